@@ -1,0 +1,34 @@
+package com.elrorel.pages.web;
+
+import android.widget.FrameLayout;
+
+import com.elrorel.app.Constant;
+import com.elrorel.pages.page.TitlebarStyle;
+import com.beldenix.basemodule.databinding.FragmentWebviewBaseBinding;
+import com.just.agentweb.AgentWeb;
+
+import zz.base.lib.log.Finelog;
+
+@TitlebarStyle("white")
+public class BasePDFWebPage extends BaseWebPage {
+
+    @Override
+    protected void initData() {
+        super.initData();
+        if (url.contains("pdf")) {
+            url = "https://webapp.example/vue_pdf/web/viewer.html?file=" + url;
+        }
+        Finelog.i("webView pdf loadUrl = " + url);
+    }
+
+    @Override
+    protected void initWebView() {
+        mAgentWeb = AgentWeb.with(this)
+                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(-1, -1))
+                .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
+                .setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK)
+                .createAgentWeb()
+                .go(url);
+    }
+
+}

@@ -1,0 +1,9 @@
+package com.elrorel.smarthome.auxacnetwork;
+
+public final class R {
+
+    private R() {
+        // Static Constants class, prevent instantiation.
+    }
+
+}

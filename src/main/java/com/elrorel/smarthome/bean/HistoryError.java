@@ -1,0 +1,7 @@
+package com.elrorel.smarthome.bean;
+
+/**
+ * Carries no fields.
+ */
+public class HistoryError {
+}

@@ -1,0 +1,39 @@
+package com.elrorel.smarthome.repository
+
+import com.elrorel.smarthome.bean.AICleanResp
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
+import kotlinx.coroutines.flow.FlowCollector
+
+/**
+ * Emits Loading first, then one Success or Error chosen by isRightCode on the response code; a
+ * thrown exception ends the flow after Loading only.
+ */
+internal suspend fun ApiRepository.emitAICleanFlow(
+    collector: FlowCollector<ApiRepository.Response<AICleanResp>>,
+    deviceId: String,
+    mode: Int,
+    aqi: Int?,
+) {
+    collector.emit(ApiRepository.Response.Loading())
+    val body = mutableMapOf<String, Any>(
+        "deviceId" to deviceId,
+        "mode" to mode,
+    )
+    // "aqi" is only sent when a value was given
+    aqi?.let { body["aqi"] = it }
+    try {
+        // The request runs on the IO dispatcher while emits stay in the caller's context.
+        val response = withContext(Dispatchers.IO) {
+            fetchAICleanResult(body)
+        }
+        if (isRightCode(response.code)) {
+            collector.emit(ApiRepository.Response.Success(response.data))
+        } else {
+            collector.emit(ApiRepository.Response.Error(response.message))
+        }
+    } catch (e: Exception) {
+        // request and result failures are only logged, nothing is emitted
+        e.printStackTrace()
+    }
+}

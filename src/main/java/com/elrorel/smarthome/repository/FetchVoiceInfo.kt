@@ -1,0 +1,7 @@
+package com.elrorel.smarthome.repository
+
+/**
+ * Thin suspend wrapper: deviceId goes straight to getVoiceInfo.
+ */
+suspend fun ApiRepository.fetchVoiceInfo(deviceId: String) =
+    apiService.getVoiceInfo(deviceId)

@@ -1,0 +1,19 @@
+package com.elrorel.smarthome.ui.control
+
+import androidx.fragment.app.Fragment
+import androidx.lifecycle.ViewModelStore
+import kotlin.jvm.internal.Lambda
+
+/**
+ * Uses the activity's store, so every fragment in that activity shares one view model instance per
+ * key.
+ */
+public class `ControlFragmentV2$special$$inlined$activityViewModels$default$7`(
+  @JvmField val `$this_activityViewModels`: Fragment
+) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
+  public override operator fun invoke(): ViewModelStore {
+    // Needs an attached fragment; otherwise requireActivity throws.
+    val viewModelStore: ViewModelStore = this.`$this_activityViewModels`.requireActivity().getViewModelStore()
+    return viewModelStore
+  }
+}

@@ -1,0 +1,22 @@
+package com.norvidor.quadano.fragment;
+
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.norvidor.quadano.R;
+
+public class ConfigHelpShopFragment extends BaseFragment {
+
+    /**
+     * Inflates fragment_config_two, but the view that is returned comes from the base class.
+     */
+    @Override
+    public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_config_two, container, false);
+        return super.setContentView(inflater, container, savedInstanceState);
+
+    }
+
+}

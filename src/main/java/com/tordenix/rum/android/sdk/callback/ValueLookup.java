@@ -1,0 +1,9 @@
+package com.tordenix.rum.android.sdk.callback;
+
+/**
+ * current() takes no argument, while lookup() resolves a value for a given url.
+ */
+public interface ValueLookup {
+    String current();
+    String lookup(String url);
+}

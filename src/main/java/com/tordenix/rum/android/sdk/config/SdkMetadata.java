@@ -1,0 +1,40 @@
+package com.tordenix.rum.android.sdk.config;
+
+import androidx.annotation.NonNull;
+
+import com.tordenix.rum.android.sdk.session.SessionManager;
+import com.tordenix.rum.android.sdk.settings.SdkSettings;
+
+/**
+ * Immutable holder for the three identifiers attached to SDK payloads; all fields are final and
+ * set once in the constructor.
+ */
+public final class SdkMetadata {
+
+    @NonNull public final String appId;
+    @NonNull public final String installationId;
+    @NonNull public final String sdkVersion;
+
+    /**
+     * All three parameters are Strings, so swapping their order still compiles; the constructor
+     * relies only on position.
+     */
+    public SdkMetadata(
+        @NonNull String appId,
+        @NonNull String installationId,
+        @NonNull String sdkVersion
+    ) {
+        this.appId = appId;
+        this.installationId = installationId;
+        this.sdkVersion = sdkVersion;
+    }
+
+    /**
+     * Builds metadata from current global state. The arguments are passed positionally in the
+     * order appId, installationId, sdkVersion.
+     */
+    @NonNull
+    public static SdkMetadata create() {
+        return new SdkMetadata(SessionManager.sessionId, SdkSettings.getAppId(), SdkSettings.appVersion);
+    }
+}

@@ -1,0 +1,44 @@
+package com.tordenix.rum.android.sdk.propagation;
+
+import android.net.Uri;
+
+import com.tordenix.rum.android.sdk.config2.Options;
+import com.tordenix.rum.android.sdk.trace.EventBuilder;
+
+public class TraceInjector {
+    public static final String TAG = "TraceInjector";
+
+    /**
+     * The passed carrier is ignored. Headers go into a fresh carrier from carrierImpl.create, and
+     * the result of extract is returned. Only the key "sw8" selects Sw8Injector; any other key
+     * uses DefaultInjector.
+     */
+    public static <T> T inject(T carrier, Uri uri, EventBuilder builder, String key, Carrier carrierImpl) {
+
+        T newCarrier = carrierImpl.create();
+        Injector i;
+        switch (key) {
+            case "sw8":
+                i = new Sw8Injector(uri.toString(), uri.getHost(), uri.getPort());
+                break;
+            default:
+                i = DefaultInjector.create();
+                break;
+        }
+        i.inject(newCarrier, (t, k, v) -> carrierImpl.inject(t, k, v), builder);
+        // Written after the injector runs, so this tracestate value replaces any tracestate the
+        // injector set if the carrier overwrites existing keys.
+        carrierImpl.inject(newCarrier, "tracestate", String.format("alibabacloud_rum=Android/%s/%s_APK",
+                "0.0.0.99-SNAPSHOT", Options.InstanceHolder.getInstance().getDeviceUuid()));
+        T t = carrierImpl.extract(newCarrier);
+        return t;
+    }
+
+    public interface Carrier {
+        <T> void inject(T carrier, String key, String value);
+
+        <T> T extract(T t);
+
+        <T> T create();
+    }
+}

@@ -1,0 +1,6 @@
+package com.velrodex.rxlife1;
+
+public final class R {
+  private R() {
+  }
+}
