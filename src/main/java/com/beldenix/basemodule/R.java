@@ -5,15 +5,15 @@ public final class R {
   }
 
   public static final class anim {
-    public static int bottom_dialog_in = 0x7f01000f;
+    public static int bottom_dialog_in = 0x7f04000f;
 
-    public static int bottom_dialog_out = 0x7f010010;
+    public static int bottom_dialog_out = 0x7f040010;
 
-    public static int loading_rotate = 0x7f01003d;
+    public static int loading_rotate = 0x7f04003d;
 
-    public static int popupwindow_enter = 0x7f01004b;
+    public static int popupwindow_enter = 0x7f04004b;
 
-    public static int select_dialog_exit = 0x7f01004c;
+    public static int select_dialog_exit = 0x7f04004c;
 
     private anim() {
     }

@@ -39,22 +39,22 @@ public final class R {
     }
 
     public static final class attr {
-        public static int cornerColor = 2130968919;
-        public static int frameColor = 2130969100;
-        public static int frameWidth = 2130969103;
-        public static int frameHeight = 2130969101;
-        public static int laserStyle = 2130969235;
-        public static int laserColor = 2130969234;
-        public static int maskColor = 2130969365;
-        public static int resultPointColor = 2130969757;
-        public static int showResultPoint = 2130969890;
-        public static int gridColumn = 2130969111;
-        public static int gridHeight = 2130969112;
-        public static int labelText = 2130969228;
-        public static int labelTextColor = 2130969229;
-        public static int labelTextSize = 2130969232;
-        public static int labelTextPadding = 2130969231;
-        public static int labelTextLocation = 2130969230;
+        public static int cornerColor = 2130772311;
+        public static int frameColor = 2130772492;
+        public static int frameWidth = 2130772495;
+        public static int frameHeight = 2130772493;
+        public static int laserStyle = 2130772627;
+        public static int laserColor = 2130772626;
+        public static int maskColor = 2130772757;
+        public static int resultPointColor = 2130773149;
+        public static int showResultPoint = 2130773282;
+        public static int gridColumn = 2130772503;
+        public static int gridHeight = 2130772504;
+        public static int labelText = 2130772620;
+        public static int labelTextColor = 2130772621;
+        public static int labelTextSize = 2130772624;
+        public static int labelTextPadding = 2130772623;
+        public static int labelTextLocation = 2130772622;
 
         private attr() {
         }
@@ -73,7 +73,7 @@ public final class R {
     }
 
     public static final class styleable {
-        public static int[] ViewfinderView = new int[]{2130968919, 2130969100, 2130969101, 2130969103, 2130969111, 2130969112, 2130969228, 2130969229, 2130969230, 2130969231, 2130969232, 2130969234, 2130969235, 2130969365, 2130969757, 2130969890};
+        public static int[] ViewfinderView = new int[]{2130772311, 2130772492, 2130772493, 2130772495, 2130772503, 2130772504, 2130772620, 2130772621, 2130772622, 2130772623, 2130772624, 2130772626, 2130772627, 2130772757, 2130773149, 2130773282};
         public static int ViewfinderView_cornerColor;
         public static int ViewfinderView_frameColor;
         public static int ViewfinderView_frameHeight;

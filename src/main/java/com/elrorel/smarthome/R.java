@@ -8,10 +8,10 @@ public final class R {
         private anim() {
         }
 
-        public static int dcloud_unimp_close_exit = 2130772011;
-        public static int dcloud_unimp_host_close_exit = 2130772013;
-        public static int dcloud_unimp_host_open_enter = 2130772014;
-        public static int dcloud_unimp_open_enter = 2130772015;
+        public static int dcloud_unimp_close_exit = 2130968619;
+        public static int dcloud_unimp_host_close_exit = 2130968621;
+        public static int dcloud_unimp_host_open_enter = 2130968622;
+        public static int dcloud_unimp_open_enter = 2130968623;
     }
 
     public static final class array {
@@ -27,31 +27,31 @@ public final class R {
         private attr() {
         }
 
-        public static int animationDuration = 2130968646;
-        public static int borderRadius = 2130968752;
-        public static int circleWidth = 2130968844;
-        public static int decreaseButton = 2130968958;
-        public static int firstProgress = 2130969054;
-        public static int idleTimeout = 2130969160;
-        public static int imageType = 2130969167;
-        public static int increaseButton = 2130969174;
-        public static int max = 2130969394;
-        public static int maxProgress = 2130969403;
-        public static int min = 2130969415;
-        public static int num = 2130969520;
-        public static int position_number = 2130969586;
-        public static int position_selected = 2130969587;
-        public static int position_selected_src = 2130969588;
-        public static int position_unselected_src = 2130969589;
-        public static int ringBgColor = 2130969762;
-        public static int ringColor = 2130969763;
-        public static int secondProgress = 2130969868;
-        public static int selected = 2130969872;
-        public static int text = 2130970068;
-        public static int transitionDrawable = 2130970208;
-        public static int transitionDrawableLength = 2130970209;
-        public static int transitionTextColorDown = 2130970214;
-        public static int transitionTextColorUp = 2130970215;
+        public static int animationDuration = 2130772038;
+        public static int borderRadius = 2130772144;
+        public static int circleWidth = 2130772236;
+        public static int decreaseButton = 2130772350;
+        public static int firstProgress = 2130772446;
+        public static int idleTimeout = 2130772552;
+        public static int imageType = 2130772559;
+        public static int increaseButton = 2130772566;
+        public static int max = 2130772786;
+        public static int maxProgress = 2130772795;
+        public static int min = 2130772807;
+        public static int num = 2130772912;
+        public static int position_number = 2130772978;
+        public static int position_selected = 2130772979;
+        public static int position_selected_src = 2130772980;
+        public static int position_unselected_src = 2130772981;
+        public static int ringBgColor = 2130773154;
+        public static int ringColor = 2130773155;
+        public static int secondProgress = 2130773260;
+        public static int selected = 2130773264;
+        public static int text = 2130773460;
+        public static int transitionDrawable = 2130773600;
+        public static int transitionDrawableLength = 2130773601;
+        public static int transitionTextColorDown = 2130773606;
+        public static int transitionTextColorUp = 2130773607;
     }
 
     public static final class color {
