@@ -1,0 +1,171 @@
+package com.dormelor.finefragment.fragment;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
+import androidx.fragment.app.Fragment;
+
+import com.dormelor.event.FineEventBus;
+import com.dormelor.finefragment.anno.EventEnable;
+import com.dormelor.finefragment.anno.ILife;
+import com.dormelor.finefragment.anno.ILifeEnable;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * A page: shows the layout from getlayout(), hands its lifecycle to the parts added with addILife
+ * (the parts get the view first, then the page's onFinishedCreate runs), reads what it was opened
+ * with from its arguments ("data" for the single value), and is on FineEventBus from create to
+ * destroy when its class carries @EventEnable.
+ */
+public abstract class BaseFragment extends Fragment implements ILifeEnable {
+
+    public static final String KEY_DATA = "data";
+
+    protected Context context;
+    protected View contentView;
+    private final List<ILife> lives = new ArrayList<>();
+    private boolean created;
+
+    public abstract int getlayout();
+
+    /** Runs once the view is there and the parts have it. */
+    protected void onFinishedCreate() {
+    }
+
+    @Override
+    public void addILife(ILife life) {
+        lives.add(life);
+        if (created) {
+            life.onCreate();
+        }
+        if (contentView != null) {
+            life.onCreateView(contentView);
+        }
+    }
+
+    @Override
+    public void onAttach(@NonNull Context context) {
+        super.onAttach(context);
+        this.context = context;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        created = true;
+        if (getClass().isAnnotationPresent(EventEnable.class)) {
+            FineEventBus.register(this);
+        }
+        for (ILife life : new ArrayList<>(lives)) {
+            life.onCreate();
+        }
+    }
+
+    @Nullable
+    @Override
+    public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
+                             @Nullable Bundle savedInstanceState) {
+        contentView = inflater.inflate(getlayout(), container, false);
+        return contentView;
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        super.onViewCreated(view, savedInstanceState);
+        contentView = view;
+        for (ILife life : new ArrayList<>(lives)) {
+            life.onCreateView(view);
+        }
+        onFinishedCreate();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        for (ILife life : new ArrayList<>(lives)) {
+            life.onResume();
+        }
+        if (!isHidden()) {
+            onSupportVisible();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        for (ILife life : new ArrayList<>(lives)) {
+            life.onPause();
+        }
+        if (!isHidden()) {
+            onSupportInvisible();
+        }
+    }
+
+    @Override
+    public void onHiddenChanged(boolean hidden) {
+        super.onHiddenChanged(hidden);
+        if (isResumed()) {
+            if (hidden) {
+                onSupportInvisible();
+            } else {
+                onSupportVisible();
+            }
+        }
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        contentView = null;
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        for (ILife life : new ArrayList<>(lives)) {
+            life.onDestroy();
+        }
+        if (getClass().isAnnotationPresent(EventEnable.class)) {
+            FineEventBus.unregister(this);
+        }
+    }
+
+    /** The page is shown to the user (resumed and not hidden). */
+    public void onSupportVisible() {
+    }
+
+    /** The page stops being shown. */
+    public void onSupportInvisible() {
+    }
+
+    @SuppressWarnings("unchecked")
+    public <T extends View> T findViewById(int id) {
+        return contentView == null ? null : (T) contentView.findViewById(id);
+    }
+
+    /** The single value the page was opened with (argument "data"). */
+    public Object getData() {
+        return getData(KEY_DATA);
+    }
+
+    public Object getData(String key) {
+        Bundle arguments = getArguments();
+        return arguments == null ? null : arguments.get(key);
+    }
+
+    /** Closes the activity that holds the page. */
+    public void finish() {
+        Activity activity = getActivity();
+        if (activity != null) {
+            activity.finish();
+        }
+    }
+}
