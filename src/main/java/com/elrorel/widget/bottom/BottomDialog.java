@@ -1,0 +1,45 @@
+package com.elrorel.widget.bottom;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.elrorel.widget.R;
+
+/** A dialog that shows a custom view across the bottom of the screen. */
+public class BottomDialog extends Dialog {
+
+    private BottomDialog(Context context) {
+        super(context, R.style.BottomDialogs);
+    }
+
+    public static class Builder {
+        private final Context context;
+        private View customView;
+
+        public Builder(Context context) {
+            this.context = context;
+        }
+
+        public Builder setCustomView(View view) {
+            this.customView = view;
+            return this;
+        }
+
+        public BottomDialog build() {
+            BottomDialog dialog = new BottomDialog(context);
+            if (customView != null) {
+                dialog.setContentView(customView);
+            }
+            Window window = dialog.getWindow();
+            if (window != null) {
+                window.setGravity(Gravity.BOTTOM);
+                window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            }
+            return dialog;
+        }
+    }
+}
