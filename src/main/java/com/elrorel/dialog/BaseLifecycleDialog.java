@@ -3,6 +3,7 @@ package com.elrorel.dialog;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
+import android.view.View;
 import android.view.Window;
 
 import androidx.annotation.NonNull;
@@ -54,6 +55,13 @@ public class BaseLifecycleDialog extends Dialog implements LifecycleEventObserve
     /**
      * One flag drives both outside-touch and back-key cancelling.
      */
+    /** Views of the content set with setContentView (Kotlin callers take them as non-null). */
+    @NonNull
+    @Override
+    public <T extends View> T findViewById(int id) {
+        return super.findViewById(id);
+    }
+
     public void setDismissOnTouchOutside(boolean canceledOnTouchOutside){
         setCanceledOnTouchOutside(canceledOnTouchOutside);
         setCancelable(canceledOnTouchOutside);
