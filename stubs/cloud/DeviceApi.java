@@ -1,0 +1,201 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): bound devices and their state. Binding stores
+ * the device the app sends (BindDevice) under its deviceId; the list returns what is bound, in
+ * the user's order; a control command changes the stored state of that appliance and the next
+ * query returns it. A device bound to another account is refused with 65021.
+ */
+package cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+import cloud.CloudStandIn.Call;
+import cloud.CloudStandIn.CloudError;
+
+public final class DeviceApi {
+
+    public static final int DEVICE_BOUND_ELSEWHERE = 65021;
+    public static final int NO_SUCH_DEVICE = 65001;
+
+    /** Appliance state (tag -> value) by deviceId, shared by every account bound to it. */
+    private static final Map<String, JsonObject> STATE = new ConcurrentHashMap<>();
+    /** Which account owns each deviceId. */
+    private static final Map<String, Users.User> OWNER = new ConcurrentHashMap<>();
+
+    private DeviceApi() {
+    }
+
+    /** The stored state of an appliance (tags and their values). */
+    public static JsonObject state(String deviceId) {
+        return STATE.computeIfAbsent(deviceId, k -> new JsonObject());
+    }
+
+    static {
+        CloudStandIn.on("GET", "device_bindings", c -> list(c.user()));
+        CloudStandIn.on("POST", "device_bindings", DeviceApi::bind);
+        CloudStandIn.on("DELETE", "device_bindings", c -> unbind(c.user(), c.need("deviceId")));
+        CloudStandIn.on("POST", "unbindDevice", c -> unbind(c.user(), c.need("deviceId")));
+        CloudStandIn.on("POST", "device/batch/unbind", c -> {
+            for (JsonElement id : array(c, "deviceIds")) {
+                unbind(c.user(), id.getAsString());
+            }
+            return null;
+        });
+        CloudStandIn.on("POST", "device/updateAlias", c -> {
+            device(c.user(), c.need("deviceId")).addProperty("alias", c.need("alias"));
+            return null;
+        });
+        CloudStandIn.on("PUT", "device/{mac}", c -> {
+            JsonObject d = byMac(c.user(), c.part(1));
+            for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
+                d.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
+        CloudStandIn.on("POST", "sort_devices", DeviceApi::sort);
+        CloudStandIn.on("POST", "device/v2/control", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            merge(state(id), c.object().getAsJsonObject("intent"));
+            return null;
+        });
+        CloudStandIn.on("POST", "device/through/commonControl", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            merge(state(id), c.object().getAsJsonObject("tags"));
+            return null;
+        });
+        CloudStandIn.on("POST", "device/through/json2uart", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            JsonObject action = c.object().getAsJsonObject("action");
+            JsonObject state = state(id);
+            if (action != null && action.has("tags") && action.get("tags").isJsonObject()) {
+                merge(state, action.getAsJsonObject("tags"));
+            }
+            JsonObject resp = new JsonObject();
+            resp.addProperty("online", true);
+            resp.add("sn", action == null ? null : action.get("sn"));
+            resp.add("status", state.deepCopy());
+            return resp;
+        });
+        CloudStandIn.on("POST", "device/through/commonQuery", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            JsonObject resp = state(id).deepCopy();
+            resp.addProperty("online", true);
+            return resp;
+        });
+    }
+
+    private static List<JsonObject> list(Users.User u) {
+        synchronized (u) {
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject d : u.devices.values()) {
+                JsonObject copy = d.deepCopy();
+                copy.addProperty("online", true);
+                out.add(copy);
+            }
+            return out;
+        }
+    }
+
+    private static Object bind(Call c) throws CloudError {
+        JsonObject d = c.object().deepCopy();
+        String id = d.has("deviceId") && !d.get("deviceId").isJsonNull() ? d.get("deviceId").getAsString()
+                : c.need("mac");
+        d.addProperty("deviceId", id);
+        Users.User u = c.user();
+        Users.User owner = OWNER.putIfAbsent(id, u);
+        if (owner != null && owner != u) {
+            throw new CloudError(DEVICE_BOUND_ELSEWHERE, "设备已被其他账号绑定");
+        }
+        synchronized (u) {
+            u.devices.put(id, d);
+        }
+        state(id);
+        return null;
+    }
+
+    private static Object unbind(Users.User u, String id) throws CloudError {
+        synchronized (u) {
+            if (u.devices.remove(id) == null) {
+                throw new CloudError(NO_SUCH_DEVICE, "设备不存在");
+            }
+        }
+        OWNER.remove(id, u);
+        return null;
+    }
+
+    private static Object sort(Call c) throws CloudError {
+        Users.User u = c.user();
+        if (!c.body.isJsonArray()) {
+            throw new CloudError(CloudStandIn.BAD_REQUEST, "排序列表为空");
+        }
+        List<JsonObject> order = new ArrayList<>();
+        for (JsonElement e : c.body.getAsJsonArray()) {
+            order.add(e.getAsJsonObject());
+        }
+        order.sort((a, b) -> Integer.compare(a.get("sortOrder").getAsInt(), b.get("sortOrder").getAsInt()));
+        synchronized (u) {
+            Map<String, JsonObject> sorted = new LinkedHashMap<>();
+            for (JsonObject o : order) {
+                String id = o.get("deviceId").getAsString();
+                if (u.devices.containsKey(id)) sorted.put(id, u.devices.get(id));
+            }
+            for (Map.Entry<String, JsonObject> e : u.devices.entrySet()) sorted.putIfAbsent(e.getKey(), e.getValue());
+            u.devices.clear();
+            u.devices.putAll(sorted);
+        }
+        return null;
+    }
+
+    /** The user's bound device, or a refusal. */
+    static JsonObject device(Users.User u, String id) throws CloudError {
+        synchronized (u) {
+            JsonObject d = u.devices.get(id);
+            if (d == null) throw new CloudError(NO_SUCH_DEVICE, "设备不存在");
+            return d;
+        }
+    }
+
+    private static JsonObject byMac(Users.User u, String mac) throws CloudError {
+        synchronized (u) {
+            for (JsonObject d : u.devices.values()) {
+                if (d.has("mac") && mac.equalsIgnoreCase(d.get("mac").getAsString())) return d;
+            }
+        }
+        throw new CloudError(NO_SUCH_DEVICE, "设备不存在");
+    }
+
+    private static JsonArray array(Call c, String name) throws CloudError {
+        JsonObject o = c.object();
+        if (!o.has(name) || !o.get(name).isJsonArray()) {
+            throw new CloudError(CloudStandIn.BAD_REQUEST, "缺少参数 " + name);
+        }
+        return o.getAsJsonArray(name);
+    }
+
+    private static void merge(JsonObject into, JsonObject tags) throws CloudError {
+        if (tags == null) {
+            throw new CloudError(CloudStandIn.BAD_REQUEST, "没有控制内容");
+        }
+        synchronized (into) {
+            for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
+                into.add(e.getKey(), e.getValue());
+            }
+        }
+    }
+
+    static void clear() {
+        STATE.clear();
+        OWNER.clear();
+    }
+}

@@ -1,0 +1,116 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): the user's scenes. A saved scene (SceneItem) gets
+ * a sceneId and is listed again; switching, renaming, editing and deleting change the stored one;
+ * running a manual scene applies each of its device actions to that appliance's state.
+ */
+package cloud;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.Map;
+import java.util.UUID;
+
+import cloud.CloudStandIn.Call;
+import cloud.CloudStandIn.CloudError;
+
+public final class SceneApi {
+
+    public static final int NO_SUCH_SCENE = 65201;
+    private static final String[] ACTION_TAGS = {"onOff", "mode", "temperature", "windSpeed", "specialMode"};
+
+    private SceneApi() {
+    }
+
+    static {
+        CloudStandIn.on("GET", "scenes/owner", c -> {
+            synchronized (c.user()) {
+                return new ArrayList<>(c.user().list("scene").values());
+            }
+        });
+        CloudStandIn.on("POST", "scenes", SceneApi::add);
+        CloudStandIn.on("POST", "scenes_central", SceneApi::add);
+        CloudStandIn.on("GET", "scenes/{sceneId}", c -> scene(c, c.part(1)));
+        CloudStandIn.on("PUT", "scenes/{sceneId}", SceneApi::update);
+        CloudStandIn.on("PUT", "scenes_central/{sceneId}", SceneApi::update);
+        CloudStandIn.on("PUT", "scenes/{sceneId}/onOff", c -> {
+            JsonObject s = scene(c, c.part(1));
+            s.addProperty("state", Integer.parseInt(c.need("state")));
+            return s;
+        });
+        CloudStandIn.on("PUT", "scenes/{sceneId}/rename", c -> {
+            JsonObject s = scene(c, c.part(1));
+            s.addProperty("sceneName", c.need("sceneName"));
+            return s;
+        });
+        CloudStandIn.on("DELETE", "scenes/{sceneId}", c -> remove(c, c.part(1)));
+        CloudStandIn.on("POST", "scenes/batchDelete", c -> {
+            JsonObject o = c.object();
+            if (!o.has("sceneIds") || !o.get("sceneIds").isJsonArray()) {
+                throw new CloudError(CloudStandIn.BAD_REQUEST, "缺少参数 sceneIds");
+            }
+            for (JsonElement id : o.getAsJsonArray("sceneIds")) remove(c, id.getAsString());
+            return null;
+        });
+        CloudStandIn.on("POST", "scenes/Manual/{sceneId}", c -> run(c, scene(c, c.part(2))));
+        CloudStandIn.on("POST", "scenes/place/{sceneId}", c -> run(c, scene(c, c.part(2))));
+    }
+
+    private static Object add(Call c) throws CloudError {
+        JsonObject s = c.object().deepCopy();
+        if (!s.has("sceneName")) throw new CloudError(CloudStandIn.BAD_REQUEST, "缺少参数 sceneName");
+        String id = UUID.randomUUID().toString();
+        s.addProperty("sceneId", id);
+        s.addProperty("uid", c.user().uid);
+        if (!s.has("state")) s.addProperty("state", 1);
+        synchronized (c.user()) {
+            c.user().list("scene").put(id, s);
+        }
+        return s;
+    }
+
+    private static Object update(Call c) throws CloudError {
+        JsonObject s = scene(c, c.part(1));
+        for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
+            if (!e.getKey().equals("sceneId")) s.add(e.getKey(), e.getValue());
+        }
+        return s;
+    }
+
+    private static Object remove(Call c, String id) throws CloudError {
+        synchronized (c.user()) {
+            if (c.user().list("scene").remove(id) == null) throw new CloudError(NO_SUCH_SCENE, "场景不存在");
+        }
+        return null;
+    }
+
+    /** Applies the scene's device actions to the appliances' state. */
+    private static Object run(Call c, JsonObject scene) throws CloudError {
+        for (String list : new String[]{"deviceActionDtoList", "deviceActionVoList"}) {
+            if (!scene.has(list) || !scene.get(list).isJsonArray()) continue;
+            for (JsonElement e : scene.getAsJsonArray(list)) {
+                JsonObject a = e.getAsJsonObject();
+                String id = a.get("deviceId").getAsString();
+                DeviceApi.device(c.user(), id);
+                JsonObject state = DeviceApi.state(id);
+                synchronized (state) {
+                    for (String tag : ACTION_TAGS) {
+                        if (a.has(tag) && !a.get(tag).isJsonNull()) state.add(tag, a.get(tag));
+                    }
+                }
+            }
+            break;
+        }
+        scene.addProperty("lastRuntime", System.currentTimeMillis());
+        return scene;
+    }
+
+    private static JsonObject scene(Call c, String id) throws CloudError {
+        synchronized (c.user()) {
+            JsonObject s = c.user().list("scene").get(id);
+            if (s == null) throw new CloudError(NO_SUCH_SCENE, "场景不存在");
+            return s;
+        }
+    }
+}

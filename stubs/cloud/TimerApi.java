@@ -1,0 +1,113 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): device timers. A saved timer (OrderParams) gets
+ * an id and is listed again for its device; switching, editing and deleting change the stored
+ * one; the single (countdown) schedule of a device is kept the same way.
+ */
+package cloud;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.UUID;
+
+import cloud.CloudStandIn.Call;
+import cloud.CloudStandIn.CloudError;
+
+public final class TimerApi {
+
+    public static final int NO_SUCH_TIMER = 65101;
+
+    private TimerApi() {
+    }
+
+    static {
+        CloudStandIn.on("GET", "schedule", c -> {
+            String id = c.need("deviceId");
+            DeviceApi.device(c.user(), id);
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (c.user()) {
+                for (JsonObject t : c.user().list("schedule").values()) {
+                    if (id.equals(str(t, "deviceId")) && sameDst(c, t)) out.add(t);
+                }
+            }
+            return out;
+        });
+        CloudStandIn.on("POST", "schedule", c -> {
+            JsonObject t = c.object().deepCopy();
+            DeviceApi.device(c.user(), c.need("deviceId"));
+            t.addProperty("id", UUID.randomUUID().toString());
+            if (!t.has("on")) t.addProperty("on", true);
+            synchronized (c.user()) {
+                c.user().list("schedule").put(t.get("id").getAsString(), t);
+            }
+            return t;
+        });
+        CloudStandIn.on("PUT", "schedule", c -> {
+            JsonObject t = timer(c, c.need("id"));
+            t.addProperty("on", Boolean.parseBoolean(c.need("on")));
+            return null;
+        });
+        CloudStandIn.on("PUT", "schedules/{id}", c -> {
+            JsonObject t = timer(c, c.part(1));
+            for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
+                if (!e.getKey().equals("id")) t.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
+        CloudStandIn.on("DELETE", "schedule", c -> {
+            timer(c, c.need("id"));
+            synchronized (c.user()) {
+                c.user().list("schedule").remove(c.need("id"));
+            }
+            return null;
+        });
+        CloudStandIn.on("GET", "getSingleSchedule", c -> {
+            DeviceApi.device(c.user(), c.need("deviceId"));
+            synchronized (c.user()) {
+                return c.user().list("single").get(key(c));
+            }
+        });
+        CloudStandIn.on("POST", "createSingleSchedule", c -> {
+            DeviceApi.device(c.user(), c.need("deviceId"));
+            JsonObject s = c.object().deepCopy();
+            synchronized (c.user()) {
+                c.user().list("single").put(key(c), s);
+            }
+            return s;
+        });
+        CloudStandIn.on("DELETE", "deleteSingleSchedule", c -> {
+            DeviceApi.device(c.user(), c.need("deviceId"));
+            synchronized (c.user()) {
+                if (c.user().list("single").remove(key(c)) == null) {
+                    throw new CloudError(NO_SUCH_TIMER, "定时不存在");
+                }
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject timer(Call c, String id) throws CloudError {
+        synchronized (c.user()) {
+            JsonObject t = c.user().list("schedule").get(id);
+            if (t == null) throw new CloudError(NO_SUCH_TIMER, "定时不存在");
+            return t;
+        }
+    }
+
+    private static String key(Call c) throws CloudError {
+        String dst = c.param("dst");
+        return c.need("deviceId") + "/" + (dst == null ? "0" : dst);
+    }
+
+    private static boolean sameDst(Call c, JsonObject t) {
+        String dst = c.param("dst");
+        return dst == null || !t.has("dst") || dst.equals(t.get("dst").getAsString());
+    }
+
+    private static String str(JsonObject o, String name) {
+        return o.has(name) && !o.get(name).isJsonNull() ? o.get(name).getAsString() : null;
+    }
+}

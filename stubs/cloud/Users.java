@@ -1,0 +1,71 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): the accounts it knows, with what each account
+ * stored (profile, bound devices, timers, scenes). In memory only.
+ */
+package cloud;
+
+import com.google.gson.JsonObject;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicLong;
+
+public final class Users {
+
+    private static final Map<String, User> BY_PHONE = new ConcurrentHashMap<>();
+    private static final AtomicLong IDS = new AtomicLong(100000);
+
+    private Users() {
+    }
+
+    public static final class User {
+        public final String uid;
+        public final String phone;
+        volatile String password;
+        /** The profile (AppUserBean): uid, phone, nickName, headImg, gender, region, city... */
+        public final JsonObject profile = new JsonObject();
+        /** Bound devices (BindDevice) by deviceId, in the user's order. */
+        public final Map<String, JsonObject> devices = new LinkedHashMap<>();
+        /** Any other list an endpoint keeps for the user (timers, scenes...), by name then id. */
+        public final Map<String, Map<String, JsonObject>> lists = new ConcurrentHashMap<>();
+
+        User(String phone) {
+            this.uid = String.valueOf(IDS.incrementAndGet());
+            this.phone = phone;
+            profile.addProperty("uid", uid);
+            profile.addProperty("phone", phone);
+            profile.addProperty("nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            profile.addProperty("insensitiveName", phone.length() > 7
+                    ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
+        }
+
+        public synchronized Map<String, JsonObject> list(String name) {
+            return lists.computeIfAbsent(name, k -> new LinkedHashMap<>());
+        }
+
+        boolean passwordIs(String given) {
+            return password != null && password.equals(given);
+        }
+    }
+
+    /** An account with a password, as if it had registered earlier. */
+    public static User add(String phone, String password) {
+        User u = BY_PHONE.computeIfAbsent(phone, User::new);
+        u.password = password;
+        return u;
+    }
+
+    public static User find(String phone) {
+        return phone == null ? null : BY_PHONE.get(phone);
+    }
+
+    /** The account of this phone, opened on first SMS sign-in. */
+    static User findOrCreate(String phone) {
+        return BY_PHONE.computeIfAbsent(phone, User::new);
+    }
+
+    static void clear() {
+        BY_PHONE.clear();
+    }
+}
