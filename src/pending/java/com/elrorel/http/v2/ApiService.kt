@@ -377,6 +377,11 @@ interface ApiService {
         @Query(value = "deviceId") deviceId: String
     ): MyResponse<HeatPumpSupportBean>
 
-
-
+    /**
+     * AI 好空气开关: body deviceId and on (1 on, 0 off), like the other device AI switches.
+     */
+    @POST("device/aiGoodAir/switch")
+    suspend fun setAIGoodAir(
+        @Body param: Map<String, Any>
+    ): MyResponse<Any>
 }

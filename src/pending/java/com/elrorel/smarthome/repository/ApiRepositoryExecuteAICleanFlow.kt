@@ -25,7 +25,7 @@ internal suspend fun ApiRepository.emitAICleanFlow(
     try {
         // The request runs on the IO dispatcher while emits stay in the caller's context.
         val response = withContext(Dispatchers.IO) {
-            fetchAICleanResult(body)
+            executeAICleanResult(body)
         }
         if (isRightCode(response.code)) {
             collector.emit(ApiRepository.Response.Success(response.data))
