@@ -1,0 +1,9 @@
+package com.tordenix.rum.core.capture;
+
+/**
+ * Whether a capture service is installed.
+ */
+public enum CaptureState {
+    UNINSTALLED,
+    INSTALLED
+}
