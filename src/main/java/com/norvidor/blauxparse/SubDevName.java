@@ -1,4 +1,4 @@
-package com.norvidor.quadano.data;
+package com.norvidor.blauxparse;
 
 public class SubDevName {
 

@@ -1,0 +1,4 @@
+package com.norvidor.quadano.data.http;
+
+public class HttpAccessor {
+}
