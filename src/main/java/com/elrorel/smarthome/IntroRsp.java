@@ -13,11 +13,11 @@ public class IntroRsp implements Serializable {
     public ConfigContent getConfigContent() {
         return configContent;
     }
-    
+
         /** The intro list of the config. */
         public static class ConfigContent implements Serializable {
             private List<IntroBean> list;
-    
+
             public List<IntroBean> getList() {
                 return list;
             }

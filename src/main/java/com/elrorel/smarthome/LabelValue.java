@@ -10,7 +10,7 @@ public class LabelValue implements Serializable {
     public String label;
     public String value;
     public boolean select;
-    
+
         public LabelValue(String label, String value) {
             this.label = label;
             this.value = value;

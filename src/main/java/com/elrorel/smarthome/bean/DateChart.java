@@ -35,7 +35,7 @@ public class DateChart implements Serializable {
     public void setDay(int day) {
         this.day = day;
     }
-    
+
         /** Takes year, month (1-12) and day from the calendar. */
         public void setDatefromCalendar(Calendar calendar) {
             year = calendar.get(Calendar.YEAR);

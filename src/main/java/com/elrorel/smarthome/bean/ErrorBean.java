@@ -22,10 +22,10 @@ public class ErrorBean implements Serializable {
     public void setFaultReason(String faultReason) {
         this.faultReason = faultReason;
     }
-    
+
         public ErrorBean() {
         }
-    
+
         public ErrorBean(String faultReason) {
             this.faultReason = faultReason;
         }

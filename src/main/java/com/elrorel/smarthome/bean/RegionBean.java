@@ -22,12 +22,12 @@ public class RegionBean implements Serializable {
     public boolean isSelected() {
         return selected;
     }
-    
+
         public RegionBean(String name, String code) {
             this.name = name;
             this.code = code;
         }
-    
+
         public void setSelected(boolean selected) {
             this.selected = selected;
         }

@@ -75,7 +75,7 @@ public class SmartPower implements Serializable {
     public void setExecuteCycle(String executeCycle) {
         this.executeCycle = executeCycle;
     }
-    
+
         public void setOn(boolean on) {
             this.on = on;
         }

@@ -65,14 +65,14 @@ public class SpeechControlBean implements Serializable {
     public List<MutexDTO.ControlMutexDTO> getControlMutex() {
         return controlMutex;
     }
-    
+
         public SpeechControlBean() {
         }
-    
+
         public SpeechControlBean(String key, String keyN, String value, String valueN) {
             this(key, keyN, value, valueN, true);
         }
-    
+
         public SpeechControlBean(String key, String keyN, String value, String valueN, boolean enable) {
             this.key = key;
             this.keyN = keyN;
@@ -80,81 +80,81 @@ public class SpeechControlBean implements Serializable {
             this.valueN = valueN;
             this.enable = enable;
         }
-    
+
         public void setEnable(boolean enable) {
             this.enable = enable;
         }
-    
+
         /** The mutex rules that apply while the function has one value. */
         public static class MutexDTO implements Serializable {
             private List<ShowMutexDTO> showMutex;
             private List<ToastMutexDTO> toastMutex;
             private List<ControlMutexDTO> controlMutex;
-    
+
             public List<ShowMutexDTO> getShowMutex() {
                 return showMutex;
             }
-    
+
             public List<ToastMutexDTO> getToastMutex() {
                 return toastMutex;
             }
-    
+
             public List<ControlMutexDTO> getControlMutex() {
                 return controlMutex;
             }
-    
+
             /** While key has value, only the functions in func are shown. */
             public static class ShowMutexDTO implements Serializable {
                 private String key;
                 private String value;
                 private List<String> func;
-    
+
                 public String getKey() {
                     return key;
                 }
-    
+
                 public String getValue() {
                     return value;
                 }
-    
+
                 public List<String> getFunc() {
                     return func;
                 }
             }
-    
+
             /** While key has value, the toast is shown instead of the control. */
             public static class ToastMutexDTO implements Serializable {
                 private String key;
                 private String value;
                 private String toast;
-    
+
                 public String getKey() {
                     return key;
                 }
-    
+
                 public String getValue() {
                     return value;
                 }
-    
+
                 public String getToast() {
                     return toast;
                 }
             }
-    
+
             /** While key has value, the controls in control are sent along. */
             public static class ControlMutexDTO implements Serializable {
                 private String key;
                 private String value;
                 private List<ControlMutexDTO> control;
-    
+
                 public String getKey() {
                     return key;
                 }
-    
+
                 public String getValue() {
                     return value;
                 }
-    
+
                 public List<ControlMutexDTO> getControl() {
                     return control;
                 }

@@ -16,7 +16,7 @@ public class SubDevice implements Serializable {
     public String getName() {
         return name;
     }
-    
+
         public void setSelect(boolean select) {
             isSelect = select;
         }

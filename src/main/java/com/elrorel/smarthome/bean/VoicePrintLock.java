@@ -22,12 +22,12 @@ public class VoicePrintLock implements Serializable {
     public boolean isSelected() {
         return selected;
     }
-    
+
         public VoicePrintLock(int index, String name) {
             this.index = index;
             this.name = name;
         }
-    
+
         public void setSelected(boolean selected) {
             this.selected = selected;
         }

@@ -53,7 +53,7 @@ public class VoicePrintUser implements Serializable {
     public boolean isSelected() {
         return selected;
     }
-    
+
         public void setSelected(boolean selected) {
             this.selected = selected;
         }

@@ -37,7 +37,7 @@ public class HomePageBean implements Serializable {
     public void setTag(String tag) {
         this.tag = tag;
     }
-    
+
         public HomePageBean(int id, int resource, String url, boolean select, boolean edit) {
             this.id = id;
             this.resource = resource;
@@ -45,7 +45,7 @@ public class HomePageBean implements Serializable {
             this.select = select;
             this.edit = edit;
         }
-    
+
         public void setSelect(boolean select) {
             this.select = select;
         }

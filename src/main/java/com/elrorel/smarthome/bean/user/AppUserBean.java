@@ -84,7 +84,7 @@ public class AppUserBean implements Serializable, Cloneable {
     public boolean getPush() {
         return push;
     }
-    
+
         /** The editable profile fields, as the body of the update request. */
         public Map<String, Object> param() {
             Map<String, Object> map = new HashMap<>();
@@ -97,7 +97,7 @@ public class AppUserBean implements Serializable, Cloneable {
             map.put("city", city);
             return map;
         }
-    
+
         /** A copy to edit, so the shown profile stays as it was until the server accepts the change. */
         @Override
         public AppUserBean clone() {

@@ -40,7 +40,7 @@ public class DistributionVoice implements Serializable {
     public void setUnJoinDevices(List<VoiceDevice> unJoinDevices) {
         this.unJoinDevices = unJoinDevices;
     }
-    
+
         public boolean isOn() {
             return on;
         }

@@ -1,0 +1,45 @@
+package com.elrorel.smarthome.bean;
+
+import java.io.Serializable;
+import java.util.Map;
+
+/**
+ * A control sent through the cloud to a device as JSON tags, turned into the device's UART frame by the cloud.
+ */
+public class CommonControlBean implements Serializable {
+
+    private String deviceId;
+    private Action action;
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
+
+    public Action getAction() {
+        return action;
+    }
+
+    public void setAction(Action action) {
+        this.action = action;
+    }
+
+    /** The control: its type (common_control), the tag values and the frame sequence number. */
+    public static class Action implements Serializable {
+
+        private String type;
+        private Map<String, Object> tags;
+        private int sn;
+
+        public void setType(String type) {
+            this.type = type;
+        }
+
+        public void setTags(Map<String, Object> tags) {
+            this.tags = tags;
+        }
+
+        public void setSn(int sn) {
+            this.sn = sn;
+        }
+    }
+}
