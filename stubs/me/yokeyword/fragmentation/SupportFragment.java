@@ -8,6 +8,7 @@ import android.view.inputmethod.InputMethodManager;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
+import androidx.fragment.app.FragmentTransaction;
 
 import me.yokeyword.fragmentation.anim.FragmentAnimator;
 
@@ -109,6 +110,41 @@ public class SupportFragment extends Fragment implements ISupportFragment {
         getChildFragmentManager().beginTransaction()
                 .replace(containerId, (Fragment) toFragment)
                 .commitAllowingStateLoss();
+    }
+
+    /** Loads several child pages into one container and shows the one at showPosition. */
+    public void loadMultipleRootFragment(int containerId, int showPosition, ISupportFragment... toFragments) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (int i = 0; i < toFragments.length; i++) {
+            Fragment fragment = (Fragment) toFragments[i];
+            transaction.add(containerId, fragment, fragment.getClass().getName());
+            if (i != showPosition) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.commitAllowingStateLoss();
+    }
+
+    /** Shows one child page and hides another. */
+    public void showHideFragment(ISupportFragment showFragment, ISupportFragment hideFragment) {
+        getChildFragmentManager().beginTransaction()
+                .show((Fragment) showFragment)
+                .hide((Fragment) hideFragment)
+                .commitAllowingStateLoss();
+    }
+
+    /** Opens the page in this page's container, above it; back (or pop) returns here. */
+    public void start(ISupportFragment toFragment) {
+        getParentFragmentManager().beginTransaction()
+                .hide(this)
+                .add(getId(), (Fragment) toFragment)
+                .addToBackStack(toFragment.getClass().getName())
+                .commitAllowingStateLoss();
+    }
+
+    /** Goes back to the page below this one in its container. */
+    public void pop() {
+        getParentFragmentManager().popBackStack();
     }
 
     public void showSoftInput(final View view) {

@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.fragment.app.Fragment;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dormelor.event.FineEventBus;
 import com.dormelor.finefragment.anno.EventEnable;
@@ -19,17 +19,20 @@ import com.dormelor.finefragment.anno.ILifeEnable;
 import java.util.ArrayList;
 import java.util.List;
 
+import me.yokeyword.fragmentation.SupportFragment;
+
 /**
  * A page: shows the layout from getlayout(), hands its lifecycle to the parts added with addILife
  * (the parts get the view first, then the page's onFinishedCreate runs), reads what it was opened
  * with from its arguments ("data" for the single value), and is on FineEventBus from create to
- * destroy when its class carries @EventEnable.
+ * destroy when its class carries @EventEnable. Visibility, lazy init, back handling and child pages come from
+ * Fragmentation's SupportFragment; context is the hosting activity.
  */
-public abstract class BaseFragment extends Fragment implements ILifeEnable {
+public abstract class BaseFragment extends SupportFragment implements ILifeEnable {
 
     public static final String KEY_DATA = "data";
 
-    protected Context context;
+    protected AppCompatActivity context;
     protected View contentView;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
@@ -54,7 +57,7 @@ public abstract class BaseFragment extends Fragment implements ILifeEnable {
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        this.context = context;
+        this.context = (AppCompatActivity) getActivity();
     }
 
     @Override
@@ -93,9 +96,6 @@ public abstract class BaseFragment extends Fragment implements ILifeEnable {
         for (ILife life : new ArrayList<>(lives)) {
             life.onResume();
         }
-        if (!isHidden()) {
-            onSupportVisible();
-        }
     }
 
     @Override
@@ -103,21 +103,6 @@ public abstract class BaseFragment extends Fragment implements ILifeEnable {
         super.onPause();
         for (ILife life : new ArrayList<>(lives)) {
             life.onPause();
-        }
-        if (!isHidden()) {
-            onSupportInvisible();
-        }
-    }
-
-    @Override
-    public void onHiddenChanged(boolean hidden) {
-        super.onHiddenChanged(hidden);
-        if (isResumed()) {
-            if (hidden) {
-                onSupportInvisible();
-            } else {
-                onSupportVisible();
-            }
         }
     }
 
@@ -136,14 +121,6 @@ public abstract class BaseFragment extends Fragment implements ILifeEnable {
         if (getClass().isAnnotationPresent(EventEnable.class)) {
             FineEventBus.unregister(this);
         }
-    }
-
-    /** The page is shown to the user (resumed and not hidden). */
-    public void onSupportVisible() {
-    }
-
-    /** The page stops being shown. */
-    public void onSupportInvisible() {
     }
 
     @SuppressWarnings("unchecked")

@@ -1,0 +1,38 @@
+package com.elrorel.pages.page;
+
+import android.content.Intent;
+
+import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
+
+import com.dormelor.finefragment.fragment.BaseFragment;
+
+import me.yokeyword.fragmentation.ISupportFragment;
+
+/**
+ * A page of the app: a BaseFragment (layout from getlayout(), parts, onFinishedCreate, Fragmentation
+ * visibility and child pages) that shares view models with the other pages of its activity and reads
+ * the activity's intent. Its status bar look comes from @TitlebarStyle.
+ */
+public abstract class AuxFineFragment extends BaseFragment {
+
+    /** The intent that opened the hosting activity. */
+    public Intent getIntent() {
+        return requireActivity().getIntent();
+    }
+
+    /** A view model shared by all pages of the hosting activity. */
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(requireActivity()).get(modelClass);
+    }
+
+    /** Opens the page above the outermost page of this activity, so back returns to it. */
+    public void startRootFragment(ISupportFragment toFragment) {
+        Fragment root = this;
+        while (root.getParentFragment() instanceof AuxFineFragment) {
+            root = root.getParentFragment();
+        }
+        ((AuxFineFragment) root).start(toFragment);
+    }
+}
