@@ -7,7 +7,7 @@ import android.app.Application;
 import android.os.Bundle;
 import android.view.View;
 
-import androidx.fragment.app.FragmentActivity;
+import androidx.appcompat.app.AppCompatActivity;
 
 import com.dormelor.event.FineEventBus;
 import com.dormelor.finefragment.anno.EventEnable;
@@ -63,7 +63,9 @@ public class BaseFragmentTest {
 
     @Test
     public void partsGetTheViewFirstAndTheMarkedPageHearsEventsOnlyWhileItLives() {
-        ActivityController<FragmentActivity> controller = Robolectric.buildActivity(FragmentActivity.class).setup();
+        ActivityController<AppCompatActivity> controller = Robolectric.buildActivity(AppCompatActivity.class);
+        controller.get().setTheme(androidx.appcompat.R.style.Theme_AppCompat_Light_NoActionBar);
+        controller.setup();
         Page page = new Page();
         Bundle arguments = new Bundle();
         arguments.putString(BaseFragment.KEY_DATA, "scene-7");
