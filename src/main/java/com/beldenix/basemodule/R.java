@@ -491,6 +491,22 @@ public final class R {
   }
 
   public static final class mipmap {
+    public static int device_btn_round_down = 0x7f0e016e;
+
+    public static int device_btn_round_up = 0x7f0e016f;
+
+    public static int device_icon_infrared_0 = 0x7f0e01ff;
+
+    public static int device_icon_infrared_1 = 0x7f0e0200;
+
+    public static int device_icon_infrared_2 = 0x7f0e0201;
+
+    public static int device_icon_infrared_3 = 0x7f0e0202;
+
+    public static int device_icon_infrared_4 = 0x7f0e0203;
+
+    public static int device_icon_infrared_5 = 0x7f0e0204;
+
     public static int bg_item_selected = 0x7f0e006f;
 
     public static int bg_item_unselected = 0x7f0e0070;
