@@ -9,7 +9,7 @@ import android.view.ViewGroup;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.FragmentActivity;
 
 import com.dormelor.event.FineEventBus;
 import com.dormelor.finefragment.anno.EventEnable;
@@ -32,7 +32,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
 
     public static final String KEY_DATA = "data";
 
-    protected AppCompatActivity context;
+    protected FragmentActivity context;
     protected View contentView;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
@@ -57,7 +57,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);
-        this.context = (AppCompatActivity) getActivity();
+        this.context = getActivity();
     }
 
     @Override
