@@ -1,4 +1,4 @@
-package com.elrorel.smarthome.bean;
+package com.elrorel.smarthome.bean.user;
 
 import java.io.Serializable;
 
