@@ -1,20 +1,15 @@
 package com.elrorel.http.req;
 
-import com.elrorel.smarthome.auxacnetwork.AUXTlvDataInfo;
-
-import java.io.Serializable;
-import java.util.List;
+import java.util.HashMap;
 
 /**
- * A four-side swing control of a central AC unit: the unit, the up/down setting, whether all sides move together, and each side's swing.
+ * A four-outlet swing command sent through the cloud (device/through/commonControl): the device,
+ * its address and the tags to set.
  */
-public class FourSideControlData implements Serializable {
-
+public class FourSideControlData {
     private String deviceId;
     private int dst;
-    private int upDown;
-    private int unifiedControl;
-    private List<AUXTlvDataInfo.FourSwingArrBean> swingArr;
+    private HashMap<String, Object> tags;
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
@@ -24,15 +19,7 @@ public class FourSideControlData implements Serializable {
         this.dst = dst;
     }
 
-    public void setUpDown(int upDown) {
-        this.upDown = upDown;
-    }
-
-    public void setUnifiedControl(int unifiedControl) {
-        this.unifiedControl = unifiedControl;
-    }
-
-    public void setSwingArr(List<AUXTlvDataInfo.FourSwingArrBean> swingArr) {
-        this.swingArr = swingArr;
+    public void setTags(HashMap<String, Object> tags) {
+        this.tags = tags;
     }
 }

@@ -1,12 +1,9 @@
 package com.elrorel.smarthome.bean;
 
-import java.io.Serializable;
-
 /**
- * Ends the sharing of scenes with one user.
+ * Ends the scene sharing with one sub-user (scenes/sharing/relieve).
  */
-public class DeleteSceneUserRequest implements Serializable {
-
+public class DeleteSceneUserRequest {
     private String uid;
 
     public void setUid(String uid) {
