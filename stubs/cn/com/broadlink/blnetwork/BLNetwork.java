@@ -1,11 +1,14 @@
-// Stand-in for the BroadLink network SDK (not served). It answers the JSON commands of the legacy
-// app's OperateCMD: it keeps the devices added to it, finds none on the LAN, and reports every
-// device as offline, since the appliances cannot be had here.
+// Stand-in for the BroadLink network SDK (cn.com.broadlink.blnetwork), which is not served: the
+// JSON command dispatcher that the app calls. It keeps the devices added to it; a command about a
+// device is answered by the stand-in appliance with that MAC (standin.appliance), and a device that
+// no stand-in appliance stands for is reported offline. Nothing is sent on a network.
 package cn.com.broadlink.blnetwork;
 
 import android.content.Context;
 
+import com.google.gson.Gson;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
@@ -15,12 +18,19 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+import standin.appliance.Frames;
+
 public class BLNetwork {
 
     public static final int CODE_OK = 0;
     public static final int CODE_NOT_ADDED = -1;
     public static final int CODE_BAD_COMMAND = -2;
+    public static final int CODE_REFUSED = -3;
     public static final int CODE_OFFLINE = -7;
+    /** Bytes of the "read cycle timers" request (Broadlink2UartCmdList, little-endian). */
+    private static final int READ_TIMERS = 2000;
 
     private static BLNetwork sInstance;
 
@@ -31,6 +41,10 @@ public class BLNetwork {
             sInstance = new BLNetwork();
         }
         return sInstance;
+    }
+
+    public static BLNetwork getInstanceBLNetwork(String imei) {
+        return getInstanceBLNetwork((Context) null);
     }
 
     /** This machine's clock, as the SDK's time server would give it. */
@@ -50,18 +64,37 @@ public class BLNetwork {
         }
         String command = in.has("command") ? in.get("command").getAsString() : "";
         String mac = in.has("mac") ? in.get("mac").getAsString() : null;
+        Appliance a = Appliances.byMac(mac);
         switch (command) {
             case "network_init":
                 out.addProperty("code", CODE_OK);
+                out.addProperty("msg", "network_init");
                 break;
             case "sdk_version":
+            case "SDK_version":
                 out.addProperty("code", CODE_OK);
                 out.addProperty("version", "stand-in");
                 break;
-            case "probe_list":
+            case "probe_list": {
+                JsonArray list = new JsonArray();
+                for (Appliance p : Appliances.all()) {
+                    if (p.broadLinkModule && p.online) {
+                        JsonObject d = new JsonObject();
+                        d.addProperty("mac", p.mac);
+                        d.addProperty("name", p.did);
+                        d.addProperty("type", p.kind.name());
+                        d.addProperty("lock", 0);
+                        d.addProperty("password", 0);
+                        d.addProperty("id", 1);
+                        d.addProperty("subdevice", p.isMultiSplit() ? 1 : 0);
+                        d.addProperty("key", p.did);
+                        list.add(d);
+                    }
+                }
                 out.addProperty("code", CODE_OK);
-                out.add("list", new JsonArray());
+                out.add("list", list);
                 break;
+            }
             case "device_add":
                 mDevices.put(mac, in);
                 out.addProperty("code", CODE_OK);
@@ -70,18 +103,115 @@ public class BLNetwork {
                 out.addProperty("code", mDevices.remove(mac) != null ? CODE_OK : CODE_NOT_ADDED);
                 break;
             case "device_state":
-                if (mDevices.containsKey(mac)) {
+                if (a != null) {
+                    out.addProperty("code", CODE_OK);
+                    out.addProperty("status", a.online ? "LOCAL" : "OFFLINE");
+                } else if (mDevices.containsKey(mac)) {
                     out.addProperty("code", CODE_OK);
                     out.addProperty("status", "OFFLINE");
                 } else {
                     out.addProperty("code", CODE_NOT_ADDED);
                 }
                 break;
-            default:
-                // Everything else must reach a device (or its cloud), and none answers.
-                out.addProperty("code", mDevices.containsKey(mac) ? CODE_OFFLINE : CODE_NOT_ADDED);
-                out.addProperty("msg", "device offline");
+            case "set_token":
+                out.addProperty("code", a != null ? CODE_OK : CODE_OFFLINE);
                 break;
+            case "device_firmware":
+                if (a != null && a.online) {
+                    out.addProperty("code", CODE_OK);
+                    out.addProperty("version", Integer.parseInt(a.firmwareVersion));
+                    break;
+                }
+                return offline(out, mac);
+            case "passthrough":
+                if (a != null) {
+                    return passthrough(a, in, out);
+                }
+                return offline(out, mac);
+            case "resources_token":
+                if (a != null) {
+                    return resources(a, in, out);
+                }
+                return offline(out, mac);
+            default:
+                return offline(out, mac);
+        }
+        return out.toString();
+    }
+
+    /** Everything else must reach a device (or its cloud), and none answers. */
+    private String offline(JsonObject out, String mac) {
+        out.addProperty("code", mDevices.containsKey(mac) ? CODE_OFFLINE : CODE_NOT_ADDED);
+        out.addProperty("msg", "device offline");
+        return out.toString();
+    }
+
+    private static String passthrough(Appliance a, JsonObject in, JsonObject out) {
+        boolean bytes = in.has("format") && "bytes".equals(in.get("format").getAsString());
+        byte[] frame;
+        if (bytes) {
+            JsonArray arr = in.getAsJsonArray("data");
+            frame = new byte[arr.size()];
+            for (int i = 0; i < frame.length; i++) {
+                frame[i] = arr.get(i).getAsByte();
+            }
+            if (frame.length == 2 && ((frame[0] & 0xff) | (frame[1] & 0xff) << 8) == READ_TIMERS) {
+                frame = Frames.build(6, 1, 0, Frames.FROM_APP, new byte[0]);
+            }
+        } else {
+            String data = in.has("data") ? in.get("data").getAsString() : "";
+            if (data.isEmpty()) {
+                out.addProperty("code", 0);
+                return out.toString();
+            }
+            frame = Frames.unhex(data);
+        }
+        byte[] reply = a.receive(frame);
+        if (reply == null) {
+            out.addProperty("code", a.online ? CODE_REFUSED : CODE_OFFLINE);
+            out.addProperty("msg", a.online ? "frame refused" : "device offline");
+            return out.toString();
+        }
+        out.addProperty("code", 0);
+        if (bytes) {
+            out.add("data", new Gson().toJsonTree(reply));
+        } else {
+            out.addProperty("data", Frames.hex(reply));
+        }
+        return out.toString();
+    }
+
+    private static String resources(Appliance a, JsonObject in, JsonObject out) {
+        int resourcesType = in.get("resources_type").getAsInt();
+        JsonObject data = in.has("data") ? in.getAsJsonObject("data") : new JsonObject();
+        out.addProperty("code", 0);
+        if (resourcesType == 1000) {
+            JsonObject stored = new JsonObject();
+            for (Map.Entry<String, Map<String, Object>> e : a.power().entrySet()) {
+                stored.add(e.getKey(), new Gson().toJsonTree(e.getValue()));
+            }
+            out.add("data", stored);
+            return out.toString();
+        }
+        int taskType = data.has("task_type") ? data.get("task_type").getAsInt() : 0;
+        if (taskType == 1 || taskType == 2) {
+            Map<String, Object> settings = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+                settings.put(e.getKey(), e.getValue().getAsJsonPrimitive().isNumber()
+                        ? (Object) e.getValue().getAsInt() : e.getValue().getAsString());
+            }
+            a.setPower(taskType == 1 ? "peek_vally" : "smart_elec", settings);
+            JsonObject token = new JsonObject();
+            token.addProperty("did", data.has("did") ? data.get("did").getAsString() : "");
+            token.addProperty("task_type", taskType);
+            out.add("data", token);
+        } else if (taskType == 3 || taskType == 4) {
+            JsonObject run = new JsonObject();
+            run.addProperty("run_duration", a.runDuration);
+            if (taskType == 4) {
+                a.runDuration = 0;
+            }
+            out.add("data", run);
         }
         return out.toString();
     }

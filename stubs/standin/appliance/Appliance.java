@@ -1,0 +1,233 @@
+// Stand-in: one appliance (an air conditioner, with sub-units for a multi-split system, or a heat
+// pump). The real appliance is hardware and is not rebuilt; this keeps the state that control
+// calls change and queries return, whether they come over the device link (frames, see Frames)
+// or through the cloud stand-in (the plain methods below).
+package standin.appliance;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.TreeMap;
+
+public class Appliance {
+
+    public enum Kind { AIR_CONDITIONER, HEAT_PUMP }
+
+    public final String mac;
+    public final String did;
+    public final Kind kind;
+    public volatile boolean online = true;
+    public String firmwareVersion = "1";
+    public String hardwareVersion = "1";
+    /** Reached through a BroadLink Wi-Fi module (else through the AUX link SDK). */
+    public volatile boolean broadLinkModule;
+    /** Waiting to be given a Wi-Fi network (add-device flow). */
+    public volatile boolean awaitingWifi;
+    public volatile String ssid;
+    /** Minutes of running counted by the energy service; cleared on request. */
+    public volatile int runDuration;
+
+    /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
+    private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();
+    private final Map<Integer, String> aliases = new TreeMap<>();
+    private final Map<String, Object> heatPump = new LinkedHashMap<>();
+    private final List<Map<String, Integer>> timers = new ArrayList<>();
+    private final Map<Integer, Map<String, Integer>> timerActions = new TreeMap<>();
+    private final List<Map<String, Integer>> sleepPoints = new ArrayList<>();
+    private final Map<String, Map<String, Object>> power = new LinkedHashMap<>();
+
+    public Appliance(String mac, String did, Kind kind) {
+        this.mac = mac;
+        this.did = did;
+        this.kind = kind;
+        unit(1);
+    }
+
+    private Map<String, Integer> unit(int address) {
+        Map<String, Integer> u = units.get(address);
+        if (u == null) {
+            u = new TreeMap<>();
+            // power off, auto mode, 26 degrees, auto wind, no swing: a unit as it leaves the box
+            u.put("onOff", 0);
+            u.put("airConFunc", 0);
+            u.put("temperature", 26);
+            u.put("windSpeed1", 0);
+            u.put("upDownSwing", 0);
+            u.put("leftRightSwing", 0);
+            u.put("roomTemperature", 26);
+            units.put(address, u);
+        }
+        return u;
+    }
+
+    /** Adds a multi-split sub-unit. */
+    public synchronized Appliance addUnit(int address, String alias) {
+        unit(address);
+        aliases.put(address, alias == null ? "" : alias);
+        return this;
+    }
+
+    public synchronized List<Integer> addresses() {
+        return new ArrayList<>(units.keySet());
+    }
+
+    public synchronized boolean isMultiSplit() {
+        return !aliases.isEmpty();
+    }
+
+    /** Changes the given control fields (power "onOff", mode "airConFunc", "temperature", wind "windSpeed1", swing "upDownSwing"/"leftRightSwing", ...). */
+    public synchronized void control(int address, Map<String, Integer> fields) {
+        unit(address).putAll(fields);
+    }
+
+    public synchronized Map<String, Integer> state(int address) {
+        return new TreeMap<>(unit(address));
+    }
+
+    /** The status view of a unit: what its sensors and state report. */
+    public synchronized Map<String, Integer> status(int address) {
+        Map<String, Integer> u = unit(address);
+        Map<String, Integer> s = new TreeMap<>();
+        for (String k : new String[]{"onOff", "airConFunc", "sleepMode", "upDownSwing", "leftRightSwing",
+                "roomTemperature", "clean", "antiFungus", "eco"}) {
+            if (u.containsKey(k)) {
+                s.put(k, u.get(k));
+            }
+        }
+        s.put("windSpeed", u.getOrDefault("windSpeed1", 0));
+        s.put("health", u.getOrDefault("healthy", 0));
+        s.put("supportHeat", kind == Kind.AIR_CONDITIONER ? 1 : 0);
+        return s;
+    }
+
+    public synchronized void setAlias(int address, String alias) {
+        aliases.put(address, alias);
+    }
+
+    public synchronized Map<Integer, String> aliases() {
+        return new TreeMap<>(aliases);
+    }
+
+    /** Heat pump: changes the given tags (power, mode, set temperatures, ...). */
+    public synchronized void heatPumpControl(Map<String, Object> tags) {
+        heatPump.putAll(tags);
+    }
+
+    public synchronized Map<String, Object> heatPumpState() {
+        return new LinkedHashMap<>(heatPump);
+    }
+
+    /** Cycle timer: replaces the timer with the same "index", or adds it; action is the control it runs. */
+    public synchronized void setTimer(Map<String, Integer> timer, Map<String, Integer> action) {
+        Integer index = timer.get("index");
+        timers.removeIf(t -> t.get("index") != null && t.get("index").equals(index));
+        timers.add(new TreeMap<>(timer));
+        if (index != null && action != null) {
+            timerActions.put(index, new TreeMap<>(action));
+        }
+    }
+
+    public synchronized List<Map<String, Integer>> timers() {
+        List<Map<String, Integer>> list = new ArrayList<>();
+        for (Map<String, Integer> t : timers) {
+            list.add(new TreeMap<>(t));
+        }
+        return list;
+    }
+
+    public synchronized Map<String, Integer> timerAction(int index) {
+        return timerActions.get(index);
+    }
+
+    /** Sleep curve points, each {"temperature", "windSpeed"}. */
+    public synchronized void setSleepPoints(List<Map<String, Integer>> points) {
+        sleepPoints.clear();
+        for (Map<String, Integer> p : points) {
+            sleepPoints.add(new TreeMap<>(p));
+        }
+    }
+
+    public synchronized List<Map<String, Integer>> sleepPoints() {
+        List<Map<String, Integer>> list = new ArrayList<>();
+        for (Map<String, Integer> p : sleepPoints) {
+            list.add(new TreeMap<>(p));
+        }
+        return list;
+    }
+
+    /** Energy settings by name ("peek_vally", "smart_elec"). */
+    public synchronized void setPower(String name, Map<String, Object> settings) {
+        power.put(name, new LinkedHashMap<>(settings));
+    }
+
+    public synchronized Map<String, Map<String, Object>> power() {
+        return new LinkedHashMap<>(power);
+    }
+
+    /**
+     * Answers one frame sent over the device link; null when the frame is broken or the appliance
+     * is offline (the sender then times out).
+     */
+    public synchronized byte[] receive(byte[] frame) {
+        if (!online || !Frames.valid(frame)) {
+            return null;
+        }
+        int type = Frames.type(frame);
+        int address = Frames.address(frame);
+        int session = Frames.session(frame);
+        byte[] body = Frames.body(frame);
+        byte[] ack = {0};
+        switch (type) {
+            case 0:
+                control(address == 0 ? 1 : address, Frames.fields(body));
+                return reply(0, address, session, Frames.fields(state(address == 0 ? 1 : address)));
+            case 1:
+                return reply(1, address, session, Frames.fields(state(address == 0 ? 1 : address)));
+            case 2:
+                return reply(2, address, session, Frames.fields(status(address == 0 ? 1 : address)));
+            case 3:
+                setSleepPoints(Frames.records(body));
+                return reply(3, address, session, ack);
+            case 4:
+                return reply(4, address, session, Frames.records(sleepPoints()));
+            case 5: {
+                List<Map<String, Integer>> r = Frames.records(body);
+                setTimer(r.get(0), r.size() > 1 ? r.get(1) : null);
+                return reply(5, address, session, ack);
+            }
+            case 6:
+                return reply(6, address, session, Frames.records(timers()));
+            case 8:
+                setAlias(address, new String(body, java.nio.charset.StandardCharsets.UTF_8));
+                return reply(8, address, session, ack);
+            case 9: {
+                byte[] subs = new byte[9];
+                List<Integer> list = new ArrayList<>(aliases.keySet());
+                subs[0] = (byte) Math.min(8, list.size());
+                for (int i = 0; i < subs[0]; i++) {
+                    subs[i + 1] = (byte) (int) list.get(i);
+                }
+                return reply(9, address, session, subs);
+            }
+            case 10: {
+                Map<Integer, String> names = new TreeMap<>();
+                for (byte b : body) {
+                    names.put(b & 0xff, aliases.getOrDefault(b & 0xff, ""));
+                }
+                return reply(10, address, session, Frames.names(names));
+            }
+            case 11: {
+                Map<String, Integer> air = new TreeMap<>();
+                air.put("heapRate", unit(address == 0 ? 1 : address).getOrDefault("heapRate", 0));
+                return reply(11, address, session, Frames.fields(air));
+            }
+            default:
+                return null;
+        }
+    }
+
+    private static byte[] reply(int type, int address, int session, byte[] body) {
+        return Frames.build(type, address, session, Frames.FROM_APPLIANCE, body);
+    }
+}

@@ -1,0 +1,50 @@
+// Stand-in: the set of stand-in appliances that this run knows (the homes' hardware). The device
+// link stand-ins (native-library shadows, BroadLink) and the cloud stand-in look appliances up here.
+package standin.appliance;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
+public final class Appliances {
+    private static final Map<String, Appliance> BY_MAC = new ConcurrentHashMap<>();
+
+    private Appliances() {
+    }
+
+    /** Registers an appliance; the MAC is matched without case and colons. */
+    public static Appliance add(String mac, String did, Appliance.Kind kind) {
+        Appliance a = new Appliance(mac, did, kind);
+        BY_MAC.put(key(mac), a);
+        return a;
+    }
+
+    public static Appliance byMac(String mac) {
+        return mac == null ? null : BY_MAC.get(key(mac));
+    }
+
+    public static Appliance byDid(String did) {
+        if (did == null) {
+            return null;
+        }
+        for (Appliance a : BY_MAC.values()) {
+            if (did.equals(a.did)) {
+                return a;
+            }
+        }
+        return null;
+    }
+
+    public static List<Appliance> all() {
+        return new ArrayList<>(BY_MAC.values());
+    }
+
+    public static void clear() {
+        BY_MAC.clear();
+    }
+
+    private static String key(String mac) {
+        return mac.replace(":", "").toUpperCase();
+    }
+}
