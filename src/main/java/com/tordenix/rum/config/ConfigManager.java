@@ -50,6 +50,10 @@ public class ConfigManager {
                 String appName,
                 String cacheDirectory,
                 String[] keys);
+
+        String[] getConfig(String key);
+
+        void fetchConfig();
     }
 
     public static class DefaultNativeLibraryLoader implements NativeLibraryLoader {
@@ -251,7 +255,7 @@ public class ConfigManager {
             return;
         }
         Logger.logDebug(TAG, "start to fetch config");
-        fetchConfig();
+        if (nativeInitHook != null) nativeInitHook.fetchConfig(); else fetchConfig();
     }
 
     private RumConfig loadDefault() {
@@ -283,7 +287,7 @@ public class ConfigManager {
 
     // 获取配置
     public RumConfig getLocalConfig() {
-        String[] config = getConfig("rum_app_config");
+        String[] config = nativeInitHook != null ? nativeInitHook.getConfig("rum_app_config") : getConfig("rum_app_config");
         if (config == null || TextUtils.isEmpty(config[0])) {
             Logger.logDebug(TAG, "getLocalConfig: config is empty");
             return loadDefault();

@@ -10,6 +10,14 @@ public class LogHttpResponse {
     private String errorMessage;
     private byte[] body;
 
+    public int getStatusCode() {
+        return statusCode;
+    }
+
+    public byte[] getBody() {
+        return body;
+    }
+
     public void setStatusCode(int statusCode) {
         this.statusCode = statusCode;
     }
