@@ -2,11 +2,18 @@ package com.tordenix.rum;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.view.View;
 
+import com.tordenix.rum.android.sdk.config2.Options;
+import com.tordenix.rum.android.sdk.monitor.RuleSet;
+import com.tordenix.rum.android.sdk.monitor.RumConfig;
+import com.tordenix.rum.android.sdk.otel.OtelBridge;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
+import com.tordenix.rum.config.ConfigManager;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -15,40 +22,67 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.HashMap;
+import java.util.Map;
+
+import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 import rum.RumStandIn;
 
-/** Monitoring from the app's start: the SDK starts, and a tracked click and an HTTP call reach the collector. */
+/** Monitoring from the app's start: the SDK starts, and what it records reaches the collector. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RumMonitoringTest {
 
-    private static JSONObject awaitEvent(String eventType) throws Exception {
+    /** Starts the collector and the SDK with the call InitializeSdkWorker.initAfterLogin makes. */
+    private static String startMonitoring() {
+        String collector = RumStandIn.start();
+        AlibabaCloudRum.withServiceId("YOUR_RUM_SERVICE_ID")
+                .withWorkspace("YOUR_RUM_WORKSPACE")
+                .withEndpoint("https://rum-endpoint.example")
+                .start(RuntimeEnvironment.getApplication());
+        return collector;
+    }
+
+    private static JSONObject awaitEvent(String key, String value) throws Exception {
         long deadline = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < deadline) {
-            for (JSONObject event : RumStandIn.events()) {
-                if (eventType.equals(event.getJSONObject("attributes").optString("event_type"))) {
-                    return event;
-                }
+            JSONObject event = findEvent(key, value);
+            if (event != null) {
+                return event;
             }
             Thread.sleep(50);
         }
         return null;
     }
 
+    private static JSONObject findEvent(String key, String value) throws Exception {
+        for (JSONObject event : RumStandIn.events()) {
+            if (value.equals(event.getJSONObject("attributes").optString(key))) {
+                return event;
+            }
+        }
+        return null;
+    }
+
+    private static Headers sentHeaders(String url) throws Exception {
+        Headers[] sent = new Headers[1];
+        OkHttpClient client = TrackInstrument.trackOkHttpBuilder(new OkHttpClient.Builder()
+                .addNetworkInterceptor(chain -> {
+                    sent[0] = chain.request().headers();
+                    return chain.proceed(chain.request());
+                }));
+        client.newCall(new Request.Builder().url(url).build()).execute().close();
+        return sent[0];
+    }
+
     @Test
     public void clickAndHttpCallReachTheCollector() throws Exception {
-        String collector = RumStandIn.start();
-        Application app = RuntimeEnvironment.getApplication();
-        // The call InitializeSdkWorker.initAfterLogin makes after sign-in.
-        AlibabaCloudRum.withServiceId("YOUR_RUM_SERVICE_ID")
-                .withWorkspace("YOUR_RUM_WORKSPACE")
-                .withEndpoint("https://rum-endpoint.example")
-                .start(app);
+        String collector = startMonitoring();
 
-        View button = new View(app);
+        View button = new View(RuntimeEnvironment.getApplication());
         button.setOnClickListener(v -> TrackInstrument.trackViewOnClick(this, v));
         button.setPressed(true);
         button.performClick();
@@ -58,13 +92,50 @@ public class RumMonitoringTest {
             assertEquals(404, response.code());
         }
 
-        JSONObject click = awaitEvent("action");
+        JSONObject click = awaitEvent("event_type", "action");
         assertNotNull("click event", click);
         assertEquals("click", click.getJSONObject("attributes").getString("action.type"));
         assertEquals("YOUR_RUM_SERVICE_ID", click.getString("service_id"));
-        JSONObject resource = awaitEvent("resource");
+        JSONObject resource = awaitEvent("resource.url", collector + "/status");
         assertNotNull("http event", resource);
-        assertEquals(collector + "/status", resource.getJSONObject("attributes").getString("resource.url"));
+        assertEquals("resource", resource.getJSONObject("attributes").getString("event_type"));
         assertEquals(404, resource.getJSONObject("attributes").getInt("resource.status_code"));
+    }
+
+    @Test
+    public void eventsOfUnsampledViewsAreNotExported() throws Exception {
+        startMonitoring();
+        Map<String, Object> unsampled = new HashMap<>();
+        unsampled.put("rum.sampled", false);
+        unsampled.put("event_type", "unsampled-test");
+        OtelBridge.createRecordedSpan("unsampled", unsampled);
+        Map<String, Object> sampled = new HashMap<>();
+        sampled.put("rum.sampled", true);
+        sampled.put("event_type", "sampled-test");
+        OtelBridge.createRecordedSpan("sampled", sampled);
+
+        // One export thread sends in order: once the later event is in, the earlier one would be too.
+        assertNotNull(awaitEvent("event_type", "sampled-test"));
+        assertNull(findEvent("event_type", "unsampled-test"));
+    }
+
+    @Test
+    public void tracingRuleAddsItsHeaderOnlyToRequestsToItsHost() throws Exception {
+        String collector = startMonitoring();
+        RumConfig reporter = Options.InstanceHolder.getInstance().getReporter();
+        RuleSet previous = reporter.getRuleSet();
+        try {
+            reporter.setRuleSet(ConfigManager.parseConfig("{\"tracing\":{\"enable\":true,\"rules\":[{\"match\":\"127.0.0.1\","
+                    + "\"match_exp\":\"equals\",\"enable\":true,\"sampling\":100,\"protocols\":[\"sw8\"]}]}}").getRuleSet());
+
+            Headers traced = sentHeaders(collector + "/traced");
+            Headers other = sentHeaders(collector.replace("127.0.0.1", "localhost") + "/other");
+
+            assertTrue(traced.get("sw8").startsWith("1-"));
+            assertNull(other.get("sw8"));
+            assertNull(other.get("traceparent"));
+        } finally {
+            reporter.setRuleSet(previous);
+        }
     }
 }
