@@ -17,8 +17,8 @@ public class TokenResult {
     public void setData(Data data) { this.data = data; }
 
     public class Data {
-        private PeakVally peek_vally;
-        private Smartelec smart_elec;
+        public PeakVally peek_vally;
+        public Smartelec smart_elec;
         /** Minutes the device has run since the counter was cleared. */
         private long run_duration;
 

@@ -5,13 +5,22 @@ import android.view.View;
 /** A click listener that drops a second click within a short time of the first. */
 public abstract class OnSingleClickListener implements View.OnClickListener {
 
-    private static final long MIN_CLICK_DELAY = 500;
+    private final long mDelay;
     private long mLastClickTime;
+
+    public OnSingleClickListener() {
+        this(500);
+    }
+
+    /** Clicks within delay ms of the last one are dropped. */
+    public OnSingleClickListener(int delay) {
+        mDelay = delay;
+    }
 
     @Override
     public void onClick(View v) {
         long now = System.currentTimeMillis();
-        if (now - mLastClickTime >= MIN_CLICK_DELAY) {
+        if (now - mLastClickTime >= mDelay) {
             mLastClickTime = now;
             doOnClick(v);
         }

@@ -405,7 +405,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
                         case 6:
                             // 定时设置
                             Intent intent = new Intent();
-                            intent.setClass(AirRemoteControlThreeActivity.this, SetTimerActivity.class);
+                            intent.setClass(AirRemoteControlThreeActivity.this, SetWeekTimeActivity.class);
                             intent.putExtra("INTENT_ADD_TIME_NEW", mAuxInfo);
                             startActivity(intent);
                             break;
@@ -484,7 +484,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
                             case 5:
                                 // 定时设置
                                 Intent intent = new Intent();
-                                intent.setClass(AirRemoteControlThreeActivity.this, SetTimerActivity.class);
+                                intent.setClass(AirRemoteControlThreeActivity.this, SetWeekTimeActivity.class);
                                 intent.putExtra("INTENT_ADD_TIME_NEW", mAuxInfo);
                                 startActivity(intent);
                                 break;
@@ -935,7 +935,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
      */
     public void onTimerButton(View view) {
         Intent intent2 = new Intent();
-        intent2.setClass(AirRemoteControlThreeActivity.this, SetTimerActivity.class);
+        intent2.setClass(AirRemoteControlThreeActivity.this, SetWeekTimeActivity.class);
         intent2.putExtra("INTENT_ADD_TIME_NEW", mAuxInfo);
         startActivity(intent2);
     }

@@ -402,7 +402,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 						break;
 					case 6:
 						Intent intent = new Intent();
-						intent.setClass(AirRemoteControlTwoActivity.this, SetTimerActivity.class);
+						intent.setClass(AirRemoteControlTwoActivity.this, SetWeekTimeActivity.class);
 						intent.putExtra("INTENT_ADD_TIME_NEW", mAuxInfo);
 						startActivity(intent);
 						break;
@@ -473,7 +473,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 						break;
 					case 5:
 						Intent intent = new Intent();
-						intent.setClass(AirRemoteControlTwoActivity.this, SetTimerActivity.class);
+						intent.setClass(AirRemoteControlTwoActivity.this, SetWeekTimeActivity.class);
 						intent.putExtra("INTENT_ADD_TIME_NEW", mAuxInfo);
 						startActivity(intent);
 						break;
@@ -1129,7 +1129,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 
 	public void onTimerButton(View view) {
 		Intent intent = new Intent();
-		intent.setClass(AirRemoteControlTwoActivity.this, SetTimerActivity.class);
+		intent.setClass(AirRemoteControlTwoActivity.this, SetWeekTimeActivity.class);
 		intent.putExtra("INTENT_ADD_TIME_NEW", mAuxInfo);
 		startActivity(intent);
 	}
