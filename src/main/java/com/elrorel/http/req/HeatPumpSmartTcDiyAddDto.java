@@ -7,11 +7,20 @@ import java.io.Serializable;
  */
 public class HeatPumpSmartTcDiyAddDto implements Serializable {
 
+    private String deviceId;
     private String id;
     private String name;
     private HeatPumpSmartTcCurveBean curveBean;
     private String curveJson;
     private Boolean on;
+
+    public String getDeviceId() {
+        return deviceId;
+    }
+
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
+    }
 
     public String getId() {
         return id;

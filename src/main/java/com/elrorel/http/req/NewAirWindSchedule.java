@@ -24,6 +24,10 @@ public class NewAirWindSchedule implements Serializable {
         return id;
     }
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }

@@ -11,6 +11,10 @@ public class CommonControlBean implements Serializable {
     private String deviceId;
     private Action action;
 
+    public String getDeviceId() {
+        return deviceId;
+    }
+
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
@@ -30,12 +34,24 @@ public class CommonControlBean implements Serializable {
         private Map<String, Object> tags;
         private int sn;
 
+        public String getType() {
+            return type;
+        }
+
         public void setType(String type) {
             this.type = type;
         }
 
+        public Map<String, Object> getTags() {
+            return tags;
+        }
+
         public void setTags(Map<String, Object> tags) {
             this.tags = tags;
+        }
+
+        public int getSn() {
+            return sn;
         }
 
         public void setSn(int sn) {
