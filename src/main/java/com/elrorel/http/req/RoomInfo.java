@@ -4,15 +4,20 @@ import java.io.Serializable;
 import java.util.List;
 
 /**
- * The room area set for a device, and the areas to pick from.
+ * The room area set for a device, the areas to pick from, and the confirmed install position (null or 0: not confirmed).
  */
 public class RoomInfo implements Serializable {
 
     private int area;
+    private Integer location;
     private List<AreaItem> areaList;
 
     public int getArea() {
         return area;
+    }
+
+    public Integer getLocation() {
+        return location;
     }
 
     public List<AreaItem> getAreaList() {

@@ -12,6 +12,7 @@ public class AirLevel implements Serializable {
     private String level;
     private String humidity;
     private String district;
+    private String aqi;
     private int visibility;
 
     public String getWeather() {
@@ -52,6 +53,10 @@ public class AirLevel implements Serializable {
 
     public void setDistrict(String district) {
         this.district = district;
+    }
+
+    public String getAqi() {
+        return aqi;
     }
 
     public int getVisibility() {

@@ -87,9 +87,14 @@ public class SpeechControlBean implements Serializable {
 
         /** The mutex rules that apply while the function has one value. */
         public static class MutexDTO implements Serializable {
+            private String valueN;
             private List<ShowMutexDTO> showMutex;
             private List<ToastMutexDTO> toastMutex;
             private List<ControlMutexDTO> controlMutex;
+
+            public String getValueN() {
+                return valueN;
+            }
 
             public List<ShowMutexDTO> getShowMutex() {
                 return showMutex;
@@ -157,6 +162,18 @@ public class SpeechControlBean implements Serializable {
 
                 public List<ControlMutexDTO> getControl() {
                     return control;
+                }
+
+                public void setKey(String key) {
+                    this.key = key;
+                }
+
+                public void setValue(String value) {
+                    this.value = value;
+                }
+
+                public void setControl(List<ControlMutexDTO> control) {
+                    this.control = control;
                 }
             }
         }

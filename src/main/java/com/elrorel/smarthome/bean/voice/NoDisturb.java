@@ -21,6 +21,10 @@ public class NoDisturb implements Serializable {
         return on;
     }
 
+    public void setOn(boolean on) {
+        this.on = on;
+    }
+
     public String getStartTime() {
         return startTime;
     }
