@@ -518,6 +518,12 @@ public final class R {
   }
 
   public static final class string {
+    public static int common_device_control_lock_message = 0x7f1100bf;
+
+    public static int common_device_control_only_use_cool_mode = 0x7f1100c8;
+
+    public static int common_device_only_support_hot_cool_mode = 0x7f1100f7;
+
     public static int dokit_add_address = 0x7f1102e6;
 
     public static int dokit_add_address_title = 0x7f1102e7;

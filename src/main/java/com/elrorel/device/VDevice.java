@@ -27,6 +27,7 @@ import com.elrorel.utils.BinaryUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
 import java.util.stream.Collectors;
@@ -667,7 +668,7 @@ public class VDevice {
         info.setTemperature(briefTemp);
         info.setHalf(half ? 1 : 0);
         ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-        String action = mControlIntentProtocol.getTemperature(briefTemp, half);
+        Map<String, Object> action = mControlIntentProtocol.getTemperature(briefTemp, half);
         info.setAction(action);
         return new MyResponse<>(RESULT_OK, SEND_CONTROL, info);
 
@@ -713,7 +714,7 @@ public class VDevice {
             info.setTemperature(temperature);
             info.setHalf(0);
             ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-            String action = mControlIntentProtocol.getTemperature(temperature, false);
+            Map<String, Object> action = mControlIntentProtocol.getTemperature(temperature, false);
             info.setAction(action);
 
         } else {
@@ -721,7 +722,7 @@ public class VDevice {
             info.setTemperature(temperature);
             info.setHalf(1);
             ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-            String action = mControlIntentProtocol.getTemperature(temperature, true);
+            Map<String, Object> action = mControlIntentProtocol.getTemperature(temperature, true);
             info.setAction(action);
         }
         if (result == RESULT_NO) {
@@ -762,7 +763,7 @@ public class VDevice {
             info.setTemperature(temperature);
             info.setHalf(0);
             ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-            String action = mControlIntentProtocol.getTemperature(temperature, false);
+            Map<String, Object> action = mControlIntentProtocol.getTemperature(temperature, false);
             info.setAction(action);
 
         } else {
@@ -770,7 +771,7 @@ public class VDevice {
             info.setTemperature(temperature);
             info.setHalf(1);
             ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-            String action = mControlIntentProtocol.getTemperature(temperature, true);
+            Map<String, Object> action = mControlIntentProtocol.getTemperature(temperature, true);
             info.setAction(action);
         }
         if (result == RESULT_NO) {
@@ -1078,7 +1079,7 @@ public class VDevice {
                     } else {
                         info.setWindSpeed(getUseType(), windSpeedEnum.getValue());
                         ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-                        String action = mControlIntentProtocol.getWindSpeed(windSpeedEnum.getValue());
+                        Map<String, Object> action = mControlIntentProtocol.getWindSpeed(windSpeedEnum.getValue());
                         info.setAction(action);
                     }
                     break;
@@ -1089,7 +1090,7 @@ public class VDevice {
                     // minimum level.
                     info.setWindSpeed(getUseType(), WindSpeedEnum.WindSpeedMin.getValue());
                     ControlIntentProtocol mControlIntentProtocol2 = new ControlIntentProtocol();
-                    String action2 = mControlIntentProtocol2.getWindSpeed(WindSpeedEnum.Silence.getValue());
+                    Map<String, Object> action2 = mControlIntentProtocol2.getWindSpeed(WindSpeedEnum.Silence.getValue());
                     info.setAction(action2);
                     break;
                 case Turbo:
@@ -1101,7 +1102,7 @@ public class VDevice {
                         info.setTurbo(1);
                         info.setWindSpeed(getUseType(), WindSpeedEnum.WindSpeedMax.getValue());
                         ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-                        String action = mControlIntentProtocol.getWindSpeed(WindSpeedEnum.Turbo.getValue());
+                        Map<String, Object> action = mControlIntentProtocol.getWindSpeed(WindSpeedEnum.Turbo.getValue());
                         info.setAction(action);
                     } else {
                         return new MyResponse<>(1, TURBO_ONLY_COLD_HEAT, null);
@@ -1111,7 +1112,7 @@ public class VDevice {
                 default:
                     info.setWindSpeed(getUseType(), windSpeedEnum.getValue());
                     ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-                    String action = mControlIntentProtocol.getWindSpeed(windSpeedEnum.getValue());
+                    Map<String, Object> action = mControlIntentProtocol.getWindSpeed(windSpeedEnum.getValue());
                     info.setAction(action);
                     break;
             }
@@ -1539,7 +1540,7 @@ public class VDevice {
 
             mControlInfo.setUpDownSwing(upDownSwing);
             ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-            String action = mControlIntentProtocol.getUpDownSwing(upDownSwing);
+            Map<String, Object> action = mControlIntentProtocol.getUpDownSwing(upDownSwing);
             mControlInfo.setAction(action);
             mControlInfo.setMotherInfantWind(0);
             if (isGuaDevice()) {
@@ -1629,12 +1630,12 @@ public class VDevice {
             if (onOrOff) { // 目标开，就是自动扫风
                 mControlInfo.setComfortWind(1);
                 ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-                String action = mControlIntentProtocol3.getOldComfortWind(1);
+                Map<String, Object> action = mControlIntentProtocol3.getOldComfortWind(1);
                 mControlInfo.setAction(action);
             } else {// 目标关，就是取消自动扫风
                 mControlInfo.setComfortWind(0);
                 ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-                String action = mControlIntentProtocol3.getOldComfortWind(0);
+                Map<String, Object> action = mControlIntentProtocol3.getOldComfortWind(0);
                 mControlInfo.setAction(action);
             }
 
@@ -1716,7 +1717,7 @@ public class VDevice {
 
                 mControlInfo.setComfortWind(0);
                 ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-                String action = mControlIntentProtocol3.getComfortWind(0);
+                Map<String, Object> action = mControlIntentProtocol3.getComfortWind(0);
                 mControlInfo.setAction(action);
 
                 if ((getMode() == FunctionEnum.MODECOOL || getMode() == FunctionEnum.MODEFAN) && windSpeedEnum == WindSpeedEnum.WindSpeedMin) {
@@ -1726,7 +1727,7 @@ public class VDevice {
             } else {// 目标开，就是自动扫风
                 mControlInfo.setComfortWind(1);
                 ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-                String action = mControlIntentProtocol3.getComfortWind(1);
+                Map<String, Object> action = mControlIntentProtocol3.getComfortWind(1);
                 mControlInfo.setAction(action);
                 mControlInfo.setUpDownSwing(7);
                 mControlInfo.setLeftRightSwing(7);
@@ -1768,7 +1769,7 @@ public class VDevice {
 
             mControlInfo.setLeftRightSwing(leftRightSwing);
             ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
-            String action = mControlIntentProtocol.getLeftRightSwing(leftRightSwing);
+            Map<String, Object> action = mControlIntentProtocol.getLeftRightSwing(leftRightSwing);
             mControlInfo.setAction(action);
             // Non-gua devices clear mother-infant and no-wind-feeling. Gua devices clear
             // no-wind-feeling only when breeze is supported.
@@ -1810,7 +1811,7 @@ public class VDevice {
 
                 mControlInfo.setClean(1);
                 ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-                String action = mControlIntentProtocol3.getClean(1);
+                Map<String, Object> action = mControlIntentProtocol3.getClean(1);
                 mControlInfo.setAction(action);
                 mControlInfo.setNewWind(0);
                 mControlInfo.setNewWind2(0);
@@ -1819,7 +1820,7 @@ public class VDevice {
 
                 mControlInfo.setClean(0);
                 ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-                String action = mControlIntentProtocol3.getClean(0);
+                Map<String, Object> action = mControlIntentProtocol3.getClean(0);
                 mControlInfo.setAction(action);
             }
 
@@ -1838,7 +1839,7 @@ public class VDevice {
             mControlInfo = controlMap.get(address);
             mControlInfo.setWindBreeze(enums.code);
             ControlIntentProtocol mControlIntentProtocol3 = new ControlIntentProtocol();
-            String action = mControlIntentProtocol3.getWindLight(enums.code);
+            Map<String, Object> action = mControlIntentProtocol3.getWindLight(enums.code);
             mControlInfo.setAction(action);
 
             // Every breeze level centres both swings and clears remote and ring wind. Wise and
