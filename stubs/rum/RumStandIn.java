@@ -128,7 +128,8 @@ public final class RumStandIn {
     }
 
     private static String defaultAppConfig() {
-        String[] collectors = {"action", "activity", "fragment", "view", "java_crash", "network", "h5",
+        String[] collectors = {"action", "activity", "fragment", "view", "java_crash", "native_crash", "anr",
+                "lagstuck", "network", "h5",
                 "customevent", "customlog", "customCrash", "customResource", "statechange"};
         try {
             JSONArray list = new JSONArray();
