@@ -2,10 +2,12 @@ package com.norvidor.quadano;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.Intent;
 
 import cn.com.broadlink.blnetwork.BLNetwork;
 import cn.com.broadlink.blnetworkunit.BLNetworkUnit;
 
+import com.norvidor.log.Service.LogService;
 import com.norvidor.quadano.db.data.CityInfo;
 import com.norvidor.quadano.db.data.ManageDevice;
 
@@ -46,6 +48,10 @@ public class AuxApplaction extends Application {
     public void onCreate() {
         super.onCreate();
         mInstance = this;
+        // the legacy app uploads its crash and run logs in the background
+        Intent log = new Intent(this, LogService.class);
+        log.putExtra("isUpload", true);
+        startService(log);
     }
 
     /** Creates the LAN unit and the network object the legacy screens send through. */

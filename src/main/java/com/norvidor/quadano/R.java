@@ -70,10 +70,6 @@ public final class R {
     public static final int color_gray = 0x7f062102;
     public static final int color_green = 0x7f062103;
     public static final int color_white = 0x7f062104;
-    public static final int ir_color_toolbar = 0x7f0600e6;
-    public static final int ir_color_while = 0x7f0600e7;
-    public static final int ir_color_wind_speed_disable = 0x7f0600e8;
-    public static final int ir_color_wind_speed_enable = 0x7f0600e9;
     public static final int text_color_pink = 0x7f062105;
 
     private color() {}
@@ -505,45 +501,6 @@ public final class R {
     public static final int guo_start_wheel = 0x7f092175;
     public static final int guo_stop_wheel = 0x7f092176;
     public static final int horizontal_view = 0x7f092177;
-    public static final int ir_back = 0x7f0903e5;
-    public static final int ir_floor_auto_label = 0x7f0903e7;
-    public static final int ir_floor_speed_auto = 0x7f0903e8;
-    public static final int ir_floor_speed_cl = 0x7f0903e9;
-    public static final int ir_floor_speed_high = 0x7f0903ea;
-    public static final int ir_floor_speed_low = 0x7f0903ec;
-    public static final int ir_floor_speed_mid = 0x7f0903ed;
-    public static final int ir_floor_speed_mid_high = 0x7f0903ee;
-    public static final int ir_floor_speed_mid_low = 0x7f0903ef;
-    public static final int ir_health_iv = 0x7f0903f1;
-    public static final int ir_health_label_tv = 0x7f0903f2;
-    public static final int ir_health_show_tv = 0x7f0903f3;
-    public static final int ir_mode_iv = 0x7f0903f4;
-    public static final int ir_mode_show_tv = 0x7f0903f5;
-    public static final int ir_model_label_tv = 0x7f0903f6;
-    public static final int ir_power_iv = 0x7f0903f7;
-    public static final int ir_power_off = 0x7f0903f8;
-    public static final int ir_power_on_cl = 0x7f0903f9;
-    public static final int ir_show_bg = 0x7f0903fa;
-    public static final int ir_sleep_iv = 0x7f0903fb;
-    public static final int ir_sleep_label_tv = 0x7f0903fc;
-    public static final int ir_sleep_show_tv = 0x7f0903fd;
-    public static final int ir_swing_lf_show_tv = 0x7f0903fe;
-    public static final int ir_swing_lf_tv = 0x7f0903ff;
-    public static final int ir_swing_ud_show_tv = 0x7f090400;
-    public static final int ir_swing_ud_tv = 0x7f090401;
-    public static final int ir_t_add_iv = 0x7f090402;
-    public static final int ir_t_sub_iv = 0x7f090403;
-    public static final int ir_t_tv = 0x7f090404;
-    public static final int ir_type_floor_btn = 0x7f090405;
-    public static final int ir_type_line = 0x7f090406;
-    public static final int ir_type_wall_btn = 0x7f090407;
-    public static final int ir_wall_auto_label = 0x7f090408;
-    public static final int ir_wall_speed_auto = 0x7f090409;
-    public static final int ir_wall_speed_cl = 0x7f09040a;
-    public static final int ir_wall_speed_high = 0x7f09040b;
-    public static final int ir_wall_speed_low = 0x7f09040d;
-    public static final int ir_wall_speed_mid = 0x7f09040e;
-    public static final int ir_wind_speed_show_tv = 0x7f09040f;
     public static final int item = 0x7f092178;
     public static final int km_edit_text = 0x7f092179;
     public static final int line_scrollview = 0x7f09217a;
@@ -649,8 +606,6 @@ public final class R {
   }
 
   public static final class layout {
-    public static final int activity_ir = 0x7f0c0023;
-    public static final int activity_main = 0x7f0c0024;
     public static final int add_sleep_line_set_info_layout = 0x7f0c2100;
     public static final int add_timer_activity = 0x7f0c2101;
     public static final int air_control_three_layout = 0x7f0c2102;
@@ -692,24 +647,6 @@ public final class R {
     public static final int week_time_list_item_layout = 0x7f0c2126;
 
     private layout() {}
-  }
-
-  public static final class mipmap {
-    public static final int common_btn_seleted_s_3x = 0x7f0e00a7;
-    public static final int common_btn_unseleted_s_3x = 0x7f0e00ab;
-    public static final int device_btn_auto_3x = 0x7f0e00e9;
-    public static final int device_btn_cold_3x = 0x7f0e00f3;
-    public static final int device_btn_dry_3x = 0x7f0e0103;
-    public static final int device_btn_health_3x = 0x7f0e011c;
-    public static final int device_btn_health_selected_3x = 0x7f0e011e;
-    public static final int device_btn_hot_3x = 0x7f0e0122;
-    public static final int device_btn_sleep_3x = 0x7f0e0174;
-    public static final int device_btn_sleep_selected_3x = 0x7f0e0176;
-    public static final int device_btn_wind_3x = 0x7f0e01f3;
-    public static final int mine_red_btn_off_3x = 0x7f0e0423;
-    public static final int mine_red_btn_on_3x = 0x7f0e0424;
-
-    private mipmap() {}
   }
 
   public static final class string {
@@ -817,19 +754,6 @@ public final class R {
     public static final int heat_hot_use = 0x7f112164;
     public static final int hint = 0x7f112165;
     public static final int hint_lock_air = 0x7f112166;
-    public static final int infrared_mode_auto = 0x7f110341;
-    public static final int infrared_mode_cold = 0x7f110342;
-    public static final int infrared_mode_hot = 0x7f110343;
-    public static final int infrared_mode_wet = 0x7f110344;
-    public static final int infrared_mode_wind = 0x7f110345;
-    public static final int infrared_no_auto = 0x7f110346;
-    public static final int infrared_no_sleep = 0x7f110347;
-    public static final int infrared_wind_spedd_auto = 0x7f110352;
-    public static final int infrared_wind_spedd_high = 0x7f110353;
-    public static final int infrared_wind_spedd_low = 0x7f110354;
-    public static final int infrared_wind_spedd_low_mid = 0x7f110355;
-    public static final int infrared_wind_spedd_mid = 0x7f110356;
-    public static final int infrared_wind_spedd_mid_high = 0x7f110357;
     public static final int isnewversion = 0x7f112167;
     public static final int least_kilometre = 0x7f112168;
     public static final int location_fail = 0x7f112169;
@@ -841,71 +765,72 @@ public final class R {
     public static final int name_should_not_not = 0x7f11216e;
     public static final int newest_app_hint = 0x7f11216f;
     public static final int off_time = 0x7f112170;
-    public static final int on_time = 0x7f112171;
-    public static final int open_air_order = 0x7f112172;
-    public static final int pan_control = 0x7f112173;
-    public static final int pan_left_right_fix = 0x7f112174;
-    public static final int pan_left_right_flap = 0x7f112175;
-    public static final int pan_postion_1 = 0x7f112176;
-    public static final int pan_postion_2 = 0x7f112177;
-    public static final int pan_postion_3 = 0x7f112178;
-    public static final int pan_postion_4 = 0x7f112179;
-    public static final int pan_postion_5 = 0x7f11217a;
-    public static final int pan_up_down_fix = 0x7f11217b;
-    public static final int pan_up_down_flap = 0x7f11217c;
-    public static final int power_manager = 0x7f11217d;
-    public static final int query_version = 0x7f11217e;
-    public static final int reget = 0x7f11217f;
+    public static final int ok = 0x7f112171;
+    public static final int on_time = 0x7f112172;
+    public static final int open_air_order = 0x7f112173;
+    public static final int pan_control = 0x7f112174;
+    public static final int pan_left_right_fix = 0x7f112175;
+    public static final int pan_left_right_flap = 0x7f112176;
+    public static final int pan_postion_1 = 0x7f112177;
+    public static final int pan_postion_2 = 0x7f112178;
+    public static final int pan_postion_3 = 0x7f112179;
+    public static final int pan_postion_4 = 0x7f11217a;
+    public static final int pan_postion_5 = 0x7f11217b;
+    public static final int pan_up_down_fix = 0x7f11217c;
+    public static final int pan_up_down_flap = 0x7f11217d;
+    public static final int power_manager = 0x7f11217e;
+    public static final int query_version = 0x7f11217f;
+    public static final int reget = 0x7f112180;
     public static final int save = 0x7f11043e;
-    public static final int saving = 0x7f112180;
-    public static final int send_data_error = 0x7f112181;
-    public static final int server_inner_fault = 0x7f112182;
-    public static final int set_week_time = 0x7f112183;
-    public static final int sleep_diy_temp_wind = 0x7f112184;
-    public static final int sleep_line = 0x7f112185;
-    public static final int sleep_line_list = 0x7f112186;
-    public static final int smart_elec_operate_off_state_error = 0x7f112187;
-    public static final int smart_elec_operate_state_error = 0x7f112188;
-    public static final int smart_elec_upgrade = 0x7f112189;
-    public static final int soft_reset_hint = 0x7f11218a;
-    public static final int speak_same_mode = 0x7f11218b;
-    public static final int strainer_cancel = 0x7f11218c;
-    public static final int strainer_ok = 0x7f11218d;
-    public static final int strainer_tips = 0x7f11218e;
-    public static final int temp_unit = 0x7f11218f;
-    public static final int time_device_off = 0x7f112190;
-    public static final int time_more_sixty = 0x7f112191;
-    public static final int timer_close_ac = 0x7f112192;
-    public static final int timer_cnt_fmt = 0x7f112193;
-    public static final int timer_open_ac = 0x7f112194;
-    public static final int tip_data_communicating = 0x7f112195;
-    public static final int tip_edit_name = 0x7f112196;
-    public static final int tip_weektimer_need_update_firmware = 0x7f112197;
-    public static final int title_add_timer = 0x7f112198;
-    public static final int updata_error = 0x7f112199;
-    public static final int updata_title = 0x7f11219a;
-    public static final int update_content = 0x7f11219b;
-    public static final int update_success_back = 0x7f11219c;
-    public static final int update_title = 0x7f11219d;
-    public static final int use_diysleep = 0x7f11219e;
-    public static final int use_sleep = 0x7f11219f;
-    public static final int vesion_info = 0x7f1121a0;
-    public static final int voice_high_cool_hot_hint = 0x7f1121a1;
-    public static final int wastage_dialog_wait = 0x7f1121a2;
-    public static final int wastage_list_date = 0x7f1121a3;
-    public static final int wastage_list_date_year = 0x7f1121a4;
-    public static final int wastage_list_waste = 0x7f1121a5;
-    public static final int wastage_month_total = 0x7f1121a6;
-    public static final int wastage_not_supposed = 0x7f1121a7;
-    public static final int wastage_title_default = 0x7f1121a8;
-    public static final int wastage_title_month = 0x7f1121a9;
-    public static final int wastage_title_year = 0x7f1121aa;
-    public static final int wastage_year_total = 0x7f1121ab;
-    public static final int wating = 0x7f1121ac;
-    public static final int wind_voice_high = 0x7f1121ad;
-    public static final int wind_voice_off = 0x7f1121ae;
-    public static final int yes = 0x7f1121af;
-    public static final int zhineng_enable_cannot_operate = 0x7f1121b0;
+    public static final int saving = 0x7f112181;
+    public static final int send_data_error = 0x7f112182;
+    public static final int server_inner_fault = 0x7f112183;
+    public static final int set_week_time = 0x7f112184;
+    public static final int sleep_diy_temp_wind = 0x7f112185;
+    public static final int sleep_line = 0x7f112186;
+    public static final int sleep_line_list = 0x7f112187;
+    public static final int smart_elec_operate_off_state_error = 0x7f112188;
+    public static final int smart_elec_operate_state_error = 0x7f112189;
+    public static final int smart_elec_upgrade = 0x7f11218a;
+    public static final int soft_reset_hint = 0x7f11218b;
+    public static final int speak_same_mode = 0x7f11218c;
+    public static final int strainer_cancel = 0x7f11218d;
+    public static final int strainer_ok = 0x7f11218e;
+    public static final int strainer_tips = 0x7f11218f;
+    public static final int temp_unit = 0x7f112190;
+    public static final int time_device_off = 0x7f112191;
+    public static final int time_more_sixty = 0x7f112192;
+    public static final int timer_close_ac = 0x7f112193;
+    public static final int timer_cnt_fmt = 0x7f112194;
+    public static final int timer_open_ac = 0x7f112195;
+    public static final int tip_data_communicating = 0x7f112196;
+    public static final int tip_edit_name = 0x7f112197;
+    public static final int tip_weektimer_need_update_firmware = 0x7f112198;
+    public static final int title_add_timer = 0x7f112199;
+    public static final int updata_error = 0x7f11219a;
+    public static final int updata_title = 0x7f11219b;
+    public static final int update_content = 0x7f11219c;
+    public static final int update_success_back = 0x7f11219d;
+    public static final int update_title = 0x7f11219e;
+    public static final int use_diysleep = 0x7f11219f;
+    public static final int use_sleep = 0x7f1121a0;
+    public static final int vesion_info = 0x7f1121a1;
+    public static final int voice_high_cool_hot_hint = 0x7f1121a2;
+    public static final int wastage_dialog_wait = 0x7f1121a3;
+    public static final int wastage_list_date = 0x7f1121a4;
+    public static final int wastage_list_date_year = 0x7f1121a5;
+    public static final int wastage_list_waste = 0x7f1121a6;
+    public static final int wastage_month_total = 0x7f1121a7;
+    public static final int wastage_not_supposed = 0x7f1121a8;
+    public static final int wastage_title_default = 0x7f1121a9;
+    public static final int wastage_title_month = 0x7f1121aa;
+    public static final int wastage_title_year = 0x7f1121ab;
+    public static final int wastage_year_total = 0x7f1121ac;
+    public static final int wating = 0x7f1121ad;
+    public static final int wind_voice_high = 0x7f1121ae;
+    public static final int wind_voice_off = 0x7f1121af;
+    public static final int yes = 0x7f1121b0;
+    public static final int zhineng_enable_cannot_operate = 0x7f1121b1;
 
     private string() {}
   }

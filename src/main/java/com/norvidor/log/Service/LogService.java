@@ -42,6 +42,11 @@ public class LogService extends Service {
 
     private static String PATH_LOGCAT = Environment.getExternalStorageDirectory() + "/Android/data/BLLog/cache";
 
+    /** The log host, or the host the setting "quadano.log.server" names (a stand-in on this machine). */
+    private static final String LOG_SERVER = System.getProperty("quadano.log.server");
+    private static final String OUTER_URL = (LOG_SERVER != null ? LOG_SERVER : "http://203.0.113.10:60001") + "/ApiDefault.php";
+    private static final String INNER_URL = (LOG_SERVER != null ? LOG_SERVER : "http://10.10.30.102:60103") + "/ApiDefault.php";
+
     private static String PATH_COPY = Environment.getExternalStorageDirectory() + "/Android/data/BLLog/LogcatCopy";
 
     private SharedPreferences LogTimeSP;
@@ -196,9 +201,9 @@ public class LogService extends Service {
                     .addFormDataPart("logType[]", "1")
                     .build();
             if (isOuterNet) {
-                request = new Request.Builder().url("http://203.0.113.10:60001/ApiDefault.php").post(requestBody).build();
+                request = new Request.Builder().url(OUTER_URL).post(requestBody).build();
             } else {
-                request = new Request.Builder().url("http://10.10.30.102:60103/ApiDefault.php").post(requestBody).build();
+                request = new Request.Builder().url(INNER_URL).post(requestBody).build();
             }
 
             sClient.newCall(request).enqueue(new Callback() {
@@ -258,9 +263,9 @@ public class LogService extends Service {
                         .addFormDataPart("needEmail", noSendEmail).build();
 
                 if (isOuterNet) {
-                    request = new Request.Builder().url("http://203.0.113.10:60001/ApiDefault.php").post(requestBody).build();
+                    request = new Request.Builder().url(OUTER_URL).post(requestBody).build();
                 } else {
-                    request = new Request.Builder().url("http://10.10.30.102:60103/ApiDefault.php").post(requestBody).build();
+                    request = new Request.Builder().url(INNER_URL).post(requestBody).build();
                 }
                 sClient.newCall(request).enqueue(new Callback() {
 
@@ -322,7 +327,7 @@ public class LogService extends Service {
      */
     private void getInternetType() {
 
-        request = new Request.Builder().url("http://203.0.113.10:60001/ApiDefault.php").build();
+        request = new Request.Builder().url(OUTER_URL).build();
         sClient.newCall(request).enqueue(new Callback() {
 
             @Override
