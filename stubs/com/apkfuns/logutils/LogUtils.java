@@ -1,14 +1,10 @@
-/*
- * Stand-in for the LogUtils library (com.apkfuns.logutils), which no registry serves: the members
- * Finelog calls, writing through android.util.Log with the configured tag prefix. Written by
- * found-b for Finelog; the stubs helper may replace it.
- */
+// Stand-in for the LogUtils logging library (com.apkfuns.logutils), which is not served: the
+// called members only, writing to android.util.Log under the configured tag prefix.
 package com.apkfuns.logutils;
 
 import android.util.Log;
 
 public final class LogUtils {
-
     private static final LogConfig CONFIG = new LogConfig();
 
     private LogUtils() {
@@ -18,30 +14,50 @@ public final class LogUtils {
         return CONFIG;
     }
 
-    public static void d(Object message) {
-        log(Log.DEBUG, String.valueOf(message));
-    }
-
-    public static void i(Object message) {
-        log(Log.INFO, String.valueOf(message));
-    }
-
-    public static void e(Object message) {
-        if (message instanceof Throwable) {
-            log(Log.ERROR, Log.getStackTraceString((Throwable) message));
-        } else {
-            log(Log.ERROR, String.valueOf(message));
+    public static void d(Object content) {
+        if (CONFIG.allow) {
+            Log.d(CONFIG.tag, String.valueOf(content));
         }
     }
 
-    /** Logs JSON text as it is (debug level). */
-    public static void json(String json) {
-        log(Log.DEBUG, json);
+    public static void e(Object content) {
+        if (CONFIG.allow) {
+            Log.e(CONFIG.tag, String.valueOf(content), content instanceof Throwable ? (Throwable) content : null);
+        }
     }
 
-    private static void log(int priority, String message) {
-        if (CONFIG.allowLog) {
-            Log.println(priority, CONFIG.tag(), message);
+    public static void i(Object content) {
+        if (CONFIG.allow) {
+            Log.i(CONFIG.tag, String.valueOf(content));
+        }
+    }
+
+    public static void json(String json) {
+        if (CONFIG.allow) {
+            Log.d(CONFIG.tag, json);
+        }
+    }
+
+    public static final class LogConfig {
+        private boolean allow = true;
+        private String tag = "LogUtils";
+
+        public LogConfig configAllowLog(boolean allow) {
+            this.allow = allow;
+            return this;
+        }
+
+        public LogConfig configTagPrefix(String prefix) {
+            this.tag = prefix;
+            return this;
+        }
+
+        public LogConfig configShowBorders(boolean showBorders) {
+            return this;
+        }
+
+        public LogConfig configMethodOffset(int offset) {
+            return this;
         }
     }
 }
