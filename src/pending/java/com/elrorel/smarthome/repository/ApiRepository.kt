@@ -213,7 +213,7 @@ class ApiRepository {
                 }
                 getScheduleListResult(deviceId, dst)
             }
-            if (isRightCode(res.code)) emit(res.data)
+            if (isRightCode(res.code)) emit(res.data?.let { ArrayList<OrderParams?>(it) })
         } catch (ex: Exception) {
             ex.printStackTrace()
         }

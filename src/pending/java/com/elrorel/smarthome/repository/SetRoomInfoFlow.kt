@@ -26,7 +26,7 @@ fun setRoomInfoFlow(
     }
     try {
         val myResponse = withContext(Dispatchers.IO) {
-            repository.setRoomInfoResult(requestParams)
+            setRoomInfoResult(repository, requestParams)
         }
         if (repository.isRightCode(myResponse.code)) {
             emit(ApiRepository.Response.Success(""))

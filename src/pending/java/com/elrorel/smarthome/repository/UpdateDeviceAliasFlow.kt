@@ -18,7 +18,7 @@ internal suspend fun FlowCollector<ApiRepository.Response<Any>>.updateDeviceAlia
     try {
         // The request runs on the IO dispatcher; emitting stays in the collector's own context.
         val result = withContext(Dispatchers.IO) {
-            updateDeviceAliasResult(apiRepository, map)
+            apiRepository.updateDeviceAliasResult(map)
         }
         if (apiRepository.isRightCode(result.code)) {
             emit(ApiRepository.Response.Success(""))
