@@ -500,6 +500,11 @@ public class OrderParams implements Serializable,Cloneable {
         return sb.toString();
     }
 
+    /** The form the step-3 timer page calls: the temperature only for modes 1 to 3. */
+    public String getActionStr3() {
+        return getActionStr3(false);
+    }
+
     public String getActionOfHeatHump(){
         StringBuffer sb = new StringBuffer("");
         if (getDeviceOperate() == 0){
