@@ -1,0 +1,248 @@
+package com.elrorel.smarthome.auxacnetwork;
+
+import static org.junit.Assert.assertArrayEquals;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.elrorel.smarthome.auxacnetwork.bean.AuxCommonResponse;
+import com.elrorel.smarthome.auxacnetwork.bean.GetWeekTimerTask;
+import com.elrorel.smarthome.auxacnetwork.bean.SetWeekTimerTask;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXACDeviceListener;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
+import com.jalvavan.auxlinksdk.ObvaRenManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.BlockingQueue;
+import java.util.concurrent.LinkedBlockingQueue;
+import java.util.concurrent.TimeUnit;
+
+import rx.Emitter;
+import rx.Observable;
+import rx.observers.TestSubscriber;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/**
+ * The device link against the stand-in appliance: control and query round trips, refused frames,
+ * cycle timers (BroadLink module) and the DIY sleep curve.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AUXACNetworkTest {
+
+    /** didSendCommand / didQueryDevice results as "type:data". */
+    private final BlockingQueue<Object[]> replies = new LinkedBlockingQueue<>();
+
+    private final AUXACDeviceListener listener = new AUXACDeviceListener() {
+        @Override
+        public void didSendCommand(int code, String mac, int address, String msg, int type, Object data) {
+            replies.add(new Object[]{code, type, data});
+        }
+
+        @Override
+        public void didQueryDevice(int code, String mac, int address, int type, String msg, Object data) {
+            replies.add(new Object[]{code, type, data});
+        }
+    };
+
+    @Before
+    public void setUp() {
+        AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {
+        });
+        AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
+    }
+
+    @After
+    public void tearDown() {
+        Appliances.clear();
+    }
+
+    private AUXACDevice linkedDevice(String mac, String did) throws InterruptedException {
+        AUXACDevice device = AUXACDeviceManager.getInstance().createAUXDevice(mac, did, "");
+        device.setListener(listener);
+        AUXACNetwork.getInstance().subscribeDevice(device);
+        Thread.sleep(200);
+        return device;
+    }
+
+    private Object[] nextReply() throws InterruptedException {
+        Object[] r = replies.poll(5, TimeUnit.SECONDS);
+        assertNotNull("no reply from the appliance", r);
+        return r;
+    }
+
+    @Test
+    public void controlChangesTheApplianceAndTheNextQueryReadsItBack() throws Exception {
+        Appliance ac = Appliances.add("A0B1C2D3E4F5", "did-ac", Appliance.Kind.AIR_CONDITIONER);
+        AUXACDevice device = linkedDevice("A0B1C2D3E4F5", "did-ac");
+
+        AUXACControlInfo control = new AUXACControlInfo();
+        control.setOnOff(1);
+        control.setAirConFunc(4);
+        control.setTemperature(22);
+        control.setUpDownSwing(1);
+        AUXACNetwork.getInstance().sendCommand(device, 1, control);
+        Object[] sent = nextReply();
+        assertEquals(0, sent[0]);
+        assertEquals(1, (int) ac.state(1).get("onOff"));
+        assertEquals(4, (int) ac.state(1).get("airConFunc"));
+        assertEquals(22, (int) ac.state(1).get("temperature"));
+
+        ac.control(1, java.util.Collections.singletonMap("temperature", 27));
+        AUXACNetwork.getInstance().queryDevice(device, 1, 1);
+        Object[] queried = nextReply();
+        assertEquals(1, queried[1]);
+        AUXACControlInfo read = (AUXACControlInfo) queried[2];
+        assertEquals(27, read.getTemperature());
+        assertEquals(1, read.getUpDownSwing());
+        assertEquals(27, device.controlMap.get(1).getTemperature());
+    }
+
+    @Test
+    public void autoModeIsSentAt24DegreesAndPowerOffClearsTheExtras() throws Exception {
+        Appliance ac = Appliances.add("A0B1C2D3E4F6", "did-auto", Appliance.Kind.AIR_CONDITIONER);
+        AUXACDevice device = linkedDevice("A0B1C2D3E4F6", "did-auto");
+        AUXACControlInfo control = new AUXACControlInfo();
+        control.setOnOff(0);
+        control.setAirConFunc(0);
+        control.setTemperature(30);
+        control.setTurbo(1);
+        control.setEco(1);
+        AUXACNetwork.getInstance().sendCommand(device, 1, control);
+        nextReply();
+        Map<String, Integer> state = ac.state(1);
+        assertEquals(24, (int) state.get("temperature"));
+        assertEquals(0, (int) state.get("turbo"));
+        assertEquals(0, (int) state.get("eco"));
+    }
+
+    @Test
+    public void replyForAnUnsubscribedDeviceIsKeptOnlyWhenItPassesValidation() throws Exception {
+        Appliances.add("B0B1C2D3E4F5", "did-off", Appliance.Kind.AIR_CONDITIONER);
+        AUXACDevice device = AUXACDeviceManager.getInstance().createAUXDevice("B0B1C2D3E4F5", "did-off", "");
+        AUXACNetwork.getInstance().auxDeviceOfflineMap.clear();
+
+        AUXACNetwork.getInstance().queryDevice(device, 1, 1);
+        long until = System.currentTimeMillis() + 5000;
+        while (!AUXACNetwork.getInstance().auxDeviceOfflineMap.containsKey("did-off") && System.currentTimeMillis() < until) {
+            Thread.sleep(20);
+        }
+        byte[] kept = AUXACNetwork.getInstance().auxDeviceOfflineMap.remove("did-off");
+        assertNotNull(kept);
+
+        byte[] broken = kept.clone();
+        broken[broken.length - 1]++;
+        ObvaRenManager.getInstance().onReceivePayloadData(0, broken, "did-off", 1);
+        byte[] otherSession = kept.clone();
+        otherSession[7]++;
+        otherSession[otherSession.length - 1]++;
+        ObvaRenManager.getInstance().onReceivePayloadData(0, otherSession, "did-off", 1);
+        assertFalse(AUXACNetwork.getInstance().auxDeviceOfflineMap.containsKey("did-off"));
+
+        ObvaRenManager.getInstance().onReceivePayloadData(0, kept, "did-off", 1);
+        assertArrayEquals(kept, AUXACNetwork.getInstance().auxDeviceOfflineMap.get("did-off"));
+    }
+
+    @Test
+    public void cycleTimerWrittenThroughTheModuleIsReadBack() throws Exception {
+        Appliance ac = Appliances.add("C0B1C2D3E4F5", "did-bl", Appliance.Kind.AIR_CONDITIONER);
+        ac.broadLinkModule = true;
+        AUXACDevice device = AUXACDeviceManager.getInstance().createBLDevice("C0B1C2D3E4F5", 0, "did-bl", "ac", "AC", 1);
+        device.setListener(listener);
+
+        AUXBLWifiCycleTimer timer = new AUXBLWifiCycleTimer();
+        timer.setIndex(2);
+        timer.setEnabled(1);
+        timer.setHour(7);
+        timer.setMinute(30);
+        timer.setWeek(new ArrayList<>(Arrays.asList(1, 3, 5)));
+        timer.setOnOff(1);
+        timer.setAirConFunc(1);
+        timer.setTemperature(25);
+        timer.setWindSpeed(2);
+        AUXACControlInfo control = new AUXACControlInfo();
+        control.setOnOff(1);
+        TestSubscriber<SetWeekTimerTask> set = new TestSubscriber<>();
+        Observable.create((Emitter<SetWeekTimerTask> e) -> {
+            device.setWeekTimerTask = e;
+            AUXACNetwork.getInstance().setWeekTimerTask(device, 2000, timer, control, 1, 0);
+        }, Emitter.BackpressureMode.LATEST).subscribe(set);
+        awaitOnMain(set);
+        assertEquals(0, set.getOnNextEvents().get(0).resultCode);
+
+        TestSubscriber<GetWeekTimerTask> get = new TestSubscriber<>();
+        Observable.create((Observable.OnSubscribe<GetWeekTimerTask>) s -> {
+            device.getWeekTimerTask = s;
+            AUXACNetwork.getInstance().getWeekTimerTask(device, 0);
+        }).subscribe(get);
+        awaitOnMain(get);
+        List<AUXBLWifiCycleTimer> timers = get.getOnNextEvents().get(0).timerList;
+        assertEquals(1, timers.size());
+        AUXBLWifiCycleTimer read = timers.get(0);
+        assertEquals(2, read.getIndex());
+        assertEquals(7, read.getHour());
+        assertEquals(30, read.getMinute());
+        assertEquals(Arrays.asList(1, 3, 5), read.getWeek());
+        assertEquals(25, read.getTemperature());
+        assertEquals(2, read.getWindSpeed());
+    }
+
+    @Test
+    public void sleepCurveIsStoredAndQueriedBack() throws Exception {
+        Appliance ac = Appliances.add("D0B1C2D3E4F5", "did-sleep", Appliance.Kind.AIR_CONDITIONER);
+        AUXACDevice device = linkedDevice("D0B1C2D3E4F5", "did-sleep");
+        List<AUXACSleepDIYPoint> points = new ArrayList<>();
+        for (int i = 0; i < 3; i++) {
+            AUXACSleepDIYPoint p = new AUXACSleepDIYPoint();
+            p.setTemperature(24 + i);
+            p.setWindSpeed(i);
+            points.add(p);
+        }
+        TestSubscriber<AuxCommonResponse<String>> set = new TestSubscriber<>();
+        Observable.create((Observable.OnSubscribe<AuxCommonResponse<String>>) s -> {
+            device.subscriberDidSetSleepDiy = s;
+            AUXACNetwork.getInstance().sendSleepDIY(device, points);
+        }).subscribe(set);
+        set.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        assertTrue(set.getOnNextEvents().get(0).isSdkSuccess());
+        assertEquals(26, (int) ac.sleepPoints().get(2).get("temperature"));
+
+        device.sleepDIYPoints = null;
+        TestSubscriber<String> query = new TestSubscriber<>();
+        Observable.create((Emitter<String> e) -> {
+            device.querySleepDiy = e;
+            AUXACNetwork.getInstance().queryDevice(device, 1, 4);
+        }, Emitter.BackpressureMode.LATEST).subscribe(query);
+        query.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        assertEquals(3, device.sleepDIYPoints.size());
+        assertEquals(25, device.sleepDIYPoints.get(1).getTemperature());
+        assertEquals(2, device.sleepDIYPoints.get(2).getWindSpeed());
+    }
+
+    /** Replies of the module reach listeners through the main looper. */
+    private static void awaitOnMain(TestSubscriber<?> subscriber) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (subscriber.getCompletions() == 0 && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        subscriber.assertCompleted();
+    }
+}

@@ -1,0 +1,112 @@
+// Stand-in for the native link SDK of ObvaRenManager (library _ObvaRenSDK, not here): a
+// Robolectric shadow, registered for every run in robolectric.properties. The M2M login accepts
+// an account with a token; devices are the stand-in appliances (standin.appliance), which answer
+// the payloads sent to them through the SDK's own callbacks.
+package standin.shadows;
+
+import android.text.TextUtils;
+
+import com.jalvavan.auxlinksdk.AUXDevice;
+import com.jalvavan.auxlinksdk.AUXProtocolType;
+import com.jalvavan.auxlinksdk.ObvaRenManager;
+
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+@Implements(value = ObvaRenManager.class, isInAndroidSdk = false)
+public class ShadowObvaRenManager {
+
+    @Implementation
+    protected static void initObvarenSDK(String p2pServer, int prodType, String tabName, int smartPlug) {
+    }
+
+    @Implementation
+    protected static void loginObvaRenRemote(String appID, String uid, String token) {
+        ObvaRenManager.getInstance().onLoginRemote(TextUtils.isEmpty(uid) || TextUtils.isEmpty(token) ? 1 : 0);
+    }
+
+    @Implementation
+    protected static void logoutObvaRenRemote() {
+    }
+
+    /** Gives the Wi-Fi network to the first appliance waiting for one; null when none waits. */
+    @Implementation
+    protected static AUXDevice configDevice(String ssid, String pwd, int configType, String bindToken,
+                                            String dstPhoneNum, String key, String extra, int timeoutSecond) {
+        for (Appliance a : Appliances.all()) {
+            if (a.awaitingWifi) {
+                a.awaitingWifi = false;
+                a.ssid = ssid;
+                AUXDevice d = new AUXDevice();
+                d.did = a.did;
+                d.mac = a.mac;
+                d.passcode = a.did;
+                d.prodKey = a.kind == Appliance.Kind.HEAT_PUMP ? "00010005" : key;
+                d.protType = AUXProtocolType.AUXProtocolTypeAUX;
+                ObvaRenManager.getInstance().onConfigDeviceWithApCode(d.did, d.mac, d.passcode, "localhost", d.prodKey);
+                return d;
+            }
+        }
+        return null;
+    }
+
+    @Implementation
+    protected static void cancelConfigDevice(int configType) {
+    }
+
+    @Implementation
+    protected static void updateDevice(String did, String mac, String ip, int protType, int socket,
+                                       String hwVersion, String swVersion, String deviceModel) {
+    }
+
+    @Implementation
+    protected static void getPasscode(String did, String mac, String ip, int protType) {
+        Appliance a = Appliances.byDid(did);
+        ObvaRenManager.getInstance().onGetPasscode(did, a == null ? "" : a.did, a == null ? 1 : 0);
+    }
+
+    /** Subscribing: the appliance reports itself subscribed and whether it is online. */
+    @Implementation
+    protected static void addDevice(String did, String mac, String pwd, int protType) {
+        Appliance a = Appliances.byDid(did);
+        ObvaRenManager.getInstance().onSubscribed(did);
+        ObvaRenManager.getInstance().onStatusOnLine(did, a != null && a.online);
+    }
+
+    @Implementation
+    protected static void removeDevice(String did) {
+    }
+
+    /** The appliance answers the frame; no answer when it is offline, unknown or refuses it. */
+    @Implementation
+    protected static void sendPayloadData(String did, byte[] data, int dataLen, int protType, int isWan) {
+        Appliance a = Appliances.byDid(did);
+        byte[] reply = a == null ? null : a.receive(data);
+        if (reply != null) {
+            ObvaRenManager.getInstance().onReceivePayloadData(0, reply, did, protType);
+        }
+    }
+
+    @Implementation
+    protected static void sendPayloadJson(String did, byte[] data, int dataLen, int protType, int isWan) {
+    }
+
+    @Implementation
+    protected static void sendJsonToSer(String did, byte[] data, int dataLen, int protType) {
+    }
+
+    @Implementation
+    protected static void getModuleInfo(String did) {
+        Appliance a = Appliances.byDid(did);
+        if (a != null) {
+            ObvaRenManager.getInstance().onGetModuleInfo(did, "module", a.firmwareVersion);
+        }
+    }
+
+    @Implementation
+    protected static void networkChanged() {
+    }
+}
