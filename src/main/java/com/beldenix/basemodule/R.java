@@ -491,6 +491,22 @@ public final class R {
   }
 
   public static final class mipmap {
+    public static int device_btn_round_down = 0x7f0e016e;
+
+    public static int device_btn_round_up = 0x7f0e016f;
+
+    public static int device_icon_infrared_0 = 0x7f0e01ff;
+
+    public static int device_icon_infrared_1 = 0x7f0e0200;
+
+    public static int device_icon_infrared_2 = 0x7f0e0201;
+
+    public static int device_icon_infrared_3 = 0x7f0e0202;
+
+    public static int device_icon_infrared_4 = 0x7f0e0203;
+
+    public static int device_icon_infrared_5 = 0x7f0e0204;
+
     public static int bg_item_selected = 0x7f0e006f;
 
     public static int bg_item_unselected = 0x7f0e0070;
@@ -518,6 +534,12 @@ public final class R {
   }
 
   public static final class string {
+    public static int common_device_control_lock_message = 0x7f1100bf;
+
+    public static int common_device_control_only_use_cool_mode = 0x7f1100c8;
+
+    public static int common_device_only_support_hot_cool_mode = 0x7f1100f7;
+
     public static int dokit_add_address = 0x7f1102e6;
 
     public static int dokit_add_address_title = 0x7f1102e7;
