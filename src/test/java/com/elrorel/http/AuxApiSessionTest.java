@@ -1,0 +1,114 @@
+package com.elrorel.http;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.smarthome.bean.user.AppUserBean;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** The session job: sign-in, the token on every call, expiry and the logout hook; failed codes. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AuxApiSessionTest {
+
+    private static final String PHONE = "13800001111";
+
+    /** Records what OnDataFail hands to the page. */
+    private static class Fail extends OnDataFail {
+        final AtomicReference<String> message = new AtomicReference<>();
+
+        @Override
+        public void onFail(String msg) {
+            message.set(msg);
+        }
+    }
+
+    @Before
+    public void setUp() {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        SpHelper.getInstance().putStringValue("token", "");
+    }
+
+    /** Subscribes through ComposeHelper as the pages do and waits for the main thread's answer. */
+    private static <T> T await(Observable<MyResponse<T>> call, OnDataFail fail) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, fail))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        for (int i = 0; i < 500 && !done.get(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer from the cloud stand-in", done.get());
+        return data.get();
+    }
+
+    private static void signIn() throws Exception {
+        await(AuxApi.getApi().getSmsLoginCode(PHONE), new Fail());
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)), new Fail());
+        // stored as the login pages store it
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+    }
+
+    @Test
+    public void everyCallCarriesTheStoredTokenAndAnExpiredOneRunsTheLogoutHook() throws Exception {
+        signIn();
+        AppUserBean me = await(AuxApi.getApi().getUserInfo(), new Fail());
+        assertEquals(PHONE, me.getPhone());
+
+        AtomicBoolean loggedOut = new AtomicBoolean();
+        MyBaseRetrofitService.setTokenTimeoutRunnable(() -> loggedOut.set(true));
+        CloudStandIn.expireSessions();
+        Fail fail = new Fail();
+        assertNull(await(AuxApi.getApi().getUserInfo(), fail));
+        assertTrue(loggedOut.get());
+        assertNull("an expired session shows no failure text", fail.message.get());
+    }
+
+    @Test
+    public void aCodeOutsideTheRightCodesReachesOnDataFailAndNotTheSubscriber() throws Exception {
+        await(AuxApi.getApi().getSmsLoginCode(PHONE), new Fail());
+        Fail fail = new Fail();
+        User user = await(AuxApi.getApi().smsLogin(PHONE, "000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000"), fail);
+        assertNull(user);
+        assertEquals("验证码错误", fail.message.get());
+    }
+
+    @Test
+    public void theWrappedCallsRouteAServerRefusalToTheSubscriberAsServerException() throws Exception {
+        AtomicBoolean loggedOut = new AtomicBoolean();
+        MyBaseRetrofitService.setTokenTimeoutRunnable(() -> loggedOut.set(true));
+        AtomicReference<Throwable> error = new AtomicReference<>();
+        AuxApi.getInstance().logout(null).subscribe(o -> { }, error::set);
+        for (int i = 0; i < 500 && error.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(CloudStandIn.TOKEN_INVALID, ((com.dormelor.exception.ServerException) error.get()).getCode());
+        assertTrue(loggedOut.get());
+    }
+}
