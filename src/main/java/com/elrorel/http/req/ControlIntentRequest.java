@@ -14,6 +14,7 @@ public class ControlIntentRequest implements Serializable {
     private Map<String, Object> intent;
     private boolean needControl;
     private String nickName;
+    private String uid;
     private String type;
 
     public void setDeviceId(String deviceId) {
@@ -38,6 +39,10 @@ public class ControlIntentRequest implements Serializable {
 
     public void setNickName(String nickName) {
         this.nickName = nickName;
+    }
+
+    public void setUid(String uid) {
+        this.uid = uid;
     }
 
     public void setType(String type) {

@@ -9,9 +9,14 @@ import java.util.List;
 public class PushRecordVo implements Serializable {
 
     private List<PushContentDTO> content;
+    private int total;
 
     public List<PushContentDTO> getContent() {
         return content;
+    }
+
+    public int getTotal() {
+        return total;
     }
 
     /** A push record; extras hold the JSON the push carried. */

@@ -33,8 +33,16 @@ public class AppUserBean implements Serializable, Cloneable {
         return nickName;
     }
 
+    public void setNickName(String nickName) {
+        this.nickName = nickName;
+    }
+
     public String getRealName() {
         return realName;
+    }
+
+    public void setRealName(String realName) {
+        this.realName = realName;
     }
 
     public String getInsensitiveName() {
