@@ -109,6 +109,66 @@ public class Appliance {
         return new TreeMap<>(aliases);
     }
 
+    /**
+     * Cloud path for an air conditioner: control intents as the app sends them to the cloud
+     * (snake_case tags: "on_off", "air_con_func", "temperature" in tenths of a degree,
+     * "up_down_swing", ...), applied to the same unit state the device link changes.
+     */
+    public synchronized void tagControl(int address, Map<String, Object> tags) {
+        Map<String, Integer> fields = new TreeMap<>();
+        for (Map.Entry<String, Object> e : tags.entrySet()) {
+            if (!(e.getValue() instanceof Number)) {
+                continue;
+            }
+            int v = ((Number) e.getValue()).intValue();
+            if ("temperature".equals(e.getKey())) {
+                fields.put("temperature", v / 10);
+                fields.put("half", v % 10 >= 5 ? 1 : 0);
+            } else {
+                fields.put(camel(e.getKey()), v);
+            }
+        }
+        control(address, fields);
+    }
+
+    /** The unit state as cloud tags (the inverse of tagControl). */
+    public synchronized Map<String, Object> tags(int address) {
+        Map<String, Object> tags = new TreeMap<>();
+        for (Map.Entry<String, Integer> e : unit(address).entrySet()) {
+            tags.put(snake(e.getKey()), e.getValue());
+        }
+        Map<String, Integer> u = unit(address);
+        tags.put("temperature", u.getOrDefault("temperature", 0) * 10 + (u.getOrDefault("half", 0) == 1 ? 5 : 0));
+        tags.remove("half");
+        return tags;
+    }
+
+    private static String camel(String snake) {
+        StringBuilder sb = new StringBuilder();
+        boolean up = false;
+        for (char c : snake.toCharArray()) {
+            if (c == '_') {
+                up = true;
+            } else {
+                sb.append(up ? Character.toUpperCase(c) : c);
+                up = false;
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String snake(String camel) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : camel.toCharArray()) {
+            if (Character.isUpperCase(c)) {
+                sb.append('_').append(Character.toLowerCase(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /** Heat pump: changes the given tags (power, mode, set temperatures, ...). */
     public synchronized void heatPumpControl(Map<String, Object> tags) {
         heatPump.putAll(tags);

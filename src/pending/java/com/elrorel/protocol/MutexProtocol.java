@@ -990,7 +990,7 @@ public class MutexProtocol {
                     // The ai_ctl switch is sent as a separate network request, not in the control
                     // frame. The result is only logged, and the method returns false whatever the
                     // outcome.
-                    Map<String, String> deviceInfo = new HashMap<>();
+                    Map<String, Object> deviceInfo = new HashMap<>();
                     deviceInfo.put("deviceId", vDevice.getDeviceId());
                     deviceInfo.put("dst", vDevice.address);
                     if (value == 0) {
