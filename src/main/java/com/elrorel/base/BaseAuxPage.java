@@ -123,13 +123,13 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
     }
 
     /** The first view-model class among the type arguments of this page's class chain. */
-    private Class<?> viewModelClass() {
+    private Class<? extends BaseViewModel> viewModelClass() {
         for (Class<?> c = getClass(); c != null; c = c.getSuperclass()) {
             Type type = c.getGenericSuperclass();
             if (type instanceof ParameterizedType) {
                 for (Type arg : ((ParameterizedType) type).getActualTypeArguments()) {
                     if (arg instanceof Class && BaseViewModel.class.isAssignableFrom((Class<?>) arg)) {
-                        return (Class<?>) arg;
+                        return ((Class<?>) arg).asSubclass(BaseViewModel.class);
                     }
                 }
             }
