@@ -15,6 +15,7 @@ import com.elrorel.smarthome.auxacnetwork.bean.GetWeekTimerTask;
 import com.elrorel.smarthome.auxacnetwork.bean.SetWeekTimerTask;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACDeviceListener;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXConfigDeviceCallBack;
 import com.jalvavan.auxlinksdk.ObvaRenManager;
 
 import org.junit.After;
@@ -236,7 +237,103 @@ public class AUXACNetworkTest {
         assertEquals(2, device.sleepDIYPoints.get(2).getWindSpeed());
     }
 
+    @Test
+    public void peakValleySettingWrittenThroughTheModuleIsReadBack() throws Exception {
+        Appliance ac = Appliances.add("F0B1C2D3E4F5", "did-power", Appliance.Kind.AIR_CONDITIONER);
+        ac.broadLinkModule = true;
+        AUXACDevice device = AUXACDeviceManager.getInstance().createBLDevice("F0B1C2D3E4F5", 0, "did-power", "ac", "AC", 1);
+        BlockingQueue<Object[]> power = new LinkedBlockingQueue<>();
+        device.setListener(new AUXACDeviceListener() {
+            @Override
+            public void didSetPeakValleyPower(int code, String mac, String sub) {
+                power.add(new Object[]{code});
+            }
+
+            @Override
+            public void didGetPowerInfo(int code, String mac, String sub, AUXACPeakValleyPower pv, AUXACSmartPower sp) {
+                power.add(new Object[]{code, pv});
+            }
+        });
+        AUXACNetwork.getInstance().setPeakValleyPower(device, true, "8:0", "22:0", "22:0", "8:0");
+        assertEquals(0, awaitOnMain(power)[0]);
+        AUXACNetwork.getInstance().getPowerInfo(device);
+        Object[] info = awaitOnMain(power);
+        AUXACPeakValleyPower read = (AUXACPeakValleyPower) info[1];
+        assertEquals(1, read.getEnabled());
+        assertEquals("22:0", read.getPeakEndTime());
+        assertEquals("8:0", read.getValleyEndTime());
+    }
+
+    @Test
+    public void multiSplitSubUnitsAndTheirNamesComeFromTheAppliance() throws Exception {
+        Appliance ac = Appliances.add("F1B1C2D3E4F5", "did-multi", Appliance.Kind.AIR_CONDITIONER);
+        ac.broadLinkModule = true;
+        ac.addUnit(1, "Living").addUnit(2, "Bedroom");
+        AUXACDevice device = AUXACDeviceManager.getInstance().createBLDevice("F1B1C2D3E4F5", 0, "did-multi", "ac", "AC", 1);
+        BlockingQueue<Object[]> renamed = new LinkedBlockingQueue<>();
+        device.setListener(new AUXACDeviceListener() {
+            @Override
+            public void didSetSubDeviceAlis(int code, String mac, int address, String msg) {
+                renamed.add(new Object[]{code, address});
+            }
+        });
+        device.setNeedUpdateSubDeviceAliases();
+        AUXACNetwork.getInstance().queryDevice(device, 0, 9);
+        long until = System.currentTimeMillis() + 5000;
+        while (!"Bedroom".equals(device.aliasMap.get(2)) && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertEquals("Living", device.aliasMap.get(1));
+        assertEquals("Bedroom", device.aliasMap.get(2));
+
+        AUXACNetwork.getInstance().setAliasOfSubDevice(device, 2, "Study");
+        Object[] r = awaitOnMain(renamed);
+        assertEquals(0, r[0]);
+        assertEquals(2, r[1]);
+        assertEquals("Study", ac.aliases().get(2));
+    }
+
+    @Test
+    public void wifiConfigurationReachesTheWaitingAppliance() throws Exception {
+        Appliance ac = Appliances.add("F2B1C2D3E4F5", "did-new", Appliance.Kind.AIR_CONDITIONER);
+        ac.awaitingWifi = true;
+        BlockingQueue<AUXACDevice> configured = new LinkedBlockingQueue<>();
+        AUXACNetwork.getInstance().configureDevice("home-wifi", "secret", "aux-", 3, false, "app", new AUXConfigDeviceCallBack() {
+            public void onConfigRawData(String rawData) { }
+            public void didConfigInfoReceived(String devId, com.jalvavan.auxlinksdk.AUXDevice deviceInfo) { }
+            public void didNewDeviceConnectToRouter(String devId) { }
+            public void didBLEConnectFail(String devId) { }
+            public void didGetPasscodeResult(String devId, boolean isAccepted) { }
+            public void didSendConfigInfo(String devId, String tag) { }
+            public void didDevicePrepared(boolean isPrepared, String devId, String message) { }
+            public void didConfiguredDevice(int code, AUXACDevice device) {
+                configured.add(device);
+            }
+            public void didBLEDataReceived(String devId, String raw) { }
+            public void didBLEMessageReceived(String devId, Integer length, boolean isNewDevice) { }
+        });
+        AUXACDevice device = configured.poll(5, TimeUnit.SECONDS);
+        AUXACNetwork.getInstance().closeConfigureListener();
+        assertNotNull(device);
+        assertEquals("F2B1C2D3E4F5", device.getMac());
+        assertEquals("did-new", device.getAUXWifiDevice().did);
+        assertEquals("home-wifi", ac.ssid);
+        assertFalse(ac.awaitingWifi);
+    }
+
     /** Replies of the module reach listeners through the main looper. */
+    private static Object[] awaitOnMain(BlockingQueue<Object[]> queue) throws InterruptedException {
+        long until = System.currentTimeMillis() + 5000;
+        while (queue.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        Object[] r = queue.poll();
+        assertNotNull("no answer", r);
+        return r;
+    }
+
     private static void awaitOnMain(TestSubscriber<?> subscriber) throws InterruptedException {
         long until = System.currentTimeMillis() + 5000;
         while (subscriber.getCompletions() == 0 && System.currentTimeMillis() < until) {
