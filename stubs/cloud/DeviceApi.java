@@ -2,7 +2,9 @@
  * Part of the cloud stand-in (see CloudStandIn): bound devices and their state. Binding stores
  * the device the app sends (BindDevice) under its deviceId; the list returns what is bound, in
  * the user's order; a control command changes the stored state of that appliance and the next
- * query returns it. A device bound to another account is refused with 65021.
+ * query returns it. A device bound to another account is refused with 65021. When the appliance
+ * stand-in (standin.appliance, the one the device link talks to) has the device, commands reach
+ * it too: a heat pump takes every tag, an air conditioner the number tags named like its fields.
  */
 package cloud;
 
@@ -18,6 +20,8 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import cloud.CloudStandIn.Call;
 import cloud.CloudStandIn.CloudError;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
 
 public final class DeviceApi {
 
@@ -63,34 +67,33 @@ public final class DeviceApi {
         CloudStandIn.on("POST", "device/v2/control", c -> {
             String id = c.need("deviceId");
             device(c.user(), id);
-            merge(state(id), c.object().getAsJsonObject("intent"));
+            apply(c, id, c.object().getAsJsonObject("intent"));
             return null;
         });
         CloudStandIn.on("POST", "device/through/commonControl", c -> {
             String id = c.need("deviceId");
             device(c.user(), id);
-            merge(state(id), c.object().getAsJsonObject("tags"));
+            apply(c, id, c.object().getAsJsonObject("tags"));
             return null;
         });
         CloudStandIn.on("POST", "device/through/json2uart", c -> {
             String id = c.need("deviceId");
             device(c.user(), id);
             JsonObject action = c.object().getAsJsonObject("action");
-            JsonObject state = state(id);
             if (action != null && action.has("tags") && action.get("tags").isJsonObject()) {
-                merge(state, action.getAsJsonObject("tags"));
+                apply(c, id, action.getAsJsonObject("tags"));
             }
             JsonObject resp = new JsonObject();
-            resp.addProperty("online", true);
+            resp.addProperty("online", online(c, id));
             resp.add("sn", action == null ? null : action.get("sn"));
-            resp.add("status", state.deepCopy());
+            resp.add("status", read(c, id));
             return resp;
         });
         CloudStandIn.on("POST", "device/through/commonQuery", c -> {
             String id = c.need("deviceId");
             device(c.user(), id);
-            JsonObject resp = state(id).deepCopy();
-            resp.addProperty("online", true);
+            JsonObject resp = read(c, id);
+            resp.addProperty("online", online(c, id));
             return resp;
         });
     }
@@ -98,9 +101,15 @@ public final class DeviceApi {
     private static List<JsonObject> list(Users.User u) {
         synchronized (u) {
             List<JsonObject> out = new ArrayList<>();
-            for (JsonObject d : u.devices.values()) {
-                JsonObject copy = d.deepCopy();
-                copy.addProperty("online", true);
+            for (Map.Entry<String, JsonObject> d : u.devices.entrySet()) {
+                JsonObject copy = d.getValue().deepCopy();
+                Appliance a;
+                try {
+                    a = appliance(u, d.getKey());
+                } catch (CloudError e) {
+                    a = null;
+                }
+                copy.addProperty("online", a == null || a.online);
                 out.add(copy);
             }
             return out;
@@ -192,6 +201,69 @@ public final class DeviceApi {
                 into.add(e.getKey(), e.getValue());
             }
         }
+    }
+
+    /** The appliance stand-in's unit for this bound device (by did, else by its mac), or null. */
+    private static Appliance appliance(Users.User u, String id) throws CloudError {
+        Appliance a = Appliances.byDid(id);
+        JsonObject d = device(u, id);
+        if (a == null && d.has("mac") && !d.get("mac").isJsonNull()) {
+            a = Appliances.byMac(d.get("mac").getAsString());
+        }
+        return a;
+    }
+
+    private static int dst(Call c) {
+        String dst = c.param("dst");
+        return dst == null || dst.equals("0") ? 1 : Integer.parseInt(dst);
+    }
+
+    /** Applies control tags to the cloud's record and, when it has the device, to the appliance. */
+    private static void apply(Call c, String id, JsonObject tags) throws CloudError {
+        merge(state(id), tags);
+        Appliance a = appliance(c.user(), id);
+        if (a == null) {
+            return;
+        }
+        if (a.kind == Appliance.Kind.HEAT_PUMP) {
+            Map<String, Object> t = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
+                t.put(e.getKey(), CloudStandIn.GSON.fromJson(e.getValue(), Object.class));
+            }
+            a.heatPumpControl(t);
+        } else {
+            int unit = dst(c);
+            Map<String, Integer> known = a.state(unit);
+            Map<String, Integer> fields = new LinkedHashMap<>();
+            for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
+                JsonElement v = e.getValue();
+                if (known.containsKey(e.getKey()) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
+                    fields.put(e.getKey(), v.getAsInt());
+                }
+            }
+            a.control(unit, fields);
+        }
+    }
+
+    /** The device's state: the cloud's record overlaid with what the appliance reports. */
+    private static JsonObject read(Call c, String id) throws CloudError {
+        JsonObject out;
+        synchronized (state(id)) {
+            out = state(id).deepCopy();
+        }
+        Appliance a = appliance(c.user(), id);
+        if (a != null) {
+            Map<String, ?> live = a.kind == Appliance.Kind.HEAT_PUMP ? a.heatPumpState() : a.state(dst(c));
+            for (Map.Entry<String, ?> e : live.entrySet()) {
+                out.add(e.getKey(), CloudStandIn.GSON.toJsonTree(e.getValue()));
+            }
+        }
+        return out;
+    }
+
+    private static boolean online(Call c, String id) throws CloudError {
+        Appliance a = appliance(c.user(), id);
+        return a == null || a.online;
     }
 
     static void clear() {
