@@ -362,10 +362,10 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
             // Mutex disabling applies only to allFunctions and advanceFunctions, and only while
             // the device is online. When offline, isEnable is left unchanged.
             allFunctions.forEach {
-                it.isEnable = !disabledLabels.contains(it.label)
+                it.enable = !disabledLabels.contains(it.label)
             }
             advanceFunctions.forEach {
-                it.isEnable = !disabledLabels.contains(it.label)
+                it.enable = !disabledLabels.contains(it.label)
             }
         }
     }
@@ -910,8 +910,8 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
     fun updateElderItemsByDevice() {
         if (vDevice.isOnLine()) {
             val mode = vDevice.mode
-            elderColdItem.isEnable = vDevice.isPowerOn()
-            elderHeatItem.isEnable = vDevice.isPowerOn()
+            elderColdItem.enable = vDevice.isPowerOn()
+            elderHeatItem.enable = vDevice.isPowerOn()
             if (vDevice.isPowerOn()) {
                 when (mode) {
                     FunctionEnum.MODECOOL -> {
@@ -933,7 +933,7 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
             }
             val windSpeed = vDevice.windSpeed
             elderWindSpeedItem.selected = vDevice.isPowerOn()
-            elderWindSpeedItem.isEnable = vDevice.isPowerOn()
+            elderWindSpeedItem.enable = vDevice.isPowerOn()
             // Silence is shown under the minimum speed name, with the silence tile carrying the
             // state. Any other null speed throws at the !!.
             elderWindSpeedItem.text = if (windSpeed == WindSpeedEnum.Silence) {
@@ -961,9 +961,9 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
                 else -> {
                 }
             }
-            elderSilenceItem.isEnable = vDevice.isPowerOn()
+            elderSilenceItem.enable = vDevice.isPowerOn()
             elderSilenceItem.selected = vDevice.isPowerOn() && windSpeed == WindSpeedEnum.Silence
-            elderLeftRightSwingItem.isEnable = vDevice.isPowerOn()
+            elderLeftRightSwingItem.enable = vDevice.isPowerOn()
             if (vDevice.isPowerOn()) {
                 val leftRightSwingValue = vDevice.statusLeftRightSwing()
                 Finelog.d("leftRightSwingValue: $leftRightSwingValue")
@@ -977,7 +977,7 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
             } else {
                 elderLeftRightSwingItem.selected = false
             }
-            elderUpDownSwingItem.isEnable = vDevice.isPowerOn()
+            elderUpDownSwingItem.enable = vDevice.isPowerOn()
             if (vDevice.isPowerOn()) {
                 val upDownSwingValue = vDevice.statusUpDownSwing()
                 Finelog.d("upDownSwingValue: $upDownSwingValue")
@@ -990,12 +990,12 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
                 elderUpDownSwingItem.selected = false
             }
             val statusEco = vDevice.statusEco()
-            elderEcoItem.isEnable = vDevice.isPowerOn()
+            elderEcoItem.enable = vDevice.isPowerOn()
             elderEcoItem.selected = statusEco
             val screenEnum = vDevice.screenEnums
             elderScreenItem.selected = screenEnum != ScreenEnums.close
             val statusSleepMode = vDevice.statusSleepMode()
-            elderSleepModeItem.isEnable = vDevice.isPowerOn()
+            elderSleepModeItem.enable = vDevice.isPowerOn()
             elderSleepModeItem.selected = statusSleepMode
 
             val allShowList = mutableListOf<MenuItemV2>()
@@ -1009,10 +1009,10 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
             elderFunctions.forEach {
                 // isEnable set earlier in this method is overwritten here by the mutex result, so
                 // power-off disabling only holds if the mutex list also contains that label.
-                it.isEnable = !disabledLabels.contains(it.label)
+                it.enable = !disabledLabels.contains(it.label)
                 // 如果风速全亮灰，则静音也需要亮灰
                 if (it.label == "elder_silence" && disabledLabels.contains("wind_speed")) {
-                    it.isEnable = false
+                    it.enable = false
                 }
             }
         } else {
