@@ -8,13 +8,14 @@ import com.dormelor.utils.FineNetUtils;
 
 /**
  * The cloud addresses the app talks to. They are a setting, not fixed in the code: the system
- * property "cloud.url" (set by the cloud stand-in, stubs/cloud/CloudStandIn, when it starts)
+ * property "cloud.url" (set by the cloud stand-in, stubs/cloud/CloudStandIn, when it starts;
+ * run alone with -Dcloud.port=8480 it serves the default below)
  * points every environment at the server on this machine; without it the default is this
  * machine's loopback name.
  */
 public class HttpConfig {
 
-    private static final String CONFIGURED_URL = withSlash(System.getProperty("cloud.url", "http://localhost:8480/"));
+    private static final String CONFIGURED_URL = withSlash(System.getProperty("cloud.url", "http://localhost:8480/app/"));
 
     public static String FORMAL_URL = CONFIGURED_URL;
     public static String PRE_FORMAL = CONFIGURED_URL;
