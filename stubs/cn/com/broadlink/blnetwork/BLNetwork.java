@@ -32,6 +32,9 @@ public class BLNetwork {
     /** Bytes of the "read cycle timers" request (Broadlink2UartCmdList, little-endian). */
     private static final int READ_TIMERS = 2000;
 
+    /** Module type the probe reports for an air conditioner (the legacy app stores it as a short). */
+    private static final String LEGACY_AC_MODULE_TYPE = "20010";
+
     private static BLNetwork sInstance;
 
     private final Map<String, JsonObject> mDevices = new LinkedHashMap<String, JsonObject>();
@@ -82,7 +85,7 @@ public class BLNetwork {
                         JsonObject d = new JsonObject();
                         d.addProperty("mac", p.mac);
                         d.addProperty("name", p.did);
-                        d.addProperty("type", p.kind.name());
+                        d.addProperty("type", LEGACY_AC_MODULE_TYPE);
                         d.addProperty("lock", 0);
                         d.addProperty("password", 0);
                         d.addProperty("id", 1);
@@ -167,6 +170,9 @@ public class BLNetwork {
             frame = Frames.unhex(data);
         }
         byte[] reply = a.receive(frame);
+        if (reply == null && a.online) {
+            reply = LegacyModuleFrames.answer(a, frame);
+        }
         if (reply == null) {
             out.addProperty("code", a.online ? CODE_REFUSED : CODE_OFFLINE);
             out.addProperty("msg", a.online ? "frame refused" : "device offline");

@@ -2,6 +2,7 @@ package com.norvidor.quadano.controltools;
 
 import android.content.Context;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.norvidor.quadano.common.CommonUnit;
@@ -9,7 +10,7 @@ import com.norvidor.quadano.db.data.ManageDevice;
 
 /**
  * Builds the JSON commands that ControlTools hands to the device network (BLNetwork): each names
- * its "command" and carries its arguments; device data travels as hex.
+ * its "command" and carries its arguments; device data travels as byte arrays.
  */
 public class OperateCMD {
 
@@ -84,7 +85,7 @@ public class OperateCMD {
     }
 
     public String getDevVersion(String mac) {
-        return deviceCommand("device_version", mac).toString();
+        return deviceCommand("device_firmware", mac).toString();
     }
 
     public String softReset(String mac) {
@@ -96,17 +97,26 @@ public class OperateCMD {
         return command("probe_list").toString();
     }
 
-    /** Passes data through to the device. */
+    /** Passes data through to the device; data and answer travel as byte arrays. */
     public String sendCMD(ManageDevice device, byte[] data) {
-        JsonObject obj = deviceCommand("passthrough", device.getDeviceMac());
-        obj.addProperty("data", CommonUnit.parseData(data));
-        return obj.toString();
+        return passthrough(device.getDeviceMac(), data);
     }
 
     /** Passes a timer command through to the device. */
     public String getTimerList(ManageDevice device, byte[] data) {
-        JsonObject obj = deviceCommand("passthrough", device.getDeviceMac());
-        obj.addProperty("data", CommonUnit.parseData(data));
+        return passthrough(device.getDeviceMac(), data);
+    }
+
+    private static String passthrough(String mac, byte[] data) {
+        JsonObject obj = deviceCommand("passthrough", mac);
+        obj.addProperty("format", "bytes");
+        JsonArray bytes = new JsonArray();
+        if (data != null) {
+            for (byte b : data) {
+                bytes.add(b);
+            }
+        }
+        obj.add("data", bytes);
         return obj.toString();
     }
 

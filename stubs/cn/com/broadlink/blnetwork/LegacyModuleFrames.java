@@ -1,0 +1,89 @@
+// Stand-in for the older BroadLink air-conditioner module of the legacy app generation
+// (com.norvidor.quadano), whose frames the stand-in appliance (standin.appliance) does not speak.
+// It translates them onto the same appliance state: the unit query frame (...0021011B7E) is
+// answered with "AC:name=value;..." (acType 1 wall unit, acModel 1 heat pump unless the appliance's
+// unit holds them), the settings query frame (...0011012B7E) and a "SET:name=value;..." frame
+// (applied first) with "AUX:name=value;..." in the legacy names (open, mode, tem, setTem05,
+// windSpeed, hasSleep, hasEco, hasHealth, hasClean, hasElectHeat).
+package cn.com.broadlink.blnetwork;
+
+import java.nio.charset.StandardCharsets;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+import standin.appliance.Appliance;
+import standin.appliance.Frames;
+
+public final class LegacyModuleFrames {
+
+    public static final String QUERY_UNIT = "BB0006800000020021011B7E";
+    public static final String QUERY_SETTINGS = "BB0006800000020011012B7E";
+    /** legacy name -> appliance field name */
+    private static final String[][] NAMES = {
+            {"open", "onOff"}, {"mode", "airConFunc"}, {"tem", "temperature"}, {"setTem05", "half"},
+            {"windSpeed", "windSpeed1"}, {"hasSleep", "sleepMode"}, {"hasEco", "eco"}, {"hasHealth", "healthy"},
+            {"hasClean", "clean"}, {"hasElectHeat", "electricHeat"}};
+
+    private LegacyModuleFrames() {
+    }
+
+    /** The answer to a legacy frame, or null when it is none. */
+    public static byte[] answer(Appliance appliance, byte[] frame) {
+        String hex = Frames.hex(frame).toUpperCase();
+        if (QUERY_UNIT.equals(hex)) {
+            Map<String, Integer> state = appliance.state(1);
+            Map<String, Integer> unit = new LinkedHashMap<String, Integer>();
+            unit.put("acType", state.containsKey("acType") ? state.get("acType") : 1);
+            unit.put("acModel", state.containsKey("acModel") ? state.get("acModel") : 1);
+            unit.put("acChild", state.containsKey("acChild") ? state.get("acChild") : 0);
+            unit.put("onOff", value(state, "onOff"));
+            unit.put("mode", value(state, "airConFunc"));
+            unit.put("roomEnvironTem", value(state, "roomTemperature"));
+            return encode("AC:", unit);
+        }
+        if (QUERY_SETTINGS.equals(hex)) {
+            return settings(appliance);
+        }
+        String text = new String(frame, StandardCharsets.UTF_8);
+        if (text.startsWith("SET:")) {
+            Map<String, Integer> changes = new LinkedHashMap<String, Integer>();
+            for (String pair : text.substring(4).split(";")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                String name = pair.substring(0, eq);
+                for (String[] n : NAMES) {
+                    if (n[0].equals(name)) {
+                        changes.put(n[1], Integer.parseInt(pair.substring(eq + 1)));
+                    }
+                }
+            }
+            appliance.control(1, changes);
+            return settings(appliance);
+        }
+        return null;
+    }
+
+    private static byte[] settings(Appliance appliance) {
+        Map<String, Integer> state = appliance.state(1);
+        Map<String, Integer> aux = new LinkedHashMap<String, Integer>();
+        for (String[] n : NAMES) {
+            aux.put(n[0], value(state, n[1]));
+        }
+        return encode("AUX:", aux);
+    }
+
+    private static int value(Map<String, Integer> state, String name) {
+        Integer v = state.get(name);
+        return v == null ? 0 : v;
+    }
+
+    private static byte[] encode(String head, Map<String, Integer> values) {
+        StringBuilder sb = new StringBuilder(head);
+        for (Map.Entry<String, Integer> e : values.entrySet()) {
+            sb.append(e.getKey()).append('=').append(e.getValue()).append(';');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+}
