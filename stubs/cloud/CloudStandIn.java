@@ -49,7 +49,8 @@ public final class CloudStandIn {
     public static long sessionMillis = 2 * 60 * 60 * 1000L;
 
     private static final String[] HANDLER_CLASSES = {
-            "cloud.AccountApi", "cloud.DeviceApi", "cloud.TimerApi", "cloud.SceneApi", "cloud.ConfigApi"};
+            "cloud.AccountApi", "cloud.DeviceApi", "cloud.TimerApi", "cloud.SceneApi", "cloud.ConfigApi",
+            "cloud.EnergyApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();

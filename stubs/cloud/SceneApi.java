@@ -9,6 +9,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 import java.util.UUID;
 
@@ -28,6 +29,20 @@ public final class SceneApi {
             synchronized (c.user()) {
                 return new ArrayList<>(c.user().list("scene").values());
             }
+        });
+        CloudStandIn.on("GET", "scenes/ownerHomepage", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (c.user()) {
+                for (JsonObject s : c.user().list("scene").values()) {
+                    if (s.has("homePageFlag") && s.get("homePageFlag").getAsBoolean()) out.add(s);
+                }
+            }
+            return out;
+        });
+        CloudStandIn.on("POST", "scenes/homepage/setting", c -> {
+            JsonObject s = scene(c, c.need("sceneId"));
+            s.addProperty("homePageFlag", Boolean.parseBoolean(c.need("homePageFlag")));
+            return s;
         });
         CloudStandIn.on("POST", "scenes", SceneApi::add);
         CloudStandIn.on("POST", "scenes_central", SceneApi::add);

@@ -1,7 +1,8 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): device timers. A saved timer (OrderParams) gets
  * an id and is listed again for its device; switching, editing and deleting change the stored
- * one; the single (countdown) schedule of a device is kept the same way.
+ * one; the single (countdown) schedule of a device is kept the same way, and the next timer of a
+ * device is worked out from it (when the countdown ends and what it switches).
  */
 package cloud;
 
@@ -73,10 +74,21 @@ public final class TimerApi {
         CloudStandIn.on("POST", "createSingleSchedule", c -> {
             DeviceApi.device(c.user(), c.need("deviceId"));
             JsonObject s = c.object().deepCopy();
+            s.addProperty("createdAt", System.currentTimeMillis());
             synchronized (c.user()) {
                 c.user().list("single").put(key(c), s);
             }
             return s;
+        });
+        CloudStandIn.on("GET", "getDeviceNextCron", TimerApi::nextCron);
+        CloudStandIn.on("GET", "v2/getDeviceNextCron", c -> {
+            JsonObject next = nextCron(c);
+            List<JsonObject> out = new ArrayList<>();
+            if (next != null) {
+                next.addProperty("type", "countdown");
+                out.add(next);
+            }
+            return out;
         });
         CloudStandIn.on("DELETE", "deleteSingleSchedule", c -> {
             DeviceApi.device(c.user(), c.need("deviceId"));
@@ -87,6 +99,29 @@ public final class TimerApi {
             }
             return null;
         });
+    }
+
+    /** When the device's countdown fires and what it does (AppNextTimer / NextTimer), or null. */
+    private static JsonObject nextCron(Call c) throws CloudError {
+        DeviceApi.device(c.user(), c.need("deviceId"));
+        JsonObject s;
+        synchronized (c.user()) {
+            s = c.user().list("single").get(key(c));
+        }
+        if (s == null || !s.has("on") || !s.get("on").getAsBoolean() || !s.has("countdownHour")) {
+            return null;
+        }
+        long at = s.get("createdAt").getAsLong() + (long) (s.get("countdownHour").getAsDouble() * 3600_000L);
+        if (at < System.currentTimeMillis()) {
+            return null;
+        }
+        JsonObject next = new JsonObject();
+        next.addProperty("atTime", at);
+        next.addProperty("onOff", s.has("deviceOperate") ? s.get("deviceOperate").getAsInt() : 0);
+        JsonObject target = s.deepCopy();
+        target.remove("createdAt");
+        next.add("target", target);
+        return next;
     }
 
     private static JsonObject timer(Call c, String id) throws CloudError {
