@@ -2,6 +2,7 @@ package com.elrorel.widget.bottom;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -9,11 +10,25 @@ import android.view.Window;
 
 import com.elrorel.widget.R;
 
-/** A dialog that shows a custom view across the bottom of the screen. */
+/**
+ * A dialog that shows a custom view across the bottom of the screen; a DialogLifeCircleCallback
+ * hears it being shown and dismissed.
+ */
 public class BottomDialog extends Dialog {
+
+    public interface DialogLifeCircleCallback {
+        void onShow(DialogInterface dialog);
+
+        void onDismiss(DialogInterface dialog);
+    }
 
     private BottomDialog(Context context) {
         super(context, R.style.BottomDialogs);
+    }
+
+    public void setDialogLifeCircleCallback(DialogLifeCircleCallback callback) {
+        setOnShowListener(callback::onShow);
+        setOnDismissListener(callback::onDismiss);
     }
 
     public static class Builder {
