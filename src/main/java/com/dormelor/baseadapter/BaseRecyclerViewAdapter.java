@@ -24,6 +24,11 @@ public abstract class BaseRecyclerViewAdapter<T> extends RecyclerView.Adapter<Ba
         notifyDataSetChanged();
     }
 
+    /** Redraws every row. */
+    public void notifyDataSet() {
+        notifyDataSetChanged();
+    }
+
     protected abstract int bindLayoutId(int viewType);
 
     protected abstract void initView(T itemData, BaseViewHolderImpl holder);
