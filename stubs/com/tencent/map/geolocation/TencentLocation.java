@@ -19,6 +19,6 @@ public interface TencentLocation {
 
     String getDistrict();
 
-    /** The administrative division code; the platform Geocoder gives none, so null here. */
+    /** The administrative division code: the extra "adcode" of the platform Geocoder's address, else null. */
     String getadCode();
 }
