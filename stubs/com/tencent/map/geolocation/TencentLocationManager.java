@@ -17,7 +17,7 @@ import java.util.Map;
 
 /**
  * Stand-in for Tencent Location's TencentLocationManager (not served): positions come from the platform
- * LocationManager (GPS when allowed, then network, then passive) and the place names from the platform Geocoder (adCode from its address extra \"adcode\");
+ * LocationManager (GPS when allowed, then network, then passive) and the place names from the platform Geocoder (adCode from its address extra "adcode");
  * no Tencent service is asked. Without a known position or permission the listener gets an error code.
  */
 public class TencentLocationManager {
