@@ -66,6 +66,10 @@ public class Tencent {
         this.expiresIn = expiresIn;
     }
 
+    public String getAccessToken() {
+        return accessToken;
+    }
+
     private static void notAvailable(final IUiListener listener) {
         if (listener != null) {
             new Handler(Looper.getMainLooper()).post(() ->
