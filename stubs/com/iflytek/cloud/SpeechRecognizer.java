@@ -1,5 +1,3 @@
-// Stand-in for the iFlytek MSC speech SDK (not served). The speech engine cannot be had here: a
-// dictation session ends at once with the error that no engine is available.
 package com.iflytek.cloud;
 
 import android.content.Context;
@@ -9,35 +7,48 @@ import android.os.Looper;
 import java.util.HashMap;
 import java.util.Map;
 
+/**
+ * Stand-in for iFlytek MSC's SpeechRecognizer (com.iflytek.cloud, not served): the iFlytek recognition service
+ * cannot be reached here, so each listening session ends at once with SpeechError {@link #ERROR_NOT_AVAILABLE}
+ * (on the main thread); the parameters given are kept.
+ */
 public class SpeechRecognizer {
+    public static final int ERROR_NOT_AVAILABLE = 21001;
+    private static final String NOT_AVAILABLE = "speech recognition is not available here";
 
-    public static final int ERROR_ENGINE_UNAVAILABLE = 21001;
-
-    private final Map<String, String> parameters = new HashMap<String, String>();
-    private final Handler handler = new Handler(Looper.getMainLooper());
+    private final Map<String, String> parameters = new HashMap<>();
+    private final Handler main = new Handler(Looper.getMainLooper());
     private boolean listening;
 
-    public static SpeechRecognizer createRecognizer(Context context, InitListener listener) {
-        return new SpeechRecognizer();
+    private SpeechRecognizer() {
+    }
+
+    public static SpeechRecognizer createRecognizer(Context context, final InitListener listener) {
+        SpeechRecognizer recognizer = new SpeechRecognizer();
+        if (listener != null) {
+            recognizer.main.post(() -> listener.onInit(ERROR_NOT_AVAILABLE));
+        }
+        return recognizer;
     }
 
     public boolean setParameter(String key, String value) {
-        parameters.put(key, value);
+        if (value == null) {
+            parameters.remove(key);
+        } else {
+            parameters.put(key, value);
+        }
         return true;
     }
 
     public int startListening(final RecognizerListener listener) {
         listening = true;
-        handler.post(new Runnable() {
-            @Override
-            public void run() {
-                if (listening) {
-                    listening = false;
-                    listener.onError(new SpeechError(ERROR_ENGINE_UNAVAILABLE, "speech engine not available"));
-                }
+        main.post(() -> {
+            if (listening && listener != null) {
+                listening = false;
+                listener.onError(new SpeechError(ERROR_NOT_AVAILABLE, NOT_AVAILABLE));
             }
         });
-        return ERROR_ENGINE_UNAVAILABLE;
+        return ERROR_NOT_AVAILABLE;
     }
 
     public void stopListening() {
@@ -50,6 +61,7 @@ public class SpeechRecognizer {
 
     public boolean destroy() {
         listening = false;
+        parameters.clear();
         return true;
     }
 }
