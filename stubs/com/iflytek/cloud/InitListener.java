@@ -1,6 +1,6 @@
-// Stand-in for the iFlytek MSC speech SDK (not served): told when an engine is ready.
 package com.iflytek.cloud;
 
+/** Stand-in for iFlytek MSC's InitListener (com.iflytek.cloud, not served): the outcome code of starting the speech engine. */
 public interface InitListener {
     void onInit(int code);
 }

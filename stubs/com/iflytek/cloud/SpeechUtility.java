@@ -1,12 +1,11 @@
-// Stand-in for the iFlytek MSC speech SDK (not served): the speech service on the phone, which is
-// not installed here.
 package com.iflytek.cloud;
 
+/** Stand-in for iFlytek MSC's SpeechUtility (not served): the iFlytek speech service app is not installed here. */
 public class SpeechUtility {
-    private static final SpeechUtility sUtility = new SpeechUtility();
+    private static final SpeechUtility UTILITY = new SpeechUtility();
 
     public static SpeechUtility getUtility() {
-        return sUtility;
+        return UTILITY;
     }
 
     public boolean checkServiceInstalled() {
