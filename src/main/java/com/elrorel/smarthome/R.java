@@ -12,6 +12,10 @@ public final class R {
         public static int dcloud_unimp_host_close_exit = 2130968621;
         public static int dcloud_unimp_host_open_enter = 2130968622;
         public static int dcloud_unimp_open_enter = 2130968623;
+        public static int slide_in_left = 2130968655;
+        public static int slide_in_right = 2130968656;
+        public static int slide_out_left = 2130968657;
+        public static int slide_out_right = 2130968658;
     }
 
     public static final class array {
@@ -204,6 +208,13 @@ public final class R {
         }
 
         public static int about_third_plat_v2 = 2131296291;
+        public static int nav_host_fragment = 2131301120;
+        public static int mainFragment = 2131301121;
+        public static int setting_nav = 2131301122;
+        public static int navigation_to_account_safe = 2131301123;
+        public static int loginRegisterPage = 2131301124;
+        public static int action_loginRegisterPage_to_elder_account_safe_nav = 2131301125;
+        public static int action_settingsFragment_to_homePageWallPagerPage = 2131301126;
         public static int action_pane = 2131296346;
         public static int addBtn = 2131296351;
         public static int additionalPane = 2131296354;
