@@ -29,6 +29,7 @@ public final class AccountApi {
     public static final int WRONG_CODE = 10003;
     public static final int WRONG_PASSWORD = 10004;
     public static final int NO_ACCOUNT = 10005;
+    public static final int ALREADY_REGISTERED = 10006;
 
     private static final Map<String, String> SMS = new ConcurrentHashMap<>();
     private static final Map<String, PrivateKey> KEYS = new ConcurrentHashMap<>();
@@ -58,6 +59,15 @@ public final class AccountApi {
             checkCode(phone, c.need("registerCode"));
             Users.findOrCreate(phone).password = c.need("password");
             return null;
+        });
+        CloudStandIn.open("POST", "regist", c -> {
+            String phone = c.need("phone");
+            checkCode(phone, c.need("code"));
+            Users.User u = Users.find(phone);
+            if (u != null && u.password != null) throw new CloudError(ALREADY_REGISTERED, "该手机号已注册");
+            u = Users.findOrCreate(phone);
+            u.password = c.need("password");
+            return signIn(u, true);
         });
         CloudStandIn.open("POST", "auth/reset_password", c -> {
             String phone = c.need("phone");

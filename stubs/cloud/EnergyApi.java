@@ -1,7 +1,8 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): a device's smart-power plan (smart_electricity).
  * Opening stores the plan the app sends and switches it on; closing switches it off; reading
- * returns what is stored (a device with no plan reads as off).
+ * returns what is stored (a device with no plan reads as off). Closing all advanced functions
+ * (when the device is turned off) switches the plan off too.
  */
 package cloud;
 
@@ -32,6 +33,10 @@ public final class EnergyApi {
                 plan.addProperty("endMinute", Integer.parseInt(end.split(":")[1]));
             }
             plan.addProperty("on", true);
+            return null;
+        });
+        CloudStandIn.on("POST", "device/closeAllHighFunc", c -> {
+            plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
         });
         CloudStandIn.on("DELETE", "smart_electricity", c -> {

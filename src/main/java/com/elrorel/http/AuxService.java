@@ -2383,4 +2383,23 @@ public interface AuxService {
      */
     @POST("cancel_private_smscode")
     Observable<MyResponse<Object>> withDrawPrivacySmsCode(@Body Map<Object,Object> params);
+
+    /**
+     * Registers with the SMS code: params phone, password, code; answers the signed-in user.
+     */
+    @POST("regist")
+    Observable<MyResponse<User>> regist(@Body Map<String, Object> params);
+
+    /**
+     * Switches off the device's advanced functions (smart power, peak-valley) when it is turned
+     * off: params deviceId.
+     */
+    @POST("device/closeAllHighFunc")
+    Observable<MyResponse<Object>> closeAllHighFunc(@Body Map<String, Object> params);
+
+    /**
+     * Switches off every sleep curve of the device.
+     */
+    @POST("sleep/closeAll")
+    Observable<MyResponse<Object>> sleepCloseall(@Query("deviceId") String deviceId);
 }
