@@ -27,6 +27,8 @@ public class Appliance {
     public volatile String ssid;
     /** Minutes of running counted by the energy service; cleared on request. */
     public volatile int runDuration;
+    /** Its BLE side (combo module). */
+    public final BleModule ble = new BleModule(this);
 
     /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
     private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();

@@ -202,6 +202,7 @@ public class Ble {
 
         @Override
         public void onServicesDiscovered(BluetoothGatt g, int status) {
+            gatt = g;
             connected = status == BluetoothGatt.GATT_SUCCESS;
             callback.onConnectionChanged(connected ? BluetoothProfile.STATE_CONNECTED : BluetoothProfile.STATE_DISCONNECTED);
         }
