@@ -238,6 +238,51 @@ public class AUXACNetworkTest {
     }
 
     @Test
+    public void onlineStateAndDiscoveryFollowTheAppliances() throws Exception {
+        Appliances.add("F3B1C2D3E4F5", "did-on", Appliance.Kind.AIR_CONDITIONER);
+        Appliance off = Appliances.add("F4B1C2D3E4F5", "did-down", Appliance.Kind.AIR_CONDITIONER);
+        off.online = false;
+        Appliance module = Appliances.add("F5B1C2D3E4F5", "did-module", Appliance.Kind.AIR_CONDITIONER);
+        module.broadLinkModule = true;
+        BlockingQueue<String> asked = new LinkedBlockingQueue<>();
+        AUXACDeviceListener online = new AUXACDeviceListener() {
+            @Override
+            public void requestQueryDevice(String mac) {
+                asked.add(mac);
+            }
+        };
+        AUXACDevice up = AUXACDeviceManager.getInstance().createAUXDevice("F3B1C2D3E4F5", "did-on", "");
+        up.setListener(online);
+        AUXACDevice down = AUXACDeviceManager.getInstance().createAUXDevice("F4B1C2D3E4F5", "did-down", "");
+        down.setListener(listener);
+        AUXACNetwork.getInstance().subscribeDevice(up);
+        AUXACNetwork.getInstance().subscribeDevice(down);
+        assertEquals("F3B1C2D3E4F5", asked.poll(5, TimeUnit.SECONDS));
+        assertEquals(1, nextReply()[1]);
+        assertEquals("ONLINE", up.getWifiState());
+        assertEquals("OFFLINE", down.getWifiState());
+
+        BlockingQueue<List<AUXACDevice>> found = new LinkedBlockingQueue<>();
+        AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {
+            @Override
+            public void didDiscoveredDeviceList(int code, String message, List<AUXACDevice> devices) {
+                found.add(devices);
+            }
+        });
+        AUXACNetwork.getInstance().probeDevices("uid", "token", 1);
+        long until = System.currentTimeMillis() + 5000;
+        while (found.isEmpty() && System.currentTimeMillis() < until) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        List<AUXACDevice> devices = found.poll();
+        assertNotNull(devices);
+        assertEquals(1, devices.size());
+        assertEquals("F5B1C2D3E4F5", devices.get(0).getMac());
+        assertTrue(Utils.isBLWifiDevice(devices.get(0)));
+    }
+
+    @Test
     public void peakValleySettingWrittenThroughTheModuleIsReadBack() throws Exception {
         Appliance ac = Appliances.add("F0B1C2D3E4F5", "did-power", Appliance.Kind.AIR_CONDITIONER);
         ac.broadLinkModule = true;
