@@ -1,6 +1,6 @@
-// Stand-in for the iFlytek MSC speech SDK (not served): a dictation result as JSON text.
 package com.iflytek.cloud;
 
+/** Stand-in for iFlytek MSC's RecognizerResult (not served): the JSON text of a recognition result. */
 public class RecognizerResult {
     private final String resultString;
 
