@@ -180,6 +180,17 @@ public class Appliance {
         return new LinkedHashMap<>(heatPump);
     }
 
+    /**
+     * Heat pump: pushes its state over the link as the answer to a query (or, with controlReply,
+     * to a control) that came through the cloud with serial sn.
+     */
+    public void reportHeatPump(int dst, int sn, boolean controlReply) {
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.reportHeatPump(this, dst, sn, controlReply);
+        }
+    }
+
     /** Cycle timer: replaces the timer with the same "index", or adds it; action is the control it runs. */
     public synchronized void setTimer(Map<String, Integer> timer, Map<String, Integer> action) {
         Integer index = timer.get("index");

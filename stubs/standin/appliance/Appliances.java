@@ -10,6 +10,15 @@ import java.util.concurrent.ConcurrentHashMap;
 public final class Appliances {
     private static final Map<String, Appliance> BY_MAC = new ConcurrentHashMap<>();
 
+    /** How an appliance reports on its own over the link (the MQTT push of the link SDK). */
+    public interface Uplink {
+        /** A heat pump's state report for unit dst, answering the request with serial sn. */
+        void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply);
+    }
+
+    /** Set by the device-link stand-in when the link SDK starts. */
+    public static volatile Uplink uplink;
+
     private Appliances() {
     }
 

@@ -21,6 +21,11 @@ public class ShadowObvaRenManager {
 
     @Implementation
     protected static void initObvarenSDK(String p2pServer, int prodType, String tabName, int smartPlug) {
+        Appliances.uplink = (appliance, dst, sn, controlReply) -> {
+            int subType = controlReply ? 0xd : 0xc;
+            byte[] frame = HeatPumpFrames.report(appliance.heatPumpState(), dst, sn, subType);
+            ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (subType << 8) | dst);
+        };
     }
 
     @Implementation

@@ -283,6 +283,28 @@ public class AUXACNetworkTest {
     }
 
     @Test
+    public void heatPumpStateQueriedThroughTheCloudArrivesOverTheLink() throws Exception {
+        Appliance hp = Appliances.add("F6B1C2D3E4F5", "did-hp", Appliance.Kind.HEAT_PUMP);
+        Map<String, Object> tags = new java.util.HashMap<>();
+        tags.put("onoff", 1);
+        tags.put("mode", 2);
+        tags.put("temperature", 450);
+        tags.put("eco", java.util.Collections.singletonMap("onoff", 1));
+        hp.heatPumpControl(tags);
+        AUXACDevice device = linkedDevice("F6B1C2D3E4F5", "did-hp");
+        device.getAUXWifiDevice().prodKey = "00010005";
+
+        hp.reportHeatPump(1, device.getSnToSend(), false);
+        Object[] reply = nextReply();
+        assertEquals(12, reply[1]);
+        AUXHeatPumpInfo info = device.heatPumpMap.get(1);
+        assertNotNull(info);
+        assertEquals(1, (int) info.getOnOff());
+        assertEquals(2, (int) info.getMode());
+        assertEquals(450, (int) info.getTemperature());
+    }
+
+    @Test
     public void peakValleySettingWrittenThroughTheModuleIsReadBack() throws Exception {
         Appliance ac = Appliances.add("F0B1C2D3E4F5", "did-power", Appliance.Kind.AIR_CONDITIONER);
         ac.broadLinkModule = true;
