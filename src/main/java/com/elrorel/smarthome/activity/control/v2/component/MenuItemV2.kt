@@ -15,4 +15,9 @@ data class MenuItemV2(
     var shouldShow: Boolean = false,
     var description: String ="",
     var value: String = ""
-)
+) {
+    /** The enable flag under the name CommonFunctionRepository uses. */
+    var isEnable: Boolean
+        @JvmName("isEnableAlias") get() = enable
+        @JvmName("setEnableAlias") set(value) { enable = value }
+}
