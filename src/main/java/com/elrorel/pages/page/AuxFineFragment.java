@@ -17,6 +17,9 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public abstract class AuxFineFragment extends BaseFragment {
 
+    /** The page itself (pages bind their requests to it: RxLife.with(page)). */
+    protected final AuxFineFragment page = this;
+
     /** The intent that opened the hosting activity. */
     public Intent getIntent() {
         return requireActivity().getIntent();

@@ -70,7 +70,7 @@ public class FirmwareOtaViewModel extends BaseViewModel {
     }
 
     public void upgradeVersion(Fragment fragment, String deviceId, String firmwareId) {
-        HashMap params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("deviceId", deviceId);
         params.put("firmwareId", firmwareId);
         AuxApi.getApi().upgradeWifiSoftware(params)

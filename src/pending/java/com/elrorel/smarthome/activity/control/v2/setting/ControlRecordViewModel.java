@@ -193,7 +193,7 @@ public class ControlRecordViewModel extends BaseViewModel {
         if (deviceId.isEmpty()) {
             return;
         }
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("deviceId", deviceId);
         AuxApi.getApi().deleteControlLog(params)
                 .compose(ComposeHelper.response(new IProgressImpl(fragment.requireContext()), new OnToastDataFail()))

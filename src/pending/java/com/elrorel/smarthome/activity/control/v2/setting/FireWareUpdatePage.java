@@ -94,7 +94,7 @@ public class FireWareUpdatePage extends AuxFineFragment {
      * only when the server offers a version different from oldVersion. Otherwise it is null.
      */
     private void upgradeVersion(){
-        HashMap<String, Object> param = new HashMap<>();
+        HashMap<String, String> param = new HashMap<>();
         param.put("deviceId", deviceId);
         param.put("firmwareId", firmwareId);
         AuxApi.getApi().upgradeWifiSoftware(param).compose(ComposeHelper.response(null, new OnToastDataFail() {
