@@ -68,10 +68,6 @@ public class LitePal {
         return new FluentQuery().limit(value);
     }
 
-    public static <T> java.util.List<T> findAll(Class<T> modelClass) {
-        return new FluentQuery().find(modelClass);
-    }
-
     public static boolean isExist(Class<?> modelClass, String... conditions) {
         return !new FluentQuery().where(conditions).limit(1).find(modelClass).isEmpty();
     }
@@ -94,10 +90,6 @@ public class LitePal {
 
     public static boolean updateOrInsert(LitePalSupport model, String... conditions) {
         return DataHandler.updateOrInsert(getDatabase(), model, conditions);
-    }
-
-    public static int deleteObject(LitePalSupport model) {
-        return DataHandler.deleteObject(getDatabase(), model);
     }
 
     /** Runs the task on the store's worker thread. */

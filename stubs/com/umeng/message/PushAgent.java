@@ -80,10 +80,6 @@ public class PushAgent {
         }
     }
 
-    public String getAlias(String type) {
-        return prefs.getString("alias_" + type, null);
-    }
-
     public void setMessageHandler(UmengMessageHandler handler) {
         this.messageHandler = handler;
     }

@@ -169,15 +169,6 @@ public final class DataHandler {
         return db.delete(table(modelClass), conditions[0], args(conditions));
     }
 
-    public static int deleteObject(SQLiteDatabase db, LitePalSupport model) {
-        if (model.baseObjId <= 0) {
-            return 0;
-        }
-        int rows = delete(db, model.getClass(), ID + " = ?", String.valueOf(model.baseObjId));
-        model.baseObjId = 0;
-        return rows;
-    }
-
     /** The values after the where clause, as query arguments. */
     public static String[] args(String... conditions) {
         if (conditions == null || conditions.length < 2) {

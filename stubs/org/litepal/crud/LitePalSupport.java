@@ -9,14 +9,6 @@ import org.litepal.LitePal;
 public class LitePalSupport {
     long baseObjId;
 
-    public long getBaseObjId() {
-        return baseObjId;
-    }
-
-    public boolean isSaved() {
-        return baseObjId > 0;
-    }
-
     /** Inserts this object, or updates its row when it was saved before. */
     public boolean save() {
         return LitePal.saveObject(this);
@@ -31,9 +23,5 @@ public class LitePalSupport {
             return save();
         }
         return LitePal.updateOrInsert(this, conditions);
-    }
-
-    public int delete() {
-        return LitePal.deleteObject(this);
     }
 }

@@ -5,13 +5,4 @@ package com.alibaba.android.vlayout;
  * laid out. This stand-in lays every section out as a vertical list, one item per row.
  */
 public class LayoutHelper {
-    private int itemCount;
-
-    public int getItemCount() {
-        return itemCount;
-    }
-
-    public void setItemCount(int itemCount) {
-        this.itemCount = itemCount;
-    }
 }

@@ -15,10 +15,6 @@ public class PoiResultV2 {
         this.pois = pois;
     }
 
-    public PoiSearchV2.Query getQuery() {
-        return query;
-    }
-
     public ArrayList<PoiItemV2> getPois() {
         return new ArrayList<>(pois);
     }

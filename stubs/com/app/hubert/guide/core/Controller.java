@@ -39,10 +39,6 @@ public class Controller {
         showPage(0);
     }
 
-    public boolean isShowing() {
-        return layer != null;
-    }
-
     private void showPage(int i) {
         remove();
         if (i >= pages.size()) {

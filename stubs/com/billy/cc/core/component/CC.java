@@ -68,12 +68,6 @@ public class CC implements ICaller {
         }
     }
 
-    public static void unregisterComponent(IDynamicComponent component) {
-        if (component != null && component.getName() != null) {
-            COMPONENTS.remove(component.getName(), component);
-        }
-    }
-
     /** Answers the running call with this id; later answers to the same call are ignored. */
     public static void sendCCResult(String callId, CCResult ccResult) {
         CC cc = callId == null ? null : RUNNING.get(callId);
@@ -96,10 +90,6 @@ public class CC implements ICaller {
         return callId;
     }
 
-    public String getComponentName() {
-        return componentName;
-    }
-
     public String getActionName() {
         return actionName;
     }
@@ -114,10 +104,6 @@ public class CC implements ICaller {
         } catch (Exception e) {
             return null;
         }
-    }
-
-    public Map<String, Object> getParams() {
-        return params;
     }
 
     @SuppressWarnings("unchecked")
