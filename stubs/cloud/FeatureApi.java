@@ -1,0 +1,71 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): per-device feature settings kept by the cloud —
+ * AI control, AI sleep, AI scene, AI good air, room info, pet mode and the customised control
+ * panel. Each is a record per device (and unit address): switching or setting stores what the
+ * app sends, reading returns what is stored (a feature never set reads as off).
+ */
+package cloud;
+
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.util.Map;
+
+import cloud.CloudStandIn.Call;
+import cloud.CloudStandIn.CloudError;
+
+public final class FeatureApi {
+
+    private FeatureApi() {
+    }
+
+    static {
+        getter("ai/get-ai-ctl", "ai_ctl");
+        setter("ai/open-ai-ctl", "ai_ctl", 1);
+        setter("ai/close-ai-ctl", "ai_ctl", 0);
+        getter("ai/sleep/get", "ai_sleep");
+        setter("ai/sleep/open", "ai_sleep", 1);
+        setter("ai/sleep/close", "ai_sleep", 0);
+        getter("device/aiScene/getSettings", "ai_scene");
+        setter("device/aiScene/switch", "ai_scene", null);
+        setter("device/aiGoodAir/switch", "ai_good_air", null);
+        getter("device/getRoomInfo", "room");
+        setter("device/setRoomInfo", "room", null);
+        getter("device/pet/status", "pet");
+        setter("device/pet/switch", "pet", null);
+        for (String p : new String[]{"getCustomerDevFuncs", "v2/getCustomerDevFuncs"}) getter(p, "custom_funcs");
+        for (String p : new String[]{"settingCustomerDevFuncs", "v2/settingCustomerDevFuncs"}) setter(p, "custom_funcs", null);
+    }
+
+    private static void getter(String path, String feature) {
+        CloudStandIn.on("GET", path, c -> record(c, feature).deepCopy());
+    }
+
+    /** A POST that stores the body in the record; on, when given, is what the switch sets. */
+    private static void setter(String path, String feature, Integer on) {
+        CloudStandIn.on("POST", path, c -> {
+            JsonObject r = record(c, feature);
+            synchronized (r) {
+                for (Map.Entry<String, JsonElement> e : c.object().entrySet()) r.add(e.getKey(), e.getValue());
+                if (on != null) r.addProperty("on", on);
+            }
+            return null;
+        });
+    }
+
+    private static JsonObject record(Call c, String feature) throws CloudError {
+        String id = c.need("deviceId");
+        DeviceApi.device(c.user(), id);
+        String dst = c.param("dst");
+        String key = id + "/" + (dst == null ? "0" : dst);
+        synchronized (c.user()) {
+            return c.user().list(feature).computeIfAbsent(key, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("deviceId", id);
+                o.addProperty("dst", dst == null ? 0 : Integer.parseInt(dst));
+                o.addProperty("on", 0);
+                return o;
+            });
+        }
+    }
+}
