@@ -29,6 +29,8 @@ public class Appliance {
     public volatile int runDuration;
     /** Its BLE side (combo module). */
     public final BleModule ble = new BleModule(this);
+    /** Its MCU's firmware update. */
+    public final McuOta ota = new McuOta(this);
 
     /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
     private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();
@@ -236,6 +238,19 @@ public class Appliance {
 
     public synchronized Map<String, Map<String, Object>> power() {
         return new LinkedHashMap<>(power);
+    }
+
+    /** Every answer to one frame: the firmware update may answer with several frames. */
+    public List<byte[]> receiveAll(byte[] frame) {
+        if (online && McuOta.isOta(frame)) {
+            return ota.answer(frame);
+        }
+        List<byte[]> list = new ArrayList<>();
+        byte[] reply = receive(frame);
+        if (reply != null) {
+            list.add(reply);
+        }
+        return list;
     }
 
     /**

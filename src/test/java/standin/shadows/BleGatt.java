@@ -70,8 +70,7 @@ public final class BleGatt {
             @Override
             public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
                 app.onCharacteristicWrite(g, c, status);
-                byte[] reply = module.answer(c.getValue());
-                if (reply != null) {
+                for (byte[] reply : module.answer(c.getValue())) {
                     indicate.setValue(reply);
                     app.onCharacteristicChanged(g, indicate);
                 }

@@ -7,6 +7,12 @@ import static org.junit.Assert.assertTrue;
 import android.app.Application;
 
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
+import com.elrorel.smarthome.auxacnetwork.bean.BleOtaNotifyBean;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXACDeviceListener;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
 
 import org.junit.After;
 import org.junit.Test;
@@ -23,7 +29,7 @@ import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 import standin.shadows.BleGatt;
 
-/** Binding an appliance over BLE and controlling it directly, against the stand-in module. */
+/** Binding an appliance over BLE, controlling it directly and updating its firmware, against the stand-in module. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BleManagerTest {
@@ -32,6 +38,64 @@ public class BleManagerTest {
     public void tearDown() {
         BleManager.getInstance().disconnectBle();
         Appliances.clear();
+    }
+
+    @Test
+    public void firmwareIsSentOverBleAndInstalled() throws Exception {
+        Appliance ac = Appliances.add("A1B2C3D4E5F7", "did-ota", Appliance.Kind.AIR_CONDITIONER);
+        ac.firmwareVersion = "1.0";
+        BleGatt.serve(RuntimeEnvironment.getApplication(), "A1:B2:C3:D4:E5:F7", ac.ble);
+        AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {
+        });
+        AUXACDevice device = AUXACDeviceManager.getInstance().createAUXDevice("A1B2C3D4E5F7", "did-ota", "");
+        BlockingQueue<BleOtaNotifyBean> notices = new LinkedBlockingQueue<>();
+        device.setListener(new AUXACDeviceListener() {
+            @Override
+            public void didBleOta(int status, BleOtaNotifyBean bean) {
+                notices.add(bean);
+            }
+        });
+        BlockingQueue<Boolean> bound = new LinkedBlockingQueue<>();
+        BleManager manager = BleManager.getInstance();
+        manager.init(RuntimeEnvironment.getApplication());
+        manager.setBleListener(new BleResultCallBack() {
+            @Override
+            public void onBleBindResult(boolean isOk, String passCode, String deviceId) {
+                bound.add(isOk);
+            }
+
+            @Override
+            public void onReceivePayloadData(byte[] data, int sn) {
+                // as the control page does: BLE replies go to the device's link listener
+                device.getAUXWifiDevice().listener.onReceivePayloadData(0, data, -1);
+            }
+        });
+        manager.connectBle("A1B2C3D4E5F7", "", "A1:B2:C3:D4:E5:F7", 2, false);
+        assertEquals(true, bound.poll(5, TimeUnit.SECONDS));
+
+        manager.sendUartData(ComboProtocol.sendUpdateRequest(1, "B1", "2.0"));
+        BleOtaNotifyBean answer = notices.poll(5, TimeUnit.SECONDS);
+        assertNotNull(answer);
+        assertTrue(answer.isSupportUpdate());
+        int partSize = answer.getPartSize();
+        byte[] file = new byte[2500];
+        new java.util.Random(7).nextBytes(file);
+        int parts = (file.length + partSize - 1) / partSize;
+        manager.sendUartData(ComboProtocol.sendDownloadRequest(parts, file.length, file, partSize,
+                ComboProtocol.getCrc32Indirect(file, file.length), 0, 244));
+        BleOtaNotifyBean n;
+        int slices = 0;
+        while ((n = notices.poll(5, TimeUnit.SECONDS)) != null && n.getType() != 0x30) {
+            if (n.getType() == 0x20) {
+                slices++;
+                manager.sendUartData(ComboProtocol.sendFileSendAck(0, partSize, file, n.getStartByte(), n.getNeedByte()));
+            }
+        }
+        assertNotNull(n);
+        manager.sendUartData(ComboProtocol.sendFileSendSuccessAck(n.getNumber(), parts, file.length, file, partSize));
+        assertTrue(slices > parts);
+        assertEquals(file.length, ac.ota.received);
+        assertEquals("2.0", ac.firmwareVersion);
     }
 
     @Test
