@@ -99,7 +99,7 @@ public class BleManagerTest {
     }
 
     @Test
-    public void bindsOverBleAndControlsTheApplianceDirectly() throws Exception {
+    public void bindsOverBleControlsTheApplianceAndGivesItTheWifi() throws Exception {
         Appliance ac = Appliances.add("A1B2C3D4E5F6", "did-ble", Appliance.Kind.AIR_CONDITIONER);
         BleGatt.serve(RuntimeEnvironment.getApplication(), "A1:B2:C3:D4:E5:F6", ac.ble);
         BlockingQueue<Object[]> events = new LinkedBlockingQueue<>();
@@ -141,5 +141,15 @@ public class BleManagerTest {
         assertEquals("data", reply[0]);
         assertEquals(20, AUXACControlInfo.parseControlInfo((byte[]) reply[1]).getTemperature());
         assertEquals(20, (int) ac.state(1).get("temperature"));
+
+        ac.awaitingWifi = true;
+        manager.configDevice("home-wifi", "secret", "token", "A1B2C3D4E5F6",
+                (ok, mac, passCode) -> events.add(new Object[]{"config", ok, mac, passCode}));
+        Object[] config = events.poll(5, TimeUnit.SECONDS);
+        assertNotNull(config);
+        assertEquals("config", config[0]);
+        assertEquals("a1b2c3d4e5f6", config[2]);
+        assertEquals(ac.ble.passcode, config[3]);
+        assertEquals("home-wifi", ac.ssid);
     }
 }
