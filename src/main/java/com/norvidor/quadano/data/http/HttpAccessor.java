@@ -1,4 +1,0 @@
-package com.norvidor.quadano.data.http;
-
-public class HttpAccessor {
-}
