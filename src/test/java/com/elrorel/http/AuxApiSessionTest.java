@@ -11,6 +11,7 @@ import android.os.Looper;
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
+import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.smarthome.bean.user.AppUserBean;
 import com.elrorel.smarthome.bean.user.User;
 
@@ -22,10 +23,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.HashMap;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
+import cloud.Users;
 import rx.Observable;
 
 /** The session job: sign-in, the token on every call, expiry and the logout hook; failed codes. */
@@ -110,5 +114,24 @@ public class AuxApiSessionTest {
         }
         assertEquals(CloudStandIn.TOKEN_INVALID, ((com.dormelor.exception.ServerException) error.get()).getCode());
         assertTrue(loggedOut.get());
+    }
+
+    private static User passwordLogin(String password, OnDataFail fail) throws Exception {
+        String key = (String) await(AuxApi.getApi().getPublicKey(), new Fail());
+        Map<String, Object> map = new HashMap<>();
+        map.put("account", PHONE);
+        map.put("password", RSAEncrypt2.encrypt(password, key));
+        map.put("publicKeyBase64", key);
+        return await(AuxApi.getApi().loginByPassword(map), fail);
+    }
+
+    @Test
+    public void aPasswordGoesRsaEncryptedWithTheHandedOutKeyAndOnlyTheRightOneSignsIn() throws Exception {
+        Users.add(PHONE, "secret-123");
+        Fail fail = new Fail();
+        assertNull(passwordLogin("secret-124", fail));
+        assertEquals("账号或密码错误", fail.message.get());
+        User user = passwordLogin("secret-123", new Fail());
+        assertEquals(PHONE, user.appUser.getPhone());
     }
 }
