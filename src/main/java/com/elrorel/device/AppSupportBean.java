@@ -31,7 +31,7 @@ public class AppSupportBean {
     /** "3" no screen button. */
     public String screenType = "1";
     /** Wind levels; "1" and "3" have no auto wind. */
-    public String fanLevel = "0";
+    public String fanLevel = "2";
     /** "0" half-degree steps. */
     public String decimal = "1";
     public String frenquency = "0";

@@ -81,6 +81,7 @@ public class VDevice {
     public static int ONLY_COLD_MODE = R.string.common_device_control_only_use_cool_mode;
     public static int TEMP_TOO_LOW = R.string.common_device_control_min_temperature;
     public static int TEMP_TOO_HIGH = R.string.common_device_control_max_temperature;
+    public static int PLS_OPEN_USE = R.string.common_device_control_open_use_function;
 
     public static String SEND_CONTROL = "SUCCESS";
     private HeatPumpSupportProtocol heatPumpSupportProtocol = null;
@@ -1888,6 +1889,165 @@ public class VDevice {
         }
         return null;
 
+    }
+
+    /** Current state at this address, or null before the first query. */
+    private AUXACControlInfo selfControl() {
+        return auxacDevice == null || auxacDevice.controlMap == null ? null : auxacDevice.controlMap.get(address);
+    }
+
+    /** Toggles one on/off field, sending its intent; refused while locked. */
+    private MyResponse<AUXACControlInfo> toggle(String intent, java.util.function.IntSupplier get,
+                                                java.util.function.IntConsumer set) {
+        if (isLock()) {
+            return new MyResponse<>(RESULT_NO, LOCK_NO_DOING, null);
+        }
+        AUXACControlInfo info = selfControl();
+        if (info == null) {
+            return null;
+        }
+        int value = get.getAsInt() == 1 ? 0 : 1;
+        set.accept(value);
+        Map<String, Object> action = new java.util.HashMap<>();
+        action.put(intent, value);
+        info.setAction(action);
+        return new MyResponse<>(RESULT_OK, SEND_CONTROL, info);
+    }
+
+    public MyResponse<AUXACControlInfo> changeHealthy() {
+        AUXACControlInfo info = selfControl();
+        return info == null ? null : toggle("healthy", info::getHealthy, info::setHealthy);
+    }
+
+    public MyResponse<AUXACControlInfo> changeAirQualityLight() {
+        AUXACControlInfo info = selfControl();
+        return info == null ? null : toggle("air_quality_light", info::getAirQualityLight, info::setAirQualityLight);
+    }
+
+    public MyResponse<AUXACControlInfo> changeSmartShareWind() {
+        AUXACControlInfo info = selfControl();
+        return info == null ? null : toggle("wise_wind", info::getWiseWind, info::setWiseWind);
+    }
+
+    /** No-wind feeling on clears the breeze levels; off only clears the feeling. */
+    public MyResponse<AUXACControlInfo> changeNoWindFeeling(boolean onOrOff) {
+        if (isLock()) {
+            return new MyResponse<>(RESULT_NO, LOCK_NO_DOING, null);
+        }
+        AUXACControlInfo info = selfControl();
+        if (info == null) {
+            return null;
+        }
+        info.setNoWindFeeling(onOrOff ? 1 : 0);
+        if (onOrOff) {
+            info.setWindBreeze(0);
+        }
+        info.setAction(new ControlIntentProtocol().getZeroWindFeeling(onOrOff ? 1 : 0));
+        return new MyResponse<>(RESULT_OK, SEND_CONTROL, info);
+    }
+
+    /** Power limit percent (30, 65, 100), 0 to switch the limit off. */
+    public MyResponse<AUXACControlInfo> changePowerLimit(int percent) {
+        if (isLock()) {
+            return new MyResponse<>(RESULT_NO, LOCK_NO_DOING, null);
+        }
+        AUXACControlInfo info = selfControl();
+        if (info == null) {
+            return null;
+        }
+        info.setPowerLimit(percent > 0 ? 1 : 0);
+        if (percent > 0) {
+            info.setPowerLimitPercent(percent);
+        }
+        Map<String, Object> action = new java.util.HashMap<>();
+        action.put("power_limit", percent > 0 ? 1 : 0);
+        action.put("power_limit_percent", percent);
+        info.setAction(action);
+        return new MyResponse<>(RESULT_OK, SEND_CONTROL, info);
+    }
+
+    /** The stored wind speed, whatever comfort, turbo or silence show. */
+    public WindSpeedEnum getRealWindSpeed() {
+        return WindSpeedEnum.valueOfWindSpeed(auxacDevice.controlMap.get(address).getWindSpeed(netDevice.getUseType()));
+    }
+
+    public String getWindSpeedName() {
+        WindSpeedEnum wind = getWindSpeed();
+        return wind == null ? "" : wind.getWindSpeedName();
+    }
+
+    public ArrayList<BreezeWindEnums> getAllBreezeWindEnums() {
+        ArrayList<BreezeWindEnums> list = new ArrayList<>();
+        list.add(BreezeWindEnums.close);
+        if (getAppSupportBean().isSupportBreezeWind()) {
+            list.add(BreezeWindEnums.breeze1);
+            list.add(BreezeWindEnums.breeze2);
+            list.add(BreezeWindEnums.breeze3);
+        }
+        return list;
+    }
+
+    public ArrayList<BreezeWindEnums> getAllBreezeWindEnums2() {
+        ArrayList<BreezeWindEnums> list = new ArrayList<>();
+        list.add(BreezeWindEnums.close);
+        if (getAppSupportBean().isSupportBreezeWind2()) {
+            list.add(BreezeWindEnums.breeze4);
+            list.add(BreezeWindEnums.breeze5);
+            list.add(BreezeWindEnums.breeze6);
+        }
+        return list;
+    }
+
+    public ArrayList<BreezeWindGuaEnums> getAllBreezeWindGuaEnums() {
+        ArrayList<BreezeWindGuaEnums> list = new ArrayList<>();
+        list.add(BreezeWindGuaEnums.close);
+        list.add(BreezeWindGuaEnums.breeze1);
+        list.add(BreezeWindGuaEnums.breeze2);
+        return list;
+    }
+
+    /** Current breeze level (first code set: 1, 2, 3 are breeze1-3). */
+    public BreezeWindEnums getBreezeWindEnums() {
+        int raw = statusBreezeWind();
+        return raw == 3 ? BreezeWindEnums.breeze3 : raw == 2 ? BreezeWindEnums.breeze2
+                : raw == 1 ? BreezeWindEnums.breeze1 : BreezeWindEnums.close;
+    }
+
+    /** Current breeze level in the second code set (3 breeze4, 2 breeze6, 1 breeze5). */
+    public BreezeWindEnums getBreezeWindEnums2() {
+        int raw = statusBreezeWind();
+        return raw == 3 ? BreezeWindEnums.breeze4 : raw == 2 ? BreezeWindEnums.breeze6
+                : raw == 1 ? BreezeWindEnums.breeze5 : BreezeWindEnums.close;
+    }
+
+    public BreezeWindGuaEnums getBreezeWindGuaEnums() {
+        int code = getBreezeWindGuaCode();
+        return code == BreezeWindGuaEnums.breeze1.code ? BreezeWindGuaEnums.breeze1
+                : code == BreezeWindGuaEnums.breeze2.code ? BreezeWindGuaEnums.breeze2 : BreezeWindGuaEnums.close;
+    }
+
+    /** Human-sense (infrared) mode of the unit, infrared0 when off. */
+    public com.elrorel.enumdata.InfraredBean statusInfraredBodyFeeling() {
+        AUXACControlInfo info = selfControl();
+        int code = info == null ? 0 : info.getHumanDetection();
+        com.elrorel.enumdata.InfraredBean[] all = {com.elrorel.enumdata.InfraredBean.infrared0,
+                com.elrorel.enumdata.InfraredBean.infrared1, com.elrorel.enumdata.InfraredBean.infrared2,
+                com.elrorel.enumdata.InfraredBean.infrared3, com.elrorel.enumdata.InfraredBean.infrared4,
+                com.elrorel.enumdata.InfraredBean.infrared5, com.elrorel.enumdata.InfraredBean.infrared6};
+        return code >= 0 && code < all.length ? all[code] : com.elrorel.enumdata.InfraredBean.infrared0;
+    }
+
+    /** Humidity control reported on in the unit's TLV data. */
+    public boolean statusHumidifier() {
+        AUXTlvDataInfo tlv = auxacDevice.tlvMap.get(address);
+        Integer value = tlv == null ? null : tlv.getValueByKey("humidity_control");
+        return value != null && value == 1;
+    }
+
+    /** Status fault code 7: the indoor and outdoor units cannot talk. */
+    public boolean isFaultCommunication() {
+        AUXACStatusInfo status = auxacDevice == null ? null : auxacDevice.statusMap.get(address);
+        return status != null && (status.getFaultCode() >> 8) == 0 && (status.getFaultCode() & 0xff) == 7;
     }
 
     public String getDeviceId() {

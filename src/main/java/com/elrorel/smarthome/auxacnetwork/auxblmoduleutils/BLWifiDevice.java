@@ -67,28 +67,56 @@ public class BLWifiDevice {
         this.type = type;
     }
 
+    public String getCity() {
+        return city;
+    }
+
     public void setCity(String city) {
         this.city = city;
+    }
+
+    public String getCityCode() {
+        return cityCode;
     }
 
     public void setCityCode(String cityCode) {
         this.cityCode = cityCode;
     }
 
+    public String getDataOne() {
+        return dataOne;
+    }
+
     public void setDataOne(String dataOne) {
         this.dataOne = dataOne;
+    }
+
+    public String getDataTwo() {
+        return dataTwo;
     }
 
     public void setDataTwo(String dataTwo) {
         this.dataTwo = dataTwo;
     }
 
+    public String getDataThree() {
+        return dataThree;
+    }
+
     public void setDataThree(String dataThree) {
         this.dataThree = dataThree;
     }
 
+    public double getLatitude() {
+        return latitude;
+    }
+
     public void setLatitude(double latitude) {
         this.latitude = latitude;
+    }
+
+    public double getLongitude() {
+        return longitude;
     }
 
     public void setLongitude(double longitude) {
