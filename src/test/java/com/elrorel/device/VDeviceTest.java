@@ -92,6 +92,30 @@ public class VDeviceTest {
     }
 
     @Test
+    public void childLockAndSelfCleanBlockControls() {
+        VDevice d = new VDevice("F9");
+        d.setNetDevice(cloudRecord("F9", "id-f", "Den", null));
+        d.setAuxAcDevice(new AUXACDevice("F9"));
+        AUXACControlInfo info = new AUXACControlInfo();
+        info.setElectricLock(1);
+        d.auxacDevice.controlMap.put(1, info);
+
+        MyResponse<AUXACControlInfo> refused = d.changeHealthy();
+        assertEquals(VDevice.RESULT_NO, refused.getCode());
+        assertNull(refused.getData());
+        assertFalse(DeviceFilter.getInstance().filter(d, Arrays.asList(DeviceFilter.LOCK_ON)));
+
+        info.setElectricLock(0);
+        info.setClean(1);
+        assertFalse(DeviceFilter.getInstance().filter(d, Arrays.asList(DeviceFilter.LOCK_ON, DeviceFilter.CLEAN_ON)));
+        assertTrue(DeviceFilter.getInstance().filter(d, Arrays.asList(DeviceFilter.LOCK_ON)));
+        MyResponse<AUXACControlInfo> healthy = d.changeHealthy();
+        assertEquals(VDevice.RESULT_OK, healthy.getCode());
+        assertEquals(1, healthy.getData().getHealthy());
+        assertEquals(1, healthy.getData().getAction().get("healthy"));
+    }
+
+    @Test
     public void registryKeepsTheCloudOrderAndFindsByIdAndName() {
         VDevice a = new VDevice("A1");
         a.setNetDevice(cloudRecord("A1", "id-a", "Living room", null));
