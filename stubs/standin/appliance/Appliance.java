@@ -27,6 +27,8 @@ public class Appliance {
     public volatile String ssid;
     /** Minutes of running counted by the energy service; cleared on request. */
     public volatile int runDuration;
+    /** Its BLE side (combo module). */
+    public final BleModule ble = new BleModule(this);
 
     /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
     private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();
@@ -109,6 +111,66 @@ public class Appliance {
         return new TreeMap<>(aliases);
     }
 
+    /**
+     * Cloud path for an air conditioner: control intents as the app sends them to the cloud
+     * (snake_case tags: "on_off", "air_con_func", "temperature" in tenths of a degree,
+     * "up_down_swing", ...), applied to the same unit state the device link changes.
+     */
+    public synchronized void tagControl(int address, Map<String, Object> tags) {
+        Map<String, Integer> fields = new TreeMap<>();
+        for (Map.Entry<String, Object> e : tags.entrySet()) {
+            if (!(e.getValue() instanceof Number)) {
+                continue;
+            }
+            int v = ((Number) e.getValue()).intValue();
+            if ("temperature".equals(e.getKey())) {
+                fields.put("temperature", v / 10);
+                fields.put("half", v % 10 >= 5 ? 1 : 0);
+            } else {
+                fields.put(camel(e.getKey()), v);
+            }
+        }
+        control(address, fields);
+    }
+
+    /** The unit state as cloud tags (the inverse of tagControl). */
+    public synchronized Map<String, Object> tags(int address) {
+        Map<String, Object> tags = new TreeMap<>();
+        for (Map.Entry<String, Integer> e : unit(address).entrySet()) {
+            tags.put(snake(e.getKey()), e.getValue());
+        }
+        Map<String, Integer> u = unit(address);
+        tags.put("temperature", u.getOrDefault("temperature", 0) * 10 + (u.getOrDefault("half", 0) == 1 ? 5 : 0));
+        tags.remove("half");
+        return tags;
+    }
+
+    private static String camel(String snake) {
+        StringBuilder sb = new StringBuilder();
+        boolean up = false;
+        for (char c : snake.toCharArray()) {
+            if (c == '_') {
+                up = true;
+            } else {
+                sb.append(up ? Character.toUpperCase(c) : c);
+                up = false;
+            }
+        }
+        return sb.toString();
+    }
+
+    private static String snake(String camel) {
+        StringBuilder sb = new StringBuilder();
+        for (char c : camel.toCharArray()) {
+            if (Character.isUpperCase(c)) {
+                sb.append('_').append(Character.toLowerCase(c));
+            } else {
+                sb.append(c);
+            }
+        }
+        return sb.toString();
+    }
+
     /** Heat pump: changes the given tags (power, mode, set temperatures, ...). */
     public synchronized void heatPumpControl(Map<String, Object> tags) {
         heatPump.putAll(tags);
@@ -116,6 +178,17 @@ public class Appliance {
 
     public synchronized Map<String, Object> heatPumpState() {
         return new LinkedHashMap<>(heatPump);
+    }
+
+    /**
+     * Heat pump: pushes its state over the link as the answer to a query (or, with controlReply,
+     * to a control) that came through the cloud with serial sn.
+     */
+    public void reportHeatPump(int dst, int sn, boolean controlReply) {
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.reportHeatPump(this, dst, sn, controlReply);
+        }
     }
 
     /** Cycle timer: replaces the timer with the same "index", or adds it; action is the control it runs. */

@@ -1,6 +1,6 @@
-// Stand-in for the iFlytek MSC speech SDK (not served): why a session ended without a result.
 package com.iflytek.cloud;
 
+/** Stand-in for iFlytek MSC's SpeechError (not served): why recognition failed, with its code. */
 public class SpeechError extends Exception {
     private final int errorCode;
 
@@ -13,6 +13,7 @@ public class SpeechError extends Exception {
         return errorCode;
     }
 
+    /** The description, with the code appended when asked. */
     public String getPlainDescription(boolean withCode) {
         return withCode ? getMessage() + " (" + errorCode + ")" : getMessage();
     }
