@@ -1,0 +1,99 @@
+package com.norvidor.quadano;
+
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.ListView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.norvidor.quadano.activity.DeviceActivity;
+import com.norvidor.quadano.activity.HomeControlMenuActivity;
+import com.norvidor.quadano.activity.LoadingActivity;
+import com.norvidor.quadano.db.data.ManageDevice;
+import com.norvidor.quadano.controltools.ControlTools;
+import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
+import com.norvidor.quadano.db.data.dao.SleepLineDao;
+import com.norvidor.quadano.db.data.dao.SleepLinePointDao;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/** What the legacy tests share: waiting on background work, and clearing the app's singletons between tests. */
+public final class LegacyTestSupport {
+
+    private LegacyTestSupport() {
+    }
+
+    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
+        for (int i = 0; i < 150; i++) {
+            ShadowLooper.idleMainLooper();
+            if (condition.call()) {
+                return true;
+            }
+            Thread.sleep(100);
+        }
+        return false;
+    }
+
+    /**
+     * The legacy app from its start with an appliance on the LAN: the device list finds it, and
+     * tapping it opens the remote (HomeControlMenuActivity).
+     */
+    public static HomeControlMenuActivity openRemote(String mac, Map<String, Integer> state) throws Exception {
+        Appliance appliance = Appliances.add(mac, "living-room", Appliance.Kind.AIR_CONDITIONER);
+        appliance.broadLinkModule = true;
+        appliance.firmwareVersion = "30";
+        appliance.control(1, state);
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        final DeviceActivity list = Robolectric.buildActivity(DeviceActivity.class).setup().get();
+        final ListView listView = list.findViewById(R.id.device_list_view);
+        final int[] at = {-1};
+        assertTrue("the LAN probe finds the appliance", waitFor(() -> {
+            for (int i = 0; i < listView.getAdapter().getCount(); i++) {
+                if (mac.equals(((ManageDevice) listView.getAdapter().getItem(i)).getDeviceMac())) {
+                    at[0] = i;
+                }
+            }
+            return at[0] >= 0;
+        }));
+        shadowOf(listView).performItemClick(at[0]);
+        Intent remote = startedActivity(HomeControlMenuActivity.class);
+        assertNotNull(remote);
+        return Robolectric.buildActivity(HomeControlMenuActivity.class, remote).setup().get();
+    }
+
+    /** Waits for the app to start an activity of that class. */
+    public static Intent startedActivity(Class<?> cls) throws Exception {
+        final Intent[] found = new Intent[1];
+        waitFor(() -> {
+            Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            if (started != null && cls.getName().equals(started.getComponent().getClassName())) {
+                found[0] = started;
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    /** The singletons outlive one Robolectric application: stop their timers and drop them. */
+    public static void reset() {
+        if (ControlTools.mInstance != null) {
+            ControlTools.mInstance.stopScan();
+            ControlTools.mInstance = null;
+        }
+        ManageDeviceDao.mInstance = null;
+        SleepLineDao.mInstance = null;
+        SleepLinePointDao.mInstance = null;
+        OpenHelperManager.setHelper(null);
+        Appliances.clear();
+    }
+}

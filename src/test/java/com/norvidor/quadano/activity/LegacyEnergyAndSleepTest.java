@@ -1,0 +1,137 @@
+package com.norvidor.quadano.activity;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.norvidor.blauxparse.ShadowBLAuxParse;
+import com.norvidor.quadano.AuxApplaction;
+import com.norvidor.quadano.LegacyTestSupport;
+import com.norvidor.quadano.R;
+import com.norvidor.quadano.db.data.DatabaseHelper;
+import com.norvidor.quadano.db.data.SleepLine;
+import com.norvidor.quadano.db.data.SleepLinePoint;
+import com.norvidor.quadano.db.data.dao.SleepLineDao;
+
+import legacycloud.LegacyCloudStandIn;
+
+import org.junit.After;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+
+/** From the remote: the energy the appliance reported today, and the default sleep lines of a child unit. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AuxApplaction.class, instrumentedPackages = "com.norvidor.blauxparse", shadows = ShadowBLAuxParse.class)
+public class LegacyEnergyAndSleepTest {
+
+    private static final String MAC = "b4:43:0d:00:00:31";
+    private static String server;
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        server = LegacyCloudStandIn.start();
+    }
+
+    @After
+    public void tearDown() {
+        LegacyTestSupport.reset();
+    }
+
+    private static void report(String time, int value) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server + "/statistics/report").openConnection();
+        c.setRequestMethod("POST");
+        c.setDoOutput(true);
+        try (OutputStream os = c.getOutputStream()) {
+            os.write(("device_id=" + MAC.replace(":", "") + "&time=" + time.replace(" ", "+") + "&value=" + value)
+                    .getBytes(StandardCharsets.UTF_8));
+        }
+        assertEquals(200, c.getResponseCode());
+    }
+
+    private static String texts(View v) {
+        if (v instanceof TextView) {
+            return ((TextView) v).getText() + "|";
+        }
+        StringBuilder sb = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                sb.append(texts(((ViewGroup) v).getChildAt(i)));
+            }
+        }
+        return sb.toString();
+    }
+
+    @Test
+    public void energyStatisticsShowTodaysUse() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        report(today + " 00:10:00", 32);
+        report(today + " 00:40:00", 16);
+        Map<String, Integer> state = new HashMap<>();
+        state.put("onOff", 1);
+        state.put("airConFunc", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+
+        remote.findViewById(R.id.btn_power_manager).performClick();
+        Intent power = LegacyTestSupport.startedActivity(PowerManageActivity.class);
+        assertNotNull(power);
+        PowerManageActivity manage = Robolectric.buildActivity(PowerManageActivity.class, power).setup().get();
+        manage.findViewById(R.id.btn_wastage_title).performClick();
+        Intent query = LegacyTestSupport.startedActivity(QueryWastageActivity.class);
+        assertNotNull(query);
+        QueryWastageActivity wastage = Robolectric.buildActivity(QueryWastageActivity.class, query).setup().get();
+
+        final ListView days = wastage.findViewById(R.id.wastage_day_list);
+        final int day = Integer.parseInt(today.substring(8));
+        assertTrue(LegacyTestSupport.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() >= day));
+        // the days are listed latest first; today used 48/32 kWh
+        String row = texts(days.getAdapter().getView(days.getAdapter().getCount() - day, null, days));
+        assertTrue(row, row.startsWith(Integer.parseInt(today.substring(5, 7)) + "-" + day + "|"));
+        assertTrue(row, row.contains("1.5 kWh"));
+    }
+
+    @Test
+    public void aChildUnitGetsItsDefaultSleepLines() throws Exception {
+        Map<String, Integer> state = new HashMap<>();
+        state.put("acChild", 1);
+        state.put("airConFunc", 1);
+        LegacyTestSupport.openRemote(MAC, state);
+
+        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+        final SleepLineDao lines = new SleepLineDao(helper);
+        assertTrue(LegacyTestSupport.waitFor(() -> lines.getSleepLineListByMac(MAC).size() == 4));
+        List<SleepLine> byMac = lines.getSleepLineListByMac(MAC);
+        assertEquals("Over 9 years", byMac.get(0).getName());
+        assertEquals("Under 5 years", byMac.get(1).getName());
+        List<SleepLinePoint> points = helper.getDao(SleepLinePoint.class).queryBuilder().orderBy("order", true)
+                .where().eq("sleepLineId", byMac.get(1).getId()).and().eq("mode", 1).query();
+        // a line for under-fives: 60 cooling points, from the child curve
+        assertEquals(60, points.size());
+        int[] curve = RuntimeEnvironment.getApplication().getResources().getIntArray(R.array.colde_less_than_5s_child_temp);
+        for (int i = 0; i < 60; i++) {
+            assertEquals(curve[i], points.get(i).getTemp());
+        }
+    }
+}

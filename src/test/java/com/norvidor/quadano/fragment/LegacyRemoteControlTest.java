@@ -1,0 +1,81 @@
+package com.norvidor.quadano.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.widget.GridView;
+import android.widget.ListView;
+
+import com.j256.ormlite.android.apptools.OpenHelperManager;
+import com.norvidor.blauxparse.ShadowBLAuxParse;
+import com.norvidor.quadano.AuxApplaction;
+import com.norvidor.quadano.LegacyTestSupport;
+import com.norvidor.quadano.R;
+import com.norvidor.quadano.activity.DeviceActivity;
+import com.norvidor.quadano.activity.HomeControlMenuActivity;
+import com.norvidor.quadano.activity.LoadingActivity;
+import com.norvidor.quadano.db.data.ManageDevice;
+import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
+
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+
+/** The remote: an appliance found on the LAN is opened from the device list and switched on. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AuxApplaction.class, instrumentedPackages = "com.norvidor.blauxparse", shadows = ShadowBLAuxParse.class)
+public class LegacyRemoteControlTest {
+
+    private static final String MAC = "b4:43:0d:00:00:21";
+    private Appliance appliance;
+
+    @After
+    public void tearDown() {
+        LegacyTestSupport.reset();
+    }
+
+    HomeControlMenuActivity openRemote(int mode) throws Exception {
+        Map<String, Integer> start = new HashMap<>();
+        start.put("airConFunc", mode);
+        start.put("temperature", 26);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, start);
+        appliance = Appliances.byMac(MAC);
+        assertNotNull(remote.getmHomeFragment());
+        return remote;
+    }
+
+    @Test
+    public void powerOnReachesTheAppliance() throws Exception {
+        HomeControlMenuActivity remote = openRemote(1);
+        remote.findViewById(R.id.btn_open).performClick();
+        assertTrue(LegacyTestSupport.waitFor(() -> appliance.state(1).get("onOff") == 1));
+        assertEquals(26, (int) appliance.state(1).get("temperature"));
+    }
+
+    /** ECO is for cooling only and electric heat for heating only; a refused one sends nothing. */
+    @Test
+    public void functionsFollowTheMode() throws Exception {
+        HomeControlMenuActivity remote = openRemote(4);
+        GridView more = remote.findViewById(R.id.more_grilview);
+        shadowOf(more).performItemClick(1);
+        assertEquals(remote.getString(R.string.eco_cool_use), ShadowToast.getTextOfLatestToast());
+        Thread.sleep(2100);
+        shadowOf(more).performItemClick(2);
+        assertTrue(LegacyTestSupport.waitFor(() -> Integer.valueOf(1).equals(appliance.state(1).get("electricHeat"))));
+        assertEquals(Integer.valueOf(0), appliance.state(1).getOrDefault("eco", 0));
+    }
+}
