@@ -98,6 +98,11 @@ public class FragmentElectricControlUpdateBindingImpl extends FragmentElectricCo
   }
 
   @Override
+  protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+    return false;
+  }
+
+  @Override
   protected void executeBindings() {
     synchronized(this) {
       // Nothing to bind; clearing the flags makes hasPendingBindings return false.
