@@ -82,6 +82,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int divider_list_item_1dp_1 = 2131231168;
         private drawable() {
         }
 
@@ -1402,6 +1403,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static int additional_function_edit_page = 2131499008;
+        public static int control_index_fragment = 2131499009;
+        public static int menu_control_item1 = 2131499010;
         private layout() {
         }
 
@@ -1677,6 +1681,58 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static int common_btn_add = 2131624088;
+        public static int common_btn_delete = 2131624091;
+        public static int device_btn_avoids = 2131624173;
+        public static int device_btn_avoids_selected = 2131624174;
+        public static int device_btn_baby = 2131630080;
+        public static int device_btn_baby_selected = 2131630081;
+        public static int device_btn_breeze = 2131624176;
+        public static int device_btn_breeze_selected = 2131624177;
+        public static int device_btn_comfortable1 = 2131624184;
+        public static int device_btn_comfortable_selected = 2131624187;
+        public static int device_btn_display = 2131624191;
+        public static int device_btn_display_selected = 2131624192;
+        public static int device_btn_downround_selected = 2131624193;
+        public static int device_btn_feeling = 2131624215;
+        public static int device_btn_feeling_selected = 2131624216;
+        public static int device_btn_health = 2131624219;
+        public static int device_btn_health_selected = 2131624221;
+        public static int device_btn_heat = 2131624223;
+        public static int device_btn_heat_selected = 2131624224;
+        public static int device_btn_humidification = 2131624231;
+        public static int device_btn_humidification_selected = 2131624232;
+        public static int device_btn_leftright_auto = 2131624275;
+        public static int device_btn_leftright_auto_unselected = 2131624277;
+        public static int device_btn_light_selected = 2131624280;
+        public static int device_btn_lock = 2131624281;
+        public static int device_btn_lock_selected = 2131624282;
+        public static int device_btn_mildew = 2131624283;
+        public static int device_btn_mildew_selected = 2131624284;
+        public static int device_btn_on = 2131624290;
+        public static int device_btn_on_selected = 2131624296;
+        public static int device_btn_round = 2131624301;
+        public static int device_btn_sleep = 2131624307;
+        public static int device_btn_sleep_selected = 2131624309;
+        public static int device_btn_sterilization = 2131624318;
+        public static int device_btn_sterilization_selected = 2131624319;
+        public static int device_btn_super = 2131624322;
+        public static int device_btn_super_selected = 2131624323;
+        public static int device_btn_time = 2131624326;
+        public static int device_btn_time_selected = 2131624327;
+        public static int device_btn_updown1 = 2131624329;
+        public static int device_btn_updown1_unselected = 2131624347;
+        public static int device_btn_updown2 = 2131624348;
+        public static int device_btn_updown2_unselected = 2131624366;
+        public static int device_btn_updown3 = 2131624367;
+        public static int device_btn_updown3_unselected = 2131624385;
+        public static int device_btn_updown4 = 2131624386;
+        public static int device_btn_updown4_unselected = 2131624404;
+        public static int device_btn_updown5 = 2131624405;
+        public static int device_btn_updown5_unselected = 2131624423;
+        public static int device_btn_updown_auto = 2131624424;
+        public static int device_btn_updown_unselected = 2131624427;
+        public static int device_btn_upround_selected = 2131624428;
         private mipmap() {
         }
 

@@ -104,7 +104,7 @@ public class ErrorInfoViewModel extends BaseViewModel {
                     if (!single && vDevice.getAuxACDevice() != null) {
                         vDevice.getAuxACDevice().filterCleanMap.remove(vDevice.address);
                     }
-                    Activity activity = owner.getActivity();
+                    Activity activity = owner == null ? null : owner.getActivity();
                     if (activity != null) {
                         activity.setResult(Activity.RESULT_OK, new Intent());
                     }

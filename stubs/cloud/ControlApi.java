@@ -1,0 +1,79 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): device faults and the air filter. The fault
+ * label table (model, fault type, fault code -> text) is what the operator publishes
+ * (publishFaultLabel); an unknown fault is refused. Faults an appliance reports (reportFault)
+ * make the fault history of that device. "Filter washed" clears the device's wash flag (single
+ * units) or the sub-unit's flag (multi-split, by dst).
+ */
+package cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.text.SimpleDateFormat;
+import java.util.Date;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+import cloud.CloudStandIn.CloudError;
+
+public final class ControlApi {
+
+    public static final int NO_SUCH_FAULT = 65041;
+
+    private static final Map<String, String> FAULT_LABELS = new ConcurrentHashMap<>();
+    private static final Map<String, List<JsonObject>> FAULT_HISTORY = new ConcurrentHashMap<>();
+
+    private ControlApi() {
+    }
+
+    /** Publishes the text of one fault (deviceModel 1 hanging unit, 2 other single unit, 3 multi-split). */
+    public static void publishFaultLabel(int deviceModel, int faultType, int faultCode, String label) {
+        FAULT_LABELS.put(deviceModel + "/" + faultType + "/" + faultCode, label);
+    }
+
+    /** An appliance reported a fault: it joins the device's fault history. */
+    public static void reportFault(String deviceId, String faultReason) {
+        JsonObject f = new JsonObject();
+        f.addProperty("faultReason", faultReason);
+        f.addProperty("occurrenceTime",
+                new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.CHINA).format(new Date()));
+        FAULT_HISTORY.computeIfAbsent(deviceId, k -> new CopyOnWriteArrayList<>()).add(0, f);
+    }
+
+    static {
+        CloudStandIn.on("GET", "devices/faultLabel", c -> {
+            String label = FAULT_LABELS.get(c.need("deviceModel") + "/" + c.need("faultType") + "/"
+                    + c.need("faultCode"));
+            if (label == null) throw new CloudError(NO_SUCH_FAULT, "未知故障");
+            JsonObject data = new JsonObject();
+            data.addProperty("faultLabel", label);
+            return data;
+        });
+        CloudStandIn.on("GET", "faultHistory/v2", c -> {
+            String id = c.need("deviceId");
+            DeviceApi.device(c.user(), id);
+            JsonArray list = new JsonArray();
+            for (JsonObject f : FAULT_HISTORY.getOrDefault(id, new CopyOnWriteArrayList<>())) {
+                list.add(f);
+            }
+            return list;
+        });
+        CloudStandIn.on("POST", "cleanAirFilter", c -> {
+            DeviceApi.device(c.user(), c.need("deviceId")).addProperty("wash", false);
+            return null;
+        });
+        CloudStandIn.on("POST", "multi/cleanAirFilter", c -> {
+            String id = c.need("deviceId");
+            String dst = c.need("dst");
+            JsonObject d = DeviceApi.device(c.user(), id);
+            JsonObject washed = d.has("filterClean") ? d.getAsJsonObject("filterClean") : new JsonObject();
+            washed.addProperty(dst, false);
+            d.add("filterClean", washed);
+            return null;
+        });
+    }
+}
