@@ -27,6 +27,8 @@ public class Appliance {
     public volatile String ssid;
     /** Minutes of running counted by the energy service; cleared on request. */
     public volatile int runDuration;
+    /** Its BLE side (combo module). */
+    public final BleModule ble = new BleModule(this);
 
     /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
     private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();
@@ -176,6 +178,17 @@ public class Appliance {
 
     public synchronized Map<String, Object> heatPumpState() {
         return new LinkedHashMap<>(heatPump);
+    }
+
+    /**
+     * Heat pump: pushes its state over the link as the answer to a query (or, with controlReply,
+     * to a control) that came through the cloud with serial sn.
+     */
+    public void reportHeatPump(int dst, int sn, boolean controlReply) {
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.reportHeatPump(this, dst, sn, controlReply);
+        }
     }
 
     /** Cycle timer: replaces the timer with the same "index", or adds it; action is the control it runs. */

@@ -1,6 +1,6 @@
-// Stand-in for the iFlytek MSC speech SDK (not served): hears a dictation session.
 package com.iflytek.cloud;
 
+/** Stand-in for iFlytek MSC's RecognizerListener (not served): the events of one listening session. */
 public interface RecognizerListener {
     void onVolumeChanged(int volume);
 
