@@ -92,4 +92,45 @@ public class PickersTest {
         assertArrayEquals(new String[]{"01", "02", "03"}, months.getDisplayedValues());
         assertEquals(28, days.getDisplayedValues().length);
     }
+
+    @Test
+    public void linkedColumnsMatchPresetHoursAndFollowTheFirstChoice() {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        LinkagePicker2 picker = new LinkagePicker2(activity, new LinkagePicker2.DataProvider() {
+            @Override
+            public List<String> provideFirstData() {
+                List<String> hours = new ArrayList<>();
+                for (int i = 0; i < 24; i++) {
+                    hours.add(String.format("%02d:00", i));
+                }
+                return hours;
+            }
+
+            @Override
+            public List<String> provideSecondData(int firstIndex) {
+                List<String> hours = new ArrayList<>();
+                for (int i = firstIndex + 1; i < 25; i++) {
+                    hours.add(String.format("%02d:00", i));
+                }
+                return hours;
+            }
+
+            @Override
+            public List<String> provideThirdData(int firstIndex, int secondIndex) {
+                return null;
+            }
+
+            @Override
+            public boolean isOnlyTwo() {
+                return true;
+            }
+        });
+        picker.setSelectedItem("8", "24");
+        picker.getContentView();
+        assertEquals("08:00-24:00", picker.getSelectedFirstItem() + "-" + picker.getSelectedSecondItem());
+
+        turn(column(picker, 0), 20);
+        assertEquals("21:00", column(picker, 1).getDisplayedValues()[0]);
+        assertEquals("20:00-24:00", picker.getSelectedFirstItem() + "-" + picker.getSelectedSecondItem());
+    }
 }
