@@ -27,6 +27,10 @@ public class Appliance {
     public volatile String ssid;
     /** Minutes of running counted by the energy service; cleared on request. */
     public volatile int runDuration;
+    /** Its BLE side (combo module). */
+    public final BleModule ble = new BleModule(this);
+    /** Its MCU's firmware update. */
+    public final McuOta ota = new McuOta(this);
 
     /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
     private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();
@@ -178,6 +182,17 @@ public class Appliance {
         return new LinkedHashMap<>(heatPump);
     }
 
+    /**
+     * Heat pump: pushes its state over the link as the answer to a query (or, with controlReply,
+     * to a control) that came through the cloud with serial sn.
+     */
+    public void reportHeatPump(int dst, int sn, boolean controlReply) {
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.reportHeatPump(this, dst, sn, controlReply);
+        }
+    }
+
     /** Cycle timer: replaces the timer with the same "index", or adds it; action is the control it runs. */
     public synchronized void setTimer(Map<String, Integer> timer, Map<String, Integer> action) {
         Integer index = timer.get("index");
@@ -223,6 +238,19 @@ public class Appliance {
 
     public synchronized Map<String, Map<String, Object>> power() {
         return new LinkedHashMap<>(power);
+    }
+
+    /** Every answer to one frame: the firmware update may answer with several frames. */
+    public List<byte[]> receiveAll(byte[] frame) {
+        if (online && McuOta.isOta(frame)) {
+            return ota.answer(frame);
+        }
+        List<byte[]> list = new ArrayList<>();
+        byte[] reply = receive(frame);
+        if (reply != null) {
+            list.add(reply);
+        }
+        return list;
     }
 
     /**
