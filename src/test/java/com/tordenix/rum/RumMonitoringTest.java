@@ -16,6 +16,8 @@ import com.tordenix.rum.android.sdk.track.TrackInstrument;
 import com.tordenix.rum.config.ConfigManager;
 
 import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -35,6 +37,19 @@ import rum.RumStandIn;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RumMonitoringTest {
+
+    private Thread.UncaughtExceptionHandler previousHandler;
+
+    @Before
+    public void keepCrashHandler() {
+        previousHandler = Thread.getDefaultUncaughtExceptionHandler();
+    }
+
+    /** The SDK's crash capture exits the process on a main-thread crash: later test classes share this JVM. */
+    @After
+    public void restoreCrashHandler() {
+        Thread.setDefaultUncaughtExceptionHandler(previousHandler);
+    }
 
     /** Starts the collector and the SDK with the call InitializeSdkWorker.initAfterLogin makes. */
     private static String startMonitoring() {
