@@ -10,7 +10,7 @@ import java.util.List;
 
 /**
  * Stand-in for Fragmentation's SupportActivity (me.yokeyword:fragmentationx, not served): an AppCompatActivity that
- * hands the back press to the visible ISupportFragment first, then pops the back stack or finishes.
+ * hands the back press to the visible ISupportFragment first, then handles it as usual.
  */
 public class SupportActivity extends AppCompatActivity {
 
@@ -23,13 +23,9 @@ public class SupportActivity extends AppCompatActivity {
         onBackPressedSupport();
     }
 
-    /** Called when no fragment consumed the back press. */
+    /** Called when no fragment consumed the back press: the usual handling (back callbacks, back stack, finish). */
     public void onBackPressedSupport() {
-        if (getSupportFragmentManager().getBackStackEntryCount() > 0) {
-            getSupportFragmentManager().popBackStack();
-        } else {
-            finish();
-        }
+        super.onBackPressed();
     }
 
     private static boolean dispatchBack(FragmentManager fm) {
