@@ -207,6 +207,53 @@ public final class R {
         private id() {
         }
 
+        public static int ads = 2131301127;
+        public static int ads_delete = 2131301128;
+        public static int backgroundImage = 2131301129;
+        public static int btn_assist_elder_mode = 2131301130;
+        public static int btn_more = 2131301131;
+        public static int btn_share_device = 2131301132;
+        public static int btn_virtual_experience = 2131301133;
+        public static int container_device_list = 2131301134;
+        public static int container_weather = 2131301135;
+        public static int imvBanner = 2131301136;
+        public static int imv_air_light = 2131301137;
+        public static int imv_config_guide = 2131297109;
+        public static int imv_loadingView = 2131297140;
+        public static int imv_steps_checked = 2131297210;
+        public static int iv_circle = 2131297322;
+        public static int iv_weather = 2131301138;
+        public static int layout_air_light = 2131301139;
+        public static int layout_appointment = 2131301140;
+        public static int layout_filter = 2131301141;
+        public static int ll_more = 2131301142;
+        public static int pb_heap_rate = 2131301143;
+        public static int progressInfo = 2131297754;
+        public static int progress_bar_gua = 2131301144;
+        public static int progress_bar_gui = 2131301145;
+        public static int progress_bar_gui_test = 2131301146;
+        public static int recyclerview_function = 2131301147;
+        public static int textView11 = 2131301148;
+        public static int textView12 = 2131301149;
+        public static int titleContainer = 2131301150;
+        public static int tv1 = 2131301151;
+        public static int tv_after_sale_service = 2131301152;
+        public static int tv_ap_config = 2131301153;
+        public static int tv_change_filter = 2131301154;
+        public static int tv_config_pre = 2131298227;
+        public static int tv_device_binded = 2131298271;
+        public static int tv_device_connected = 2131298272;
+        public static int tv_device_connecting = 2131298273;
+        public static int tv_health_tip = 2131301155;
+        public static int tv_help_feedback = 2131301156;
+        public static int tv_my_mall = 2131301157;
+        public static int tv_now_filter = 2131301158;
+        public static int tv_product_guide = 2131301159;
+        public static int tv_reset_filter = 2131301160;
+        public static int tv_retry = 2131298484;
+        public static int tv_score_app = 2131298502;
+        public static int tv_setting = 2131301161;
+        public static int tv_steps_checked = 2131298543;
         public static int about_third_plat_v2 = 2131296291;
         public static int nav_host_fragment = 2131301120;
         public static int mainFragment = 2131301121;
@@ -1416,6 +1463,15 @@ public final class R {
         private layout() {
         }
 
+        public static int config_device_record_page = 2131497728;
+        public static int device_page2 = 2131497729;
+        public static int fragment_config_fail = 2131497730;
+        public static int fragment_config_guide = 2131493115;
+        public static int fragment_config_process = 2131493116;
+        public static int fragment_elder_login = 2131497731;
+        public static int fragment_health_plus = 2131497732;
+        public static int fragment_my_profile = 2131497733;
+        public static int fragment_weather = 2131497734;
         public static int activity_base = 2131492893;
         public static int activity_base2 = 2131492894;
         public static int activity_error_info = 2131492897;
