@@ -52,6 +52,7 @@ import retrofit2.http.Query
  * version and pet mode calls, resolve against the host root, so they skip any path part of the
  * base URL.
  */
+@JvmSuppressWildcards
 interface ApiService {
 
     /**
