@@ -49,10 +49,16 @@ public class BleManagerTest {
         });
         AUXACDevice device = AUXACDeviceManager.getInstance().createAUXDevice("A1B2C3D4E5F7", "did-ota", "");
         BlockingQueue<BleOtaNotifyBean> notices = new LinkedBlockingQueue<>();
+        BlockingQueue<Integer> versions = new LinkedBlockingQueue<>();
         device.setListener(new AUXACDeviceListener() {
             @Override
             public void didBleOta(int status, BleOtaNotifyBean bean) {
                 notices.add(bean);
+            }
+
+            @Override
+            public void didBleVersion(int mcu) {
+                versions.add(mcu);
             }
         });
         BlockingQueue<Boolean> bound = new LinkedBlockingQueue<>();
@@ -69,9 +75,18 @@ public class BleManagerTest {
                 // as the control page does: BLE replies go to the device's link listener
                 device.getAUXWifiDevice().listener.onReceivePayloadData(0, data, -1);
             }
+
+            @Override
+            public void onReceivePayloadJson(String json, int sn) {
+                device.getAUXWifiDevice().listener.onReceivePayloadJson(0, json, -1);
+            }
         });
         manager.connectBle("A1B2C3D4E5F7", "", "A1:B2:C3:D4:E5:F7", 2, false);
         assertEquals(true, bound.poll(5, TimeUnit.SECONDS));
+
+        manager.sendJsonData("{\"mcu\":1,\"type\":\"query_version\"}".getBytes());
+        assertEquals(Integer.valueOf(1), versions.poll(5, TimeUnit.SECONDS));
+        assertEquals("1.0", device.otaVersionMap.get(1).getSoftVer());
 
         manager.sendUartData(ComboProtocol.sendUpdateRequest(1, "B1", "2.0"));
         BleOtaNotifyBean answer = notices.poll(5, TimeUnit.SECONDS);
