@@ -24,8 +24,8 @@ import java.util.List;
  */
 public class AppSupportBean {
 
-    /** Mode codes, comma separated (0 auto, 1 cool, 2 dry, 4 heat, 6 fan). */
-    public String controlMode = "0,1,2,4,6";
+    /** Feature-record mode codes, comma separated (0 auto, 1 cool, 2 heat, 3 dry, 4 fan; see VDevice.isSupport). */
+    public String controlMode = "0,1,2,3,4";
     /** "0" cooling only. */
     public String coolType = "1";
     /** "3" no screen button. */
