@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -35,7 +36,7 @@ public final class LegacyTestSupport {
 
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return true;
             }

@@ -6,6 +6,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.GridView;
 import android.widget.ListView;
 
@@ -77,5 +82,22 @@ public class LegacyRemoteControlTest {
         shadowOf(more).performItemClick(2);
         assertTrue(LegacyTestSupport.waitFor(() -> Integer.valueOf(1).equals(appliance.state(1).get("electricHeat"))));
         assertEquals(Integer.valueOf(0), appliance.state(1).getOrDefault("eco", 0));
+    }
+
+    /** The dial sets half degrees from 16: straight up is position 15 of 32, that is 23.5 degrees. */
+    @Test
+    public void theDialSetsHalfDegrees() throws Exception {
+        HomeControlMenuActivity remote = openRemote(1);
+        View dial = remote.findViewById(R.id.temp_touch_view);
+        assertTrue(dial.getWidth() > 0 && dial.getHeight() > 0);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        float x = dial.getWidth() / 2f;
+        float y = dial.getHeight() / 4f;
+        long t = SystemClock.uptimeMillis();
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
+        dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
+        assertTrue(LegacyTestSupport.waitFor(() -> Integer.valueOf(23).equals(appliance.state(1).get("temperature"))));
+        assertEquals(Integer.valueOf(1), appliance.state(1).get("half"));
     }
 }
