@@ -86,6 +86,7 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int divider_list_item_1dp_1 = 2131231168;
         private drawable() {
         }
 
@@ -207,6 +208,53 @@ public final class R {
         private id() {
         }
 
+        public static int ads = 2131301127;
+        public static int ads_delete = 2131301128;
+        public static int backgroundImage = 2131301129;
+        public static int btn_assist_elder_mode = 2131301130;
+        public static int btn_more = 2131301131;
+        public static int btn_share_device = 2131301132;
+        public static int btn_virtual_experience = 2131301133;
+        public static int container_device_list = 2131301134;
+        public static int container_weather = 2131301135;
+        public static int imvBanner = 2131301136;
+        public static int imv_air_light = 2131301137;
+        public static int imv_config_guide = 2131297109;
+        public static int imv_loadingView = 2131297140;
+        public static int imv_steps_checked = 2131297210;
+        public static int iv_circle = 2131297322;
+        public static int iv_weather = 2131301138;
+        public static int layout_air_light = 2131301139;
+        public static int layout_appointment = 2131301140;
+        public static int layout_filter = 2131301141;
+        public static int ll_more = 2131301142;
+        public static int pb_heap_rate = 2131301143;
+        public static int progressInfo = 2131297754;
+        public static int progress_bar_gua = 2131301144;
+        public static int progress_bar_gui = 2131301145;
+        public static int progress_bar_gui_test = 2131301146;
+        public static int recyclerview_function = 2131301147;
+        public static int textView11 = 2131301148;
+        public static int textView12 = 2131301149;
+        public static int titleContainer = 2131301150;
+        public static int tv1 = 2131301151;
+        public static int tv_after_sale_service = 2131301152;
+        public static int tv_ap_config = 2131301153;
+        public static int tv_change_filter = 2131301154;
+        public static int tv_config_pre = 2131298227;
+        public static int tv_device_binded = 2131298271;
+        public static int tv_device_connected = 2131298272;
+        public static int tv_device_connecting = 2131298273;
+        public static int tv_health_tip = 2131301155;
+        public static int tv_help_feedback = 2131301156;
+        public static int tv_my_mall = 2131301157;
+        public static int tv_now_filter = 2131301158;
+        public static int tv_product_guide = 2131301159;
+        public static int tv_reset_filter = 2131301160;
+        public static int tv_retry = 2131298484;
+        public static int tv_score_app = 2131298502;
+        public static int tv_setting = 2131301161;
+        public static int tv_steps_checked = 2131298543;
         public static int about_third_plat_v2 = 2131296291;
         public static int nav_host_fragment = 2131301120;
         public static int mainFragment = 2131301121;
@@ -1413,9 +1461,21 @@ public final class R {
     }
 
     public static final class layout {
+        public static int additional_function_edit_page = 2131499008;
+        public static int control_index_fragment = 2131499009;
+        public static int menu_control_item1 = 2131499010;
         private layout() {
         }
 
+        public static int config_device_record_page = 2131497728;
+        public static int device_page2 = 2131497729;
+        public static int fragment_config_fail = 2131497730;
+        public static int fragment_config_guide = 2131493115;
+        public static int fragment_config_process = 2131493116;
+        public static int fragment_elder_login = 2131497731;
+        public static int fragment_health_plus = 2131497732;
+        public static int fragment_my_profile = 2131497733;
+        public static int fragment_weather = 2131497734;
         public static int activity_base = 2131492893;
         public static int activity_base2 = 2131492894;
         public static int activity_error_info = 2131492897;
@@ -1688,6 +1748,58 @@ public final class R {
     }
 
     public static final class mipmap {
+        public static int common_btn_add = 2131624088;
+        public static int common_btn_delete = 2131624091;
+        public static int device_btn_avoids = 2131624173;
+        public static int device_btn_avoids_selected = 2131624174;
+        public static int device_btn_baby = 2131630080;
+        public static int device_btn_baby_selected = 2131630081;
+        public static int device_btn_breeze = 2131624176;
+        public static int device_btn_breeze_selected = 2131624177;
+        public static int device_btn_comfortable1 = 2131624184;
+        public static int device_btn_comfortable_selected = 2131624187;
+        public static int device_btn_display = 2131624191;
+        public static int device_btn_display_selected = 2131624192;
+        public static int device_btn_downround_selected = 2131624193;
+        public static int device_btn_feeling = 2131624215;
+        public static int device_btn_feeling_selected = 2131624216;
+        public static int device_btn_health = 2131624219;
+        public static int device_btn_health_selected = 2131624221;
+        public static int device_btn_heat = 2131624223;
+        public static int device_btn_heat_selected = 2131624224;
+        public static int device_btn_humidification = 2131624231;
+        public static int device_btn_humidification_selected = 2131624232;
+        public static int device_btn_leftright_auto = 2131624275;
+        public static int device_btn_leftright_auto_unselected = 2131624277;
+        public static int device_btn_light_selected = 2131624280;
+        public static int device_btn_lock = 2131624281;
+        public static int device_btn_lock_selected = 2131624282;
+        public static int device_btn_mildew = 2131624283;
+        public static int device_btn_mildew_selected = 2131624284;
+        public static int device_btn_on = 2131624290;
+        public static int device_btn_on_selected = 2131624296;
+        public static int device_btn_round = 2131624301;
+        public static int device_btn_sleep = 2131624307;
+        public static int device_btn_sleep_selected = 2131624309;
+        public static int device_btn_sterilization = 2131624318;
+        public static int device_btn_sterilization_selected = 2131624319;
+        public static int device_btn_super = 2131624322;
+        public static int device_btn_super_selected = 2131624323;
+        public static int device_btn_time = 2131624326;
+        public static int device_btn_time_selected = 2131624327;
+        public static int device_btn_updown1 = 2131624329;
+        public static int device_btn_updown1_unselected = 2131624347;
+        public static int device_btn_updown2 = 2131624348;
+        public static int device_btn_updown2_unselected = 2131624366;
+        public static int device_btn_updown3 = 2131624367;
+        public static int device_btn_updown3_unselected = 2131624385;
+        public static int device_btn_updown4 = 2131624386;
+        public static int device_btn_updown4_unselected = 2131624404;
+        public static int device_btn_updown5 = 2131624405;
+        public static int device_btn_updown5_unselected = 2131624423;
+        public static int device_btn_updown_auto = 2131624424;
+        public static int device_btn_updown_unselected = 2131624427;
+        public static int device_btn_upround_selected = 2131624428;
         private mipmap() {
         }
 
