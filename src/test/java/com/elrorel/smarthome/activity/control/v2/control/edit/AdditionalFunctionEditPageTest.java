@@ -21,7 +21,7 @@ import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
-import com.elrorel.http.req.CustomerDevFuncsReq;
+import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
