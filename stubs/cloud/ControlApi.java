@@ -3,7 +3,9 @@
  * label table (model, fault type, fault code -> text) is what the operator publishes
  * (publishFaultLabel); an unknown fault is refused. Faults an appliance reports (reportFault)
  * make the fault history of that device. "Filter washed" clears the device's wash flag (single
- * units) or the sub-unit's flag (multi-split, by dst).
+ * units) or the sub-unit's flag (multi-split, by dst). The power-on preset
+ * (device/startup/setting): the properties a device can preset are the TSL the operator publishes
+ * (publishStartupTsl); what the app sets is stored per device and unit and read back as status.
  */
 package cloud;
 
@@ -26,6 +28,8 @@ public final class ControlApi {
 
     private static final Map<String, String> FAULT_LABELS = new ConcurrentHashMap<>();
     private static final Map<String, List<JsonObject>> FAULT_HISTORY = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> STARTUP = new ConcurrentHashMap<>();
+    private static volatile String startupTsl;
 
     private ControlApi() {
     }
@@ -33,6 +37,11 @@ public final class ControlApi {
     /** Publishes the text of one fault (deviceModel 1 hanging unit, 2 other single unit, 3 multi-split). */
     public static void publishFaultLabel(int deviceModel, int faultType, int faultCode, String label) {
         FAULT_LABELS.put(deviceModel + "/" + faultType + "/" + faultCode, label);
+    }
+
+    /** Publishes the TSL (JSON array text) of the properties that can be preset for power-on. */
+    public static void publishStartupTsl(String tsl) {
+        startupTsl = tsl;
     }
 
     /** An appliance reported a fault: it joins the device's fault history. */
@@ -45,6 +54,47 @@ public final class ControlApi {
     }
 
     static {
+        CloudStandIn.on("GET", "device/startup/setting", c -> {
+            String id = c.need("deviceId");
+            DeviceApi.device(c.user(), id);
+            String dst = c.param("dst") == null ? "1" : c.param("dst");
+            JsonObject data = new JsonObject();
+            data.addProperty("deviceId", id);
+            data.addProperty("dst", Integer.parseInt(dst));
+            data.addProperty("tsl", startupTsl);
+            JsonObject status = STARTUP.getOrDefault(id + "/" + dst, new JsonObject()).deepCopy();
+            // A property never set reads as off (bool) or as its first value (enum).
+            if (startupTsl != null) {
+                for (com.google.gson.JsonElement p : com.google.gson.JsonParser.parseString(startupTsl).getAsJsonArray()) {
+                    JsonObject prop = p.getAsJsonObject();
+                    String key = prop.get("identifier").getAsString();
+                    if (status.has(key)) continue;
+                    if (prop.has("specs") && prop.getAsJsonObject("specs").size() > 0) {
+                        status.add(key, prop.getAsJsonObject("specs").entrySet().iterator().next().getValue());
+                    } else {
+                        status.addProperty(key, "0");
+                    }
+                }
+            }
+            data.add("status", status);
+            return data;
+        });
+        CloudStandIn.on("POST", "device/startup/setting", c -> {
+            String id = c.need("deviceId");
+            DeviceApi.device(c.user(), id);
+            String dst = c.param("dst") == null ? "1" : c.param("dst");
+            JsonObject body = c.object();
+            if (!body.has("params") || !body.get("params").isJsonObject()) {
+                throw new CloudError(CloudStandIn.BAD_REQUEST, "缺少参数 params");
+            }
+            JsonObject status = STARTUP.computeIfAbsent(id + "/" + dst, k -> new JsonObject());
+            synchronized (status) {
+                for (Map.Entry<String, com.google.gson.JsonElement> e : body.getAsJsonObject("params").entrySet()) {
+                    status.addProperty(e.getKey(), e.getValue().getAsString());
+                }
+            }
+            return null;
+        });
         CloudStandIn.on("GET", "devices/faultLabel", c -> {
             String label = FAULT_LABELS.get(c.need("deviceModel") + "/" + c.need("faultType") + "/"
                     + c.need("faultCode"));
