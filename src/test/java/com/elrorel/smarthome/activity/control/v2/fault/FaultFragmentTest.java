@@ -1,0 +1,109 @@
+package com.elrorel.smarthome.activity.control.v2.fault;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.ControlApi;
+import rx.Observable;
+
+/** The fault history page of a device lists what the appliance reported, newest first. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FaultFragmentTest {
+
+    private static final String PHONE = "13800005555";
+    private static final String MAC = "A0B1C2D3E4FB";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        for (int i = 0; i < 500 && !done.get(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return data.get();
+    }
+
+    @Test
+    public void reportedFaultsAreListedNewestFirst() throws Exception {
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = "dev-history";
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+        ControlApi.reportFault("dev-history", "E1 室内温度传感器故障");
+        ControlApi.reportFault("dev-history", "E5 通信故障");
+
+        AuxRouter.toAuxFineActivity(FaultFragment.class, MAC);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        RecyclerView list = host.findViewById(R.id.recyclerview);
+        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(2, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_title);
+        assertEquals("E5 通信故障", first.getText().toString());
+        assertTrue(((TextView) list.getChildAt(0).findViewById(R.id.tv_time)).getText().length() > 0);
+    }
+}
