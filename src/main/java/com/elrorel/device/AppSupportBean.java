@@ -24,14 +24,14 @@ import java.util.List;
  */
 public class AppSupportBean {
 
-    /** Mode codes, comma separated (0 auto, 1 cool, 2 dry, 4 heat, 6 fan). */
-    public String controlMode = "0,1,2,4,6";
+    /** Feature-record mode codes, comma separated (0 auto, 1 cool, 2 heat, 3 dry, 4 fan; see VDevice.isSupport). */
+    public String controlMode = "0,1,2,3,4";
     /** "0" cooling only. */
     public String coolType = "1";
     /** "3" no screen button. */
     public String screenType = "1";
     /** Wind levels; "1" and "3" have no auto wind. */
-    public String fanLevel = "0";
+    public String fanLevel = "2";
     /** "0" half-degree steps. */
     public String decimal = "1";
     public String frenquency = "0";
