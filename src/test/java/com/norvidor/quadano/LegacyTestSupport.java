@@ -25,6 +25,7 @@ import java.util.Map;
 import java.util.concurrent.Callable;
 import java.util.concurrent.TimeUnit;
 
+import legacycloud.LegacyCloudStandIn;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -50,6 +51,7 @@ public final class LegacyTestSupport {
      * tapping it opens the remote (HomeControlMenuActivity).
      */
     public static HomeControlMenuActivity openRemote(String mac, Map<String, Integer> state) throws Exception {
+        LegacyCloudStandIn.start();
         Appliance appliance = Appliances.add(mac, "living-room", Appliance.Kind.AIR_CONDITIONER);
         appliance.broadLinkModule = true;
         appliance.firmwareVersion = "30";

@@ -17,7 +17,10 @@ import com.norvidor.quadano.db.data.DatabaseHelper;
 import com.norvidor.quadano.db.data.ManageDevice;
 import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
 
+import legacycloud.LegacyCloudStandIn;
+
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +33,11 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuxApplaction.class, instrumentedPackages = "com.norvidor.blauxparse", shadows = ShadowBLAuxParse.class)
 public class LegacyStartTest {
+
+    @BeforeClass
+    public static void startServers() throws Exception {
+        LegacyCloudStandIn.start();
+    }
 
     @After
     public void tearDown() {
