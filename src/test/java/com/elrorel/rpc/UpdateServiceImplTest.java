@@ -12,13 +12,16 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
+import android.os.Looper;
 
+import com.dormelor.AuxApp;
 import com.kongzue.kongzueupdatesdk.UpdateInfo;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -27,8 +30,15 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.concurrent.atomic.AtomicReference;
 
-/** The update check: an APK already downloaded and verified is offered for install; otherwise it is removed and downloaded again. */
+import cloud.CloudStandIn;
+import cloud.ConfigApi;
+
+/**
+ * The update check: only a strictly newer build on the cloud is an update (its force flag kept); an APK already
+ * downloaded and verified is offered for install; otherwise it is removed and downloaded again.
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class UpdateServiceImplTest {
@@ -83,6 +93,33 @@ public class UpdateServiceImplTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals(1, downloads(activity));
+    }
+
+    private static UpdateInfo check() throws InterruptedException {
+        AtomicReference<UpdateInfo> info = new AtomicReference<>();
+        new UpdateServiceImpl().getUpdateInfo().subscribe(info::set, e -> { });
+        for (int i = 0; i < 500 && info.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertNotNull("no answer from the cloud stand-in", info.get());
+        return info.get();
+    }
+
+    @Test
+    public void onlyANewerBuildOnTheCloudIsAnUpdate() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+
+        ConfigApi.publishRelease(439, "7.2.8", false);
+        assertFalse(check().updateEnable);
+
+        ConfigApi.publishRelease(440, "7.2.9", true);
+        UpdateInfo newer = check();
+        assertTrue(newer.updateEnable);
+        assertTrue(newer.forceUpdate);
+        assertEquals(440, newer.buildCode);
+        ConfigApi.publishRelease(439, "7.2.8", false);
     }
 
     private static String toHex(byte[] bytes) {
