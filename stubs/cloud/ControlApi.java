@@ -6,6 +6,8 @@
  * units) or the sub-unit's flag (multi-split, by dst). The power-on preset
  * (device/startup/setting): the properties a device can preset are the TSL the operator publishes
  * (publishStartupTsl); what the app sets is stored per device and unit and read back as status.
+ * The app's remote configs (getConfig?id=..., e.g. deviceMutex, the control page's mutex rules) are
+ * what the operator publishes (publishConfig); an unpublished id is refused.
  */
 package cloud;
 
@@ -30,6 +32,7 @@ public final class ControlApi {
     private static final Map<String, List<JsonObject>> FAULT_HISTORY = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> STARTUP = new ConcurrentHashMap<>();
     private static volatile String startupTsl;
+    private static final Map<String, com.google.gson.JsonElement> CONFIGS = new ConcurrentHashMap<>();
 
     private ControlApi() {
     }
@@ -37,6 +40,11 @@ public final class ControlApi {
     /** Publishes the text of one fault (deviceModel 1 hanging unit, 2 other single unit, 3 multi-split). */
     public static void publishFaultLabel(int deviceModel, int faultType, int faultCode, String label) {
         FAULT_LABELS.put(deviceModel + "/" + faultType + "/" + faultCode, label);
+    }
+
+    /** Publishes the content of a remote config (getConfig?id=...). */
+    public static void publishConfig(String id, com.google.gson.JsonElement content) {
+        CONFIGS.put(id, content);
     }
 
     /** Publishes the TSL (JSON array text) of the properties that can be preset for power-on. */
@@ -54,6 +62,15 @@ public final class ControlApi {
     }
 
     static {
+        CloudStandIn.open("GET", "getConfig", c -> {
+            String id = c.need("id");
+            com.google.gson.JsonElement content = CONFIGS.get(id);
+            if (content == null) throw new CloudError(404, "配置不存在");
+            JsonObject data = new JsonObject();
+            data.addProperty("id", id);
+            data.add("configContent", content.deepCopy());
+            return data;
+        });
         CloudStandIn.on("GET", "device/startup/setting", c -> {
             String id = c.need("deviceId");
             DeviceApi.device(c.user(), id);

@@ -1,0 +1,88 @@
+package com.elrorel.protocol;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dormelor.AuxApp;
+import com.elrorel.AuxBaseApplication;
+import com.elrorel.device.VDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.viewmodel.MutexViewModel;
+import com.google.gson.JsonParser;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+
+import cloud.CloudStandIn;
+import cloud.ControlApi;
+
+/**
+ * The control page's mutex rules, as the cloud publishes them and MutexViewModel reads them: a
+ * function a mode forbids is refused with the rule's toast, a rule with several conditions needs
+ * all of them, and a mode shows the functions its rule names.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = AuxBaseApplication.class)
+public class MutexProtocolTest {
+
+    private static VDevice device(int mode, int onOff) {
+        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice("A0B1C2D3E4FC", "did-mutex", "");
+        AUXACControlInfo info = new AUXACControlInfo();
+        info.setAirConFunc(mode);
+        info.setOnOff(onOff);
+        link.controlMap.put(1, info);
+        VDevice d = new VDevice("A0B1C2D3E4FC");
+        BindDevice record = new BindDevice();
+        record.mac = "A0B1C2D3E4FC";
+        record.useType = 1;
+        d.setNetDevice(record);
+        d.setAuxAcDevice(link);
+        return d;
+    }
+
+    @Test
+    public void aModeForbidsWhatItsRulesNameAndShowsWhatTheyList() throws Exception {
+        AuxBaseApplication app = (AuxBaseApplication) RuntimeEnvironment.getApplication();
+        AuxApp.init(app);
+        CloudStandIn.start();
+        ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{"
+                + "\"temperature\":{\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"6\",\"toast\":\"送风模式下不可调温\"}]},"
+                + "\"sleep_mode\":{\"toastMutex\":[{\"key\":\"on_off&&air_con_func\",\"value\":\"1&&6\",\"toast\":\"送风模式下不可开睡眠\"}]},"
+                + "\"air_con_func\":{\"specs\":{\"6\":{\"showMutex\":[{\"key\":\"on_off\",\"value\":\"1\",\"func\":[\"wind_speed\",\"up_down_swing\"]}]}}}"
+                + "}"));
+        MutexViewModel rules = app.getMutexViewModel();
+        rules.requestMutex();
+        for (int i = 0; i < 500 && rules.jsonMap.size() < 3; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertEquals(3, rules.jsonMap.size());
+        MutexProtocol protocol = MutexProtocol.getInstance();
+
+        assertFalse(protocol.executeToastMutex(device(6, 1), "temperature"));
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(protocol.executeToastMutex(device(1, 1), "temperature"));
+        // both conditions must hold: powered off in fan mode lets sleep through
+        assertTrue(protocol.executeToastMutex(device(6, 0), "sleep_mode"));
+        assertFalse(protocol.executeToastMutex(device(6, 1), "sleep_mode"));
+        // a function with no rule is never refused
+        assertTrue(protocol.executeToastMutex(device(6, 1), "screen"));
+
+        assertEquals(Arrays.asList("wind_speed", "up_down_swing"),
+                protocol.executeShowMutex(device(6, 1), "air_con_func", "6"));
+        assertTrue(protocol.executeShowMutex(device(6, 1), "air_con_func", "1").isEmpty());
+    }
+}
