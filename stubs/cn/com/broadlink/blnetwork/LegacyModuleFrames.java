@@ -45,6 +45,52 @@ public final class LegacyModuleFrames {
             return settings(appliance);
         }
         String text = new String(frame, StandardCharsets.UTF_8);
+        if (text.equals("TASKS?")) {
+            return tasks(appliance);
+        }
+        if (text.startsWith("TASK+:")) {
+            Map<String, Integer> task = new LinkedHashMap<String, Integer>();
+            int descs = 0;
+            for (String pair : text.substring(6).split(",")) {
+                int eq = pair.indexOf('=');
+                if (eq <= 0) {
+                    continue;
+                }
+                String name = pair.substring(0, eq);
+                String value = pair.substring(eq + 1);
+                if (name.equals("desc")) {
+                    for (String d : value.split("\\|")) {
+                        if (!d.isEmpty()) {
+                            task.put("desc" + descs++, Integer.parseInt(d));
+                        }
+                    }
+                } else {
+                    task.put(name, Integer.parseInt(value));
+                }
+            }
+            Integer index = task.get("index");
+            if (index == null || index <= 0) {
+                int next = 1;
+                for (Map<String, Integer> t : appliance.timers()) {
+                    next = Math.max(next, t.get("index") + 1);
+                }
+                task.put("index", next);
+            }
+            appliance.setTimer(task, null);
+            return tasks(appliance);
+        }
+        if (text.startsWith("TASK-:")) {
+            int index = Integer.parseInt(text.substring(6).trim());
+            java.util.List<Map<String, Integer>> keep = appliance.timers();
+            for (Map<String, Integer> t : keep) {
+                if (t.get("index") == index) {
+                    Map<String, Integer> gone = new LinkedHashMap<String, Integer>(t);
+                    gone.put("deleted", 1);
+                    appliance.setTimer(gone, null);
+                }
+            }
+            return tasks(appliance);
+        }
         if (text.startsWith("SET:")) {
             Map<String, Integer> changes = new LinkedHashMap<String, Integer>();
             for (String pair : text.substring(4).split(";")) {
@@ -63,6 +109,24 @@ public final class LegacyModuleFrames {
             return settings(appliance);
         }
         return null;
+    }
+
+    private static byte[] tasks(Appliance appliance) {
+        StringBuilder sb = new StringBuilder("TASKS:");
+        for (Map<String, Integer> t : appliance.timers()) {
+            if (t.containsKey("deleted")) {
+                continue;
+            }
+            StringBuilder desc = new StringBuilder();
+            for (int i = 0; t.containsKey("desc" + i); i++) {
+                desc.append(i == 0 ? "" : "|").append(t.get("desc" + i));
+            }
+            sb.append("index=").append(value(t, "index")).append(",isEnable=").append(value(t, "isEnable"))
+                    .append(",hour=").append(value(t, "hour")).append(",min=").append(value(t, "min"))
+                    .append(",sec=").append(value(t, "sec")).append(",weekDay=").append(value(t, "weekDay"))
+                    .append(",desc=").append(desc).append(';');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] settings(Appliance appliance) {

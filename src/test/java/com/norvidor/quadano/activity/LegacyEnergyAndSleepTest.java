@@ -134,4 +134,46 @@ public class LegacyEnergyAndSleepTest {
             assertEquals(curve[i], points.get(i).getTemp());
         }
     }
+
+    private static View withText(View v, String text) {
+        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
+        Map<String, Integer> state = new HashMap<>();
+        state.put("onOff", 1);
+        state.put("airConFunc", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        android.widget.GridView more = remote.findViewById(R.id.more_grilview);
+        org.robolectric.Shadows.shadowOf(more).performItemClick(6);
+        Intent timers = LegacyTestSupport.startedActivity(SetWeekTimeActivity.class);
+        assertNotNull(timers);
+        SetWeekTimeActivity week = Robolectric.buildActivity(SetWeekTimeActivity.class, timers).setup().get();
+        week.findViewById(R.id.add_timer).performClick();
+        Intent add = LegacyTestSupport.startedActivity(AddTimerAcitivity.class);
+        assertNotNull(add);
+        AddTimerAcitivity timer = Robolectric.buildActivity(AddTimerAcitivity.class, add).setup().get();
+        withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
+
+        standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
+        assertTrue(LegacyTestSupport.waitFor(() -> appliance.timers().size() == 1));
+        Map<String, Integer> kept = appliance.timers().get(0);
+        // a new timer runs on today's week day (bit n for day n, Sunday = 0)
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
+        assertTrue((kept.get("weekDay") & (1 << today)) != 0);
+        assertEquals(Integer.valueOf(1), kept.get("index"));
+        assertTrue(LegacyTestSupport.waitFor(timer::isFinishing));
+    }
 }
