@@ -1,0 +1,145 @@
+package com.elrorel.smarthome.activity.control.v2.control.edit;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** Customising the control panel: the functions kept on the page are saved in the cloud. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class AdditionalFunctionEditPageTest {
+
+    private static final String PHONE = "13800007777";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AuxApp.init(app);
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice device = new BindDevice();
+        device.mac = "A0B1C2D3E4F9";
+        device.deviceId = "dev-panel";
+        await(AuxApi.getApi().bindDevice(device));
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private AuxFineActivity2 open(String func, String allFunc) {
+        Bundle bundle = new Bundle();
+        bundle.putString("deviceId", "dev-panel");
+        bundle.putString("func", func);
+        bundle.putString("allFunc", allFunc);
+        AuxRouter.toAuxFineActivity(AdditionalFunctionEditPage.class, bundle);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    /** Taps the row of the named function (moving it to the other section). */
+    private static void tapFunction(AuxFineActivity2 host, String name) {
+        RecyclerView list = host.findViewById(R.id.recyclerView);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView label = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (label != null && name.contentEquals(label.getText())) {
+                list.getChildAt(i).performClick();
+                shadowOf(Looper.getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void theKeptFunctionsAreSavedAndTheHostCloses() throws Exception {
+        AuxFineActivity2 host = open("7,12", "7,8,12,13");
+        Fragment page = host.getSupportFragmentManager().findFragmentById(com.beldenix.basemodule.R.id.main_framelayout);
+        assertTrue(page instanceof AdditionalFunctionEditPage);
+
+        tapFunction(host, "睡眠");   // 12 leaves the page
+        tapFunction(host, "健康");   // 13 joins it
+        host.findViewById(R.id.tv_ok).performClick();
+        until(host::isFinishing);
+
+        CustomerDevFuncsReq saved = await(AuxApi.getApi().getCustomerDevFuncs("dev-panel"));
+        assertNotNull(saved);
+        assertEquals("7,13", saved.getFuncs());
+    }
+
+    @Test
+    public void aPanelWithoutFunctionsIsRefused() throws Exception {
+        AuxFineActivity2 host = open("9", "9,25");
+        tapFunction(host, "屏显");
+        host.findViewById(R.id.tv_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, ShadowToast.shownToastCount());
+        assertTrue(!host.isFinishing());
+        CustomerDevFuncsReq saved = await(AuxApi.getApi().getCustomerDevFuncs("dev-panel"));
+        assertTrue(saved == null || saved.getFuncs() == null);
+    }
+}
