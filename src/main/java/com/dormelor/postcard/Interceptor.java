@@ -9,10 +9,13 @@ import android.content.Context;
 public abstract class Interceptor<T> implements IInterceptor<T> {
 
     private Postcard postcard;
+    /** The Postcard's context, for steps that read it as a field. */
+    protected Context context;
 
     @Override
     public final void process(Postcard postcard, InterceptorCallback<T> callback) {
         this.postcard = postcard;
+        this.context = postcard.getContext();
         process(postcard, postcard.getRaw(), callback);
     }
 

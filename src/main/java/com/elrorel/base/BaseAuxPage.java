@@ -100,13 +100,28 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /** Sets the window's status bar for this page; called each time the page comes to the front. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initStatusBar();
+    }
+
+    /** True when the page consumed the back key itself. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Override
     public boolean onBackPressedSupport() {
         if (handleBackCallBack()) {
             onBackCalled();
             return true;
         }
-        return false;
+        return onBackPressed();
     }
 
     public void showProgressDialog() {

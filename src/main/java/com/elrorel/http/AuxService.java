@@ -815,7 +815,7 @@ public interface AuxService {
      * @return
      */
     @POST("auth/loginBySms")
-    Observable<MyResponse<User>> loginBySms(@Body Map<String, Object> param);
+    Observable<MyResponse<User>> loginBySms(@Body Map param);
 
     /**
      * 手机号 密码 登录
@@ -823,7 +823,7 @@ public interface AuxService {
      * @return
      */
     @POST("auth/login/pwd")
-    Observable<MyResponse<User>> loginByPassword(@Body Map<String, Object> param);
+    Observable<MyResponse<User>> loginByPassword(@Body Map param);
 
     /**
      * 第三方登录
@@ -838,7 +838,7 @@ public interface AuxService {
      * A JSON-body variant of thirdPartLogin, which sends its fields form-encoded instead.
      */
     @POST("auth/thirdPartLogin")
-    Observable<MyResponse<User>> loginByThirdParty(@Body Map<String, Object> params);
+    Observable<MyResponse<User>> loginByThirdParty(@Body Map params);
 
     /**
      * Form-encoded, so clientId and appid travel as url-encoded fields, not JSON. A null argument
@@ -970,7 +970,7 @@ public interface AuxService {
      * @return
      */
     @POST("change_phone")
-    Observable<MyResponse<Object>> changePhone(@Body HashMap<String, String> params);
+    Observable<MyResponse<Object>> changePhone(@Body Map params);
 
     /**
      *绑定设备获取短信验证码
@@ -1134,7 +1134,7 @@ public interface AuxService {
      * @return
      */
     @POST("user/setPwdWithoutCode")
-    Observable<MyResponse<Object>> setPasswordWithoutCode(@Body Map<String, Object> params);
+    Observable<MyResponse<Object>> setPasswordWithoutCode(@Body Map params);
 
     /**
      * 设置密码
@@ -1627,7 +1627,7 @@ public interface AuxService {
      * @return
      */
     @GET("auth/getPubkey")
-    Observable<MyResponse<Object>> getPublicKey();
+    Observable<MyResponse<String>> getPublicKey();
 
     /**
      * 用户定时
@@ -2376,7 +2376,7 @@ public interface AuxService {
      * 注销账号接口
      */
     @POST("cancel_private")
-    Observable<MyResponse<Object>> withdrawPrivacy(@Body Map<Object, Object> params);
+    Observable<MyResponse<Object>> withdrawPrivacy(@Body Map params);
 
     /**
      * 注销账号 获取验证码

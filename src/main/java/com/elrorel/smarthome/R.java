@@ -2979,6 +2979,7 @@ public final class R {
 
         public static int BottomDialog = 2131886316;
         public static int BottomNavText = 2131886320;
+        public static int LoadingDialog = 2131886345;
         public static int BottomNavTextElder = 2131886321;
         public static int BottomNavTextSelected = 2131886322;
         public static int BottomNavTextSelectedElder = 2131886323;

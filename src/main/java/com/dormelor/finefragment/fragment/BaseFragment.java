@@ -54,6 +54,12 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         }
     }
 
+    /** The host activity (pages call getContext().getWindow()). */
+    @Override
+    public FragmentActivity getContext() {
+        return (FragmentActivity) super.getContext();
+    }
+
     @Override
     public void onAttach(@NonNull Context context) {
         super.onAttach(context);

@@ -225,6 +225,10 @@ public class FragmentElderMyProfileV2BindingImpl extends FragmentElderMyProfileV
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNicknameV2, tvNicknameV2AppUserGetInsensitiveName);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping

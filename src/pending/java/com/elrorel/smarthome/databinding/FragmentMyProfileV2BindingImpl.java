@@ -234,6 +234,10 @@ public class FragmentMyProfileV2BindingImpl extends FragmentMyProfileV2Binding {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvNicknameV2, tvNicknameV2AppUserInsensitiveName);
         }
     }
+    @Override
+    protected boolean onFieldChange(int localFieldId, Object object, int fieldId) {
+        return false;
+    }
     // dirty flag
     private  long mDirtyFlags = 0xffffffffffffffffL;
     /* flag mapping
