@@ -1,8 +1,11 @@
 package com.dormelor.utils;
 
 import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.graphics.Paint;
 import android.graphics.Typeface;
+import android.view.View;
 import android.widget.TextView;
 
 /** Text-look helpers for TextViews. */
@@ -23,5 +26,12 @@ public class ViewUtils {
         } catch (RuntimeException e) {
             e.printStackTrace();
         }
+    }
+
+    /** The view as it is drawn now, in a bitmap of its size. */
+    public static Bitmap getBitmapFromView(View view) {
+        Bitmap bitmap = Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888);
+        view.draw(new Canvas(bitmap));
+        return bitmap;
     }
 }

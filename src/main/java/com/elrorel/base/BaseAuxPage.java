@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -68,6 +69,9 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!allowScreenShoot()) {
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
         viewModel = (VM) new ViewModelProvider(this).get(viewModelClass());
         viewModel.showLoadingLiveData.observe(this, tag -> showProgressDialog());
         viewModel.hideLoadingLiveData.observe(this, tag -> hideProgressDialog());
@@ -98,6 +102,11 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
         bindingView.setLifecycleOwner(getViewLifecycleOwner());
         onViewInit();
         super.onViewCreated(view, savedInstanceState);
+    }
+
+    /** False keeps the page out of screenshots and the recent-apps preview. */
+    protected boolean allowScreenShoot() {
+        return true;
     }
 
     /** Sets the window's status bar for this page; called each time the page comes to the front. */

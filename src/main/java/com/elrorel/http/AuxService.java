@@ -961,7 +961,7 @@ public interface AuxService {
      * @return
      */
     @POST("change_phone_validate")
-    Observable<MyResponse<Object>> changePhoneValidate(@Body HashMap<String, String> params);
+    Observable<MyResponse<Object>> changePhoneValidate(@Body Map params);
 
     /**
      * 修改手机号码

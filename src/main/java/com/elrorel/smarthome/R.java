@@ -2184,6 +2184,8 @@ public final class R {
         private string() {
         }
 
+        public static int account_bind = 2131828224;
+        public static int account_unbind = 2131828225;
         public static int about_aux_app = 2131820574;
         public static int about_third_plat = 2131820575;
         public static int ac_examination = 2131820576;

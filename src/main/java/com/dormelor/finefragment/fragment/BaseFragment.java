@@ -135,13 +135,14 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     }
 
     /** The single value the page was opened with (argument "data"). */
-    public Object getData() {
+    public <T> T getData() {
         return getData(KEY_DATA);
     }
 
-    public Object getData(String key) {
+    @SuppressWarnings("unchecked")
+    public <T> T getData(String key) {
         Bundle arguments = getArguments();
-        return arguments == null ? null : arguments.get(key);
+        return arguments == null ? null : (T) arguments.get(key);
     }
 
     /** Closes the activity that holds the page. */
