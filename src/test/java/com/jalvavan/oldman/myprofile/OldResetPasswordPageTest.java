@@ -1,0 +1,130 @@
+package com.jalvavan.oldman.myprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.RSAEncrypt2;
+import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.http.OnDataFail;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.widget.xyinput.YInputNewOld;
+import com.elrorel.widget.xyinput.YInputSmsOld;
+import com.jalvavan.oldman.R;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.Users;
+import rx.Observable;
+
+/**
+ * Elder mode's password reset (account security): the code sent to the phone is asked for; a
+ * wrong one is refused by the cloud, the refusal is shown and the password stays as it was.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class OldResetPasswordPageTest {
+    private static final String PHONE = "13800003333";
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        AuxApp.init(app);
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        SpHelper.getInstance().putStringValue("token", "");
+        Users.add(PHONE, "oldpass123");
+    }
+
+    @Test
+    public void aWrongCodeIsRefusedAndThePasswordStays() throws Exception {
+        Bundle bundle = new Bundle();
+        bundle.putString("data", PHONE);
+        bundle.putString("title", "修改密码");
+        AuxRouter.toAuxActivity(OldResetPasswordPage.class, bundle);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        BaseAuxActivity host = Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+
+        YInputSmsOld sms = host.findViewById(R.id.yi_input_sms);
+        sms.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
+        waitFor(() -> AccountApi.smsCode(PHONE) != null);
+        String wrong = "000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000";
+        sms.getEdit1().setText(wrong);
+        ((YInputNewOld) host.findViewById(R.id.yi_set_psw)).getEdit1().setText("newpass123");
+        idle();
+        host.findViewById(R.id.btn_next).performClick();
+        waitFor(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(lastToast()));
+
+        assertNotNull("the old password still signs in", passwordLogin("oldpass123"));
+        assertNull(passwordLogin("newpass123"));
+    }
+
+    /** A password sign-in at the cloud stand-in as the login service sends it; null when refused. */
+    private static User passwordLogin(String password) throws Exception {
+        String key = await(AuxApi.getApi().getPublicKey());
+        Map<String, String> map = new HashMap<>();
+        map.put("account", PHONE);
+        map.put("password", RSAEncrypt2.encrypt(password, key));
+        map.put("publicKeyBase64", key);
+        return await(AuxApi.getApi().loginByPassword(map));
+    }
+
+    private static String lastToast() {
+        Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no toast", toast);
+        return ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, new OnDataFail()))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        return data.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle();
+        }
+        assertTrue("no answer from the cloud stand-in", condition.getAsBoolean());
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
