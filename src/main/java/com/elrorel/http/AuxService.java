@@ -364,19 +364,19 @@ public interface AuxService {
      * Body values are strings, so a deviceId must be passed as text.
      */
     @POST("pushRecord/v2/updateReadStateByDevice")
-    Observable<MyResponse<Object>> updateReadStateByDevice(@Body Map<String, String> params);
+    Observable<MyResponse<Object>> updateReadStateByDevice(@Body Map<String, Object> params);
 
     /**
      * Body values are Integers, matching the int type codes used by getPushMsgV2ListByType.
      */
     @POST("pushRecord/v2/updateReadStateByType")
-    Observable<MyResponse<Object>> updateReadStateByType(@Body Map<String, Integer> params);
+    Observable<MyResponse<Object>> updateReadStateByType(@Body Map<String, Object> params);
 
     /**
      * Marks a single message as read. Its id is passed as a string value in the body.
      */
     @POST("pushRecord/v2/updateReadState")
-    Observable<MyResponse<Object>> updateSingleReadState(@Body Map<String, String> params);
+    Observable<MyResponse<Object>> updateSingleReadState(@Body Map<String, Object> params);
 
     /**
      * This has no parameters and reads the push settings of the current user.

@@ -27,4 +27,20 @@ public class PushMsgSettingCommonData implements Serializable {
     public void setOn(boolean on) {
         this.on = on;
     }
+
+    public String getTitle() {
+        return title;
+    }
+
+    public int getType() {
+        return type;
+    }
+
+    public boolean isSwitchStype() {
+        return switchStype;
+    }
+
+    public boolean isOn() {
+        return on;
+    }
 }

@@ -9,6 +9,10 @@ public class PushMsgSettingTopData implements Serializable {
 
     private int type;
 
+    public int getType() {
+        return type;
+    }
+
     public void setType(int type) {
         this.type = type;
     }

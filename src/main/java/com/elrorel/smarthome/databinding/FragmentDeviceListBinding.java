@@ -4,22 +4,20 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.LinearLayout;
+import androidx.recyclerview.widget.RecyclerView;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.recyclerview.widget.RecyclerView;
-import androidx.viewbinding.ViewBinding;
+import androidx.databinding.DataBindingUtil;
+import androidx.databinding.ViewDataBinding;
 
 import com.elrorel.smarthome.R;
 
 /**
- * View binding of fragment_device_list (the home tab's device list): the views DeviceListFragment
- * reads, found by id.
+ * Binding for fragment_device_list, the home tab's device list (DeviceListFragment).
  */
-public final class FragmentDeviceListBinding implements ViewBinding {
-  @NonNull
-  private final View rootView;
-
+public abstract class FragmentDeviceListBinding extends ViewDataBinding {
   @NonNull
   public final View clickableAddDevice;
 
@@ -30,7 +28,7 @@ public final class FragmentDeviceListBinding implements ViewBinding {
   public final View clickableVirtual;
 
   @NonNull
-  public final View containerNoDevice;
+  public final LinearLayout containerNoDevice;
 
   @NonNull
   public final ImageView imvEditModeGuide;
@@ -38,29 +36,46 @@ public final class FragmentDeviceListBinding implements ViewBinding {
   @NonNull
   public final RecyclerView recyclerviewDevice;
 
-  private FragmentDeviceListBinding(@NonNull View rootView) {
-    this.rootView = rootView;
-    this.clickableAddDevice = rootView.findViewById(R.id.clickable_add_device);
-    this.clickableInfrared = rootView.findViewById(R.id.clickable_infrared);
-    this.clickableVirtual = rootView.findViewById(R.id.clickable_virtual);
-    this.containerNoDevice = rootView.findViewById(R.id.container_no_device);
-    this.imvEditModeGuide = rootView.findViewById(R.id.imv_edit_mode_guide);
-    this.recyclerviewDevice = rootView.findViewById(R.id.recyclerview_device);
-  }
-
-  @Override
-  @NonNull
-  public View getRoot() {
-    return rootView;
+  protected FragmentDeviceListBinding(Object _bindingComponent, View _root, int _localFieldCount,
+      View clickableAddDevice,
+      View clickableInfrared,
+      View clickableVirtual,
+      LinearLayout containerNoDevice,
+      ImageView imvEditModeGuide,
+      RecyclerView recyclerviewDevice) {
+    super(_bindingComponent, _root, _localFieldCount);
+    this.clickableAddDevice = clickableAddDevice;
+    this.clickableInfrared = clickableInfrared;
+    this.clickableVirtual = clickableVirtual;
+    this.containerNoDevice = containerNoDevice;
+    this.imvEditModeGuide = imvEditModeGuide;
+    this.recyclerviewDevice = recyclerviewDevice;
   }
 
   @NonNull
   public static FragmentDeviceListBinding inflate(@NonNull LayoutInflater inflater,
-      @Nullable ViewGroup parent, boolean attachToParent) {
-    View root = inflater.inflate(R.layout.fragment_device_list, parent, false);
-    if (attachToParent) {
-      parent.addView(root);
-    }
-    return new FragmentDeviceListBinding(root);
+      @Nullable ViewGroup root, boolean attachToRoot) {
+    return inflate(inflater, root, attachToRoot, DataBindingUtil.getDefaultComponent());
+  }
+
+  @NonNull
+  @Deprecated
+  public static FragmentDeviceListBinding inflate(@NonNull LayoutInflater inflater,
+      @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
+    return ViewDataBinding.<FragmentDeviceListBinding>inflateInternal(inflater, R.layout.fragment_device_list, root, attachToRoot, component);
+  }
+
+  @NonNull
+  public static FragmentDeviceListBinding inflate(@NonNull LayoutInflater inflater) {
+    return inflate(inflater, null, false, DataBindingUtil.getDefaultComponent());
+  }
+
+  public static FragmentDeviceListBinding bind(@NonNull View view) {
+    return bind(view, DataBindingUtil.getDefaultComponent());
+  }
+
+  @Deprecated
+  public static FragmentDeviceListBinding bind(@NonNull View view, @Nullable Object component) {
+    return (FragmentDeviceListBinding)bind(component, view, R.layout.fragment_device_list);
   }
 }

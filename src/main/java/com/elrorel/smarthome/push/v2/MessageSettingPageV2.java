@@ -62,7 +62,7 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
         bindingView.btnBack.setOnClickListener(v -> context.onBackPressed());
         bindingView.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerViewAdapter = RecyclerMAdapter.create().
-                register(R.layout.item_push_setting_v2_top_msg, (AdapterHelperInjector<PushMsgSettingTopData>) (data, helper, position) -> {
+                register(R.layout.item_push_setting_v2_top_msg, new AdapterHelperInjector<PushMsgSettingTopData>() { @Override public void onInject(PushMsgSettingTopData data, AdapterHelper helper, int position) {
                     // The row binds before the data loads or after it, so a null rawData leaves
                     // the state text unset.
                     if (rawData != null) {
@@ -76,8 +76,8 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                     helper.setOnClickListener(v -> {
                         MessageSettingDisturbDetailPage.enterDisturbDetail(data.getType(), rawData);
                     });
-                }).
-                register(R.layout.item_push_setting_v2_msg, (AdapterHelperInjector<PushMsgSettingCommonData>) (data, helper, position) -> {
+                }}).
+                register(R.layout.item_push_setting_v2_msg, new AdapterHelperInjector<PushMsgSettingCommonData>() { @Override public void onInject(PushMsgSettingCommonData data, AdapterHelper helper, int position) {
                     helper.setText(R.id.tv_title, data.getTitle());
                     helper.setImageResource(R.id.iv_icon, viewModel.getIconByCommonTypeMsg(data.getType()));
 
@@ -89,7 +89,7 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                         IImageView iImageView = helper.getView(R.id.iv_switch);
                         iImageView.setSelected(data.isOn());
                         helper.setOnClickListener(v -> {
-                            viewModel.setPushUser(getContext(), this, result -> {
+                            viewModel.setPushUser(getContext(), MessageSettingPageV2.this, result -> {
                                 iImageView.setSelected(!iImageView.isSelected());
                             }, viewModel.getMapByType(data.getType(), !iImageView.isSelected()));
                         });
@@ -101,12 +101,12 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                             MessageSettingCommonDetailPage.enterDetail(data.getType(), rawData);
                         });
                     }
-                })
-                .register(com.elrorel.widget.R.layout.item_mine_text_switch, (AdapterHelperInjector<PushMsgDeviceInfoData>) (data, helper, position) -> {
+                }})
+                .register(com.elrorel.widget.R.layout.item_mine_text_switch, new AdapterHelperInjector<PushMsgDeviceInfoData>() { @Override public void onInject(PushMsgDeviceInfoData data, AdapterHelper helper, int position) {
                     IImageView iImageView = helper.getView(R.id.iv_switch);
                     iImageView.setSelected(data.isOn());
                     helper.setOnClickListener(R.id.iv_switch, v -> {
-                        viewModel.setPushUser(getContext(), this, result -> {
+                        viewModel.setPushUser(getContext(), MessageSettingPageV2.this, result -> {
                             // The new value is read before the rebind. Calling loadData rebuilds
                             // the list so the device rows pick up the new opacity and click state.
                             boolean select = !iImageView.isSelected();
@@ -114,8 +114,8 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                             loadData(rawData);
                         }, viewModel.getMapByType(data.getType(), !iImageView.isSelected()));
                     });
-                })
-                .register(R.layout.item_push_setting_device_msg, (AdapterHelperInjector<PushMsgSettingDeviceData>) (data, helper, position) -> {
+                }})
+                .register(R.layout.item_push_setting_device_msg, new AdapterHelperInjector<PushMsgSettingDeviceData>() { @Override public void onInject(PushMsgSettingDeviceData data, AdapterHelper helper, int position) {
                     // When device push is off, device rows are dimmed and their clicks do nothing.
                     helper.getView(R.id.view_root).setAlpha(rawData.getUserPushAuth().isDevicePush() ? 1.0f : 0.2f);
                     helper.setText(R.id.tv_name, data.getDevice().getAlias());
@@ -125,7 +125,7 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                             MessagePushDeviceDeatilPage.enter(data.getDevice().getDeviceId(), data.getDevice().getAlias());
                         }
                     });
-                }).attachTo(bindingView.recyclerView);
+                }}).attachTo(bindingView.recyclerView);
     }
 
 
