@@ -21,9 +21,9 @@ import cloud.CloudStandIn.Call;
 public final class PushApi {
 
     public static final int SCENE = 101;
-    public static final int SYSTEM = 102;
+    public static final int SYSTEM = 100;
     public static final int OPERATION = 103;
-    public static final int INTERACTION = 104;
+    public static final int INTERACTION = 102;
 
     private PushApi() {
     }

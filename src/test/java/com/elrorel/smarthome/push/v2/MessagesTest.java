@@ -1,0 +1,139 @@
+package com.elrorel.smarthome.push.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+
+import androidx.appcompat.app.AppCompatActivity;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.http.OnDataFail;
+import com.elrorel.http.req.PushMsgCenterData;
+import com.elrorel.http.req.PushMsgSettingDetailData;
+import com.elrorel.smarthome.bean.user.User;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.PushApi;
+import cloud.Users;
+import rx.Observable;
+
+/** Push messages: the message centre's rows and unread counts, read state, delete; push settings and quiet hours. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MessagesTest {
+
+    private static final String PHONE = "13800007777";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, new OnDataFail()))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        for (int i = 0; i < 500 && !done.get(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("no answer from the cloud stand-in", done.get());
+        return data.get();
+    }
+
+    private static int unreadAfter(int expected) throws InterruptedException {
+        int n = -1;
+        for (int i = 0; i < 100 && n != expected; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            n = await(AuxApi.getApi().getNotReadCount());
+        }
+        return n;
+    }
+
+    @Test
+    public void theCentreGroupsMessagesAndReadingOrDeletingATypeChangesItsCount() throws Exception {
+        Users.User me = Users.find(PHONE);
+        PushApi.record(me, 101, null, "场景日志", "回家模式已执行");
+        PushApi.record(me, 101, null, "场景日志", "离家模式已执行");
+        PushApi.record(me, 100, null, "系统消息", "新版本");
+        MessagePushCenterViewModel viewModel = new MessagePushCenterViewModel();
+
+        List rows = viewModel.getDataByRecordList(await(AuxApi.getApi().getPushMsgV2CenterInfo()));
+        PushMsgCenterData.CommonMsgBean scene = (PushMsgCenterData.CommonMsgBean) rows.get(0);
+        PushMsgCenterData.CommonMsgBean system = (PushMsgCenterData.CommonMsgBean) rows.get(1);
+        assertEquals(101, scene.getNotifyType());
+        assertEquals(2, scene.getNotReadCount());
+        assertEquals("离家模式已执行", scene.getNotifyContent());
+        assertEquals(1, system.getNotReadCount());
+        assertEquals(3, (int) await(AuxApi.getApi().getNotReadCount()));
+
+        viewModel.readMsgLog(false, 101, null);
+        assertEquals(1, unreadAfter(1));
+
+        Map<String, Object> body = new HashMap<>();
+        body.put("notifyType", 100);
+        await(AuxApi.getApi().deleteAllByType(body));
+        assertEquals(0, await(AuxApi.getApi().getPushMsgV2ListByType(100, 0, 20)).getContent().size());
+        assertEquals(0, (int) await(AuxApi.getApi().getNotReadCount()));
+    }
+
+    @Test
+    public void quietHoursAndATypeSwitchAreStoredAndShownAgain() throws Exception {
+        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        MessagePushSettingViewModel viewModel = new MessagePushSettingViewModel();
+        PushMsgSettingDetailData before = await(AuxApi.getApi().getPushMsgV2SettingDetail());
+        assertFalse(before.getUserPushAuth().isDisturb());
+        assertTrue(before.getUserPushAuth().isScenePush());
+
+        AtomicReference<Boolean> saved = new AtomicReference<>();
+        viewModel.setPushUser(activity, activity, saved::set, viewModel.getMapByType(0, true, 22, 30, 7, 0));
+        for (int i = 0; i < 500 && saved.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue(saved.get());
+        saved.set(null);
+        viewModel.setPushUser(activity, activity, saved::set, viewModel.getMapByType(1, false));
+        for (int i = 0; i < 500 && saved.get() == null; i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+
+        PushMsgSettingDetailData.UserPushAuthBean after = await(AuxApi.getApi().getPushMsgV2SettingDetail()).getUserPushAuth();
+        assertTrue(after.isDisturb());
+        assertEquals("22:30-07:00", viewModel.getTime(after.getDisturbStartHour(), after.getDisturbStartMinute(),
+                after.getDisturbEndHour(), after.getDisturbEndMinute()));
+        assertFalse(after.isScenePush());
+        assertTrue(after.isSystemPush());
+    }
+}
