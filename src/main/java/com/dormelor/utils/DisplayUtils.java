@@ -13,6 +13,11 @@ public class DisplayUtils {
         return dp * context.getResources().getDisplayMetrics().density;
     }
 
+    /** The same for whole dp (Kotlin callers pass Int literals, which Kotlin does not widen). */
+    public static float dip2px(Context context, int dp) {
+        return dip2px(context, (float) dp);
+    }
+
     public static float px2dip(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().density;
     }

@@ -97,7 +97,7 @@ class ExecuteElderViewModel(val vDevice: VDevice) : ExecuteBaseViewModel(vDevice
                     // becomes 3, equal to list.size, and wraps to Min. Any other speed such as
                     // Silence or auto counts as index 0, so the next tap gives Mid.
                     currentIndex++
-                    val response: MyResponse
+                    val response: MyResponse<AUXACControlInfo>
                     if (currentIndex == list.size) {
                         response = MutexProtocol.getInstance().executeFunction(vDevice, this_key, list[0].netValue)
                     } else {
@@ -137,7 +137,7 @@ class ExecuteElderViewModel(val vDevice: VDevice) : ExecuteBaseViewModel(vDevice
                 // value. It toggles between Silence and Min rather than restoring the earlier
                 // speed.
                 if (MutexProtocol.getInstance().executeToastMutex(vDevice, "wind_speed")) {
-                    val response: MyResponse
+                    val response: MyResponse<AUXACControlInfo>
                     if (vDevice.windSpeed == WindSpeedEnum.Silence) {
                         response = MutexProtocol.getInstance()
                             .executeFunction(vDevice, "wind_speed", WindSpeedEnum.WindSpeedMin.netValue)

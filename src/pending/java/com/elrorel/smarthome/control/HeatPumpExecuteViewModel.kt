@@ -406,7 +406,7 @@ class HeatPumpExecuteViewModel(
     fun changeControlMode(mode: Int) {
         //先在本地改变
         vDevice.heatPumpControlMode = mode
-        val response: MyResponse = protocol.setControlMode(mode)
+        val response: MyResponse<*> = protocol.setControlMode(mode)
         val control = CommonControlBean().apply {
             deviceId = vDevice.deviceId
             // The action comes from the protocol's response data and is cast to

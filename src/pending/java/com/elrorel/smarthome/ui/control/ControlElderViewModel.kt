@@ -21,7 +21,7 @@ class ControlElderViewModel(private val vDevice: VDevice) : ViewModel() {
     fun initData() {
         // The result of getElderFunctions_2 is discarded; only getElderFunctions sets functions.
         commonFunctionRepository.getElderFunctions_2()
-        functions = commonFunctionRepository.getElderFunctions()
+        functions = commonFunctionRepository.elderFunctions
     }
 
     fun updateItemByVDevice() {

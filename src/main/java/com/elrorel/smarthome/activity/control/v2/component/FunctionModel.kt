@@ -12,4 +12,20 @@ data class FunctionModel(
     var unSelectedIcons: List<Int>,
     var selectedIdx: Int = 0,
     var umReport: () -> Unit = {}
-)
+) {
+    companion object {
+        /** The form the control view models build it in (name, desArray, unSelectIcons). */
+        operator fun invoke(
+            name: List<String>,
+            desArray: List<String>,
+            codes: List<Int>,
+            selectedIcons: List<Int>,
+            unSelectIcons: List<Int>,
+            selectedIdx: Int = 0,
+            umReport: () -> Unit = {}
+        ) = FunctionModel(
+            names = name, describes = desArray, codes = codes, selectedIcons = selectedIcons,
+            unSelectedIcons = unSelectIcons, selectedIdx = selectedIdx, umReport = umReport
+        )
+    }
+}
