@@ -197,10 +197,10 @@ open class BaseKtControlFragment : BaseKtFragment() {
     fun showFakeLoading() {
         // Shows the loading view and always hides it again after 500 ms, whatever state the device
         // is in.
-        getIProgressImpl().showLoadingView()
+        iProgressImpl.showLoadingView()
         lifecycleScope.launch {
             delay(500)
-            getIProgressImpl().cancelLoadingView()
+            iProgressImpl.cancelLoadingView()
         }
     }
 

@@ -63,7 +63,7 @@ class ControlElderFragment : BaseKtBleFragment() {
         super.onCreate(savedInstanceState)
         // This must be set before the first query and observer, so that base-class behaviour
         // already runs in elder mode.
-        setElderMode(true)
+        isElderMode = true
         initObserver()
         controlViewModel.initData()
         // The query is sent once per fragment creation. Its reply arrives via onReceiveControl,

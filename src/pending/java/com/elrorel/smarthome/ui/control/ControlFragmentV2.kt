@@ -89,7 +89,7 @@ import pl.droidsonroids.gif.GifDrawable
 import zz.base.lib.log.Finelog
 
 class ControlFragmentV2 : BaseKtBleFragment() {
-    private val printTag: String = "ControlFragmentV2"
+    override val printTag: String = "ControlFragmentV2"
 
     private lateinit var tvNum: TextView
 
@@ -163,10 +163,6 @@ class ControlFragmentV2 : BaseKtBleFragment() {
                 controlViewModel.executeSmartScene()
             }
         )
-    }
-
-    override fun getPrintTag(): String {
-        return printTag
     }
 
     private var powerOnCountDownTimer: CountDownTimer? = null
