@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.TimeUnit;
 
+import legacycloud.LegacyCloudStandIn;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -35,7 +37,7 @@ public final class LegacyTestSupport {
 
     public static boolean waitFor(Callable<Boolean> condition) throws Exception {
         for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper();
+            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
             if (condition.call()) {
                 return true;
             }
@@ -49,6 +51,7 @@ public final class LegacyTestSupport {
      * tapping it opens the remote (HomeControlMenuActivity).
      */
     public static HomeControlMenuActivity openRemote(String mac, Map<String, Integer> state) throws Exception {
+        LegacyCloudStandIn.start();
         Appliance appliance = Appliances.add(mac, "living-room", Appliance.Kind.AIR_CONDITIONER);
         appliance.broadLinkModule = true;
         appliance.firmwareVersion = "30";
