@@ -4,6 +4,7 @@ import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 
 import androidx.activity.OnBackPressedCallback;
 import androidx.annotation.NonNull;
@@ -68,6 +69,9 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (!allowScreenShoot()) {
+            requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
+        }
         viewModel = (VM) new ViewModelProvider(this).get(viewModelClass());
         viewModel.showLoadingLiveData.observe(this, tag -> showProgressDialog());
         viewModel.hideLoadingLiveData.observe(this, tag -> hideProgressDialog());
@@ -100,13 +104,33 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /** False keeps the page out of screenshots and the recent-apps preview. */
+    protected boolean allowScreenShoot() {
+        return true;
+    }
+
+    /** Sets the window's status bar for this page; called each time the page comes to the front. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initStatusBar();
+    }
+
+    /** True when the page consumed the back key itself. */
+    public boolean onBackPressed() {
+        return false;
+    }
+
     @Override
     public boolean onBackPressedSupport() {
         if (handleBackCallBack()) {
             onBackCalled();
             return true;
         }
-        return false;
+        return onBackPressed();
     }
 
     public void showProgressDialog() {

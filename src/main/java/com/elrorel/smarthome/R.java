@@ -2184,6 +2184,8 @@ public final class R {
         private string() {
         }
 
+        public static int account_bind = 2131828224;
+        public static int account_unbind = 2131828225;
         public static int about_aux_app = 2131820574;
         public static int about_third_plat = 2131820575;
         public static int ac_examination = 2131820576;
@@ -2979,6 +2981,7 @@ public final class R {
 
         public static int BottomDialog = 2131886316;
         public static int BottomNavText = 2131886320;
+        public static int LoadingDialog = 2131886345;
         public static int BottomNavTextElder = 2131886321;
         public static int BottomNavTextSelected = 2131886322;
         public static int BottomNavTextSelectedElder = 2131886323;
