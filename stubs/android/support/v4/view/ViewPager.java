@@ -1,0 +1,14 @@
+/*
+ * Stand-in for a support-library class (com.android.support, left out of the build beside AndroidX) that
+ * SmartRefreshLayout 2.0.5 (published un-jetified) tests views and contexts against with instanceof. The app's are the
+ * AndroidX ones, so the tests answer false, as without the support library.
+ */
+package android.support.v4.view;
+
+import android.content.Context;
+
+public class ViewPager extends androidx.viewpager.widget.ViewPager {
+    public ViewPager(Context context) {
+        super(context);
+    }
+}
