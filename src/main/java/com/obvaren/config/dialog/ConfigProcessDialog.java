@@ -134,10 +134,11 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
         });
     }
 
-    public void setCloseAction(Action0 action) {
+    public ConfigProcessDialog setCloseAction(Action0 action) {
         // The action must not be null, because it is called without a check when the close button
         // is tapped.
         imvClose.setOnClickListener(view -> action.call());
+        return this;
     }
 
     private void animateDisplayHint() {

@@ -3,6 +3,7 @@ package com.elrorel.scan.util;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 
+import android.app.Application;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 
@@ -16,7 +17,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(sdk = 35)
+@Config(application = Application.class)
 public class CodeUtilsTest {
 
     /** The scan job: a QR picture made with ZXing is read back to its text. */
