@@ -9,6 +9,8 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
     DataBinderMapperImpl() {
         addMapper(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
         addMapper(new com.beldenix.basemodule.DataBinderMapperImpl());
+        addMapper(new com.elrorel.smarthome.eshop.DataBinderMapperImpl());
+        addMapper(new com.elrorel.smarthome.aftersale.DataBinderMapperImpl());
         addMapper(new com.jalvavan.oldman.DataBinderMapperImpl());
     }
 }

@@ -90,11 +90,11 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         bindingView = DataBindingUtil.inflate(inflater, getLayout(), container, false);
-        contentView = bindingView.getRoot();
+        mainView = bindingView.getRoot();
         if (hasContainer()) {
-            contentView.setBackgroundResource(getBackgroundColor());
+            mainView.setBackgroundResource(getBackgroundColor());
         }
-        return contentView;
+        return mainView;
     }
 
     @Override

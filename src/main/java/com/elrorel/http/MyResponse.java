@@ -15,6 +15,8 @@ public class MyResponse<T> {
     public int code;
     public String message;
     public T data;
+    /** Version of the data, for lists the app keeps a copy of (e-manuals). */
+    public String version;
     /** String resource of the message, when it was given as one. */
     public transient int messageId;
 

@@ -18,7 +18,7 @@ import java.util.List;
 public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<AdapterHelper> {
 
     private final int layoutId;
-    private List<T> data;
+    protected List<T> data;
     private OnItemClickListener onItemClickListener;
 
     public RecyclerAdapter(int layoutId) {

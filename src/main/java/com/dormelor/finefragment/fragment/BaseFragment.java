@@ -33,7 +33,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     public static final String KEY_DATA = "data";
 
     protected FragmentActivity context;
-    protected View contentView;
+    protected View mainView;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
 
@@ -49,8 +49,8 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         if (created) {
             life.onCreate();
         }
-        if (contentView != null) {
-            life.onCreateView(contentView);
+        if (mainView != null) {
+            life.onCreateView(mainView);
         }
     }
 
@@ -82,14 +82,14 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        contentView = inflater.inflate(getlayout(), container, false);
-        return contentView;
+        mainView = inflater.inflate(getlayout(), container, false);
+        return mainView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = view;
+        mainView = view;
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
         }
@@ -115,7 +115,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        contentView = null;
+        mainView = null;
     }
 
     @Override
@@ -131,7 +131,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return contentView == null ? null : (T) contentView.findViewById(id);
+        return mainView == null ? null : (T) mainView.findViewById(id);
     }
 
     /** The single value the page was opened with (argument "data"). */

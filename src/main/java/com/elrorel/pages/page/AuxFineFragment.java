@@ -38,4 +38,8 @@ public abstract class AuxFineFragment extends BaseFragment {
         }
         ((AuxFineFragment) root).start(toFragment);
     }
+
+    /** Loads the page's data; pages that fetch data override it and call it when they are set up. */
+    public void loadData() {
+    }
 }

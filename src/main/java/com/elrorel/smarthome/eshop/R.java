@@ -74,5 +74,11 @@ public final class R {
     }
 
     public static int app_name=0x7f11004f;
+
+    public static int common_refuse_camare_permission_to_take_photo=0x7f110157;
+
+    public static int description_camera_permission=0x7f1102d3;
+
+    public static int prompt_content_permission_avatar=0x7f111f00;
   }
 }

@@ -246,4 +246,15 @@ public final class R {
         private layout() {
         }
     }
+
+    public static final class string {
+        public static int common_account_phonenumber_regular_message = 2131820687;
+        public static int common_feedback_success = 2131820828;
+        public static int content_camera_permission_photo = 2131820985;
+        public static int description_camera_permission = 2131821267;
+        public static int common_refuse_camare_permission_to_take_photo = 2131820887;
+
+        private string() {
+        }
+    }
 }

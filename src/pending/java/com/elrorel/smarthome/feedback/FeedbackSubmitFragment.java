@@ -40,7 +40,7 @@ import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.LabelValue;
 import com.elrorel.smarthome.aftersale.goldcard.scan.CustomQrScanPage;
 import com.elrorel.smarthome.feedback.cc.PostFeedbackDataProcessor;
-import com.elrorel.smarthome.feedback.utils.DialogUtil;
+import com.elrorel.smarthome.util.DialogUtil;
 import com.elrorel.smarthome.feedback.utils.SoftKeyboardStateHelper;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.utils.BitmapUtil;

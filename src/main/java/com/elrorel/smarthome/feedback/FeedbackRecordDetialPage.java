@@ -52,7 +52,7 @@ import com.elrorel.smarthome.feedback.detial.UserCommitAdapter;
 import com.elrorel.smarthome.feedback.detial.UserCommitBean;
 import com.elrorel.smarthome.feedback.http.FeedbackDetialAction;
 import com.elrorel.smarthome.feedback.http.FeedbackReplyAction;
-import com.elrorel.smarthome.feedback.utils.DialogUtil;
+import com.elrorel.smarthome.util.DialogUtil;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.utils.BitmapUtil;
 import com.elrorel.widget.supert.SuperTitlebar;

@@ -18,7 +18,7 @@ import androidx.fragment.app.Fragment;
 
 import com.elrorel.permission.AuxPermissionManager;
 import com.elrorel.smarthome.eshop.R;
-import com.elrorel.smarthome.eshop.web.BitmapUtil;
+import com.elrorel.utils.BitmapUtil;
 import com.elrorel.utils.permissionx.PermissionXUtil;
 
 import java.io.File;

@@ -93,7 +93,7 @@ public class ShopWebPage extends AuxFineFragment {
         // The first run of digits in the URL counts as the order number, empty when there is none.
         String orderNo = m.find() ? m.group() : "";
 
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);
 
         // Sets the shared base address for every later request, not only this one.
