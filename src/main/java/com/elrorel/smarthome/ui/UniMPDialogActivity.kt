@@ -27,10 +27,10 @@ class UniMPDialogActivity : Activity() {
         val cancelText = intent.getStringExtra(EXTRA_CANCEL_TEXT) ?: "取消"
         val showCancel = intent.getBooleanExtra(EXTRA_SHOW_CANCEL, true)
 
-        val tvTitle = findViewById<TextView>(R.id.tv_title)
-        val tvContent = findViewById<TextView>(R.id.tv_content)
-        val btnCancel = findViewById<RoundTextView>(R.id.btn_cancel)
-        val btnConfirm = findViewById<RoundTextView>(R.id.btn_ok)
+        val tvTitle = requireViewById<TextView>(R.id.tv_title)
+        val tvContent = requireViewById<TextView>(R.id.tv_content)
+        val btnCancel = requireViewById<RoundTextView>(R.id.btn_cancel)
+        val btnConfirm = requireViewById<RoundTextView>(R.id.btn_ok)
 
         // Without a title, the title view is hidden and the content is drawn larger and bolder in
         // its place.
