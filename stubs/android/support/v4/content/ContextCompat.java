@@ -1,12 +1,12 @@
-/*
- * Stand-in for a class of the support library (com.android.support, left out of the build beside AndroidX) that
- * SmartRefreshLayout 2.0.5 (io.github.scwang90, published un-jetified) calls: it hands on to the AndroidX class that
- * the jetifier maps it to.
- */
 package android.support.v4.content;
 
-/** Static helpers (getColor) are those of the AndroidX class. */
-public class ContextCompat extends androidx.core.content.ContextCompat {
-    protected ContextCompat() {
+import android.content.Context;
+
+/**
+ * Stand-in for the support library's ContextCompat (com.android.support:support-v4, left out of the build beside AndroidX): SmartRefreshLayout 2.0.5 is built against it; this hands on to AndroidX (the work a build's Jetifier pass would give it).
+ */
+public class ContextCompat {
+    public static int getColor(Context context, int id) {
+        return androidx.core.content.ContextCompat.getColor(context, id);
     }
 }
