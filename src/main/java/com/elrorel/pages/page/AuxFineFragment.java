@@ -20,6 +20,10 @@ public abstract class AuxFineFragment extends BaseFragment {
     /** The page itself (pages bind their requests to it: RxLife.with(page)). */
     protected final AuxFineFragment page = this;
 
+    /** Loads the page's data; pages that have some override it and call it when they need. */
+    public void loadData() {
+    }
+
     /** The intent that opened the hosting activity. */
     public Intent getIntent() {
         return requireActivity().getIntent();
