@@ -33,8 +33,6 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     public static final String KEY_DATA = "data";
 
     protected FragmentActivity context;
-    protected View contentView;
-    /** The same view under the name the older pages use. */
     protected View mainView;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
@@ -51,8 +49,8 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         if (created) {
             life.onCreate();
         }
-        if (contentView != null) {
-            life.onCreateView(contentView);
+        if (mainView != null) {
+            life.onCreateView(mainView);
         }
     }
 
@@ -84,15 +82,13 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        contentView = inflater.inflate(getlayout(), container, false);
-        mainView = contentView;
-        return contentView;
+        mainView = inflater.inflate(getlayout(), container, false);
+        return mainView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        contentView = view;
         mainView = view;
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
@@ -119,7 +115,6 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        contentView = null;
         mainView = null;
     }
 
@@ -136,7 +131,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return contentView == null ? null : (T) contentView.findViewById(id);
+        return mainView == null ? null : (T) mainView.findViewById(id);
     }
 
     /** The single value the page was opened with (argument "data"). */

@@ -20,10 +20,6 @@ public abstract class AuxFineFragment extends BaseFragment {
     /** The page itself (pages bind their requests to it: RxLife.with(page)). */
     protected final AuxFineFragment page = this;
 
-    /** Loads the page's data; pages that have some override it and call it when they need. */
-    public void loadData() {
-    }
-
     /** The intent that opened the hosting activity. */
     public Intent getIntent() {
         return requireActivity().getIntent();
@@ -41,5 +37,9 @@ public abstract class AuxFineFragment extends BaseFragment {
             root = root.getParentFragment();
         }
         ((AuxFineFragment) root).start(toFragment);
+    }
+
+    /** Loads the page's data; pages that fetch data override it and call it when they are set up. */
+    public void loadData() {
     }
 }

@@ -1,16 +1,21 @@
 package com.elrorel.pages.web;
 
+import android.webkit.WebSettings;
 import android.webkit.WebView;
 
 import com.dormelor.finefragment.anno.ILifeEnable;
 import com.dormelor.viewcomponent.AViewComponent;
 
-/**
- * The page's WebView (looked up by id once the page's view exists) as a part of the page.
- */
+/** The page's WebView (found by id) with JavaScript and DOM storage on, as the shop pages need. */
 public class WebViewVW extends AViewComponent<WebView> {
+    public WebViewVW(ILifeEnable owner, int viewId) {
+        super(owner, viewId);
+    }
 
-    public WebViewVW(ILifeEnable page, int webViewId) {
-        super(page, webViewId);
+    @Override
+    protected void onFinishedCreate() {
+        WebSettings settings = getItemView().getSettings();
+        settings.setJavaScriptEnabled(true);
+        settings.setDomStorageEnabled(true);
     }
 }
