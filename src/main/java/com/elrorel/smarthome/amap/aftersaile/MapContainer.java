@@ -7,8 +7,8 @@ import android.widget.FrameLayout;
 import android.widget.ScrollView;
 
 /**
- * Holds the map inside a scrolling page: while a finger is on the map the page's ScrollView does not
- * take the gesture, so the map pans; the ScrollView gets it back when the finger lifts.
+ * Holds the map inside a scrolling page: while a finger is on the map the page's ScrollView is
+ * asked not to take the gesture, so dragging moves the map and not the page.
  */
 public class MapContainer extends FrameLayout {
     private ScrollView scrollView;
@@ -28,9 +28,10 @@ public class MapContainer extends FrameLayout {
     @Override
     public boolean onInterceptTouchEvent(MotionEvent ev) {
         if (scrollView != null) {
-            int action = ev.getActionMasked();
-            scrollView.requestDisallowInterceptTouchEvent(action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
+            int action = ev.getAction();
+            scrollView.requestDisallowInterceptTouchEvent(
+                    action != MotionEvent.ACTION_UP && action != MotionEvent.ACTION_CANCEL);
         }
-        return super.onInterceptTouchEvent(ev);
+        return false;
     }
 }
