@@ -37,6 +37,10 @@ public class MyResponse<T> {
         return new MyResponse<>(SDK_SUCCESS, "", null);
     }
 
+    public static <T> MyResponse<T> fail() {
+        return new MyResponse<>(-1, "", null);
+    }
+
     public int getCode() {
         return code;
     }

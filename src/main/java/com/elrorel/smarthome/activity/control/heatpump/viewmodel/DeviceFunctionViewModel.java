@@ -12,6 +12,7 @@ import com.elrorel.protocol.HeatPumpControlProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.heatpump.base.BaseControlViewModel;
 import com.elrorel.smarthome.bean.AppSingleSchedule;
+import com.elrorel.smarthome.bean.CommonControlBean;
 import com.elrorel.smarthome.bean.OrderParams;
 
 import java.util.ArrayList;
@@ -49,7 +50,7 @@ public class DeviceFunctionViewModel extends BaseControlViewModel {
         HeatHumpProtocol protocol = new HeatHumpProtocol();
 
         // Power state 0 sends the on command, any other value sends off.
-        byte[] bytes = vDevice.getSelfHeatHumpInfo().getOnOff() == 0
+        MyResponse<CommonControlBean.Action> bytes = vDevice.getSelfHeatHumpInfo().getOnOff() == 0
                 ? protocol.goOn()
                 : protocol.goOff();
 
@@ -66,7 +67,7 @@ public class DeviceFunctionViewModel extends BaseControlViewModel {
         FunctionEnum mode = list.get(modePosition);
 
         HeatHumpProtocol protocol = new HeatHumpProtocol();
-        byte[] bytes = protocol.changeMode(mode);
+        MyResponse<CommonControlBean.Action> bytes = protocol.changeMode(mode);
 
         controlDevice(bytes);
     }

@@ -53,7 +53,7 @@ public class AutoTempListViewModel extends BaseControlViewModel {
     }).compose(iO2MainAndLoading())
       .subscribe(list1 -> {
         listMutableLiveData.setValue((List) list1);
-      }, MyToast::show);
+      }, e -> MyToast.show((Throwable) e));
   }
 
   //开启关闭自动化默认模式
