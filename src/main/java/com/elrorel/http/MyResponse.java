@@ -15,6 +15,8 @@ public class MyResponse<T> {
     public int code;
     public String message;
     public T data;
+    /** Version of the data, for lists the app keeps a copy of (e-manuals). */
+    public String version;
     /** String resource of the message, when it was given as one. */
     public transient int messageId;
 
@@ -35,6 +37,10 @@ public class MyResponse<T> {
 
     public static <T> MyResponse<T> success() {
         return new MyResponse<>(SDK_SUCCESS, "", null);
+    }
+
+    public static <T> MyResponse<T> fail() {
+        return new MyResponse<>(-1, "", null);
     }
 
     public int getCode() {
