@@ -24,11 +24,11 @@ def r_ids(src):
     for f in glob.glob(os.path.join(src, "**", "R.java"), recursive=True):
         kind = None
         for line in open(f, encoding="utf-8"):
-            m = re.search(r"class (\w+) \{", line)
+            m = re.search(r"class (\w+)\s*\{", line)
             if m:
                 kind = m.group(1)
                 continue
-            m = re.search(r"\bint (\w+) = (-?\d+|0x[0-9a-fA-F]+);", line)
+            m = re.search(r"\bint (\w+)\s*=\s*(-?\d+|0x[0-9a-fA-F]+)\s*;", line)
             if m and kind and kind != "styleable":
                 ids[(kind, m.group(1))] = int(m.group(2), 0)
     return ids
