@@ -1,0 +1,73 @@
+package com.elrorel.smarthome.eshop.index;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.alibaba.android.arouter.launcher.ARouter;
+import com.dormelor.AuxApp;
+import com.elrorel.app.AppInit;
+import com.elrorel.smarthome.bean.EShopURLConfig;
+import com.elrorel.smarthome.eshop.UrlAdapter;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import cloud.CloudStandIn;
+
+/** The mall tab: with the shop config the start fetched, the tab opens the shop's index page in its web view. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class EshopFragmentTest {
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) {
+            return (WebView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void theMallTabLoadsTheShopIndexFromTheConfig() {
+        Application app = RuntimeEnvironment.getApplication();
+        AuxApp.init(app);
+        ARouter.init(app);
+        AppInit.init(false);
+        String base = CloudStandIn.start();
+        // SplashActivity stores the config it fetched here
+        EShopURLConfig config = new EShopURLConfig();
+        config.domain = base + "eshop/";
+        config.eshopIndex = "index.html";
+        config.isAuthPage = "auth";
+        UrlAdapter.EShopURLConfig = config;
+
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EshopFragment tab = new EshopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        WebView webView = findWebView(tab.getView());
+        assertNotNull(webView);
+        assertEquals(base + "eshop/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+}
