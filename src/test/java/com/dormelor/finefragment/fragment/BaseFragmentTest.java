@@ -71,7 +71,7 @@ public class BaseFragmentTest {
         arguments.putString(BaseFragment.KEY_DATA, "scene-7");
         page.setArguments(arguments);
         controller.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
-        assertNotNull(page.contentView);
+        assertNotNull(page.mainView);
 
         FineEventBus.post("on");
         controller.pause().stop().destroy();
