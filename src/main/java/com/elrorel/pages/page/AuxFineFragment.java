@@ -1,6 +1,11 @@
 package com.elrorel.pages.page;
 
 import android.content.Intent;
+import android.os.Bundle;
+import android.view.View;
+
+import androidx.annotation.NonNull;
+import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
 import androidx.lifecycle.ViewModel;
@@ -37,5 +42,15 @@ public abstract class AuxFineFragment extends BaseFragment {
             root = root.getParentFragment();
         }
         ((AuxFineFragment) root).start(toFragment);
+    }
+
+    /** Runs once the page's layout is inflated, before its parts get the view (pages set up their views here). */
+    protected void onInit() {
+    }
+
+    @Override
+    public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
+        onInit();
+        super.onViewCreated(view, savedInstanceState);
     }
 }

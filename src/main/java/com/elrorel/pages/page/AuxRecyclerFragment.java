@@ -27,10 +27,6 @@ public abstract class AuxRecyclerFragment extends AuxFineFragment {
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         superTitlebar = view.findViewById(R.id.titlebar);
         recyclerview = view.findViewById(R.id.recyclerview);
-        onInit();
         super.onViewCreated(view, savedInstanceState);
-    }
-
-    protected void onInit() {
     }
 }

@@ -37,16 +37,16 @@ class SceneAutoAdapter(private val list: MutableList<SceneItemV2>, private val o
             TrackInstrument.trackViewOnClick(javaClass, view)
         }
 
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
-        var imvIcon: ImageView = view.findViewById(R.id.imv_icon)
-        var imvOnOff: IImageView = view.findViewById(R.id.imv_on_off)
-        var imvSelect: ImageView = view.findViewById(R.id.imv_select)
-        var imvTriangle: ImageView = view.findViewById(R.id.imv_triangle)
-        var imvDevice1: ImageView = view.findViewById(R.id.imv_device_1)
-        var imvDevice2: ImageView = view.findViewById(R.id.imv_device_2)
-        var imvDevice3: ImageView = view.findViewById(R.id.imv_device_3)
-        var imvDevice4: ImageView = view.findViewById(R.id.imv_device_4)
-        var imvNewMark: ImageView = view.findViewById(R.id.imv_new_mark)
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tv_title)
+        var imvIcon: ImageView = view.findViewById<ImageView>(R.id.imv_icon)
+        var imvOnOff: IImageView = view.findViewById<IImageView>(R.id.imv_on_off)
+        var imvSelect: ImageView = view.findViewById<ImageView>(R.id.imv_select)
+        var imvTriangle: ImageView = view.findViewById<ImageView>(R.id.imv_triangle)
+        var imvDevice1: ImageView = view.findViewById<ImageView>(R.id.imv_device_1)
+        var imvDevice2: ImageView = view.findViewById<ImageView>(R.id.imv_device_2)
+        var imvDevice3: ImageView = view.findViewById<ImageView>(R.id.imv_device_3)
+        var imvDevice4: ImageView = view.findViewById<ImageView>(R.id.imv_device_4)
+        var imvNewMark: ImageView = view.findViewById<ImageView>(R.id.imv_new_mark)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -35,12 +35,12 @@ class SceneManualAdapter(private val list: MutableList<SceneItemV2>, private val
             TrackInstrument.trackViewOnClick(javaClass, view)
         }
 
-        val tvTitle: TextView = view.findViewById(R.id.tv_title)
-        val tvExecute: TextView = view.findViewById(R.id.tv_execute)
-        var imvIcon: ImageView = view.findViewById(R.id.imv_icon)
-        var imvSelect: ImageView = view.findViewById(R.id.imv_select)
-        var imvNewMark: ImageView = view.findViewById(R.id.imv_new_mark)
-        val clickableExecute: RelativeLayout = view.findViewById(R.id.clickable_execute)
+        val tvTitle: TextView = view.findViewById<TextView>(R.id.tv_title)
+        val tvExecute: TextView = view.findViewById<TextView>(R.id.tv_execute)
+        var imvIcon: ImageView = view.findViewById<ImageView>(R.id.imv_icon)
+        var imvSelect: ImageView = view.findViewById<ImageView>(R.id.imv_select)
+        var imvNewMark: ImageView = view.findViewById<ImageView>(R.id.imv_new_mark)
+        val clickableExecute: RelativeLayout = view.findViewById<RelativeLayout>(R.id.clickable_execute)
     }
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): ViewHolder {

@@ -52,9 +52,9 @@ class SceneRecommendAdapter(
             // Registers the row view with click tracking once per holder, not once per bind.
             TrackInstrument.trackViewOnClick(this.javaClass,view)
         }
-        val tvName: TextView = view.findViewById(R.id.tv_name)
-        val tvDescription: TextView = view.findViewById(R.id.tv_description)
+        val tvName: TextView = view.findViewById<TextView>(R.id.tv_name)
+        val tvDescription: TextView = view.findViewById<TextView>(R.id.tv_description)
 
-        var imvBackground: ImageView = view.findViewById(R.id.imv_background)
+        var imvBackground: ImageView = view.findViewById<ImageView>(R.id.imv_background)
     }
 }
