@@ -34,6 +34,8 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
 
     protected FragmentActivity context;
     protected View contentView;
+    /** The same view under the name other pages read it by. */
+    protected View mainView;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
 
@@ -83,6 +85,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
         contentView = inflater.inflate(getlayout(), container, false);
+        mainView = contentView;
         return contentView;
     }
 
@@ -90,6 +93,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
         contentView = view;
+        mainView = view;
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
         }
