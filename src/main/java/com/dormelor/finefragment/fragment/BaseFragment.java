@@ -33,6 +33,8 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     public static final String KEY_DATA = "data";
 
     protected FragmentActivity context;
+    protected View contentView;
+    /** The same view under the name other pages read it by. */
     protected View mainView;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
@@ -49,8 +51,8 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         if (created) {
             life.onCreate();
         }
-        if (mainView != null) {
-            life.onCreateView(mainView);
+        if (contentView != null) {
+            life.onCreateView(contentView);
         }
     }
 
@@ -82,13 +84,15 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container,
                              @Nullable Bundle savedInstanceState) {
-        mainView = inflater.inflate(getlayout(), container, false);
-        return mainView;
+        contentView = inflater.inflate(getlayout(), container, false);
+        mainView = contentView;
+        return contentView;
     }
 
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
+        contentView = view;
         mainView = view;
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
@@ -115,7 +119,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @Override
     public void onDestroyView() {
         super.onDestroyView();
-        mainView = null;
+        contentView = null;
     }
 
     @Override
@@ -131,7 +135,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
 
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
-        return mainView == null ? null : (T) mainView.findViewById(id);
+        return contentView == null ? null : (T) contentView.findViewById(id);
     }
 
     /** The single value the page was opened with (argument "data"). */
