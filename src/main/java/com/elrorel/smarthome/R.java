@@ -209,6 +209,10 @@ public final class R {
         }
 
         public static int ads = 2131301127;
+        public static int position1 = 2131302400;
+        public static int position2 = 2131302401;
+        public static int position3 = 2131302402;
+        public static int position4 = 2131302403;
         public static int ads_delete = 2131301128;
         public static int backgroundImage = 2131301129;
         public static int btn_assist_elder_mode = 2131301130;

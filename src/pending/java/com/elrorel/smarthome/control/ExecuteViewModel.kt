@@ -50,7 +50,11 @@ import com.elrorel.smarthome.utils.FourSideWindDialog
 import com.elrorel.utils.UmengDataTagManager
 import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.asSharedFlow
+import com.elrorel.smarthome.ui.control.OnceEvent
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.launch
@@ -71,6 +75,10 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
 
     private val _state = MutableStateFlow<UIState>(UIState.Empty)
     val state: StateFlow<UIState> = _state.asStateFlow()
+
+    /** One-off events the control page shows once (the loading dialog of a command). */
+    internal val _onceEventFlow = MutableSharedFlow<OnceEvent>(extraBufferCapacity = 1)
+    val onceEventFlow: SharedFlow<OnceEvent> = _onceEventFlow.asSharedFlow()
 
     private val repository: ApiRepository = ApiRepository()
 
@@ -859,6 +867,7 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
                     is ApiRepository.Response.Error -> {
                         _state.value = UIState.NetError(response.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -890,6 +899,7 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
                     is ApiRepository.Response.Error -> {
                         _state.value = UIState.NetError(response.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -924,6 +934,7 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
                     is ApiRepository.Response.Error -> {
                         _state.value = UIState.NetError(response.message)
                     }
+                    else -> {}
                 }
             }
         }

@@ -45,7 +45,7 @@ class ControlDiyFragment : BaseKtFragment() {
      * Removing an item here triggers a redraw of the four category grids.
      */
     private val commonAdapter: FunctionEditAdapter by lazy { FunctionEditAdapter(
-        ArrayList(), { removeShowFunction() }, removeDelete = true) }
+        ArrayList(), { removeShowFunction() }, isShowList = true) }
     /**
      * Tapping an item in a category grid appends it to the common grid. It is not removed from the
      * category list.
@@ -66,7 +66,7 @@ class ControlDiyFragment : BaseKtFragment() {
      * The advanced grid works like the common grid, and featured items feed into it.
      */
     private val advancedAdapter: AdvanceFunctionEditAdapter by lazy { AdvanceFunctionEditAdapter(
-        ArrayList(), { removeShowAdvancedFunction() }, removeDelete = true) }
+        ArrayList(), { removeShowAdvancedFunction() }, isShowList = true) }
     private val featuredAdapter: AdvanceFunctionEditAdapter by lazy { AdvanceFunctionEditAdapter (
         ArrayList(), { addShowAdvancedFunction(it) }
     ) }

@@ -143,7 +143,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
 
     private val advanceFunctionAdapter by lazy {
         AdvanceFunctionAdapter(
-            menuItems = controlViewModel.advancedFunctions,
+            list = controlViewModel.advancedFunctions,
             onItemClick = { item ->
                 onClickHighFunction(item)
             }
@@ -159,7 +159,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
             onItemSwitch = { sceneId, value ->
                 controlViewModel.switchSmartScene(sceneId, value)
             },
-            onBtnClick = {
+            onItemExecute = {
                 controlViewModel.executeSmartScene()
             }
         )
@@ -349,18 +349,14 @@ class ControlFragmentV2 : BaseKtBleFragment() {
                     }
                 }
                 launch {
-                    executeViewModel.stateFlow.collect {
-                        updateUIOnCommendReady()
-                    }
+                    observeExecuteState()
                 }
             }
         }
         lifecycleScope.launch {
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 launch {
-                    controlViewModel.uiState.collect { state ->
-                        updateUIByVDevice()
-                    }
+                    observeUiInfo()
                 }
                 launch {
                     controlViewModel.onceState.collect { state ->
@@ -412,7 +408,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
 
     private fun updateAIGoodAirByVDevice() {
         if (!vDevice.isOnLine) return
-        val disableLabels = controlViewModel.currentMutexDisableLabels
+        val disableLabels = controlViewModel.getCurrentMutexDisableLabels()
         heatModeOn = vDevice.mode.equals(FunctionEnum.MODEHEAT)
         // The button is dimmed, not hidden, when the mutex rules disable ai_good_air.
         binding.btnAiGoodAir.alpha = if (disableLabels.contains("ai_good_air")) 0.3f else 1f
@@ -454,13 +450,13 @@ class ControlFragmentV2 : BaseKtBleFragment() {
                 }
                 updateAIGoodAirByVDevice()
                 updateNextTimerView(controlViewModel.powerOnTimerState, controlViewModel.powerOffTimerState)
-                val disableLabels = controlViewModel.currentMutexDisableLabels
+                val disableLabels = controlViewModel.getCurrentMutexDisableLabels()
                 heatModeOn = vDevice.mode.equals(FunctionEnum.MODEHEAT)
                 binding.containerOffline.isVisible = false
                 binding.containerBackground.isVisible = true
                 binding.tvTitleCommon.alpha = 1f
                 binding.containerSmartScene.alpha = 1f
-                when (deviceType) {
+                when (controlType) {
                     3, 4 -> {
                         imvWind.visibility = if (vDevice.isPowerOn) View.VISIBLE else View.INVISIBLE
                         imvAc.setImageResource(if (vDevice.isPowerOn) R.mipmap.ac_duct_on else R.mipmap.ac_duct_off)
@@ -702,7 +698,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
     private fun setBackGroundView(inflater: LayoutInflater) {
         // deviceType picks both the layout and which view fields are bound. Types without a branch
         // below, such as 5 and 6, bind no wind or body image.
-        val view = inflater.inflate(when (deviceType) {
+        val view = inflater.inflate(when (controlType) {
             99 -> R.layout.layout_device_centralized
             6 -> R.layout.layout_device_zuodiao
             5 -> R.layout.layout_device_ceiling
@@ -712,7 +708,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
             else -> R.layout.layout_device_gua
         }, binding.containerBackground, false)
         binding.containerBackground.addView(view)
-        when (deviceType) {
+        when (controlType) {
             // Returns before the shared fault, timer and temperature views are looked up. For type
             // 99 those lateinit fields stay unset.
             99 -> {
@@ -1067,7 +1063,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
                 MyIntent.buildIntent(OrderActivity::class.java).put(arguments).start()
             }
         }
-        dialog.setAppSchedule(controlViewModel.getAppSingleSchedule())
+        dialog.setAppSchedule(controlViewModel.appSingleSchedule)
         dialog.setConfirmListener { second: Float ->
             UmengDataTagManager.onEventCountdownSet(second)
             // A duration above 0 creates a timer, and 0 deletes the existing one.

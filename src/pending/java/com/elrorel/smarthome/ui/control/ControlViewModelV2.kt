@@ -18,6 +18,7 @@ import com.elrorel.smarthome.bean.NextTimer
 import com.elrorel.smarthome.bean.OrderParams
 import com.elrorel.smarthome.repository.ApiRepository
 import com.elrorel.smarthome.repository.CommonFunctionRepository
+import com.elrorel.smarthome.repository.createTimer
 import com.elrorel.smarthome.rpc.DeviceInfoService
 import com.elrorel.smarthome.ui.ControlDiyViewModel
 
@@ -29,7 +30,14 @@ import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
+import kotlinx.coroutines.flow.filterNotNull
 import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.MutableSharedFlow
+import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.SharingStarted
+import kotlinx.coroutines.flow.asSharedFlow
+import kotlinx.coroutines.flow.scan
+import kotlinx.coroutines.flow.stateIn
 import kotlinx.coroutines.launch
 
 import rx.Observable
@@ -45,6 +53,17 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
 
     internal val _uiInfo = MutableStateFlow<UIState?>(null)
     val uiInfo: StateFlow<UIState?> = _uiInfo.asStateFlow()
+
+    /** The page state the control pages redraw on: the last state of uiInfo and the last timer state. */
+    data class UiState(val info: UIState? = null, val timerState: UIState.TimerState? = null)
+    val uiState: StateFlow<UiState> = uiInfo.scan(UiState()) { last, info ->
+        UiState(info, info as? UIState.TimerState ?: last.timerState)
+    }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState())
+
+    /** One-off changes of the page (the temperature unit) that the control pages redraw on once. */
+    data class OnceState(val temperatureUnitChanged: Boolean = false)
+    internal val _onceState = MutableSharedFlow<OnceState>(extraBufferCapacity = 1)
+    val onceState: SharedFlow<OnceState> = _onceState.asSharedFlow()
 
     val funcLiveData = MutableLiveData<UIItem>()
     var commonFunctions = mutableListOf<MenuItemV2>()
@@ -63,7 +82,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
         commonFunctionRepository.initAllAdvanceFunctions()
         // When eight heat support changes, the function lists are rebuilt from the last custom
         // values.
-        commonFunctionRepository.setOnEightHeatSupportChanged {
+        commonFunctionRepository.onEightHeatSupportChanged = {
             updateFuncItem(commonValues, advancedValues)
         }
 
@@ -165,7 +184,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
                 val resp = repository.getCustomFunc(deviceId,dst)
 
 
-                resp.collect(CustomFuncCollector(this@ControlViewModelV2))
+                resp.collect(FetchCustomFuncInfoCollector(this@ControlViewModelV2))
             } catch (e: Exception) {
                 e.printStackTrace()
                 parCustomFuncInfo("")
@@ -298,7 +317,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
         // Tags are sent as an array, not a list.
         cmdMap["tags"] = list.toTypedArray()
 
-        viewModelScope.launch {  repository.commonQuery(cmdMap).collect(CommonQueryCollector) }
+        viewModelScope.launch {  repository.commonQuery(cmdMap).collect(TlvNetQueryCollector) }
     }
 
     /**
@@ -307,7 +326,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
     fun fetchTimerInfo(deviceId: String,dst:Int) {
         viewModelScope.launch {
             try {
-                repository.getNextTimerInfo(deviceId,dst).collect(NextTimerInfoCollector(this@ControlViewModelV2))
+                repository.getNextTimerInfo(deviceId,dst).collect(TimerCollector(this@ControlViewModelV2))
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -411,7 +430,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
                 repository.getScheduleList(deviceId,dst),
                 combinedFlow()
             )
-            viewModelScope.launch { currentTimerCollector(timerFlow,this@ControlViewModelV2) }
+            viewModelScope.launch { FetchCurrentTimerCollection(timerFlow,this@ControlViewModelV2)() }
         }
     }
 
@@ -475,7 +494,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
     private fun fetchVoiceSupportInfo(deviceId: String) {
         viewModelScope.launch {
             try {
-                repository.getVoiceSupport(deviceId).collect(VoiceSupportCollector(this@ControlViewModelV2) )
+                repository.getVoiceSupport(deviceId).filterNotNull().collect(VoiceSupportCollector(this@ControlViewModelV2) )
             } catch (e: Exception) {
                 e.printStackTrace()
             }
@@ -524,7 +543,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
     private fun fetchPeakValleyInfo() {
         viewModelScope.launch {
             repository.getPeakValleyInfo(vDevice.deviceId,vDevice.address)
-                .collect(PeakValleyCollector(this@ControlViewModelV2))
+                .collect(FetchPeakValleyInfoCollector(this@ControlViewModelV2))
         }
     }
 
@@ -540,7 +559,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
     private fun fetchAICtlInfo() {
         viewModelScope.launch {
             repository.getAICtlInfo(vDevice.deviceId,vDevice.address)
-                .collect(AiCtlCollector(this@ControlViewModelV2))
+                .collect(FetchAICtlInfoCollector(this@ControlViewModelV2))
         }
     }
 
@@ -549,7 +568,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
         if (!vDevice.appSupportBean.isSupportAiSleep) return
         viewModelScope.launch {
             repository.getAISleepInfo(vDevice.deviceId,vDevice.address)
-                .collect(AiSleepCollector(this@ControlViewModelV2))
+                .collect(FetchAISleepInfoCollector(this@ControlViewModelV2))
         }
     }
 
@@ -569,7 +588,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
             return
         }
         viewModelScope.launch {
-            repository.getDeviceInfo(vDevice.deviceId).collect(DeviceInfoCollector(this@ControlViewModelV2))
+            repository.getDeviceInfo(vDevice.deviceId).collect(FetchDeviceInfoCollector(this@ControlViewModelV2))
         }
     }
 
@@ -578,7 +597,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
 
     fun fetchDailyElectricity() {
         viewModelScope.launch {
-            repository.getDailyElectricity(vDevice.deviceId).collect(DailyElectricityCollector(this@ControlViewModelV2))
+            repository.getDailyElectricity(vDevice.deviceId).collect(FetchDailyElectricityCollector(this@ControlViewModelV2))
         }
     }
 
@@ -604,7 +623,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
         viewModelScope.launch {
             // The pet mode query waits 500 ms before running.
             delay(500)
-            repository.getPetModeInfo(vDevice.deviceId).collect(PetModeInfoCollector(this@ControlViewModelV2,position))
+            repository.getPetModeInfo(vDevice.deviceId).collect(FetchPetModeInfoCollector(this@ControlViewModelV2,position))
         }
     }
 
@@ -613,7 +632,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
         // The boolean is sent as 1 or 0; the third argument is always 1 here.
         val on = if(onoff){1}else{0}
         viewModelScope.launch {
-            repository.switchPetMode(vDevice.deviceId,on,1).collect(SwitchPetModeCollector(this@ControlViewModelV2,position,onoff))
+            repository.switchPetMode(vDevice.deviceId,on,1).collect(PetModeCollector(this@ControlViewModelV2,position,onoff))
         }
     }
 
@@ -622,7 +641,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
      */
     private fun fetchAICleanPrompt() {
         viewModelScope.launch {
-            repository.getAICleanPrompt(vDevice.deviceId).collect(AICleanPromptCollector(this@ControlViewModelV2))
+            repository.getAICleanPrompt(vDevice.deviceId).collect(FetchAICleanPromptCollector(this@ControlViewModelV2))
         }
     }
 }

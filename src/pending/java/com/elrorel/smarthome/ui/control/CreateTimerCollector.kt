@@ -25,6 +25,7 @@ class CreateTimerCollector(
             is ApiRepository.Response.Loading -> {
                 viewModel._uiInfo.value = ControlViewModelV2.UIState.Loading
             }
+            else -> {}
         }
     }
 }

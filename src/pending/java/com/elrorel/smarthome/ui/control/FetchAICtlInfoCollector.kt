@@ -21,7 +21,7 @@ class FetchAICtlInfoCollector(
                     val aiCtlItem = viewModel.commonFunctionRepository.aiCtlItem
                     // Only the value 1 counts as on; any other value, including 0, deselects the
                     // item.
-                    aiCtlItem.setSelected(it.on == 1)
+                    aiCtlItem.selected = it.on == 1
                     viewModel.vDevice.aiCtl = it.on
                     // A new UIItem is posted so observers redraw with the updated selection.
                     viewModel.funcLiveData.value = UIItem(

@@ -20,7 +20,7 @@ class FetchAISleepInfoCollector(
                 value.data?.let {
                     val aiSleepItem = viewModel.commonFunctionRepository.aiSleepItem
                     // Only 1 selects; the raw value is still stored unchanged on the device.
-                    aiSleepItem.setSelected(it.on == 1)
+                    aiSleepItem.selected = it.on == 1
                     viewModel.vDevice.aiSleep = it.on
                     // Posting a fresh UIItem makes observers pick up the changed selection.
                     viewModel.funcLiveData.value = UIItem(

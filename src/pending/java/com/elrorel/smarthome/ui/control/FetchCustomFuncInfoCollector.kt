@@ -17,6 +17,7 @@ class FetchCustomFuncInfoCollector(
         val data = when (value) {
             is ApiRepository.Response.Success -> value.data?.funcs.orEmpty()
             is ApiRepository.Response.Error, is ApiRepository.Response.Loading -> ""
+            else -> ""
         }
         viewModel.parCustomFuncInfo(data)
     }

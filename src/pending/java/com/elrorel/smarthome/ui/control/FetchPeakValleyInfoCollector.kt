@@ -18,7 +18,7 @@ class FetchPeakValleyInfoCollector(
         when (value) {
             is ApiRepository.Response.Success -> {
                 value.data?.let {
-                    viewModel.commonFunctionRepository.peakValleyItem.setSelected(it.isOn)
+                    viewModel.commonFunctionRepository.peakValleyItem.selected = it.isOn
                     // A new UIItem is posted so observers redraw with the changed selection.
                     viewModel.funcLiveData.value = UIItem(
                         viewModel.commonFunctions,

@@ -9,8 +9,8 @@ import kotlinx.coroutines.flow.FlowCollector
  */
 internal class TimerCollector(
     private val viewModel: ControlViewModelV2
-) : FlowCollector<List<NextTimer>> {
-    override suspend fun emit(value: List<NextTimer>) {
+) : FlowCollector<List<NextTimer>?> {
+    override suspend fun emit(value: List<NextTimer>?) {
         // Each emitted list is handed over whole, so an empty list still reaches the view model.
         viewModel.parseNextTimerInfo(value)
     }

@@ -48,6 +48,7 @@ class UiInfoCollector(private val fragment: ControlFragmentV2): FlowCollector<Co
             is ControlViewModelV2.UIState.AICleanState -> {
                 fragment.updateAICleanView(value.cleanPrompt)
             }
+            else -> {}
         }
     }
 }

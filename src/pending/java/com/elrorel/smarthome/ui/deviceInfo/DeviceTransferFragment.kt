@@ -135,13 +135,13 @@ class DeviceTransferFragment : BaseKtFragment() {
                     when (it) {
                         is UIState.Loading -> startRefreshAnimation()
                         is UIState.Success -> updateQrCodeView(it.data)
-                        is UIState.Error -> showError(msg = it.message)
+                        is UIState.Error -> showError(it.message)
                         is UIState.ErrorWithTitledDialog -> showTransferFailedTitledDialog()
                         is UIState.ErrorWithDialog -> showTransferFailedDialog(it.message)
                         is UIState.SuccessWithMsg -> {
                             // The toast is shown before navigating away, since toMainPage leaves
                             // this page.
-                            showSuccess(msg = it.message)
+                            showSuccess(it.message)
                             toMainPage()
                         }
                         else -> {}
@@ -173,7 +173,7 @@ class DeviceTransferFragment : BaseKtFragment() {
             .setTitle("确定转移设备？")
             .setContent("星河空调将转移给用户\"${phoneNum}\"，转移后此设备将不再属于您")
             .setContentGravity(Gravity.CENTER_HORIZONTAL)
-            .setConfirm(text = "转移") { viewModel.transferDevice(deviceId, phoneNum) }
+            .setConfirm("转移") { viewModel.transferDevice(deviceId, phoneNum) }
             .show()
     }
 
@@ -183,7 +183,7 @@ class DeviceTransferFragment : BaseKtFragment() {
             .setContent("设备仅支持转移给已在星河智家APP完成注册的手机号")
             .setContentGravity(Gravity.CENTER_HORIZONTAL)
             .onlyShowConfirm()
-            .setConfirm(text = "我知道了") {}
+            .setConfirm("我知道了") {}
             .show()
     }
 
@@ -192,7 +192,7 @@ class DeviceTransferFragment : BaseKtFragment() {
             .setContent(content)
             .setContentGravity(Gravity.CENTER_HORIZONTAL)
             .onlyShowConfirm()
-            .setConfirm(text = "我知道了") {}
+            .setConfirm("我知道了") {}
             .show()
     }
 

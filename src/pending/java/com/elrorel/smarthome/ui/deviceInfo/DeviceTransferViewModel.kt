@@ -4,6 +4,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.elrorel.smarthome.repository.ApiRepository
 import com.elrorel.smarthome.repository.ApiRepository.Response
+import com.elrorel.smarthome.repository.transferOwner
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.collect

@@ -142,7 +142,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
      * positions. It is called after every local swing command and on matching device reports.
      */
     fun updateViewByDevice() {
-        val disabledLabels = controlViewModel.currentMutexDisableLabels
+        val disabledLabels = controlViewModel.getCurrentMutexDisableLabels()
         Finelog.d(printTag, "updateViewByDevice: disabledLabels: $disabledLabels")
         // Excluded functions stay visible but are drawn at 30% opacity; the tap handlers check
         // canExecuteFunction separately.
