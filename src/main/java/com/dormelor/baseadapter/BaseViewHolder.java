@@ -42,4 +42,11 @@ public class BaseViewHolder {
     public void setOnClickListener(View.OnClickListener listener) {
         view.setOnClickListener(listener);
     }
+
+    /** Sets the listener on the row's child views with these ids. */
+    public void setOnClickListener(View.OnClickListener listener, int... ids) {
+        for (int id : ids) {
+            view.findViewById(id).setOnClickListener(listener);
+        }
+    }
 }

@@ -56,9 +56,13 @@ public abstract class BaseViewDelegate<T extends BaseViewInter> implements IDele
         return rootView;
     }
 
+    /** The screen's click listener, which the delegate also hands to its own views. */
+    protected View.OnClickListener mOnClickListener;
+
     /** The frame's right-hand view takes the screen's click listener. */
     @Override
     public void setOnClickListener(View.OnClickListener listener) {
+        mOnClickListener = listener;
         View right = rootView.findViewById(baseView.getBaseBarRightId());
         if (right != null) {
             right.setOnClickListener(listener);

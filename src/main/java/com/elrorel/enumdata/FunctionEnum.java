@@ -81,6 +81,16 @@ public enum FunctionEnum {
         }
     }
 
+    /** This mode's selected icon. */
+    public int getModeIconNormal() {
+        return getModeIconNormal(this, this);
+    }
+
+    /** This mode's unselected icon: the icon it has while another mode runs. */
+    public int getModeIconUnselect() {
+        return getModeIconNormal(this == MODEAUTO ? MODECOOL : MODEAUTO, this);
+    }
+
     public int getValue() {
         return value;
     }

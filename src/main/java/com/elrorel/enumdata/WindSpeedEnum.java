@@ -62,6 +62,30 @@ public enum WindSpeedEnum {
         }
     }
 
+    /** The unselected form of getModeIconStatusNormal's icon; 0 for an unknown value. */
+    public static int getModeIconStatusUnselect(WindSpeedEnum windSpeedEnum){
+        switch (windSpeedEnum.windValue){
+            case 6:
+                return R.mipmap.device_icon_fan8_unselect;
+            case 1:
+                return R.mipmap.device_btn_fan2_unselect;
+            case 2:
+                return R.mipmap.device_btn_fan3_unselect;
+            case 3:
+                return R.mipmap.device_btn_fan4_unselect;
+            case 4:
+                return R.mipmap.device_btn_fan5_unselect;
+            case 5:
+                return R.mipmap.device_btn_fan6_unselect;
+            case 7:
+                return R.mipmap.device_btn_fan1_unselect;
+            case 8:
+                return R.mipmap.device_btn_fan7_unselect;
+            default:
+                return 0;
+        }
+    }
+
     /**
      * Unknown values fall back to WindSpeedAuto.
      */

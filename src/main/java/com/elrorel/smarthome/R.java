@@ -213,6 +213,8 @@ public final class R {
         public static int position2 = 2131302401;
         public static int position3 = 2131302402;
         public static int position4 = 2131302403;
+        public static int sub_device_iv = 2131302404;
+        public static int sub_device_name_tv = 2131302405;
         public static int ads_delete = 2131301128;
         public static int backgroundImage = 2131301129;
         public static int btn_assist_elder_mode = 2131301130;
@@ -852,7 +854,7 @@ public final class R {
         public static int ll_divider = 2131297473;
         public static int ll_divider_2 = 2131297474;
         public static int ll_empty = 2131297476;
-        public static int ll_end = 2131297477;
+        public static final int ll_end = 2131297477;
         public static int ll_fireware_version1 = 2131297478;
         public static int ll_grade_detail = 2131297480;
         public static int ll_guo_limit = 2131297481;
@@ -895,7 +897,7 @@ public final class R {
         public static int lly_total = 2131297540;
         public static int lv_device_error = 2131297546;
         public static int lv_strainer_info = 2131297547;
-        public static int lv_sub_device = 2131297548;
+        public static final int lv_sub_device = 2131297548;
         public static int mask = 2131297561;
         public static int menuPane = 2131297593;
         public static int minusBtn = 2131297605;
@@ -905,7 +907,7 @@ public final class R {
         public static int myNestedScrollView = 2131297643;
         public static int nestedScrollView = 2131297656;
         public static int no_sleep_diy_rlt = 2131297662;
-        public static int offline_view = 2131297670;
+        public static final int offline_view = 2131297670;
         public static int order_empty_tv = 2131297679;
         public static int order_slv = 2131297680;
         public static int oval_num = 2131297684;

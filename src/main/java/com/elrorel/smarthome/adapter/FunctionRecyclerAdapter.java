@@ -5,6 +5,8 @@ import android.widget.RelativeLayout;
 
 import androidx.core.content.ContextCompat;
 
+import com.elrorel.device.VDevice;
+import com.elrorel.enumdata.FunctionEnum;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.v2.component.MenuItem;
 
@@ -86,5 +88,11 @@ public class FunctionRecyclerAdapter extends RecyclerAdapter<MenuItem> {
      */
     public void setHeatModeOn(boolean heatModeOn) {
         this.heatModeOn = heatModeOn;
+    }
+
+    /** Takes the heat theme while the device runs in heat mode, and redraws the cells. */
+    public void changeColor(VDevice vDevice) {
+        setHeatModeOn(vDevice.isPowerOn() && FunctionEnum.MODEHEAT.equals(vDevice.getMode()));
+        notifyDataSetChanged();
     }
 }

@@ -7,6 +7,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
+import android.view.WindowManager;
 
 import com.elrorel.widget.R;
 
@@ -24,6 +25,16 @@ public class BottomDialog extends Dialog {
 
     private BottomDialog(Context context) {
         super(context, R.style.BottomDialogs);
+    }
+
+    /** Shows the dialog for text input: the soft keyboard opens with it and pushes it up. */
+    public void showWidthInput() {
+        Window window = getWindow();
+        if (window != null) {
+            window.setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE
+                    | WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
+        }
+        show();
     }
 
     public void setDialogLifeCircleCallback(DialogLifeCircleCallback callback) {

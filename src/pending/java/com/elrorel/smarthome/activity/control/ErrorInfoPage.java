@@ -112,7 +112,7 @@ public class ErrorInfoPage extends AuxFineFragment {
             // Single devices clear by deviceId; the other branch also sends the sub-address as dst
             // and removes that address from filterCleanMap so the flag stays cleared locally.
             if (vDevice.isSingle()) {
-                HashMap<String, String> params = new HashMap<>();
+                HashMap<String, Object> params = new HashMap<>();
                 params.put("deviceId", vDevice.getDeviceId());
                 AuxApi.getApi().cleanAirFilter(params)
                         .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))

@@ -135,7 +135,7 @@ class DevicePositionGuiFragment : BaseKtFragment() {
             4 -> binding.position4.isSelected = true
         }
 
-        binding.tvPosition.text = "$position号位"
+        binding.tvPosition.text = "${position}号位"
 
         currentPosition = position
     }

@@ -29,13 +29,13 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
      */
     internal val executeViewModel: ExecuteViewModel by activityViewModels {
         ExecuteViewModel.ExecuteViewModelFactory(
-            vDevice = vDevice,
-            bundle = arguments
+            device = vDevice,
+            arguments = arguments
         )
     }
 
     private val controlViewModel: ControlViewModelV2 by viewModels {
-        ControlViewModelV2.ControlViewModelV2Factory(vDevice = vDevice)
+        ControlViewModelV2.ControlViewModelV2Factory(device = vDevice)
     }
 
     private val devicesViewModel: DevicesViewModel by viewModels()
@@ -466,7 +466,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
         }
         // The initial unified_control and swing entries are overwritten just below; only id
         // differs between the two vents (1 left, 2 right).
-        val extraInfo = mutableMapOf<String, Any>(
+        val extraInfo = mutableMapOf<String, Int>(
             "unified_control" to 1,
             "id" to 1,
             "swing" to swingValue
@@ -476,7 +476,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
         extraInfo["swing"] = swingValue
         Finelog.d("extraInfo: $extraInfo , value : $swingValue")
         executeViewModel.sendZonedSwing(
-            functionName = functionName,
+            label = functionName,
             value = swingValue,
             extraInfo = extraInfo
         )
@@ -493,7 +493,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
         if (!executeViewModel.canExecuteFunction(functionName)) {
             return
         }
-        val extraInfo = mutableMapOf<String, Any>(
+        val extraInfo = mutableMapOf<String, Int>(
             "unified_control" to 1,
             "id" to 2,
             "swing" to swingValue
@@ -501,7 +501,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
         extraInfo["unified_control"] = if (!supportZonedVerticalSwing) 1 else 0
         extraInfo["swing"] = swingValue
         executeViewModel.sendZonedSwing(
-            functionName = functionName,
+            label = functionName,
             value = swingValue,
             extraInfo = extraInfo
         )
@@ -526,7 +526,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
      */
     override fun sendCommandHorizontalSwingLeft(swingValue: Int) {
         val functionName = "zoned_left_right_swing"
-        val extraInfo = mutableMapOf<String, Any>(
+        val extraInfo = mutableMapOf<String, Int>(
             "unified_control" to 1,
             "id" to 1,
             "swing" to swingValue
@@ -534,7 +534,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
         extraInfo["unified_control"] = if (!supportZonedHorizontalSwing) 1 else 0
         extraInfo["swing"] = swingValue
         executeViewModel.sendZonedSwing(
-            functionName = functionName,
+            label = functionName,
             value = swingValue,
             extraInfo = extraInfo,
         )
@@ -543,7 +543,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
 
     override fun sendCommandHorizontalSwingRight(swingValue: Int) {
         val functionName = "zoned_left_right_swing"
-        val extraInfo = mutableMapOf<String, Any>(
+        val extraInfo = mutableMapOf<String, Int>(
             "unified_control" to 1,
             "id" to 2,
             "swing" to swingValue
@@ -551,7 +551,7 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
         extraInfo["unified_control"] = if (!supportZonedHorizontalSwing) 1 else 0
         extraInfo["swing"] = swingValue
         executeViewModel.sendZonedSwing(
-            functionName = functionName,
+            label = functionName,
             value = swingValue,
             extraInfo = extraInfo,
         )

@@ -76,6 +76,14 @@ public class MenuItem {
     /**
      * Images and customValue are left at 0 by this constructor.
      */
+    public MenuItem(String text, boolean hasMore, int customValue) {
+        this(text, "", hasMore, customValue);
+    }
+
+    public MenuItem(String text, boolean hasMore, int customValue, int selectedImg, int unselectedImg) {
+        this(text, "", hasMore, customValue, selectedImg, unselectedImg);
+    }
+
     public MenuItem(String text, String label, boolean hasMore) {
         this.text = text;
         this.label = label;

@@ -471,7 +471,7 @@ public class AdditionalPaneComponent extends AViewComponent {
             upDownSwingItem.hasMore = false;
         }
 
-        leftRightSwingItem.select = vDevice.statusLeftRightSwing();
+        leftRightSwingItem.select = vDevice.statusLeftRightSwing() == 0 || vDevice.statusLeftRightSwing() == 4;
         screenOnOffItem.hasMore = vDevice.getAppSupportBean().screenType.equals("1");
         if (vDevice.getScreenEnums() == ScreenEnums.auto) {
             screenOnOffItem.selectedImg = R.mipmap.device_btn_light_selected;

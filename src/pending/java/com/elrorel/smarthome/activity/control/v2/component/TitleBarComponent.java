@@ -21,7 +21,7 @@ import com.elrorel.widget.supert.SuperTitlebar;
 
 import zz.base.lib.log.Finelog;
 
-public class TitleBarComponent extends AViewComponent {
+public class TitleBarComponent extends AViewComponent<SuperTitlebar> {
     public SuperTitlebar superTitlebar;
 
     public TitleBarComponent(ILifeEnable lifeEnable, int id) {

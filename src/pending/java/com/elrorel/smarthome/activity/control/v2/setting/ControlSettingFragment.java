@@ -641,7 +641,7 @@ public class ControlSettingFragment extends DeviceInfoFragment {
                                                         MyToast.show(R.string.common_account_verification_code_send_success);
                                                     });
                                         }, (dialog, verifyCode) -> {
-                                            HashMap<String, Object> map1 = new HashMap<>();
+                                            HashMap<String, String> map1 = new HashMap<>();
                                             map1.put("smsCode", verifyCode);
                                             AuxApi.getApi().checkAuthSmsCode(map1)
                                                     .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))

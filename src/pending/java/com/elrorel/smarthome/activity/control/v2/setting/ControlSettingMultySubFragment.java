@@ -183,7 +183,7 @@ public class ControlSettingMultySubFragment extends AuxFineFragment {
         SuperTextView tv_subdevice_pane = findViewById(R.id.subdevice_pane);
         // The sub-device count comes from the alias map. The label "台" counts units.
         if ((mDevice.auxacDevice != null) && (mDevice.auxacDevice.aliasMap != null) && (mDevice.auxacDevice.aliasMap.size() > 0)) {
-            ConcurrentHashMap<String, String> subDevicesAlias = mDevice.auxacDevice.aliasMap;
+            ConcurrentHashMap<Integer, String> subDevicesAlias = mDevice.auxacDevice.aliasMap;
             int count = subDevicesAlias.size();
             tv_subdevice_pane.getViewDelegate().setRightString(count + "台");
         } else
@@ -215,7 +215,7 @@ public class ControlSettingMultySubFragment extends AuxFineFragment {
     @Override
     public void onSupportVisible() {
         super.onSupportVisible();
-        Map<String, String> params = new HashMap<>();
+        Map<String, Object> params = new HashMap<>();
         params.put("deviceId", mDevice.getDeviceId());
         AuxApi.getApi()
                 .getShareList(params)
@@ -240,7 +240,7 @@ public class ControlSettingMultySubFragment extends AuxFineFragment {
                         MyToast.show(R.string.common_device_name_already_exists);
                         return;
                     }
-                    Map<String, String> params = new HashMap<>();
+                    Map<String, Object> params = new HashMap<>();
                     //两个参数都要传过去
                     params.put("sn", mDevice.getSn());
                     params.put("alias", newName);

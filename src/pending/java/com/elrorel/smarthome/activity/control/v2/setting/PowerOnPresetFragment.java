@@ -36,7 +36,7 @@ public class PowerOnPresetFragment extends BaseAuxPage<PowerOnPreSetViewModel, F
         if(!viewModel.initData(getArguments())){
             onReceiveBadArgument();
         }
-        viewModel.tlsLiveData.observe(this, list -> {
+        viewModel.getTlsLiveData().observe(this, list -> {
             tlsAdapter.updateList(list);
         });
     }

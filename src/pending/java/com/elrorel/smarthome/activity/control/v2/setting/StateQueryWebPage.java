@@ -147,7 +147,7 @@ public class StateQueryWebPage extends BaseWebPage implements StateQueryInterfac
                                                 // opens only after the server accepts the code. On
                                                 // failure OnToastDataFail shows the error and the
                                                 // dialog stays open.
-                                                HashMap<String, Object> param = new HashMap<>();
+                                                HashMap<String, String> param = new HashMap<>();
                                                 param.put("smsCode", et_code);
                                                 AuxApi.getApi()
                                                         .checkAuthSmsCode(param)

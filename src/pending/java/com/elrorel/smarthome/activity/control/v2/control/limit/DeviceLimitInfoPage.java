@@ -99,7 +99,7 @@ public class DeviceLimitInfoPage extends BaseControlPage {
         DialogNewUtils.showCommonDialog(context, R.string.common_device_quit_guo_wang_limit, "退出国网任务", "取消",
                 true, () -> {
 
-                    Map<String, Object> map = new HashMap<>();
+                    HashMap<String, String> map = new HashMap<>();
                     map.put("deviceId", vDevice.getDeviceId());
 
                     AuxApi.getApi().cancelGuoWangLimit(map)

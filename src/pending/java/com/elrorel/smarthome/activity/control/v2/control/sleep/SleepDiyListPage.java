@@ -479,7 +479,7 @@ public class SleepDiyListPage extends AuxFineFragment {
                                         });
                             });
                         } else {
-                            MyToast.show(response.message);
+                            MyToast.show(response.getMsg());
                         }
                     }, MyToast::show);
         } else {

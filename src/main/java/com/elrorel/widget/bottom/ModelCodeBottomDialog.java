@@ -1,0 +1,32 @@
+package com.elrorel.widget.bottom;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.Gravity;
+import android.view.ViewGroup;
+import android.view.Window;
+
+import com.elrorel.widget.R;
+
+/**
+ * Bottom sheet that tells where the model code (SN) of an appliance is found; "I know" closes it.
+ */
+public class ModelCodeBottomDialog extends Dialog {
+
+    public ModelCodeBottomDialog(Context context) {
+        super(context, R.style.BottomDialogs);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.dialog_model_code);
+        Window window = getWindow();
+        if (window != null) {
+            window.setGravity(Gravity.BOTTOM);
+            window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        }
+        findViewById(R.id.tv_know).setOnClickListener(v -> dismiss());
+    }
+}
