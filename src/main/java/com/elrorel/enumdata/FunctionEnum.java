@@ -39,6 +39,16 @@ public enum FunctionEnum {
         return modeName;
     }
 
+    /** This mode's selected icon. */
+    public int getModeIconNormal() {
+        return getModeIconNormal(this, this);
+    }
+
+    /** This mode's unselected icon: the icon it has while another mode runs. */
+    public int getModeIconUnselect() {
+        return getModeIconNormal(this == MODEAUTO ? MODECOOL : MODEAUTO, this);
+    }
+
     /**
      * Chooses the icon for functionValue: the selected icon when valueCur has the same mode value,
      * otherwise the unselected icon. It returns 0 for an unknown value and throws on a null
@@ -79,16 +89,6 @@ public enum FunctionEnum {
             default:
                 return 0;
         }
-    }
-
-    /** This mode's selected icon. */
-    public int getModeIconNormal() {
-        return getModeIconNormal(this, this);
-    }
-
-    /** This mode's unselected icon: the icon it has while another mode runs. */
-    public int getModeIconUnselect() {
-        return getModeIconNormal(this == MODEAUTO ? MODECOOL : MODEAUTO, this);
     }
 
     public int getValue() {

@@ -10,7 +10,8 @@ import android.view.Window;
 import com.elrorel.widget.R;
 
 /**
- * Bottom sheet that tells where the model code (SN) of an appliance is found; "I know" closes it.
+ * The bottom sheet that shows where a unit's model code (the code the add-device scan reads) is
+ * printed; "got it" closes it.
  */
 public class ModelCodeBottomDialog extends Dialog {
 
@@ -22,11 +23,11 @@ public class ModelCodeBottomDialog extends Dialog {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_model_code);
+        findViewById(R.id.tv_know).setOnClickListener(v -> dismiss());
         Window window = getWindow();
         if (window != null) {
             window.setGravity(Gravity.BOTTOM);
             window.setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         }
-        findViewById(R.id.tv_know).setOnClickListener(v -> dismiss());
     }
 }
