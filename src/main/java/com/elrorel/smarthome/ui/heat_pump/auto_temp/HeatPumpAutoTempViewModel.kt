@@ -18,7 +18,7 @@ class HeatPumpAutoTempViewModel : ViewModel() {
     /**
      * Lazily puts an empty Timer in place so requireTimerItem never returns null.
      */
-    fun getTimerLiveData(): MutableLiveData<AUXHeatPumpInfo.AutoTemperature2.Timer> {
+    val timerLiveData: MutableLiveData<AUXHeatPumpInfo.AutoTemperature2.Timer> get() {
         if (selectedTimerLiveData.value == null) {
             selectedTimerLiveData.value = AUXHeatPumpInfo.AutoTemperature2.Timer()
         }
@@ -26,7 +26,7 @@ class HeatPumpAutoTempViewModel : ViewModel() {
     }
 
     fun requireTimerItem(): AUXHeatPumpInfo.AutoTemperature2.Timer {
-        return getTimerLiveData().value!!
+        return timerLiveData.value!!
     }
 
 
@@ -50,7 +50,7 @@ class HeatPumpAutoTempViewModel : ViewModel() {
         timerList.sortWith(compareBy({ it.start_hour ?: 0 }, { it.start_minute ?: 0 }))
     }
 
-    fun getDisplayTimerList(): List<AUXHeatPumpInfo.AutoTemperature2.Timer> {
+    val displayTimerList: List<AUXHeatPumpInfo.AutoTemperature2.Timer> get() {
         // Timers with any other enable value stay in timerList but are hidden from display.
         return timerList.filter { it.enable == 1 || it.enable == 2 }
     }

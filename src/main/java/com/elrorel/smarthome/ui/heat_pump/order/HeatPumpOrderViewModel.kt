@@ -13,7 +13,7 @@ class HeatPumpOrderViewModel : ViewModel() {
     val timerList = mutableListOf<AUXHeatPumpInfo.Zone1Timer.TimerItem>()
     var vDevice: VDevice? = null
 
-    fun getTimerLiveData(): MutableLiveData<AUXHeatPumpInfo.Zone1Timer.TimerItem> {
+    val timerLiveData: MutableLiveData<AUXHeatPumpInfo.Zone1Timer.TimerItem> get() {
         if (selectedTimerLiveData.value == null) {
             selectedTimerLiveData.value = AUXHeatPumpInfo.Zone1Timer.TimerItem()
         }
@@ -22,7 +22,7 @@ class HeatPumpOrderViewModel : ViewModel() {
 
     fun requireTimerItem(): AUXHeatPumpInfo.Zone1Timer.TimerItem {
         // Cannot be null here, since getTimerLiveData fills in an empty TimerItem first.
-        return getTimerLiveData().value!!
+        return timerLiveData.value!!
     }
 
     /**
@@ -44,7 +44,7 @@ class HeatPumpOrderViewModel : ViewModel() {
         timerList.sortWith(compareBy({ it.start_hour ?: 0 }, { it.start_minute ?: 0 }))
     }
 
-    fun getDisplayTimerList(): List<AUXHeatPumpInfo.Zone1Timer.TimerItem> {
+    val displayTimerList: List<AUXHeatPumpInfo.Zone1Timer.TimerItem> get() {
         return timerList.filter {
             // Only items with status 2 or 3 are shown.
             it.status == 2 || it.status == 3

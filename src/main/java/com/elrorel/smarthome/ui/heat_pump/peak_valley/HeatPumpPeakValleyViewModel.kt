@@ -21,7 +21,7 @@ class HeatPumpPeakValleyViewModel : ViewModel() {
     private var TEMP_MODE_WATER = 0
     var vDevice: VDevice? = null
 
-    fun getTimerLiveData(): MutableLiveData<AUXHeatPumpInfo.PeakValley.Timer> {
+    val timerLiveData: MutableLiveData<AUXHeatPumpInfo.PeakValley.Timer> get() {
         // Lazily seeds an empty Timer so observers and editors never see a null value on first
         // access.
         if (null == selectedTimerLiveData.value) {

@@ -251,12 +251,12 @@ class HeatPumpAutoTempFragment : BaseKtFragment() {
         // New timers start with a preset span of 21:00 to 08:00 and repeat rule 0.
         val fragment = SelectTimeRepeatRuleFragment
             .newInstance(
-                isEdit = false,
+                isEditMode = false,
                 startHour = 21,
-                startMin = 0,
+                startMinute = 0,
                 endHour = 8,
-                endMin = 0,
-                repeatRule = 0
+                endMinute = 0,
+                weekSelect = 0
             )
 
         val resultFragment = fragment.apply {

@@ -170,16 +170,16 @@ class HeatPumpAutoTempTimerEditFragment : BaseKtFragment() {
         val repeatRule = timerItem.repeat_rule ?: 0
 
         val fragment = SelectTimeRepeatRuleFragment.newInstance(
-            presetStartHour = startHour,
-            presetStartMinute = startMinute,
-            presetEndHour = endHour,
-            presetEndMinute = endMinute,
-            presetRepeatRule = repeatRule
+            startHour = startHour,
+            startMinute = startMinute,
+            endHour = endHour,
+            endMinute = endMinute,
+            weekSelect = repeatRule
         )
 
         // The check skips the timer's own id. On a conflict the picker stays open and the timer is
         // left unchanged.
-        fragment.setOnConfirm { newStartHour, newStartMinute, newEndHour, newEndMinute, newRepeatRule ->
+        fragment.onConfirm = { newStartHour, newStartMinute, newEndHour, newEndMinute, newRepeatRule ->
             val timerModified = autoTempViewModel.shouldTimerTimeConflict(timerItem.id, newStartHour, newStartMinute, newEndHour, newEndMinute, newRepeatRule)
             if (timerModified) {
                 MyToast.show("当前时间段设置重复，请重新设置")

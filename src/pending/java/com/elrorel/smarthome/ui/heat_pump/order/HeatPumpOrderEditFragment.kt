@@ -158,7 +158,7 @@ class HeatPumpOrderEditFragment : BaseKtFragment() {
             false, false, timer.start_hour ?: 0, timer.start_minute ?: 0,
             0, 0, timer.repeat_rule ?: 0
         )
-        fragment.setOnConfirm { startHour, startMinute, endHour, endMinute, repeatRule ->
+        fragment.onConfirm = { startHour, startMinute, endHour, endMinute, repeatRule ->
             if (orderViewModel.isTimerTimeConflict(timer.id, startHour, startMinute, repeatRule)) {
                 MyToast.show("当前时间段设置重复，请重新设置")
             } else {

@@ -94,7 +94,7 @@ class HeatPumpOrderListFragment : BaseKtFragment() {
         binding.ivAdd.setOnClickListener { toAddTimerPage() }
 
         adapter = Zone1TimerAdapter(mutableListOf())
-        adapter.setTemperatureMode(vDevice.heatPumpControlMode)
+        adapter.temperatureMode = vDevice.heatPumpControlMode
         binding.rvOrderList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvOrderList.addItemDecoration(MarginDecoration(requireContext(), 2, false))
         binding.rvOrderList.adapter = adapter
@@ -174,13 +174,13 @@ class HeatPumpOrderListFragment : BaseKtFragment() {
         val startHour = calendar.get(Calendar.HOUR_OF_DAY)
         val startMinute = calendar.get(Calendar.MINUTE)
         val fragment = SelectTimeRepeatRuleFragment.newInstance(
-            isEndTimer = false,
-            enableEndTime = false,
+            supportEndTime = false,
+            isEditMode = false,
             startHour,
             startMinute,
-            repeat = 0
+            weekSelect = 0
         )
-        fragment.setOnConfirm { startHour, startMinute, endHour, endMinute, repeat ->
+        fragment.onConfirm = { startHour, startMinute, endHour, endMinute, repeat ->
 
             if (orderViewModel.isTimerTimeConflict(
                     null,

@@ -120,7 +120,7 @@ class HeatPumpPeakValleyFragment : BaseKtFragment() {
         }
 
         adapter = PeakValleyTimerAdapter(arrayListOf()).also {
-            it.setTemperatureMode(vDevice.heatPumpControlMode)
+            it.temperatureMode = vDevice.heatPumpControlMode
         }
         binding.rvOrderList.layoutManager = LinearLayoutManager(requireContext())
         binding.rvOrderList.addItemDecoration(MarginDecoration(requireContext(), 2, false))
