@@ -74,7 +74,7 @@ class HeatPumpScheduleAdapter(
         notifyDataSetChanged()
     }
 
-    fun getSelected(): HeatPumpSchedule? {
+    val selected: HeatPumpSchedule? get() {
         // Returns the first selected item, or null when none is selected.
         return list.find { it.selected }
     }

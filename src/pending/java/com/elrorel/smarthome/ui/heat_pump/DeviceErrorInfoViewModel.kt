@@ -70,14 +70,15 @@ class DeviceErrorInfoViewModel(private val vDevice: VDevice) : ViewModel() {
                     }
                     is ApiRepository.Response.Success -> {
                         if (supportFault2) {
-                            fault2Info = response.data
+                            fault2Info = response.data.orEmpty()
                             // Only the faults whose codes are marked to be shown
                             val list4Show = fault2Info.filter { fault2Codes.contains(it.faultCode) }
                             _uiState.value = UIState.ErrorInfo(faults = list4Show)
                         } else {
-                            _uiState.value = UIState.ErrorInfo(faults = response.data)
+                            _uiState.value = UIState.ErrorInfo(faults = response.data.orEmpty())
                         }
                     }
+                    else -> {}
                 }
             }
         }
@@ -93,6 +94,7 @@ class DeviceErrorInfoViewModel(private val vDevice: VDevice) : ViewModel() {
                     is ApiRepository.Response.Success -> {
                         _uiState.value = UIState.DealerInfo(dealerInfo = response.data)
                     }
+                    else -> {}
                 }
             }
         }

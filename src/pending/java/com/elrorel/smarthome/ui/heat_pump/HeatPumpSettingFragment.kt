@@ -148,7 +148,7 @@ class HeatPumpSettingFragment : BaseKtFragment() {
         binding.tvBindDealer.setOnClickListener {
             val args = Bundle()
             args.putString("data", vDevice.deviceId)
-            args.putString("phone", viewModel.getDealerPhone())
+            args.putString("phone", viewModel.dealerPhone)
             AuxRouter.toAuxActivityForResult(
                 DealerBindFragment::class.java,
                 args,
@@ -320,7 +320,7 @@ class HeatPumpSettingFragment : BaseKtFragment() {
 
     //查看说明书
     private fun goInstructionBook() {
-        val deviceOtherInfo = viewModel.getDeviceOtherInfo()
+        val deviceOtherInfo = viewModel.deviceOtherInfo
         val instructionUrl = deviceOtherInfo?.deviceModelExtra?.instruction
         // No manual URL in the cached device info means a toast instead of opening the PDF page.
         if (TextUtils.isEmpty(instructionUrl)) {

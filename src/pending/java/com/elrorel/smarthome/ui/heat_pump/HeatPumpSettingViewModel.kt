@@ -63,7 +63,7 @@ class HeatPumpSettingViewModel(private val vDevice: VDevice) : ViewModel() {
 
     fun deleteDevice() {
         viewModelScope.launch {
-            repository.unbindDevice(vDevice.deviceId)
+            repository.unbindDevices(arrayOf(vDevice.deviceId))
                 .collect { resp ->
                     when (resp) {
                         is ApiRepository.Response.Success -> {
@@ -77,6 +77,8 @@ class HeatPumpSettingViewModel(private val vDevice: VDevice) : ViewModel() {
                         is ApiRepository.Response.Loading -> {
                             _uiInfo.value = UIState.Loading
                         }
+
+                        else -> {}
                     }
                 }
         }

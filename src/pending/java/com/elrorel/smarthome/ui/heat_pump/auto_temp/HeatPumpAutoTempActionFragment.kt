@@ -99,7 +99,7 @@ class HeatPumpAutoTempActionFragment : BaseKtFragment() {
         }
         curveViewModel =
             ViewModelProvider(requireActivity()).get(AutoTempAddCureViewModel::class.java)
-        curveViewModel.device = vDevice
+        curveViewModel.setDevice(vDevice)
         // If the timer is null, onCreate stops here, so neither the timer observer nor
         // initObserver is registered and the curve data is never restored.
         viewModel.init(autoTempViewModel.timerLiveData.value ?: return)
@@ -160,7 +160,7 @@ class HeatPumpAutoTempActionFragment : BaseKtFragment() {
             requireActivity().onBackPressed()
         }
         levelAdapter.updateList(viewModel.modeFunctions)
-        levelAdapter.setOnItemClick {
+        levelAdapter.onItemClick = {
             levelAdapter.updateList(it)
             updateCurveVisibility()
         }
@@ -310,7 +310,7 @@ class HeatPumpAutoTempActionFragment : BaseKtFragment() {
         smartTcDiyAddDto.curveBean = infoBean
         Finelog.d("curveBean", Gson().toJson(infoBean))
         smartTcDiyAddDto.curveJson = Gson().toJson(infoBean)
-        curveViewModel.smartTcDiy = smartTcDiyAddDto
+        curveViewModel.setSmartTcDiy(smartTcDiyAddDto)
     }
 
     private fun saveTimerAndPopBack() {

@@ -157,10 +157,10 @@ class HeatPumpOrderActionFragment : BaseKtFragment() {
 
         initTempSeekBar()
 
-        onoffAdapter.setOnItemClick { item -> updateViewOnOnOffChanged(item) }
-        modeAdapter.setOnItemClick { item -> updateViewOnModeChanged(item) }
-        ecoAdapter.setOnItemClick { item -> onEcoClicked(item) }
-        silenceAdapter.setOnItemClick { item -> onSilenceClicked(item) }
+        onoffAdapter.onItemClick = { item -> updateViewOnOnOffChanged(item) }
+        modeAdapter.onItemClick = { item -> updateViewOnModeChanged(item) }
+        ecoAdapter.onItemClick = { item -> onEcoClicked(item) }
+        silenceAdapter.onItemClick = { item -> onSilenceClicked(item) }
         binding.tvConfirm.setOnClickListener { onClickConfirm() }
     }
 

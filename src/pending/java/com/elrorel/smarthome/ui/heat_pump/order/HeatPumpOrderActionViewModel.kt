@@ -23,10 +23,10 @@ class HeatPumpOrderActionViewModel(private val vDevice: VDevice) : ViewModel() {
     var silenceFunctions: MutableList<HeatPumpSchedule> = mutableListOf()
 
     fun init(original: AUXHeatPumpInfo.Zone1Timer.TimerItem?) {
-        onOffFunctions = heatPumpScheduleRepository.onOffFunctions
-        modeFunctions = heatPumpScheduleRepository.modeFunctions
-        ecoFunctions = heatPumpScheduleRepository.ecoFunctions
-        silenceFunctions = heatPumpScheduleRepository.silenceFunctions
+        onOffFunctions = heatPumpScheduleRepository.getOnOffFunctions()
+        modeFunctions = heatPumpScheduleRepository.getModeFunctions()
+        ecoFunctions = heatPumpScheduleRepository.getEcoFunctions()
+        silenceFunctions = heatPumpScheduleRepository.getSilenceFunctions()
         if (original == null) {
             // A new item starts with onoff 2, mode 5 and both levels 0, matching
             // createDefaultTimer in HeatPumpOrderViewModel.

@@ -47,7 +47,7 @@ class HeatPumpOrderEditFragment : BaseKtFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
-        val device = orderViewModel.getVDevice()
+        val device = orderViewModel.vDevice
         // The device comes from the activity-scoped view model. Returning early leaves vDevice
         // uninitialized, so executeViewModel, initObserver and buildActionText must not run in
         // that case.

@@ -47,7 +47,7 @@ class HeatPumpOrderListFragment : BaseKtFragment() {
     private lateinit var _binding: FragmentOrderBinding
     val binding get() = _binding
 
-    override fun getPrintTag() = "HeatPumpOrderListFragment"
+    override val printTag get() = "HeatPumpOrderListFragment"
 
     companion object {
         fun newInstance() = HeatPumpOrderListFragment()

@@ -211,7 +211,7 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
                 return;
             }
 
-            Map<String, String> map = new HashMap<>();
+            Map<String, Object> map = new HashMap<>();
             map.put("alias", data);
             AuxApi.getApi().changeDeviceName(viewModel.vDevice.getMac(), map)
                     .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))

@@ -169,7 +169,7 @@ public class DeviceSettingViewModel extends BaseControlViewModel {
         if (vDevice == null) {
             return;
         }
-        Map<String, String> map = new HashMap<>();
+        Map<String, Object> map = new HashMap<>();
         map.put("deviceId", vDevice.getDeviceId());
 
         AuxApi.getApi()
