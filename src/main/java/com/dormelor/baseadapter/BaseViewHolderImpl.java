@@ -15,6 +15,11 @@ public class BaseViewHolderImpl extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    /** The row's own view. */
+    public View getView() {
+        return itemView;
+    }
+
     public View findViewById(int id) {
         View view = views.get(id);
         if (view == null) {

@@ -1,6 +1,7 @@
 package com.dormelor.baseview;
 
 import android.content.Context;
+import android.content.res.Resources;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -20,7 +21,7 @@ import java.lang.reflect.Type;
  */
 public abstract class BaseViewDelegate<T extends BaseViewInter> implements IDelegate {
 
-    protected View rootView;
+    public View rootView;
     protected T baseView;
 
     public abstract int getRootLayoutId();
@@ -67,6 +68,10 @@ public abstract class BaseViewDelegate<T extends BaseViewInter> implements IDele
 
     public Context getBaseContext() {
         return rootView.getContext();
+    }
+
+    public Resources getResources() {
+        return getBaseContext().getResources();
     }
 
     @SuppressWarnings("unchecked")

@@ -59,6 +59,8 @@ public final class R {
     }
 
     public static final class color {
+        public static int color_primary_wheat = 2131099771;
+        public static int control_blue = 2131099794;
         private color() {
         }
 
@@ -205,6 +207,10 @@ public final class R {
     }
 
     public static final class id {
+        public static int iv_sub_title = 2131297388;
+        public static int iv_temp = 2131297391;
+        public static int view_alpha = 2131298682;
+        public static int windPaneTitle = 2131298722;
         private id() {
         }
 
@@ -1030,10 +1036,10 @@ public final class R {
         public static int sleep_diy_time_tv = 2131297946;
         public static int sleep_fan_level_tv = 2131297947;
         public static int sleep_fan_tv = 2131297948;
-        public static int sleep_line_parent_rlt = 2131297949;
-        public static int sleep_line_parent_rlt1 = 2131297950;
-        public static int sleep_line_rlt = 2131297951;
-        public static int sleep_line_rlt1 = 2131297952;
+        public static final int sleep_line_parent_rlt = 2131297949;
+        public static final int sleep_line_parent_rlt1 = 2131297950;
+        public static final int sleep_line_rlt = 2131297951;
+        public static final int sleep_line_rlt1 = 2131297952;
         public static int sleep_line_set_rlt = 2131297953;
         public static int sleep_temp_left_iv = 2131297954;
         public static int sleep_temp_right_iv = 2131297955;
@@ -1461,6 +1467,9 @@ public final class R {
     }
 
     public static final class layout {
+        public static int control_time_detail_page = 2131499265;
+        public static int menu_wind_action_item = 2131493364;
+        public static int scene_page_time_detail2 = 2131499264;
         public static int additional_function_edit_page = 2131499008;
         public static int control_index_fragment = 2131499009;
         public static int menu_control_item1 = 2131499010;

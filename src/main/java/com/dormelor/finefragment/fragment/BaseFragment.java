@@ -2,6 +2,7 @@ package com.dormelor.finefragment.fragment;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -10,6 +11,8 @@ import android.view.ViewGroup;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.FragmentActivity;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dormelor.event.FineEventBus;
 import com.dormelor.finefragment.anno.EventEnable;
@@ -36,6 +39,8 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     protected View contentView;
     /** The same view under the name other pages read it by. */
     protected View mainView;
+    /** The page itself (pages bind their requests to it: RxLife.with(page)). */
+    protected final BaseFragment page = this;
     private final List<ILife> lives = new ArrayList<>();
     private boolean created;
 
@@ -136,6 +141,16 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
     @SuppressWarnings("unchecked")
     public <T extends View> T findViewById(int id) {
         return contentView == null ? null : (T) contentView.findViewById(id);
+    }
+
+    /** The intent that opened the hosting activity. */
+    public Intent getIntent() {
+        return requireActivity().getIntent();
+    }
+
+    /** A view model shared by all pages of the hosting activity. */
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(requireActivity()).get(modelClass);
     }
 
     /** The single value the page was opened with (argument "data"). */

@@ -1,6 +1,5 @@
 package com.elrorel.pages.page;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.dormelor.finefragment.fragment.BaseFragment;
 
@@ -21,19 +18,6 @@ import me.yokeyword.fragmentation.ISupportFragment;
  * the activity's intent. Its status bar look comes from @TitlebarStyle.
  */
 public abstract class AuxFineFragment extends BaseFragment {
-
-    /** The page itself (pages bind their requests to it: RxLife.with(page)). */
-    protected final AuxFineFragment page = this;
-
-    /** The intent that opened the hosting activity. */
-    public Intent getIntent() {
-        return requireActivity().getIntent();
-    }
-
-    /** A view model shared by all pages of the hosting activity. */
-    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
-        return new ViewModelProvider(requireActivity()).get(modelClass);
-    }
 
     /** Opens the page above the outermost page of this activity, so back returns to it. */
     public void startRootFragment(ISupportFragment toFragment) {

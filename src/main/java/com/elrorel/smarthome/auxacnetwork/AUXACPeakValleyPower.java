@@ -17,6 +17,7 @@ public class AUXACPeakValleyPower {
     private String valleyEndTime = "";
     @SerializedName("enable")
     private int enabled;
+    private String addTime = "";
 
     public String getPeakStartTime() {
         return peakStartTime;
@@ -56,5 +57,9 @@ public class AUXACPeakValleyPower {
 
     public void setEnabled(int enabled) {
         this.enabled = enabled;
+    }
+
+    public void setAddTime(String addTime) {
+        this.addTime = addTime;
     }
 }

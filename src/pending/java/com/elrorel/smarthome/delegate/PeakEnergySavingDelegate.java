@@ -30,6 +30,7 @@ public class PeakEnergySavingDelegate extends BaseDelegate<BaseViewTitle> {
     public LinearLayout llyContentTimer;
     ScrollView scrollView;
     TextView tvTips;
+    TextView tv_peak_switch;
 
     @Override
     public int getRootLayoutId() {

@@ -228,7 +228,7 @@ class TimerDialog(context: Context, vDevice: VDevice) :
         tvTab2.setOnClickListener {
             // The second tab's indicator offset is a fixed 80dp, converted to pixels.
             val animator =
-                ObjectAnimator.ofFloat(indicator, "translationX", DeviceInfo.dip2px(80f))
+                ObjectAnimator.ofFloat(indicator, "translationX", DeviceInfo.dip2px(80f).toFloat())
             animator.duration = 200
             animator.addUpdateListener {
                 tvTab1.setTextColor(

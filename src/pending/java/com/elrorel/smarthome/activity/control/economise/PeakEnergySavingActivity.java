@@ -78,6 +78,14 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
         findViewById(R.id.peak_open_tv).setOnClickListener(v -> requestSmartUseEnergy(v));
     }
 
+    public void openPeak(View v) {
+        requestSmartUseEnergy(v);
+    }
+
+    public void onBackAction() {
+        onBackPressed();
+    }
+
     private void setInitPeakValley(PeakValley peakValley) {
         if (peakValley != null) {
             peakValleyClone = peakValley.clone();

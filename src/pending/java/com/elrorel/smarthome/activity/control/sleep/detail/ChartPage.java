@@ -6,6 +6,7 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -51,6 +52,7 @@ public class ChartPage extends BaseFragment {
     private AdapterHelper adapterHelper;
     private int sleepTimeZone;
     public CheckBox cb_smart_temp;
+    ImageView smartTempIv;
     private SleepDiy editSleepDiy;
     private SleepViewModel sleepViewModel;
     private VDevice vDevice;
@@ -199,6 +201,11 @@ public class ChartPage extends BaseFragment {
         }
 
         refresh();
+    }
+
+    /** The smart-temperature icon shows the tips; their close icon hides them. */
+    public void onViewClicked(View view) {
+        findViewById(R.id.ll_tips).setVisibility(view.getId() == R.id.smart_temp_iv ? View.VISIBLE : View.GONE);
     }
 
     public void initLineView() {

@@ -82,26 +82,26 @@ public class Step2ActionSelectPage extends PageAction {
         //根据功能显示制冷制热
         if (vDevice.isSupport(FunctionEnum.MODECOOL)) {
             names.add(FunctionEnum.MODECOOL.getModeName());
-            info1.setVisibility(View.VISIBLE);
+            tvModeCool.setVisibility(View.VISIBLE);
         }
         if (vDevice.isSupport(FunctionEnum.MODEHEAT)) {
             names.add(FunctionEnum.MODEHEAT.getModeName());
             spaceInfo1.setVisibility(View.VISIBLE);
-            info2.setVisibility(View.VISIBLE);
+            tvModeHeat.setVisibility(View.VISIBLE);
         }
         if (vDevice.isSupport(FunctionEnum.MODEWET)) {
             names.add(FunctionEnum.MODEWET.getModeName());
-            info3.setVisibility(View.VISIBLE);
+            tvModeDehumid.setVisibility(View.VISIBLE);
             spaceInfo2.setVisibility(View.VISIBLE);
         }
         if (vDevice.isSupport(FunctionEnum.MODEFAN)) {
             names.add(FunctionEnum.MODEFAN.getModeName());
-            info4.setVisibility(View.VISIBLE);
+            tvModeVentilate.setVisibility(View.VISIBLE);
             spaceInfo3.setVisibility(View.VISIBLE);
         }
         if (vDevice.isSupport(FunctionEnum.MODEAUTO)) {
             names.add(FunctionEnum.MODEAUTO.getModeName());
-            info5.setVisibility(View.VISIBLE);
+            tvModeAuto.setVisibility(View.VISIBLE);
             spaceInfo4.setVisibility(View.VISIBLE);
         }
         View.OnClickListener clickListener = v ->{
@@ -109,11 +109,11 @@ public class Step2ActionSelectPage extends PageAction {
             changeView(infoView.getText().toString());
         };
 
-        info1.setOnClickListener(clickListener);
-        info2.setOnClickListener(clickListener);
-        info3.setOnClickListener(clickListener);
-        info4.setOnClickListener(clickListener);
-        info5.setOnClickListener(clickListener);
+        tvModeCool.setOnClickListener(clickListener);
+        tvModeHeat.setOnClickListener(clickListener);
+        tvModeDehumid.setOnClickListener(clickListener);
+        tvModeVentilate.setOnClickListener(clickListener);
+        tvModeAuto.setOnClickListener(clickListener);
 
         adapter1 = new SingleAdapter<WindSpeedEnum>(getContext(), null, R.layout.menu_wind_action_item) {
             @Override
@@ -167,7 +167,7 @@ public class Step2ActionSelectPage extends PageAction {
             Finelog.d(orderParamsClone);
             // The temperature is taken only when the device is set to turn on. When it is off,
             // only the operate flag is changed.
-            if(openDevice.isSelected()){
+            if(tvPowerOn.isSelected()){
                 orderParamsClone.setDeviceOperate(1);
                 orderParamsClone.setTemperatureSetting(tempPaneDetail.getValueInt());
             }else {
@@ -183,8 +183,8 @@ public class Step2ActionSelectPage extends PageAction {
             }
         });
 
-        openDevice.setSelected(orderParamsClone.getDeviceOperate() == 1);
-        closeDevice.setSelected(orderParamsClone.getDeviceOperate() == 0);
+        tvPowerOn.setSelected(orderParamsClone.getDeviceOperate() == 1);
+        tvPowerOff.setSelected(orderParamsClone.getDeviceOperate() == 0);
         openPane.setVisible(orderParamsClone.getDeviceOperate() == 1);
         // changeView has to run before windType is loaded from the clone. Otherwise its range
         // check would compare against the field's old value.
@@ -248,11 +248,11 @@ public class Step2ActionSelectPage extends PageAction {
                 break;
         }
         this.select_mode = mode;
-        info1.setSelected(mode == 1);
-        info2.setSelected(mode == 2);
-        info3.setSelected(mode == 3);
-        info4.setSelected(mode == 4);
-        info5.setSelected(mode == 0);
+        tvModeCool.setSelected(mode == 1);
+        tvModeHeat.setSelected(mode == 2);
+        tvModeDehumid.setSelected(mode == 3);
+        tvModeVentilate.setSelected(mode == 4);
+        tvModeAuto.setSelected(mode == 0);
         orderParamsClone.setMode(select_mode);
     }
 
