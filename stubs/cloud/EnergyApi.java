@@ -2,13 +2,22 @@
  * Part of the cloud stand-in (see CloudStandIn): a device's smart-power plan (smart_electricity).
  * Opening stores the plan the app sends and switches it on; closing switches it off; reading
  * returns what is stored (a device with no plan reads as off). Closing all advanced functions
- * (when the device is turned off) switches the plan off too.
+ * (when the device is turned off) switches the plan off too. A device's peak-valley saving
+ * (v2/peak_valley) is kept the same way: off until switched. Its power curve (peak_valley_curve)
+ * sums the meter readings reported for the device (report(); none means an empty curve) by hour
+ * of the day, day of the month or month of the year.
  */
 package cloud;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
 import java.util.Map;
+import java.util.TreeMap;
 
 public final class EnergyApi {
 
@@ -39,6 +48,12 @@ public final class EnergyApi {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
         });
+        CloudStandIn.on("GET", "v2/peak_valley", c -> peakValley(c.user(), c.need("deviceId")));
+        CloudStandIn.on("POST", "v2/peak_valley/switch", c -> {
+            peakValley(c.user(), c.need("deviceId")).addProperty("on", Boolean.parseBoolean(c.need("on")));
+            return null;
+        });
+        CloudStandIn.on("GET", "peak_valley_curve", EnergyApi::curve);
         CloudStandIn.on("DELETE", "smart_electricity", c -> {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
@@ -54,5 +69,84 @@ public final class EnergyApi {
                 return o;
             });
         }
+    }
+
+    private static JsonObject peakValley(Users.User u, String deviceId) throws CloudStandIn.CloudError {
+        DeviceApi.device(u, deviceId);
+        synchronized (u) {
+            return u.list("peak_valley").computeIfAbsent(deviceId, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("on", false);
+                return o;
+            });
+        }
+    }
+
+    /** A meter reading of a bound device (by did): kwh used in the hour that starts at atMillis. */
+    public static void report(Users.User u, String did, long atMillis, float kwh) {
+        JsonObject r = new JsonObject();
+        r.addProperty("at", atMillis);
+        r.addProperty("kwh", kwh);
+        synchronized (u) {
+            JsonObject readings = u.list("power").computeIfAbsent(did, k -> new JsonObject());
+            if (!readings.has("list")) readings.add("list", new JsonArray());
+            readings.getAsJsonArray("list").add(r);
+        }
+    }
+
+    /** The readings of one day (time yyyyMMdd), month (yyyyMM) or year (yyyy), by hour, day or month. */
+    private static Object curve(CloudStandIn.Call c) throws CloudStandIn.CloudError {
+        String did = c.need("did");
+        String time = c.need("time");
+        String type = c.need("dateType");
+        int field;
+        if ("DAY".equals(type) && time.length() == 8) {
+            field = Calendar.HOUR_OF_DAY;
+        } else if ("MONTH".equals(type) && time.length() == 6) {
+            field = Calendar.DAY_OF_MONTH;
+        } else if ("YEAR".equals(type) && time.length() == 4) {
+            field = Calendar.MONTH;
+        } else {
+            throw new CloudStandIn.CloudError(CloudStandIn.BAD_REQUEST, "时间格式错误");
+        }
+        Map<Integer, Float> sums = new TreeMap<>();
+        float total = 0;
+        synchronized (c.user()) {
+            boolean bound = false;
+            for (JsonObject d : c.user().devices.values()) {
+                bound |= d.has("did") && did.equals(d.get("did").getAsString());
+            }
+            if (!bound) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
+            JsonObject readings = c.user().list("power").get(did);
+            JsonArray list = readings == null ? new JsonArray() : readings.getAsJsonArray("list");
+            Calendar cal = Calendar.getInstance();
+            for (JsonElement e : list) {
+                cal.setTimeInMillis(e.getAsJsonObject().get("at").getAsLong());
+                String day = String.format("%04d%02d%02d", cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1,
+                        cal.get(Calendar.DAY_OF_MONTH));
+                if (!day.startsWith(time)) continue;
+                int shaft = cal.get(field) + (field == Calendar.MONTH ? 1 : 0);
+                float kwh = e.getAsJsonObject().get("kwh").getAsFloat();
+                sums.merge(shaft, kwh, Float::sum);
+                total += kwh;
+            }
+        }
+        List<JsonObject> points = new ArrayList<>();
+        for (Map.Entry<Integer, Float> e : sums.entrySet()) {
+            JsonObject p = new JsonObject();
+            p.addProperty("timeShaft", e.getKey());
+            p.addProperty("waveFlatElectricity", e.getValue());
+            p.addProperty("peakElectricity", 0);
+            p.addProperty("valleyElectricity", 0);
+            points.add(p);
+        }
+        JsonObject chart = new JsonObject();
+        chart.add("powerCurveDatas", CloudStandIn.GSON.toJsonTree(points));
+        chart.addProperty("total", total);
+        chart.addProperty("sumWaveFlatElectricity", total);
+        chart.addProperty("sumPeakElectricity", 0);
+        chart.addProperty("sumValleyElectricity", 0);
+        chart.addProperty("timeBucket", "");
+        return chart;
     }
 }
