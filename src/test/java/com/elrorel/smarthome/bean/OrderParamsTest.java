@@ -67,4 +67,17 @@ public class OrderParamsTest {
         params.setRepeatRule("1,2,3,4,5,6,7");
         assertEquals("每天", params.getRepeatRuleString());
     }
+
+    @Test
+    public void oldDeviceWeekMaskWritesSundayAsZero() {
+        // An old single device takes Sunday as day 0: the timer page rewrites the rule before
+        // sending, and the days reach the device's week list in that form.
+        OrderParams params = new OrderParams();
+        params.setId("2");
+        params.setRepeatRule("1,3,7");
+        params.transOldRepeat();
+        assertEquals("1,3,0", params.getRepeatRule());
+        assertEquals("星期一,星期三,星期日", params.getRepeatRuleString());
+        assertEquals(Arrays.asList(1, 3, 0), OrderParams.fromOrderParams(params, true).getWeek());
+    }
 }
