@@ -31,4 +31,12 @@ public class BaseViewHolderImpl extends RecyclerView.ViewHolder {
     public void setVisibility(int id, int visibility) {
         findViewById(id).setVisibility(visibility);
     }
+
+    public void setTag(int id, Object tag) {
+        findViewById(id).setTag(tag);
+    }
+
+    public void setOnClickListener(View.OnClickListener listener, int id) {
+        findViewById(id).setOnClickListener(listener);
+    }
 }

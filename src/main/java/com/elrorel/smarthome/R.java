@@ -71,6 +71,10 @@ public final class R {
         public static int ir_color_while = 2131099879;
         public static int ir_color_wind_speed_disable = 2131099880;
         public static int ir_color_wind_speed_enable = 2131099881;
+        public static int color_primary_blue = 2131099749;
+        public static int color_primary_blue_unable = 2131099753;
+        public static int color_primary_red = 2131099765;
+        public static int color_primary_black = 2131099742;
     }
 
     public static final class dimen {
@@ -202,6 +206,7 @@ public final class R {
         public static int voice_print_4_gif = 2131231354;
         public static int voice_print_5_gif = 2131231355;
         public static int voice_print_playback_gif = 2131231356;
+        public static int divider_list_item_1dp = 2131231167;
     }
 
     public static final class id {
@@ -1458,6 +1463,17 @@ public final class R {
         public static int yi_input_phone = 2131298739;
         public static int yi_input_psw = 2131298740;
         public static int yi_input_sms = 2131298741;
+        public static int info4 = 2131297246;
+        public static int info5 = 2131297247;
+        public static int info6 = 2131297248;
+        public static int ll_select = 2131297507;
+        public static int deviceName = 2131296914;
+        public static int tv_find_not_wifi = 2131298316;
+        public static int btn_help = 2131296511;
+        public static int tv_wifi_name = 2131298631;
+        public static int tv_tip_5G = 2131298576;
+        public static int passwordPane = 2131297707;
+        public static int btn_change_wifi = 2131303424;
     }
 
     public static final class layout {
@@ -1745,6 +1761,10 @@ public final class R {
         public static int view_control_chart_line = 2131493549;
         public static int view_login_other_login = 2131493550;
         public static int view_login_title = 2131493551;
+        public static int bind_fail_fragment = 2131492924;
+        public static int congig_success_fragment = 2131492936;
+        public static int soft_ap_fragment = 2131493512;
+        public static int input_wifi_fragment = 2131493220;
     }
 
     public static final class mipmap {
@@ -2171,6 +2191,10 @@ public final class R {
         public static int ventilate_wisdom_heat_selected = 2131625158;
         public static int ventilate_wisdom_selected = 2131625159;
         public static int ventilate_wisdom_unselected = 2131625160;
+        public static int background_config_loading = 2131624002;
+        public static int background_config_unit = 2131631104;
+        public static int background_config_ap = 2131631105;
+        public static int background_config_ez = 2131631106;
     }
 
     public static final class raw {
@@ -2973,6 +2997,8 @@ public final class R {
         public static int withdraw_privacy_subtitle2 = 2131821809;
         public static int work_order_detail = 2131821810;
         public static int you_not_set_scene = 2131821811;
+        public static int prompt_request_permission_camera = 2131827712;
+        public static int prompt_content_permission_scan = 2131827713;
     }
 
     public static final class style {

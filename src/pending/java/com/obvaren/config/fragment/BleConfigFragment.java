@@ -39,7 +39,7 @@ import com.obvaren.config.R;
 import com.obvaren.config.callback.AndroidInterface;
 import com.obvaren.config.databinding.FragmentApConfigGuideBinding;
 import com.obvaren.config.fragment.wifi.InputWifiFragment;
-import com.obvaren.config.receiver.BleStateChangedReceiver;
+import com.elrorel.smarthome.receiver.BleStateChangedReceiver;
 import com.obvaren.config.util.BleUtil;
 import com.obvaren.config.viewmodel.BleConfigGuideViewModel;
 import com.obvaren.config.viewmodel.OneKeyConfigViewModel;

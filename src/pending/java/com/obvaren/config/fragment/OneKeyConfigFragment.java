@@ -38,7 +38,7 @@ import com.obvaren.config.R;
 import com.obvaren.config.callback.AndroidInterface;
 import com.obvaren.config.databinding.FragmentOnekeyConfigBinding;
 import com.obvaren.config.manager.OneKeyConfigManager;
-import com.obvaren.config.receiver.BleStateChangedReceiver;
+import com.elrorel.smarthome.receiver.BleStateChangedReceiver;
 import com.obvaren.config.util.BleUtil;
 import com.obvaren.config.viewmodel.OneKeyConfigViewModel;
 import com.velrodex.rxlife1.RxLife;

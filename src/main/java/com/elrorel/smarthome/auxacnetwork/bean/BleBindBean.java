@@ -157,6 +157,16 @@ public class BleBindBean {
     public static class Response {
         private String did;
         private String deviceId;
+        private String mac;
+        private String alias;
+
+        public String getMac() {
+            return mac;
+        }
+
+        public String getAlias() {
+            return alias;
+        }
 
         public String getDid() {
             return did;

@@ -42,7 +42,7 @@ public class ScanAnalysisUtil {
 
         Finelog.e("qrCode result: " + result);
 
-        HashMap<String, Object> params = new HashMap<>();
+        HashMap<String, String> params = new HashMap<>();
         params.put("qrCodeContent", result);
 
         AuxApi.getApi().scanQrCode(params)

@@ -12,6 +12,7 @@ import java.util.HashMap;
 import java.util.List;
 
 import rx.Observable;
+import com.elrorel.utils.UUIDUtil;
 
 /**
  * api方法聚合.
@@ -39,7 +40,7 @@ public class ApiModel {
         // The failure callback only toasts the message; on success the raw list is cached before
         // grouping so getDevicesList and getDevicesMap reflect the last response.
         return AuxApi.getApi()
-                .getDevicesTypeList()
+                .getDevicesTypeList(UUIDUtil.getUUID())
                 .compose(ComposeHelper.response(iProgress, new OnDataFail() {
                     @Override
                     public void onFail(String msg) {

@@ -42,6 +42,7 @@ import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
 
 import zz.base.lib.log.Finelog;
+import com.elrorel.utils.UUIDUtil;
 
 @EventEnable
 @TitlebarStyle("white")
@@ -243,7 +244,7 @@ public class ConfigProcessFragment extends AuxFineFragment {
     //查询配网结果
     private void queryConfigResult() {
         AuxApi.getApi()
-                .getConfigInfo(viewModel.configInfo.appCode, viewModel.mac)
+                .getConfigInfo(viewModel.configInfo.appCode, viewModel.mac, UUIDUtil.getUUID())
                 .compose(ComposeHelper.response(null, null))
                 .compose(RxLife.with(page).bindOnDestroy())
                 .subscribe(configResult -> {

@@ -31,7 +31,7 @@ import com.elrorel.smarthome.activity.configdevice.v2.model.ConfigNotifyBean;
 import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.auxacnetwork.auxblmoduleutils.BLWifiDevice;
-import com.elrorel.smarthome.auxacnetwork.listener.AUXConfigDeviceCallBack;
+import com.obvaren.config.callback.ApAUXConfigDeviceCallBack;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.jalvavan.auxlinksdk.AUXDevice;
 import com.jalvavan.auxlinksdk.AUXProtocolType;
@@ -96,7 +96,15 @@ public class ConfigViewModel extends SavedStateViewModel {
         }
         //开始模组配网
         AUXACNetwork.getInstance().configureDevice(configInfo.ssid, configInfo.password,
-                "aux-", configHardwareType, configInfo.softAp, appCode, new AUXConfigDeviceCallBack() {
+                "aux-", configHardwareType, configInfo.softAp, appCode, new ApAUXConfigDeviceCallBack() {
+                    @Override
+                    public void onConfigRawData(String rawData) {
+                    }
+
+                    @Override
+                    public void didSendConfigInfo(String devId, String tag) {
+                    }
+
                     @Override
                     public void didConfiguredDevice(int state, AUXACDevice acDevice) {
                         if (acDevice == null) return;
@@ -183,7 +191,7 @@ public class ConfigViewModel extends SavedStateViewModel {
                     }
 
                     @Override
-                    public void didBLEMessageReceived(String string) {
+                    public void didBLEMessageReceived(String string, Integer length, boolean isNewDevice) {
                         if ("deviceScanned".equals(string)) {
                             Finelog.e("蓝牙配网", "扫描到AUX或AC开头设备");
                             configNotify.ble_scan_success = true;
@@ -194,7 +202,7 @@ public class ConfigViewModel extends SavedStateViewModel {
                     }
 
                     @Override
-                    public void didConfigInfoReceived(String string) {
+                    public void didConfigInfoReceived(String string, AUXDevice deviceInfo) {
                         long time = System.currentTimeMillis();
                         if ("wlanNotification".equals(string)) {
                             configNotify.notify_wlan_config_success = true;

@@ -28,6 +28,7 @@ import quick.adapter.recycler.AdapterHelper;
 import quick.adapter.recycler.RecyclerAdapter;
 
 import zz.base.lib.log.Finelog;
+import com.elrorel.utils.UUIDUtil;
 
 /**
  * 添加设备首页
@@ -118,7 +119,7 @@ public class ConfigDeviceRecordPage extends AuxFineFragment {
         // This only refreshes a list that is already filled. The first load, when the count is 0,
         // happens in onHiddenChanged.
         if (recyclerAdapter.getItemCount() != 0) {
-            AuxApi.getApi().getConfigRecord()
+            AuxApi.getApi().getConfigRecord(UUIDUtil.getUUID())
                     .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))
                     .subscribe(devicesTypes -> {
                         recyclerAdapter.setData(devicesTypes);
@@ -136,7 +137,7 @@ public class ConfigDeviceRecordPage extends AuxFineFragment {
             public void run() {
                 if (!hidden) {
                     if (recyclerAdapter.getItemCount() == 0) {
-                        AuxApi.getApi().getConfigRecord()
+                        AuxApi.getApi().getConfigRecord(UUIDUtil.getUUID())
                                 .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))
                                 .subscribe(devicesTypes -> {
                                     recyclerAdapter.setData(devicesTypes);

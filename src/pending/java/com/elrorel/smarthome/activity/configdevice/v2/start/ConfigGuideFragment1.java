@@ -21,8 +21,7 @@ import com.elrorel.smarthome.R;
 import com.elrorel.widget.iwidget.img.IImageView;
 import com.elrorel.widget.iwidget.textview.ITextView;
 import com.bumptech.glide.Glide;
-import com.bumptech.glide.load.resource.drawable.GlideDrawable;
-import com.bumptech.glide.request.animation.GlideAnimation;
+import com.bumptech.glide.request.transition.Transition;
 import com.bumptech.glide.request.target.SimpleTarget;
 import com.velrodex.rxlife1.RxLife;
 
@@ -135,7 +134,7 @@ public class ConfigGuideFragment1 extends AuxFineFragment {
      * A Glide target for the network step image. The loading spinner shows while the load runs and
      * is hidden when the image arrives.
      */
-    SimpleTarget<GlideDrawable> simpleTarget = new SimpleTarget<GlideDrawable>() {
+    SimpleTarget<Drawable> simpleTarget = new SimpleTarget<Drawable>() {
         @Override
         public void onLoadStarted(Drawable placeholder) {
             super.onLoadStarted(placeholder);
@@ -143,14 +142,14 @@ public class ConfigGuideFragment1 extends AuxFineFragment {
         }
 
         @Override
-        public void onResourceReady(GlideDrawable resource, GlideAnimation<? super GlideDrawable> glideAnimation) {
+        public void onResourceReady(Drawable resource, Transition<? super Drawable> transition) {
             imvLoadingView.setVisibility(View.GONE);
             imageView.setImageDrawable(resource);
         }
 
         @Override
-        public void onLoadFailed(Exception e, Drawable errorDrawable) {
-            super.onLoadFailed(e, errorDrawable);
+        public void onLoadFailed(Drawable errorDrawable) {
+            super.onLoadFailed(errorDrawable);
             Finelog.e("onLoadFailed");
             // When the network load fails, this falls back to the bundled image chosen by category
             // and hardware type.
