@@ -1473,7 +1473,7 @@ public final class R {
         public static int tv_wifi_name = 2131298631;
         public static int tv_tip_5G = 2131298576;
         public static int passwordPane = 2131297707;
-        public static int btn_change_wifi = 2131303424;
+        public static int tv_change_wifi = 2131298212;
     }
 
     public static final class layout {

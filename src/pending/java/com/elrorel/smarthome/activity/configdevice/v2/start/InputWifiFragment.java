@@ -202,7 +202,7 @@ public class InputWifiFragment extends AuxFineFragment {
         tvTitle = findViewById(R.id.tv_title);
         ViewUtils.setStrokeWidth(tvTitle, 0.8f);
         tvWifiName = findViewById(R.id.tv_wifi_name);
-        tvChangeWifi = findViewById(R.id.btn_change_wifi);
+        tvChangeWifi = findViewById(R.id.tv_change_wifi);
         tvChangeWifi.setOnClickListener(v -> {
             Intent intent = new Intent(Settings.ACTION_WIFI_SETTINGS);
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
