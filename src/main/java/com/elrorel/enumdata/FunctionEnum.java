@@ -85,6 +85,22 @@ public enum FunctionEnum {
         return value;
     }
 
+    /** The tick that marks the selected row of a select dialog, in this mode's colour. */
+    public int getTickImgByMode() {
+        switch (this) {
+            case MODEHEAT:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_hot;
+            case MODEWET:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_dehumidification;
+            case MODEFAN:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_air;
+            case MODEAUTO:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_auto;
+            default:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_cold;
+        }
+    }
+
     /**
      * Unknown values fall back to MODECOOL instead of null, so callers never see null but cannot
      * detect bad input.

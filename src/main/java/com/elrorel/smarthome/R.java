@@ -71,6 +71,13 @@ public final class R {
         public static int ir_color_while = 2131099879;
         public static int ir_color_wind_speed_disable = 2131099880;
         public static int ir_color_wind_speed_enable = 2131099881;
+        public static int background_item_blue = 2131099686;
+        public static int background_item_grey = 2131099687;
+        public static int black = 2131099700;
+        public static int color_primary_black = 2131099742;
+        public static int color_primary_white = 2131099772;
+        public static int grey = 2131099857;
+        public static int trans = 2131100046;
     }
 
     public static final class dimen {
@@ -1458,6 +1465,9 @@ public final class R {
         public static int yi_input_phone = 2131298739;
         public static int yi_input_psw = 2131298740;
         public static int yi_input_sms = 2131298741;
+        public static int container_assist_wind = 2131302912;
+        public static int img2 = 2131302913;
+        public static int layout_assist_wind = 2131302914;
     }
 
     public static final class layout {
@@ -1745,6 +1755,9 @@ public final class R {
         public static int view_control_chart_line = 2131493549;
         public static int view_login_other_login = 2131493550;
         public static int view_login_title = 2131493551;
+        public static int air_wind_timer_page = 2131499520;
+        public static int fragment_save_energy = 2131499521;
+        public static int fragment_change_filter = 2131499522;
     }
 
     public static final class mipmap {
@@ -2171,6 +2184,42 @@ public final class R {
         public static int ventilate_wisdom_heat_selected = 2131625158;
         public static int ventilate_wisdom_selected = 2131625159;
         public static int ventilate_wisdom_unselected = 2131625160;
+        public static int background_comfort_plus = 2131630592;
+        public static int background_comfort_plus_default = 2131630593;
+        public static int background_health_plus = 2131630594;
+        public static int background_health_plus_empty = 2131630595;
+        public static int background_health_plus_mildew = 2131630596;
+        public static int common_btn_back_black_3x = 2131624089;
+        public static int common_btn_back_white_3x = 2131624090;
+        public static int common_icon_selected_tick_cold = 2131624135;
+        public static int device_btn_cold_mask = 2131624180;
+        public static int device_btn_unselected_mask = 2131624328;
+        public static int icon_air_light_off = 2131624541;
+        public static int icon_air_light_on = 2131624542;
+        public static int icon_aromatherapy_selected = 2131624550;
+        public static int icon_aromatherapy_unselected = 2131624551;
+        public static int icon_breeze_wind_selected = 2131624574;
+        public static int icon_breeze_wind_unselected = 2131624575;
+        public static int icon_comfort_wind_selected = 2131624600;
+        public static int icon_comfort_wind_unselected = 2131624602;
+        public static int icon_gold_sleep_selected = 2131624641;
+        public static int icon_gold_sleep_unselected = 2131624642;
+        public static int icon_mother_infant_selected = 2131630597;
+        public static int icon_mother_infant_unselected = 2131630598;
+        public static int icon_new_wind_appointment = 2131624710;
+        public static int icon_new_wind_ordor_removal = 2131624713;
+        public static int icon_new_wind_ordor_removal_black = 2131624714;
+        public static int icon_new_wind_oxygen = 2131624715;
+        public static int icon_new_wind_oxygen_black = 2131624716;
+        public static int icon_new_wind_smart = 2131624718;
+        public static int icon_new_wind_smart_black = 2131624719;
+        public static int icon_new_wind_unselected = 2131624720;
+        public static int icon_self_clean_selected = 2131624808;
+        public static int icon_self_clean_unselected = 2131624809;
+        public static int icon_smart_wind_selected = 2131624833;
+        public static int icon_smart_wind_unselected = 2131624834;
+        public static int icon_sterilization_selected = 2131624837;
+        public static int icon_sterilization_unselected = 2131624838;
     }
 
     public static final class raw {

@@ -53,6 +53,9 @@ class AiSceneAdapter(
         }
     }
 
+    /** The AI good-air page's form: the scenes come with their selection already set. */
+    fun updateData(newList: List<AiSceneItem>) = updateList(newList)
+
     fun updateList(newList: List<AiSceneItem>) {
         list.clear()
         list.addAll(newList)

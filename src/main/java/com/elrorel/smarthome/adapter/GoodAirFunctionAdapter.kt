@@ -20,7 +20,7 @@ import com.elrorel.smarthome.activity.control.v2.component.MenuItemV2
  * keep a spinning circle.
  */
 class GoodAirFunctionAdapter(
-    val list: List<MenuItemV2>,
+    var list: List<MenuItemV2>,
     var heatModeOn: Boolean = false,
     val onItemClick: ((MenuItemV2) -> Unit)
 ) : RecyclerView.Adapter<GoodAirFunctionAdapter.ViewHolder>() {
@@ -117,6 +117,11 @@ class GoodAirFunctionAdapter(
     }
 
     override fun getItemCount() = list.size
+
+    fun updateData(data: List<MenuItemV2>) {
+        list = data
+        notifyDataSetChanged()
+    }
 
     fun updateMode(heatModeOn: Boolean) {
         this.heatModeOn = heatModeOn

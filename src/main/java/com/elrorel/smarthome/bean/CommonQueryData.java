@@ -1,5 +1,6 @@
 package com.elrorel.smarthome.bean;
 
+import java.util.HashMap;
 import java.util.List;
 
 /**
@@ -34,6 +35,21 @@ public class CommonQueryData {
         public Integer ultra_silence;
         public SwingData up_down_swing;
         public HumanDetection human_detection;
+        public HashMap<String, String> fragrance;
+
+        /** The "air" or "fragrance" part as a map of labels, the form the comfort and health pages read. */
+        public HashMap<String, String> get(String key) {
+            if ("fragrance".equals(key)) {
+                return fragrance;
+            }
+            if (!"air".equals(key) || air == null) {
+                return null;
+            }
+            HashMap<String, String> map = new HashMap<>();
+            map.put("airLevelLabel", air.airLevelLabel);
+            map.put("humidityLabel", air.humidityLabel);
+            return map;
+        }
 
     }
     public static class AirQuality {

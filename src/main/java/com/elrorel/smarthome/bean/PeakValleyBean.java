@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.bean;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * The peak-valley saving setting of a device.
@@ -8,9 +9,25 @@ import java.io.Serializable;
 public class PeakValleyBean implements Serializable {
 
     private boolean on;
+    /** The region the default slots come from, its administrative code, and all time slots. */
+    private String region;
+    private String adCode;
+    private List<PeakTimeSlot> timeSlots;
 
     public boolean isOn() {
         return on;
+    }
+
+    public String getRegion() {
+        return region;
+    }
+
+    public String getAdCode() {
+        return adCode;
+    }
+
+    public List<PeakTimeSlot> getTimeSlots() {
+        return timeSlots;
     }
 
     /** A peak time slot; type 1 is a default slot of the region, others are the user's own. */

@@ -82,7 +82,7 @@ class NewWindFragment : DialogFragment() {
         // Must run before any use of newWindViewModel, whose factory captures this device. The tag
         // falls back to ventilate when no argument is given, so a bare constructor call still
         // yields a working dialog.
-        vDevice = executeViewModel.getVDevice()
+        vDevice = executeViewModel.vDevice
         tag = arguments?.getString("tag") ?: TAG_VENTILATE
     }
 

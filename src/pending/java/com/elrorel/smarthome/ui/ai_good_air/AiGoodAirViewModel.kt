@@ -13,7 +13,9 @@ import com.elrorel.smarthome.repository.CommonFunctionRepository
 import java.time.LocalDate
 
 import kotlinx.coroutines.launch
+import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.MutableStateFlow
+import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 
@@ -36,6 +38,16 @@ class AiGoodAirViewModel(private val vDevice: VDevice) : ViewModel() {
 
     private val _uiInfo = MutableStateFlow<UIState?>(null)
     val uiInfo: StateFlow<UIState?> = _uiInfo.asStateFlow()
+
+    /** What the page shows; the last updates are replayed to a page that starts collecting late. */
+    private val _uiState = MutableSharedFlow<UiState>(replay = 4, extraBufferCapacity = 4)
+    val uiState: SharedFlow<UiState> = _uiState
+
+    private fun emitFunctionLists() {
+        _uiState.tryEmit(UiState.UpdateCommonFunctions(commonFunctions))
+        _uiState.tryEmit(UiState.UpdateHealthFunctions(healthFunctions))
+        _uiState.tryEmit(UiState.UpdateComfortFunctions(comfortFunctions))
+    }
 
     /**
      * Lists are appended to rather than replaced, so each call adds the items again; this should
@@ -76,10 +88,12 @@ class AiGoodAirViewModel(private val vDevice: VDevice) : ViewModel() {
         if (vDevice.appSupportBean.isSupportWindLightV2) {//舒适功能
             comfortFunctions.add(commonFunctionRepository.zonedWindLightItem)
         }
+        emitFunctionLists()
     }
 
     fun updateItemsByDeviceData() {
         commonFunctionRepository.updateItemsByDevice(commonFunctionRepository.getMutexDisabledLabels())
+        emitFunctionLists()
     }
 
     fun updateHealthList(isPowerOn: Boolean) {
@@ -111,6 +125,8 @@ class AiGoodAirViewModel(private val vDevice: VDevice) : ViewModel() {
                         // previous state in place. data is asserted non-null, so a Success
                         // carrying null data throws inside the coroutine.
                         _uiInfo.value = UIState.AiSceneInfo(data!!.mode, data.on, data.aiSceneList)
+                        data.aiSceneList?.forEach { it.isSelected = it.mode == data.mode && data.on == 1 }
+                        _uiState.tryEmit(UiState.UpdateAiScenes(data.aiSceneList ?: emptyList()))
                     }
 
                     else -> {}
@@ -138,6 +154,7 @@ class AiGoodAirViewModel(private val vDevice: VDevice) : ViewModel() {
                             else -> ""
                         }
                         _uiInfo.value = UIState.setSceneSuccess(sceneItem.name + selectedText)
+                        fetchAiSceneInfo()
                     }
 
                     else -> {}

@@ -44,7 +44,7 @@ class RoomAreaViewModel(val deviceId: String) : ViewModel() {
             // makes `get` throw before this line is reached.
             repository.setRoomInfo(deviceId, null, area as Int).collect { response ->
                 when (response) {
-                    is ApiRepository.Response.Error -> {
+                    is ApiRepository.Response.Error, is ApiRepository.Response.ErrorWithCode, is ApiRepository.Response.Empty -> {
 
                     }
 
@@ -68,7 +68,7 @@ class RoomAreaViewModel(val deviceId: String) : ViewModel() {
             // This sends only the position and passes null for area, the mirror of `setRoomInfo`.
             repository.setRoomInfo(deviceId, position, null).collect { response ->
                 when (response) {
-                    is ApiRepository.Response.Error -> {
+                    is ApiRepository.Response.Error, is ApiRepository.Response.ErrorWithCode, is ApiRepository.Response.Empty -> {
 
                     }
 

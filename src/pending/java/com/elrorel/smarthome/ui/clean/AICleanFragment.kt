@@ -204,6 +204,7 @@ class AICleanFragment : BaseKtFragment() {
                             onGetCleanInfo(state.info, state.mode)
                         }
                         is AICleanViewModel.UIState.CleanProgress ->  onGetCleanProgress(state.progress)
+                        else -> {}
                     }
                 }
             }

@@ -50,7 +50,7 @@ class AICleanViewModel(val vDevice: VDevice): ViewModel() {
             MyToast.show(R.string.common_device_offline)
             return
         }
-        val args: MutableMap<String?, Any?> = HashMap<String?, Any?>()
+        val args: MutableMap<String, Any> = HashMap<String, Any>()
         args["ver"] = vDevice.auxacDevice.version
         args["deviceId"] = vDevice.getDeviceId()
         args["dst"] = vDevice.address
@@ -81,6 +81,7 @@ class AICleanViewModel(val vDevice: VDevice): ViewModel() {
                     is ApiRepository.Response.Success -> _state.value = UIState.CleanInfo(it.data, mode)
                     is ApiRepository.Response.Error -> _state.value = UIState.Error(it.message)
                     is ApiRepository.Response.Loading -> _state.value = UIState.Loading
+                    else -> {}
                 }
             }
         }
@@ -110,32 +111,32 @@ class AICleanViewModel(val vDevice: VDevice): ViewModel() {
     fun initCleanMode(): List<AIModeItem> {
         val list = mutableListOf<AIModeItem>()
         AIModeItem().apply {
-            setName("内机自清洁")
-            setDescription("深度杀灭蒸发器及内部风道的病菌和灰尘")
-            setIcon(R.mipmap.icon_clean_inner)
-            setSelected(false)
-            setMode(1)
+            name = "内机自清洁"
+            description = "深度杀灭蒸发器及内部风道的病菌和灰尘"
+            icon = R.mipmap.icon_clean_inner
+            selected = false
+            mode = 1
         }.also { list.add(it) }
         AIModeItem().apply {
-            setName("外机自清洁")
-            setDescription("高压冲洗室外冷凝器，提升换热效率")
-            setIcon(R.mipmap.icon_clean_outer)
-            setSelected(false)
-            setMode(2)
+            name = "外机自清洁"
+            description = "高压冲洗室外冷凝器，提升换热效率"
+            icon = R.mipmap.icon_clean_outer
+            selected = false
+            mode = 2
         }.also { list.add(it) }
         AIModeItem().apply {
-            setName("内外机自清洁")
-            setDescription("同出开启全维路净化确保系统运行最佳状态。")
-            setIcon(R.mipmap.icon_clean_both)
-            setSelected(false)
-            setMode(3)
+            name = "内外机自清洁"
+            description = "同出开启全维路净化确保系统运行最佳状态。"
+            icon = R.mipmap.icon_clean_both
+            selected = false
+            mode = 3
         }.also { list.add(it) }
         AIModeItem().apply {
-            setName("AI自清洁")
-            setDescription("根据当前环境趙种密度，自动调节清洁时长。")
-            setIcon(R.mipmap.icon_clean_ai)
-            setSelected(true)
-            setMode(4)
+            name = "AI自清洁"
+            description = "根据当前环境趙种密度，自动调节清洁时长。"
+            icon = R.mipmap.icon_clean_ai
+            selected = true
+            mode = 4
         }.also { list.add(it) }
         return list
     }

@@ -56,6 +56,13 @@ public class MenuItem {
 
     }
 
+    /** The form the comfort page uses: whether the entry starts selected and enabled, and its images. */
+    public MenuItem(String text, boolean select, boolean enable, int selectedImg, int unselectedImg) {
+        this(text, false, selectedImg, unselectedImg);
+        this.select = select;
+        this.enable = enable;
+    }
+
     public MenuItem(String text, String label, boolean hasMore, int selectedImg, int unselectedImg) {
         this.text = text;
         this.label = label;

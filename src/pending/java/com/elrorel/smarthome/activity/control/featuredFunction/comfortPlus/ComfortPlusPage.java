@@ -490,7 +490,7 @@ public class ComfortPlusPage extends BaseControlPage {
                 AUXACControlInfo info = vDevice.getSelfControlInfo();
                 info.setSleepDiy(0);
                 ARouter.getInstance().navigation(DeviceControlService.class)
-                        .sendCommand(vDevice.getAuxACDevice(), vDevice.address, info)
+                        .sendCommand(vDevice, info)
                         .compose(ComposeHelper.progress(new IProgressImpl(context)))
                         .compose(RxLife.with(this).bindToLifecycle())
                         .subscribe(Finelog::d, Finelog::e);

@@ -240,7 +240,7 @@ public class HealthPlusViewModel extends ViewModel {
     }
 
     public void processIndoorAirInfo(VDevice device, CommonQueryData result) {
-        HashMap<String, HashMap<String, String>> status = result.status;
+        CommonQueryData.FunctionStatus status = result.status;
         if (status == null) return;
         HashMap<String, String> indoorAir = status.get("air");
         if (indoorAir != null) {

@@ -319,7 +319,7 @@ public class PeakValleySavingFragment extends BaseAuxPage<PeakValleySavingViewMo
                     String province = aMapLocation.getProvince();
                     // Arguments are passed as adCode, then province. The region launcher passes
                     // region, then adCode.
-                    viewModel.requestChangeRegion(adCode, province);
+                    viewModel.requestChangeRegion(province, adCode);
                 }
             }
             // This runs for successes and failures alike, because the option requests a single

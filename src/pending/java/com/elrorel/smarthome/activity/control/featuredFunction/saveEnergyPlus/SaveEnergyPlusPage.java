@@ -179,7 +179,7 @@ public class SaveEnergyPlusPage extends BaseControlPage {
             // Preselects the device's current limit in the dialog.
             int curIndex = PowerLimitEnum.indexOf(vDevice.isPowerLimit(), vDevice.getPowerLimit());
 
-            dialogModel.showSelectDialog2(context, optionList, optionIconRes, curIndex, null)
+            dialogModel.showSelectDialog2(context, new ArrayList<>(optionList), new ArrayList<>(optionIconRes), curIndex, null)
                     .map(pos -> {
                         // pos is the chosen dialog index into powerLimitFunc. The resulting
                         // command goes through sendCommand, then render.

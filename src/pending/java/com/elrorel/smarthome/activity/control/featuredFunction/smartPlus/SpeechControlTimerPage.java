@@ -208,7 +208,7 @@ public class SpeechControlTimerPage extends BaseAuxPage<SpeechControlTimerViewMo
         // The row is taken by position from the view model's list, so positions must match the
         // adapter's data.
         SpeechControlBean bean = viewModel.getInitList().get(pos);
-        ArrayList contentList = viewModel.getSpeechControlBeans(vDevice, item);
+        ArrayList<SpeechControlBean> contentList = viewModel.getSpeechControlBeans(vDevice, item);
         dialogModel.showListWheelDialog(context, contentList, bean.getValue())
                 .subscribe(data -> {
                     // The chosen value is checked again against its value-specific rules; a tip

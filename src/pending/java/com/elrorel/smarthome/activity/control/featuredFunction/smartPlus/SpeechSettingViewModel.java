@@ -174,7 +174,7 @@ public class SpeechSettingViewModel extends ViewModel {
             }
         }
         final int firstIndex = selectIndex;
-        dialogModel.showSelectDialog2(context, stringArray, selectedIndexList, selectIndex, R.mipmap.common_icon_selected_tick_cold)
+        dialogModel.showSelectDialog2(context, new ArrayList<>(stringArray), new ArrayList<>(selectedIndexList), selectIndex, R.mipmap.common_icon_selected_tick_cold)
                 .subscribe(position -> {
                     UmengDataTagManager.trackVolume(position);
 

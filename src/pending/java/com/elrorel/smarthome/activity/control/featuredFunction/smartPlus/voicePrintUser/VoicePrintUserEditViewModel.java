@@ -201,7 +201,7 @@ public class VoicePrintUserEditViewModel extends BaseViewModel {
      * 删除声纹
      */
     public void deleteVoicePrint(Fragment fragment) {
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         // Deletion targets the id recorded in this session when there is one; only edit mode
         // without a new recording uses the original user's memberId.
         if (isEditMode) {
@@ -224,7 +224,7 @@ public class VoicePrintUserEditViewModel extends BaseViewModel {
     }
 
     public void tryDeleteVoicePrintOnBackPressed(Fragment fragment) {
-        Map<String, String> param = new HashMap<>();
+        Map<String, Object> param = new HashMap<>();
         // Nothing is sent unless this session recorded audio; audio belonging to the original user
         // is left alone.
         if (hasRecorded) {
