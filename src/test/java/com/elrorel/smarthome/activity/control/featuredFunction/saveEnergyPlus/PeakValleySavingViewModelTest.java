@@ -1,0 +1,130 @@
+package com.elrorel.smarthome.activity.control.featuredFunction.saveEnergyPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.PeakValleyBean;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** Peak-valley saving: switch, region and the user's own time slots reach the cloud and read back. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class PeakValleySavingViewModelTest {
+
+    private static final String PHONE = "13800007777";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice device = new BindDevice();
+        device.mac = "A0B1C2D3E4FB";
+        device.deviceId = "dev-peak";
+        await(AuxApi.getApi().bindDevice(device));
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static PeakValleySavingViewModel open() throws InterruptedException {
+        PeakValleySavingViewModel model = new PeakValleySavingViewModel();
+        Bundle args = new Bundle();
+        args.putString("deviceId", "dev-peak");
+        args.putInt("dst", 1);
+        assertTrue(model.initData(args));
+        model.requestPeakVallyInfo();
+        until(() -> model.onOffLiveData.getValue() != null);
+        return model;
+    }
+
+    @Test
+    public void switchRegionAndOwnTimeSlotsAreKeptByTheCloud() throws Exception {
+        PeakValleySavingViewModel model = open();
+        assertFalse(model.onOffLiveData.getValue());
+        assertTrue(model.customTimeSlotLiveData.getValue().isEmpty());
+
+        model.requestOnOffPeakValley();
+        until(() -> Boolean.TRUE.equals(model.onOffLiveData.getValue()));
+        model.requestChangeRegion("江苏省", "320000");
+        until(() -> "江苏省".equals(model.regionLiveData.getValue()));
+        model.requestAddCustomTimeSlot("08:00", "10:30");
+        until(() -> model.customTimeSlotLiveData.getValue().size() == 1);
+
+        PeakValleyBean.PeakTimeSlot slot = model.customTimeSlotLiveData.getValue().get(0);
+        assertTrue(slot.isOn());
+        assertEquals(10, slot.getPeakEndHour());
+        assertEquals(30, slot.getPeakEndMinute());
+        model.requestOnOffTimeSlot(slot);
+        until(() -> !model.customTimeSlotLiveData.getValue().get(0).isOn());
+        model.requestEditCustomTimeSlot(slot.getId(), "09:30", "11:00");
+        until(() -> model.customTimeSlotLiveData.getValue().get(0).getPeakStartHour() == 9);
+
+        // Reopening the page reads what the cloud keeps.
+        PeakValleySavingViewModel reopened = open();
+        assertTrue(reopened.onOffLiveData.getValue());
+        assertEquals("320000", reopened.adCode);
+        List<PeakValleyBean.PeakTimeSlot> slots = reopened.customTimeSlotLiveData.getValue();
+        assertEquals(1, slots.size());
+        assertEquals(30, slots.get(0).getPeakStartMinute());
+        // The picker opens on the slot's times; a time the half-hour list lacks falls back.
+        assertEquals(19, reopened.getIndexByTime(9, 30, 2));
+        assertEquals(4, reopened.getIndexByTime(9, 15, 4));
+
+        reopened.requestDeleteCustomTimeSlot(slots.get(0));
+        until(() -> reopened.customTimeSlotLiveData.getValue().isEmpty());
+    }
+
+    @Test
+    public void aPageWithoutADeviceIsRefused() {
+        PeakValleySavingViewModel model = new PeakValleySavingViewModel();
+        assertFalse(model.initData(null));
+        assertFalse(model.initData(new Bundle()));
+    }
+}
