@@ -77,6 +77,12 @@ public final class R {
         public static int color_primary_blue_unable = 2131099753;
         public static int color_primary_red = 2131099765;
         public static int color_primary_black = 2131099742;
+        public static int background_item_blue = 2131099686;
+        public static int background_item_grey = 2131099687;
+        public static int black = 2131099700;
+        public static int color_primary_white = 2131099772;
+        public static int grey = 2131099857;
+        public static int trans = 2131100046;
     }
 
     public static final class dimen {
@@ -1486,6 +1492,9 @@ public final class R {
         public static int tv_tip_5G = 2131298576;
         public static int passwordPane = 2131297707;
         public static int tv_change_wifi = 2131298212;
+        public static int container_assist_wind = 2131302912;
+        public static int img2 = 2131302913;
+        public static int layout_assist_wind = 2131302914;
     }
 
     public static final class layout {
@@ -1780,6 +1789,9 @@ public final class R {
         public static int congig_success_fragment = 2131492936;
         public static int soft_ap_fragment = 2131493512;
         public static int input_wifi_fragment = 2131493220;
+        public static int air_wind_timer_page = 2131499520;
+        public static int fragment_save_energy = 2131499521;
+        public static int fragment_change_filter = 2131499522;
     }
 
     public static final class mipmap {
@@ -2210,6 +2222,42 @@ public final class R {
         public static int background_config_unit = 2131631104;
         public static int background_config_ap = 2131631105;
         public static int background_config_ez = 2131631106;
+        public static int background_comfort_plus = 2131630592;
+        public static int background_comfort_plus_default = 2131630593;
+        public static int background_health_plus = 2131630594;
+        public static int background_health_plus_empty = 2131630595;
+        public static int background_health_plus_mildew = 2131630596;
+        public static int common_btn_back_black_3x = 2131624089;
+        public static int common_btn_back_white_3x = 2131624090;
+        public static int common_icon_selected_tick_cold = 2131624135;
+        public static int device_btn_cold_mask = 2131624180;
+        public static int device_btn_unselected_mask = 2131624328;
+        public static int icon_air_light_off = 2131624541;
+        public static int icon_air_light_on = 2131624542;
+        public static int icon_aromatherapy_selected = 2131624550;
+        public static int icon_aromatherapy_unselected = 2131624551;
+        public static int icon_breeze_wind_selected = 2131624574;
+        public static int icon_breeze_wind_unselected = 2131624575;
+        public static int icon_comfort_wind_selected = 2131624600;
+        public static int icon_comfort_wind_unselected = 2131624602;
+        public static int icon_gold_sleep_selected = 2131624641;
+        public static int icon_gold_sleep_unselected = 2131624642;
+        public static int icon_mother_infant_selected = 2131630597;
+        public static int icon_mother_infant_unselected = 2131630598;
+        public static int icon_new_wind_appointment = 2131624710;
+        public static int icon_new_wind_ordor_removal = 2131624713;
+        public static int icon_new_wind_ordor_removal_black = 2131624714;
+        public static int icon_new_wind_oxygen = 2131624715;
+        public static int icon_new_wind_oxygen_black = 2131624716;
+        public static int icon_new_wind_smart = 2131624718;
+        public static int icon_new_wind_smart_black = 2131624719;
+        public static int icon_new_wind_unselected = 2131624720;
+        public static int icon_self_clean_selected = 2131624808;
+        public static int icon_self_clean_unselected = 2131624809;
+        public static int icon_smart_wind_selected = 2131624833;
+        public static int icon_smart_wind_unselected = 2131624834;
+        public static int icon_sterilization_selected = 2131624837;
+        public static int icon_sterilization_unselected = 2131624838;
     }
 
     public static final class raw {
