@@ -1668,6 +1668,10 @@ public interface AuxService {
     @GET("sleep/common")
     Observable<MyResponse<List<SleepDiyDefault>>> getSleepCommon(@Query("deviceId") String deviceId, @Query("dst") int dst);
 
+    /** The common sleep curves without a device address (the recommended quiet-sleep scene pages). */
+    @GET("sleep/common")
+    Observable<MyResponse<List<SleepDiyDefault>>> getSleepCommon(@Query("deviceId") String deviceId);
+
     /**
      * 开启关闭常用定时
      */

@@ -16,6 +16,11 @@ public interface MainPageService extends IProvider {
 
     void goMainScene(Activity activity);
 
+    /**
+     * Back to the main page's scene tab, on the user's own scenes (after a scene is saved).
+     */
+    void goSceneMe();
+
     void goMainDeviceList();
 
     void goMainMine(Activity activity);

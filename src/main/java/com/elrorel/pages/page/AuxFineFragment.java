@@ -22,6 +22,9 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public abstract class AuxFineFragment extends BaseFragment {
 
+    /** Log tag of the page: its class name. */
+    protected final String TAG = getClass().getSimpleName();
+
     /** The page itself (pages bind their requests to it: RxLife.with(page)). */
     protected final AuxFineFragment page = this;
 
@@ -50,6 +53,16 @@ public abstract class AuxFineFragment extends BaseFragment {
 
     /** Runs once the page's layout is inflated, before its parts get the view (pages set up their views here). */
     protected void onInit() {
+    }
+
+    /** Sets the window's status bar for this page; called each time the page comes to the front. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initStatusBar();
     }
 
     @Override

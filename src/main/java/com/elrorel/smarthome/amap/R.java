@@ -49,6 +49,7 @@ public final class R {
     }
 
     public static final class layout {
+        public static int main_framelayout1 = 2131493346;
 
         public static int amap_aftersale_fragment = 2131492915;
 

@@ -166,7 +166,7 @@ class SceneAutoAdapter(private val list: MutableList<SceneItemV2>, private val o
     }
 
 
-    fun getSelectedList(): List<SceneItemV2> = list.filter { it.isSelected }
+    val selectedList: List<SceneItemV2> get() = list.filter { it.isSelected }
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateSelectedState() {

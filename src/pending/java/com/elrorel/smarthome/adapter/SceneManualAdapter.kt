@@ -112,7 +112,7 @@ class SceneManualAdapter(private val list: MutableList<SceneItemV2>, private val
         notifyItemRangeChanged(0, list.size)
     }
 
-    fun getSelectedList(): List<SceneItemV2> = list.filter { it.isSelected }
+    val selectedList: List<SceneItemV2> get() = list.filter { it.isSelected }
 
     @SuppressLint("NotifyDataSetChanged")
     fun updateSelectedState() {

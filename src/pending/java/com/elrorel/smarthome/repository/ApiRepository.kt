@@ -966,7 +966,7 @@ class ApiRepository {
         }
     }
 
-    sealed class Response<T>(val data: T?, val message: String, val code: Int) {
+    sealed class Response<out T>(val data: T?, val message: String, val code: Int) {
         class Success<T>(data: T) : Response<T>(data, "", 200)
         class Empty<T> : Response<T>(null, "", 200)
         class Loading<T> : Response<T>(null, "", 200)

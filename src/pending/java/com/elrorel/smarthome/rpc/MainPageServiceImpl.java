@@ -70,6 +70,20 @@ public class MainPageServiceImpl implements MainPageService {
     }
 
     @Override
+    public void goSceneMe() {
+        SpHelper.getInstance().putIntValue("sceneIndex", 0);
+        FineEventBus.postSticky(new ToMainEvent(1));
+        Intent mainIntent = new Intent(MyApplication.getInstance(), MainActivity.class);
+        mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        MyApplication.getInstance().startActivity(mainIntent);
+        for (Activity activity : AuxApp.activities) {
+            if (!(activity instanceof MainActivity)) {
+                activity.finish();
+            }
+        }
+    }
+
+    @Override
     public void goMainMine(Activity activity) {
         FineEventBus.postSticky(new ToMainEvent(3));
         toMain(activity);

@@ -58,6 +58,11 @@ public class SearchFragment extends AuxFineFragment {
         super.onViewCreated(view, savedInstanceState);
     }
 
+    /** Puts the text into the search box, which starts a search for it (null clears the box). */
+    public void setData(String location) {
+        search_edit.setText(location);
+    }
+
     @Override
     protected void onFinishedCreate() {
         AdapterHelper adapterHelper = new AdapterHelper(mainView);

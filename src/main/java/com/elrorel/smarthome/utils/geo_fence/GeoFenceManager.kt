@@ -26,7 +26,7 @@ class GeoFenceManager private constructor(private val context: Context) {
         @Volatile
         private var instance: GeoFenceManager? = null
 
-        fun get(context: Context): GeoFenceManager {
+        operator fun get(context: Context): GeoFenceManager {
             // Double-checked locking, so only one instance is built. The application context is
             // kept, so no Activity is held.
             return instance ?: synchronized(this) {

@@ -151,8 +151,8 @@ public class AMapFragment extends AuxFineFragment implements AMapLocationListene
                             // back to the user.
                             isMyLocationMode = false;
                             selectPosition = 0;
-                            String longitude = result.bundle.getString("Longitude");
-                            String latitude = result.bundle.getString("Latitude");
+                            String longitude = result.getBundle().getString("Longitude");
+                            String latitude = result.getBundle().getString("Latitude");
                             // The result carries coordinates as strings. Parsing throws on a
                             // missing or non-numeric value.
                             double lat = Double.parseDouble(latitude);
@@ -337,6 +337,17 @@ public class AMapFragment extends AuxFineFragment implements AMapLocationListene
         LatLng latLng = mAMap.getCameraPosition().target;
         // Each settled camera move starts a new search, whose result replaces the list.
         this.searchNearbyPoi(latLng);
+    }
+
+    /** Shows the map at a "lat,lng" location (the form this page returns); null leaves the map where it is. */
+    public void setData(String location) {
+        if (location == null) {
+            return;
+        }
+        String[] latLng = location.split(",");
+        destLocation = new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(destLocation, 17, 30, 30)));
+        searchNearbyPoi(destLocation);
     }
 
     private void searchNearbyPoi(LatLng location) {

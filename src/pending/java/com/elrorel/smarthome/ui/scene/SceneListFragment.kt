@@ -188,6 +188,7 @@ class SceneListFragment : BaseKtFragment() {
                         is ApiRepository.Response.Success -> {
                             updateSceneListView(it)
                         }
+                        else -> {}
                     }
                 }
             }
@@ -210,6 +211,7 @@ class SceneListFragment : BaseKtFragment() {
                                 showSuccess(data)
                             }
                         }
+                        else -> {}
                     }
                 }
             }
@@ -232,6 +234,7 @@ class SceneListFragment : BaseKtFragment() {
                             // identified in this result.
                             autoAdapter.notifyDataSetChanged()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -259,6 +262,7 @@ class SceneListFragment : BaseKtFragment() {
                             FineEventBus.post(EditModeChangeEvent(1,false))
                             viewModel.fetchOwnerSceneList()
                         }
+                        else -> {}
                     }
                 }
             }
@@ -494,7 +498,7 @@ class SceneListFragment : BaseKtFragment() {
             ) {
                 // Permission is read from the application context rather than requireContext, so
                 // this check itself does not throw when the fragment is detached.
-                setupGeoFence(scene.sceneId, lat.toDouble(), lon.toDouble(), scene.distance, scene.actionType)
+                setupGeoFence(scene.sceneId, lat.toDouble(), lon.toDouble(), scene.distance.toFloat(), scene.actionType)
             } else {
                 // checkLocationScene calls this for every auto scene, so without this flag one
                 // dialog would open per location scene; the flag is cleared only by the dismiss
@@ -510,7 +514,7 @@ class SceneListFragment : BaseKtFragment() {
                                     getString(zz.base.lib.R.string.prompt_content_permission_map)
                                 )
                                 .setActionGrant {
-                                    setupGeoFence(scene.sceneId, lat.toDouble(), lon.toDouble(), scene.distance, scene.actionType)
+                                    setupGeoFence(scene.sceneId, lat.toDouble(), lon.toDouble(), scene.distance.toFloat(), scene.actionType)
                                 }
                                 .setForwardSettingDialog(getString(zz.base.lib.R.string.common_refuse_location_permission_to_use_map))
                                 .setForwardSettingLauncher(forwardToSettingsLauncher)

@@ -84,6 +84,7 @@ class SceneRecommendFragment : BaseKtFragment() {
                                 setCustomView(data)
                             }
                         }
+                        else -> {}
                     }
                 }
 
@@ -174,7 +175,7 @@ class SceneRecommendFragment : BaseKtFragment() {
         // after "&url=".
         val url = Uri.encode(
             H5Config.getRecommendScene(
-                viewModel.autoSceneValues.contains(item.sceneType),
+                viewModel.getAutoSceneValues().contains(item.sceneType),
                 item.type,
                 item.title,
                 item.describe,

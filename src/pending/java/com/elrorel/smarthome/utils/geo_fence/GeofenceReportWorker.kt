@@ -148,6 +148,7 @@ class GeofenceReportWorker(context: Context, params: WorkerParameters) :
                 is ApiRepository.Response.Error -> {
                     Finelog.e(TAG, "场景执行失败 sceneId=$sceneId, message=${response.message}")
                 }
+                else -> {}
             }
         }
 

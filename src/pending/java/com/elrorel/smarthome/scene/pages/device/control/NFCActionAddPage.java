@@ -168,7 +168,7 @@ public class NFCActionAddPage extends PageAction {
                 continue;
             }
             MutexProtocol mutexProtocol = MutexProtocol.getInstance();
-            String modesJson = mutexProtocol.executeShowMutex(vDevice, "air_con_func",
+            List<String> modesJson = mutexProtocol.executeShowMutex(vDevice, "air_con_func",
                     String.valueOf(FunctionEnum.MODEAUTO.getValue()));
             // Each found device overwrites the flag. The loop stops at the first device whose
             // auto-mode mutex output mentions temperature, leaving false, so one such device turns

@@ -21,6 +21,7 @@ import com.elrorel.smarthome.scene.action.ScenePageAction;
 import com.elrorel.smarthome.scene.pages.device.select.SceneNewPage;
 
 import java.util.ArrayList;
+import java.util.List;
 
 import me.yokeyword.fragmentation.ISupportFragment;
 
@@ -113,7 +114,7 @@ public class PageActionAdd extends PageAction {
         }
 
         //是否支持风温自动调节，自动模式下不支持温度设置，通过协议执行结果来判断
-        String result = MutexProtocol.getInstance().executeShowMutex(device, "air_con_func", String.valueOf(FunctionEnum.MODEAUTO.getValue()));
+        List<String> result = MutexProtocol.getInstance().executeShowMutex(device, "air_con_func", String.valueOf(FunctionEnum.MODEAUTO.getValue()));
         // The mutex result for auto mode mentions "temperature" when auto forbids a set point.
         // That makes this flag false, which hides the temperature pane for auto and drops the
         // temperature on save.

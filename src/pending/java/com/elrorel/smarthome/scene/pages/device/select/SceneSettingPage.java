@@ -183,7 +183,7 @@ public class SceneSettingPage extends AuxFineFragment {
         homePageSettingBean.setHomePageFlag(sceneItem.homePageFlag);
         homePageSettingBean.setSceneId(sceneItem.sceneId);
         AuxApi.getApi().scenes_update_home_flag(homePageSettingBean)
-                .compose(ComposeHelper.response(new IProgressImpl(requireContext()), new OnToastDataFail<>()))
+                .compose(ComposeHelper.response(new IProgressImpl(requireContext()), new OnToastDataFail()))
                 .subscribe(new Action1<SceneItem>() {
                     @Override
                     public void call(SceneItem bean) {

@@ -16,6 +16,7 @@ import com.dormelor.logic.StateViewAdapter;
 import com.dormelor.postcard.Postcard;
 import com.dormelor.postcard.WhenBooleanIInterceptor;
 import com.elrorel.http.AuxApi;
+import com.elrorel.http.AuxService;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.OnToastDataFail;
 import com.elrorel.route.AuxRouter;
@@ -138,7 +139,7 @@ public class PageListSimple extends BaseAuxFragment {
 
     public void loadData() {
 
-        final AuxApi api = AuxApi.getApi();
+        final AuxService api = AuxApi.getApi();
 
         api.scenes_ownerPart()
                 .compose(ComposeHelper.<ScenesPart>response(null, new OnToastDataFail() {
