@@ -1,15 +1,22 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): the user's scenes. A saved scene (SceneItem) gets
  * a sceneId and is listed again; switching, renaming, editing and deleting change the stored one;
- * running a manual scene applies each of its device actions to that appliance's state.
+ * running a manual scene applies each of its device actions to that appliance's state and logs the
+ * run in the user's scene history (newest first, paged); the scene list also comes split into
+ * automatic (types 1, 2, 6), NFC (5) and manual parts.
  */
 package cloud;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 
@@ -70,6 +77,60 @@ public final class SceneApi {
         });
         CloudStandIn.on("POST", "scenes/Manual/{sceneId}", c -> run(c, scene(c, c.part(2))));
         CloudStandIn.on("POST", "scenes/place/{sceneId}", c -> run(c, scene(c, c.part(2))));
+        CloudStandIn.on("POST", "scenes/nfc/{sceneId}", c -> run(c, scene(c, c.part(2))));
+        CloudStandIn.on("POST", "scenes/nfc/updateFlag/{sceneId}", c -> {
+            JsonObject s = scene(c, c.part(3));
+            s.addProperty("nfcFlag", Boolean.parseBoolean(c.need("nfcFlag")));
+            return null;
+        });
+        CloudStandIn.on("GET", "scenes/ownerPart", c -> {
+            JsonArray auto = new JsonArray();
+            JsonArray nfc = new JsonArray();
+            JsonArray manual = new JsonArray();
+            synchronized (c.user()) {
+                for (JsonObject s : c.user().list("scene").values()) {
+                    int type = s.has("sceneType") ? s.get("sceneType").getAsInt() : 0;
+                    (type == 1 || type == 2 || type == 6 ? auto : type == 5 ? nfc : manual).add(s);
+                }
+            }
+            JsonObject part = new JsonObject();
+            part.add("autoList", auto);
+            part.add("nfcList", nfc);
+            part.add("manualList", manual);
+            return part;
+        });
+        CloudStandIn.on("GET", "scenes/openPlace", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            synchronized (c.user()) {
+                for (JsonObject s : c.user().list("scene").values()) {
+                    if (s.has("sceneType") && s.get("sceneType").getAsInt() == 1
+                            && s.has("state") && s.get("state").getAsInt() == 1) out.add(s);
+                }
+            }
+            return out;
+        });
+        CloudStandIn.on("GET", "scene_history", c -> {
+            int page = Integer.parseInt(c.need("page"));
+            int size = Integer.parseInt(c.need("size"));
+            List<JsonObject> runs;
+            synchronized (c.user()) {
+                runs = new ArrayList<>(c.user().list("scene_history").values());
+            }
+            Collections.reverse(runs);
+            JsonArray content = new JsonArray();
+            for (int i = page * size; i < Math.min(runs.size(), (page + 1) * size); i++) content.add(runs.get(i));
+            JsonObject out = new JsonObject();
+            out.addProperty("number", page);
+            out.addProperty("last", (page + 1) * size >= runs.size());
+            out.add("content", content);
+            return out;
+        });
+        CloudStandIn.on("POST", "scenes/deleteUserHistory", c -> {
+            synchronized (c.user()) {
+                c.user().list("scene_history").clear();
+            }
+            return null;
+        });
     }
 
     private static Object add(Call c) throws CloudError {
@@ -102,12 +163,14 @@ public final class SceneApi {
 
     /** Applies the scene's device actions to the appliances' state. */
     private static Object run(Call c, JsonObject scene) throws CloudError {
+        JsonArray details = new JsonArray();
         for (String list : new String[]{"deviceActionDtoList", "deviceActionVoList"}) {
             if (!scene.has(list) || !scene.get(list).isJsonArray()) continue;
             for (JsonElement e : scene.getAsJsonArray(list)) {
                 JsonObject a = e.getAsJsonObject();
                 String id = a.get("deviceId").getAsString();
-                DeviceApi.device(c.user(), id);
+                JsonObject device = DeviceApi.device(c.user(), id);
+                details.add((device.has("alias") ? device.get("alias").getAsString() : id) + " 已执行");
                 JsonObject state = DeviceApi.state(id);
                 synchronized (state) {
                     for (String tag : ACTION_TAGS) {
@@ -118,6 +181,15 @@ public final class SceneApi {
             break;
         }
         scene.addProperty("lastRuntime", System.currentTimeMillis());
+        JsonObject entry = new JsonObject();
+        entry.addProperty("createDay", new SimpleDateFormat("yyyy-MM-dd HH:mm", Locale.CHINA).format(new Date()));
+        entry.add("sceneName", scene.get("sceneName"));
+        entry.addProperty("sceneType", scene.has("sceneType") ? scene.get("sceneType").getAsInt() : 0);
+        entry.addProperty("result", "执行成功");
+        entry.add("detailList", details);
+        synchronized (c.user()) {
+            c.user().list("scene_history").put(UUID.randomUUID().toString(), entry);
+        }
         return scene;
     }
 
