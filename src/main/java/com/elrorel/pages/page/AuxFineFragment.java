@@ -1,5 +1,6 @@
 package com.elrorel.pages.page;
 
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -7,6 +8,8 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModel;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.dormelor.finefragment.fragment.BaseFragment;
 
@@ -18,6 +21,22 @@ import me.yokeyword.fragmentation.ISupportFragment;
  * the activity's intent. Its status bar look comes from @TitlebarStyle.
  */
 public abstract class AuxFineFragment extends BaseFragment {
+
+    /** Log tag of the page: its class name. */
+    protected final String TAG = getClass().getSimpleName();
+
+    /** The page itself (pages bind their requests to it: RxLife.with(page)). */
+    protected final AuxFineFragment page = this;
+
+    /** The intent that opened the hosting activity. */
+    public Intent getIntent() {
+        return requireActivity().getIntent();
+    }
+
+    /** A view model shared by all pages of the hosting activity. */
+    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
+        return new ViewModelProvider(requireActivity()).get(modelClass);
+    }
 
     /** Opens the page above the outermost page of this activity, so back returns to it. */
     public void startRootFragment(ISupportFragment toFragment) {
@@ -34,6 +53,16 @@ public abstract class AuxFineFragment extends BaseFragment {
 
     /** Runs once the page's layout is inflated, before its parts get the view (pages set up their views here). */
     protected void onInit() {
+    }
+
+    /** Sets the window's status bar for this page; called each time the page comes to the front. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initStatusBar();
     }
 
     @Override
