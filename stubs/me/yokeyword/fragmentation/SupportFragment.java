@@ -133,6 +133,17 @@ public class SupportFragment extends Fragment implements ISupportFragment {
                 .commitAllowingStateLoss();
     }
 
+    /** Shows one child page and hides all the other child pages. */
+    public void showHideFragment(ISupportFragment showFragment) {
+        FragmentTransaction transaction = getChildFragmentManager().beginTransaction();
+        for (Fragment fragment : getChildFragmentManager().getFragments()) {
+            if (fragment != showFragment) {
+                transaction.hide(fragment);
+            }
+        }
+        transaction.show((Fragment) showFragment).commitAllowingStateLoss();
+    }
+
     /** Opens the page in this page's container, above it; back (or pop) returns here. */
     public void start(ISupportFragment toFragment) {
         getParentFragmentManager().beginTransaction()

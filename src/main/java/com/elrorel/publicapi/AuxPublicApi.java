@@ -1,5 +1,6 @@
 package com.elrorel.publicapi;
 
+import android.app.Activity;
 import android.content.Context;
 
 import java.lang.reflect.InvocationTargetException;
@@ -34,5 +35,24 @@ public class AuxPublicApi {
             e.printStackTrace();
         }
     }
-    
+
+    /** Opens the app's page named fragId (the app module's NavUtil.navigateTo), looked up the same way. */
+    public static void toPageByFragmentTab(Activity activity, String fragId) {
+        callNavUtil("navigateTo", new Class<?>[]{Activity.class, String.class}, activity, fragId);
+    }
+
+    /** Opens the login page; after the login the app goes on to fragId (NavUtil.toLoginPage). */
+    public static void toLoginPage(Activity activity, String fragId, Integer tabIndex) {
+        callNavUtil("toLoginPage", new Class<?>[]{Activity.class, String.class, Integer.class}, activity, fragId, tabIndex);
+    }
+
+    private static void callNavUtil(String name, Class<?>[] types, Object... args) {
+        try {
+            Class.forName("com.elrorel.smarthome.activity.main.NavUtil").getMethod(name, types).invoke(null, args);
+        } catch (ClassNotFoundException | NoSuchMethodException | IllegalAccessException
+                 | InvocationTargetException e) {
+            e.printStackTrace();
+        }
+    }
+
 }

@@ -956,6 +956,7 @@ public final class R {
         public static int recyclerView_unabled = 2131297794;
         public static int recyclerView_ver = 2131297795;
         public static int recyclerview = 2131297797;
+        public static int main_framelayout = 2131297550;
         public static int recyclerview_advanced = 2131297798;
         public static int recyclerview_ai_scene = 2131297799;
         public static int recyclerview_assist_wind = 2131297800;
@@ -1702,6 +1703,7 @@ public final class R {
         public static int layout_position_top = 2131493333;
         public static int layout_recommend_scene = 2131493334;
         public static int login_register_page = 2131493344;
+        public static int main_framelayout = 2131493345;
         public static int menu_control_item = 2131493363;
         public static int mfr_message_layout = 2131493365;
         public static int new_air_wind_page = 2131493399;

@@ -3,9 +3,17 @@ package com.elrorel.smarthome.device;
 public final class R  {
     private R() {
     }
+    public static final class color {
+        public static int trans = 2131100046;
+
+        private color() {
+        }
+    }
+
     public static final class drawable {
         public static int bg_corner_grey = 2131230881;
         public static int divider_function = 2131231165;
+        public static int divider_list_item_18dp = 2131231166;
         public static int divider_list_item_1dp = 2131231167;
         public static int divider_list_item_1dp_1 = 2131231168;
         public static int divider_list_item_8dp = 2131231169;
@@ -16,6 +24,7 @@ public final class R  {
     }
 
     public static final class id {
+        public static int container_add_device = 2131302144;
         public static int container_info = 2131296742;
         public static int container_temp = 2131296800;
         public static int container_top = 2131296813;
@@ -63,6 +72,8 @@ public final class R  {
         public static int item_multi_device_elder = 2131493269;
         public static int item_multi_device_list = 2131493270;
         public static int item_subdevice_control = 2131493304;
+        public static int device_grid_layout = 2131498752;
+        public static int v_device_one_empty_item = 2131498753;
 
         private layout() {
         }

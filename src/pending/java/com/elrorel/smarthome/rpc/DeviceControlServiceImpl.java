@@ -58,7 +58,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         // Nothing here ever emits on this subscriber, so the caller always receives the 404
         // response produced by the 1-second timeout below. The query result itself arrives through
         // the API response handling, not through this Observable.
-        return Observable.create(subscriber -> {
+        return Observable.<MyResponse<String>>create(subscriber -> {
             CommonQueryBean bean = new CommonQueryBean();
             bean.setDeviceId(device.getDeviceId());
             CommonQueryBean.Action action = new CommonQueryBean.Action();
@@ -82,7 +82,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         // hasSendCommand is never set in this method, so a timeout here always carries
         // CONNECT_UNUSUAL_PLS_RETRY as the message.
         AtomicBoolean hasSendCommand = new AtomicBoolean(false);
-        return Observable.create(subscriberDidQueryStatus -> {
+        return Observable.<MyResponse<String>>create(subscriberDidQueryStatus -> {
             Finelog.d("sendCommand device " + auxACDevice + ", address " + addr + ", queryType " + queryType);
 
             // The subscriber is parked in an application-wide field so the network layer can
@@ -107,7 +107,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         // Set only when another command already holds the shared slot. A timeout then returns an
         // empty message instead of the retry text, so a busy rejection shows no error to the user.
         AtomicBoolean hasSendCommand = new AtomicBoolean(false);
-        return Observable.create(subscriberDidSendCommand -> {
+        return Observable.<MyResponse<String>>create(subscriberDidSendCommand -> {
             // The application holds a single in-flight command slot. A second command while one is
             // pending is not sent. It waits silently for its own timeout.
             if (MyApplication.getInstance().subscriberDidSendCommand == null) {
@@ -154,7 +154,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         // Same single-slot rule as the other sendCommand overloads: the flag marks a call rejected
         // because another command was pending.
         AtomicBoolean hasSendCommand = new AtomicBoolean(false);
-        return Observable.create(subscriberDidSendCommand -> {
+        return Observable.<MyResponse<String>>create(subscriberDidSendCommand -> {
             if (MyApplication.getInstance().subscriberDidSendCommand == null) {
                 String mac = vDevice.getMac();
                 MyApplication.getInstance().currentControlMac = mac;
@@ -196,7 +196,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         // Set only when the shared command slot was already taken, which makes the timeout
         // response carry an empty message.
         AtomicBoolean hasSendCommand = new AtomicBoolean(false);
-        return Observable.create(subscriberDidSendCommand -> {
+        return Observable.<MyResponse<String>>create(subscriberDidSendCommand -> {
             if (MyApplication.getInstance().subscriberDidSendCommand == null) {
                 String mac = vDevice.getMac();
                 MyApplication.getInstance().currentControlMac = mac;
@@ -334,7 +334,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
     public Observable<MyResponse<String>> sendCommand(final List<VDevice> vDevices, final List<Integer> addrList, final List<AUXACControlInfo> controlInfoList) {
         // The three lists are read by the same index, so addrList and controlInfoList need at
         // least as many entries as vDevices.
-        return Observable.create(subscriberDidAllSendCommand -> {
+        return Observable.<MyResponse<String>>create(subscriberDidAllSendCommand -> {
             // Completion of the whole batch is expected through this application-wide subscriber.
             // This method only dispatches.
             MyApplication.getInstance().subscriberDidAllSendCommand = subscriberDidAllSendCommand;
@@ -769,7 +769,7 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         // Nothing here emits. The caller always receives the 404 from the 1-second timeout, and
         // the data arrives through the API handling. This query asks for both "fault" and
         // "fault_2" in one request.
-        return Observable.create(subscriber -> {
+        return Observable.<MyResponse<String>>create(subscriber -> {
             CommonQueryBean bean = new CommonQueryBean();
             bean.setDeviceId(vDevice.getDeviceId());
             CommonQueryBean.Action action = new CommonQueryBean.Action();

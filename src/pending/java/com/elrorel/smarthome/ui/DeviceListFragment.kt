@@ -79,11 +79,7 @@ import quick.adapter.recyclerm.RecyclerMAdapter
 import zz.base.lib.log.Finelog
 
 class DeviceListFragment : BaseKtFragment() {
-    private val printTag = "DeviceListFragment"
-
-    override fun getPrintTag(): String {
-        return printTag
-    }
+    override val printTag = "DeviceListFragment"
 
     private var _binding: FragmentDeviceListBinding? = null
     /**
@@ -719,7 +715,7 @@ class DeviceListFragment : BaseKtFragment() {
             return
         }
         //设置当前空调
-        MyApplication.getInstance().currentControlAddress = 1
+        MyApplication.getInstance().setCurrentControlAddress(1)
         MyApplication.getInstance().currDevice = vDevice.auxacDevice
         // The period app is tried only when the device supports it, the user is the owner and the
         // device is online. The view model then answers with a PeriodInfo state.

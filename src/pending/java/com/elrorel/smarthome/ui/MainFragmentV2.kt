@@ -86,8 +86,8 @@ class MainFragmentV2 : BaseKtFragment() {
     /**
      * This throws if it is accessed before onCreateView has inflated the binding.
      */
-    private val binding get() = _binding!!
-    private var hideFlag = false
+    internal val binding get() = _binding!!
+    internal var hideFlag = false
     private var toScanDevicePage = false
 
     //标题文字描边宽度
@@ -95,7 +95,7 @@ class MainFragmentV2 : BaseKtFragment() {
     private val mainViewmodel: MainFragmentViewModel by activityViewModels()
     private val homePageViewModel: HomePageViewModel by viewModels()
     private val scanDeviceViewModel: ScanNearByDeviceViewModel by activityViewModels()
-    private val viewModel: DeviceViewModel by activityViewModels()
+    internal val viewModel: DeviceViewModel by activityViewModels()
     override val printTag: String
         get() = "MainFragmentV2"
     private val deviceListFragment = DeviceListFragment.newInstance()
@@ -556,7 +556,7 @@ class MainFragmentV2 : BaseKtFragment() {
 private fun initObserver() {
     lifecycleScope.launch {
         repeatOnLifecycle(Lifecycle.State.STARTED) {
-            collectUiState(this@MainFragmentV2)
+            observeUiInfo()
         }
     }
 }

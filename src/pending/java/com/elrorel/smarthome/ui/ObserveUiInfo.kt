@@ -1,6 +1,6 @@
 package com.elrorel.smarthome.ui
 
-private suspend fun MainFragmentV2.observeUiInfo() {
+internal suspend fun MainFragmentV2.observeUiInfo() {
     // Only terminal states end the pull-to-refresh animation; Loading, Empty and SuccessWithMsg
     // leave it running.
     viewModel.uiInfo.collect {
@@ -16,6 +16,7 @@ private suspend fun MainFragmentV2.observeUiInfo() {
             is DeviceViewModel.UIState.SuccessWithMsg -> {
 
             }
+            else -> {}
         }
     }
 }

@@ -210,8 +210,8 @@ object WorldCupUniMPHelper {
         onCancel: (() -> Unit)? = null,
     ) {
         // 设置回调
-        UniMPDialogActivity.setOnConfirmAction(onConfirm)
-        UniMPDialogActivity.setOnCancelAction(onCancel)
+        UniMPDialogActivity.onConfirmAction = onConfirm
+        UniMPDialogActivity.onCancelAction = onCancel
 
         // 创建 Intent 并启动为小程序 Task
         val intent = Intent(activity, UniMPDialogActivity::class.java).apply {

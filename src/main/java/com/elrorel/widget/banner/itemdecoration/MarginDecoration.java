@@ -5,34 +5,51 @@ import android.graphics.Rect;
 import android.view.View;
 
 import androidx.annotation.NonNull;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.utils.DPUtil;
 
 /**
- * Leaves a gap of the given dp after each item of a vertical list; with firstEdge the first item
- * gets the same gap above it.
+ * Leaves a gap of the given dp after each item of a vertical list (after each item on the right of a
+ * horizontal one); with firstEdge the first item gets a gap before it: the same gap, or edgeDp.
  */
 public class MarginDecoration extends RecyclerView.ItemDecoration {
 
     private final int margin;
     private final boolean firstEdge;
+    private final int edge;
 
     public MarginDecoration(Context context, int marginDp) {
         this(context, marginDp, false);
     }
 
     public MarginDecoration(Context context, int marginDp, boolean firstEdge) {
+        this(context, marginDp, firstEdge, marginDp);
+    }
+
+    public MarginDecoration(Context context, int marginDp, boolean firstEdge, int edgeDp) {
         this.margin = DPUtil.dp2px(context, marginDp);
         this.firstEdge = firstEdge;
+        this.edge = DPUtil.dp2px(context, edgeDp);
     }
 
     @Override
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
+        boolean first = firstEdge && parent.getChildAdapterPosition(view) == 0;
+        RecyclerView.LayoutManager manager = parent.getLayoutManager();
+        if (manager instanceof LinearLayoutManager
+                && ((LinearLayoutManager) manager).getOrientation() == RecyclerView.HORIZONTAL) {
+            outRect.right = margin;
+            if (first) {
+                outRect.left = edge;
+            }
+            return;
+        }
         outRect.bottom = margin;
-        if (firstEdge && parent.getChildAdapterPosition(view) == 0) {
-            outRect.top = margin;
+        if (first) {
+            outRect.top = edge;
         }
     }
 }
