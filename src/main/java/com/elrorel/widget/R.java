@@ -585,6 +585,11 @@ public final class R {
     }
 
     public static final class drawable {
+        public static int refresh_animation_auto = 2131236612;
+        public static int refresh_animation_cold = 2131236608;
+        public static int refresh_animation_fan = 2131236611;
+        public static int refresh_animation_heat = 2131236609;
+        public static int refresh_animation_wet = 2131236610;
 
         public static int animation_ota = 2131230816;
 

@@ -41,6 +41,13 @@ public abstract class RecyclerAdapter<T> extends RecyclerView.Adapter<AdapterHel
         notifyDataSetChanged();
     }
 
+    /** Appends the items (the next page of a paged list) and shows them. */
+    public void addData(List<T> items) {
+        int start = data.size();
+        data.addAll(items);
+        notifyItemRangeInserted(start, items.size());
+    }
+
     public T getItem(int position) {
         return data.get(position);
     }

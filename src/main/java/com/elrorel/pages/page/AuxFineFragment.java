@@ -44,6 +44,16 @@ public abstract class AuxFineFragment extends BaseFragment {
         ((AuxFineFragment) root).start(toFragment);
     }
 
+    /** Sets the window's status bar for this page; called each time the page comes to the front. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initStatusBar();
+    }
+
     /** Loads the page's data; pages that fetch data override it and call it when they are set up. */
     public void loadData() {
     }

@@ -82,6 +82,7 @@ class DeviceViewModel : ViewModel() {
                     is ApiRepository.Response.Error -> {
                         _uiInfo.value = UIState.Error(response.message)
                     }
+                    else -> {}
                 }
             }
 
@@ -242,6 +243,7 @@ class DeviceViewModel : ViewModel() {
                     is ApiRepository.Response.Error -> {
                         _uiInfo.value = UIState.Error(response.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -270,6 +272,7 @@ class DeviceViewModel : ViewModel() {
                     is ApiRepository.Response.Error -> {
                         _uiInfo.value = UIState.Error(response.message)
                     }
+                    else -> {}
                 }
             }
         }
@@ -336,6 +339,7 @@ class DeviceViewModel : ViewModel() {
                     is ApiRepository.Response.Error -> {
                         _uiInfo.value = UIState.ToControlPage(vDevice)
                     }
+                    else -> {}
                 }
             }
         }
