@@ -93,6 +93,10 @@ public class AppUserBean implements Serializable, Cloneable {
         return push;
     }
 
+    public void setPush(boolean push) {
+        this.push = push;
+    }
+
         /** The editable profile fields, as the body of the update request. */
         public Map<String, Object> param() {
             Map<String, Object> map = new HashMap<>();
