@@ -65,16 +65,6 @@ public abstract class AuxFineFragment extends BaseFragment {
     protected void onInit() {
     }
 
-    /** Sets the window's status bar for this page; called each time the page comes to the front. */
-    public void initStatusBar() {
-    }
-
-    @Override
-    public void onResume() {
-        super.onResume();
-        initStatusBar();
-    }
-
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         onInit();
