@@ -18,6 +18,11 @@ public class DisplayUtils {
         return dip2px(context, (float) dp);
     }
 
+    /** Scaled pixels to whole pixels, rounded. */
+    public static int sp2px(Context context, int sp) {
+        return Math.round(sp * context.getResources().getDisplayMetrics().scaledDensity);
+    }
+
     public static float px2dip(Context context, float px) {
         return px / context.getResources().getDisplayMetrics().density;
     }
