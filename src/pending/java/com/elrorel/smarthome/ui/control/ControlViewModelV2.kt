@@ -54,8 +54,14 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
     internal val _uiInfo = MutableStateFlow<UIState?>(null)
     val uiInfo: StateFlow<UIState?> = _uiInfo.asStateFlow()
 
-    /** The page state the control pages redraw on: the last state of uiInfo and the last timer state. */
-    data class UiState(val info: UIState? = null, val timerState: UIState.TimerState? = null)
+    /**
+     * The page state the control pages redraw on: the last state of uiInfo and the last timer state
+     * (a hidden one until a timer state comes).
+     */
+    data class UiState(
+        val info: UIState? = null,
+        val timerState: UIState.TimerState = UIState.TimerState(false, "", 0L, "")
+    )
     val uiState: StateFlow<UiState> = uiInfo.scan(UiState()) { last, info ->
         UiState(info, info as? UIState.TimerState ?: last.timerState)
     }.stateIn(viewModelScope, SharingStarted.Eagerly, UiState())
