@@ -5,6 +5,9 @@
  * query returns it. A device bound to another account is refused with 65021. When the appliance
  * stand-in (standin.appliance, the one the device link talks to) has the device, commands reach
  * it too: a heat pump takes every tag, an air conditioner the number tags named like its fields.
+ * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
+ * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
+ * whose content names the device and the owner (devices/sharing/transfer_owner).
  */
 package cloud;
 
@@ -27,6 +30,7 @@ public final class DeviceApi {
 
     public static final int DEVICE_BOUND_ELSEWHERE = 65021;
     public static final int NO_SUCH_DEVICE = 65001;
+    public static final int PHONE_NOT_REGISTERED = 9005;
 
     /** Appliance state (tag -> value) by deviceId, shared by every account bound to it. */
     private static final Map<String, JsonObject> STATE = new ConcurrentHashMap<>();
@@ -64,6 +68,14 @@ public final class DeviceApi {
             return null;
         });
         CloudStandIn.on("POST", "sort_devices", DeviceApi::sort);
+        CloudStandIn.on("POST", "transferDeviceAuth", DeviceApi::transfer);
+        CloudStandIn.on("POST", "devices/sharing/transfer_owner", c -> {
+            String id = c.need("deviceId");
+            owned(c.user(), id);
+            JsonObject qr = new JsonObject();
+            qr.addProperty("qrContent", "transfer_owner?deviceId=" + id + "&owner=" + c.user().uid);
+            return qr;
+        });
         CloudStandIn.on("POST", "device/v2/control", c -> {
             String id = c.need("deviceId");
             device(c.user(), id);
@@ -163,6 +175,30 @@ public final class DeviceApi {
             u.devices.clear();
             u.devices.putAll(sorted);
         }
+        return null;
+    }
+
+    /** The device, when this user owns it (not only has it shared). */
+    private static JsonObject owned(Users.User u, String id) throws CloudError {
+        JsonObject d = device(u, id);
+        if (OWNER.get(id) != u) throw new CloudError(CloudStandIn.BAD_REQUEST, "仅设备主人可转移设备");
+        return d;
+    }
+
+    private static Object transfer(Call c) throws CloudError {
+        Users.User from = c.user();
+        String id = c.need("deviceId");
+        JsonObject d = owned(from, id);
+        Users.User to = Users.find(c.need("targetPhone"));
+        if (to == null) throw new CloudError(PHONE_NOT_REGISTERED, "该手机号未注册");
+        if (to == from) throw new CloudError(CloudStandIn.BAD_REQUEST, "不能转移给自己");
+        synchronized (from) {
+            from.devices.remove(id);
+        }
+        synchronized (to) {
+            to.devices.put(id, d);
+        }
+        OWNER.put(id, to);
         return null;
     }
 
