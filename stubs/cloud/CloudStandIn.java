@@ -66,13 +66,19 @@ public final class CloudStandIn {
         Object handle(Call call) throws CloudError;
     }
 
-    /** A refused request: the reply carries this code and message and no data. */
+    /** A refused request: the reply carries this code and message, and data when a refusal has any. */
     public static class CloudError extends Exception {
         public final int code;
+        public final Object data;
 
         public CloudError(int code, String message) {
+            this(code, message, null);
+        }
+
+        public CloudError(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -227,7 +233,7 @@ public final class CloudStandIn {
         } catch (CloudError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("message", e.getMessage());
-            reply.add("data", JsonNull.INSTANCE);
+            reply.add("data", e.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(e.data));
         } catch (RuntimeException e) {
             reply.addProperty("code", 500);
             reply.addProperty("message", String.valueOf(e));

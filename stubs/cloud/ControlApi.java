@@ -8,6 +8,10 @@
  * (publishStartupTsl); what the app sets is stored per device and unit and read back as status.
  * The app's remote configs (getConfig?id=..., e.g. deviceMutex, the control page's mutex rules) are
  * what the operator publishes (publishConfig); an unpublished id is refused.
+ * Firmware update: the Wi-Fi firmware the operator publishes for a device (publishFirmware) is what
+ * upgradeInfo offers; an upgrade runs for the firmware's otaTime seconds, during which upgradeInfo
+ * and a second upgrade are refused with 65049 (carrying the firmware and the remaining time) and
+ * getOtaProgress reports the share done; when the time is over the device has the new version.
  */
 package cloud;
 
@@ -27,12 +31,16 @@ import cloud.CloudStandIn.CloudError;
 public final class ControlApi {
 
     public static final int NO_SUCH_FAULT = 65041;
+    public static final int UPGRADING = 65049;
 
     private static final Map<String, String> FAULT_LABELS = new ConcurrentHashMap<>();
     private static final Map<String, List<JsonObject>> FAULT_HISTORY = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> STARTUP = new ConcurrentHashMap<>();
     private static volatile String startupTsl;
     private static final Map<String, com.google.gson.JsonElement> CONFIGS = new ConcurrentHashMap<>();
+    private static final Map<String, JsonObject> FIRMWARE = new ConcurrentHashMap<>();
+    /** Running upgrades: deviceId -> start time (ms). */
+    private static final Map<String, Long> UPGRADES = new ConcurrentHashMap<>();
 
     private ControlApi() {
     }
@@ -50,6 +58,39 @@ public final class ControlApi {
     /** Publishes the TSL (JSON array text) of the properties that can be preset for power-on. */
     public static void publishStartupTsl(String tsl) {
         startupTsl = tsl;
+    }
+
+    /** Publishes the Wi-Fi firmware a device can upgrade to; the upgrade takes otaSeconds. */
+    public static void publishFirmware(String deviceId, String firmwareId, String softVersion,
+                                       String description, int otaSeconds) {
+        JsonObject fw = new JsonObject();
+        fw.addProperty("firmwareId", firmwareId);
+        fw.addProperty("softVersion", softVersion);
+        fw.addProperty("description", description);
+        fw.addProperty("otaTime", otaSeconds);
+        fw.addProperty("otaProgressEnable", true);
+        fw.addProperty("published", 1);
+        FIRMWARE.put(deviceId, fw);
+        UPGRADES.remove(deviceId);
+    }
+
+    /** Seconds left of the device's running upgrade, or -1 when none runs (a finished one installs the version). */
+    private static int remaining(JsonObject device, String id) {
+        Long start = UPGRADES.get(id);
+        JsonObject fw = FIRMWARE.get(id);
+        if (start == null || fw == null) return -1;
+        int total = fw.get("otaTime").getAsInt();
+        int left = total - (int) ((System.currentTimeMillis() - start) / 1000);
+        if (left > 0) return left;
+        UPGRADES.remove(id);
+        device.addProperty("wifiVersion", fw.get("softVersion").getAsString());
+        return -1;
+    }
+
+    private static JsonObject upgradingInfo(String id, int left) {
+        JsonObject fw = FIRMWARE.get(id).deepCopy();
+        fw.addProperty("otaRemainTime", left);
+        return fw;
     }
 
     /** An appliance reported a fault: it joins the device's fault history. */
@@ -128,6 +169,48 @@ public final class ControlApi {
                 list.add(f);
             }
             return list;
+        });
+        CloudStandIn.on("GET", "device/wifi_software/upgradeInfo", c -> {
+            String id = c.need("deviceId");
+            JsonObject d = DeviceApi.device(c.user(), id);
+            int left = remaining(d, id);
+            if (left > 0) throw new CloudError(UPGRADING, "设备升级中", upgradingInfo(id, left));
+            JsonObject fw = FIRMWARE.get(id);
+            if (fw == null) {
+                JsonObject none = new JsonObject();
+                none.addProperty("published", 0);
+                if (d.has("wifiVersion")) none.add("softVersion", d.get("wifiVersion"));
+                return none;
+            }
+            return fw.deepCopy();
+        });
+        CloudStandIn.on("POST", "device/wifi_software/upgrade", c -> {
+            String id = c.need("deviceId");
+            JsonObject d = DeviceApi.device(c.user(), id);
+            int left = remaining(d, id);
+            if (left > 0) throw new CloudError(UPGRADING, "设备升级中", upgradingInfo(id, left));
+            JsonObject fw = FIRMWARE.get(id);
+            if (fw == null || !fw.get("firmwareId").getAsString().equals(c.need("firmwareId"))) {
+                throw new CloudError(CloudStandIn.BAD_REQUEST, "升级包不存在");
+            }
+            UPGRADES.put(id, System.currentTimeMillis());
+            return upgradingInfo(id, fw.get("otaTime").getAsInt());
+        });
+        CloudStandIn.on("GET", "device/getOtaProgress", c -> {
+            String id = c.need("deviceId");
+            JsonObject d = DeviceApi.device(c.user(), id);
+            boolean running = UPGRADES.containsKey(id);
+            int left = remaining(d, id);
+            JsonObject p = new JsonObject();
+            if (left > 0) {
+                int total = FIRMWARE.get(id).get("otaTime").getAsInt();
+                p.addProperty("progress", (total - left) * 100 / total);
+                p.addProperty("otaRemainTime", left);
+            } else {
+                p.addProperty("progress", running ? 100 : 0);
+                p.addProperty("otaRemainTime", 0);
+            }
+            return p;
         });
         CloudStandIn.on("POST", "cleanAirFilter", c -> {
             DeviceApi.device(c.user(), c.need("deviceId")).addProperty("wash", false);

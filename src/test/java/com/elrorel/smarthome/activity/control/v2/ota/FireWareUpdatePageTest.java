@@ -1,0 +1,128 @@
+package com.elrorel.smarthome.activity.control.v2.ota;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.ControlApi;
+import rx.Observable;
+
+/** Firmware update (device settings -> firmware): the published firmware is offered and its upgrade runs. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class FireWareUpdatePageTest {
+
+    private static final String PHONE = "13800005555";
+    private Application app;
+
+    @Before
+    public void setUp() throws Exception {
+        app = RuntimeEnvironment.getApplication();
+        AuxApp.init(app);
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice device = new BindDevice();
+        device.mac = "A0B1C2D3E4FD";
+        device.deviceId = "dev-ota";
+        await(AuxApi.getApi().bindDevice(device));
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private AuxFineActivity2 open(String oldVersion) {
+        Bundle bundle = new Bundle();
+        bundle.putString("deviceId", "dev-ota");
+        bundle.putString("oldVersion", oldVersion);
+        AuxRouter.toAuxFineActivity(FireWareUpdatePage.class, bundle);
+        Intent started = shadowOf(app).getNextStartedActivity();
+        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void thePublishedFirmwareIsOfferedAndItsUpgradeRuns() throws Exception {
+        ControlApi.publishFirmware("dev-ota", "fw-2", "2.0.0", "修复已知问题", 120);
+        AuxFineActivity2 host = open("1.0.0");
+        View offer = host.findViewById(R.id.ll_upgrade_version);
+        until(() -> offer.getVisibility() == View.VISIBLE);
+        assertEquals("可升级至最新版本2.0.0", ((TextView) host.findViewById(R.id.tv_upgrade_version)).getText().toString());
+        assertEquals("修复已知问题", ((TextView) host.findViewById(R.id.tv_upgrade_content)).getText().toString());
+
+        host.findViewById(R.id.btn_next).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        View running = host.findViewById(R.id.container_ota_in_progress);
+        until(() -> running.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, offer.getVisibility());
+
+        // A second visit while the upgrade runs shows it running, not the offer.
+        AuxFineActivity2 again = open("1.0.0");
+        View runningAgain = again.findViewById(R.id.container_ota_in_progress);
+        until(() -> runningAgain.getVisibility() == View.VISIBLE);
+        assertEquals(View.GONE, again.findViewById(R.id.ll_upgrade_version).getVisibility());
+    }
+
+    @Test
+    public void theSameVersionShowsTheCurrentVersionOnly() throws Exception {
+        ControlApi.publishFirmware("dev-ota", "fw-2", "2.0.0", "修复已知问题", 120);
+        AuxFineActivity2 host = open("2.0.0");
+        TextView current = host.findViewById(R.id.tv_current_version);
+        until(() -> "当前版本：2.0.0".contentEquals(current.getText()));
+        assertEquals(View.VISIBLE, host.findViewById(R.id.ll_current_version).getVisibility());
+        assertEquals(View.GONE, host.findViewById(R.id.ll_upgrade_version).getVisibility());
+    }
+}
