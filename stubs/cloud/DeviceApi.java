@@ -8,6 +8,8 @@
  * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
  * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
  * whose content names the device and the owner (devices/sharing/transfer_owner).
+ * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
+ * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
  */
 package cloud;
 
@@ -69,6 +71,20 @@ public final class DeviceApi {
         });
         CloudStandIn.on("POST", "sort_devices", DeviceApi::sort);
         CloudStandIn.on("POST", "transferDeviceAuth", DeviceApi::transfer);
+        CloudStandIn.on("GET", "multi/getSubDevList", c -> subUnits(c.user(), c.need("deviceId")));
+        CloudStandIn.on("POST", "multi/editSubDevName", c -> {
+            String id = c.need("deviceId");
+            int dst = Integer.parseInt(c.need("dst"));
+            Appliance a = appliance(c.user(), id);
+            if (a == null || !a.aliases().containsKey(dst)) throw new CloudError(NO_SUCH_DEVICE, "子设备不存在");
+            a.setAlias(dst, c.need("name"));
+            return null;
+        });
+        CloudStandIn.on("POST", "multi/sortSubDevices", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id).add("dstSorts", array(c, "dstSorts"));
+            return null;
+        });
         CloudStandIn.on("POST", "devices/sharing/transfer_owner", c -> {
             String id = c.need("deviceId");
             owned(c.user(), id);
@@ -176,6 +192,29 @@ public final class DeviceApi {
             u.devices.putAll(sorted);
         }
         return null;
+    }
+
+    /** The sub-units of a multi-split device: the user's order first, then the others by address. */
+    private static JsonArray subUnits(Users.User u, String id) throws CloudError {
+        JsonObject d = device(u, id);
+        Appliance a = appliance(u, id);
+        JsonArray out = new JsonArray();
+        if (a == null) return out;
+        Map<Integer, String> aliases = a.aliases();
+        List<Integer> order = new ArrayList<>();
+        if (d.has("dstSorts")) {
+            for (JsonElement e : d.getAsJsonArray("dstSorts")) {
+                if (aliases.containsKey(e.getAsInt()) && !order.contains(e.getAsInt())) order.add(e.getAsInt());
+            }
+        }
+        for (Integer dst : aliases.keySet()) if (!order.contains(dst)) order.add(dst);
+        for (Integer dst : order) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("dst", dst);
+            sub.addProperty("name", aliases.get(dst));
+            out.add(sub);
+        }
+        return out;
     }
 
     /** The device, when this user owns it (not only has it shared). */
