@@ -10,6 +10,8 @@
  * whose content names the device and the owner (devices/sharing/transfer_owner).
  * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
  * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
+ * Every control the cloud passes on is logged per device (who, what, when): device/control/list
+ * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
  */
 package cloud;
 
@@ -36,6 +38,8 @@ public final class DeviceApi {
 
     /** Appliance state (tag -> value) by deviceId, shared by every account bound to it. */
     private static final Map<String, JsonObject> STATE = new ConcurrentHashMap<>();
+    /** The control log of each deviceId, oldest first. */
+    private static final Map<String, List<JsonObject>> CONTROL_LOG = new ConcurrentHashMap<>();
     /** Which account owns each deviceId. */
     private static final Map<String, Users.User> OWNER = new ConcurrentHashMap<>();
 
@@ -71,6 +75,13 @@ public final class DeviceApi {
         });
         CloudStandIn.on("POST", "sort_devices", DeviceApi::sort);
         CloudStandIn.on("POST", "transferDeviceAuth", DeviceApi::transfer);
+        CloudStandIn.on("GET", "device/control/list", DeviceApi::controlLog);
+        CloudStandIn.on("POST", "device/control/delete", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            CONTROL_LOG.remove(id);
+            return null;
+        });
         CloudStandIn.on("GET", "multi/getSubDevList", c -> subUnits(c.user(), c.need("deviceId")));
         CloudStandIn.on("POST", "multi/editSubDevName", c -> {
             String id = c.need("deviceId");
@@ -217,6 +228,43 @@ public final class DeviceApi {
         return out;
     }
 
+    private static void log(Users.User u, String id, JsonObject tags) {
+        StringBuilder what = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
+            if (what.length() > 0) what.append("，");
+            what.append(e.getKey()).append("=").append(e.getValue().isJsonPrimitive()
+                    ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("nickName", u.profile.get("nickName").getAsString());
+        r.addProperty("content", what.toString());
+        r.addProperty("createdAt", System.currentTimeMillis());
+        CONTROL_LOG.computeIfAbsent(id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(r);
+    }
+
+    /** A page (page 0 first, size rows) of the device's log between startDate and endDate (yyyyMMdd), newest first. */
+    private static JsonObject controlLog(Call c) throws CloudError {
+        String id = c.need("deviceId");
+        device(c.user(), id);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA);
+        String from = c.param("startDate");
+        String to = c.param("endDate");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : CONTROL_LOG.getOrDefault(id, new ArrayList<>())) {
+            String d = day.format(new java.util.Date(r.get("createdAt").getAsLong()));
+            if ((from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0)) rows.add(0, r);
+        }
+        int page = c.param("page") == null ? 0 : Integer.parseInt(c.param("page"));
+        int size = c.param("size") == null ? 20 : Integer.parseInt(c.param("size"));
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) content.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        out.addProperty("page", page);
+        out.addProperty("total", rows.size());
+        return out;
+    }
+
     /** The device, when this user owns it (not only has it shared). */
     private static JsonObject owned(Users.User u, String id) throws CloudError {
         JsonObject d = device(u, id);
@@ -296,6 +344,7 @@ public final class DeviceApi {
     /** Applies control tags to the cloud's record and, when it has the device, to the appliance. */
     private static void apply(Call c, String id, JsonObject tags) throws CloudError {
         merge(state(id), tags);
+        log(c.user(), id, tags);
         Appliance a = appliance(c.user(), id);
         if (a == null) {
             return;
@@ -342,6 +391,7 @@ public final class DeviceApi {
     }
 
     static void clear() {
+        CONTROL_LOG.clear();
         STATE.clear();
         OWNER.clear();
     }

@@ -1,0 +1,120 @@
+package com.elrorel.smarthome.activity.control.v2.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Bundle;
+import android.os.Looper;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.bean.ControlRecordResp;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.HashMap;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** Device settings, control record: the controls made on a device are listed newest first and can be cleared. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class ControlRecordViewModelTest {
+
+    private static final String PHONE = "13800003333";
+    private Fragment page;
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice device = new BindDevice();
+        device.mac = "A0B1C2D3E4F0";
+        device.deviceId = "dev-record";
+        await(AuxApi.getApi().bindDevice(device));
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        page = new Fragment();
+        host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static void control(String tag, int value) throws Exception {
+        Map<String, Object> intent = new HashMap<>();
+        intent.put(tag, value);
+        Map<String, Object> body = new HashMap<>();
+        body.put("deviceId", "dev-record");
+        body.put("intent", intent);
+        await(AuxApi.getApi().remoteControl(body));
+    }
+
+    @Test
+    public void controlsAreListedNewestFirstAndCanBeCleared() throws Exception {
+        control("on_off", 1);
+        control("temperature", 240);
+        ControlRecordViewModel model = new ControlRecordViewModel();
+        Bundle args = new Bundle();
+        args.putString("deviceId", "dev-record");
+        model.setArgument(args);
+        // the range the user picks: today (the sandbox clock of android.text.format.Time is not the cloud's)
+        model.currentStartDate = model.currentEndDate =
+                new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.PRC).format(new java.util.Date());
+
+        model.requestDeviceControlLog(page, false, false, null);
+        until(() -> model.controlRecord.getValue() != null);
+        ControlRecordResp records = model.controlRecord.getValue();
+        assertEquals(2, records.getContent().size());
+        assertEquals("temperature=240", records.getContent().get(0).getContent());
+        assertEquals("on_off=1", records.getContent().get(1).getContent());
+
+        AtomicBoolean cleared = new AtomicBoolean();
+        model.requestDeleteControlLog(page, () -> cleared.set(true));
+        until(cleared::get);
+        model.controlRecord.setValue(null);
+        model.requestDeviceControlLog(page, false, false, null);
+        until(() -> model.controlRecord.getValue() != null);
+        assertTrue(model.controlRecord.getValue().getContent().isEmpty());
+    }
+}
