@@ -59,6 +59,8 @@ public final class R {
     }
 
     public static final class color {
+        public static int color_primary_wheat = 2131099771;
+        public static int control_blue = 2131099794;
         private color() {
         }
 
@@ -71,10 +73,13 @@ public final class R {
         public static int ir_color_while = 2131099879;
         public static int ir_color_wind_speed_disable = 2131099880;
         public static int ir_color_wind_speed_enable = 2131099881;
+        public static int color_primary_blue = 2131099749;
+        public static int color_primary_blue_unable = 2131099753;
+        public static int color_primary_red = 2131099765;
+        public static int color_primary_black = 2131099742;
         public static int background_item_blue = 2131099686;
         public static int background_item_grey = 2131099687;
         public static int black = 2131099700;
-        public static int color_primary_black = 2131099742;
         public static int color_primary_white = 2131099772;
         public static int grey = 2131099857;
         public static int trans = 2131100046;
@@ -209,13 +214,24 @@ public final class R {
         public static int voice_print_4_gif = 2131231354;
         public static int voice_print_5_gif = 2131231355;
         public static int voice_print_playback_gif = 2131231356;
+        public static int divider_list_item_1dp = 2131231167;
     }
 
     public static final class id {
+        public static int iv_sub_title = 2131297388;
+        public static int iv_temp = 2131297391;
+        public static int view_alpha = 2131298682;
+        public static int windPaneTitle = 2131298722;
         private id() {
         }
 
         public static int ads = 2131301127;
+        public static int position1 = 2131302400;
+        public static int position2 = 2131302401;
+        public static int position3 = 2131302402;
+        public static int position4 = 2131302403;
+        public static int sub_device_iv = 2131302404;
+        public static int sub_device_name_tv = 2131302405;
         public static int ads_delete = 2131301128;
         public static int backgroundImage = 2131301129;
         public static int btn_assist_elder_mode = 2131301130;
@@ -855,7 +871,7 @@ public final class R {
         public static int ll_divider = 2131297473;
         public static int ll_divider_2 = 2131297474;
         public static int ll_empty = 2131297476;
-        public static int ll_end = 2131297477;
+        public static final int ll_end = 2131297477;
         public static int ll_fireware_version1 = 2131297478;
         public static int ll_grade_detail = 2131297480;
         public static int ll_guo_limit = 2131297481;
@@ -898,7 +914,7 @@ public final class R {
         public static int lly_total = 2131297540;
         public static int lv_device_error = 2131297546;
         public static int lv_strainer_info = 2131297547;
-        public static int lv_sub_device = 2131297548;
+        public static final int lv_sub_device = 2131297548;
         public static int mask = 2131297561;
         public static int menuPane = 2131297593;
         public static int minusBtn = 2131297605;
@@ -908,7 +924,7 @@ public final class R {
         public static int myNestedScrollView = 2131297643;
         public static int nestedScrollView = 2131297656;
         public static int no_sleep_diy_rlt = 2131297662;
-        public static int offline_view = 2131297670;
+        public static final int offline_view = 2131297670;
         public static int order_empty_tv = 2131297679;
         public static int order_slv = 2131297680;
         public static int oval_num = 2131297684;
@@ -963,6 +979,7 @@ public final class R {
         public static int recyclerView_unabled = 2131297794;
         public static int recyclerView_ver = 2131297795;
         public static int recyclerview = 2131297797;
+        public static int main_framelayout = 2131297550;
         public static int recyclerview_advanced = 2131297798;
         public static int recyclerview_ai_scene = 2131297799;
         public static int recyclerview_assist_wind = 2131297800;
@@ -1037,10 +1054,10 @@ public final class R {
         public static int sleep_diy_time_tv = 2131297946;
         public static int sleep_fan_level_tv = 2131297947;
         public static int sleep_fan_tv = 2131297948;
-        public static int sleep_line_parent_rlt = 2131297949;
-        public static int sleep_line_parent_rlt1 = 2131297950;
-        public static int sleep_line_rlt = 2131297951;
-        public static int sleep_line_rlt1 = 2131297952;
+        public static final int sleep_line_parent_rlt = 2131297949;
+        public static final int sleep_line_parent_rlt1 = 2131297950;
+        public static final int sleep_line_rlt = 2131297951;
+        public static final int sleep_line_rlt1 = 2131297952;
         public static int sleep_line_set_rlt = 2131297953;
         public static int sleep_temp_left_iv = 2131297954;
         public static int sleep_temp_right_iv = 2131297955;
@@ -1465,12 +1482,26 @@ public final class R {
         public static int yi_input_phone = 2131298739;
         public static int yi_input_psw = 2131298740;
         public static int yi_input_sms = 2131298741;
+        public static int info4 = 2131297246;
+        public static int info5 = 2131297247;
+        public static int info6 = 2131297248;
+        public static int ll_select = 2131297507;
+        public static int deviceName = 2131296914;
+        public static int tv_find_not_wifi = 2131298316;
+        public static int btn_help = 2131296511;
+        public static int tv_wifi_name = 2131298631;
+        public static int tv_tip_5G = 2131298576;
+        public static int passwordPane = 2131297707;
+        public static int tv_change_wifi = 2131298212;
         public static int container_assist_wind = 2131302912;
         public static int img2 = 2131302913;
         public static int layout_assist_wind = 2131302914;
     }
 
     public static final class layout {
+        public static int control_time_detail_page = 2131499265;
+        public static int menu_wind_action_item = 2131493364;
+        public static int scene_page_time_detail2 = 2131499264;
         public static int additional_function_edit_page = 2131499008;
         public static int control_index_fragment = 2131499009;
         public static int menu_control_item1 = 2131499010;
@@ -1712,6 +1743,7 @@ public final class R {
         public static int layout_position_top = 2131493333;
         public static int layout_recommend_scene = 2131493334;
         public static int login_register_page = 2131493344;
+        public static int main_framelayout = 2131493345;
         public static int menu_control_item = 2131493363;
         public static int mfr_message_layout = 2131493365;
         public static int new_air_wind_page = 2131493399;
@@ -1755,6 +1787,10 @@ public final class R {
         public static int view_control_chart_line = 2131493549;
         public static int view_login_other_login = 2131493550;
         public static int view_login_title = 2131493551;
+        public static int bind_fail_fragment = 2131492924;
+        public static int congig_success_fragment = 2131492936;
+        public static int soft_ap_fragment = 2131493512;
+        public static int input_wifi_fragment = 2131493220;
         public static int air_wind_timer_page = 2131499520;
         public static int fragment_save_energy = 2131499521;
         public static int fragment_change_filter = 2131499522;
@@ -2184,6 +2220,10 @@ public final class R {
         public static int ventilate_wisdom_heat_selected = 2131625158;
         public static int ventilate_wisdom_selected = 2131625159;
         public static int ventilate_wisdom_unselected = 2131625160;
+        public static int background_config_loading = 2131624002;
+        public static int background_config_unit = 2131631104;
+        public static int background_config_ap = 2131631105;
+        public static int background_config_ez = 2131631106;
         public static int background_comfort_plus = 2131630592;
         public static int background_comfort_plus_default = 2131630593;
         public static int background_health_plus = 2131630594;
@@ -3022,6 +3062,8 @@ public final class R {
         public static int withdraw_privacy_subtitle2 = 2131821809;
         public static int work_order_detail = 2131821810;
         public static int you_not_set_scene = 2131821811;
+        public static int prompt_request_permission_camera = 2131827712;
+        public static int prompt_content_permission_scan = 2131827713;
     }
 
     public static final class style {

@@ -1,26 +1,24 @@
 package com.elrorel.smarthome.databinding;
 
-import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
-import androidx.databinding.ViewDataBinding;
 
 import com.elrorel.smarthome.R;
 
 /**
- * Binding implementation for fragment_select_region: the views with ids take slots 1 to 6 of the bindings array.
+ * Concrete binding of fragment_select_region. The layout has no variables; views are found by id (slot 0 is the root).
  */
 public class FragmentSelectRegionBindingImpl extends FragmentSelectRegionBinding  {
 
     @Nullable
-    private static final ViewDataBinding.IncludedLayouts sIncludes;
+    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
     @Nullable
-    private static final SparseIntArray sViewsWithIds;
+    private static final android.util.SparseIntArray sViewsWithIds;
     static {
         sIncludes = null;
-        sViewsWithIds = new SparseIntArray();
+        sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.title_bar, 1);
         sViewsWithIds.put(R.id.et_search, 2);
         sViewsWithIds.put(R.id.imv_delete, 3);
@@ -70,7 +68,8 @@ public class FragmentSelectRegionBindingImpl extends FragmentSelectRegionBinding
 
     @Override
     public boolean setVariable(int variableId, @Nullable Object variable)  {
-        return true;
+        boolean variableSet = true;
+        return variableSet;
     }
 
     @Override
@@ -80,9 +79,7 @@ public class FragmentSelectRegionBindingImpl extends FragmentSelectRegionBinding
 
     @Override
     protected void executeBindings() {
-        long dirtyFlags = 0;
         synchronized(this) {
-            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
