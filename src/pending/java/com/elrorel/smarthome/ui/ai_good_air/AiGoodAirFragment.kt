@@ -445,8 +445,8 @@ class AiGoodAirFragment : BaseKtFragment() {
     }
 
     private var countDownTimer: CountDownTimer? = null
-    private fun updateTimerView(timerState: TimerState) {
-        if (timerState.shouldShow) {
+    private fun updateTimerView(timerState: TimerState?) {
+        if (timerState != null && timerState.shouldShow) {
             containerTimer.visibility = View.VISIBLE
             // Formats as "<time>后<action>", for example "30分钟后关机".
             tvTimerInfo.text = java.lang.String.format(
