@@ -19,6 +19,8 @@ import cloud.CloudStandIn.CloudError;
 public final class SleepApi {
 
     public static final int NO_SUCH_CURVE = 65301;
+    /** The app's table of wind names, sent along with a curve; it is not part of the curve. */
+    private static final String WIND_NAMES = "windmap";
 
     private SleepApi() {
     }
@@ -38,6 +40,7 @@ public final class SleepApi {
         CloudStandIn.on("POST", "sleep", c -> {
             DeviceApi.device(c.user(), c.need("deviceId"));
             JsonObject s = c.object().deepCopy();
+            s.remove(WIND_NAMES);
             String id = UUID.randomUUID().toString();
             s.addProperty("sleepDiyId", id);
             synchronized (c.user()) {
@@ -47,7 +50,9 @@ public final class SleepApi {
         });
         CloudStandIn.on("PUT", "sleep", c -> {
             JsonObject s = curve(c, c.need("sleepDiyId"));
-            for (Map.Entry<String, JsonElement> e : c.object().entrySet()) s.add(e.getKey(), e.getValue());
+            for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
+                if (!e.getKey().equals(WIND_NAMES)) s.add(e.getKey(), e.getValue());
+            }
             return null;
         });
         CloudStandIn.on("DELETE", "sleep", c -> {

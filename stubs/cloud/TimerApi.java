@@ -10,6 +10,7 @@ import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 import java.util.UUID;
@@ -20,6 +21,8 @@ import cloud.CloudStandIn.CloudError;
 public final class TimerApi {
 
     public static final int NO_SUCH_TIMER = 65101;
+    /** The app's tables of mode and wind names, sent along with a timer; they are not part of it. */
+    private static final List<String> NAME_TABLES = Arrays.asList("map", "windmap");
 
     private TimerApi() {
     }
@@ -38,6 +41,7 @@ public final class TimerApi {
         });
         CloudStandIn.on("POST", "schedule", c -> {
             JsonObject t = c.object().deepCopy();
+            NAME_TABLES.forEach(t::remove);
             DeviceApi.device(c.user(), c.need("deviceId"));
             t.addProperty("id", UUID.randomUUID().toString());
             if (!t.has("on")) t.addProperty("on", true);
@@ -54,7 +58,7 @@ public final class TimerApi {
         CloudStandIn.on("PUT", "schedules/{id}", c -> {
             JsonObject t = timer(c, c.part(1));
             for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
-                if (!e.getKey().equals("id")) t.add(e.getKey(), e.getValue());
+                if (!e.getKey().equals("id") && !NAME_TABLES.contains(e.getKey())) t.add(e.getKey(), e.getValue());
             }
             return null;
         });
