@@ -15,6 +15,11 @@ public class BaseViewHolderImpl extends RecyclerView.ViewHolder {
         super(itemView);
     }
 
+    /** The row's own view. */
+    public View getView() {
+        return itemView;
+    }
+
     public View findViewById(int id) {
         View view = views.get(id);
         if (view == null) {
@@ -30,5 +35,13 @@ public class BaseViewHolderImpl extends RecyclerView.ViewHolder {
 
     public void setVisibility(int id, int visibility) {
         findViewById(id).setVisibility(visibility);
+    }
+
+    public void setTag(int id, Object tag) {
+        findViewById(id).setTag(tag);
+    }
+
+    public void setOnClickListener(View.OnClickListener listener, int id) {
+        findViewById(id).setOnClickListener(listener);
     }
 }
