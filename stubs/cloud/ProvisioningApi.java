@@ -1,0 +1,113 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): what the add-device pages ask the cloud. The model
+ * catalogue is a setting of this server (publishModels; by default the generic models the app's own
+ * nearby-device page names); the app code handed out before provisioning is remembered per account;
+ * the models a user provisioned are his history; a device that joined the network through soft-AP
+ * reports itself here, so getConfigInfo answers only for an appliance of the appliance stand-in
+ * that has been given a network.
+ */
+package cloud;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.UUID;
+
+import cloud.CloudStandIn.CloudError;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+public final class ProvisioningApi {
+
+    public static final int DEVICE_NOT_REPORTED = 65030;
+
+    private static final List<JsonObject> MODELS = new ArrayList<>();
+
+    private ProvisioningApi() {
+    }
+
+    static {
+        publishModels(model(0, "通用挂机", "340d46be-75c8-4018-81e1-4a72592cb403", 0, "00010001"),
+                model(1, "通用柜机", "2480e2de-5b6b-45c4-a023-765c29b6b09f", 1, "00010002"),
+                model(10, "空气源热泵", "m_00010005_1", 1, "00010005"));
+        CloudStandIn.open("GET", "products/all_models", c -> models());
+        CloudStandIn.on("GET", "getIdentifier", c -> {
+            String code = UUID.randomUUID().toString().replace("-", "");
+            c.user().list("appCodes").put(code, new JsonObject());
+            return code;
+        });
+        CloudStandIn.on("POST", "device_model_history/add", c -> {
+            JsonObject m = model(c.need("modelId"));
+            c.user().list("modelHistory").put(m.get("modelId").getAsString(), m);
+            return null;
+        });
+        CloudStandIn.on("GET", "device_model_history/list", c -> new ArrayList<>(c.user().list("modelHistory").values()));
+        CloudStandIn.on("POST", "config_network_desire/upload", c -> {
+            c.user().list("configDesire").put(String.valueOf(c.user().list("configDesire").size()), c.object());
+            return null;
+        });
+        CloudStandIn.on("GET", "getConfigInfo", c -> {
+            if (!c.user().list("appCodes").containsKey(c.need("apcode"))) {
+                throw new CloudError(CloudStandIn.BAD_REQUEST, "app code 无效");
+            }
+            Appliance a = Appliances.byMac(c.need("mac"));
+            if (a == null || a.ssid == null) {
+                throw new CloudError(DEVICE_NOT_REPORTED, "设备尚未联网");
+            }
+            JsonObject r = new JsonObject();
+            r.addProperty("mac", a.mac);
+            r.addProperty("did", a.did);
+            r.addProperty("passcode", a.did);
+            r.addProperty("pk", a.kind == Appliance.Kind.HEAT_PUMP ? "00010005" : "00010001");
+            return r;
+        });
+    }
+
+    /** Sets the model catalogue the cloud publishes. */
+    public static void publishModels(JsonObject... models) {
+        synchronized (MODELS) {
+            MODELS.clear();
+            for (JsonObject m : models) {
+                MODELS.add(m);
+            }
+        }
+    }
+
+    public static JsonObject model(int category, String name, String modelId, int useType, String pk) {
+        JsonObject m = new JsonObject();
+        m.addProperty("category", category);
+        m.addProperty("model", name);
+        m.addProperty("modelItem", name);
+        m.addProperty("modelId", modelId);
+        m.addProperty("useType", useType);
+        m.addProperty("suitType", 1);
+        m.addProperty("hardwareType", 0);
+        m.addProperty("deviceType", 1);
+        m.addProperty("pk", pk);
+        return m;
+    }
+
+    static JsonArray models() {
+        JsonArray out = new JsonArray();
+        synchronized (MODELS) {
+            for (JsonObject m : MODELS) {
+                out.add(m.deepCopy());
+            }
+        }
+        return out;
+    }
+
+    /** The published model with this id, or a refusal. */
+    static JsonObject model(String modelId) throws CloudError {
+        synchronized (MODELS) {
+            for (JsonObject m : MODELS) {
+                if (modelId.equals(m.get("modelId").getAsString())) {
+                    return m.deepCopy();
+                }
+            }
+        }
+        throw new CloudError(CloudStandIn.NOT_FOUND, "型号不存在");
+    }
+}
