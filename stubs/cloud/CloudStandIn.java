@@ -51,7 +51,7 @@ public final class CloudStandIn {
     private static final String[] HANDLER_CLASSES = {
             "cloud.AccountApi", "cloud.DeviceApi", "cloud.TimerApi", "cloud.SceneApi", "cloud.ConfigApi",
             "cloud.EnergyApi", "cloud.SleepApi", "cloud.FeatureApi",
-            "cloud.ControlApi", "cloud.PushApi"};
+            "cloud.ControlApi", "cloud.PushApi", "cloud.HealthApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
