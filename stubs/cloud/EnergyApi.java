@@ -23,6 +23,16 @@ import java.util.TreeMap;
 
 public final class EnergyApi {
 
+    /** The provincial regions peak-valley tariffs are set for, with their administrative codes. */
+    private static final String[][] REGIONS = {
+            {"北京市", "110000"}, {"天津市", "120000"}, {"河北省", "130000"}, {"山西省", "140000"}, {"内蒙古自治区", "150000"},
+            {"辽宁省", "210000"}, {"吉林省", "220000"}, {"黑龙江省", "230000"}, {"上海市", "310000"}, {"江苏省", "320000"},
+            {"浙江省", "330000"}, {"安徽省", "340000"}, {"福建省", "350000"}, {"江西省", "360000"}, {"山东省", "370000"},
+            {"河南省", "410000"}, {"湖北省", "420000"}, {"湖南省", "430000"}, {"广东省", "440000"}, {"广西壮族自治区", "450000"},
+            {"海南省", "460000"}, {"重庆市", "500000"}, {"四川省", "510000"}, {"贵州省", "520000"}, {"云南省", "530000"},
+            {"西藏自治区", "540000"}, {"陕西省", "610000"}, {"甘肃省", "620000"}, {"青海省", "630000"}, {"宁夏回族自治区", "640000"},
+            {"新疆维吾尔自治区", "650000"}};
+
     private EnergyApi() {
     }
 
@@ -49,6 +59,16 @@ public final class EnergyApi {
         CloudStandIn.on("POST", "device/closeAllHighFunc", c -> {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
+        });
+        CloudStandIn.on("GET", "v2/peak_valley/region/list", c -> {
+            JsonArray out = new JsonArray();
+            for (String[] r : REGIONS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", r[0]);
+                o.addProperty("code", r[1]);
+                out.add(o);
+            }
+            return out;
         });
         CloudStandIn.on("GET", "v2/peak_valley", c -> peakValley(c).deepCopy());
         CloudStandIn.on("POST", "v2/peak_valley/switch", c -> {
