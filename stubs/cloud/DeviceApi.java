@@ -133,7 +133,12 @@ public final class DeviceApi {
         String id = d.has("deviceId") && !d.get("deviceId").isJsonNull() ? d.get("deviceId").getAsString()
                 : c.need("mac");
         d.addProperty("deviceId", id);
-        Users.User u = c.user();
+        bind(c.user(), id, d);
+        return null;
+    }
+
+    /** Binds the device record d under id to u, unless another account owns it. */
+    static void bind(Users.User u, String id, JsonObject d) throws CloudError {
         Users.User owner = OWNER.putIfAbsent(id, u);
         if (owner != null && owner != u) {
             throw new CloudError(DEVICE_BOUND_ELSEWHERE, "设备已被其他账号绑定");
@@ -142,7 +147,6 @@ public final class DeviceApi {
             u.devices.put(id, d);
         }
         state(id);
-        return null;
     }
 
     private static Object unbind(Users.User u, String id) throws CloudError {

@@ -4,7 +4,9 @@
  * nearby-device page names); the app code handed out before provisioning is remembered per account;
  * the models a user provisioned are his history; a device that joined the network through soft-AP
  * reports itself here, so getConfigInfo answers only for an appliance of the appliance stand-in
- * that has been given a network.
+ * that has been given a network. A device bound over BLE (device/bindBle) is bound like any other
+ * (DeviceApi) under its did, else its mac, and answers with what it stored; device/updateBle
+ * records what the BLE provisioning adds later (passcode, did, transport, network).
  */
 package cloud;
 
@@ -46,6 +48,33 @@ public final class ProvisioningApi {
         CloudStandIn.on("GET", "device_model_history/list", c -> new ArrayList<>(c.user().list("modelHistory").values()));
         CloudStandIn.on("POST", "config_network_desire/upload", c -> {
             c.user().list("configDesire").put(String.valueOf(c.user().list("configDesire").size()), c.object());
+            return null;
+        });
+        CloudStandIn.on("POST", "device/bindBle", c -> {
+            JsonObject d = c.object().deepCopy();
+            String mac = c.need("mac");
+            String id = c.param("did") != null ? c.param("did") : mac;
+            d.addProperty("deviceId", id);
+            if (!d.has("alias") || d.get("alias").isJsonNull()) {
+                d.addProperty("alias", c.param("deviceName") != null ? c.param("deviceName") : mac);
+            }
+            DeviceApi.bind(c.user(), id, d);
+            JsonObject r = new JsonObject();
+            r.addProperty("deviceId", id);
+            r.add("did", d.get("did"));
+            r.addProperty("mac", mac);
+            r.add("alias", d.get("alias"));
+            return r;
+        });
+        CloudStandIn.on("POST", "device/updateBle", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            synchronized (d) {
+                for (String k : new String[]{"passCode", "did", "transport", "ssid"}) {
+                    if (c.param(k) != null) {
+                        d.addProperty(k, c.param(k));
+                    }
+                }
+            }
             return null;
         });
         CloudStandIn.on("GET", "getConfigInfo", c -> {
