@@ -1,6 +1,5 @@
 package com.elrorel.pages.page;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -8,8 +7,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import androidx.fragment.app.Fragment;
-import androidx.lifecycle.ViewModel;
-import androidx.lifecycle.ViewModelProvider;
 
 import com.dormelor.finefragment.fragment.BaseFragment;
 
@@ -22,18 +19,8 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public abstract class AuxFineFragment extends BaseFragment {
 
-    /** The page itself (pages bind their requests to it: RxLife.with(page)). */
-    protected final AuxFineFragment page = this;
-
-    /** The intent that opened the hosting activity. */
-    public Intent getIntent() {
-        return requireActivity().getIntent();
-    }
-
-    /** A view model shared by all pages of the hosting activity. */
-    public <T extends ViewModel> T getViewModel(Class<T> modelClass) {
-        return new ViewModelProvider(requireActivity()).get(modelClass);
-    }
+    /** Log tag of the page: its class name. */
+    protected final String TAG = getClass().getSimpleName();
 
     /** Opens the page above the outermost page of this activity, so back returns to it. */
     public void startRootFragment(ISupportFragment toFragment) {
@@ -44,6 +31,14 @@ public abstract class AuxFineFragment extends BaseFragment {
         ((AuxFineFragment) root).start(toFragment);
     }
 
+    /** Loads the page's data; pages that fetch data override it and call it when they are set up. */
+    public void loadData() {
+    }
+
+    /** Runs once the page's layout is inflated, before its parts get the view (pages set up their views here). */
+    protected void onInit() {
+    }
+
     /** Sets the window's status bar for this page; called each time the page comes to the front. */
     public void initStatusBar() {
     }
@@ -52,14 +47,6 @@ public abstract class AuxFineFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         initStatusBar();
-    }
-
-    /** Loads the page's data; pages that fetch data override it and call it when they are set up. */
-    public void loadData() {
-    }
-
-    /** Runs once the page's layout is inflated, before its parts get the view (pages set up their views here). */
-    protected void onInit() {
     }
 
     @Override

@@ -1,34 +1,35 @@
 package com.elrorel.smarthome.databinding;
 
+import android.util.SparseIntArray;
 import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
+import androidx.databinding.DataBindingComponent;
+import androidx.databinding.ViewDataBinding;
 
 import com.elrorel.smarthome.R;
 
 /**
- * Concrete binding of fragment_elder_add_device: every view is found by its id (slots 1..1), slot 0 is the root.
+ * Fills the fields of FragmentElderAddDeviceBinding from fragment_elder_add_device: slot 0 is the root, the id views follow; with no variables, binding only clears the dirty flag.
  */
-public class FragmentElderAddDeviceBindingImpl extends FragmentElderAddDeviceBinding  {
+public class FragmentElderAddDeviceBindingImpl extends FragmentElderAddDeviceBinding {
 
     @Nullable
-    private static final androidx.databinding.ViewDataBinding.IncludedLayouts sIncludes;
+    private static final ViewDataBinding.IncludedLayouts sIncludes = null;
     @Nullable
-    private static final android.util.SparseIntArray sViewsWithIds;
+    private static final SparseIntArray sViewsWithIds = new SparseIntArray();
     static {
-        sIncludes = null;
-        sViewsWithIds = new android.util.SparseIntArray();
         sViewsWithIds.put(R.id.btn_add_device, 1);
     }
     // views
     @NonNull
     private final android.widget.LinearLayout mboundView0;
 
-    public FragmentElderAddDeviceBindingImpl(@Nullable androidx.databinding.DataBindingComponent bindingComponent, @NonNull View root) {
+    public FragmentElderAddDeviceBindingImpl(@Nullable DataBindingComponent bindingComponent, @NonNull View root) {
         this(bindingComponent, root, mapBindings(bindingComponent, root, 2, sIncludes, sViewsWithIds));
     }
-    private FragmentElderAddDeviceBindingImpl(androidx.databinding.DataBindingComponent bindingComponent, View root, Object[] bindings) {
+    private FragmentElderAddDeviceBindingImpl(DataBindingComponent bindingComponent, View root, Object[] bindings) {
         super(bindingComponent, root, 0
             , (com.elrorel.widget.iwidget.textview.ITextView) bindings[1]
             );
@@ -41,7 +42,7 @@ public class FragmentElderAddDeviceBindingImpl extends FragmentElderAddDeviceBin
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                mDirtyFlags = 0x1L;
+            mDirtyFlags = 0x1L;
         }
         requestRebind();
     }
@@ -57,7 +58,7 @@ public class FragmentElderAddDeviceBindingImpl extends FragmentElderAddDeviceBin
     }
 
     @Override
-    public boolean setVariable(int variableId, @Nullable Object variable)  {
+    public boolean setVariable(int variableId, @Nullable Object variable) {
         boolean variableSet = true;
         return variableSet;
     }
@@ -69,10 +70,12 @@ public class FragmentElderAddDeviceBindingImpl extends FragmentElderAddDeviceBin
 
     @Override
     protected void executeBindings() {
+        long dirtyFlags = 0;
         synchronized(this) {
+            dirtyFlags = mDirtyFlags;
             mDirtyFlags = 0;
         }
     }
     // dirty flag
-    private  long mDirtyFlags = 0xffffffffffffffffL;
+    private long mDirtyFlags = 0xffffffffffffffffL;
 }

@@ -11,8 +11,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.elrorel.utils.DPUtil;
 
 /**
- * Leaves a gap of the given dp after each item of a vertical list (after each item on the right of a
- * horizontal one); with firstEdge the first item gets a gap before it: the same gap, or edgeDp.
+ * Leaves a gap of the given dp after each item of a vertical list (at the right of each item of a
+ * horizontal one); with firstEdge the first item gets a gap before it too: the same gap, or edgeDp.
  */
 public class MarginDecoration extends RecyclerView.ItemDecoration {
 
@@ -38,9 +38,8 @@ public class MarginDecoration extends RecyclerView.ItemDecoration {
     public void getItemOffsets(@NonNull Rect outRect, @NonNull View view, @NonNull RecyclerView parent,
                                @NonNull RecyclerView.State state) {
         boolean first = firstEdge && parent.getChildAdapterPosition(view) == 0;
-        RecyclerView.LayoutManager manager = parent.getLayoutManager();
-        if (manager instanceof LinearLayoutManager
-                && ((LinearLayoutManager) manager).getOrientation() == RecyclerView.HORIZONTAL) {
+        if (parent.getLayoutManager() instanceof LinearLayoutManager
+                && ((LinearLayoutManager) parent.getLayoutManager()).getOrientation() == RecyclerView.HORIZONTAL) {
             outRect.right = margin;
             if (first) {
                 outRect.left = edge;
