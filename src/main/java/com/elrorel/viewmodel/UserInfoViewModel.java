@@ -42,6 +42,8 @@ public class UserInfoViewModel extends AndroidViewModel {
     public MutableLiveData<AirLevel> airLiveData = new MutableLiveData<>();
     public MutableLiveData<String> countryLiveData = new MutableLiveData<>();
     public boolean hasRequestWeatherInfo;
+    /** Cleared on logout (LoginPresenter), so the next account's info is requested afresh. */
+    public boolean hasRequestedUserInfo;
 
     private GeocodeSearch geocodeSearch;
 
