@@ -72,7 +72,7 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
         if (!allowScreenShoot()) {
             requireActivity().getWindow().addFlags(WindowManager.LayoutParams.FLAG_SECURE);
         }
-        viewModel = (VM) new ViewModelProvider(this).get(viewModelClass());
+        viewModel = (VM) new ViewModelProvider(requireActivity()).get(viewModelClass());
         viewModel.showLoadingLiveData.observe(this, tag -> showProgressDialog());
         viewModel.hideLoadingLiveData.observe(this, tag -> hideProgressDialog());
         if (handleBackCallBack()) {
