@@ -51,7 +51,8 @@ public final class CloudStandIn {
     private static final String[] HANDLER_CLASSES = {
             "cloud.AccountApi", "cloud.DeviceApi", "cloud.TimerApi", "cloud.SceneApi", "cloud.ConfigApi",
             "cloud.EnergyApi", "cloud.SleepApi", "cloud.FeatureApi",
-            "cloud.ControlApi", "cloud.PushApi"};
+            "cloud.ControlApi", "cloud.PushApi", "cloud.HeatPumpApi", "cloud.ProvisioningApi", "cloud.ShareApi",
+            "cloud.HealthApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
@@ -66,13 +67,19 @@ public final class CloudStandIn {
         Object handle(Call call) throws CloudError;
     }
 
-    /** A refused request: the reply carries this code and message and no data. */
+    /** A refused request: the reply carries this code and message, and data when a refusal has any. */
     public static class CloudError extends Exception {
         public final int code;
+        public final Object data;
 
         public CloudError(int code, String message) {
+            this(code, message, null);
+        }
+
+        public CloudError(int code, String message, Object data) {
             super(message);
             this.code = code;
+            this.data = data;
         }
     }
 
@@ -227,7 +234,7 @@ public final class CloudStandIn {
         } catch (CloudError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("message", e.getMessage());
-            reply.add("data", JsonNull.INSTANCE);
+            reply.add("data", e.data == null ? JsonNull.INSTANCE : GSON.toJsonTree(e.data));
         } catch (RuntimeException e) {
             reply.addProperty("code", 500);
             reply.addProperty("message", String.valueOf(e));

@@ -5,6 +5,13 @@
  * query returns it. A device bound to another account is refused with 65021. When the appliance
  * stand-in (standin.appliance, the one the device link talks to) has the device, commands reach
  * it too: a heat pump takes every tag, an air conditioner the number tags named like its fields.
+ * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
+ * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
+ * whose content names the device and the owner (devices/sharing/transfer_owner).
+ * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
+ * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
+ * Every control the cloud passes on is logged per device (who, what, when): device/control/list
+ * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
  */
 package cloud;
 
@@ -27,9 +34,12 @@ public final class DeviceApi {
 
     public static final int DEVICE_BOUND_ELSEWHERE = 65021;
     public static final int NO_SUCH_DEVICE = 65001;
+    public static final int PHONE_NOT_REGISTERED = 9005;
 
     /** Appliance state (tag -> value) by deviceId, shared by every account bound to it. */
     private static final Map<String, JsonObject> STATE = new ConcurrentHashMap<>();
+    /** The control log of each deviceId, oldest first. */
+    private static final Map<String, List<JsonObject>> CONTROL_LOG = new ConcurrentHashMap<>();
     /** Which account owns each deviceId. */
     private static final Map<String, Users.User> OWNER = new ConcurrentHashMap<>();
 
@@ -64,6 +74,35 @@ public final class DeviceApi {
             return null;
         });
         CloudStandIn.on("POST", "sort_devices", DeviceApi::sort);
+        CloudStandIn.on("POST", "transferDeviceAuth", DeviceApi::transfer);
+        CloudStandIn.on("GET", "device/control/list", DeviceApi::controlLog);
+        CloudStandIn.on("POST", "device/control/delete", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            CONTROL_LOG.remove(id);
+            return null;
+        });
+        CloudStandIn.on("GET", "multi/getSubDevList", c -> subUnits(c.user(), c.need("deviceId")));
+        CloudStandIn.on("POST", "multi/editSubDevName", c -> {
+            String id = c.need("deviceId");
+            int dst = Integer.parseInt(c.need("dst"));
+            Appliance a = appliance(c.user(), id);
+            if (a == null || !a.aliases().containsKey(dst)) throw new CloudError(NO_SUCH_DEVICE, "子设备不存在");
+            a.setAlias(dst, c.need("name"));
+            return null;
+        });
+        CloudStandIn.on("POST", "multi/sortSubDevices", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id).add("dstSorts", array(c, "dstSorts"));
+            return null;
+        });
+        CloudStandIn.on("POST", "devices/sharing/transfer_owner", c -> {
+            String id = c.need("deviceId");
+            owned(c.user(), id);
+            JsonObject qr = new JsonObject();
+            qr.addProperty("qrContent", "transfer_owner?deviceId=" + id + "&owner=" + c.user().uid);
+            return qr;
+        });
         CloudStandIn.on("POST", "device/v2/control", c -> {
             String id = c.need("deviceId");
             device(c.user(), id);
@@ -121,7 +160,12 @@ public final class DeviceApi {
         String id = d.has("deviceId") && !d.get("deviceId").isJsonNull() ? d.get("deviceId").getAsString()
                 : c.need("mac");
         d.addProperty("deviceId", id);
-        Users.User u = c.user();
+        bind(c.user(), id, d);
+        return null;
+    }
+
+    /** Binds the device record d under id to u, unless another account owns it. */
+    static void bind(Users.User u, String id, JsonObject d) throws CloudError {
         Users.User owner = OWNER.putIfAbsent(id, u);
         if (owner != null && owner != u) {
             throw new CloudError(DEVICE_BOUND_ELSEWHERE, "设备已被其他账号绑定");
@@ -130,7 +174,6 @@ public final class DeviceApi {
             u.devices.put(id, d);
         }
         state(id);
-        return null;
     }
 
     private static Object unbind(Users.User u, String id) throws CloudError {
@@ -163,6 +206,90 @@ public final class DeviceApi {
             u.devices.clear();
             u.devices.putAll(sorted);
         }
+        return null;
+    }
+
+    /** The sub-units of a multi-split device: the user's order first, then the others by address. */
+    private static JsonArray subUnits(Users.User u, String id) throws CloudError {
+        JsonObject d = device(u, id);
+        Appliance a = appliance(u, id);
+        JsonArray out = new JsonArray();
+        if (a == null) return out;
+        Map<Integer, String> aliases = a.aliases();
+        List<Integer> order = new ArrayList<>();
+        if (d.has("dstSorts")) {
+            for (JsonElement e : d.getAsJsonArray("dstSorts")) {
+                if (aliases.containsKey(e.getAsInt()) && !order.contains(e.getAsInt())) order.add(e.getAsInt());
+            }
+        }
+        for (Integer dst : aliases.keySet()) if (!order.contains(dst)) order.add(dst);
+        for (Integer dst : order) {
+            JsonObject sub = new JsonObject();
+            sub.addProperty("dst", dst);
+            sub.addProperty("name", aliases.get(dst));
+            out.add(sub);
+        }
+        return out;
+    }
+
+    private static void log(Users.User u, String id, JsonObject tags) {
+        StringBuilder what = new StringBuilder();
+        for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
+            if (what.length() > 0) what.append("，");
+            what.append(e.getKey()).append("=").append(e.getValue().isJsonPrimitive()
+                    ? e.getValue().getAsString() : e.getValue().toString());
+        }
+        JsonObject r = new JsonObject();
+        r.addProperty("nickName", u.profile.get("nickName").getAsString());
+        r.addProperty("content", what.toString());
+        r.addProperty("createdAt", System.currentTimeMillis());
+        CONTROL_LOG.computeIfAbsent(id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(r);
+    }
+
+    /** A page (page 0 first, size rows) of the device's log between startDate and endDate (yyyyMMdd), newest first. */
+    private static JsonObject controlLog(Call c) throws CloudError {
+        String id = c.need("deviceId");
+        device(c.user(), id);
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA);
+        String from = c.param("startDate");
+        String to = c.param("endDate");
+        List<JsonObject> rows = new ArrayList<>();
+        for (JsonObject r : CONTROL_LOG.getOrDefault(id, new ArrayList<>())) {
+            String d = day.format(new java.util.Date(r.get("createdAt").getAsLong()));
+            if ((from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0)) rows.add(0, r);
+        }
+        int page = c.param("page") == null ? 0 : Integer.parseInt(c.param("page"));
+        int size = c.param("size") == null ? 20 : Integer.parseInt(c.param("size"));
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(rows.size(), (page + 1) * size); i++) content.add(rows.get(i));
+        JsonObject out = new JsonObject();
+        out.add("content", content);
+        out.addProperty("page", page);
+        out.addProperty("total", rows.size());
+        return out;
+    }
+
+    /** The device, when this user owns it (not only has it shared). */
+    private static JsonObject owned(Users.User u, String id) throws CloudError {
+        JsonObject d = device(u, id);
+        if (OWNER.get(id) != u) throw new CloudError(CloudStandIn.BAD_REQUEST, "仅设备主人可转移设备");
+        return d;
+    }
+
+    private static Object transfer(Call c) throws CloudError {
+        Users.User from = c.user();
+        String id = c.need("deviceId");
+        JsonObject d = owned(from, id);
+        Users.User to = Users.find(c.need("targetPhone"));
+        if (to == null) throw new CloudError(PHONE_NOT_REGISTERED, "该手机号未注册");
+        if (to == from) throw new CloudError(CloudStandIn.BAD_REQUEST, "不能转移给自己");
+        synchronized (from) {
+            from.devices.remove(id);
+        }
+        synchronized (to) {
+            to.devices.put(id, d);
+        }
+        OWNER.put(id, to);
         return null;
     }
 
@@ -221,6 +348,7 @@ public final class DeviceApi {
     /** Applies control tags to the cloud's record and, when it has the device, to the appliance. */
     private static void apply(Call c, String id, JsonObject tags) throws CloudError {
         merge(state(id), tags);
+        log(c.user(), id, tags);
         Appliance a = appliance(c.user(), id);
         if (a == null) {
             return;
@@ -267,6 +395,7 @@ public final class DeviceApi {
     }
 
     static void clear() {
+        CONTROL_LOG.clear();
         STATE.clear();
         OWNER.clear();
     }

@@ -2,10 +2,12 @@
  * Part of the cloud stand-in (see CloudStandIn): a device's smart-power plan (smart_electricity).
  * Opening stores the plan the app sends and switches it on; closing switches it off; reading
  * returns what is stored (a device with no plan reads as off). Closing all advanced functions
- * (when the device is turned off) switches the plan off too. A device's peak-valley saving
- * (v2/peak_valley) is kept the same way: off until switched. Its power curve (peak_valley_curve)
- * sums the meter readings reported for the device (report(); none means an empty curve) by hour
- * of the day, day of the month or month of the year.
+ * (when the device is turned off) switches the plan off too.
+ * Also the device's peak-valley saving (v2/peak_valley): the switch, the region and the user's own
+ * peak time slots (added, edited, deleted, switched); reading returns what is stored. The stand-in
+ * has no tariff table, so a region brings no default slots of its own. Its power curve
+ * (peak_valley_curve) sums the meter readings reported for the device (report(); none means an
+ * empty curve) by hour of the day, day of the month or month of the year.
  */
 package cloud;
 
@@ -20,6 +22,16 @@ import java.util.Map;
 import java.util.TreeMap;
 
 public final class EnergyApi {
+
+    /** The provincial regions peak-valley tariffs are set for, with their administrative codes. */
+    private static final String[][] REGIONS = {
+            {"北京市", "110000"}, {"天津市", "120000"}, {"河北省", "130000"}, {"山西省", "140000"}, {"内蒙古自治区", "150000"},
+            {"辽宁省", "210000"}, {"吉林省", "220000"}, {"黑龙江省", "230000"}, {"上海市", "310000"}, {"江苏省", "320000"},
+            {"浙江省", "330000"}, {"安徽省", "340000"}, {"福建省", "350000"}, {"江西省", "360000"}, {"山东省", "370000"},
+            {"河南省", "410000"}, {"湖北省", "420000"}, {"湖南省", "430000"}, {"广东省", "440000"}, {"广西壮族自治区", "450000"},
+            {"海南省", "460000"}, {"重庆市", "500000"}, {"四川省", "510000"}, {"贵州省", "520000"}, {"云南省", "530000"},
+            {"西藏自治区", "540000"}, {"陕西省", "610000"}, {"甘肃省", "620000"}, {"青海省", "630000"}, {"宁夏回族自治区", "640000"},
+            {"新疆维吾尔自治区", "650000"}};
 
     private EnergyApi() {
     }
@@ -48,9 +60,49 @@ public final class EnergyApi {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
         });
-        CloudStandIn.on("GET", "v2/peak_valley", c -> peakValley(c.user(), c.need("deviceId")));
+        CloudStandIn.on("GET", "v2/peak_valley/region/list", c -> {
+            JsonArray out = new JsonArray();
+            for (String[] r : REGIONS) {
+                JsonObject o = new JsonObject();
+                o.addProperty("name", r[0]);
+                o.addProperty("code", r[1]);
+                out.add(o);
+            }
+            return out;
+        });
+        CloudStandIn.on("GET", "v2/peak_valley", c -> peakValley(c).deepCopy());
         CloudStandIn.on("POST", "v2/peak_valley/switch", c -> {
-            peakValley(c.user(), c.need("deviceId")).addProperty("on", Boolean.parseBoolean(c.need("on")));
+            peakValley(c).addProperty("on", Boolean.parseBoolean(c.need("on")));
+            return null;
+        });
+        CloudStandIn.on("POST", "v2/peak_valley/changeRegion", c -> {
+            JsonObject pv = peakValley(c);
+            pv.addProperty("region", c.param("region"));
+            pv.addProperty("adCode", c.param("adCode"));
+            return null;
+        });
+        CloudStandIn.on("POST", "v2/peak_valley/diy_time/add", c -> {
+            JsonObject pv = peakValley(c);
+            JsonObject slot = new JsonObject();
+            slot.addProperty("id", "slot-" + (pv.get("nextId").getAsInt()));
+            pv.addProperty("nextId", pv.get("nextId").getAsInt() + 1);
+            slot.addProperty("type", 2);
+            slot.addProperty("on", true);
+            setTimes(slot, c);
+            pv.getAsJsonArray("timeSlots").add(slot);
+            return null;
+        });
+        CloudStandIn.on("POST", "v2/peak_valley/diy_time/update", c -> {
+            setTimes(slot(c), c);
+            return null;
+        });
+        CloudStandIn.on("POST", "v2/peak_valley/time/switch", c -> {
+            slot(c).addProperty("on", Boolean.parseBoolean(c.need("on")));
+            return null;
+        });
+        CloudStandIn.on("POST", "v2/peak_valley/diy_time/delete", c -> {
+            JsonObject slot = slot(c);
+            peakValley(c).getAsJsonArray("timeSlots").remove(slot);
             return null;
         });
         CloudStandIn.on("GET", "peak_valley_curve", EnergyApi::curve);
@@ -58,6 +110,35 @@ public final class EnergyApi {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
         });
+    }
+
+    private static JsonObject peakValley(CloudStandIn.Call c) throws CloudStandIn.CloudError {
+        Users.User u = c.user();
+        String deviceId = c.need("deviceId");
+        DeviceApi.device(u, deviceId);
+        synchronized (u) {
+            return u.list("peak_valley").computeIfAbsent(deviceId + "/" + c.param("dst"), k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("on", false);
+                o.addProperty("nextId", 1);
+                o.add("timeSlots", new JsonArray());
+                return o;
+            });
+        }
+    }
+
+    private static JsonObject slot(CloudStandIn.Call c) throws CloudStandIn.CloudError {
+        String id = c.need("id");
+        for (JsonElement e : peakValley(c).getAsJsonArray("timeSlots")) {
+            if (id.equals(e.getAsJsonObject().get("id").getAsString())) return e.getAsJsonObject();
+        }
+        throw new CloudStandIn.CloudError(CloudStandIn.NOT_FOUND, "时段不存在");
+    }
+
+    private static void setTimes(JsonObject slot, CloudStandIn.Call c) throws CloudStandIn.CloudError {
+        for (String k : new String[]{"peakStartHour", "peakStartMinute", "peakEndHour", "peakEndMinute"}) {
+            slot.addProperty(k, Integer.parseInt(c.need(k)));
+        }
     }
 
     private static JsonObject plan(Users.User u, String deviceId) throws CloudStandIn.CloudError {
@@ -71,16 +152,6 @@ public final class EnergyApi {
         }
     }
 
-    private static JsonObject peakValley(Users.User u, String deviceId) throws CloudStandIn.CloudError {
-        DeviceApi.device(u, deviceId);
-        synchronized (u) {
-            return u.list("peak_valley").computeIfAbsent(deviceId, k -> {
-                JsonObject o = new JsonObject();
-                o.addProperty("on", false);
-                return o;
-            });
-        }
-    }
 
     /** A meter reading of a bound device (by did): kwh used in the hour that starts at atMillis. */
     public static void report(Users.User u, String did, long atMillis, float kwh) {

@@ -39,6 +39,16 @@ public enum FunctionEnum {
         return modeName;
     }
 
+    /** This mode's selected icon. */
+    public int getModeIconNormal() {
+        return getModeIconNormal(this, this);
+    }
+
+    /** This mode's unselected icon: the icon it has while another mode runs. */
+    public int getModeIconUnselect() {
+        return getModeIconNormal(this == MODEAUTO ? MODECOOL : MODEAUTO, this);
+    }
+
     /**
      * Chooses the icon for functionValue: the selected icon when valueCur has the same mode value,
      * otherwise the unselected icon. It returns 0 for an unknown value and throws on a null
@@ -83,6 +93,22 @@ public enum FunctionEnum {
 
     public int getValue() {
         return value;
+    }
+
+    /** The tick that marks the selected row of a select dialog, in this mode's colour. */
+    public int getTickImgByMode() {
+        switch (this) {
+            case MODEHEAT:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_hot;
+            case MODEWET:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_dehumidification;
+            case MODEFAN:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_air;
+            case MODEAUTO:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_auto;
+            default:
+                return com.elrorel.widget.R.mipmap.common_icon_selected_tick_cold;
+        }
     }
 
     /**

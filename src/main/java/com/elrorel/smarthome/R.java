@@ -73,6 +73,16 @@ public final class R {
         public static int ir_color_while = 2131099879;
         public static int ir_color_wind_speed_disable = 2131099880;
         public static int ir_color_wind_speed_enable = 2131099881;
+        public static int color_primary_blue = 2131099749;
+        public static int color_primary_blue_unable = 2131099753;
+        public static int color_primary_red = 2131099765;
+        public static int color_primary_black = 2131099742;
+        public static int background_item_blue = 2131099686;
+        public static int background_item_grey = 2131099687;
+        public static int black = 2131099700;
+        public static int color_primary_white = 2131099772;
+        public static int grey = 2131099857;
+        public static int trans = 2131100046;
     }
 
     public static final class dimen {
@@ -204,6 +214,7 @@ public final class R {
         public static int voice_print_4_gif = 2131231354;
         public static int voice_print_5_gif = 2131231355;
         public static int voice_print_playback_gif = 2131231356;
+        public static int divider_list_item_1dp = 2131231167;
     }
 
     public static final class id {
@@ -215,6 +226,12 @@ public final class R {
         }
 
         public static int ads = 2131301127;
+        public static int position1 = 2131302400;
+        public static int position2 = 2131302401;
+        public static int position3 = 2131302402;
+        public static int position4 = 2131302403;
+        public static int sub_device_iv = 2131302404;
+        public static int sub_device_name_tv = 2131302405;
         public static int ads_delete = 2131301128;
         public static int backgroundImage = 2131301129;
         public static int btn_assist_elder_mode = 2131301130;
@@ -854,7 +871,7 @@ public final class R {
         public static int ll_divider = 2131297473;
         public static int ll_divider_2 = 2131297474;
         public static int ll_empty = 2131297476;
-        public static int ll_end = 2131297477;
+        public static final int ll_end = 2131297477;
         public static int ll_fireware_version1 = 2131297478;
         public static int ll_grade_detail = 2131297480;
         public static int ll_guo_limit = 2131297481;
@@ -897,7 +914,7 @@ public final class R {
         public static int lly_total = 2131297540;
         public static int lv_device_error = 2131297546;
         public static int lv_strainer_info = 2131297547;
-        public static int lv_sub_device = 2131297548;
+        public static final int lv_sub_device = 2131297548;
         public static int mask = 2131297561;
         public static int menuPane = 2131297593;
         public static int minusBtn = 2131297605;
@@ -907,7 +924,7 @@ public final class R {
         public static int myNestedScrollView = 2131297643;
         public static int nestedScrollView = 2131297656;
         public static int no_sleep_diy_rlt = 2131297662;
-        public static int offline_view = 2131297670;
+        public static final int offline_view = 2131297670;
         public static int order_empty_tv = 2131297679;
         public static int order_slv = 2131297680;
         public static int oval_num = 2131297684;
@@ -962,6 +979,7 @@ public final class R {
         public static int recyclerView_unabled = 2131297794;
         public static int recyclerView_ver = 2131297795;
         public static int recyclerview = 2131297797;
+        public static int main_framelayout = 2131297550;
         public static int recyclerview_advanced = 2131297798;
         public static int recyclerview_ai_scene = 2131297799;
         public static int recyclerview_assist_wind = 2131297800;
@@ -1464,6 +1482,20 @@ public final class R {
         public static int yi_input_phone = 2131298739;
         public static int yi_input_psw = 2131298740;
         public static int yi_input_sms = 2131298741;
+        public static int info4 = 2131297246;
+        public static int info5 = 2131297247;
+        public static int info6 = 2131297248;
+        public static int ll_select = 2131297507;
+        public static int deviceName = 2131296914;
+        public static int tv_find_not_wifi = 2131298316;
+        public static int btn_help = 2131296511;
+        public static int tv_wifi_name = 2131298631;
+        public static int tv_tip_5G = 2131298576;
+        public static int passwordPane = 2131297707;
+        public static int tv_change_wifi = 2131298212;
+        public static int container_assist_wind = 2131302912;
+        public static int img2 = 2131302913;
+        public static int layout_assist_wind = 2131302914;
     }
 
     public static final class layout {
@@ -1711,6 +1743,7 @@ public final class R {
         public static int layout_position_top = 2131493333;
         public static int layout_recommend_scene = 2131493334;
         public static int login_register_page = 2131493344;
+        public static int main_framelayout = 2131493345;
         public static int menu_control_item = 2131493363;
         public static int mfr_message_layout = 2131493365;
         public static int new_air_wind_page = 2131493399;
@@ -1754,6 +1787,13 @@ public final class R {
         public static int view_control_chart_line = 2131493549;
         public static int view_login_other_login = 2131493550;
         public static int view_login_title = 2131493551;
+        public static int bind_fail_fragment = 2131492924;
+        public static int congig_success_fragment = 2131492936;
+        public static int soft_ap_fragment = 2131493512;
+        public static int input_wifi_fragment = 2131493220;
+        public static int air_wind_timer_page = 2131499520;
+        public static int fragment_save_energy = 2131499521;
+        public static int fragment_change_filter = 2131499522;
     }
 
     public static final class mipmap {
@@ -2180,6 +2220,46 @@ public final class R {
         public static int ventilate_wisdom_heat_selected = 2131625158;
         public static int ventilate_wisdom_selected = 2131625159;
         public static int ventilate_wisdom_unselected = 2131625160;
+        public static int background_config_loading = 2131624002;
+        public static int background_config_unit = 2131631104;
+        public static int background_config_ap = 2131631105;
+        public static int background_config_ez = 2131631106;
+        public static int background_comfort_plus = 2131630592;
+        public static int background_comfort_plus_default = 2131630593;
+        public static int background_health_plus = 2131630594;
+        public static int background_health_plus_empty = 2131630595;
+        public static int background_health_plus_mildew = 2131630596;
+        public static int common_btn_back_black_3x = 2131624089;
+        public static int common_btn_back_white_3x = 2131624090;
+        public static int common_icon_selected_tick_cold = 2131624135;
+        public static int device_btn_cold_mask = 2131624180;
+        public static int device_btn_unselected_mask = 2131624328;
+        public static int icon_air_light_off = 2131624541;
+        public static int icon_air_light_on = 2131624542;
+        public static int icon_aromatherapy_selected = 2131624550;
+        public static int icon_aromatherapy_unselected = 2131624551;
+        public static int icon_breeze_wind_selected = 2131624574;
+        public static int icon_breeze_wind_unselected = 2131624575;
+        public static int icon_comfort_wind_selected = 2131624600;
+        public static int icon_comfort_wind_unselected = 2131624602;
+        public static int icon_gold_sleep_selected = 2131624641;
+        public static int icon_gold_sleep_unselected = 2131624642;
+        public static int icon_mother_infant_selected = 2131630597;
+        public static int icon_mother_infant_unselected = 2131630598;
+        public static int icon_new_wind_appointment = 2131624710;
+        public static int icon_new_wind_ordor_removal = 2131624713;
+        public static int icon_new_wind_ordor_removal_black = 2131624714;
+        public static int icon_new_wind_oxygen = 2131624715;
+        public static int icon_new_wind_oxygen_black = 2131624716;
+        public static int icon_new_wind_smart = 2131624718;
+        public static int icon_new_wind_smart_black = 2131624719;
+        public static int icon_new_wind_unselected = 2131624720;
+        public static int icon_self_clean_selected = 2131624808;
+        public static int icon_self_clean_unselected = 2131624809;
+        public static int icon_smart_wind_selected = 2131624833;
+        public static int icon_smart_wind_unselected = 2131624834;
+        public static int icon_sterilization_selected = 2131624837;
+        public static int icon_sterilization_unselected = 2131624838;
     }
 
     public static final class raw {
@@ -2982,6 +3062,8 @@ public final class R {
         public static int withdraw_privacy_subtitle2 = 2131821809;
         public static int work_order_detail = 2131821810;
         public static int you_not_set_scene = 2131821811;
+        public static int prompt_request_permission_camera = 2131827712;
+        public static int prompt_content_permission_scan = 2131827713;
     }
 
     public static final class style {

@@ -19,6 +19,9 @@ import me.yokeyword.fragmentation.ISupportFragment;
  */
 public abstract class AuxFineFragment extends BaseFragment {
 
+    /** Log tag of the page: its class name. */
+    protected final String TAG = getClass().getSimpleName();
+
     /** Opens the page above the outermost page of this activity, so back returns to it. */
     public void startRootFragment(ISupportFragment toFragment) {
         Fragment root = this;
@@ -34,6 +37,16 @@ public abstract class AuxFineFragment extends BaseFragment {
 
     /** Runs once the page's layout is inflated, before its parts get the view (pages set up their views here). */
     protected void onInit() {
+    }
+
+    /** Sets the window's status bar for this page; called each time the page comes to the front. */
+    public void initStatusBar() {
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        initStatusBar();
     }
 
     @Override
