@@ -4,7 +4,8 @@
  * it (scan_qr_code) gets the devices in its own list, and the owner sees that account among the
  * device's share users until he deletes the share. A scanned model code ("...model=<modelId>...")
  * answers with the published model (ProvisioningApi), so the app goes on to provisioning; any
- * other content is refused.
+ * other content is refused. The owner's family centre lists the accounts he shares with (family,
+ * userTag 1; others) per share code (qrBatch), their devices, and relieves them.
  */
 package cloud;
 
@@ -27,6 +28,7 @@ public final class ShareApi {
 
     /** A share code: whose devices it hands out, and how (userTag: 1 family, 2 for a time). */
     private static final class Share {
+        final String batch = UUID.randomUUID().toString().replace("-", "");
         final Users.User owner;
         final List<String> deviceIds = new ArrayList<>();
         final int userTag;
@@ -44,12 +46,14 @@ public final class ShareApi {
         final Users.User user;
         final String deviceId;
         final int userTag;
+        final String batch;
 
-        ShareUser(Users.User owner, Users.User user, String deviceId, int userTag) {
-            this.owner = owner;
+        ShareUser(Share share, Users.User user, String deviceId) {
+            this.owner = share.owner;
             this.user = user;
             this.deviceId = deviceId;
-            this.userTag = userTag;
+            this.userTag = share.userTag;
+            this.batch = share.batch;
         }
     }
 
@@ -77,17 +81,84 @@ public final class ShareApi {
             }
             return out;
         });
+        CloudStandIn.on("GET", "devices/sharing/family_center/family", c -> friends(c.user(), true));
+        CloudStandIn.on("GET", "devices/sharing/family_center/friends", c -> friends(c.user(), false));
+        CloudStandIn.on("GET", "devices/sharing/family_center/devices", c -> {
+            List<JsonObject> out = new ArrayList<>();
+            for (ShareUser s : of(c)) {
+                JsonObject d = new JsonObject();
+                d.addProperty("deviceId", s.deviceId);
+                JsonObject owned = c.user().devices.get(s.deviceId);
+                d.add("devAlias", owned == null ? null : owned.get("alias"));
+                d.addProperty("uid", s.user.uid);
+                d.addProperty("username", s.user.profile.get("nickName").getAsString());
+                d.addProperty("userTag", s.userTag);
+                d.addProperty("qrBatch", s.batch);
+                out.add(d);
+            }
+            return out;
+        });
+        CloudStandIn.on("DELETE", "devices/sharing/family_center/devices/relieve", c -> {
+            String deviceId = c.param("deviceId");
+            for (ShareUser s : of(c)) {
+                if (deviceId == null || deviceId.equals(s.deviceId)) {
+                    relieve(s);
+                }
+            }
+            return null;
+        });
         CloudStandIn.on("DELETE", "devices/sharing/{shareId}", c -> {
             ShareUser s = USERS.get(c.part(2));
             if (s == null || s.owner != c.user()) {
                 throw new CloudError(CloudStandIn.NOT_FOUND, "共享不存在");
             }
-            USERS.remove(s.id);
-            synchronized (s.user) {
-                s.user.devices.remove(s.deviceId);
-            }
+            relieve(s);
             return null;
         });
+    }
+
+    private static void relieve(ShareUser s) {
+        USERS.remove(s.id);
+        synchronized (s.user) {
+            s.user.devices.remove(s.deviceId);
+        }
+    }
+
+    /** The owner's shares to the account uid under userTag (and qrBatch, when given). */
+    private static List<ShareUser> of(Call c) throws CloudError {
+        String uid = c.need("uid");
+        String tag = c.need("userTag");
+        String batch = c.param("qrBatch");
+        List<ShareUser> out = new ArrayList<>();
+        for (ShareUser s : USERS.values()) {
+            if (s.owner == c.user() && live(s.owner) && s.user.uid.equals(uid)
+                    && String.valueOf(s.userTag).equals(tag) && (batch == null || batch.equals(s.batch))) {
+                out.add(s);
+            }
+        }
+        return out;
+    }
+
+    /** The accounts the owner shares with, one entry per account and share code. */
+    private static List<JsonObject> friends(Users.User owner, boolean family) {
+        Map<String, JsonObject> out = new java.util.LinkedHashMap<>();
+        for (ShareUser s : USERS.values()) {
+            if (s.owner != owner || !live(owner) || (s.userTag == 1) != family) {
+                continue;
+            }
+            JsonObject f = out.computeIfAbsent(s.user.uid + "/" + s.batch, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("uid", s.user.uid);
+                o.addProperty("username", s.user.profile.get("nickName").getAsString());
+                o.addProperty("userTag", s.userTag);
+                o.addProperty("qrBatch", s.batch);
+                o.addProperty("shareTotal", 0);
+                o.addProperty("currentTimestamp", System.currentTimeMillis() / 1000);
+                return o;
+            });
+            f.addProperty("shareTotal", f.get("shareTotal").getAsInt() + 1);
+        }
+        return new ArrayList<>(out.values());
     }
 
     /** An account forgotten by a reset no longer shares anything. */
@@ -102,7 +173,7 @@ public final class ShareApi {
             DeviceApi.device(c.user(), id.trim());
             share.deviceIds.add(id.trim());
         }
-        String code = "https://share.example/device?code=" + UUID.randomUUID().toString().replace("-", "");
+        String code = "https://share.example/device?code=" + share.batch;
         CODES.put(code, share);
         JsonObject qr = new JsonObject();
         qr.addProperty("qrContent", code);
@@ -125,7 +196,7 @@ public final class ShareApi {
                 synchronized (me) {
                     me.devices.put(id, device);
                 }
-                ShareUser s = new ShareUser(share.owner, me, id, share.userTag);
+                ShareUser s = new ShareUser(share, me, id);
                 USERS.put(s.id, s);
                 ids.add(id);
             }
