@@ -1,7 +1,8 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): what the add-device pages ask the cloud. The model
- * catalogue is a setting of this server (publishModels; by default the generic models the app's own
- * nearby-device page names); the app code handed out before provisioning is remembered per account;
+ * catalogue and its categories are settings of this server (publishModels / publishCategories; by
+ * default the generic models the app's own nearby-device page names, a category each); a nearby
+ * appliance's model (device/model/byMac) is the published model of its product key; the app code handed out before provisioning is remembered per account;
  * the models a user provisioned are his history; a device that joined the network through soft-AP
  * reports itself here, so getConfigInfo answers only for an appliance of the appliance stand-in
  * that has been given a network. A device bound over BLE (device/bindBle) is bound like any other
@@ -26,6 +27,7 @@ public final class ProvisioningApi {
     public static final int DEVICE_NOT_REPORTED = 65030;
 
     private static final List<JsonObject> MODELS = new ArrayList<>();
+    private static final List<JsonObject> CATEGORIES = new ArrayList<>();
 
     private ProvisioningApi() {
     }
@@ -34,7 +36,31 @@ public final class ProvisioningApi {
         publishModels(model(0, "通用挂机", "340d46be-75c8-4018-81e1-4a72592cb403", 0, "00010001"),
                 model(1, "通用柜机", "2480e2de-5b6b-45c4-a023-765c29b6b09f", 1, "00010002"),
                 model(10, "空气源热泵", "m_00010005_1", 1, "00010005"));
+        publishCategories(category(0, "挂机", "00010001"), category(1, "柜机", "00010002"),
+                category(10, "空气源热泵", "00010005"));
         CloudStandIn.open("GET", "products/all_models", c -> models());
+        CloudStandIn.open("GET", "products/model_category", c -> {
+            synchronized (CATEGORIES) {
+                return new ArrayList<>(CATEGORIES);
+            }
+        });
+        CloudStandIn.on("GET", "device/model/byMac", c -> {
+            Appliance a = Appliances.byMac(c.need("mac"));
+            if (a == null) {
+                throw new CloudError(CloudStandIn.NOT_FOUND, "未知设备");
+            }
+            String pk = a.kind == Appliance.Kind.HEAT_PUMP ? "00010005" : "00010001";
+            synchronized (MODELS) {
+                for (JsonObject m : MODELS) {
+                    if (pk.equals(m.get("pk").getAsString())) {
+                        JsonObject out = m.deepCopy();
+                        out.addProperty("category", m.get("category").getAsString());
+                        return out;
+                    }
+                }
+            }
+            throw new CloudError(CloudStandIn.NOT_FOUND, "型号不存在");
+        });
         CloudStandIn.on("GET", "getIdentifier", c -> {
             String code = UUID.randomUUID().toString().replace("-", "");
             c.user().list("appCodes").put(code, new JsonObject());
@@ -102,6 +128,24 @@ public final class ProvisioningApi {
                 MODELS.add(m);
             }
         }
+    }
+
+    /** Sets the model categories the cloud publishes (the left list of the choose-model page). */
+    public static void publishCategories(JsonObject... categories) {
+        synchronized (CATEGORIES) {
+            CATEGORIES.clear();
+            for (JsonObject c : categories) {
+                CATEGORIES.add(c);
+            }
+        }
+    }
+
+    public static JsonObject category(int category, String name, String pk) {
+        JsonObject c = new JsonObject();
+        c.addProperty("category", category);
+        c.addProperty("name", name);
+        c.addProperty("pk", pk);
+        return c;
     }
 
     public static JsonObject model(int category, String name, String modelId, int useType, String pk) {
