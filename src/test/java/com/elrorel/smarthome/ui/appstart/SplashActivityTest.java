@@ -1,0 +1,75 @@
+package com.elrorel.smarthome.ui.appstart;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.pm.PackageInfo;
+import android.content.pm.Signature;
+import android.os.Looper;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import cloud.CloudStandIn;
+
+/**
+ * The start: MyApplication (from the manifest) and SplashActivity's integrity checks, which stay in
+ * force; the main screen is opened behind them, as SplashActivity opens it once they pass.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SplashActivityTest {
+
+    @Test
+    public void anotherSignatureIsRefused() {
+        Application app = RuntimeEnvironment.getApplication();
+        // an installed package always carries a signature; this one is not the maker's
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0123456789abcdef")};
+
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        settle();
+
+        assertTrue(splash.isFinishing());
+        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content);
+        assertEquals(app.getString(R.string.common_app_signature_changed), toast.getText().toString());
+    }
+
+    @Test
+    public void mainScreenShowsItsFourTabs() {
+        CloudStandIn.start();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        settle();
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        assertNotNull(page);
+        FragmentMainBinding binding = DataBindingUtil.getBinding(page.getView());
+        assertNotNull(binding);
+        assertEquals(4, binding.viewPager.getAdapter().getItemCount());
+    }
+
+    private static void settle() {
+        for (int i = 0; i < 20; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                return;
+            }
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
