@@ -4,8 +4,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
-import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.Signature;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Rect;
@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -20,22 +21,24 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.PrintWriter;
+
+import com.elrorel.smarthome.activity.main.MainActivity;
 
 import cloud.CloudStandIn;
 
 /**
  * The app's start under Robolectric (not part of the test suite: the name matches no surefire
  * pattern). Run by "mvn -q test-compile exec:exec@start". It starts the cloud stand-in on this
- * machine, lets Robolectric create MyApplication from the manifest, opens the launcher activity
- * (SplashActivity), accepts the privacy consent the way a user does (the notice's agree button,
- * then the welcome dialog's button), follows the app to the activity it opens (MainActivity),
- * and writes target/launch/screen.png and target/launch/views.txt (the visible views and their
- * text). -Dconsent=refuse refuses the consent instead.
+ * machine, lets Robolectric create MyApplication from the manifest and opens the launcher activity
+ * (SplashActivity), whose integrity checks stay in force: the package carries a signature that is
+ * not the maker's, so it shows its refusal and finishes. The run then goes on behind the checks with
+ * the main screen (MainActivity) and writes target/launch/screen.png and target/launch/views.txt
+ * (the refusal, then the visible views and their text).
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -45,23 +48,22 @@ public class AppLauncher {
     public void launch() throws Exception {
         String cloud = CloudStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
+        // an installed package always carries a signature; this one is not the maker's, so the
+        // launcher activity's integrity check refuses it, as written
+        shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName()).signatures =
+                new Signature[]{new Signature("0123456789abcdef")};
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
         if (launch == null) throw new IllegalStateException("no launcher activity in the manifest");
         Class<? extends Activity> splashClass =
                 Class.forName(launch.getComponent().getClassName()).asSubclass(Activity.class);
-        Robolectric.buildActivity(splashClass, launch).setup();
+        Activity splash = Robolectric.buildActivity(splashClass, launch).setup().get();
         settle();
+        Toast toast = ShadowToast.getLatestToast();
+        String refusal = toast == null ? "" : texts(toast.getView());
 
-        boolean accept = !"refuse".equals(System.getProperty("consent"));
-        tap(ShadowDialog.getLatestDialog(), accept ? com.elrorel.widget.R.id.btn2 : com.beldenix.basemodule.R.id.btn1);
-        if (accept) {
-            tap(ShadowDialog.getLatestDialog(), com.elrorel.widget.R.id.tv_next);
-        }
-
-        Intent next = shadowOf(app).getNextStartedActivity();
-        if (next == null) throw new IllegalStateException("the start opened no activity after the consent");
-        Class<? extends Activity> mainClass = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
-        Activity main = Robolectric.buildActivity(mainClass, next).setup().get();
+        // the run goes on behind the checks: the main screen, as the launcher activity opens it
+        Class<? extends Activity> mainClass = MainActivity.class;
+        Activity main = Robolectric.buildActivity(mainClass).setup().get();
         settle();
 
         View root = main.getWindow().getDecorView();
@@ -74,7 +76,7 @@ public class AppLauncher {
         }
         try (PrintWriter w = new PrintWriter(new File(dir, "views.txt"), "UTF-8")) {
             w.println("cloud " + cloud);
-            w.println("consent " + (accept ? "accepted" : "refused"));
+            w.println(splashClass.getSimpleName() + (splash.isFinishing() ? " finished: " : " stayed: ") + refusal);
             w.println("activity " + mainClass.getName());
             dump(root, "", w);
         }
@@ -82,10 +84,13 @@ public class AppLauncher {
                 + "; target/launch/screen.png, target/launch/views.txt");
     }
 
-    private static void tap(Dialog dialog, int id) {
-        if (dialog == null || !dialog.isShowing()) throw new IllegalStateException("no consent dialog on screen");
-        dialog.findViewById(id).performClick();
-        settle();
+    private static String texts(View v) {
+        if (v instanceof TextView) return ((TextView) v).getText().toString();
+        StringBuilder b = new StringBuilder();
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) b.append(texts(((ViewGroup) v).getChildAt(i)));
+        }
+        return b.toString();
     }
 
     /** Runs the main thread's queue while the cloud answers on other threads. */
