@@ -10,6 +10,8 @@ import android.location.Location
 import android.location.LocationManager
 import android.os.Looper
 import android.os.SystemClock
+import androidx.work.Configuration
+import androidx.work.WorkManager
 import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -42,6 +44,8 @@ class GeoFenceManagerTest {
     @Test
     fun fenceIsRegisteredOnceAndFiresOnItsTransition() {
         val app = RuntimeEnvironment.getApplication()
+        // on a device the manifest's startup provider starts WorkManager; Robolectric runs no provider
+        WorkManager.initialize(app, Configuration.Builder().build())
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION)
         val locationManager = app.getSystemService(Context.LOCATION_SERVICE) as LocationManager
         val events = mutableListOf<Pair<String, Int>>()
