@@ -1,0 +1,76 @@
+package com.elrorel.smarthome.ui.heat_pump;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceEvent;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Heat-pump settings: the settings page (opened from the control page with "mac") shows the device's name and MAC. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HeatPumpSettingFragmentTest {
+    private static final String MAC = "A1B2C3D4E5F6";
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+        standin.appliance.Appliances.clear();
+    }
+
+    @Test
+    public void settingsShowNameAndMac() {
+        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
+        });
+        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
+        standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
+        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
+        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
+        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        link.getAUXWifiDevice().prodKey = "00010005";
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        info.setTemperature(450);
+        link.heatPumpMap.put(1, info);
+        VDevice device = new VDevice(MAC);
+        device.setAuxAcDevice(link);
+        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
+        bind.deviceId = "did-hp";
+        bind.mac = MAC;
+        bind.productKey = "00010005";
+        bind.alias = "客厅热泵";
+        device.setNetDevice(bind);
+        VDeviceManager.addVDevice(device);
+
+        ActivityController<com.elrorel.base.BaseAuxActivity> c = Robolectric.buildActivity(com.elrorel.base.BaseAuxActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), com.elrorel.base.BaseAuxActivity.class).putExtra("mac", MAC)
+                        .putExtra(com.elrorel.base.BaseAuxActivity.FRAG_CLASS, HeatPumpSettingFragment.class)).setup();
+        DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, MAC, 1, 12, "", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        com.elrorel.widget.supert.SuperTextView name = c.get().findViewById(R.id.tv_name);
+        assertEquals("客厅热泵", name.getViewDelegate().rightTV.getText().toString());
+        assertEquals(MAC, ((com.elrorel.widget.supert.SuperTextView) c.get().findViewById(R.id.tv_mac)).getViewDelegate().rightTV.getText().toString());
+    }
+}

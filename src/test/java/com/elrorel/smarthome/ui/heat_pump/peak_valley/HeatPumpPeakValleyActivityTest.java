@@ -1,0 +1,105 @@
+package com.elrorel.smarthome.ui.heat_pump.peak_valley;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceEvent;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** Peak-valley job: the peak/valley periods the heat pump reports are listed with their span and type. */
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class HeatPumpPeakValleyActivityTest {
+    private static final String MAC = "A1B2C3D4E5F6";
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+        standin.appliance.Appliances.clear();
+    }
+
+    private static AUXHeatPumpInfo.PeakValley.Timer timer(int id, int hour, int enable, int powerMode) {
+        AUXHeatPumpInfo.PeakValley.Timer t = new AUXHeatPumpInfo.PeakValley.Timer();
+        t.setId(id);
+        t.setEnable(enable);
+        t.setPower_mode(powerMode);
+        t.setStart_hour(hour);
+        t.setStart_minute(0);
+        t.setEnd_hour(hour + 2);
+        t.setEnd_minute(0);
+        t.setWater_temperature(40f);
+        return t;
+    }
+
+    @Test
+    public void reportedPeriodsAreListed() {
+        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
+        });
+        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
+        standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
+        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
+        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
+        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
+        link.getAUXWifiDevice().prodKey = "00010005";
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
+        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
+        timers.add(timer(1, 20, 2, 2));
+        timers.add(timer(2, 8, 1, 1));
+        timers.add(timer(3, 12, 0, 1)); // enable 0: not shown
+        pv.setTimers(timers);
+        info.setPeak_valley(pv);
+        info.setTemperature(450);
+        link.heatPumpMap.put(1, info);
+        VDevice device = new VDevice(MAC);
+        device.setAuxAcDevice(link);
+        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
+        bind.deviceId = "did-hp";
+        bind.mac = MAC;
+        bind.productKey = "00010005";
+        device.setNetDevice(bind);
+        VDeviceManager.addVDevice(device);
+
+        ActivityController<HeatPumpPeakValleyActivity> c = Robolectric.buildActivity(HeatPumpPeakValleyActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeatPumpPeakValleyActivity.class).putExtra("mac", MAC)).setup();
+        DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, MAC, 1, 12, "", null));
+        shadowOf(Looper.getMainLooper()).idle();
+
+        RecyclerView list = c.get().findViewById(R.id.rv_order_list);
+        assertNotNull(list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        assertEquals(2, list.getAdapter().getItemCount());
+        TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
+        assertEquals("08:00-10:00", first.getText().toString());
+        assertEquals("峰电、40.0°C", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
+    }
+}
