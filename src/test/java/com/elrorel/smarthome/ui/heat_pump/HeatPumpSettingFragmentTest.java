@@ -33,10 +33,13 @@ import static org.robolectric.Shadows.shadowOf;
 @Config(application = Application.class)
 public class HeatPumpSettingFragmentTest {
     private static final String MAC = "A1B2C3D4E5F6";
+    private AUXACDevice link;
 
     @After
     public void tearDown() {
         VDeviceManager.clear();
+        AUXACDeviceManager.getInstance().unsubscribeDevice(link);
+        AUXACDeviceManager.getInstance().removeDevice(link);
         standin.appliance.Appliances.clear();
     }
 
@@ -46,7 +49,7 @@ public class HeatPumpSettingFragmentTest {
         });
         com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
         standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
-        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
+        link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
         com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
         try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
         link.getAUXWifiDevice().prodKey = "00010005";
