@@ -22,7 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -33,11 +32,9 @@ import rx.schedulers.TestScheduler;
 
 /**
  * The soft-AP guide's search for the appliance's hotspot gives up after its 90 one-second scans
- * when no "aux-"/"AC-" network shows up. Kept outside the build until ApGuideViewModel (pending)
- * comes in; not run yet.
+ * when no "aux-"/"AC-" network shows up.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ApGuideViewModelTest {
 
     public static class GuidePage extends Fragment {
@@ -66,6 +63,14 @@ public class ApGuideViewModelTest {
         RxJavaHooks.reset();
     }
 
+    /** Seconds pass one by one, each tick reaching the page as on the device. */
+    private static void tick(TestScheduler clock, int seconds) {
+        for (int i = 0; i < seconds; i++) {
+            clock.advanceTimeBy(1, TimeUnit.SECONDS);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
     @Test
     public void withNoDeviceHotspotTheSearchGivesUpAfterNinetySeconds() {
         Application app = RuntimeEnvironment.getApplication();
@@ -84,12 +89,10 @@ public class ApGuideViewModelTest {
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(Integer.valueOf(2), page.wifiStates.get(page.wifiStates.size() - 1));
 
-        clock.advanceTimeBy(89, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(clock, 89);
         assertEquals(0, page.found.size());
 
-        clock.advanceTimeBy(3, TimeUnit.SECONDS);
-        shadowOf(Looper.getMainLooper()).idle();
+        tick(clock, 3);
         assertEquals(1, page.found.size());
         assertEquals(Boolean.FALSE, page.found.get(0));
     }

@@ -33,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -46,11 +45,9 @@ import rx.Observable;
 
 /**
  * Sharing a device: the owner's share page asks the cloud for a share code and shows it as a QR
- * code; another account that scans that code has the device in its own list. Kept outside the
- * build until the start cycle compiles (the share pages are pending). Not run yet.
+ * code; another account that scans that code has the device in its own list.
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ShareDevicePageTest {
 
     private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {

@@ -31,7 +31,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -43,11 +42,8 @@ import rx.Observable;
 /**
  * The add-device QR scan (HomeQrScanPage hands the decoded text to ScanAnalysisUtil): a model's code
  * opens Wi-Fi provisioning for that model; a text the cloud does not know is refused with its reason.
- * Kept outside the build until the start cycle compiles (ScanAnalysisUtil and InputWifiFragment are
- * pending).
  */
 @RunWith(RobolectricTestRunner.class)
-@Config(application = Application.class)
 public class ScanAnalysisUtilTest {
 
     private Application app;
