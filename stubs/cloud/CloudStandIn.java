@@ -52,7 +52,8 @@ public final class CloudStandIn {
             "cloud.AccountApi", "cloud.DeviceApi", "cloud.TimerApi", "cloud.SceneApi", "cloud.ConfigApi",
             "cloud.EnergyApi", "cloud.SleepApi", "cloud.FeatureApi",
             "cloud.ControlApi", "cloud.PushApi", "cloud.HeatPumpApi", "cloud.ProvisioningApi", "cloud.ShareApi",
-            "cloud.HealthApi"};
+            "cloud.HealthApi", "cloud.CleanApi", "cloud.ExamineApi",
+            "cloud.VoiceApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();

@@ -94,6 +94,11 @@ public final class ControlApi {
     }
 
     /** An appliance reported a fault: it joins the device's fault history. */
+    /** The faults the device reported, newest first. */
+    static List<JsonObject> faults(String deviceId) {
+        return FAULT_HISTORY.getOrDefault(deviceId, new CopyOnWriteArrayList<>());
+    }
+
     public static void reportFault(String deviceId, String faultReason) {
         JsonObject f = new JsonObject();
         f.addProperty("faultReason", faultReason);
@@ -213,7 +218,9 @@ public final class ControlApi {
             return p;
         });
         CloudStandIn.on("POST", "cleanAirFilter", c -> {
-            DeviceApi.device(c.user(), c.need("deviceId")).addProperty("wash", false);
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            d.addProperty("wash", false);
+            d.addProperty("filterCleanTime", System.currentTimeMillis());
             return null;
         });
         CloudStandIn.on("POST", "multi/cleanAirFilter", c -> {

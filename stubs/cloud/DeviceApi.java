@@ -160,6 +160,7 @@ public final class DeviceApi {
         String id = d.has("deviceId") && !d.get("deviceId").isJsonNull() ? d.get("deviceId").getAsString()
                 : c.need("mac");
         d.addProperty("deviceId", id);
+        d.addProperty("bindTime", System.currentTimeMillis());
         bind(c.user(), id, d);
         return null;
     }

@@ -1,0 +1,120 @@
+package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.ControlApi;
+import rx.Observable;
+
+/**
+ * Self-examination (smart job): the control page's "ac_examination" opens ExaminationPage for the
+ * device; a new examination counts the faults the appliance reported, and a faulty result turns
+ * the button into a repair request; reopening shows the last result.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ExaminationPageTest {
+
+    private static final String PHONE = "13800006262";
+    private static final String MAC = "C0B1C2D3E4B2";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = "dev-exam";
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static AuxFineActivity2 open() {
+        Bundle args = new Bundle();
+        args.putString("mac", MAC);
+        AuxRouter.toAuxFineActivity(ExaminationPage.class, args);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+    }
+
+    @Test
+    public void anExaminationCountsTheReportedFaultsAndOffersARepair() throws Exception {
+        ControlApi.reportFault("dev-exam", "E1 室内温度传感器故障");
+        AuxFineActivity2 page = open();
+        TextView label = page.findViewById(R.id.tv_start_examine);
+        until(() -> "开始体检".contentEquals(label.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.tv_no_grade).getVisibility());
+
+        page.findViewById(R.id.btn_start_examine).performClick();
+        until(() -> "一键报修".contentEquals(label.getText()));
+        assertEquals("1个故障", ((TextView) page.findViewById(R.id.tv_fault_num)).getText().toString());
+        assertEquals("80", ((TextView) page.findViewById(R.id.tv_grade_detail)).getText().toString());
+
+        AuxFineActivity2 reopened = open();
+        TextView grade = reopened.findViewById(R.id.tv_grade_detail);
+        until(() -> "80".contentEquals(grade.getText()));
+        assertEquals("E1 室内温度传感器故障", ((TextView) reopened.findViewById(R.id.tv_fault_info)).getText().toString());
+    }
+}

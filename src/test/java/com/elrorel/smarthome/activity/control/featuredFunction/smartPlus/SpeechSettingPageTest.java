@@ -1,0 +1,132 @@
+package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.VoiceApi;
+import rx.Observable;
+
+/**
+ * Voice settings on a speaker unit: the page lists the enabled settings of the unit's voice
+ * description; switching one reaches the cloud and shows switched when the page is reopened.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechSettingPageTest {
+
+    private static final String PHONE = "13800006464";
+    private static final String MAC = "C0B1C2D3E4C3";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = "dev-speaker";
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+        VoiceApi.publishVoiceTls("dev-speaker", "["
+                + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}},"
+                + "{\"identifier\":\"child_voice\",\"name\":\"童声\",\"type\":\"bool\",\"enable\":0,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    /** Opens the page and waits for its one enabled setting; returns the laid-out row. */
+    private static View openRow() throws InterruptedException {
+        Bundle args = new Bundle();
+        args.putString("mac", MAC);
+        AuxRouter.toAuxFineActivity(SpeechSettingPage.class, args);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AuxFineActivity2 page = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        RecyclerView list = page.findViewById(R.id.recyclerview_tls);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        assertEquals(1, list.getAdapter().getItemCount());
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        View row = list.getChildAt(0);
+        assertEquals("应答音", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
+        return row;
+    }
+
+    @Test
+    public void aSwitchedSettingIsKeptByTheCloud() throws Exception {
+        View row = openRow();
+        assertFalse(row.findViewById(R.id.imv_onOff).isSelected());
+        row.performClick();
+        for (int i = 0; i < 50 && !"1".equals(storedStatus()); i++) Thread.sleep(20);
+        assertEquals("1", storedStatus());
+
+        assertTrue(openRow().findViewById(R.id.imv_onOff).isSelected());
+    }
+
+    private static String storedStatus() throws InterruptedException {
+        com.elrorel.smarthome.bean.voice.VoiceInfo info = await(AuxApi.getApi().getVoiceInfo("dev-speaker"));
+        return info == null ? null : info.getStatus().get("reply_tone");
+    }
+}

@@ -1,0 +1,123 @@
+package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.voicePrintUser;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/**
+ * Voice-print users: a member added on the edit page (named in its rename dialog) is kept by the
+ * cloud and listed on the user page; deleting it empties the list again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class VoicePrintUserFragmentTest {
+
+    private static final String PHONE = "13800006363";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static BaseAuxActivity next() {
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+    }
+
+    @Test
+    public void anAddedMemberIsListedAndCanBeDeleted() throws Exception {
+        BaseAuxActivity users = openUsers();
+        until(() -> users.findViewById(R.id.container_no_user).getVisibility() == View.VISIBLE);
+
+        users.findViewById(R.id.btn_add_user).performClick();
+        BaseAuxActivity edit = next();
+        edit.findViewById(R.id.container_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText("Grandma");
+        rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Grandma", ((TextView) edit.findViewById(R.id.tv_name)).getText().toString());
+        edit.findViewById(R.id.btn_save).performClick();
+        until(edit::isFinishing);
+
+        BaseAuxActivity reopened = openUsers();
+        RecyclerView shown = reopened.findViewById(R.id.recyclerView);
+        until(() -> shown.getAdapter() != null && shown.getAdapter().getItemCount() == 1);
+        shown.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        shown.layout(0, 0, 1080, 2000);
+        assertEquals("Grandma", ((TextView) shown.getChildAt(0).findViewById(R.id.tv_user)).getText().toString());
+
+        shown.getChildAt(0).findViewById(R.id.tv_delete).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        until(() -> shown.getAdapter().getItemCount() == 0);
+    }
+
+    /** Opens the user management page (not in select mode). */
+    private static BaseAuxActivity openUsers() {
+        Bundle args = new Bundle();
+        args.putBoolean("isSelectMode", false);
+        AuxRouter.toAuxActivity(VoicePrintUserFragment.class, args);
+        return next();
+    }
+}
