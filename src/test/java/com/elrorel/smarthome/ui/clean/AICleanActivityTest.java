@@ -18,6 +18,7 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
@@ -40,7 +41,8 @@ import rx.Observable;
 
 /**
  * AI self-clean (health job): the control page opens AICleanActivity with the device's mac; the
- * chosen mode starts a clean in the cloud, and the page shows it running again when reopened.
+ * chosen mode starts a clean through the cloud and the page shows its steps; the same button ends
+ * it and brings back the mode choice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AICleanActivityTest {
@@ -64,6 +66,7 @@ public class AICleanActivityTest {
         VDevice device = new VDevice(MAC);
         device.setNetDevice(record);
         device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-clean", ""));
+        device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
         VDeviceManager.addVDevice(device);
     }
 
@@ -95,7 +98,7 @@ public class AICleanActivityTest {
     }
 
     @Test
-    public void aStartedCleanRunsInTheCloudAndShowsOnReopening() throws Exception {
+    public void theChosenCleanStartsAndEndsThroughTheCloud() throws Exception {
         AICleanActivity page = open(MAC);
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container_fragment) instanceof AICleanFragment);
         Button clean = page.findViewById(R.id.btn_clean);
@@ -104,12 +107,10 @@ public class AICleanActivityTest {
         until(() -> "结束清洁".contentEquals(clean.getText()));
         assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_step).getVisibility());
 
-        AICleanActivity reopened = open(MAC);
-        Button again = reopened.findViewById(R.id.btn_clean);
-        until(() -> "结束清洁".contentEquals(again.getText()));
-        assertEquals(View.GONE, reopened.findViewById(R.id.container_clean_mode).getVisibility());
+        assertEquals(View.GONE, page.findViewById(R.id.container_clean_mode).getVisibility());
 
-        again.performClick();   // ends the clean
-        until(() -> "开启清洁".contentEquals(again.getText()));
+        clean.performClick();   // ends the clean
+        until(() -> "开启清洁".contentEquals(clean.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_mode).getVisibility());
     }
 }

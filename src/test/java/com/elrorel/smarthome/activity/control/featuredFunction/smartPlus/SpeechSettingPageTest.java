@@ -24,6 +24,8 @@ import com.elrorel.http.MyResponse;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 
@@ -68,8 +70,11 @@ public class SpeechSettingPageTest {
         await(AuxApi.getApi().bindDevice(record));
         VDevice device = new VDevice(MAC);
         device.setNetDevice(record);
+        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-speaker", ""));
+        device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the unit reported its state
         VDeviceManager.addVDevice(device);
         VoiceApi.publishVoiceTls("dev-speaker", "["
+                + "{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}},"
                 + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}},"
                 + "{\"identifier\":\"child_voice\",\"name\":\"童声\",\"type\":\"bool\",\"enable\":0,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
     }
@@ -96,7 +101,7 @@ public class SpeechSettingPageTest {
         assertTrue("timed out", condition.getAsBoolean());
     }
 
-    /** Opens the page and waits for its one enabled setting; returns the laid-out row. */
+    /** Opens the page and waits for its enabled settings; returns the laid-out reply-tone row. */
     private static View openRow() throws InterruptedException {
         Bundle args = new Bundle();
         args.putString("mac", MAC);
@@ -105,11 +110,11 @@ public class SpeechSettingPageTest {
         AuxFineActivity2 page = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(1, list.getAdapter().getItemCount());
+        assertEquals(2, list.getAdapter().getItemCount());   // the disabled setting is left out
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);
-        View row = list.getChildAt(0);
+        View row = list.getChildAt(1);
         assertEquals("应答音", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
         return row;
     }

@@ -1,0 +1,101 @@
+package com.elrorel.smarthome.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/**
+ * AI control (smart job): the control page's "ai_ctl" tile switches AI control of the device in the
+ * cloud, and the next tap switches it off again.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiControlTest {
+
+    private static final String PHONE = "13800006565";
+    private static final String MAC = "C0B1C2D3E4D4";
+
+    private VDevice device;
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = "dev-ai";
+        await(AuxApi.getApi().bindDevice(record));
+        device = new VDevice(MAC);
+        device.setNetDevice(record);
+        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-ai", ""));
+        device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    @Test
+    public void theTileSwitchesAiControlInTheCloud() throws Exception {
+        ExecuteViewModel model = new ExecuteViewModel(device, null);
+        model.execute("ai_ctl", "AI控制");
+        until(() -> device.aiCtl == 1);
+        assertEquals(1, (int) await(AuxApi.getApi().getAiCtlInfo("dev-ai", device.address)).getOn());
+
+        model.execute("ai_ctl", "AI控制");
+        until(() -> device.aiCtl == 0);
+        assertEquals(0, (int) await(AuxApi.getApi().getAiCtlInfo("dev-ai", device.address)).getOn());
+    }
+}
