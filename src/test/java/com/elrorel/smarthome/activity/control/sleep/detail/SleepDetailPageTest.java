@@ -1,0 +1,180 @@
+package com.elrorel.smarthome.activity.control.sleep.detail;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.CheckBox;
+
+import androidx.fragment.app.Fragment;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.SleepDiy;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.widget.supert.SuperTitlebar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** A saved sleep curve opens on its detail page, and an edit saved there reaches the cloud. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepDetailPageTest {
+
+    private static final String PHONE = "13800009903";
+    private static final String MAC = "A0B1C2D3E903";
+    private static final String DEVICE_ID = "dev-sleep";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = DEVICE_ID;
+        record.source = 1;
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        return data.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Saves a four-hour curve (22:00-02:00: 26, 27, 27, 26 degrees) and opens it on its detail page. */
+    private static AuxFineActivity2 openSavedCurve() throws Exception {
+        Map<String, Object> curve = new HashMap<>();
+        curve.put("deviceId", DEVICE_ID);
+        curve.put("name", "午睡");
+        curve.put("mode", 1);
+        curve.put("startHour", 22);
+        curve.put("endHour", 2);
+        curve.put("windSpeed", 1);
+        curve.put("smart", false);
+        curve.put("electricControl", "[{\"temperature\":26,\"windSpeed\":1},{\"temperature\":27,\"windSpeed\":1},"
+                + "{\"temperature\":27,\"windSpeed\":1},{\"temperature\":26,\"windSpeed\":1}]");
+        SleepDiy saved = await(AuxApi.getApi().addSleepDiy(curve));
+
+        Bundle args = new Bundle();
+        args.putString("mac", MAC);
+        args.putSerializable("data", saved);
+        AuxRouter.toAuxFineActivity(SleepDetailPage.class, args);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return host;
+    }
+
+    @Test
+    public void savedCurveOpensAndAnEditIsSaved() throws Exception {
+        AuxFineActivity2 host = openSavedCurve();
+        SuperTitlebar titlebar = host.findViewById(R.id.titlebar);
+        assertEquals("午睡", titlebar.getCenterTV().getText().toString());
+
+        // Switching smart temperature on is an edit: the bar offers saving, which edits the curve.
+        ((CheckBox) host.findViewById(R.id.smart_temp_cb)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(View.VISIBLE, titlebar.getRightTV().getVisibility());
+        titlebar.getRightTV().performClick();
+        Map<String, Object> query = new HashMap<>();
+        query.put("deviceId", DEVICE_ID);
+        AtomicReference<List<SleepDiy>> stored = new AtomicReference<>();
+        waitFor(() -> {
+            try {
+                stored.set(await(AuxApi.getApi().getSleepDiys(query)));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return stored.get().get(0).isSmart();
+        });
+        assertTrue(stored.get().get(0).isSmart());
+        assertEquals(4, stored.get().get(0).getDefiniteTime());
+    }
+
+    @Test
+    public void pointsStayInRangeAndSmartTemperatureSmoothsNeighbours() throws Exception {
+        AuxFineActivity2 host = openSavedCurve();
+        ChartPage chart = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof ChartPage) chart = (ChartPage) child;
+            }
+        }
+        assertEquals(4, chart.sleepData.size());
+        for (int i = 0; i < 4; i++) {
+            assertEquals((22 + i) % 24, chart.sleepData.get(i).getTime());
+        }
+        View up = host.findViewById(R.id.sleep_temp_right_iv);
+        View down = host.findViewById(R.id.sleep_temp_left_iv);
+        // Without smart temperature only the chosen point moves, and not past 32.
+        chart.position = 1;
+        for (int i = 0; i < 8; i++) chart.chooseTemp(up);
+        assertEquals(32, chart.sleepData.get(1).getValue());
+        assertEquals(26, chart.sleepData.get(0).getValue());
+        assertEquals(27, chart.sleepData.get(2).getValue());
+        // With it, the neighbours follow to within 2 degrees of the point before them.
+        ((CheckBox) host.findViewById(R.id.smart_temp_cb)).setChecked(true);
+        chart.chooseTemp(down);
+        assertEquals(31, chart.sleepData.get(1).getValue());
+        assertEquals(29, chart.sleepData.get(0).getValue());
+        assertEquals(29, chart.sleepData.get(2).getValue());
+        assertEquals(27, chart.sleepData.get(3).getValue());
+        // Not below 16 either.
+        for (int i = 0; i < 20; i++) chart.chooseTemp(down);
+        assertEquals(16, chart.sleepData.get(1).getValue());
+        assertEquals(18, chart.sleepData.get(0).getValue());
+    }
+}

@@ -1,0 +1,151 @@
+package com.elrorel.smarthome.activity.control.timing.list;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.ListAdapter;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.control.timing.detail.ScheduledTaskActionPage;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.OrderParams;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.widget.supert.SuperTitlebar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+import java.util.function.Predicate;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** A timer added from a device's timer list is saved, listed again on reopening, and can be switched off. */
+@RunWith(RobolectricTestRunner.class)
+public class OrderActivityTest {
+
+    private static final String PHONE = "13800009901";
+    private static final String MAC = "A0B1C2D3E901";
+    private static final String DEVICE_ID = "dev-timers";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = DEVICE_ID;
+        record.source = 1;
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        return data.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static ArrayList<OrderParams> saved(Predicate<ArrayList<OrderParams>> until) throws InterruptedException {
+        AtomicReference<ArrayList<OrderParams>> list = new AtomicReference<>();
+        waitFor(() -> {
+            try {
+                list.set(await(AuxApi.getApi().getOrderList(DEVICE_ID, 1)));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+            return list.get() != null && until.test(list.get());
+        });
+        return list.get();
+    }
+
+    private static OrderActivity openList() throws InterruptedException {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("mac", MAC);
+        OrderActivity page = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        waitFor(() -> page.slv_order.getAdapter() != null);
+        return page;
+    }
+
+    @Test
+    public void timerIsAddedListedAndSwitchedOff() throws Exception {
+        // Add: workdays, switch the unit off.
+        OrderActivity list = openList();
+        assertEquals(0, list.slv_order.getAdapter().getCount());
+        list.findViewById(R.id.imv_add).performClick();
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, edit).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        host.findViewById(R.id.repeat_work_day).performClick();
+        ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View action = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScheduledTaskActionPage) action = f.getView();
+        }
+        action.findViewById(com.elrorel.smarthome.scene.R.id.tv_power_off).performClick();
+        ((SuperTitlebar) action.findViewById(R.id.titlebar)).getRightTV().performClick();
+        ArrayList<OrderParams> cloud = saved(l -> l.size() == 1);
+        assertEquals(1, cloud.size());
+        assertEquals("1,2,3,4,5", cloud.get(0).getRepeatRule());
+        assertEquals(0, cloud.get(0).getDeviceOperate());
+        assertTrue(cloud.get(0).isOn());
+
+        // Reopened, the list shows it; its switch turns it off in the cloud.
+        OrderActivity reopened = openList();
+        waitFor(() -> reopened.slv_order.getAdapter().getCount() == 1);
+        ListAdapter rows = reopened.slv_order.getAdapter();
+        assertEquals(1, rows.getCount());
+        View row = rows.getView(0, null, reopened.slv_order);
+        assertEquals("工作日", ((TextView) row.findViewById(R.id.tv_order_weekly)).getText().toString());
+        row.findViewById(R.id.tv_order_switch_icon).performClick();
+        assertFalse(saved(l -> !l.get(0).isOn()).get(0).isOn());
+    }
+}
