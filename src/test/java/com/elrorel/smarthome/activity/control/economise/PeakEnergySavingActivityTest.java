@@ -1,0 +1,95 @@
+package com.elrorel.smarthome.activity.control.economise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+
+import com.dormelor.AuxApp;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.widget.supert.SuperTitlebar;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/** An old unit's peak-valley saving, switched on with its slots on this screen, is written to the unit. */
+@RunWith(RobolectricTestRunner.class)
+public class PeakEnergySavingActivityTest {
+
+    private static final String MAC = "A0B1C2D3E904";
+
+    private Appliance unit;
+
+    @Before
+    public void setUp() {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {
+        });
+        AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
+        unit = Appliances.add(MAC, "did-peak", Appliance.Kind.AIR_CONDITIONER);
+        unit.broadLinkModule = true;
+        AUXACDevice link = AUXACDeviceManager.getInstance().createBLDevice(MAC, 0, "did-peak", "ac", "AC", 1);
+        link.setListener(MyApplication.getInstance().mDeviceListener);
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = "dev-peak";
+        record.source = 0;
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        device.setAuxAcDevice(link);
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+        Appliances.clear();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void slotsSwitchedOnAreWrittenToTheUnit() throws Exception {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeakEnergySavingActivity.class).putExtra("mac", MAC);
+        PeakEnergySavingActivity page = Robolectric.buildActivity(PeakEnergySavingActivity.class, intent).setup().get();
+        // The unit's own setting (none yet: off) is read first.
+        waitFor(() -> false);
+        page.findViewById(R.id.peak_open_tv).performClick();
+        assertTrue(page.findViewById(R.id.peak_open_tv).isSelected());
+        page.viewDelegate.pickerView_peak_1_start_hour.setSelected(8);
+        page.viewDelegate.pickerView_peak_1_end_hour.setSelected(22);
+        page.viewDelegate.pickerView_peak_2_start_hour.setSelected(22);
+        page.viewDelegate.pickerView_peak_2_end_hour.setSelected(8);
+        ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
+        waitFor(page::isFinishing);
+        assertTrue(page.isFinishing());
+        Map<String, Object> written = unit.power().get("peek_vally");
+        assertEquals(written.toString(), 1, written.get("enable"));
+    }
+}
