@@ -1,0 +1,118 @@
+package com.elrorel.smarthome.activity.control.economise;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.widget.TextView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.Calendar;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import cloud.EnergyApi;
+import cloud.Users;
+import rx.Observable;
+
+/** The power curve of a new unit: a month's readings kept by the cloud add up to the month's total. */
+@RunWith(RobolectricTestRunner.class)
+public class PowerLineChartActivityTest {
+
+    private static final String PHONE = "13800009905";
+    private static final String MAC = "A0B1C2D3E905";
+    private static final String DID = "did-chart";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.did = DID;
+        record.deviceId = "dev-chart";
+        record.source = 1;
+        await(AuxApi.getApi().bindDevice(record));
+        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, DID, "");
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        device.setAuxAcDevice(link);
+        VDeviceManager.addVDevice(device);
+        MyApplication.getInstance().setCurrDevice(link);
+    }
+
+    @After
+    public void tearDown() {
+        VDeviceManager.clear();
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        return data.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    @Test
+    public void lastMonthsReadingsAddUpOnTheMonthChart() throws Exception {
+        // Two readings on the 10th of last month (a whole month back, so every day of it is shown).
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.DAY_OF_MONTH, 1);
+        at.add(Calendar.MONTH, -1);
+        at.set(Calendar.DAY_OF_MONTH, 10);
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        Users.User owner = Users.find(PHONE);
+        EnergyApi.report(owner, DID, at.getTimeInMillis(), 3f);
+        EnergyApi.report(owner, DID, at.getTimeInMillis() + 3_600_000L, 4.5f);
+
+        // The screen dates its chart by the device clock: set it to the wall clock.
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerLineChartActivity.class).putExtra("mac", MAC);
+        PowerLineChartActivity page = Robolectric.buildActivity(PowerLineChartActivity.class, intent).setup().get();
+        TextView total = page.findViewById(R.id.tv_power_total_year);
+        page.viewDelegate.tvMonth.performClick();
+        page.findViewById(R.id.iv_reduce).performClick();
+        waitFor(() -> "7".equals(total.getText().toString()));
+        assertEquals("7", total.getText().toString());
+    }
+}
