@@ -1,0 +1,91 @@
+package com.elrorel.smarthome.ui;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.view.View;
+
+import androidx.fragment.app.FragmentActivity;
+
+import com.dormelor.AuxApp;
+import com.elrorel.device.VDevice;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.bean.AppSingleSchedule;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.widget.wheelpicker.WheelPicker;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** The countdown dialog: a picked duration is sent in half hours; the cancel tab sends 0 only when ticked. */
+@RunWith(RobolectricTestRunner.class)
+public class TimerDialogTest {
+
+    private FragmentActivity activity;
+    private final List<Float> sent = new ArrayList<>();
+
+    @Before
+    public void setUp() {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+    }
+
+    private TimerDialog open(int source, AppSingleSchedule schedule) {
+        BindDevice record = new BindDevice();
+        record.mac = "A0B1C2D3E906";
+        record.deviceId = "dev-countdown";
+        record.source = source;
+        VDevice device = new VDevice(record.mac);
+        device.setNetDevice(record);
+        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(record.mac, "did-countdown", ""));
+        TimerDialog dialog = new TimerDialog(activity, device);
+        dialog.setAppSchedule(schedule);
+        dialog.setConfirmListener(hours -> {
+            sent.add(hours);
+            return kotlin.Unit.INSTANCE;
+        });
+        dialog.show();
+        dialog.findViewById(R.id.clickable_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    @Test
+    public void pickedHoursOrCancellationAreSent() {
+        TimerDialog dialog = open(1, null);
+        ((WheelPicker) dialog.findViewById(R.id.wheel_picker)).setSelectedItemPosition(3, false);
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of(2.0f), sent);
+
+        AppSingleSchedule running = new AppSingleSchedule();
+        running.setCountdownHour(1.5f);
+        dialog = open(1, running);
+        dialog.findViewById(R.id.tv_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("not ticked: nothing sent", 1, sent.size());
+        dialog = open(1, running);
+        dialog.findViewById(R.id.tv_tab2).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        dialog.findViewById(R.id.clickable_select_cancel).performClick();
+        dialog.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(List.of(2.0f, 0f), sent);
+    }
+
+    @Test
+    public void anOldSingleUnitHasNoCountdown() {
+        TimerDialog dialog = open(0, null);
+        assertEquals(View.GONE, dialog.findViewById(R.id.container_timer_edit).getVisibility());
+        assertTrue(dialog.findViewById(R.id.container_timer).isShown());
+    }
+}
