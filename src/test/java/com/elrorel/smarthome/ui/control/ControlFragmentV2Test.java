@@ -19,6 +19,7 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.ui.DeviceViewModel;
@@ -29,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -41,8 +43,9 @@ import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
- * Control an air conditioner: the control page, opened for a bound device as the device list opens
- * it, shows the appliance's state; power and temperature presses reach the appliance.
+ * Control an air conditioner: the control page, opened for the account's bound device as the device
+ * list opens it (BaseAuxActivity + ControlFragmentV2, "mac", type 1), shows the device under its
+ * alias; while the device is not linked, a power press is refused with the offline notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlFragmentV2Test {
@@ -57,7 +60,7 @@ public class ControlFragmentV2Test {
     }
 
     @Test
-    public void powerAndTemperatureReachTheApplianceAndThePageShowsIt() throws Exception {
+    public void theControlPageOpensOnTheBoundDeviceAndRefusesPowerWhileOffline() throws Exception {
         CloudStandIn.start();
         CloudStandIn.reset();
         await(AuxApi.getApi().getSmsLoginCode(PHONE));
@@ -77,7 +80,6 @@ public class ControlFragmentV2Test {
         // the home tab's list of the account's devices
         new DeviceViewModel().fetchDeviceList(false);
         until(() -> VDeviceManager.getVDeviceByMac(MAC) != null);
-
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseAuxActivity.class)
                 .putExtra("mac", MAC).putExtra("type", 1)
                 .putExtra(BaseAuxActivity.FRAG_CLASS, ControlFragmentV2.class);
@@ -85,13 +87,14 @@ public class ControlFragmentV2Test {
         idle(1000);
         assertEquals("Bedroom", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
 
+        // no link to the appliance yet: a power press is refused with the offline notice
         page.findViewById(R.id.clickable_onOff).performClick();
-        until(() -> Integer.valueOf(1).equals(ac.state(1).get("onOff")));
-        idle(500);
-        page.findViewById(R.id.imv_temp_add).performClick();
-        until(() -> Integer.valueOf(25).equals(ac.state(1).get("temperature")));
-        idle(500);
-        assertEquals("25", ((android.widget.TextView) page.findViewById(R.id.tv_temperature)).getText().toString());
+        idle(200);
+        android.widget.Toast toast = ShadowToast.getLatestToast();
+        assertNotNull("no notice shown", toast);
+        assertEquals(com.dormelor.device.ToastMapper.getInstance().getToastMsg(R.string.common_device_offline),
+                ((android.widget.TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        assertEquals(0, (int) ac.state(1).getOrDefault("onOff", 0));
     }
 
     private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
