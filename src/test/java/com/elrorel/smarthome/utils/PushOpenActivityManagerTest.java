@@ -20,7 +20,6 @@ import org.robolectric.annotation.Config;
 
 /**
  * Opening a push notice: the notice's "scheme" JSON (UmengNoticeSchemeResp) decides the page.
-
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
