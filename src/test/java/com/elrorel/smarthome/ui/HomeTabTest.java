@@ -1,5 +1,7 @@
 package com.elrorel.smarthome.ui;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +11,8 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
@@ -24,32 +28,41 @@ import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 
 import java.time.Duration;
+import java.util.Collections;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
 
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
+import quick.adapter.recyclerm.RecyclerMAdapter;
 import rx.Observable;
 
 /**
  * The devices tab (MainFragmentV2 with DeviceListFragment) of the main screen, as MyApplication and
- * MainActivity build it: a signed-in account's bound device is listed under its alias.
+ * MainActivity build it, for an account signed in at the cloud stand-in.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HomeTabTest {
 
     private static final String PHONE = "13800007001";
 
-    @Test
-    public void theDevicesTabListsTheAccountsBoundDevice() throws Exception {
+    @Before
+    public void signIn() throws Exception {
         // WorkManager as the merged manifest's startup provider would set it up (MainActivity enqueues work)
-        androidx.work.WorkManager.initialize(org.robolectric.RuntimeEnvironment.getApplication(),
-                new androidx.work.Configuration.Builder().build());
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
@@ -57,27 +70,117 @@ public class HomeTabTest {
         User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
         SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
         MyUser.setUser(user);
+    }
+
+    @Test
+    public void theDevicesTabListsTheAccountsBoundDevice() throws Exception {
+        bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
+
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = deviceList(main, "Living room");
+        assertTrue("the bound device is not listed", shows(list, "Living room"));
+    }
+
+    @Test
+    public void editingTheListSavesTheNewOrderAndUnbindsTheSelectedDevice() throws Exception {
+        bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
+        bind("dev-home-2", "a0b1c2d3e4f6", "Bedroom");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        RecyclerView list = deviceList(main, "Bedroom");
+        View tab = find(main.getSupportFragmentManager(), MainFragmentV2.class).getView();
+
+        // a long press opens edit mode; the rows are dragged into the other order; "complete" saves it
+        list.getChildAt(0).performLongClick();
+        idle();
+        RecyclerMAdapter<?> adapter = (RecyclerMAdapter<?>) list.getAdapter();
+        Collections.swap(adapter.getList(), 0, 1);
+        adapter.notifyItemMoved(0, 1);
+        tab.findViewById(R.id.tv_complete_edit).performClick();
+        waitFor(() -> {
+            List<BindDevice> bound = boundNow();
+            return bound.size() == 2 && "dev-home-2".equals(bound.get(0).deviceId);
+        });
+        assertEquals("dev-home-2", boundNow().get(0).deviceId);
+
+        // in edit mode again: select "Living room", delete, confirm
+        list.getChildAt(0).performLongClick();
+        idle();
+        View living = rowShowing(list, "Living room");
+        living.performClick();
+        idle();
+        main.findViewById(R.id.clickable_delete_device).performClick();
+        idle();
+        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        waitFor(() -> !shows(list, "Living room"));
+
+        assertFalse("the unbound device is still listed", shows(list, "Living room"));
+        assertTrue(shows(list, "Bedroom"));
+        assertEquals(1, boundNow().size());
+    }
+
+    private static void bind(String id, String mac, String alias) throws InterruptedException {
         BindDevice device = new BindDevice();
-        device.deviceId = "dev-home-1";
-        device.mac = "a0b1c2d3e4f5";
-        device.alias = "Living room";
+        device.deviceId = id;
+        device.mac = mac;
+        device.alias = alias;
         device.source = 1; // an AUX Wi-Fi module
-        device.did = "did-home-1";
-        device.productKey = "pk-home1";
+        device.did = "did-" + id;
+        device.productKey = "pk-" + id;
         device.transport = 1;
         device.online = true;
         await(AuxApi.getApi().bindDevice(device));
+    }
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RecyclerView list = null;
-        for (int i = 0; i < 500 && (list == null || !shows(list, "Living room")); i++) {
+    private static List<BindDevice> boundNow() {
+        try {
+            return await(AuxApi.getApi().getBindDevices1(true));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static RecyclerView deviceList(MainActivity main, String alias) throws InterruptedException {
+        AtomicReference<RecyclerView> list = new AtomicReference<>();
+        waitFor(() -> {
+            list.set(main.findViewById(R.id.recyclerview_device));
+            return list.get() != null && shows(list.get(), alias);
+        });
+        assertNotNull("the devices tab has no device list", list.get());
+        return list.get();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
             Thread.sleep(10);
             // the paused looper's clock runs only when told: the tab asks for the list after a delay
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-            list = main.findViewById(R.id.recyclerview_device);
         }
-        assertNotNull("the devices tab has no device list", list);
-        assertTrue("the bound device is not listed", shows(list, "Living room"));
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static Fragment find(FragmentManager fm, Class<?> type) {
+        for (Fragment f : fm.getFragments()) {
+            if (type.isInstance(f)) {
+                return f;
+            }
+            Fragment inner = find(f.getChildFragmentManager(), type);
+            if (inner != null) {
+                return inner;
+            }
+        }
+        return null;
+    }
+
+    private static View rowShowing(RecyclerView list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (shows(list.getChildAt(i), text)) {
+                return list.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no row shows " + text);
     }
 
     private static boolean shows(View view, String text) {
