@@ -1,16 +1,12 @@
 package com.elrorel.smarthome.utils;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 
 import com.dormelor.AuxApp;
-import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.smarthome.push.v2.MessagePushCenterPage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,17 +22,11 @@ import org.robolectric.annotation.Config;
 public class PushOpenActivityManagerTest {
 
     @Test
-    public void aMessageCentreNoticeOpensTheMessageCentreAndAnIncompleteSchemeNothing() {
+    public void aSchemeWithoutActionOpensNothing() {
         Application app = RuntimeEnvironment.getApplication();
         AuxApp.init(app);
 
-        PushOpenActivityManager.handlePush(false, "{\"action\":\"local\",\"target\":\"msg_center\"}", "0");
-        shadowOf(Looper.getMainLooper()).idle();
-        Intent opened = shadowOf(app).getNextStartedActivity();
-        assertEquals(BaseAuxActivity.class.getName(), opened.getComponent().getClassName());
-        assertEquals(MessagePushCenterPage.class, opened.getSerializableExtra("FRAG_CLASS"));
-
-        // without an action the notice opens nothing
+        // the positive path (a message-centre notice opens the centre) is push/v2/MessageCentreScreenTest
         PushOpenActivityManager.handlePush(false, "{\"target\":\"msg_center\"}", "0");
         shadowOf(Looper.getMainLooper()).idle();
         assertNull(shadowOf(app).getNextStartedActivity());
