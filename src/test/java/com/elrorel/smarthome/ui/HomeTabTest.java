@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -26,6 +27,9 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.ui.control.ControlFragmentV2;
+import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
+import com.elrorel.device.VDevice;
 
 import java.time.Duration;
 import java.util.Collections;
@@ -116,6 +120,21 @@ public class HomeTabTest {
         assertFalse("the unbound device is still listed", shows(list, "Living room"));
         assertTrue(shows(list, "Bedroom"));
         assertEquals(1, boundNow().size());
+    }
+
+    @Test
+    public void theVirtualDeviceEntryOpensTheControlPageOnTheDemoDevice() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        waitFor(() -> main.findViewById(R.id.clickable_virtual) != null);
+        main.findViewById(R.id.clickable_virtual).performClick();
+        idle();
+
+        Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(ControlFragmentV2.class, opened.getSerializableExtra("FRAG_CLASS"));
+        // the control page resolves its device from these arguments (BaseKtControlFragment.onCreate)
+        VDevice device = new ControlTypeHelper(opened.getExtras()).getVDevice();
+        assertTrue(device.isVirtual());
+        assertEquals(27, device.getAuxACDevice().controlMap.get(device.address).getTemperature());
     }
 
     private static void bind(String id, String mac, String alias) throws InterruptedException {
