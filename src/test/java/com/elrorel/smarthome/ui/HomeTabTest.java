@@ -2,6 +2,7 @@ package com.elrorel.smarthome.ui;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.elrorel.http.MyResponse;
 import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.ui.control.ControlFragmentV2;
@@ -38,6 +40,7 @@ import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -76,6 +79,14 @@ public class HomeTabTest {
         MyUser.setUser(user);
     }
 
+    @After
+    public void signOut() {
+        // the user and the preferences are held in statics that outlive the test
+        MyUser.delUser();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+    }
+
     @Test
     public void theDevicesTabListsTheAccountsBoundDevice() throws Exception {
         bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
@@ -99,12 +110,11 @@ public class HomeTabTest {
         RecyclerMAdapter<?> adapter = (RecyclerMAdapter<?>) list.getAdapter();
         Collections.swap(adapter.getList(), 0, 1);
         adapter.notifyItemMoved(0, 1);
+        String first = ((DeviceEventHandler) adapter.getList().get(0)).vDevice.getDeviceId();
+        assertNotEquals(first, boundNow().get(0).deviceId);
         tab.findViewById(R.id.tv_complete_edit).performClick();
-        waitFor(() -> {
-            List<BindDevice> bound = boundNow();
-            return bound.size() == 2 && "dev-home-2".equals(bound.get(0).deviceId);
-        });
-        assertEquals("dev-home-2", boundNow().get(0).deviceId);
+        waitFor(() -> first.equals(boundNow().get(0).deviceId));
+        assertEquals(first, boundNow().get(0).deviceId);
 
         // in edit mode again: select "Living room", delete, confirm
         list.getChildAt(0).performLongClick();

@@ -25,6 +25,7 @@ import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,13 @@ import rx.Observable;
 public class MessageCentreScreenTest {
 
     private static final String PHONE = "13800007002";
+
+    @After
+    public void signOut() {
+        // the user and the preferences are held in statics that outlive the test
+        MyUser.delUser();
+        SpHelper.getInstance().putStringValue("token", "");
+    }
 
     @Test
     public void aMessageCentreNoticeOpensTheCentreWithTheLatestMessage() throws Exception {
