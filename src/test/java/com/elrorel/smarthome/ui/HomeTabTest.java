@@ -34,6 +34,7 @@ import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
 import com.elrorel.device.VDevice;
 
 import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -47,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.AccountApi;
@@ -79,8 +81,21 @@ public class HomeTabTest {
         MyUser.setUser(user);
     }
 
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    /** The main screen, closed after the test: its pages stay subscribed to the app's event bus while they live. */
+    private MainActivity open() {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        return controller.get();
+    }
+
     @After
     public void signOut() {
+        for (ActivityController<?> controller : opened) {
+            controller.pause().stop().destroy();
+        }
+        idle();
         // the user and the preferences are held in statics that outlive the test
         MyUser.delUser();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
@@ -91,7 +106,7 @@ public class HomeTabTest {
     public void theDevicesTabListsTheAccountsBoundDevice() throws Exception {
         bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open();
         RecyclerView list = deviceList(main, "Living room");
         assertTrue("the bound device is not listed", shows(list, "Living room"));
     }
@@ -100,7 +115,7 @@ public class HomeTabTest {
     public void editingTheListSavesTheNewOrderAndUnbindsTheSelectedDevice() throws Exception {
         bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
         bind("dev-home-2", "a0b1c2d3e4f6", "Bedroom");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open();
         RecyclerView list = deviceList(main, "Bedroom");
         View tab = find(main.getSupportFragmentManager(), MainFragmentV2.class).getView();
 
@@ -134,7 +149,7 @@ public class HomeTabTest {
 
     @Test
     public void theVirtualDeviceEntryOpensTheControlPageOnTheDemoDevice() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = open();
         waitFor(() -> main.findViewById(R.id.clickable_virtual) != null);
         main.findViewById(R.id.clickable_virtual).performClick();
         idle();
