@@ -12,5 +12,6 @@ public class DataBinderMapperImpl extends MergedDataBinderMapper {
         addMapper(new com.elrorel.smarthome.eshop.DataBinderMapperImpl());
         addMapper(new com.elrorel.smarthome.aftersale.DataBinderMapperImpl());
         addMapper(new com.jalvavan.oldman.DataBinderMapperImpl());
+        addMapper(new com.elrorel.smarthome.DataBinderMapperImpl());
     }
 }
