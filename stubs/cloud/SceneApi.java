@@ -3,7 +3,8 @@
  * a sceneId and is listed again; switching, renaming, editing and deleting change the stored one;
  * running a manual scene applies each of its device actions to that appliance's state and logs the
  * run in the user's scene history (newest first, paged); the scene list also comes split into
- * automatic (types 1, 2, 6), NFC (5) and manual parts.
+ * automatic (types 1, 2, 6), NFC (5) and manual parts. A centralized-control scene (type 4) gets an
+ * action for each of the devices it lists.
  */
 package cloud;
 
@@ -52,10 +53,10 @@ public final class SceneApi {
             return s;
         });
         CloudStandIn.on("POST", "scenes", SceneApi::add);
-        CloudStandIn.on("POST", "scenes_central", SceneApi::add);
+        CloudStandIn.on("POST", "scenes_central", c -> central(c, add(c)));
         CloudStandIn.on("GET", "scenes/{sceneId}", c -> scene(c, c.part(1)));
         CloudStandIn.on("PUT", "scenes/{sceneId}", SceneApi::update);
-        CloudStandIn.on("PUT", "scenes_central/{sceneId}", SceneApi::update);
+        CloudStandIn.on("PUT", "scenes_central/{sceneId}", c -> central(c, update(c)));
         CloudStandIn.on("PUT", "scenes/{sceneId}/onOff", c -> {
             JsonObject s = scene(c, c.part(1));
             s.addProperty("state", Integer.parseInt(c.need("state")));
@@ -143,6 +144,25 @@ public final class SceneApi {
         synchronized (c.user()) {
             c.user().list("scene").put(id, s);
         }
+        return s;
+    }
+
+    /** A centralized-control scene (type 4): one action for each device of its deviceList. */
+    private static Object central(Call c, Object saved) throws CloudError {
+        JsonObject s = (JsonObject) saved;
+        JsonArray actions = new JsonArray();
+        if (s.has("deviceList") && s.get("deviceList").isJsonArray()) {
+            for (JsonElement id : s.getAsJsonArray("deviceList")) {
+                JsonObject device = DeviceApi.device(c.user(), id.getAsString());
+                JsonObject a = new JsonObject();
+                a.add("deviceId", id);
+                if (device.has("mac")) a.add("mac", device.get("mac"));
+                if (device.has("alias")) a.add("deviceName", device.get("alias"));
+                actions.add(a);
+            }
+        }
+        s.addProperty("sceneType", 4);
+        s.add("deviceActionVoList", actions);
         return s;
     }
 
