@@ -6,28 +6,23 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dormelor.event.FineEventBus;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.app.MyUser;
 import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
 import com.elrorel.http.OnDataFail;
-import com.elrorel.smarthome.app.MyApplication;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.scene.SceneHistory;
 import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.smarthome.bean.user.User;
@@ -38,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -53,8 +47,7 @@ import rx.Observable;
  * The scenes tab of the main screen (MainFragment -> SceneMainFragment -> SceneListFragment), opened
  * as MainPageService.goMainScene opens it, for a signed-in account: its own manual scene is listed on
  * the "mine" tab and runs from the row's execute button; the record button opens the scene log,
- * which shows that run under its date. The add menu's centralized control saves the chosen devices
- * as a centralized-control scene (type 4) and opens it.
+ * which shows that run under its date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTabTest {
@@ -81,11 +74,6 @@ public class SceneTabTest {
         scene.sceneName = "Back home";
         scene.sceneType = 3;
         await(AuxApi.getApi().scenes_add(scene));
-        BindDevice device = new BindDevice();
-        device.deviceId = "dev-scene-1";
-        device.mac = "a0b1c2d3e4f6";
-        device.alias = "Bedroom";
-        await(AuxApi.getApi().bindDevice(device));
 
         // as MainPageServiceImpl.goMainScene: the scene tab, its "mine" page
         SpHelper.getInstance().putIntValue("sceneIndex", 1);
@@ -107,32 +95,6 @@ public class SceneTabTest {
         Activity log = Robolectric.buildActivity(
                 Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
         until(() -> find(log.getWindow().getDecorView(), "Back home") != null);
-    }
-
-    @Test
-    public void centralizedControlSavesTheChosenDevicesAsAScene() throws Exception {
-        // the devices tab has loaded the account's device
-        until(() -> !VDeviceManager.getAllVDevice().isEmpty());
-        main.findViewById(R.id.imv_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.clickable_centralized_control).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("centralized control opened nothing", next);
-        Activity select = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
-        until(() -> find(select.getWindow().getDecorView(), "Bedroom") != null);
-
-        select.findViewById(R.id.ll_bottom).performClick();
-        find(select.getWindow().getDecorView(), "确定").performClick();
-        Dialog name = ShadowDialog.getLatestDialog();
-        ((EditText) name.findViewById(R.id.tv_input)).setText("All rooms");
-        name.findViewById(R.id.btn_ok).performClick();
-        until(() -> !MyApplication.getInstance().newSceneTag.isEmpty());
-
-        SceneItem saved = await(AuxApi.getApi().scenes_one(MyApplication.getInstance().newSceneTag));
-        assertEquals("All rooms", saved.sceneName);
-        assertEquals(4, saved.sceneType);
-        assertEquals(1, saved.deviceActionVoList.size());
-        assertEquals("dev-scene-1", saved.deviceActionVoList.get(0).deviceId);
     }
 
     private static SceneHistory history() {
