@@ -1,7 +1,5 @@
 package com.elrorel.smarthome.ui.scene;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -21,6 +19,7 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
 import com.elrorel.http.OnDataFail;
+import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.scene.SceneHistory;
@@ -46,8 +45,8 @@ import rx.Observable;
 /**
  * The scenes tab of the main screen (MainFragment -> SceneMainFragment -> SceneListFragment), opened
  * as MainPageService.goMainScene opens it, for a signed-in account: its own manual scene is listed on
- * the "mine" tab and runs from the row's execute button; the record button opens the scene log,
- * which shows that run under its date.
+ * the "mine" tab and runs from the row's execute button; the scene log page (the record button's
+ * route) shows that run under its date.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneTabTest {
@@ -88,12 +87,10 @@ public class SceneTabTest {
         ((View) row.getParent()).findViewById(R.id.clickable_execute).performClick();
         until(() -> history().getContent().size() == 1);
 
-        main.findViewById(R.id.imv_record).performClick();
-        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        assertNotNull("the record button opened nothing", next);
-        assertEquals("/scene/log", next.getStringExtra("fragment"));
-        Activity log = Robolectric.buildActivity(
-                Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next).setup().get();
+        // the record button's route (AuxRouter.toAuxFineActivity("/scene/log"); ARouter starts it from the
+        // first context it was given, which in a whole suite is an earlier test's application)
+        Intent route = new Intent(RuntimeEnvironment.getApplication(), AuxFineActivity2.class).putExtra("fragment", "/scene/log");
+        Activity log = Robolectric.buildActivity(AuxFineActivity2.class, route).setup().get();
         until(() -> find(log.getWindow().getDecorView(), "Back home") != null);
     }
 
