@@ -17,7 +17,10 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.dormelor.utils.SpHelper;
+import com.elrorel.app.MyUser;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
@@ -30,6 +33,7 @@ import com.elrorel.smarthome.aftersale.install.InstallPage2;
 import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -51,6 +55,15 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleServicePageTest {
     private static final String PHONE = "13800005555";
+
+    /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
+    @After
+    public void tearDown() {
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        MyUser.delUser();
+        WorkManagerImpl.setDelegate(null);
+    }
 
     @Test
     public void theMineTabOpensTheServicePageWhoseFirstRowRequestsAnInstall() throws Exception {

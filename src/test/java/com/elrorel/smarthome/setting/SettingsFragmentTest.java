@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
@@ -30,6 +32,7 @@ import com.elrorel.smarthome.activity.passport.v2.index.LoginRegisterPage;
 import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +55,15 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
     private static final String PHONE = "13800004444";
+
+    /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
+    @After
+    public void tearDown() {
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        MyUser.delUser();
+        WorkManagerImpl.setDelegate(null);
+    }
 
     @Test
     public void loggingOutInSettingsSignsTheUserOutAfterTheConfirmation() throws Exception {

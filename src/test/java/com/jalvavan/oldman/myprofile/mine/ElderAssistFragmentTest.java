@@ -13,13 +13,17 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.dormelor.utils.SpHelper;
+import com.elrorel.app.MyUser;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.eldermode.ElderModeDeviceListFragment;
 import com.elrorel.smarthome.activity.main.myprofile.ElderMyProfileFragment_v2;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,10 +41,24 @@ import cloud.CloudStandIn;
 @RunWith(RobolectricTestRunner.class)
 public class ElderAssistFragmentTest {
 
+    /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
+    @After
+    public void tearDown() {
+        SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, false);
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        MyUser.delUser();
+        WorkManagerImpl.setDelegate(null);
+    }
+
     @Test
     public void switchingElderModeOnLeavesTheTwoElderTabs() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudStandIn.start();
+        // ARouter keeps the context of the process's first application; each test is a fresh start
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         idle();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);

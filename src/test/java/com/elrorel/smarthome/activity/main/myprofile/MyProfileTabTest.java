@@ -17,6 +17,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
+import androidx.work.impl.WorkManagerImpl;
+
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
@@ -27,6 +29,7 @@ import com.elrorel.widget.xyinput.YInputNew;
 import com.elrorel.widget.xyinput.YInputSms;
 
 import org.junit.Before;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -58,6 +61,15 @@ public class MyProfileTabTest {
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         // the app's manifest merger adds WorkManager's startup provider; Robolectric reads only ours
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
+    }
+
+    /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
+    @After
+    public void tearDown() {
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        MyUser.delUser();
+        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
