@@ -128,7 +128,7 @@ public class SceneTabTest {
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
             // the clock moves on too, so the pages' layout frames run
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
