@@ -1,12 +1,10 @@
 package com.tordenix.rum;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
-import android.view.View;
 
 import com.tordenix.rum.android.sdk.config2.Options;
 import com.tordenix.rum.android.sdk.monitor.RuleSet;
@@ -30,10 +28,12 @@ import java.util.Map;
 import okhttp3.Headers;
 import okhttp3.OkHttpClient;
 import okhttp3.Request;
-import okhttp3.Response;
 import rum.RumStandIn;
 
-/** Monitoring from the app's start: the SDK starts, and what it records reaches the collector. */
+/**
+ * Rules of what the SDK exports and sends (its start from the app, a tap and a call reaching the
+ * collector: com.elrorel.smarthome.app.InitializeSdkWorkerTest).
+ */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class RumMonitoringTest {
@@ -91,30 +91,6 @@ public class RumMonitoringTest {
                 }));
         client.newCall(new Request.Builder().url(url).build()).execute().close();
         return sent[0];
-    }
-
-    @Test
-    public void clickAndHttpCallReachTheCollector() throws Exception {
-        String collector = startMonitoring();
-
-        View button = new View(RuntimeEnvironment.getApplication());
-        button.setOnClickListener(v -> TrackInstrument.trackViewOnClick(this, v));
-        button.setPressed(true);
-        button.performClick();
-
-        OkHttpClient client = TrackInstrument.trackOkHttpBuilder(new OkHttpClient.Builder());
-        try (Response response = client.newCall(new Request.Builder().url(collector + "/status").build()).execute()) {
-            assertEquals(404, response.code());
-        }
-
-        JSONObject click = awaitEvent("event_type", "action");
-        assertNotNull("click event", click);
-        assertEquals("click", click.getJSONObject("attributes").getString("action.type"));
-        assertEquals("YOUR_RUM_SERVICE_ID", click.getString("service_id"));
-        JSONObject resource = awaitEvent("resource.url", collector + "/status");
-        assertNotNull("http event", resource);
-        assertEquals("resource", resource.getJSONObject("attributes").getString("event_type"));
-        assertEquals(404, resource.getJSONObject("attributes").getInt("resource.status_code"));
     }
 
     @Test

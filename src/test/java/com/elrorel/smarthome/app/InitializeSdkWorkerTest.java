@@ -1,0 +1,175 @@
+package com.elrorel.smarthome.app;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.app.MyUser;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.http.OnDataFail;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+import com.elrorel.smarthome.eshop.UrlAdapter;
+import com.tordenix.rum.android.sdk.AlibabaCloudRum;
+
+import org.json.JSONObject;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rum.RumStandIn;
+import rx.Observable;
+
+/**
+ * Monitoring from the app's start: with privacy consent given and signed in, the main screen
+ * enqueues InitializeSdkWorker, which starts the monitoring SDK; a tap on a tracked view and the
+ * app's own HTTP calls then each record an event that reaches the collector (stubs/rum).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class InitializeSdkWorkerTest {
+
+    private static final String PHONE = "13800009101";
+
+    private Thread.UncaughtExceptionHandler crashHandler;
+    private ActivityController<MainActivity> main;
+
+    @Before
+    public void signInAfterConsent() throws Exception {
+        crashHandler = Thread.getDefaultUncaughtExceptionHandler();
+        stopMonitoring();
+        // WorkManager as its startup provider would set it up (Robolectric runs no provider), its work run at once
+        Application app = RuntimeEnvironment.getApplication();
+        Configuration config = new Configuration.Builder().setExecutor(Runnable::run).setTaskExecutor(Runnable::run).build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        RumStandIn.start();
+        RumStandIn.clear();
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        MyUser.setUser(user);
+    }
+
+    /** The SDK, WorkManager, the user and the shop config are process-wide; the SDK's crash capture exits on a crash. */
+    @After
+    public void tearDown() {
+        if (main != null) {
+            main.pause().stop().destroy();
+            idle(50);
+        }
+        MyUser.delUser();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        WorkManagerImpl.setDelegate(null);
+        UrlAdapter.EShopURLConfig = null;
+        stopMonitoring();
+        Thread.setDefaultUncaughtExceptionHandler(crashHandler);
+    }
+
+    /** Leaves the SDK as a fresh process has it, so the next start is a real one. */
+    private static void stopMonitoring() {
+        if (AlibabaCloudRum.runtimeState.get() != AlibabaCloudRum.StartupState.IDLE) {
+            AlibabaCloudRum.stop();
+            AlibabaCloudRum.runtimeState.set(AlibabaCloudRum.StartupState.IDLE);
+        }
+    }
+
+    @Test
+    public void theMainScreenStartsMonitoringAndATapAndTheAppsCallsReachTheCollector() throws Exception {
+        main = Robolectric.buildActivity(MainActivity.class).setup();
+        waitFor(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
+        assertEquals(AlibabaCloudRum.StartupState.READY, AlibabaCloudRum.runtimeState.get());
+
+        // the devices tab asks the cloud for the account's devices (DeviceViewModel, MyRetrofit)
+        String devices = CloudStandIn.baseUrl() + "device_bindings";
+        JSONObject call = awaitEvent("resource.url", devices);
+        assertNotNull("no network event for " + devices, call);
+        assertEquals(200, call.getJSONObject("attributes").getInt("resource.status_code"));
+
+        // the mall tab; a tap on its title bar's menu button
+        View tabs = main.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment).getView();
+        ((FragmentMainBinding) DataBindingUtil.getBinding(tabs)).clickableMall.performClick();
+        idle(200);
+        tap(main.get().findViewById(com.elrorel.smarthome.eshop.R.id.tb_moreBtn));
+        JSONObject click = awaitEvent("action.type", "click");
+        assertNotNull("no click event", click);
+        assertTrue(click.getJSONObject("attributes").getString("action.name").contains("tb_moreBtn"));
+        assertEquals("YOUR_RUM_SERVICE_ID", click.getString("service_id"));
+    }
+
+    /** A finger down and up on the view, as the touch system delivers them. */
+    private static void tap(View view) {
+        long now = SystemClock.uptimeMillis();
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
+        view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
+        idle(50);
+    }
+
+    /** The first event whose attribute starts with the value, waiting for the collector. */
+    private static JSONObject awaitEvent(String key, String value) throws InterruptedException {
+        JSONObject[] found = new JSONObject[1];
+        waitFor(() -> {
+            for (JSONObject event : RumStandIn.events()) {
+                if (event.optJSONObject("attributes").optString(key).startsWith(value)) {
+                    found[0] = event;
+                    return true;
+                }
+            }
+            return false;
+        });
+        return found[0];
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            idle(10);
+        }
+    }
+
+    private static void idle(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, new OnDataFail()))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        assertTrue("no answer from the cloud stand-in", done.get());
+        return data.get();
+    }
+}
