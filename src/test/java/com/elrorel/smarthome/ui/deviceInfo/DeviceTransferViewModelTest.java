@@ -1,0 +1,87 @@
+package com.elrorel.smarthome.ui.deviceInfo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
+
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.http.AuxApi;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.control.v2.setting.ControlSettingFragment;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+
+import cloud.CloudStandIn;
+import standin.DevicePages;
+
+/** Device settings -> transfer: the device moves to the account of the phone entered. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceTransferViewModelTest {
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+    }
+
+    private static boolean lists(String deviceId) throws InterruptedException {
+        List<BindDevice> list = await(AuxApi.getApi().getBindDevices1(false));
+        return list.stream().anyMatch(d -> deviceId.equals(d.deviceId));
+    }
+
+    @Test
+    public void theDeviceMovesToTheOtherAccount() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        User other = DevicePages.signIn("13800009102");
+        DevicePages.signIn("13800009101");
+        BindDevice record = new BindDevice();
+        record.mac = "A0B1C2D39101";
+        record.deviceId = "dev-transfer";
+        record.source = 1;
+        DevicePages.bind(record);
+        Bundle args = new Bundle();
+        args.putString("deviceId", "dev-transfer");
+        args.putBoolean("isVirtual", false);
+        AuxRouter.toAuxFineActivity(ControlSettingFragment.class, args);
+        AuxFineActivity2 settings = DevicePages.openStarted();
+
+        settings.findViewById(R.id.tv_device_transfer).performClick();
+        BaseAuxActivity page = DevicePages.openStarted();
+        ImageView qr = page.findViewById(R.id.imv_qr_code);
+        until(() -> qr.getDrawable() != null);   // the owner's QR code for the other phone to scan
+        ((EditText) page.findViewById(R.id.et_phone)).setText("13800009102");
+        page.findViewById(R.id.btn_transfer).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+
+        until(() -> ShadowToast.getLatestToast() != null && "转移成功".contentEquals(((TextView) ShadowToast.getLatestToast()
+                .getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText()));
+        assertEquals(MainActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        assertFalse(lists("dev-transfer"));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(other.openApiToken.token));
+        assertTrue(lists("dev-transfer"));
+    }
+}
