@@ -1,0 +1,76 @@
+package com.elrorel.smarthome.activity.control.v2.setting;
+
+import static org.junit.Assert.assertEquals;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
+
+import android.app.Dialog;
+import android.os.Bundle;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.widget.supert.SuperTextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.CloudStandIn;
+import standin.DevicePages;
+
+/** Device settings, device info: the bound device's MAC, SN, model and Wi-Fi are shown, and a rename is kept. */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceInfoPageTest {
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+    }
+
+    private static String right(AuxFineActivity2 page, int id) {
+        return ((SuperTextView) page.findViewById(id)).getViewDelegate().getRightTV().getText().toString();
+    }
+
+    @Test
+    public void theInfoIsShownAndARenameIsKept() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800009201");
+        BindDevice record = new BindDevice();
+        record.mac = "A0B1C2D39201";
+        record.deviceId = "dev-info";
+        record.alias = "客厅空调";
+        record.sn = "SN9201";
+        record.ssid = "HomeWiFi";
+        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
+        record.source = 1;
+        DevicePages.bind(record);
+        VDeviceManager.findByDeviceId("dev-info").type = 1;   // as the control page (ControlTypeHelper) leaves it
+        Bundle args = new Bundle();
+        args.putString("deviceId", "dev-info");
+        args.putBoolean("isVirtual", false);
+        AuxRouter.toAuxFineActivity(ControlSettingFragment.class, args);
+        AuxFineActivity2 page = DevicePages.openStarted();
+
+        until(() -> "通用柜机".equals(right(page, R.id.tv_model_name)));
+        assertEquals("HomeWiFi", right(page, R.id.tv_ssid));
+        assertEquals("A0B1C2D39201", right(page, R.id.tv_mac));
+        assertEquals("SN9201", ((TextView) page.findViewById(R.id.tv_sn)).getText().toString());
+        assertEquals("客厅空调", right(page, R.id.tv_name));
+
+        page.findViewById(R.id.tv_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText("书房空调");
+        rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        until(() -> "书房空调".equals(right(page, R.id.tv_name)));
+        assertEquals("书房空调", await(AuxApi.getApi().getBindDevices1(false)).get(0).alias);
+    }
+}
