@@ -3,16 +3,26 @@
  * device. v2/deviceOtherInfo answers from the user's binding record (did, mac, product key, the
  * Wi-Fi it joined) and the published model of its modelId (ProvisioningApi); the state query's
  * permission (v1/485_through/is_safe) is "auth" 1 (look at once) for the device's owner and 2
- * (SMS check first) for an account the device is only shared with.
+ * (SMS check first) for an account the device is only shared with. The group-control functions
+ * (multi_function_list/list, asked before a multi-split's central control opens) are a setting of
+ * this server: none unless publishGroupFunctions names some.
  */
 package cloud;
 
+import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
 
 public final class DeviceInfoApi {
 
+    private static volatile JsonArray groupFunctions = new JsonArray();
+
     private DeviceInfoApi() {
+    }
+
+    /** Sets the group-control functions the cloud publishes (funId, funName, type "1" for multi-split...). */
+    public static void publishGroupFunctions(JsonArray functions) {
+        groupFunctions = functions.deepCopy();
     }
 
     static {
@@ -35,6 +45,7 @@ public final class DeviceInfoApi {
             }
             return out;
         });
+        CloudStandIn.on("GET", "multi_function_list/list", c -> groupFunctions.deepCopy());
         CloudStandIn.on("GET", "v1/485_through/is_safe", c -> {
             JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
             String tag = text(d, "userTag");
