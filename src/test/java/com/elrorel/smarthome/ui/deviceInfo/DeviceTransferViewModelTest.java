@@ -51,11 +51,8 @@ public class DeviceTransferViewModelTest {
         return list.stream().anyMatch(d -> deviceId.equals(d.deviceId));
     }
 
-    @Test
-    public void theDeviceMovesToTheOtherAccount() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        User other = DevicePages.signIn("13800009102");
+    /** Signs in, binds the device and opens its transfer page from the settings page; enters the phone and confirms. */
+    private static BaseAuxActivity transferTo(String phone) throws Exception {
         DevicePages.signIn("13800009101");
         BindDevice record = new BindDevice();
         record.mac = "A0B1C2D39101";
@@ -72,9 +69,18 @@ public class DeviceTransferViewModelTest {
         BaseAuxActivity page = DevicePages.openStarted();
         ImageView qr = page.findViewById(R.id.imv_qr_code);
         until(() -> qr.getDrawable() != null);   // the owner's QR code for the other phone to scan
-        ((EditText) page.findViewById(R.id.et_phone)).setText("13800009102");
+        ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
         page.findViewById(R.id.btn_transfer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        return page;
+    }
+
+    @Test
+    public void theDeviceMovesToTheOtherAccount() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        User other = DevicePages.signIn("13800009102");
+        transferTo("13800009102");
 
         until(() -> ShadowToast.getLatestToast() != null && "转移成功".contentEquals(((TextView) ShadowToast.getLatestToast()
                 .getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText()));
@@ -82,6 +88,18 @@ public class DeviceTransferViewModelTest {
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lists("dev-transfer"));
         SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(other.openApiToken.token));
+        assertTrue(lists("dev-transfer"));
+    }
+
+    @Test
+    public void anUnregisteredPhoneIsExplainedAndTheDeviceStays() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        BaseAuxActivity page = transferTo("13800009109");
+
+        until(() -> "手机号未注册星河智家？".contentEquals(
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_title)).getText()));
+        assertFalse(page.isFinishing());
         assertTrue(lists("dev-transfer"));
     }
 }
