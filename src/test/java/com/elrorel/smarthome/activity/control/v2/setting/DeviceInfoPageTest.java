@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dormelor.device.ToastMapper;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
@@ -22,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
@@ -39,26 +41,42 @@ public class DeviceInfoPageTest {
         return ((SuperTextView) page.findViewById(id)).getViewDelegate().getRightTV().getText().toString();
     }
 
-    @Test
-    public void theInfoIsShownAndARenameIsKept() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800009201");
+    private static BindDevice record(String mac, String id, String alias) {
         BindDevice record = new BindDevice();
-        record.mac = "A0B1C2D39201";
-        record.deviceId = "dev-info";
-        record.alias = "客厅空调";
-        record.sn = "SN9201";
-        record.ssid = "HomeWiFi";
-        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
+        record.mac = mac;
+        record.deviceId = id;
+        record.alias = alias;
         record.source = 1;
-        DevicePages.bind(record);
+        return record;
+    }
+
+    private static AuxFineActivity2 open() throws Exception {
         VDeviceManager.findByDeviceId("dev-info").type = 1;   // as the control page (ControlTypeHelper) leaves it
         Bundle args = new Bundle();
         args.putString("deviceId", "dev-info");
         args.putBoolean("isVirtual", false);
         AuxRouter.toAuxFineActivity(ControlSettingFragment.class, args);
-        AuxFineActivity2 page = DevicePages.openStarted();
+        return DevicePages.openStarted();
+    }
+
+    private static void rename(AuxFineActivity2 page, String name) {
+        page.findViewById(R.id.tv_name).performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        ((EditText) rename.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText(name);
+        rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+    }
+
+    @Test
+    public void theInfoIsShownAndARenameIsKept() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800009201");
+        BindDevice record = record("A0B1C2D39201", "dev-info", "客厅空调");
+        record.sn = "SN9201";
+        record.ssid = "HomeWiFi";
+        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
+        DevicePages.bind(record);
+        AuxFineActivity2 page = open();
 
         until(() -> "通用柜机".equals(right(page, R.id.tv_model_name)));
         assertEquals("HomeWiFi", right(page, R.id.tv_ssid));
@@ -66,11 +84,25 @@ public class DeviceInfoPageTest {
         assertEquals("SN9201", ((TextView) page.findViewById(R.id.tv_sn)).getText().toString());
         assertEquals("客厅空调", right(page, R.id.tv_name));
 
-        page.findViewById(R.id.tv_name).performClick();
-        Dialog rename = ShadowDialog.getLatestDialog();
-        ((EditText) rename.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText("书房空调");
-        rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        rename(page, "书房空调");
         until(() -> "书房空调".equals(right(page, R.id.tv_name)));
         assertEquals("书房空调", await(AuxApi.getApi().getBindDevices1(false)).get(0).alias);
+    }
+
+    @Test
+    public void theNameOfAnotherDeviceIsRefused() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800009202");
+        DevicePages.bind(record("A0B1C2D39202", "dev-info", "客厅空调"));
+        DevicePages.bind(record("A0B1C2D39203", "dev-other", "卧室空调"));
+        AuxFineActivity2 page = open();
+
+        rename(page, "卧室空调");
+        DevicePages.idle(300);
+        assertEquals(ToastMapper.getInstance().getToastMsg(R.string.common_device_name_already_exists),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        assertEquals("客厅空调", right(page, R.id.tv_name));
+        assertEquals("客厅空调", await(AuxApi.getApi().getBindDevices1(false)).get(0).alias);
     }
 }
