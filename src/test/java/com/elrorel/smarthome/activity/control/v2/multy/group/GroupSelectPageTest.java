@@ -1,6 +1,8 @@
 package com.elrorel.smarthome.activity.control.v2.multy.group;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
@@ -10,6 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelor.device.ToastMapper;
 import com.elrorel.app.Constant;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
@@ -25,6 +28,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -45,11 +49,11 @@ public class GroupSelectPageTest {
         Appliances.clear();
     }
 
-    @Test
-    public void theChosenUnitIsGroupedForCentralControl() throws Exception {
+    /** The group selection of a two-unit gateway, opened from its unit list as the app opens it. */
+    private static AuxFineActivity2 openSelection(String phone) throws Exception {
         CloudStandIn.start();
         CloudStandIn.reset();
-        DevicePages.signIn("13800009401");
+        DevicePages.signIn(phone);
         Appliances.add("A0B1C2D39401", "dev-group", Appliance.Kind.AIR_CONDITIONER).addUnit(1, "客厅").addUnit(2, "主卧");
         BindDevice record = new BindDevice();
         record.mac = "A0B1C2D39401";
@@ -61,9 +65,13 @@ public class GroupSelectPageTest {
         SubDeviceControlActivity units = DevicePages.openStarted();
         View groupButton = units.findViewById(R.id.ll_end);
         until(() -> groupButton.getVisibility() == View.VISIBLE);
-
         groupButton.performClick();
-        AuxFineActivity2 select = DevicePages.openStarted();
+        return DevicePages.openStarted();
+    }
+
+    @Test
+    public void theChosenUnitIsGroupedForCentralControl() throws Exception {
+        AuxFineActivity2 select = openSelection("13800009401");
         RecyclerView list = select.findViewById(R.id.recyclerview);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
@@ -80,5 +88,16 @@ public class GroupSelectPageTest {
         assertEquals(5, control.getIntExtra("type", 0));
         assertEquals(Collections.singletonMap("A0B1C2D39401", Collections.singletonMap("2", true)),
                 GroupDeviceManager.newInstance().getGroupDevices());
+    }
+
+    @Test
+    public void withNoUnitChosenTheControlPageDoesNotOpen() throws Exception {
+        AuxFineActivity2 select = openSelection("13800009402");
+        ((SuperTitlebar) select.findViewById(R.id.titlebar)).getRightTV().performClick();
+        DevicePages.idle(300);
+        assertEquals(ToastMapper.getInstance().getToastMsg(R.string.common_scene_pls_select_device),
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(GroupDeviceManager.newInstance().getGroupDevices().isEmpty());
     }
 }
