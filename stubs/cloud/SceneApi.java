@@ -4,7 +4,8 @@
  * running a manual scene applies each of its device actions to that appliance's state and logs the
  * run in the user's scene history (newest first, paged); the scene list also comes split into
  * automatic (types 1, 2, 6), NFC (5) and manual parts. A centralized-control scene (type 4) gets an
- * action for each of the devices it lists.
+ * action for each of the devices it lists. Recommended scenes come from a catalogue this stand-in holds
+ * (RECOMMENDED), listed flat (v1) or in sections (v2); one the app adds is saved as any other scene.
  */
 package cloud;
 
@@ -219,5 +220,54 @@ public final class SceneApi {
             if (s == null) throw new CloudError(NO_SUCH_SCENE, "场景不存在");
             return s;
         }
+    }
+
+    /** The recommended scenes: section, recommendType, sceneType, title, describe, defaultAction, shown. */
+    private static final String[][] RECOMMENDED = {
+            {"自动场景", "6", "1", "回家开空调", "到家前自动打开空调", "{\"onOff\":1,\"mode\":1}", "true"},
+            {"自动场景", "7", "1", "离家关空调", "离开家后自动关闭空调", "{\"onOff\":0}", "true"},
+            {"手动场景", "3", "3", "夏季制冷", "一键制冷26℃", "{\"onOff\":1,\"mode\":1,\"temperature\":26}", "true"},
+            {"手动场景", "1", "5", "NFC一碰", "碰一碰执行场景", "{\"onOff\":1}", "false"},
+    };
+
+    private static JsonObject recommended(String[] r) {
+        JsonObject o = new JsonObject();
+        o.addProperty("type", Integer.parseInt(r[1]));
+        o.addProperty("sceneType", Integer.parseInt(r[2]));
+        o.addProperty("title", r[3]);
+        o.addProperty("describe", r[4]);
+        o.addProperty("defaultAction", r[5]);
+        o.addProperty("defaultConditions", "");
+        o.addProperty("icon", "");
+        o.addProperty("backgroundImage", "");
+        o.addProperty("show", Boolean.parseBoolean(r[6]));
+        return o;
+    }
+
+    static {
+        CloudStandIn.on("GET", "scenes/recommendation/list", c -> {
+            JsonArray out = new JsonArray();
+            for (String[] r : RECOMMENDED) {
+                JsonObject o = recommended(r);
+                o.addProperty("type", r[1]);
+                out.add(o);
+            }
+            return out;
+        });
+        CloudStandIn.on("GET", "scenes/recommendation/v2/list", c -> {
+            Map<String, JsonArray> sections = new java.util.LinkedHashMap<>();
+            for (String[] r : RECOMMENDED) sections.computeIfAbsent(r[0], k -> new JsonArray()).add(recommended(r));
+            JsonArray list = new JsonArray();
+            for (Map.Entry<String, JsonArray> e : sections.entrySet()) {
+                JsonObject section = new JsonObject();
+                section.addProperty("type", "scene");
+                section.addProperty("name", e.getKey());
+                section.add("list", e.getValue());
+                list.add(section);
+            }
+            JsonObject out = new JsonObject();
+            out.add("list", list);
+            return out;
+        });
     }
 }

@@ -1,0 +1,265 @@
+package com.elrorel.smarthome.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Context;
+import android.content.Intent;
+import android.location.Location;
+import android.net.ConnectivityManager;
+import android.net.NetworkCapabilities;
+import android.location.LocationManager;
+import android.net.Uri;
+import android.nfc.NdefMessage;
+import android.nfc.NdefRecord;
+import android.nfc.NfcAdapter;
+import android.os.Looper;
+import android.os.Parcelable;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.work.Configuration;
+import androidx.work.impl.WorkManagerImpl;
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.app.MyUser;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.http.OnDataFail;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.bean.scene.SceneHistory;
+import com.elrorel.smarthome.bean.scene.SceneItem;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+import com.elrorel.smarthome.utils.geo_fence.GeoFenceManager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowNetworkCapabilities;
+
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.time.LocalTime;
+import java.time.format.DateTimeFormatter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/**
+ * The scenes tab's entries as a signed-in user reaches them from the main screen: the recommended
+ * scenes (the cloud's catalogue), a location scene run by its geo-fence, a scene run by an NFC tag
+ * and the scene log.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneEntriesTest {
+
+    private static final String PHONE = "13800006701";
+    private final Application app = RuntimeEnvironment.getApplication();
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signIn() throws Exception {
+        // a fresh WorkManager on this application, as the manifest's startup provider would make it
+        Configuration config = new Configuration.Builder().build();
+        WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
+        // ARouter and the fence manager keep the process's first context; each test is a fresh start
+        setStatic(Class.forName("com.alibaba.android.arouter.launcher._ARouter"), "mContext", app);
+        setStatic(GeoFenceManager.class, "instance", null);
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        MyUser.setUser(user);
+    }
+
+    @After
+    public void signOut() throws Exception {
+        for (ActivityController<?> controller : opened) controller.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        Field fences = GeoFenceManager.class.getDeclaredField("instance");
+        fences.setAccessible(true);
+        if (fences.get(null) != null) ((GeoFenceManager) fences.get(null)).removeAll();
+        fences.set(null, null);
+        MyUser.delUser();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void aPickedRecommendationOpensTheScenePageWithItsPreset() throws Exception {
+        MainActivity main = openScenesTab();
+        until(() -> find(main.getWindow().getDecorView(), "回家开空调") != null);
+        // a recommendation the catalogue does not show is left out of the tab
+        assertNull(find(main.getWindow().getDecorView(), "NFC一碰"));
+
+        ((View) find(main.getWindow().getDecorView(), "回家开空调").getParent()).performClick();
+        Intent page = shadowOf(app).getNextStartedActivity();
+        String url = Uri.decode(String.valueOf(page.getExtras().get("url")));
+        assertTrue(url, url.contains("/auto?") && url.contains("recommendType=6") && url.contains("title1=回家开空调"));
+    }
+
+    @Test
+    public void enteringABackHomeScenesFenceRunsItAtTheCloud() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        // the fence's report waits for a connected, validated network
+        ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkCapabilities validated = ShadowNetworkCapabilities.newInstance();
+        shadowOf(validated).addCapability(NetworkCapabilities.NET_CAPABILITY_VALIDATED);
+        shadowOf(network).setNetworkCapabilities(network.getActiveNetwork(), validated);
+        SceneItem scene = new SceneItem();
+        scene.sceneName = "Back home";
+        scene.sceneType = 1;
+        scene.state = 1;
+        scene.actionType = "2";
+        scene.location = "31.2,121.5";
+        scene.distance = 200;
+        DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
+        scene.effectiveTime = LocalTime.now().minusHours(1).format(hm) + "-" + LocalTime.now().plusHours(1).format(hm);
+        await(AuxApi.getApi().scenes_add(scene));
+
+        // the tab loads the account's scenes (its "mine" page, not shown yet) and sets up their fences
+        MainActivity main = openScenesTab();
+        until(() -> main.findViewById(R.id.container_auto).getVisibility() == View.VISIBLE);
+        LocationManager location = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
+        moveTo(location, 31.25, 121.55);
+        assertEquals(0, history().size());
+        moveTo(location, 31.2, 121.5);
+        until(() -> history().size() == 1);
+        assertEquals("Back home", history().get(0).getSceneName());
+    }
+
+    @Test
+    public void aTagWrittenForASceneRunsItWhenScanned() throws Exception {
+        SceneItem scene = new SceneItem();
+        scene.sceneName = "Good night";
+        scene.sceneType = 5;
+        String id = await(AuxApi.getApi().scenes_add(scene)).sceneId;
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+
+        // a tag not yet set to a scene (its bare download address) runs nothing
+        main.newIntent(tag("http://iot.smarthome.example/app_download"));
+        // the tag NfcUtils.writeNfc writes for the scene
+        main.newIntent(tag("http://iot.smarthome.example/app_download?id=" + id + "&type=1"));
+        until(() -> history().size() == 1);
+        assertEquals("Good night", history().get(0).getSceneName());
+    }
+
+    @Test
+    public void theLogButtonOpensTheRunsOfTheAccountsScenes() throws Exception {
+        SceneItem scene = new SceneItem();
+        scene.sceneName = "Back home";
+        scene.sceneType = 3;
+        await(AuxApi.getApi().scenes_Manual(await(AuxApi.getApi().scenes_add(scene)).sceneId));
+
+        MainActivity main = openScenesTab();
+        main.findViewById(R.id.imv_record).performClick();
+        Intent route = shadowOf(app).getNextStartedActivity();
+        @SuppressWarnings("unchecked")
+        Class<Activity> host = (Class<Activity>) Class.forName(route.getComponent().getClassName());
+        ActivityController<Activity> log = Robolectric.buildActivity(host, route).setup();
+        opened.add(log);
+        until(() -> find(log.get().getWindow().getDecorView(), "Back home") != null);
+    }
+
+    private MainActivity openScenesTab() throws InterruptedException {
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(controller);
+        until(() -> controller.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment) != null);
+        View page = controller.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment).getView();
+        ((FragmentMainBinding) DataBindingUtil.getBinding(page)).clickableScene.performClick();
+        until(() -> controller.get().findViewById(R.id.imv_record) != null);
+        return controller.get();
+    }
+
+    private static Intent tag(String uri) {
+        NdefMessage message = new NdefMessage(NdefRecord.createUri(Uri.parse(uri)),
+                NdefRecord.createApplicationRecord("com.norvidor.quadano"));
+        return new Intent(NfcAdapter.ACTION_NDEF_DISCOVERED)
+                .putExtra(NfcAdapter.EXTRA_NDEF_MESSAGES, new Parcelable[]{message});
+    }
+
+    /** A GPS fix at the given place, after the fence's location interval. */
+    private static void moveTo(LocationManager manager, double lat, double lng) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(20));
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(lat);
+        fix.setLongitude(lng);
+        fix.setTime(System.currentTimeMillis());
+        fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
+        shadowOf(manager).simulateLocation(fix);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static List<SceneHistory.ContentBean> history() {
+        try {
+            return await(AuxApi.getApi().scene_history("0", "20")).getContent();
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static void setStatic(Class<?> type, String name, Object value) throws Exception {
+        Field field = type.getDeclaredField(name);
+        field.setAccessible(true);
+        field.set(null, value);
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return (TextView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, new OnDataFail()))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            // the clock moves on too, so delayed posts and layout frames run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("not reached in time", condition.getAsBoolean());
+    }
+}
+
