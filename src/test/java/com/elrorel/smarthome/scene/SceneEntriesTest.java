@@ -11,6 +11,8 @@ import android.app.Activity;
 import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
+import android.location.Address;
+import android.location.Geocoder;
 import android.location.Location;
 import android.net.ConnectivityManager;
 import android.net.NetworkCapabilities;
@@ -38,7 +40,9 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
 import com.elrorel.http.OnDataFail;
+import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.amap.scene.AMapFragment;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.scene.SceneHistory;
 import com.elrorel.smarthome.bean.scene.SceneItem;
@@ -54,6 +58,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
 
 import java.lang.reflect.Field;
@@ -61,6 +68,8 @@ import java.time.Duration;
 import java.time.LocalTime;
 import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Locale;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -188,6 +197,43 @@ public class SceneEntriesTest {
         ActivityController<Activity> log = Robolectric.buildActivity(host, route).setup();
         opened.add(log);
         until(() -> find(log.get().getWindow().getDecorView(), "Back home") != null);
+    }
+
+    /** The platform geocoder's places (nothing answers it here): one place, 70 m from the test's own fix. */
+    @Implements(Geocoder.class)
+    public static class NearbyPlace {
+        @Implementation
+        protected static boolean isPresent() {
+            return true;
+        }
+
+        @Implementation
+        protected List<Address> getFromLocation(double lat, double lng, int max) {
+            Address home = new Address(Locale.CHINA);
+            home.setFeatureName("Home garden");
+            home.setLatitude(31.2005);
+            home.setLongitude(121.5005);
+            return Collections.singletonList(home);
+        }
+    }
+
+    @Test
+    @Config(shadows = NearbyPlace.class)
+    public void theMapPickerReturnsThePlaceNearTheOwnFixForALocationScene() throws Exception {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        moveTo((LocationManager) app.getSystemService(Context.LOCATION_SERVICE), 31.2, 121.5);
+
+        // as the scene page's getLocationInfo opens it for an "arrive at" condition
+        Intent intent = new Intent(app, AuxFineActivity2.class).putExtra("FRAG_CLASS", AMapFragment.class)
+                .putExtra("infoType", "getLocationInfo").putExtra("actionType", "2");
+        ActivityController<AuxFineActivity2> map = Robolectric.buildActivity(AuxFineActivity2.class, intent).setup();
+        opened.add(map);
+        until(() -> find(map.get().getWindow().getDecorView(), "Home garden") != null);
+        ((AMapFragment) map.get().getSupportFragmentManager().getFragments().get(0)).titlebar.getRightTV().performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(map.get()).getResultCode());
+        String picked = shadowOf(map.get()).getResultIntent().getStringExtra("data");
+        assertTrue(picked, picked.contains("\"location\":\"31.2005,121.5005\"") && picked.contains("\"actionType\":\"2\""));
     }
 
     private MainActivity openScenesTab() throws InterruptedException {
