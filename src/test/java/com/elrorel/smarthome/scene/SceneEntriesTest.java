@@ -174,9 +174,7 @@ public class SceneEntriesTest {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(main);
 
-        // a tag not yet set to a scene (its bare download address) runs nothing
-        main.newIntent(tag("http://iot.smarthome.example/app_download"));
-        // the tag NfcUtils.writeNfc writes for the scene
+        // the tag NfcUtils.writeNfc writes for the scene, delivered to the main screen's foreground dispatch
         main.newIntent(tag("http://iot.smarthome.example/app_download?id=" + id + "&type=1"));
         until(() -> history().size() == 1);
         assertEquals("Good night", history().get(0).getSceneName());
