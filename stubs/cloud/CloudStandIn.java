@@ -53,7 +53,7 @@ public final class CloudStandIn {
             "cloud.EnergyApi", "cloud.SleepApi", "cloud.FeatureApi",
             "cloud.ControlApi", "cloud.PushApi", "cloud.HeatPumpApi", "cloud.ProvisioningApi", "cloud.ShareApi",
             "cloud.HealthApi", "cloud.CleanApi", "cloud.ExamineApi",
-            "cloud.VoiceApi"};
+            "cloud.VoiceApi", "cloud.FeedbackApi", "cloud.ManualApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
@@ -232,6 +232,7 @@ public final class CloudStandIn {
             reply.addProperty("code", OK);
             reply.addProperty("message", "success");
             reply.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
+            call.extra.entrySet().forEach(e -> reply.add(e.getKey(), e.getValue()));
         } catch (CloudError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("message", e.getMessage());
@@ -289,6 +290,8 @@ public final class CloudStandIn {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public JsonElement body = JsonNull.INSTANCE;
+        /** Fields a handler adds to the top level of its reply, beside code, message and data. */
+        public final JsonObject extra = new JsonObject();
         private final HttpExchange ex;
 
         Call(String method, String path, HttpExchange ex) {

@@ -1,0 +1,54 @@
+/*
+ * Part of the cloud stand-in (see CloudStandIn): the catalogue of e-manuals (electronicUrlsNew).
+ * It holds one entry per model (device type, model, address of its PDF on this server) and a
+ * catalogue version; an app that sends an older version gets the whole list with the current
+ * version, an app that is up to date gets no list. publish(...) adds or replaces an entry and
+ * starts a new version.
+ */
+package cloud;
+
+import com.google.gson.JsonObject;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.Map;
+
+public final class ManualApi {
+
+    private static final Map<String, JsonObject> MANUALS = new LinkedHashMap<>();
+    private static int version = 0;
+
+    private ManualApi() {
+    }
+
+    static {
+        CloudStandIn.open("GET", "electronicUrlsNew/{version}", c -> {
+            synchronized (MANUALS) {
+                String current = "v" + version;
+                c.extra.addProperty("version", current);
+                if (current.equals(c.part(1))) return null;
+                ArrayList<JsonObject> out = new ArrayList<>();
+                for (JsonObject m : MANUALS.values()) {
+                    JsonObject e = m.deepCopy();
+                    e.addProperty("instruction", CloudStandIn.baseUrl() + m.get("instruction").getAsString());
+                    out.add(e);
+                }
+                return out;
+            }
+        });
+        publish("KFR-35GW/BpR3", "KFR-35GW/BpR3AQN1(B1)");
+        publish("KFR-72LW/BpR3", "KFR-72LW/BpR3AQE1");
+    }
+
+    /** Adds or replaces the manual of a device type; its PDF lies under manuals/ on this server. */
+    public static void publish(String deviceType, String model) {
+        synchronized (MANUALS) {
+            JsonObject m = new JsonObject();
+            m.addProperty("deviceType", deviceType);
+            m.addProperty("model", model);
+            m.addProperty("instruction", "manuals/" + deviceType.replace('/', '_') + ".pdf");
+            MANUALS.put(deviceType, m);
+            version++;
+        }
+    }
+}
