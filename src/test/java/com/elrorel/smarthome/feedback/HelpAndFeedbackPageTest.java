@@ -79,6 +79,10 @@ public class HelpAndFeedbackPageTest {
     public void feedbackSentFromTheHelpPageIsListedAgain() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         CloudStandIn.start();
+        // ARouter keeps the context of the process's first application; each test is a fresh start
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());

@@ -80,6 +80,10 @@ public class ProduceGuidePageTest {
     public void theModelSearchOpensTheCloudsManualOfTheModel() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = CloudStandIn.start();
+        // ARouter keeps the context of the process's first application; each test is a fresh start
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
         CloudStandIn.reset();
         LitePal.initialize(app);
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
