@@ -17,6 +17,7 @@ import com.elrorel.app.AppInit;
 import com.elrorel.smarthome.bean.EShopURLConfig;
 import com.elrorel.smarthome.eshop.UrlAdapter;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,6 +46,12 @@ public class EshopFragmentTest {
             }
         }
         return null;
+    }
+
+    /** The config is a static the next test would find half set. */
+    @After
+    public void tearDown() {
+        UrlAdapter.EShopURLConfig = null;
     }
 
     @Test
