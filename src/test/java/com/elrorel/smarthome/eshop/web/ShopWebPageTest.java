@@ -1,5 +1,6 @@
 package com.elrorel.smarthome.eshop.web;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,7 +13,9 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebResourceRequest;
+import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -56,8 +59,9 @@ import cloud.Users;
 import rx.Observable;
 
 /**
- * The mall tab's shop pages: a product link of the index opens the shop page signed in, and when that page
- * goes to an order's payment the app uploads the order number to the cloud (its stand-in).
+ * The mall tab's search and shop pages: a search loads the shop's results page, a product link of it opens the
+ * shop page signed in, and when that page goes to an order's payment the app uploads the order number to the
+ * cloud (its stand-in).
  */
 @RunWith(RobolectricTestRunner.class)
 public class ShopWebPageTest {
@@ -77,7 +81,7 @@ public class ShopWebPageTest {
     }
 
     @Test
-    public void goingToAnOrdersPaymentUploadsTheOrderNumber() throws Exception {
+    public void aSearchedProductsPaymentUploadsTheOrderNumber() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = CloudStandIn.start();
         CloudStandIn.reset();
@@ -97,6 +101,7 @@ public class ShopWebPageTest {
         config.isAuthPage = "auth.html";
         config.isLoginPage = "login.html";
         config.isChatPage = "chat.html";
+        config.searchUrl = "search.html?keywords={{keywords}}";
         config.authRedirectPage = "auth.html?token={{token}}&redirect={{redirectUrl}}";
         UrlAdapter.EShopURLConfig = config;
 
@@ -105,9 +110,14 @@ public class ShopWebPageTest {
         FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
         binding.viewPager.setCurrentItem(2, false);
         idle();
-        WebView index = findWebView(main.getWindow().getDecorView());
-        assertNotNull(index);
-        shadowOf(index).getWebViewClient().shouldOverrideUrlLoading(index, link(base + "eshop/goods/42.html"));
+        main.findViewById(com.elrorel.smarthome.eshop.R.id.search_pane).performClick();
+        Activity search = next(app);
+        EditText key = search.findViewById(com.elrorel.smarthome.eshop.R.id.search_edit);
+        key.setText("空调");
+        key.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        WebView results = search.findViewById(com.elrorel.smarthome.eshop.R.id.wv);
+        assertEquals(base + "eshop/search.html?keywords=空调", shadowOf(results).getLastLoadedUrl());
+        shadowOf(results).getWebViewClient().shouldOverrideUrlLoading(results, link(base + "eshop/goods/42.html"));
 
         Activity shop = next(app);
         WebView page = findWebView(shop.getWindow().getDecorView());
