@@ -53,11 +53,7 @@ public final class CloudStandIn {
             "cloud.EnergyApi", "cloud.SleepApi", "cloud.FeatureApi",
             "cloud.ControlApi", "cloud.PushApi", "cloud.HeatPumpApi", "cloud.ProvisioningApi", "cloud.ShareApi",
             "cloud.HealthApi", "cloud.CleanApi", "cloud.ExamineApi",
-<<<<<<< HEAD
-            "cloud.VoiceApi", "cloud.DeviceInfoApi"};
-=======
-            "cloud.VoiceApi", "cloud.FeedbackApi", "cloud.ManualApi", "cloud.UniAppApi", "cloud.ShopApi"};
->>>>>>> refs/heads/web3
+            "cloud.VoiceApi", "cloud.DeviceInfoApi", "cloud.FeedbackApi", "cloud.ManualApi", "cloud.UniAppApi", "cloud.ShopApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();
