@@ -1,8 +1,10 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): the user's scenes. A saved scene (SceneItem) gets
  * a sceneId and is listed again; switching, renaming, editing and deleting change the stored one;
- * running a manual scene applies each of its device actions to that appliance's state and logs the
- * run in the user's scene history (newest first, paged); the scene list also comes split into
+ * running a manual scene applies each of its device actions to that appliance's state (the cloud's
+ * record and, where the appliance stand-in has the device, its units: power, mode, temperature) and
+ * logs the run in the user's scene history (newest first, paged); the owner's list gives each
+ * scene's actions also as deviceActionList (the list's own form); the scene list also comes split into
  * automatic (types 1, 2, 6), NFC (5) and manual parts. A centralized-control scene (type 4) gets an
  * action for each of the devices it lists.
  */
@@ -16,6 +18,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Date;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
@@ -23,6 +26,8 @@ import java.util.UUID;
 
 import cloud.CloudStandIn.Call;
 import cloud.CloudStandIn.CloudError;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
 
 public final class SceneApi {
 
@@ -34,9 +39,15 @@ public final class SceneApi {
 
     static {
         CloudStandIn.on("GET", "scenes/owner", c -> {
+            List<JsonObject> out = new ArrayList<>();
             synchronized (c.user()) {
-                return new ArrayList<>(c.user().list("scene").values());
+                for (JsonObject s : c.user().list("scene").values()) {
+                    JsonObject o = s.deepCopy();
+                    o.add("deviceActionList", actions(s));
+                    out.add(o);
+                }
             }
+            return out;
         });
         CloudStandIn.on("GET", "scenes/ownerHomepage", c -> {
             List<JsonObject> out = new ArrayList<>();
@@ -181,24 +192,29 @@ public final class SceneApi {
         return null;
     }
 
+    /** The scene's device actions (as saved: deviceActionDtoList, else deviceActionVoList). */
+    private static JsonArray actions(JsonObject scene) {
+        for (String list : new String[]{"deviceActionDtoList", "deviceActionVoList"}) {
+            if (scene.has(list) && scene.get(list).isJsonArray()) return scene.getAsJsonArray(list);
+        }
+        return new JsonArray();
+    }
+
     /** Applies the scene's device actions to the appliances' state. */
     private static Object run(Call c, JsonObject scene) throws CloudError {
         JsonArray details = new JsonArray();
-        for (String list : new String[]{"deviceActionDtoList", "deviceActionVoList"}) {
-            if (!scene.has(list) || !scene.get(list).isJsonArray()) continue;
-            for (JsonElement e : scene.getAsJsonArray(list)) {
-                JsonObject a = e.getAsJsonObject();
-                String id = a.get("deviceId").getAsString();
-                JsonObject device = DeviceApi.device(c.user(), id);
-                details.add((device.has("alias") ? device.get("alias").getAsString() : id) + " 已执行");
-                JsonObject state = DeviceApi.state(id);
-                synchronized (state) {
-                    for (String tag : ACTION_TAGS) {
-                        if (a.has(tag) && !a.get(tag).isJsonNull()) state.add(tag, a.get(tag));
-                    }
+        for (JsonElement e : actions(scene)) {
+            JsonObject a = e.getAsJsonObject();
+            String id = a.get("deviceId").getAsString();
+            JsonObject device = DeviceApi.device(c.user(), id);
+            details.add((device.has("alias") ? device.get("alias").getAsString() : id) + " 已执行");
+            JsonObject state = DeviceApi.state(id);
+            synchronized (state) {
+                for (String tag : ACTION_TAGS) {
+                    if (a.has(tag) && !a.get(tag).isJsonNull()) state.add(tag, a.get(tag));
                 }
             }
-            break;
+            toAppliance(device, id, a);
         }
         scene.addProperty("lastRuntime", System.currentTimeMillis());
         JsonObject entry = new JsonObject();
@@ -211,6 +227,29 @@ public final class SceneApi {
             c.user().list("scene_history").put(UUID.randomUUID().toString(), entry);
         }
         return scene;
+    }
+
+    /** The action's power, mode and temperature to the appliance stand-in's units (dst "1,2"; none: unit 1). */
+    private static void toAppliance(JsonObject device, String id, JsonObject a) {
+        Appliance appliance = Appliances.byDid(id);
+        if (appliance == null && device.has("mac") && !device.get("mac").isJsonNull()) {
+            appliance = Appliances.byMac(device.get("mac").getAsString());
+        }
+        if (appliance == null || appliance.kind != Appliance.Kind.AIR_CONDITIONER) return;
+        Map<String, Integer> fields = new LinkedHashMap<>();
+        String[][] names = {{"onOff", "onOff"}, {"mode", "airConFunc"}, {"temperature", "temperature"}};
+        for (String[] n : names) {
+            if (!a.has(n[0]) || a.get(n[0]).isJsonNull()) continue;
+            try {
+                fields.put(n[1], Integer.parseInt(a.get(n[0]).getAsString().trim()));
+            } catch (NumberFormatException ignored) {
+                // not a value the unit takes (e.g. empty)
+            }
+        }
+        String dst = a.has("dst") && !a.get("dst").isJsonNull() ? a.get("dst").getAsString() : "";
+        for (String unit : dst.isEmpty() ? new String[]{"1"} : dst.split(",")) {
+            appliance.control(Integer.parseInt(unit.trim()), fields);
+        }
     }
 
     private static JsonObject scene(Call c, String id) throws CloudError {
