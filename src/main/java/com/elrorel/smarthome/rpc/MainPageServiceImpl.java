@@ -71,7 +71,7 @@ public class MainPageServiceImpl implements MainPageService {
 
     @Override
     public void goSceneMe() {
-        SpHelper.getInstance().putIntValue("sceneIndex", 0);
+        SpHelper.getInstance().putIntValue("sceneIndex", 1);
         FineEventBus.postSticky(new ToMainEvent(1));
         Intent mainIntent = new Intent(MyApplication.getInstance(), MainActivity.class);
         mainIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

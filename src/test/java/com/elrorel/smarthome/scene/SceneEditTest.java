@@ -1,0 +1,217 @@
+package com.elrorel.smarthome.scene;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.app.MyUser;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.http.OnDataFail;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.scene.DeviceAction;
+import com.elrorel.smarthome.bean.scene.RecommendBean;
+import com.elrorel.smarthome.bean.scene.SceneItem;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneActivity;
+import com.elrorel.widget.supert.SuperTitlebar;
+import com.google.gson.Gson;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/**
+ * A recommended timed scene made on SceneActivity's pages (as RecommendFragment opens it): the
+ * device, its action and the time are chosen on their pages, "add" saves it at the cloud stand-in
+ * and the app goes back to the scenes tab, whose own-scenes page lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SceneEditTest {
+
+    private static final String PHONE = "13800006621";
+    private static final String DEVICE_ID = "dev-scene-new";
+    private static final String MAC = "a0b1c2d3e621";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @Before
+    public void signInWithADevice() throws Exception {
+        // WorkManager as the merged manifest's startup provider would set it up (MainActivity enqueues work)
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        MyUser.setUser(user);
+        BindDevice record = new BindDevice();
+        record.deviceId = DEVICE_ID;
+        record.mac = MAC;
+        record.alias = "Hall";
+        record.source = 1;
+        await(AuxApi.getApi().bindDevice(record));
+        // the devices the app knows (the devices tab loads them)
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void closeAndSignOut() {
+        for (ActivityController<?> c : opened) {
+            c.pause().stop().destroy();
+        }
+        idle();
+        VDeviceManager.clear();
+        MyUser.delUser();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
+        SpHelper.getInstance().putIntValue("sceneIndex", 0);
+    }
+
+    @Test
+    public void aTimedSceneMadeOnItsPagesIsSavedAndListed() throws Exception {
+        RecommendBean recommend = new Gson().fromJson("{type:'6',title:'Warm welcome',sceneType:2}", RecommendBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneActivity.class)
+                .putExtra("recommendBean", recommend).putExtra("isEditMode", false);
+        Activity page = open(SceneActivity.class, intent);
+
+        // the device page: the one device is listed and chosen
+        page.findViewById(R.id.clickable_device_bottom).performClick();
+        idle();
+        assertNotNull(find(page.getWindow().getDecorView(), "Hall"));
+        save(page);
+
+        // the action page: heating at 28 degrees
+        page.findViewById(R.id.clickable_select_action).performClick();
+        idle();
+        ((View) find(page.getWindow().getDecorView(), "制热").getParent()).performClick();
+        SeekBar temperature = page.findViewById(R.id.sb_temp);
+        temperature.setProgress(28 - 16);
+        save(page);
+
+        // the time page: every day
+        page.findViewById(R.id.clickable_select_time).performClick();
+        idle();
+        page.findViewById(R.id.repeat_everyday).performClick();
+        save(page);
+
+        page.findViewById(R.id.clickable_add_scene).performClick();
+        AtomicReference<SceneItem> saved = new AtomicReference<>();
+        until(() -> {
+            saved.set(storedScene());
+            return saved.get() != null;
+        });
+        assertEquals(2, saved.get().sceneType);
+        assertEquals("1,2,3,4,5,6,7", saved.get().repeatRule);
+        assertEquals("17:30", saved.get().actionTime);
+        DeviceAction action = saved.get().deviceActionDtoList.get(0);
+        assertEquals(DEVICE_ID, action.deviceId);
+        assertEquals("4", action.mode);
+        assertEquals("28", action.temperature);
+
+        // back on the scenes tab: the own-scenes page shows it
+        Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
+        Activity main = open(MainActivity.class, back);
+        until(() -> {
+            TextView row = find(main.findViewById(com.elrorel.smarthome.R.id.recyclerview_auto), "Warm welcome");
+            return row != null && row.isShown();
+        });
+    }
+
+    private <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
+        opened.add(c);
+        idle();
+        return c.get();
+    }
+
+    /** The page's "save" in its title bar (the page that is showing). */
+    private static void save(Activity page) {
+        ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
+        idle();
+    }
+
+    private static SceneItem storedScene() {
+        try {
+            List<SceneItem> auto = await(AuxApi.getApi().scenes_ownerPart()).autoList;
+            return auto.isEmpty() ? null : auto.get(0);
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    private static TextView find(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                TextView found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, new OnDataFail()))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void idle() {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            // the clock moves on too, so the pages' layout frames run
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
+        }
+        assertTrue("not reached in time", condition.getAsBoolean());
+    }
+}
