@@ -43,6 +43,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
@@ -154,6 +155,41 @@ public class SceneEditTest {
             TextView row = find(main.findViewById(com.elrorel.smarthome.R.id.recyclerview_auto), "Warm welcome");
             return row != null && row.isShown();
         });
+    }
+
+    @Test
+    public void aSavedSceneEditedOnItsPagesKeepsTheNewTime() throws Exception {
+        DeviceAction on = new DeviceAction();
+        on.deviceId = DEVICE_ID;
+        on.onOff = "1";
+        on.mode = "1";
+        on.windSpeed = "4";
+        SceneItem scene = new SceneItem().sceneName("Evening").recommendType("6").sceneType(2).state(1)
+                .actionTime("18:30").repeatRule("1,2,3,4,5");
+        scene.deviceActionDtoList = scene.deviceActionVoList = Collections.singletonList(on);
+        String id = await(AuxApi.getApi().scenes_add(scene)).sceneId;
+
+        // as PageListSimple opens a saved recommended scene: its detail from the cloud, in edit mode
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneActivity.class)
+                .putExtra("sceneItem", await(AuxApi.getApi().scenes_one(id))).putExtra("isEditMode", true);
+        Activity page = open(SceneActivity.class, intent);
+        page.findViewById(R.id.clickable_select_time).performClick();
+        idle();
+        page.findViewById(R.id.repeat_two_weekend).performClick();
+        save(page);
+        // the edited scene's title bar now offers its confirm
+        save(page);
+
+        until(() -> {
+            try {
+                return "6,7".equals(await(AuxApi.getApi().scenes_one(id)).repeatRule);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        });
+        SceneItem saved = await(AuxApi.getApi().scenes_one(id));
+        assertEquals("18:30", saved.actionTime);
+        assertEquals(DEVICE_ID, saved.deviceActionDtoList.get(0).deviceId);
     }
 
     private <T extends Activity> T open(Class<T> type, Intent intent) {
