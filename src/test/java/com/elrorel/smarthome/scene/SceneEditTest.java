@@ -18,6 +18,7 @@ import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
+import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
@@ -32,6 +33,7 @@ import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneActivity;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.gson.Gson;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -104,6 +106,8 @@ public class SceneEditTest {
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         SpHelper.getInstance().putStringValue("token", "");
         SpHelper.getInstance().putIntValue("sceneIndex", 0);
+        SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", false);
+        EventBus.getDefault().removeStickyEvent(ToMainEvent.class);
     }
 
     @Test

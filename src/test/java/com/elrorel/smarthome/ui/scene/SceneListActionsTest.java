@@ -30,6 +30,7 @@ import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.smarthome.bean.scene.ScenesPart;
 import com.elrorel.smarthome.bean.user.User;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +121,8 @@ public class SceneListActionsTest {
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         SpHelper.getInstance().putStringValue("token", "");
         SpHelper.getInstance().putIntValue("sceneIndex", 0);
+        SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", false);
+        EventBus.getDefault().removeStickyEvent(ToMainEvent.class);
     }
 
     @Test
