@@ -151,10 +151,16 @@ public class SceneEditTest {
         assertEquals("4", action.mode);
         assertEquals("28", action.temperature);
 
-        // back on the scenes tab: the own-scenes page shows it
+        // back on the main screen: the scenes tab's own-scenes page shows it
         Intent back = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), back.getComponent().getClassName());
         Activity main = open(MainActivity.class, back);
+        // goSceneMe's sticky ToMainEvent and "sceneIndex" go to the first main screen on the event bus,
+        // which in a whole suite can be one an earlier test left open: the tabs are pressed
+        until(() -> main.findViewById(com.elrorel.smarthome.R.id.imv_scene) != null);
+        ((View) main.findViewById(com.elrorel.smarthome.R.id.imv_scene).getParent()).performClick();
+        idle();
+        main.findViewById(com.elrorel.smarthome.R.id.tv_mine).performClick();
         until(() -> {
             TextView row = find(main.findViewById(com.elrorel.smarthome.R.id.recyclerview_auto), "Warm welcome");
             return row != null && row.isShown();

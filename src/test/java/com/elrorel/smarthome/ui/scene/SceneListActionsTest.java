@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.event.FineEventBus;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
@@ -105,10 +104,13 @@ public class SceneListActionsTest {
         timed.deviceActionDtoList = Collections.singletonList(cool);
         await(AuxApi.getApi().scenes_add(timed));
 
-        // as MainPageServiceImpl.goMainScene: the scene tab, its "mine" page
+        // the main screen; its scenes tab opens on the "mine" page (as MainPageServiceImpl.goMainScene
+        // leaves it). The tab is pressed: a sticky ToMainEvent goes to whichever main screen an
+        // earlier test left registered on the event bus.
         SpHelper.getInstance().putIntValue("sceneIndex", 1);
-        FineEventBus.postSticky(new ToMainEvent(1));
         controller = Robolectric.buildActivity(MainActivity.class).setup();
+        until(() -> controller.get().findViewById(R.id.imv_scene) != null);
+        ((View) controller.get().findViewById(R.id.imv_scene).getParent()).performClick();
     }
 
     @After
