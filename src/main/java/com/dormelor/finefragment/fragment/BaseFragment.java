@@ -29,7 +29,8 @@ import me.yokeyword.fragmentation.SupportFragment;
  * (the parts get the view first, then the page's onFinishedCreate runs), reads what it was opened
  * with from its arguments ("data" for the single value), and is on FineEventBus from create to
  * destroy when its class carries @EventEnable. Visibility, lazy init, back handling and child pages come from
- * Fragmentation's SupportFragment; context is the hosting activity.
+ * Fragmentation's SupportFragment; context is the hosting activity. A child page's onFinishedCreate
+ * waits until its parent page has started.
  */
 public abstract class BaseFragment extends SupportFragment implements ILifeEnable {
 
@@ -101,6 +102,21 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         mainView = view;
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
+        }
+        // A child page finishes once its parent page has started: the parent fills what its
+        // children read as it starts (as a lazily shown child page of Fragmentation would).
+        androidx.fragment.app.Fragment parent = getParentFragment();
+        if (parent != null && !parent.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            parent.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+                @Override
+                public void onStart(@NonNull androidx.lifecycle.LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
+                    if (contentView != null) {
+                        onFinishedCreate();
+                    }
+                }
+            });
+            return;
         }
         onFinishedCreate();
     }

@@ -2,11 +2,13 @@ package com.elrorel.smarthome.ui.heat_pump.auto_temp;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,6 +22,27 @@ import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.activity.control.heatpump.fragment.HeatHumpHotChartPage;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.widget.LineChartView1;
+import com.elrorel.widget.supert.SuperTitlebar;
+
+import androidx.fragment.app.Fragment;
+
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,9 +63,12 @@ import static org.robolectric.Shadows.shadowOf;
 public class HeatPumpAutoTempActivityTest {
     private static final String MAC = "A1B2C3D4E5F6";
     private AUXACDevice link;
+    private ActivityController<HeatPumpAutoTempActivity> opened;
 
     @After
     public void tearDown() {
+        if (opened != null) opened.pause().stop().destroy();
+        SpHelper.getInstance().putStringValue("token", "");
         VDeviceManager.clear();
         AUXACDeviceManager.getInstance().unsubscribeDevice(link);
         AUXACDeviceManager.getInstance().removeDevice(link);
@@ -62,8 +88,8 @@ public class HeatPumpAutoTempActivityTest {
         return t;
     }
 
-    @Test
-    public void reportedLevelAndTimersAreShown() {
+    /** The heat pump on the link with what it reports (info), in the app's device list, and its page opened as the app opens it. */
+    private ActivityController<HeatPumpAutoTempActivity> open(AUXHeatPumpInfo info) {
         com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
         });
         com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
@@ -72,6 +98,23 @@ public class HeatPumpAutoTempActivityTest {
         com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
         try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
         link.getAUXWifiDevice().prodKey = "00010005";
+        link.heatPumpMap.put(1, info);
+        VDevice device = new VDevice(MAC);
+        device.setAuxAcDevice(link);
+        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
+        bind.deviceId = "did-hp";
+        bind.mac = MAC;
+        bind.productKey = "00010005";
+        device.setNetDevice(bind);
+        VDeviceManager.addVDevice(device);
+        ActivityController<HeatPumpAutoTempActivity> c = Robolectric.buildActivity(HeatPumpAutoTempActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), HeatPumpAutoTempActivity.class).putExtra("mac", MAC)).setup();
+        opened = c;
+        return c;
+    }
+
+    @Test
+    public void reportedLevelAndTimersAreShown() {
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         AUXHeatPumpInfo.AutoTemperature2 auto = new AUXHeatPumpInfo.AutoTemperature2();
         auto.setFunc_level(2);
@@ -82,18 +125,7 @@ public class HeatPumpAutoTempActivityTest {
         auto.setTimers(timers);
         info.setAuto_temperature_2(auto);
         info.setTemperature(450);
-        link.heatPumpMap.put(1, info);
-        VDevice device = new VDevice(MAC);
-        device.setAuxAcDevice(link);
-        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
-        bind.deviceId = "did-hp";
-        bind.mac = MAC;
-        bind.productKey = "00010005";
-        device.setNetDevice(bind);
-        VDeviceManager.addVDevice(device);
-
-        ActivityController<HeatPumpAutoTempActivity> c = Robolectric.buildActivity(HeatPumpAutoTempActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeatPumpAutoTempActivity.class).putExtra("mac", MAC)).setup();
+        ActivityController<HeatPumpAutoTempActivity> c = open(info);
         DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, MAC, 1, 12, "", null));
         shadowOf(Looper.getMainLooper()).idle();
 
@@ -106,5 +138,69 @@ public class HeatPumpAutoTempActivityTest {
         assertEquals("06:00-07:15", first.getText().toString());
         assertEquals(true, c.get().findViewById(R.id.iv_auto_temp_mode_2).isSelected());
         assertEquals(false, c.get().findViewById(R.id.iv_auto_temp_mode_1).isSelected());
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null)).subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        return data.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    private static void confirm(Fragment page) {
+        ((SuperTitlebar) page.getView().findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** A new timer's curve page opens with its curve (the chart waits for the page to fill it), and the timer reaches the heat pump. */
+    @Test
+    public void newTimerCurvePageShowsItsCurveAndTheTimerReachesTheHeatPump() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        String phone = "13800009961";
+        await(AuxApi.getApi().getSmsLoginCode(phone));
+        User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        com.elrorel.smarthome.bean.BindDevice record = new com.elrorel.smarthome.bean.BindDevice();
+        record.mac = MAC;
+        record.deviceId = "did-hp";
+        record.source = 1;
+        await(AuxApi.getApi().bindDevice(record));
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        info.setAuto_temperature_2(new AUXHeatPumpInfo.AutoTemperature2());
+        info.setTemperature(450);
+        ActivityController<HeatPumpAutoTempActivity> c = open(info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        c.get().findViewById(R.id.btn_add_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = c.get().getSupportFragmentManager().getFragments();
+        confirm(pages.get(pages.size() - 1)); // 21:00-08:00 as offered
+        pages = c.get().getSupportFragmentManager().getFragments();
+        Fragment action = pages.get(pages.size() - 1);
+        assertEquals(HeatPumpAutoTempActionFragment.class, action.getClass());
+        HeatHumpHotChartPage hot = null;
+        for (Fragment f : action.getChildFragmentManager().getFragments()) {
+            if (f instanceof HeatHumpHotChartPage) hot = (HeatHumpHotChartPage) f;
+        }
+        assertTrue(((ViewGroup) hot.getView().findViewById(R.id.sleep_line_rlt)).getChildAt(0) instanceof LineChartView1);
+
+        confirm(action);
+        standin.appliance.Appliance hp = standin.appliance.Appliances.byMac(MAC);
+        waitFor(() -> hp.heatPumpState().containsKey("auto_temperature_2"));
+        Map<?, ?> sent = (Map<?, ?>) ((List<?>) ((Map<?, ?>) hp.heatPumpState().get("auto_temperature_2")).get("timers")).get(0);
+        assertEquals(21, ((Number) sent.get("start_hour")).intValue());
+        assertEquals(-5, ((Number) sent.get("heat_air_low")).intValue());
+        assertEquals(35, ((Number) sent.get("heat_water_high")).intValue());
+        assertEquals(28, ((Number) sent.get("heat_water_low")).intValue());
     }
 }
