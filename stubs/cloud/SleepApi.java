@@ -1,7 +1,8 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): a device's own sleep curves (SleepDiy). A saved
  * curve gets a sleepDiyId and is listed again for its device; editing, switching and deleting
- * change the stored one; "close all" switches every curve of the device off.
+ * change the stored one; "close all" switches every curve of the device off. It holds no common
+ * (preset) curves: a device's list of them is empty.
  */
 package cloud;
 
@@ -36,6 +37,10 @@ public final class SleepApi {
                 }
             }
             return out;
+        });
+        CloudStandIn.on("GET", "sleep/common", c -> {
+            DeviceApi.device(c.user(), c.need("deviceId"));
+            return new ArrayList<JsonObject>();
         });
         CloudStandIn.on("POST", "sleep", c -> {
             DeviceApi.device(c.user(), c.need("deviceId"));

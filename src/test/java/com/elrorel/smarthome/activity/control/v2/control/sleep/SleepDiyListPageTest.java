@@ -1,0 +1,168 @@
+package com.elrorel.smarthome.activity.control.v2.control.sleep;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.Looper;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.route.AuxRouter;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.SleepDiy;
+import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.widget.supert.SuperTitlebar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+
+/** Adding a sleep curve from the device's sleep list: it is saved at the cloud and listed again. */
+@RunWith(RobolectricTestRunner.class)
+public class SleepDiyListPageTest {
+
+    private static final String PHONE = "13800009962";
+    private static final String MAC = "A0B1C2D3E962";
+    private static final String DEVICE_ID = "dev-sleep-add";
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+
+    @After
+    public void tearDown() {
+        for (ActivityController<?> c : opened) c.pause().stop().destroy();
+        shadowOf(Looper.getMainLooper()).idle();
+        VDeviceManager.clear();
+        SpHelper.getInstance().putStringValue("token", "");
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null)).subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        waitFor(done::get);
+        return data.get();
+    }
+
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            try { Thread.sleep(10); } catch (InterruptedException e) { throw new IllegalStateException(e); }
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The activity the app has just started, set up. */
+    private FragmentActivity started() {
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<AuxFineActivity2> c = Robolectric.buildActivity(AuxFineActivity2.class, intent).setup();
+        opened.add(c);
+        shadowOf(Looper.getMainLooper()).idle();
+        return c.get();
+    }
+
+    private static RecyclerView list(FragmentActivity page) {
+        RecyclerView list = page.findViewById(R.id.rv_sleep_diy);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 1920);
+        return list;
+    }
+
+    private static Fragment innermost(FragmentActivity page) {
+        List<Fragment> pages = page.getSupportFragmentManager().getFragments();
+        Fragment f = pages.get(pages.size() - 1);
+        while (!f.getChildFragmentManager().getFragments().isEmpty()) {
+            List<Fragment> children = f.getChildFragmentManager().getFragments();
+            Fragment next = children.get(children.size() - 1);
+            if (next.getView() == null || next.getView().findViewById(R.id.titlebar) == null) break;
+            f = next;
+        }
+        return f;
+    }
+
+    @Test
+    public void aCurveAddedFromTheListIsSavedAndListed() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = DEVICE_ID;
+        record.source = 1;
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, DEVICE_ID, ""));
+        device.auxacDevice.controlMap.put(1, new AUXACControlInfo()); // the unit reported its state
+        VDeviceManager.addVDevice(device);
+
+        Bundle args = new Bundle();
+        args.putString("mac", MAC);
+        AuxRouter.toAuxFineActivity(SleepDiyListPage.class, args);
+        FragmentActivity listPage = started();
+        RecyclerView rows = list(listPage);
+        assertEquals(1, rows.getAdapter().getItemCount()); // only the "add" row
+        rows.getChildAt(0).performClick();
+
+        // time step (23:00-09:00 as offered), then the curve step, which asks for a name
+        FragmentActivity addPage = started();
+        ((SuperTitlebar) innermost(addPage).getView().findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SuperTitlebar) innermost(addPage).getView().findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText("晚安");
+        name.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+
+        Map<String, Object> query = new HashMap<>();
+        query.put("deviceId", DEVICE_ID);
+        AtomicReference<List<SleepDiy>> stored = new AtomicReference<>();
+        waitFor(() -> !(stored.updateAndGet(old -> await(AuxApi.getApi().getSleepDiys(query)))).isEmpty());
+        assertEquals("晚安", stored.get().get(0).getName());
+        assertEquals(10, stored.get().get(0).getDefiniteTime());
+
+        // back on the list, the curve is listed after the "add" row
+        opened.get(0).pause().resume();
+        waitFor(() -> list(listPage).getAdapter().getItemCount() == 2);
+        rows = list(listPage);
+        assertEquals(2, rows.getAdapter().getItemCount());
+        assertEquals("晚安", ((TextView) rows.getChildAt(1).findViewById(R.id.sleep_diy_name_tv)).getText().toString());
+    }
+}
