@@ -108,6 +108,15 @@ public final class CloudStandIn {
         }
     }
 
+    /** An answer sent as it is, without the code/message/data envelope (the BroadLink meter service's form). */
+    public static final class Raw {
+        final Object body;
+
+        public Raw(Object body) {
+            this.body = body;
+        }
+    }
+
     /** Registers an endpoint that needs a signed-in user. Path parts "{x}" match any segment. */
     public static synchronized void on(String method, String path, Handler handler) {
         ROUTES.put(method + " " + trim(path), new Route(path, false, handler));
@@ -229,9 +238,13 @@ public final class CloudStandIn {
             call.parts = rel.split("/");
             call.read();
             Object data = route.handler.handle(call);
-            reply.addProperty("code", OK);
-            reply.addProperty("message", "success");
-            reply.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
+            if (data instanceof Raw) {
+                reply = GSON.toJsonTree(((Raw) data).body).getAsJsonObject();
+            } else {
+                reply.addProperty("code", OK);
+                reply.addProperty("message", "success");
+                reply.add("data", data == null ? JsonNull.INSTANCE : GSON.toJsonTree(data));
+            }
         } catch (CloudError e) {
             reply.addProperty("code", e.code);
             reply.addProperty("message", e.getMessage());

@@ -7,7 +7,10 @@
  * peak time slots (added, edited, deleted, switched); reading returns what is stored. The stand-in
  * has no tariff table, so a region brings no default slots of its own. Its power curve
  * (peak_valley_curve) sums the meter readings reported for the device (report(); none means an
- * empty curve) by hour of the day, day of the month or month of the year.
+ * empty curve) by hour of the day, day of the month or month of the year. The older BroadLink meter
+ * query (bl/power, by mac, answered without the cloud's envelope) gives the same readings in its
+ * form: a day's hours as one JSON object, a month's days or a year's months as entries, each value
+ * in 1/32 kWh.
  */
 package cloud;
 
@@ -106,6 +109,7 @@ public final class EnergyApi {
             return null;
         });
         CloudStandIn.on("GET", "peak_valley_curve", EnergyApi::curve);
+        CloudStandIn.on("GET", "bl/power", c -> new CloudStandIn.Raw(blPower(c)));
         CloudStandIn.on("DELETE", "smart_electricity", c -> {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
@@ -219,5 +223,52 @@ public final class EnergyApi {
         chart.addProperty("sumValleyElectricity", 0);
         chart.addProperty("timeBucket", "");
         return chart;
+    }
+
+    /** bl/power: the readings of the device with this mac for the day, month or year of "start" (yyyy-MM-dd). */
+    private static JsonObject blPower(CloudStandIn.Call c) throws CloudStandIn.CloudError {
+        String mac = c.need("mac");
+        String type = c.need("type");
+        String[] start = c.need("start").split("-");
+        int field = "day".equals(type) ? Calendar.HOUR_OF_DAY : "month".equals(type) ? Calendar.DAY_OF_MONTH : Calendar.MONTH;
+        int parts = "day".equals(type) ? 3 : "month".equals(type) ? 2 : 1;
+        Map<Integer, Float> sums = new TreeMap<>();
+        synchronized (c.user()) {
+            String did = null;
+            for (JsonObject d : c.user().devices.values()) {
+                if (d.has("mac") && mac.equalsIgnoreCase(d.get("mac").getAsString()) && d.has("did")) did = d.get("did").getAsString();
+            }
+            if (did == null) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
+            JsonObject readings = c.user().list("power").get(did);
+            Calendar cal = Calendar.getInstance();
+            for (JsonElement e : readings == null ? new JsonArray() : readings.getAsJsonArray("list")) {
+                cal.setTimeInMillis(e.getAsJsonObject().get("at").getAsLong());
+                int[] at = {cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)};
+                boolean within = true;
+                for (int i = 0; i < parts; i++) within &= at[i] == Integer.parseInt(start[i]);
+                if (within) sums.merge(cal.get(field) + (field == Calendar.MONTH ? 1 : 0), e.getAsJsonObject().get("kwh").getAsFloat() * 32, Float::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        JsonObject hours = new JsonObject();
+        for (Map.Entry<Integer, Float> e : sums.entrySet()) {
+            if (parts == 3) {
+                hours.addProperty(String.valueOf(e.getKey()), String.valueOf(e.getValue()));
+                continue;
+            }
+            JsonObject entry = new JsonObject();
+            entry.addProperty("dtval", parts == 2 ? start[0] + "-" + Integer.parseInt(start[1]) + "-" + e.getKey() : start[0] + "-" + e.getKey());
+            entry.addProperty("dval", String.valueOf(e.getValue()));
+            list.add(entry);
+        }
+        if (parts == 3 && !sums.isEmpty()) {
+            JsonObject day = new JsonObject();
+            day.addProperty("dtval", String.join("-", start));
+            day.addProperty("dval", hours.toString());
+            list.add(day);
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
     }
 }

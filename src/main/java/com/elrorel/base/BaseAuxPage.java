@@ -56,6 +56,15 @@ public abstract class BaseAuxPage<VM extends BaseViewModel, SV extends ViewDataB
     protected void onBackCalled() {
     }
 
+    /**
+     * As a child page, a data-bound page finishes once its parent page has started: it reads the
+     * activity's view model, which its parent fills as it starts (the heat-pump curve pages).
+     */
+    @Override
+    protected boolean finishesAfterParentStarts() {
+        return true;
+    }
+
     /** Runs when the view is bound, before onFinishedCreate(). */
     protected void onViewInit() {
     }

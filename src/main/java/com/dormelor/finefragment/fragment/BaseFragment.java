@@ -29,8 +29,7 @@ import me.yokeyword.fragmentation.SupportFragment;
  * (the parts get the view first, then the page's onFinishedCreate runs), reads what it was opened
  * with from its arguments ("data" for the single value), and is on FineEventBus from create to
  * destroy when its class carries @EventEnable. Visibility, lazy init, back handling and child pages come from
- * Fragmentation's SupportFragment; context is the hosting activity. A child page's onFinishedCreate
- * waits until its parent page has started.
+ * Fragmentation's SupportFragment; context is the hosting activity.
  */
 public abstract class BaseFragment extends SupportFragment implements ILifeEnable {
 
@@ -103,10 +102,10 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
         }
-        // A child page finishes once its parent page has started: the parent fills what its
-        // children read as it starts (as a lazily shown child page of Fragmentation would).
+        // A child page that finishes late (finishesAfterParentStarts) waits until its parent page
+        // has started: the parent fills what such children read as it starts.
         androidx.fragment.app.Fragment parent = getParentFragment();
-        if (parent != null && !parent.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+        if (parent != null && finishesAfterParentStarts() && !parent.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
             parent.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
                 @Override
                 public void onStart(@NonNull androidx.lifecycle.LifecycleOwner owner) {
@@ -119,6 +118,11 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
             return;
         }
         onFinishedCreate();
+    }
+
+    /** True for a page that, as a child page, runs onFinishedCreate only once its parent page has started. */
+    protected boolean finishesAfterParentStarts() {
+        return false;
     }
 
     @Override

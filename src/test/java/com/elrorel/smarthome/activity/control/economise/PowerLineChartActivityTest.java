@@ -75,6 +75,7 @@ public class PowerLineChartActivityTest {
     @After
     public void tearDown() {
         VDeviceManager.clear();
+        SpHelper.getInstance().putStringValue("token", "");
     }
 
     private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
@@ -95,6 +96,17 @@ public class PowerLineChartActivityTest {
 
     @Test
     public void lastMonthsReadingsAddUpOnTheMonthChart() throws Exception {
+        assertEquals("7", lastMonthsTotal());
+    }
+
+    /** An old unit (source 0) reads the same readings through the BroadLink meter query (bl/power). */
+    @Test
+    public void anOldUnitsMonthChartAddsUpItsReadingsToo() throws Exception {
+        VDeviceManager.getVDeviceByMac(MAC).netDevice.source = 0;
+        assertEquals("7", lastMonthsTotal());
+    }
+
+    private String lastMonthsTotal() throws Exception {
         // Two readings on the 10th of last month (a whole month back, so every day of it is shown).
         Calendar at = Calendar.getInstance();
         at.set(Calendar.DAY_OF_MONTH, 1);
@@ -113,6 +125,6 @@ public class PowerLineChartActivityTest {
         page.viewDelegate.tvMonth.performClick();
         page.findViewById(R.id.iv_reduce).performClick();
         waitFor(() -> "7".equals(total.getText().toString()));
-        assertEquals("7", total.getText().toString());
+        return total.getText().toString();
     }
 }

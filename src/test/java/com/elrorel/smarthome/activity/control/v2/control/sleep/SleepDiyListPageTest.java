@@ -97,6 +97,7 @@ public class SleepDiyListPageTest {
 
     private static RecyclerView list(FragmentActivity page) {
         RecyclerView list = page.findViewById(R.id.rv_sleep_diy);
+        list.requestLayout();
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         return list;
@@ -137,6 +138,7 @@ public class SleepDiyListPageTest {
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(SleepDiyListPage.class, args);
         FragmentActivity listPage = started();
+        waitFor(() -> list(listPage).getAdapter().getItemCount() > 0);
         RecyclerView rows = list(listPage);
         assertEquals(1, rows.getAdapter().getItemCount()); // only the "add" row
         rows.getChildAt(0).performClick();
