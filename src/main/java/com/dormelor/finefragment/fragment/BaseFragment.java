@@ -102,7 +102,27 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
         }
+        // A child page that finishes late (finishesAfterParentStarts) waits until its parent page
+        // has started: the parent fills what such children read as it starts.
+        androidx.fragment.app.Fragment parent = getParentFragment();
+        if (parent != null && finishesAfterParentStarts() && !parent.getLifecycle().getCurrentState().isAtLeast(androidx.lifecycle.Lifecycle.State.STARTED)) {
+            parent.getLifecycle().addObserver(new androidx.lifecycle.DefaultLifecycleObserver() {
+                @Override
+                public void onStart(@NonNull androidx.lifecycle.LifecycleOwner owner) {
+                    owner.getLifecycle().removeObserver(this);
+                    if (contentView != null) {
+                        onFinishedCreate();
+                    }
+                }
+            });
+            return;
+        }
         onFinishedCreate();
+    }
+
+    /** True for a page that, as a child page, runs onFinishedCreate only once its parent page has started. */
+    protected boolean finishesAfterParentStarts() {
+        return false;
     }
 
     @Override
