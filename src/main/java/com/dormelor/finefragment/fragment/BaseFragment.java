@@ -46,7 +46,7 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
 
     public abstract int getlayout();
 
-    /** Runs once the view is there and the parts have it. */
+    /** Runs once the view is there, the parts have it and the activity is created. */
     protected void onFinishedCreate() {
     }
 
@@ -102,6 +102,12 @@ public abstract class BaseFragment extends SupportFragment implements ILifeEnabl
         for (ILife life : new ArrayList<>(lives)) {
             life.onCreateView(view);
         }
+    }
+
+    /** The page's own setup runs once the activity is there (pages set their view models before calling super). */
+    @Override
+    public void onActivityCreated(@Nullable Bundle savedInstanceState) {
+        super.onActivityCreated(savedInstanceState);
         onFinishedCreate();
     }
 
