@@ -5,19 +5,33 @@
  * permission (v1/485_through/is_safe) is "auth" 1 (look at once) for the device's owner and 2
  * (SMS check first) for an account the device is only shared with. The group-control functions
  * (multi_function_list/list, asked before a multi-split's central control opens) are a setting of
- * this server: none unless publishGroupFunctions names some.
+ * this server: none unless publishGroupFunctions names some. The SMS check before it
+ * (485_through/get_sms_code, check_sms_code) makes up a code for the signed-in account's phone and
+ * keeps it (tests read it with authSmsCode(phone), standing for the phone's inbox); a code other
+ * than the one kept is refused.
  */
 package cloud;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
 
+import java.security.SecureRandom;
+import java.util.Map;
+import java.util.concurrent.ConcurrentHashMap;
+
 
 public final class DeviceInfoApi {
 
     private static volatile JsonArray groupFunctions = new JsonArray();
+    private static final Map<String, String> SMS = new ConcurrentHashMap<>();
+    private static final SecureRandom RANDOM = new SecureRandom();
 
     private DeviceInfoApi() {
+    }
+
+    /** The last state-query code "sent" to this phone, or null. */
+    public static String authSmsCode(String phone) {
+        return SMS.get(phone);
     }
 
     /** Sets the group-control functions the cloud publishes (funId, funName, type "1" for multi-split...). */
@@ -52,6 +66,17 @@ public final class DeviceInfoApi {
             JsonObject out = new JsonObject();
             out.addProperty("auth", tag == null || "0".equals(tag) ? 1 : 2);
             return out;
+        });
+        CloudStandIn.on("GET", "v1/485_through/get_sms_code", c -> {
+            SMS.put(c.user().phone, String.format("%06d", RANDOM.nextInt(1000000)));
+            return null;
+        });
+        CloudStandIn.on("POST", "v1/485_through/check_sms_code", c -> {
+            if (!c.need("smsCode").equals(SMS.get(c.user().phone))) {
+                throw new CloudStandIn.CloudError(AccountApi.WRONG_CODE, "验证码错误");
+            }
+            SMS.remove(c.user().phone);
+            return null;
         });
     }
 

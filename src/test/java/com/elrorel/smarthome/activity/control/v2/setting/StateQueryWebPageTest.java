@@ -1,15 +1,19 @@
 package com.elrorel.smarthome.activity.control.v2.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.webkit.WebView;
+import android.widget.EditText;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.pages.page.AuxFineActivity2;
@@ -25,8 +29,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import cloud.CloudStandIn;
+import cloud.DeviceInfoApi;
 import standin.DevicePages;
 
 /** Device settings -> state query (tester accounts): the owner is let in, the page loads for the device, and its NFC entry opens. */
@@ -50,22 +56,28 @@ public class StateQueryWebPageTest {
         return null;
     }
 
-    @Test
-    public void theOwnerOpensTheStateQueryForTheDevice() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        User user = DevicePages.signIn("13800009301");
+    /** The settings page of a device bound with this user tag (0 own, 1 shared), for a signed-in tester account. */
+    private static AuxFineActivity2 openSettings(int userTag) throws Exception {
         SpHelper.getInstance().putBooleanValue("tester_flag", true);
         BindDevice record = new BindDevice();
         record.mac = "A0B1C2D39301";
         record.deviceId = "dev-state";
         record.source = 1;
+        record.userTag = userTag;
         DevicePages.bind(record);
         Bundle args = new Bundle();
         args.putString("deviceId", "dev-state");
         args.putBoolean("isVirtual", false);
         AuxRouter.toAuxFineActivity(ControlSettingFragment.class, args);
-        AuxFineActivity2 settings = DevicePages.openStarted();
+        return DevicePages.openStarted();
+    }
+
+    @Test
+    public void theOwnerOpensTheStateQueryForTheDevice() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        User user = DevicePages.signIn("13800009301");
+        AuxFineActivity2 settings = openSettings(0);
 
         settings.findViewById(R.id.tv_query_state).performClick();
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
@@ -80,5 +92,31 @@ public class StateQueryWebPageTest {
         Intent nfc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NFCWriteForStateQueryActivity.class.getName(), nfc.getComponent().getClassName());
         assertEquals("dev-state", nfc.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void aSharedUserGetsInOnlyWithTheCodeSentToTheirPhone() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800009302");
+        AuxFineActivity2 settings = openSettings(1);
+        settings.findViewById(R.id.tv_query_state).performClick();
+        DevicePages.idle(300);
+        Dialog check = ShadowDialog.getLatestDialog();
+        check.findViewById(com.elrorel.widget.R.id.btn_get_code).performClick();
+        until(() -> DeviceInfoApi.authSmsCode("13800009302") != null);
+        EditText code = check.findViewById(com.elrorel.widget.R.id.et_input_code);
+        code.setText(DeviceInfoApi.authSmsCode("13800009302") + "1");
+        check.findViewById(com.elrorel.widget.R.id.btn_check).performClick();
+        DevicePages.idle(300);
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+        assertTrue(check.isShowing());
+
+        code.setText(DeviceInfoApi.authSmsCode("13800009302"));
+        check.findViewById(com.elrorel.widget.R.id.btn_check).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(StateQueryWebPage.class, shadowOf(RuntimeEnvironment.getApplication())
+                .getNextStartedActivity().getSerializableExtra("FRAG_CLASS"));
+        assertFalse(check.isShowing());
     }
 }
