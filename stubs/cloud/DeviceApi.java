@@ -4,7 +4,8 @@
  * the user's order; a control command changes the stored state of that appliance and the next
  * query returns it. A device bound to another account is refused with 65021. When the appliance
  * stand-in (standin.appliance, the one the device link talks to) has the device, commands reach
- * it too: a heat pump takes every tag, an air conditioner the number tags named like its fields.
+ * it too: a heat pump takes every tag, an air conditioner the number tags as the app sends them
+ * (snake_case, temperature in tenths; Appliance.tagControl).
  * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
  * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
  * whose content names the device and the owner (devices/sharing/transfer_owner).
@@ -354,23 +355,14 @@ public final class DeviceApi {
         if (a == null) {
             return;
         }
+        Map<String, Object> t = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
+            t.put(e.getKey(), CloudStandIn.GSON.fromJson(e.getValue(), Object.class));
+        }
         if (a.kind == Appliance.Kind.HEAT_PUMP) {
-            Map<String, Object> t = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
-                t.put(e.getKey(), CloudStandIn.GSON.fromJson(e.getValue(), Object.class));
-            }
             a.heatPumpControl(t);
         } else {
-            int unit = dst(c);
-            Map<String, Integer> known = a.state(unit);
-            Map<String, Integer> fields = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
-                JsonElement v = e.getValue();
-                if (known.containsKey(e.getKey()) && v.isJsonPrimitive() && v.getAsJsonPrimitive().isNumber()) {
-                    fields.put(e.getKey(), v.getAsInt());
-                }
-            }
-            a.control(unit, fields);
+            a.tagControl(dst(c), t);
         }
     }
 

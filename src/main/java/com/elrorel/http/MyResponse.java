@@ -32,6 +32,13 @@ public class MyResponse<T> {
     public MyResponse(int code, int messageId, T data) {
         this.code = code;
         this.messageId = messageId;
+        // the callers read the field (Kotlin's data.message), so the text is there from the start;
+        // a string the resources lack stays for getMessage, as before
+        try {
+            this.message = messageId == 0 || AuxApp.getApp() == null ? null : AuxApp.getApp().getString(messageId);
+        } catch (android.content.res.Resources.NotFoundException e) {
+            this.message = null;
+        }
         this.data = data;
     }
 

@@ -1,28 +1,34 @@
 package com.elrorel.smarthome.ui.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
+import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
+import com.elrorel.protocol.MutexProtocol;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
-import com.elrorel.smarthome.ui.DeviceViewModel;
+import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
@@ -30,71 +36,218 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
+import cloud.ControlApi;
 import rx.Observable;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
- * Control an air conditioner: the control page, opened for the account's bound device as the device
- * list opens it (BaseAuxActivity + ControlFragmentV2, "mac", type 1), shows the device under its
- * alias; while the device is not linked, a power press is refused with the offline notice.
+ * Control an air conditioner: the account's bound AC, tapped on the home tab, opens the control
+ * page on the state the appliance reports over the device link; power, a mode and a temperature
+ * step reach the appliance and the page shows the state that comes back. A step stops at 32 with
+ * the notice, auto mode holds 24; an appliance off the network refuses the press with the
+ * offline notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlFragmentV2Test {
 
     private static final String PHONE = "13800008001";
-    private static final String MAC = "A0B1C2D3E801";
+
+    private final List<ActivityController<?>> opened = new ArrayList<>();
+    private String mac;
 
     @After
     public void tearDown() {
+        for (int i = opened.size() - 1; i >= 0; i--) {
+            opened.get(i).pause().stop().destroy();
+        }
+        if (mac != null) {
+            AUXACDeviceManager.getInstance().getDeviceList().remove(mac);
+        }
+        AUXACNetwork.getInstance().setInitialized(false);
+        MyApplication.isLoginM2M = false;
+        try {
+            resetMutexRules();
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
         VDeviceManager.clear();
         Appliances.clear();
+        MyUser.delUser();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putStringValue("token", "");
     }
 
     @Test
-    public void theControlPageOpensOnTheBoundDeviceAndRefusesPowerWhileOffline() throws Exception {
+    public void powerModeAndTemperatureReachTheApplianceAndThePageShowsItsState() throws Exception {
+        Appliance ac = bindAirConditioner("A0B1C2D3E801", 0, 0, 24);
+        View page = openFromHomeTab();
+        assertEquals("24.0", text(page, R.id.tv_temperature));
+        assertEquals("自动", text(page, R.id.tv_mode));
+
+        page.findViewById(R.id.clickable_onOff).performClick();
+        until(() -> ac.state(1).get("onOff") == 1);
+        until(() -> icon(page, R.id.imv_on_off) == R.mipmap.icon_on_off_selected_v2);
+
+        chooseMode(page, "制热");
+        until(() -> ac.state(1).get("airConFunc") == 4 && "制热".equals(text(page, R.id.tv_mode)));
+
+        page.findViewById(R.id.imv_temp_add).performClick();
+        until(() -> ac.state(1).get("temperature") == 25 && "25.0".equals(text(page, R.id.tv_temperature)));
+    }
+
+    @Test
+    public void theTemperatureStopsAt32AndAutoModeHoldsIt24() throws Exception {
+        Appliance ac = bindAirConditioner("A0B1C2D3E803", 1, 1, 32);
+        View page = openFromHomeTab();
+
+        page.findViewById(R.id.imv_temp_add).performClick();
+        idle(1000);
+        assertEquals(toast(R.string.common_device_control_max_temperature), toastText());
+        assertEquals(32, (int) ac.state(1).get("temperature"));
+        assertEquals("32.0", text(page, R.id.tv_temperature));
+
+        chooseMode(page, "自动");
+        until(() -> ac.state(1).get("airConFunc") == 0 && ac.state(1).get("temperature") == 24);
+        until(() -> "24.0".equals(text(page, R.id.tv_temperature)));
+    }
+
+    @Test
+    public void anApplianceOffTheNetworkRefusesPowerWithTheOfflineNotice() throws Exception {
+        Appliance ac = bindAirConditioner("A0B1C2D3E802", 0, 0, 24);
+        ac.online = false;
+        View page = openFromHomeTab();
+
+        page.findViewById(R.id.clickable_onOff).performClick();
+        idle(200);
+        assertEquals(toast(R.string.common_device_offline), toastText());
+        assertEquals(0, (int) ac.state(1).get("onOff"));
+    }
+
+    /**
+     * Signs in, publishes the control page's mutex rules and binds an air conditioner in the given
+     * state as the add-device flow binds it (its link did with it).
+     */
+    private Appliance bindAirConditioner(String mac, int onOff, int mode, int temperature) throws Exception {
+        this.mac = mac;
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
         CloudStandIn.start();
         CloudStandIn.reset();
+        // the operator's rules: a mode is written into the command only when it has a rule
+        ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}}}"));
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         await(AuxApi.getApi().getSmsLoginCode(PHONE));
         User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
         SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
         MyUser.setUser(user);
-        Appliance ac = Appliances.add(MAC, "dev-ctl-1", Appliance.Kind.AIR_CONDITIONER);
-        ac.control(1, java.util.Collections.singletonMap("temperature", 24));
+        Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
+        Map<String, Integer> state = new HashMap<>();
+        state.put("onOff", onOff);
+        state.put("airConFunc", mode);
+        state.put("temperature", temperature);
+        ac.control(1, state);
         BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-ctl-1";
+        record.mac = mac;
+        record.deviceId = "dev-" + mac;
+        record.did = ac.did;
         record.alias = "Bedroom";
         record.productKey = "00010002";
         record.source = 1;
         await(AuxApi.getApi().bindDevice(record));
+        return ac;
+    }
 
-        // the home tab's list of the account's devices
-        new DeviceViewModel().fetchDeviceList(false);
-        until(() -> VDeviceManager.getVDeviceByMac(MAC) != null);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), BaseAuxActivity.class)
-                .putExtra("mac", MAC).putExtra("type", 1)
-                .putExtra(BaseAuxActivity.FRAG_CLASS, ControlFragmentV2.class);
-        BaseAuxActivity page = Robolectric.buildActivity(BaseAuxActivity.class, intent).setup().get();
-        idle(1000);
-        assertEquals("Bedroom", ((android.widget.TextView) page.findViewById(R.id.tv_title)).getText().toString());
-
-        // no link to the appliance yet: a power press is refused with the offline notice
-        page.findViewById(R.id.clickable_onOff).performClick();
+    /** The main screen as the app starts it; a tap on the device's row on the devices tab opens its control page. */
+    private View openFromHomeTab() throws Exception {
+        resetMutexRules();
+        AUXACNetwork.getInstance().setInitialized(false);
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        opened.add(main);
+        AtomicReference<View> row = new AtomicReference<>();
+        until(() -> {
+            View list = main.get().findViewById(R.id.recyclerview_device);
+            row.set(list == null ? null : rowShowing((ViewGroup) list, "Bedroom"));
+            return row.get() != null
+                    && ((AuxBaseApplication) RuntimeEnvironment.getApplication()).getMutexViewModel().jsonMap.containsKey("air_con_func");
+        });
+        // the rules are read once, by the first control that needs them
+        resetMutexRules();
+        idle(1500);
+        row.get().performClick();
         idle(200);
-        android.widget.Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("no notice shown", toast);
-        assertEquals(com.dormelor.device.ToastMapper.getInstance().getToastMsg(R.string.common_device_offline),
-                ((android.widget.TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
-        assertEquals(0, (int) ac.state(1).getOrDefault("onOff", 0));
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BaseAuxActivity> page = Robolectric.buildActivity(BaseAuxActivity.class, intent).setup();
+        opened.add(page);
+        idle(1000);
+        assertEquals("Bedroom", text(page.get().getWindow().getDecorView(), R.id.tv_title));
+        return page.get().getWindow().getDecorView();
+    }
+
+    private static void resetMutexRules() throws Exception {
+        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(null, null);
+    }
+
+    private static void chooseMode(View page, String mode) throws InterruptedException {
+        page.findViewById(R.id.background_mode).performClick();
+        idle(200);
+        rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode).performClick();
+    }
+
+    private static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    private static int icon(View page, int id) {
+        return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String toast(int id) {
+        return com.dormelor.device.ToastMapper.getInstance().getToastMsg(id);
+    }
+
+    private static String toastText() {
+        return text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
+    }
+
+    private static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
     }
 
     private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
@@ -109,14 +262,14 @@ public class ControlFragmentV2Test {
     private static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 10) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
     }
 
     private static void until(BooleanSupplier condition) throws InterruptedException {
         for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
             Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofMillis(10));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
         assertTrue("timed out", condition.getAsBoolean());
     }
