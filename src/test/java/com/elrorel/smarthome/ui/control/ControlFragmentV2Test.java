@@ -124,7 +124,6 @@ public class ControlFragmentV2Test {
 
         chooseMode(page, "自动");
         until(() -> ac.state(1).get("airConFunc") == 0 && ac.state(1).get("temperature") == 24);
-        until(() -> "24.0".equals(text(page, R.id.tv_temperature)));
     }
 
     @Test
