@@ -32,7 +32,6 @@ import org.junit.Before;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -40,6 +39,7 @@ import java.util.function.BooleanSupplier;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
+import standin.Screens;
 
 /**
  * The mine tab of the main screen: signed out, its header leads to the login page, where an SMS
@@ -66,6 +66,7 @@ public class MyProfileTabTest {
     /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
     @After
     public void tearDown() {
+        Screens.closeAll();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         SpHelper.getInstance().putStringValue("token", "");
         MyUser.delUser();
@@ -74,7 +75,7 @@ public class MyProfileTabTest {
 
     @Test
     public void signingInWithAnSmsCodeFromTheMineTabShowsTheUser() throws Exception {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.open(MainActivity.class, null);
         settle();
         MyProfileFragment_v2 mine = openMineTab(main);
         assertFalse(MyUser.isLogin());
@@ -82,8 +83,8 @@ public class MyProfileTabTest {
         mine.requireView().findViewById(R.id.container_user_info).performClick();
         Intent started = shadowOf(app).getNextStartedActivity();
         assertNotNull("the login page opens", started);
-        FragmentActivity login = (FragmentActivity) Robolectric.buildActivity(
-                classOf(started), started).setup().get();
+        FragmentActivity login = (FragmentActivity) Screens.open(
+                classOf(started), started);
         settle();
         YInputNew phone = login.findViewById(R.id.yi_input_phone);
         YInputSms sms = login.findViewById(R.id.yi_input_sms);
@@ -99,7 +100,7 @@ public class MyProfileTabTest {
         assertEquals(MyUser.getOpenApiToken(), token);
         assertTrue(login.isFinishing());
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main = Screens.open(MainActivity.class, null);
         settle();
         mine = openMineTab(main);
         TextView nickname = mine.requireView().findViewById(R.id.tv_nickname_v2);

@@ -1,0 +1,118 @@
+package com.elrorel.smarthome.ui.clean;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.Button;
+
+import com.dormelor.AuxApp;
+import com.dormelor.utils.SpHelper;
+import com.elrorel.aes.AESCipher;
+import com.elrorel.device.VDevice;
+import com.elrorel.device.VDeviceManager;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.MyResponse;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.smarthome.bean.user.User;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.concurrent.atomic.AtomicBoolean;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import cloud.AccountApi;
+import cloud.CloudStandIn;
+import rx.Observable;
+import standin.Screens;
+
+/**
+ * AI self-clean (health job): the control page opens AICleanActivity with the device's mac; the
+ * chosen mode starts a clean through the cloud and the page shows its steps; the same button ends
+ * it and brings back the mode choice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AICleanActivityTest {
+
+    private static final String PHONE = "13800006161";
+    private static final String MAC = "C0B1C2D3E4A1";
+
+    @Before
+    public void setUp() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        await(AuxApi.getApi().getSmsLoginCode(PHONE));
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
+        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        BindDevice record = new BindDevice();
+        record.mac = MAC;
+        record.deviceId = "dev-clean";
+        record.alias = "Study";
+        await(AuxApi.getApi().bindDevice(record));
+        VDevice device = new VDevice(MAC);
+        device.setNetDevice(record);
+        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-clean", ""));
+        device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
+        VDeviceManager.addVDevice(device);
+    }
+
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+        VDeviceManager.clear();
+        SpHelper.getInstance().putStringValue("token", "");
+    }
+
+    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        AtomicReference<T> data = new AtomicReference<>();
+        AtomicBoolean done = new AtomicBoolean();
+        call.compose(ComposeHelper.response(null, null))
+                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
+        until(done::get);
+        return data.get();
+    }
+
+    private static void until(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(10);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private static AICleanActivity open(String mac) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), AICleanActivity.class).putExtra("mac", mac);
+        return Screens.open(AICleanActivity.class, intent);
+    }
+
+    @Test
+    public void theChosenCleanStartsAndEndsThroughTheCloud() throws Exception {
+        AICleanActivity page = open(MAC);
+        assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container_fragment) instanceof AICleanFragment);
+        Button clean = page.findViewById(R.id.btn_clean);
+
+        clean.performClick();   // the AI mode is preselected
+        until(() -> "结束清洁".contentEquals(clean.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_step).getVisibility());
+
+        assertEquals(View.GONE, page.findViewById(R.id.container_clean_mode).getVisibility());
+
+        clean.performClick();   // ends the clean
+        until(() -> "开启清洁".contentEquals(clean.getText()));
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_mode).getVisibility());
+    }
+}

@@ -1,0 +1,43 @@
+// Test support (no stand-in): opens activities and closes them after the test. A test's sandbox is
+// reused by the next test classes, and the app's event bus (EventBus.getDefault()) outlives the test:
+// an activity left resumed keeps its pages subscribed (MainFragment registers in onResume, leaves in
+// onStop), so a later test's sticky event (e.g. ToMainEvent) is taken and removed by the old page.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.greenrobot.eventbus.EventBus;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public final class Screens {
+
+    private static final List<ActivityController<?>> OPEN = new ArrayList<>();
+
+    private Screens() {
+    }
+
+    /** Creates, starts and resumes the activity (intent may be null), to be closed by closeAll(). */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();
+        OPEN.add(controller);
+        return controller.get();
+    }
+
+    /** For @After: pauses, stops and destroys what open() opened; drops sticky events no page took. */
+    public static void closeAll() {
+        for (ActivityController<?> controller : OPEN) {
+            controller.pause().stop().destroy();
+        }
+        OPEN.clear();
+        shadowOf(Looper.getMainLooper()).idle();
+        EventBus.getDefault().removeAllStickyEvents();
+    }
+}
