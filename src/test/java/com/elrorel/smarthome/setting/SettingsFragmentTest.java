@@ -35,7 +35,6 @@ import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -47,6 +46,7 @@ import java.util.function.BooleanSupplier;
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import rx.Observable;
+import standin.Screens;
 
 /**
  * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
@@ -59,6 +59,7 @@ public class SettingsFragmentTest {
     /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
     @After
     public void tearDown() {
+        Screens.closeAll();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         SpHelper.getInstance().putStringValue("token", "");
         MyUser.delUser();
@@ -78,7 +79,7 @@ public class SettingsFragmentTest {
         SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
         LoginHandler.login(user);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.open(MainActivity.class, null);
         idle();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
         FragmentMainBinding binding = DataBindingUtil.getBinding(page.getView());
@@ -110,7 +111,7 @@ public class SettingsFragmentTest {
         assertNotNull(started);
         @SuppressWarnings("unchecked")
         Class<FragmentActivity> host = (Class<FragmentActivity>) Class.forName(started.getComponent().getClassName());
-        return Robolectric.buildActivity(host, started).setup().get();
+        return Screens.open(host, started);
     }
 
     private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {

@@ -18,6 +18,7 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,6 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
+import standin.Screens;
 
 /**
  * The start: MyApplication (from the manifest) and SplashActivity's integrity checks, which stay in
@@ -33,6 +35,12 @@ import cloud.CloudStandIn;
  */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
+
+    /** The main screen leaves the app's event bus (its pages stay subscribed while it lives). */
+    @After
+    public void close() {
+        Screens.closeAll();
+    }
 
     @Test
     public void anotherSignatureIsRefused() {
@@ -52,7 +60,7 @@ public class SplashActivityTest {
     @Test
     public void mainScreenShowsItsFourTabs() {
         CloudStandIn.start();
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.open(MainActivity.class, null);
         settle();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
         assertNotNull(page);

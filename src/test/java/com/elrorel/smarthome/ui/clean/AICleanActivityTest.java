@@ -8,6 +8,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
+import android.widget.TextView;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
@@ -110,6 +111,10 @@ public class AICleanActivityTest {
         assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_step).getVisibility());
 
         assertEquals(View.GONE, page.findViewById(R.id.container_clean_mode).getVisibility());
+        // the steps ask the cloud for the progress; pressed before its reply lands, that late
+        // "cleaning" reply would turn the button back
+        TextView estimate = page.findViewById(R.id.tv_estimate_time);
+        until(() -> "（预计时长30分钟）".contentEquals(estimate.getText()));
 
         clean.performClick();   // ends the clean
         until(() -> "开启清洁".contentEquals(clean.getText()));

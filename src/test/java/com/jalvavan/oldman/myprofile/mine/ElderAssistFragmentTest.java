@@ -26,13 +26,13 @@ import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.List;
 
 import cloud.CloudStandIn;
+import standin.Screens;
 
 /**
  * Elder mode: the mine tab's elder-assist entry opens the page, whose switch stores the mode and
@@ -44,6 +44,7 @@ public class ElderAssistFragmentTest {
     /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
     @After
     public void tearDown() {
+        Screens.closeAll();
         SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, false);
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         SpHelper.getInstance().putStringValue("token", "");
@@ -59,7 +60,7 @@ public class ElderAssistFragmentTest {
         java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
         routerContext.setAccessible(true);
         routerContext.set(null, app);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = Screens.open(MainActivity.class, null);
         idle();
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
         FragmentMainBinding binding = DataBindingUtil.getBinding(page.getView());
@@ -71,7 +72,7 @@ public class ElderAssistFragmentTest {
         assertNotNull("the elder-assist page opens", started);
         @SuppressWarnings("unchecked")
         Class<FragmentActivity> host = (Class<FragmentActivity>) Class.forName(started.getComponent().getClassName());
-        FragmentActivity assist = Robolectric.buildActivity(host, started).setup().get();
+        FragmentActivity assist = Screens.open(host, started);
         idle();
         assist.findViewById(com.jalvavan.oldman.R.id.btn_assist_mode_on).performClick();
         idle();
