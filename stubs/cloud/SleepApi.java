@@ -32,7 +32,7 @@ public final class SleepApi {
             List<JsonObject> out = new ArrayList<>();
             synchronized (c.user()) {
                 for (JsonObject s : c.user().list("sleep").values()) {
-                    if (id.equals(s.get("deviceId").getAsString())) out.add(s);
+                    if (id.equals(s.get("deviceId").getAsString())) out.add(s.deepCopy());
                 }
             }
             return out;
@@ -50,8 +50,10 @@ public final class SleepApi {
         });
         CloudStandIn.on("PUT", "sleep", c -> {
             JsonObject s = curve(c, c.need("sleepDiyId"));
-            for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
-                if (!e.getKey().equals(WIND_NAMES)) s.add(e.getKey(), e.getValue());
+            synchronized (c.user()) {   // a listing copies the curves under this lock
+                for (Map.Entry<String, JsonElement> e : c.object().entrySet()) {
+                    if (!e.getKey().equals(WIND_NAMES)) s.add(e.getKey(), e.getValue());
+                }
             }
             return null;
         });
@@ -63,7 +65,10 @@ public final class SleepApi {
             return null;
         });
         CloudStandIn.on("PUT", "sleep/switch", c -> {
-            curve(c, c.need("sleepDiyId")).addProperty("on", "1".equals(c.need("on")));
+            JsonObject s = curve(c, c.need("sleepDiyId"));
+            synchronized (c.user()) {
+                s.addProperty("on", "1".equals(c.need("on")));
+            }
             return null;
         });
         CloudStandIn.on("POST", "sleep/closeAll", c -> {
