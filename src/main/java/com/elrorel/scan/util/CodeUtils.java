@@ -76,8 +76,14 @@ public final class CodeUtils {
         } catch (Exception e) {
             try {
                 return reader.decode(new BinaryBitmap(new GlobalHistogramBinarizer(source)), hints);
-            } catch (Exception ignored) {
-                return null;
+            } catch (Exception again) {
+                // a picture of the code alone (as the app draws it): read it module by module
+                hints.put(DecodeHintType.PURE_BARCODE, Boolean.TRUE);
+                try {
+                    return reader.decode(new BinaryBitmap(new HybridBinarizer(source)), hints);
+                } catch (Exception ignored) {
+                    return null;
+                }
             }
         }
     }

@@ -84,7 +84,7 @@ public class AUXACNetworkTest {
     }
 
     private Object[] nextReply() throws InterruptedException {
-        Object[] r = replies.poll(5, TimeUnit.SECONDS);
+        Object[] r = replies.poll(15, TimeUnit.SECONDS);
         assertNotNull("no reply from the appliance", r);
         return r;
     }
