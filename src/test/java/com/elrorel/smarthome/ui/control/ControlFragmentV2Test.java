@@ -24,6 +24,7 @@ import com.elrorel.protocol.MutexProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
@@ -83,6 +84,7 @@ public class ControlFragmentV2Test {
         MyApplication.isLoginM2M = false;
         try {
             resetMutexRules();
+            resetQueryReplies();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
@@ -124,6 +126,7 @@ public class ControlFragmentV2Test {
 
         chooseMode(page, "自动");
         until(() -> ac.state(1).get("airConFunc") == 0 && ac.state(1).get("temperature") == 24);
+        until(() -> "24.0".equals(text(page, R.id.tv_temperature)) && "自动".equals(text(page, R.id.tv_mode)));
     }
 
     @Test
@@ -177,6 +180,7 @@ public class ControlFragmentV2Test {
     /** The main screen as the app starts it; a tap on the device's row on the devices tab opens its control page. */
     private View openFromHomeTab() throws Exception {
         resetMutexRules();
+        resetQueryReplies();
         AUXACNetwork.getInstance().setInitialized(false);
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
         opened.add(main);
@@ -204,6 +208,16 @@ public class ControlFragmentV2Test {
         java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
         controller.setAccessible(true);
         controller.set(null, null);
+    }
+
+    /**
+     * The app-wide stream of link replies posts to the main looper; Robolectric drops a post still
+     * queued when a test ends, and the stream then never posts again, so each test starts a new one.
+     */
+    private static void resetQueryReplies() throws Exception {
+        java.lang.reflect.Field replies = DidQueryDeviceLiveData.class.getDeclaredField("sInstance");
+        replies.setAccessible(true);
+        replies.set(null, null);
     }
 
     private static void chooseMode(View page, String mode) throws InterruptedException {
