@@ -9,6 +9,7 @@ import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
+import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dormelor.utils.SpHelper;
@@ -114,6 +115,25 @@ public class ControlFragmentV2Test {
     }
 
     @Test
+    public void windSpeedSwingAndHealthReachTheApplianceAndThePageShowsItsState() throws Exception {
+        Appliance ac = bindAirConditioner("A0B1C2D3E804", 1, 1, 24);
+        View page = openFromHomeTab();
+        SeekBar wind = page.findViewById(R.id.progress_wind_speed);
+        wind.setProgress(wind.getMax());
+        shadowOf(wind).getOnSeekBarChangeListener().onStopTrackingTouch(wind);
+        until(() -> ac.state(1).get("windSpeed1") == 1 && "高档风".equals(text(page, R.id.tv_wind_speed)));
+
+        functionRow(page, "上下摆风").performClick();
+        until(() -> ac.state(1).get("upDownSwing") == 7
+                && icon(functionRow(page, "上下摆风"), R.id.imv_foreground) == R.mipmap.icon_updown_auto_unselected_v2);
+
+        functionRow(page, "健康").performClick();
+        until(() -> ac.state(1).get("healthy") == 1
+                && icon(functionRow(page, "健康"), R.id.imv_foreground) == R.mipmap.icon_health_selected_v2);
+        assertEquals(wind.getMax(), wind.getProgress());
+    }
+
+    @Test
     public void theTemperatureStopsAt32AndAutoModeHoldsIt24() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E803", 1, 1, 32);
         View page = openFromHomeTab();
@@ -154,7 +174,8 @@ public class ControlFragmentV2Test {
         CloudStandIn.start();
         CloudStandIn.reset();
         // the operator's rules: a mode is written into the command only when it has a rule
-        ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}}}"));
+        ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}},"
+                + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}}}"));
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         await(AuxApi.getApi().getSmsLoginCode(PHONE));
         User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
@@ -224,6 +245,14 @@ public class ControlFragmentV2Test {
         page.findViewById(R.id.background_mode).performClick();
         idle(200);
         rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode).performClick();
+    }
+
+    /** The function panel's tile showing the name (the panel laid out as the screen shows it). */
+    private static View functionRow(View page, String name) {
+        ViewGroup panel = page.findViewById(R.id.recyclerView_common_function);
+        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
+        return rowShowing(panel, name);
     }
 
     private static String text(View page, int id) {
