@@ -18,14 +18,9 @@ import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.ui.DeviceViewModel;
 
-import org.greenrobot.eventbus.EventBus;
-import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -39,8 +34,6 @@ import rx.Observable;
  * as the home tab does, opens the activities the app starts, and undoes all of it afterwards.
  */
 public final class DevicePages {
-
-    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     private DevicePages() {
     }
@@ -67,20 +60,14 @@ public final class DevicePages {
     public static <A extends Activity> A openStarted() throws Exception {
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
-        ActivityController<A> controller = Robolectric.buildActivity(type, intent).setup();
-        OPENED.add(controller);
+        A activity = Screens.open(type, intent);
         idle(300);
-        return controller.get();
+        return activity;
     }
 
     /** Closes what was opened, signs out and forgets the devices. */
     public static void close() {
-        for (ActivityController<?> c : OPENED) {
-            if (!c.get().isDestroyed()) c.pause().stop().destroy();
-        }
-        OPENED.clear();
-        shadowOf(Looper.getMainLooper()).idle();
-        EventBus.getDefault().removeAllStickyEvents();
+        Screens.closeAll();
         VDeviceManager.clear();
         MyUser.delUser();
         SpHelper.getInstance().putStringValue("token", "");

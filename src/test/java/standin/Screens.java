@@ -31,10 +31,10 @@ public final class Screens {
         return controller.get();
     }
 
-    /** For @After: pauses, stops and destroys what open() opened; drops sticky events no page took. */
+    /** For @After: pauses, stops and destroys what open() opened and is not gone yet; drops sticky events no page took. */
     public static void closeAll() {
         for (ActivityController<?> controller : OPEN) {
-            controller.pause().stop().destroy();
+            if (!controller.get().isDestroyed()) controller.pause().stop().destroy();
         }
         OPEN.clear();
         shadowOf(Looper.getMainLooper()).idle();
