@@ -394,7 +394,7 @@ class CommonFunctionRepository(private val vDevice: VDevice) : BaseFunctionRepos
      */
     fun initCommonFunctions() {
         //摆风
-        if (vDevice.appSupportBean.shouldShowMultiHorizontalSwing()) {
+        if (vDevice.getAppSupportBean().shouldShowMultiHorizontalSwing()) {
             powerOnDefaultFunctions.add(fourSideLeftRightSwingItem)
             powerOnFunctions.add(fourSideLeftRightSwingItem)
             allFunctions.add(fourSideLeftRightSwingItem)

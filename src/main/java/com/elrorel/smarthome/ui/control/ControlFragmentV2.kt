@@ -177,7 +177,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
         executeViewModel.clearState()
         // Room info is fetched only for devices that support AI scenes, and not for one device
         // type (isGuaDevice).
-        if (vDevice.appSupportBean.isSupportAiScene && !vDevice.isGuaDevice) roomAreaViewModel.fetchRoomInfo()
+        if (vDevice.getAppSupportBean().isSupportAiScene && !vDevice.isGuaDevice) roomAreaViewModel.fetchRoomInfo()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
