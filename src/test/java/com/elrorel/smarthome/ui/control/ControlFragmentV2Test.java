@@ -30,6 +30,7 @@ import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.ui.zoned.ZonedWindActivity;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -39,6 +40,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -63,7 +65,10 @@ import standin.appliance.Appliances;
  * page on the state the appliance reports over the device link; power, a mode and a temperature
  * step reach the appliance and the page shows the state that comes back. A step stops at 32 with
  * the notice, auto mode holds 24; an appliance off the network refuses the press with the
- * offline notice.
+ * offline notice. The panels: on a phone-sized screen every tile draws (a switched-off AC shows
+ * its own tiles), the panel editor saves to the cloud and the page shows the new panel, the elder
+ * page takes power and mode, zoned wind sets each vent; the operator's rules refuse sleep in auto
+ * mode and soft wind while heating.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ControlFragmentV2Test {
@@ -72,6 +77,8 @@ public class ControlFragmentV2Test {
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
     private String mac;
+    /** The capability record the binding carries (null: the model's defaults). */
+    private String feature;
 
     @After
     public void tearDown() {
@@ -93,13 +100,14 @@ public class ControlFragmentV2Test {
         Appliances.clear();
         MyUser.delUser();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, false);
         SpHelper.getInstance().putStringValue("token", "");
     }
 
     @Test
     public void powerModeAndTemperatureReachTheApplianceAndThePageShowsItsState() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E801", 0, 0, 24);
-        View page = openFromHomeTab();
+        View page = openFromHomeTab(R.id.recyclerview_device);
         assertEquals("24.0", text(page, R.id.tv_temperature));
         assertEquals("自动", text(page, R.id.tv_mode));
 
@@ -117,7 +125,7 @@ public class ControlFragmentV2Test {
     @Test
     public void windSpeedSwingAndHealthReachTheApplianceAndThePageShowsItsState() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E804", 1, 1, 24);
-        View page = openFromHomeTab();
+        View page = openFromHomeTab(R.id.recyclerview_device);
         SeekBar wind = page.findViewById(R.id.progress_wind_speed);
         wind.setProgress(wind.getMax());
         shadowOf(wind).getOnSeekBarChangeListener().onStopTrackingTouch(wind);
@@ -136,7 +144,7 @@ public class ControlFragmentV2Test {
     @Test
     public void theTemperatureStopsAt32AndAutoModeHoldsIt24() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E803", 1, 1, 32);
-        View page = openFromHomeTab();
+        View page = openFromHomeTab(R.id.recyclerview_device);
 
         page.findViewById(R.id.imv_temp_add).performClick();
         idle(1000);
@@ -153,12 +161,131 @@ public class ControlFragmentV2Test {
     public void anApplianceOffTheNetworkRefusesPowerWithTheOfflineNotice() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E802", 0, 0, 24);
         ac.online = false;
-        View page = openFromHomeTab();
+        View page = openFromHomeTab(R.id.recyclerview_device);
 
         page.findViewById(R.id.clickable_onOff).performClick();
         idle(200);
         assertEquals(toast(R.string.common_device_offline), toastText());
         assertEquals(0, (int) ac.state(1).get("onOff"));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void aSwitchedOffAcOnAPhoneScreenDrawsItsTilesAndTheScreenSheetReachesTheAppliance() throws Exception {
+        Appliance ac = bindAirConditioner("A0B1C2D3E805", 0, 0, 24);
+        View page = openFromHomeTab(R.id.recyclerview_device);
+        assertTilesDraw(page, R.id.recyclerView_common_function, "屏显", "防霉");
+        assertTilesDraw(page, R.id.recyclerView_advance_function, "开机预设", "空调体检");
+
+        page.findViewById(R.id.clickable_onOff).performClick();
+        until(() -> ac.state(1).get("onOff") == 1 && functionRow(page, "睡眠") != null);
+        assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康");
+
+        // the operator's rule: no sleep in auto mode
+        functionRow(page, "睡眠").performClick();
+        idle(300);
+        assertEquals("自动模式下不能开启睡眠", toastText());
+        assertEquals(0, (int) ac.state(1).getOrDefault("sleepMode", 0));
+
+        functionRow(page, "屏显").performClick();
+        idle(300);
+        rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), "开启屏显").performClick();
+        until(() -> ac.state(1).getOrDefault("screenOnOff", 0) == 1
+                && icon(functionRow(page, "屏显"), R.id.imv_foreground) == R.mipmap.icon_screen_selected_v2);
+    }
+
+    @Test
+    public void theCustomisedPanelIsSavedAndTheControlPageShowsIt() throws Exception {
+        bindAirConditioner("A0B1C2D3E806", 1, 1, 24);
+        View page = openFromHomeTab(R.id.recyclerview_device);
+        page.findViewById(R.id.clickable_diy).performClick();
+        idle(200);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<BaseAuxActivity> diy = Robolectric.buildActivity(BaseAuxActivity.class, started).setup();
+        opened.add(diy);
+        View editor = diy.get().getWindow().getDecorView();
+        until(() -> laidOut(editor, R.id.recyclerview_common).getChildCount() > 0);
+        for (int id : new int[]{R.id.recyclerview_common, R.id.recyclerview_comfort, R.id.recyclerview_health,
+                R.id.recyclerview_saving, R.id.recyclerview_smart, R.id.recyclerview_advanced, R.id.recyclerview_featured}) {
+            ViewGroup grid = laidOut(editor, id);
+            for (int i = 0; i < grid.getChildCount(); i++) {
+                assertTrue(texts(grid.getChildAt(i)).toString(),
+                        ((ImageView) grid.getChildAt(i).findViewById(R.id.imv_foreground)).getDrawable() != null);
+            }
+        }
+        // a tile already on the panel offers no add button in its category
+        assertEquals(View.GONE, rowShowing(laidOut(editor, R.id.recyclerview_health), "健康").findViewById(R.id.imv_edit).getVisibility());
+
+        rowShowing(laidOut(editor, R.id.recyclerview_common), "屏显").findViewById(R.id.imv_edit).performClick();
+        rowShowing(laidOut(editor, R.id.recyclerview_health), "防霉").findViewById(R.id.imv_edit).performClick();
+        idle(200);
+        assertEquals(java.util.Arrays.asList("左右摆风", "上下摆风", "睡眠", "健康", "防霉"), tileNames(laidOut(editor, R.id.recyclerview_common)));
+        editor.findViewById(R.id.btn_complete).performClick();
+        until(() -> diy.get().isFinishing());
+
+        // the system hands the editor's result back to the control page (opened after the main screen), which reads the panel from the cloud again
+        shadowOf((android.app.Activity) opened.get(1).get()).receiveResult(started, shadowOf(diy.get()).getResultCode(), null);
+        until(() -> tileNames(laidOut(page, R.id.recyclerView_common_function))
+                .equals(java.util.Arrays.asList("左右摆风", "上下摆风", "睡眠", "健康", "防霉")));
+        assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "健康", "防霉");
+    }
+
+    @Test
+    public void theElderControlPageTakesPowerAndCoolingAndStopsAt32() throws Exception {
+        SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, true);
+        Appliance ac = bindAirConditioner("A0B1C2D3E807", 0, 0, 32);
+        View page = openFromHomeTab(R.id.recyclerview);
+        assertTilesDraw(page, R.id.recyclerview, "自动风", "左右摆风", "上下摆风", "睡眠", "屏显");
+
+        page.findViewById(R.id.background_on_off).performClick();
+        until(() -> ac.state(1).get("onOff") == 1);
+        page.findViewById(R.id.background_mode_cool).performClick();
+        until(() -> ac.state(1).get("airConFunc") == 1);
+
+        page.findViewById(R.id.imv_temp_add).performClick();
+        idle(1000);
+        assertEquals(toast(R.string.common_device_control_max_temperature), toastText());
+        assertEquals(32, (int) ac.state(1).get("temperature"));
+        assertEquals("32.0", text(page, R.id.tv_temperature));
+    }
+
+    @Test
+    public void zonedWindSetsEachVentsSoftWindAndTheSwingSheetAFixedPosition() throws Exception {
+        feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"zonedWind\",\"windLightV2\",\"upDownFixSwing\"]}";
+        Appliance ac = bindAirConditioner("A0B1C2D3E808", 1, 1, 24);
+        View page = openFromHomeTab(R.id.recyclerview_device);
+        assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康", "分区控风", "轻风");
+
+        functionRow(page, "上下摆风").performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_updown3).performClick();
+        until(() -> ac.state(1).get("upDownSwing") == 3);
+
+        functionRow(page, "分区控风").performClick();
+        idle(300);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        ActivityController<ZonedWindActivity> zoned = Robolectric.buildActivity(ZonedWindActivity.class, started).setup();
+        opened.add(zoned);
+        View vents = zoned.get().getWindow().getDecorView();
+        vents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        vents.layout(0, 0, 1080, 1920);
+        View left = vents.findViewById(R.id.imv_wind_light_left);
+        View right = vents.findViewById(R.id.imv_wind_light_right);
+        assertTrue(left.isShown() && right.isShown());
+
+        left.performClick();
+        until(() -> ac.state(1).getOrDefault("windBreeze", 0) == 1 && left.isSelected());
+        right.performClick();
+        until(() -> ac.state(1).get("windBreeze") == 3 && right.isSelected());
+
+        // the operator's rule: no soft wind while heating
+        chooseMode(page, "制热");
+        until(() -> ac.state(1).get("airConFunc") == 4);
+        left.performClick();
+        idle(300);
+        assertEquals("制热模式下不能开启柔风", toastText());
+        assertEquals(3, (int) ac.state(1).get("windBreeze"));
+        assertTrue(left.isSelected());
     }
 
     /**
@@ -175,7 +302,10 @@ public class ControlFragmentV2Test {
         CloudStandIn.reset();
         // the operator's rules: a mode is written into the command only when it has a rule
         ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}},"
-                + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}}}"));
+                + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}},\"screen\":{\"specs\":{}},"
+                + "\"zoned_up_down_swing\":{\"specs\":{}},\"zoned_left_right_swing\":{\"specs\":{}},"
+                + "\"zoned_wind_light\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热模式下不能开启柔风\"}]},"
+                + "\"sleep_mode\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启睡眠\"}]}}"));
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         await(AuxApi.getApi().getSmsLoginCode(PHONE));
         User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
@@ -194,12 +324,13 @@ public class ControlFragmentV2Test {
         record.alias = "Bedroom";
         record.productKey = "00010002";
         record.source = 1;
+        record.feature = feature;
         await(AuxApi.getApi().bindDevice(record));
         return ac;
     }
 
     /** The main screen as the app starts it; a tap on the device's row on the devices tab opens its control page. */
-    private View openFromHomeTab() throws Exception {
+    private View openFromHomeTab(int listId) throws Exception {
         resetMutexRules();
         resetQueryReplies();
         AUXACNetwork.getInstance().setInitialized(false);
@@ -207,7 +338,7 @@ public class ControlFragmentV2Test {
         opened.add(main);
         AtomicReference<View> row = new AtomicReference<>();
         until(() -> {
-            View list = main.get().findViewById(R.id.recyclerview_device);
+            View list = main.get().findViewById(listId);
             row.set(list == null ? null : rowShowing((ViewGroup) list, "Bedroom"));
             return row.get() != null
                     && ((AuxBaseApplication) RuntimeEnvironment.getApplication()).getMutexViewModel().jsonMap.containsKey("air_con_func");
@@ -247,12 +378,35 @@ public class ControlFragmentV2Test {
         rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode).performClick();
     }
 
+    /** Each tile of the panel (laid out as the screen shows it) shows an icon; the panel holds the named tiles. */
+    private static void assertTilesDraw(View page, int panelId, String... names) {
+        ViewGroup panel = laidOut(page, panelId);
+        assertEquals(java.util.Arrays.asList(names), tileNames(panel));
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            ImageView icon = panel.getChildAt(i).findViewById(R.id.imv_foreground);
+            assertTrue(names[i], icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != 0);
+        }
+    }
+
+    private static List<String> tileNames(ViewGroup panel) {
+        List<String> out = new ArrayList<>();
+        for (int i = 0; i < panel.getChildCount(); i++) {
+            out.add(String.join("", texts(panel.getChildAt(i))));
+        }
+        return out;
+    }
+
+    private static ViewGroup laidOut(View page, int id) {
+        ViewGroup panel = page.findViewById(id);
+        int width = page.getResources().getDisplayMetrics().widthPixels;
+        panel.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        panel.layout(0, 0, width, panel.getMeasuredHeight());
+        return panel;
+    }
+
     /** The function panel's tile showing the name (the panel laid out as the screen shows it). */
     private static View functionRow(View page, String name) {
-        ViewGroup panel = page.findViewById(R.id.recyclerView_common_function);
-        panel.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
-        panel.layout(0, 0, 1080, panel.getMeasuredHeight());
-        return rowShowing(panel, name);
+        return rowShowing(laidOut(page, R.id.recyclerView_common_function), name);
     }
 
     private static String text(View page, int id) {

@@ -14,6 +14,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.device.ToastMapper;
 import com.elrorel.app.Constant;
+import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.SubDeviceControlActivity;
@@ -34,6 +35,7 @@ import java.util.Collections;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -88,6 +90,11 @@ public class GroupSelectPageTest {
         assertEquals(5, control.getIntExtra("type", 0));
         assertEquals(Collections.singletonMap("A0B1C2D39401", Collections.singletonMap("2", true)),
                 GroupDeviceManager.newInstance().getGroupDevices());
+
+        // the group's control page opens on the gateway: the group's features are read through getAppSupportBean()
+        View page = Screens.open(BaseAuxActivity.class, control).getWindow().getDecorView();
+        DevicePages.idle(500);
+        assertEquals("集中控制", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test
