@@ -11,7 +11,8 @@
  * whose content names the device and the owner (devices/sharing/transfer_owner).
  * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
  * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
- * Every control the cloud passes on is logged per device (who, what, when): device/control/list
+ * Every control the cloud passes on, and each control intent the app reports after sending a command
+ * over the device link (device/control), is logged per device (who, what, when): device/control/list
  * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
  */
 package cloud;
@@ -108,6 +109,20 @@ public final class DeviceApi {
             String id = c.need("deviceId");
             device(c.user(), id);
             apply(c, id, c.object().getAsJsonObject("intent"));
+            return null;
+        });
+        // the intent of a command the app sent over the device link: logged like any control;
+        // with needControl the cloud passes it on to the appliance as well
+        CloudStandIn.on("POST", "device/control", c -> {
+            String id = c.need("deviceId");
+            device(c.user(), id);
+            JsonObject intent = c.object().getAsJsonObject("intent");
+            if (intent == null) throw new CloudError(CloudStandIn.BAD_REQUEST, "缺少参数 intent");
+            if ("true".equals(c.param("needControl"))) {
+                apply(c, id, intent);
+            } else {
+                log(c.user(), id, intent);
+            }
             return null;
         });
         CloudStandIn.on("POST", "device/through/commonControl", c -> {

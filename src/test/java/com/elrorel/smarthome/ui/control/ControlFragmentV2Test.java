@@ -250,8 +250,8 @@ public class ControlFragmentV2Test {
     }
 
     @Test
-    public void zonedWindSetsEachVentsSoftWindAndTheSwingSheetAFixedPosition() throws Exception {
-        feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"zonedWind\",\"windLightV2\",\"upDownFixSwing\"]}";
+    public void zonedWindSetsEachVentsSoftWindAndTheSwingSheetsFixedPositions() throws Exception {
+        feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"zonedWind\",\"windLightV2\",\"upDownFixSwing\",\"leftRightFixSwing\"]}";
         Appliance ac = bindAirConditioner("A0B1C2D3E808", 1, 1, 24);
         View page = openFromHomeTab(R.id.recyclerview_device);
         assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康", "分区控风", "轻风");
@@ -260,6 +260,10 @@ public class ControlFragmentV2Test {
         idle(300);
         ShadowDialog.getLatestDialog().findViewById(R.id.iv_updown3).performClick();
         until(() -> ac.state(1).get("upDownSwing") == 3);
+        functionRow(page, "左右摆风").performClick();
+        idle(300);
+        ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight2).performClick();
+        until(() -> ac.state(1).get("leftRightSwing") == 2);
 
         functionRow(page, "分区控风").performClick();
         idle(300);
@@ -302,7 +306,7 @@ public class ControlFragmentV2Test {
         CloudStandIn.reset();
         // the operator's rules: a mode is written into the command only when it has a rule
         ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}},"
-                + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}},\"screen\":{\"specs\":{}},"
+                + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"left_right_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}},\"screen\":{\"specs\":{}},"
                 + "\"zoned_up_down_swing\":{\"specs\":{}},\"zoned_left_right_swing\":{\"specs\":{}},"
                 + "\"zoned_wind_light\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热模式下不能开启柔风\"}]},"
                 + "\"sleep_mode\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启睡眠\"}]}}"));
