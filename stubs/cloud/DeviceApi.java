@@ -11,6 +11,8 @@
  * whose content names the device and the owner (devices/sharing/transfer_owner).
  * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
  * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
+ * daily/electricity sums the device's meter readings of today (EnergyApi.report) for the control
+ * page's energy card.
  * Every control the cloud passes on, and each control intent the app reports after sending a command
  * over the device link (device/control), is logged per device (who, what, when): device/control/list
  * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
@@ -111,6 +113,7 @@ public final class DeviceApi {
             apply(c, id, c.object().getAsJsonObject("intent"));
             return null;
         });
+        CloudStandIn.on("GET", "daily/electricity", DeviceApi::today);
         // the intent of a command the app sent over the device link: logged like any control;
         // with needControl the cloud passes it on to the appliance as well
         CloudStandIn.on("POST", "device/control", c -> {
@@ -355,6 +358,37 @@ public final class DeviceApi {
             a = Appliances.byMac(d.get("mac").getAsString());
         }
         return a;
+    }
+
+    /**
+     * The control page's energy card: the device's meter readings of today (EnergyApi.report) summed
+     * to kWh, and the hours in which it used any; a device with no readings has no curve to show.
+     */
+    private static JsonObject today(Call c) throws CloudError {
+        JsonObject d = device(c.user(), c.need("deviceId"));
+        JsonObject readings;
+        synchronized (c.user()) {
+            readings = d.has("did") ? c.user().list("power").get(d.get("did").getAsString()) : null;
+            readings = readings == null ? null : readings.deepCopy();
+        }
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA);
+        String now = day.format(new java.util.Date());
+        float kwh = 0;
+        int hours = 0;
+        if (readings != null && readings.has("list")) {
+            for (JsonElement e : readings.getAsJsonArray("list")) {
+                JsonObject r = e.getAsJsonObject();
+                if (now.equals(day.format(new java.util.Date(r.get("at").getAsLong()))) && r.get("kwh").getAsFloat() > 0) {
+                    kwh += r.get("kwh").getAsFloat();
+                    hours++;
+                }
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.addProperty("supportElectricCurve", readings != null);
+        out.addProperty("todayElectricityConsumption", String.format(java.util.Locale.CHINA, "%.1f", kwh));
+        out.addProperty("todayUseTime", String.valueOf(hours));
+        return out;
     }
 
     private static int dst(Call c) {

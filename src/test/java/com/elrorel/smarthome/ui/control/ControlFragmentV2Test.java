@@ -56,6 +56,8 @@ import java.util.function.BooleanSupplier;
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.ControlApi;
+import cloud.EnergyApi;
+import cloud.Users;
 import rx.Observable;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -66,7 +68,7 @@ import standin.appliance.Appliances;
  * step reach the appliance and the page shows the state that comes back. A step stops at 32 with
  * the notice, auto mode holds 24; an appliance off the network refuses the press with the
  * offline notice. The panels: on a phone-sized screen every tile draws (a switched-off AC shows
- * its own tiles), the panel editor saves to the cloud and the page shows the new panel, the elder
+ * its own tiles) and the energy card shows today's use, the panel editor saves to the cloud and the page shows the new panel, the elder
  * page takes power and mode, zoned wind sets each vent; the operator's rules refuse sleep in auto
  * mode and soft wind while heating.
  */
@@ -173,7 +175,9 @@ public class ControlFragmentV2Test {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void aSwitchedOffAcOnAPhoneScreenDrawsItsTilesAndTheScreenSheetReachesTheAppliance() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E805", 0, 0, 24);
+        EnergyApi.report(Users.find(PHONE), ac.did, System.currentTimeMillis(), 1.5f);
         View page = openFromHomeTab(R.id.recyclerview_device);
+        until(() -> "1.5".equals(text(page, R.id.tv_electricity_consumption)) && "1".equals(text(page, R.id.tv_electricity_use_time)));
         assertTilesDraw(page, R.id.recyclerView_common_function, "屏显", "防霉");
         assertTilesDraw(page, R.id.recyclerView_advance_function, "开机预设", "空调体检");
 
