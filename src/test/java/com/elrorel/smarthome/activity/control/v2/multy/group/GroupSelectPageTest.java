@@ -18,6 +18,8 @@ import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.SubDeviceControlActivity;
+import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.manager.GroupDeviceManager;
 import com.elrorel.smarthome.ui.control.ControlFragmentV2;
@@ -49,6 +51,7 @@ public class GroupSelectPageTest {
         Constant.currentGroupMutlyControlFunction = null;
         DevicePages.close();
         Appliances.clear();
+        AUXACNetwork.getInstance().setInitialized(false);
     }
 
     /** The group selection of a two-unit gateway, opened from its unit list as the app opens it. */
@@ -56,10 +59,13 @@ public class GroupSelectPageTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         DevicePages.signIn(phone);
+        // the device link starts at sign-in (LoginHandler)
+        MyApplication.getInstance().initGizwit();
         Appliances.add("A0B1C2D39401", "dev-group", Appliance.Kind.AIR_CONDITIONER).addUnit(1, "客厅").addUnit(2, "主卧");
         BindDevice record = new BindDevice();
         record.mac = "A0B1C2D39401";
         record.deviceId = "dev-group";
+        record.did = "dev-group";
         record.source = 1;
         DevicePages.bind(record);
         // the device list opens a gateway's unit list with its mac
@@ -91,10 +97,14 @@ public class GroupSelectPageTest {
         assertEquals(Collections.singletonMap("A0B1C2D39401", Collections.singletonMap("2", true)),
                 GroupDeviceManager.newInstance().getGroupDevices());
 
-        // the group's control page opens on the gateway: the group's features are read through getAppSupportBean()
+        // the group's control page opens on the gateway (the group's features read through getAppSupportBean()) and powers the chosen unit only
         View page = Screens.open(BaseAuxActivity.class, control).getWindow().getDecorView();
         DevicePages.idle(500);
         assertEquals("集中控制", ((TextView) page.findViewById(R.id.tv_title)).getText().toString());
+        page.findViewById(R.id.clickable_onOff).performClick();
+        Appliance gateway = Appliances.byMac("A0B1C2D39401");
+        until(() -> gateway.state(2).get("onOff") == 1);
+        assertEquals(0, (int) gateway.state(1).get("onOff"));
     }
 
     @Test
