@@ -11,6 +11,11 @@
  * query (bl/power, by mac, answered without the cloud's envelope) gives the same readings in its
  * form: a day's hours as one JSON object, a month's days or a year's months as entries, each value
  * in 1/32 kWh.
+ * ECO run time (eco/getEcoTime): the hours of ECO running reported for the device (reportEco(); none
+ * reads as 0), and what they saved by the stand-in's own rule: 0.2 kWh an hour at 0.5 yuan a kWh,
+ * counted in 1-yuan bottles of water. A grid power-limit task (powerlimit/status, source "gw") is
+ * one the grid set on the device (gridLimit()); none reads as no task; leaving it
+ * (powerlimit/cancel) removes it, and leaving when there is none is refused.
  */
 package cloud;
 
@@ -35,6 +40,8 @@ public final class EnergyApi {
             {"海南省", "460000"}, {"重庆市", "500000"}, {"四川省", "510000"}, {"贵州省", "520000"}, {"云南省", "530000"},
             {"西藏自治区", "540000"}, {"陕西省", "610000"}, {"甘肃省", "620000"}, {"青海省", "630000"}, {"宁夏回族自治区", "640000"},
             {"新疆维吾尔自治区", "650000"}};
+
+    public static final int NO_LIMIT_TASK = 65401;
 
     private EnergyApi() {
     }
@@ -109,6 +116,36 @@ public final class EnergyApi {
             return null;
         });
         CloudStandIn.on("GET", "peak_valley_curve", EnergyApi::curve);
+        CloudStandIn.on("GET", "eco/getEcoTime", c -> {
+            String did = c.need("did");
+            synchronized (c.user()) {
+                boundDid(c.user(), did);
+                JsonObject eco = c.user().list("eco").get(did);
+                float hours = eco == null ? 0 : eco.get("hours").getAsFloat();
+                JsonObject out = new JsonObject();
+                out.addProperty("operateTime", String.format("%.1f", hours));
+                out.addProperty("saveElectricity", String.format("%.1f", hours * 0.2f * 0.5f));
+                return out;
+            }
+        });
+        CloudStandIn.on("GET", "powerlimit/status", c -> {
+            String id = c.need("deviceId");
+            DeviceApi.device(c.user(), id);
+            synchronized (c.user()) {
+                JsonObject task = c.user().list("grid_limit").get(id);
+                return task == null ? null : task.deepCopy();
+            }
+        });
+        CloudStandIn.on("POST", "powerlimit/cancel", c -> {
+            String id = c.need("deviceId");
+            DeviceApi.device(c.user(), id);
+            synchronized (c.user()) {
+                if (c.user().list("grid_limit").remove(id) == null) {
+                    throw new CloudStandIn.CloudError(NO_LIMIT_TASK, "设备未参与限电任务");
+                }
+            }
+            return null;
+        });
         CloudStandIn.on("GET", "bl/power", c -> new CloudStandIn.Raw(blPower(c)));
         CloudStandIn.on("DELETE", "smart_electricity", c -> {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
@@ -157,6 +194,39 @@ public final class EnergyApi {
     }
 
 
+    /** ECO running time reported by a bound device (by did): hours more of running with ECO on. */
+    public static void reportEco(Users.User u, String did, float hours) {
+        synchronized (u) {
+            JsonObject eco = u.list("eco").computeIfAbsent(did, k -> {
+                JsonObject o = new JsonObject();
+                o.addProperty("hours", 0f);
+                return o;
+            });
+            eco.addProperty("hours", eco.get("hours").getAsFloat() + hours);
+        }
+    }
+
+    /** The grid sets a power-limit task on a bound device (by deviceId). */
+    public static void gridLimit(Users.User u, String deviceId, String jobId, String info) {
+        JsonObject task = new JsonObject();
+        task.addProperty("jobId", jobId);
+        task.addProperty("info", info);
+        task.addProperty("src", "gw");
+        synchronized (u) {
+            u.list("grid_limit").put(deviceId, task);
+        }
+    }
+
+    /** Refuses a did that no device of the user has. */
+    private static void boundDid(Users.User u, String did) throws CloudStandIn.CloudError {
+        synchronized (u) {
+            for (JsonObject d : u.devices.values()) {
+                if (d.has("did") && did.equals(d.get("did").getAsString())) return;
+            }
+        }
+        throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
+    }
+
     /** A meter reading of a bound device (by did): kwh used in the hour that starts at atMillis. */
     public static void report(Users.User u, String did, long atMillis, float kwh) {
         JsonObject r = new JsonObject();
@@ -187,11 +257,7 @@ public final class EnergyApi {
         Map<Integer, Float> sums = new TreeMap<>();
         float total = 0;
         synchronized (c.user()) {
-            boolean bound = false;
-            for (JsonObject d : c.user().devices.values()) {
-                bound |= d.has("did") && did.equals(d.get("did").getAsString());
-            }
-            if (!bound) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
+            boundDid(c.user(), did);
             JsonObject readings = c.user().list("power").get(did);
             JsonArray list = readings == null ? new JsonArray() : readings.getAsJsonArray("list");
             Calendar cal = Calendar.getInstance();

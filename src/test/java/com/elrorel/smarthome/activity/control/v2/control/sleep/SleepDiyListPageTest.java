@@ -140,8 +140,8 @@ public class SleepDiyListPageTest {
         FragmentActivity listPage = started();
         waitFor(() -> list(listPage).getAdapter().getItemCount() > 0);
         RecyclerView rows = list(listPage);
-        assertEquals(1, rows.getAdapter().getItemCount()); // only the "add" row
-        rows.getChildAt(0).performClick();
+        assertEquals(5, rows.getAdapter().getItemCount()); // the cloud's four preset curves, then the "add" row
+        rows.getChildAt(4).performClick();
 
         // time step (23:00-09:00 as offered), then the curve step, which asks for a name
         FragmentActivity addPage = started();
@@ -162,9 +162,9 @@ public class SleepDiyListPageTest {
 
         // back on the list, the curve is listed after the "add" row
         opened.get(0).pause().resume();
-        waitFor(() -> list(listPage).getAdapter().getItemCount() == 2);
+        waitFor(() -> list(listPage).getAdapter().getItemCount() == 6);
         rows = list(listPage);
-        assertEquals(2, rows.getAdapter().getItemCount());
-        assertEquals("晚安", ((TextView) rows.getChildAt(1).findViewById(R.id.sleep_diy_name_tv)).getText().toString());
+        assertEquals(6, rows.getAdapter().getItemCount());
+        assertEquals("晚安", ((TextView) rows.getChildAt(5).findViewById(R.id.sleep_diy_name_tv)).getText().toString());
     }
 }

@@ -1,0 +1,74 @@
+package com.elrorel.smarthome.activity.control.v2.control.eco;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
+
+import android.view.View;
+
+import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.smarthome.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cloud.EnergyApi;
+import cloud.Users;
+import standin.AcControlPage;
+import standin.DevicePages;
+import standin.appliance.Appliance;
+
+/**
+ * ECO from the control page: the operator's rule refuses it in auto mode; in cooling the tile opens
+ * the ECO page with the running time the cloud keeps, and its button switches ECO on and off at the
+ * appliance, the button saying what the next press does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PowerSaveECOPageTest {
+
+    private static final String PHONE = "13800008112";
+
+    @After
+    public void tearDown() throws Exception {
+        AcControlPage.close();
+    }
+
+    @Test
+    public void ecoIsRefusedInAutoModeAndSwitchedOnAndOffAtTheApplianceInCooling() throws Exception {
+        Map<String, Integer> auto = new HashMap<>();
+        auto.put("onOff", 1);
+        auto.put("airConFunc", 0);
+        auto.put("temperature", 24);
+        Appliance ac = AcControlPage.bind(PHONE, "A0B1C2D3E812", auto, "{\"deviceSupport\":[\"5\"]}",
+                "{\"air_con_func\":{\"specs\":{}},\"eco\":{\"specs\":{},"
+                        + "\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启智省电\"}]}}");
+        EnergyApi.reportEco(Users.find(PHONE), ac.did, 12f);
+        View control = AcControlPage.openFromHomeTab();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the page's own requests
+
+        AcControlPage.tile(control, R.id.recyclerView_common_function, "智省电").performClick();
+        until(() -> "自动模式下不能开启智省电".equals(AcControlPage.toastText()));
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
+
+        AcControlPage.chooseMode(control, "制冷");
+        until(() -> ac.state(1).get("airConFunc") == 1 && "制冷".equals(AcControlPage.text(control, R.id.tv_mode)));
+        AcControlPage.tile(control, R.id.recyclerView_common_function, "智省电").performClick();
+        BaseAuxActivity eco = DevicePages.openStarted();
+        until(() -> AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_all_time).equals("智省电功能已累计运行 12.0 小时"));
+        assertEquals("累计节约电费约等于 1.2 瓶", AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_all_water));
+
+        eco.findViewById(R.id.tv_control_eco).performClick();
+        until(() -> ac.state(1).get("eco") == 1
+                && "关闭智省电".equals(AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_control_eco)));
+        eco.findViewById(R.id.tv_control_eco).performClick();
+        until(() -> ac.state(1).get("eco") == 0
+                && "开启智省电".equals(AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_control_eco)));
+    }
+}

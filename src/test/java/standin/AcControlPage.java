@@ -1,0 +1,165 @@
+// Test support (no stand-in): an air conditioner bound to a signed-in account and its control page
+// opened as a user opens it (MainActivity's devices tab, a tap on the device's row), with the panels
+// laid out as the screen shows them.
+package standin;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.AuxBaseApplication;
+import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.protocol.MutexProtocol;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.google.gson.JsonParser;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.atomic.AtomicReference;
+
+import cloud.CloudStandIn;
+import cloud.ControlApi;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+public final class AcControlPage {
+
+    private static String mac;
+
+    private AcControlPage() {
+    }
+
+    /**
+     * Signs the phone in, publishes the operator's control rules (deviceMutex) and binds an air
+     * conditioner in the given state, with its feature record, as the add-device flow binds it.
+     */
+    public static Appliance bind(String phone, String mac, Map<String, Integer> state, String feature, String rules)
+            throws Exception {
+        AcControlPage.mac = mac;
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        ControlApi.publishConfig("deviceMutex", JsonParser.parseString(rules));
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        DevicePages.signIn(phone);
+        Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
+        ac.control(1, state);
+        BindDevice record = new BindDevice();
+        record.mac = mac;
+        record.deviceId = "dev-" + mac;
+        record.did = ac.did;
+        record.alias = "Bedroom";
+        record.productKey = "00010002";
+        record.source = 1;
+        record.feature = feature;
+        DevicePages.bind(record);
+        return ac;
+    }
+
+    /** MainActivity as the app starts it; a tap on the device's row opens the control page, returned as its window. */
+    public static View openFromHomeTab() throws Exception {
+        resetLinkState();
+        MainActivity main = Screens.open(MainActivity.class, null);
+        AtomicReference<View> row = new AtomicReference<>();
+        DevicePages.until(() -> {
+            View list = main.findViewById(R.id.recyclerview_device);
+            row.set(list == null ? null : rowShowing((ViewGroup) list, "Bedroom"));
+            return row.get() != null
+                    && ((AuxBaseApplication) RuntimeEnvironment.getApplication()).getMutexViewModel().jsonMap.containsKey("air_con_func");
+        });
+        resetLinkState();   // the rules are read once, by the first control that needs them
+        DevicePages.idle(1500);
+        row.get().performClick();
+        DevicePages.idle(200);
+        BaseAuxActivity page = DevicePages.openStarted();
+        DevicePages.idle(700);
+        assertEquals("Bedroom", text(page.getWindow().getDecorView(), R.id.tv_title));
+        return page.getWindow().getDecorView();
+    }
+
+    /** The tile showing the name in the panel (a RecyclerView), the panel laid out as the screen shows it. */
+    public static View tile(View page, int panel, String name) {
+        ViewGroup list = page.findViewById(panel);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, 1080, list.getMeasuredHeight());
+        return rowShowing(list, name);
+    }
+
+    /** Picks a mode in the control page's mode dialog. */
+    public static void chooseMode(View page, String mode) throws InterruptedException {
+        page.findViewById(R.id.background_mode).performClick();
+        DevicePages.idle(200);
+        rowShowing((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode)
+                .performClick();
+    }
+
+    /** The latest toast's text. */
+    public static String toastText() {
+        return ShadowToast.getLatestToast() == null ? null
+                : text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
+    }
+
+    public static String text(View page, int id) {
+        return ((TextView) page.findViewById(id)).getText().toString();
+    }
+
+    /** For @After: closes the pages, forgets the appliance and the link and signs out. */
+    public static void close() throws Exception {
+        Screens.closeAll();
+        if (mac != null) AUXACDeviceManager.getInstance().getDeviceList().remove(mac);
+        resetLinkState();
+        MyApplication.isLoginM2M = false;
+        Appliances.clear();
+        DevicePages.close();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+    }
+
+    /**
+     * The device link starts again, the mutex rules are read again, and the app-wide stream of
+     * link replies is new (Robolectric drops a post still queued when a test ends, and the old
+     * stream would never post again).
+     */
+    private static void resetLinkState() throws Exception {
+        AUXACNetwork.getInstance().setInitialized(false);
+        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(null, null);
+        java.lang.reflect.Field replies = DidQueryDeviceLiveData.class.getDeclaredField("sInstance");
+        replies.setAccessible(true);
+        replies.set(null, null);
+    }
+
+    public static View rowShowing(ViewGroup list, String text) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (texts(list.getChildAt(i)).contains(text)) return list.getChildAt(i);
+        }
+        return null;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> out = new ArrayList<>();
+        if (view instanceof TextView) {
+            out.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) out.addAll(texts(((ViewGroup) view).getChildAt(i)));
+        }
+        return out;
+    }
+}
