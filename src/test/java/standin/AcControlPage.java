@@ -45,9 +45,9 @@ public final class AcControlPage {
 
     /**
      * Signs the phone in, publishes the operator's control rules (deviceMutex) and binds an air
-     * conditioner in the given state, with its feature record, as the add-device flow binds it.
+     * conditioner in the given state (at 26 degrees), with its feature record, as the add-device flow binds it.
      */
-    public static Appliance bind(String phone, String mac, Map<String, Integer> state, String feature, String rules)
+    public static Appliance bind(String phone, String mac, int onOff, int mode, String feature, String rules)
             throws Exception {
         AcControlPage.mac = mac;
         if (!androidx.work.WorkManager.isInitialized()) {
@@ -60,6 +60,10 @@ public final class AcControlPage {
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         DevicePages.signIn(phone);
         Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
+        Map<String, Integer> state = new java.util.HashMap<>();
+        state.put("onOff", onOff);
+        state.put("airConFunc", mode);
+        state.put("temperature", 26);
         ac.control(1, state);
         BindDevice record = new BindDevice();
         record.mac = mac;

@@ -16,8 +16,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.HashMap;
-import java.util.Map;
 
 import cloud.EnergyApi;
 import cloud.Users;
@@ -42,11 +40,7 @@ public class PowerSaveECOPageTest {
 
     @Test
     public void ecoIsRefusedInAutoModeAndSwitchedOnAndOffAtTheApplianceInCooling() throws Exception {
-        Map<String, Integer> auto = new HashMap<>();
-        auto.put("onOff", 1);
-        auto.put("airConFunc", 0);
-        auto.put("temperature", 24);
-        Appliance ac = AcControlPage.bind(PHONE, "A0B1C2D3E812", auto, "{\"deviceSupport\":[\"5\"]}",
+        Appliance ac = AcControlPage.bind(PHONE, "A0B1C2D3E812", 1, 0, "{\"deviceSupport\":[\"5\"]}",
                 "{\"air_con_func\":{\"specs\":{}},\"eco\":{\"specs\":{},"
                         + "\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启智省电\"}]}}");
         EnergyApi.reportEco(Users.find(PHONE), ac.did, 12f);

@@ -46,11 +46,7 @@ public class SleepCurvesTest {
 
     @Test
     public void aPresetAndAnOwnCurveAreSwitchedOnAtTheCloudAndARunningCurveIsNotDeleted() throws Exception {
-        Map<String, Integer> cooling = new HashMap<>();
-        cooling.put("onOff", 1);
-        cooling.put("airConFunc", 1);
-        cooling.put("temperature", 26);
-        AcControlPage.bind("13800008111", "A0B1C2D3E811", cooling, "{\"appSupport\":[\"0\"]}",
+        AcControlPage.bind("13800008111", "A0B1C2D3E811", 1, 1, "{\"appSupport\":[\"0\"]}",
                 "{\"air_con_func\":{\"specs\":{}}}");
         Map<String, Object> own = new HashMap<>();
         own.put("deviceId", DEVICE);

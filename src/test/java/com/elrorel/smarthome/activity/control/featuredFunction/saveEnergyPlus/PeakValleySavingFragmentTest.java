@@ -1,0 +1,84 @@
+package com.elrorel.smarthome.activity.control.featuredFunction.saveEnergyPlus;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
+
+import android.app.Dialog;
+import android.view.View;
+
+import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.http.AuxApi;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
+import com.elrorel.smarthome.bean.PeakValleyBean;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+
+import standin.AcControlPage;
+import standin.DevicePages;
+
+/**
+ * Peak-valley saving from the control page (a tile the user put on the panel): switched on at the
+ * cloud, leaving with no time slot on is held back with a notice, a slot added is kept by the cloud
+ * and listed, and then the page closes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PeakValleySavingFragmentTest {
+
+    private static final String DEVICE = "dev-A0B1C2D3E813";
+
+    @After
+    public void tearDown() throws Exception {
+        AcControlPage.close();
+    }
+
+    @Test
+    public void switchedOnItHoldsBackLeavingWithoutASlotAndKeepsTheSlotAdded() throws Exception {
+        AcControlPage.bind("13800008113", "A0B1C2D3E813", 1, 1, "{\"appSupport\":[\"3\"]}",
+                "{\"air_con_func\":{\"specs\":{}}}");
+        CustomerDevFuncsReq panel = new CustomerDevFuncsReq();
+        panel.setDeviceId(DEVICE);
+        panel.setDst(1);
+        panel.setFuncs("{\"common\":\"19\",\"advanced\":\"\"}");
+        await(AuxApi.getApi().setCustomFunc(panel));
+        View control = AcControlPage.openFromHomeTab();
+
+        AcControlPage.tile(control, R.id.recyclerView_common_function, "峰谷节电").performClick();
+        BaseAuxActivity page = DevicePages.openStarted();
+        page.findViewById(R.id.imv_peak_valley_onOff).performClick();
+        until(() -> page.findViewById(R.id.imv_peak_valley_onOff).isSelected());
+        assertTrue(stored().isOn());
+
+        page.onBackPressed();
+        DevicePages.idle(200);
+        Dialog notice = ShadowDialog.getLatestDialog();
+        assertTrue(notice.isShowing());
+        assertEquals(page.getString(R.string.prompt_go_back_without_time),
+                ((android.widget.TextView) notice.findViewById(com.beldenix.basemodule.R.id.tv_content)).getText().toString());
+        assertFalse(page.isFinishing());
+        notice.dismiss();
+
+        page.findViewById(R.id.container_add_time_slot).performClick();
+        DevicePages.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        until(() -> AcControlPage.tile(page.getWindow().getDecorView(), R.id.recyclerview_custom_time_slot, "08:00-10:00") != null);
+        PeakValleyBean.PeakTimeSlot slot = stored().getTimeSlots().get(0);
+        assertEquals(8, slot.getPeakStartHour());
+        assertEquals(10, slot.getPeakEndHour());
+
+        page.onBackPressed();
+        until(page::isFinishing);
+    }
+
+    private static PeakValleyBean stored() throws InterruptedException {
+        return await(AuxApi.getApi().getNewPeakValley(DEVICE, 1));
+    }
+}
