@@ -77,6 +77,15 @@ public final class AcControlPage {
         return ac;
     }
 
+    /** The common panel as the user arranged it in the panel editor (function codes, comma-separated), kept by the cloud. */
+    public static void arrangePanel(String commonCodes) throws InterruptedException {
+        com.elrorel.smarthome.bean.CustomerDevFuncsReq panel = new com.elrorel.smarthome.bean.CustomerDevFuncsReq();
+        panel.setDeviceId("dev-" + mac);
+        panel.setDst(1);
+        panel.setFuncs("{\"common\":\"" + commonCodes + "\",\"advanced\":\"\"}");
+        DevicePages.await(com.elrorel.http.AuxApi.getApi().setCustomFunc(panel));
+    }
+
     /** MainActivity as the app starts it; a tap on the device's row opens the control page, returned as its window. */
     public static View openFromHomeTab() throws Exception {
         resetLinkState();

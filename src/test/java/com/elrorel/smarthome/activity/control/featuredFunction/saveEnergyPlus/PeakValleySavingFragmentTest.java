@@ -12,7 +12,6 @@ import android.view.View;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
 import com.elrorel.smarthome.bean.PeakValleyBean;
 
 import org.junit.After;
@@ -44,11 +43,7 @@ public class PeakValleySavingFragmentTest {
     public void switchedOnItHoldsBackLeavingWithoutASlotAndKeepsTheSlotAdded() throws Exception {
         AcControlPage.bind("13800008113", "A0B1C2D3E813", 1, 1, "{\"appSupport\":[\"3\"]}",
                 "{\"air_con_func\":{\"specs\":{}}}");
-        CustomerDevFuncsReq panel = new CustomerDevFuncsReq();
-        panel.setDeviceId(DEVICE);
-        panel.setDst(1);
-        panel.setFuncs("{\"common\":\"19\",\"advanced\":\"\"}");
-        await(AuxApi.getApi().setCustomFunc(panel));
+        AcControlPage.arrangePanel("19");
         View control = AcControlPage.openFromHomeTab();
 
         AcControlPage.tile(control, R.id.recyclerView_common_function, "峰谷节电").performClick();

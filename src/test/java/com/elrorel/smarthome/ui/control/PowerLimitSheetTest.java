@@ -1,0 +1,53 @@
+package com.elrorel.smarthome.ui.control;
+
+import static standin.DevicePages.until;
+
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.elrorel.smarthome.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import standin.AcControlPage;
+import standin.DevicePages;
+import standin.appliance.Appliance;
+
+/**
+ * Power limit from the control page's 匹数可调 tile: a level picked in the sheet reaches the
+ * appliance and the page shows the limit mark; 关闭 lifts the limit and the mark goes.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class PowerLimitSheetTest {
+
+    @After
+    public void tearDown() throws Exception {
+        AcControlPage.close();
+    }
+
+    @Test
+    public void aLevelPickedReachesTheApplianceAndOffLiftsIt() throws Exception {
+        Appliance ac = AcControlPage.bind("13800008114", "A0B1C2D3E814", 1, 1, "{\"appSupport\":[\"4\"]}",
+                "{\"air_con_func\":{\"specs\":{}},\"power_limit\":{\"specs\":{}}}");
+        AcControlPage.arrangePanel("18");
+        View control = AcControlPage.openFromHomeTab();
+        View mark = control.findViewById(R.id.imv_power_limit);
+
+        pick(control, "中");
+        until(() -> ac.state(1).get("powerLimit") == 1 && ac.state(1).get("powerLimitPercent") == 65
+                && mark.getVisibility() == View.VISIBLE);
+        pick(control, "关闭");
+        until(() -> ac.state(1).get("powerLimit") == 0 && mark.getVisibility() != View.VISIBLE);
+    }
+
+    private static void pick(View control, String level) throws InterruptedException {
+        AcControlPage.tile(control, R.id.recyclerView_common_function, "匹数可调").performClick();
+        DevicePages.idle(300);
+        View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        AcControlPage.tile(sheet, R.id.select_menu_list, level).performClick();
+    }
+}
