@@ -4,7 +4,8 @@
  * change the stored one; "close all" switches every curve of the device off. The common (preset)
  * curves come from a catalogue this stand-in holds (PRESETS: a name, its hours, an hourly cooling
  * and heating temperature each, one id per variant); opening or closing one (sleep/common/open)
- * is kept per device, and a preset lists as on while either of its variants is open.
+ * is kept per device, and a preset lists as on while either of its variants is open; asked without
+ * a device, the catalogue lists every preset off.
  */
 package cloud;
 
@@ -48,8 +49,8 @@ public final class SleepApi {
             return out;
         });
         CloudStandIn.on("GET", "sleep/common", c -> {
-            String device = c.need("deviceId");
-            DeviceApi.device(c.user(), device);
+            String device = c.param("deviceId");   // none: the catalogue alone (the quiet-sleep scene pages)
+            if (device != null && !device.isEmpty()) DeviceApi.device(c.user(), device);
             List<JsonObject> out = new ArrayList<>();
             synchronized (c.user()) {
                 Map<String, JsonObject> open = c.user().list("sleep_common");
