@@ -123,8 +123,8 @@ public final class EnergyApi {
                 JsonObject eco = c.user().list("eco").get(did);
                 float hours = eco == null ? 0 : eco.get("hours").getAsFloat();
                 JsonObject out = new JsonObject();
-                out.addProperty("operateTime", String.format("%.1f", hours));
-                out.addProperty("saveElectricity", String.format("%.1f", hours * 0.2f * 0.5f));
+                out.addProperty("operateTime", String.format(java.util.Locale.ROOT, "%.1f", hours));
+                out.addProperty("saveElectricity", String.format(java.util.Locale.ROOT, "%.1f", hours * 0.2f * 0.5f));
                 return out;
             }
         });
