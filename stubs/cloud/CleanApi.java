@@ -4,6 +4,9 @@
  * whether the device is cleaning, its mode and the time left of the clean's duration; status
  * reports when the device last cleaned. The stand-in has no air analysis, so a started clean
  * brings no analysis list.
+ * The device's own self-clean (clean/getCleaningTime, by its link id): while the appliance stand-in
+ * reports "clean" on, the start is when the cloud first saw it cleaning, and a clean lasts
+ * DURATION minutes; a device that is not cleaning answers a start of 0.
  */
 package cloud;
 
@@ -47,6 +50,32 @@ public final class CleanApi {
                 out.addProperty("cleanMode", left > 0 ? r.get("mode").getAsInt() : 0);
                 out.addProperty("totalDuration", DURATION);
                 out.addProperty("remainingTime", Math.max(0, left));
+            }
+            return out;
+        });
+        CloudStandIn.on("GET", "clean/getCleaningTime", c -> {
+            String did = c.need("did");
+            String id = null;
+            synchronized (c.user()) {
+                for (java.util.Map.Entry<String, JsonObject> d : c.user().devices.entrySet()) {
+                    if (d.getValue().has("did") && did.equals(d.getValue().get("did").getAsString())) id = d.getKey();
+                }
+            }
+            standin.appliance.Appliance a = standin.appliance.Appliances.byDid(did);
+            if (id == null || a == null) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
+            String dst = c.param("dst");
+            int unit = dst == null || dst.equals("0") ? 1 : Integer.parseInt(dst);
+            JsonObject r = record(c, id);
+            JsonObject out = new JsonObject();
+            synchronized (r) {
+                String key = "selfCleanStart" + unit;
+                if (a.state(unit).getOrDefault("clean", 0) == 1) {
+                    if (!r.has(key)) r.addProperty(key, System.currentTimeMillis());
+                } else {
+                    r.remove(key);
+                }
+                out.addProperty("cleaning_total_time", DURATION);
+                out.addProperty("cleaning_start_time", r.has(key) ? r.get(key).getAsLong() : 0);
             }
             return out;
         });

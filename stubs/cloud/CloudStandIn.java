@@ -325,6 +325,13 @@ public final class CloudStandIn {
                 parse(text, form);
             } else if (type.contains("json")) {
                 body = JsonParser.parseString(text);
+            } else if (type.contains("multipart/form-data")) {
+                // the text parts (no filename) as form fields
+                for (String part : text.split("--" + type.replaceAll(".*boundary=", ""))) {
+                    java.util.regex.Matcher m = java.util.regex.Pattern
+                            .compile("name=\"([^\"]*)\"\r\n(?:Content-Length: \\d+\r\n)?\r\n(.*)\r\n", java.util.regex.Pattern.DOTALL).matcher(part);
+                    if (m.find()) form.put(m.group(1), m.group(2));
+                }
             }
         }
 

@@ -348,7 +348,7 @@ public final class DeviceApi {
     }
 
     /** Applies control tags to the cloud's record and, when it has the device, to the appliance. */
-    private static void apply(Call c, String id, JsonObject tags) throws CloudError {
+    static void apply(Call c, String id, JsonObject tags) throws CloudError {
         merge(state(id), tags);
         log(c.user(), id, tags);
         Appliance a = appliance(c.user(), id);

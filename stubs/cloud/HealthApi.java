@@ -3,6 +3,11 @@
  * a device. Creating stores what the app sends under a new id (switched on unless it says
  * otherwise); editing replaces the fields sent; switching sets "on"; deleting removes it; the list
  * returns the device's schedules.
+ * The fragrance cycle (common/controlFragrance): on and off phases in minutes, each at least 15,
+ * kept per device. The filters of a multi-split's units (multi/getAirFilterList): a unit's filter
+ * is due once the device was bound more than ExamineApi.FILTER_HOURS ago, until it is washed
+ * (multi/cleanAirFilter).
+ * Air quality (getAirLevel): the stand-in has no weather or air data, so it refuses.
  */
 package cloud;
 
@@ -59,6 +64,40 @@ public final class HealthApi {
         }
     }
 
+    static {
+        CloudStandIn.on("POST", "common/controlFragrance", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            int on = Integer.parseInt(c.need("onTime"));
+            int off = Integer.parseInt(c.need("offTime"));
+            if (on < 15 || off < 15) throw new CloudStandIn.CloudError(CloudStandIn.BAD_REQUEST, "开启和关闭时长均不少于15分钟");
+            synchronized (c.user()) {
+                d.add("fragrance", c.object().deepCopy());
+            }
+            return null;
+        });
+        CloudStandIn.on("GET", "multi/getAirFilterList", c -> {
+            String id = c.need("deviceId");
+            JsonObject d = DeviceApi.device(c.user(), id);
+            standin.appliance.Appliance a = standin.appliance.Appliances.byDid(id);
+            if (a == null && d.has("mac")) a = standin.appliance.Appliances.byMac(d.get("mac").getAsString());
+            if (a == null) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不在线");
+            long now = System.currentTimeMillis();
+            long bound = d.has("bindTime") ? d.get("bindTime").getAsLong() : now;
+            Map<Integer, Boolean> out = new java.util.TreeMap<>();
+            synchronized (c.user()) {
+                JsonObject washed = d.has("filterClean") ? d.getAsJsonObject("filterClean") : new JsonObject();
+                for (int unit : a.addresses()) {
+                    String k = String.valueOf(unit);
+                    out.put(unit, washed.has(k) ? washed.get(k).getAsBoolean() : (now - bound) / 3_600_000L > ExamineApi.FILTER_HOURS);
+                }
+            }
+            return out;
+        });
+        CloudStandIn.on("GET", "getAirLevel", c -> {
+            throw new CloudStandIn.CloudError(CloudStandIn.NOT_FOUND, "暂无空气质量数据");
+        });
+    }
+
     private static JsonObject edit(CloudStandIn.Call c, String list, String id) throws CloudStandIn.CloudError {
         JsonObject s = schedule(c, list, id);
         synchronized (c.user()) {
@@ -70,10 +109,6 @@ public final class HealthApi {
     }
 
     private static JsonObject schedule(CloudStandIn.Call c, String list, String id) throws CloudStandIn.CloudError {
-        synchronized (c.user()) {
-            JsonObject s = c.user().list(list).get(id);
-            if (s == null) throw new CloudStandIn.CloudError(TimerApi.NO_SUCH_TIMER, "定时不存在");
-            return s;
-        }
+        return c.user().get(list, id, TimerApi.NO_SUCH_TIMER, "定时不存在");
     }
 }

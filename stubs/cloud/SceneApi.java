@@ -123,20 +123,11 @@ public final class SceneApi {
             return out;
         });
         CloudStandIn.on("GET", "scene_history", c -> {
-            int page = Integer.parseInt(c.need("page"));
-            int size = Integer.parseInt(c.need("size"));
             List<JsonObject> runs;
             synchronized (c.user()) {
                 runs = new ArrayList<>(c.user().list("scene_history").values());
             }
-            Collections.reverse(runs);
-            JsonArray content = new JsonArray();
-            for (int i = page * size; i < Math.min(runs.size(), (page + 1) * size); i++) content.add(runs.get(i));
-            JsonObject out = new JsonObject();
-            out.addProperty("number", page);
-            out.addProperty("last", (page + 1) * size >= runs.size());
-            out.add("content", content);
-            return out;
+            return page(c, runs);
         });
         CloudStandIn.on("POST", "scenes/deleteUserHistory", c -> {
             synchronized (c.user()) {
@@ -144,6 +135,20 @@ public final class SceneApi {
             }
             return null;
         });
+    }
+
+    /** Page "page" (of "size") of the runs, newest first, in the history form the app pages. */
+    static JsonObject page(Call c, List<JsonObject> runs) throws CloudError {
+        int page = Integer.parseInt(c.need("page"));
+        int size = Integer.parseInt(c.need("size"));
+        Collections.reverse(runs);
+        JsonArray content = new JsonArray();
+        for (int i = page * size; i < Math.min(runs.size(), (page + 1) * size); i++) content.add(runs.get(i));
+        JsonObject out = new JsonObject();
+        out.addProperty("number", page);
+        out.addProperty("last", (page + 1) * size >= runs.size());
+        out.add("content", content);
+        return out;
     }
 
     private static Object add(Call c) throws CloudError {

@@ -44,6 +44,13 @@ public final class Users {
             return lists.computeIfAbsent(name, k -> new LinkedHashMap<>());
         }
 
+        /** The record of the list, or the refusal given. */
+        public synchronized JsonObject get(String name, String id, int code, String message) throws CloudStandIn.CloudError {
+            JsonObject o = list(name).get(id);
+            if (o == null) throw new CloudStandIn.CloudError(code, message);
+            return o;
+        }
+
         boolean passwordIs(String given) {
             return password != null && password.equals(given);
         }
