@@ -397,7 +397,7 @@ public final class DeviceApi {
         return out;
     }
 
-    private static boolean online(Call c, String id) throws CloudError {
+    static boolean online(Call c, String id) throws CloudError {
         Appliance a = appliance(c.user(), id);
         return a == null || a.online;
     }

@@ -5,7 +5,7 @@
  * deleting removes the member. A member counts as entered while it holds a memberId.
  * The voice settings of a speaker unit: the operator publishes the unit's settings description
  * (TLS, publishVoiceTls); the cloud keeps each setting's value (first option until set),
- * setupVoiceParams stores the values sent, setupVoiceNoDisturb the no-disturb period, and
+ * setupVoiceParams stores the values sent (a unit off the network refuses, 65037), setupVoiceNoDisturb the no-disturb period, and
  * getVoiceInfo returns them with the TLS (a unit without one is refused).
  * isSupportVoice: a unit supports voice when its settings description is published; voice scenes
  * and voice-print power-on when the operator publishes them too (publishVoiceFeatures).
@@ -18,7 +18,7 @@
  * (TIMBRES, by region code); choosing one becomes the unit's timbre in getVoiceInfo. Distributed
  * control: the unit's other bound devices with the alias each was given (from ALIASES); two
  * joined devices with one alias are refused. Media: the unit plays nothing until the speaker
- * starts it, so a control command is refused while it is stopped; the music account is GENERAL.
+ * starts it, so a control command other than stop is refused while it is stopped; the music account is GENERAL.
  */
 package cloud;
 
@@ -49,6 +49,8 @@ public final class VoiceApi {
             {"timbre-yue", "粤语", "440000", "1", "180"}, {"timbre-chuan", "四川话", "510000", "1", "180"}};
     private static final String[] ALIASES = {"客厅空调", "卧室空调", "书房空调", "儿童房空调"};
     static final int DUPLICATE = 409;
+    /** The app's code for a unit the cloud cannot reach (SpeechSettingPage). */
+    static final int UNIT_OFFLINE = 65037;
 
     /** The operator publishes the voice settings description (a JSON array of settings) of a unit. */
     public static void publishVoiceTls(String deviceId, String tls) {
@@ -109,6 +111,7 @@ public final class VoiceApi {
         });
         CloudStandIn.on("POST", "voice/setupVoiceParams", c -> {
             JsonObject r = voice(c, c.need("deviceId"));
+            if (!DeviceApi.online(c, c.need("deviceId"))) throw new CloudStandIn.CloudError(UNIT_OFFLINE, "设备离线");
             JsonObject action = c.object().getAsJsonObject("action");
             if (action == null || !action.has("params")) {
                 throw new CloudStandIn.CloudError(CloudStandIn.BAD_REQUEST, "缺少参数 action");
@@ -329,7 +332,7 @@ public final class VoiceApi {
             JsonObject m = media(c);
             String command = c.need("command");
             synchronized (c.user()) {
-                if ("stop".equals(m.get("status").getAsString())) {
+                if ("stop".equals(m.get("status").getAsString()) && !command.equals("stop")) {
                     throw new CloudStandIn.CloudError(CloudStandIn.BAD_REQUEST, "当前没有播放");
                 }
                 m.addProperty("status", command.equals("pause") ? "pause" : command.equals("stop") ? "stop" : "play");
