@@ -1,0 +1,78 @@
+package com.elrorel.smarthome.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.AcControlPage.tile;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import com.elrorel.http.AuxApi;
+import com.elrorel.smarthome.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import standin.AcControlPage;
+import standin.DevicePages;
+import standin.appliance.Appliance;
+
+/**
+ * AI sleep and the self-examination from the control page: the AI睡眠 tile switches AI sleep on in
+ * the cloud and shows selected (again when the page is reopened); while the AC heats, the
+ * operator's rule refuses the examination with its notice; in cooling, the 空调体检 tile opens the
+ * examination, whose score comes back from the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AiFunctionsFromControlPageTest {
+
+    private static final String DEVICE = "dev-A0B1C2D3E831";
+
+    @After
+    public void tearDown() throws Exception {
+        AcControlPage.close();
+    }
+
+    @Test
+    public void aiSleepAndTheExaminationReachTheCloudAndAnOfflineAcRefuses() throws Exception {
+        Appliance ac = AcControlPage.bind("13800008301", "A0B1C2D3E831", 1, 4,
+                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"aiSleep\"]}", "{\"air_con_func\":{\"specs\":{}},"
+                        + "\"ac_examination\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热时不能体检\"}]}}");
+        View control = AcControlPage.openFromHomeTab();
+
+        assertEquals(R.mipmap.icon_aisleep_unselected_v2, icon(tile(control, R.id.recyclerView_common_function, "AI睡眠")));
+        tile(control, R.id.recyclerView_common_function, "AI睡眠").performClick();
+        until(() -> icon(tile(control, R.id.recyclerView_common_function, "AI睡眠")) == R.mipmap.icon_aisleep_selected_v2);
+
+        View again = AcControlPage.openFromHomeTab();   // AI sleep as the cloud keeps it
+        until(() -> icon(tile(again, R.id.recyclerView_common_function, "AI睡眠")) == R.mipmap.icon_aisleep_selected_v2);
+
+        tile(again, R.id.recyclerView_advance_function, "空调体检").performClick();
+        DevicePages.idle(300);
+        assertEquals("制热时不能体检", AcControlPage.toastText());
+        AcControlPage.chooseMode(again, "制冷");
+        until(() -> ac.state(1).get("airConFunc") == 1);
+        tile(again, R.id.recyclerView_advance_function, "空调体检").performClick();
+        DevicePages.idle(200);
+        Activity exam = DevicePages.openStarted();
+        View page = exam.getWindow().getDecorView();
+        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        page.layout(0, 0, 1080, 2340);
+        TextView label = page.findViewById(R.id.tv_start_examine);
+        until(() -> "开始体检".contentEquals(label.getText()));
+        page.findViewById(R.id.btn_start_examine).performClick();
+        until(() -> "100".contentEquals(((TextView) page.findViewById(R.id.tv_grade_detail)).getText()));
+        assertEquals("100", await(AuxApi.getApi().getExamineData(DEVICE)).getScore());
+    }
+
+    private static int icon(View tile) {
+        return shadowOf(((ImageView) tile.findViewById(R.id.imv_foreground)).getDrawable()).getCreatedFromResId();
+    }
+}
