@@ -40,7 +40,7 @@ public class AiFunctionsFromControlPageTest {
     }
 
     @Test
-    public void aiSleepAndTheExaminationReachTheCloudAndAnOfflineAcRefuses() throws Exception {
+    public void aiSleepAndTheExaminationReachTheCloudAndHeatingRefusesTheExamination() throws Exception {
         Appliance ac = AcControlPage.bind("13800008301", "A0B1C2D3E831", 1, 4,
                 "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"aiSleep\"]}", "{\"air_con_func\":{\"specs\":{}},"
                         + "\"ac_examination\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热时不能体检\"}]}}");
