@@ -11,7 +11,8 @@
  * and voice-print power-on when the operator publishes them too (publishVoiceFeatures).
  * Voice scenes of a unit (manual type 1, the others timed): created, edited, switched, deleted and
  * listed again; a voice command another scene of the unit already uses is refused; running one
- * sends its device action to the unit and logs the run in the unit's voice-scene history.
+ * sends its device action to the unit (one off the network refuses, 65037) and logs the run in
+ * the unit's voice-scene history.
  * Voice-print power-on modes of a unit name entered family members (one without a voice print is
  * refused); a recording (audio upload, its "params" part: memberId and index) gives the member
  * its voice print until it is deleted. Voice packs come from a catalogue this stand-in holds
@@ -177,6 +178,7 @@ public final class VoiceApi {
         CloudStandIn.on("POST", "voice/scene/execute", c -> {
             JsonObject s = item(c, "voice_scene", c.need("sceneId"));
             String id = s.get("deviceId").getAsString();
+            if (!DeviceApi.online(c, id)) throw new CloudStandIn.CloudError(UNIT_OFFLINE, "设备离线");
             JsonObject tags = new JsonObject();
             JsonArray details = new JsonArray();
             if (s.has("deviceAction") && s.get("deviceAction").isJsonObject()) {

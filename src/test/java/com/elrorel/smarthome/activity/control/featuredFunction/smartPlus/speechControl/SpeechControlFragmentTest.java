@@ -1,0 +1,95 @@
+package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.speechControl;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.AcControlPage.rowShowing;
+import static standin.AcControlPage.tile;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.req.VoiceSceneDetailBean;
+import com.elrorel.smarthome.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Collections;
+
+import cloud.VoiceApi;
+import standin.AcControlPage;
+import standin.DevicePages;
+import standin.appliance.Appliance;
+
+/**
+ * Voice scenes from the control page: the cloud says the speaker has voice scenes, so the
+ * 语音预约助手 tile opens the unit's scenes; running the manual scene sends its action to the
+ * appliance, and the timed one switched off stays off at the cloud; a unit off the network refuses
+ * a run with the cloud's notice.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SpeechControlFragmentTest {
+
+    private static final String DEVICE = "dev-A0B1C2D3E851";
+
+    @After
+    public void tearDown() throws Exception {
+        AcControlPage.close();
+    }
+
+    @Test
+    public void aSceneRunsOnTheApplianceATimedOneSwitchesOffAndAnOfflineUnitRefuses() throws Exception {
+        Appliance ac = AcControlPage.bind("13800008501", "A0B1C2D3E851", 1, 1, null,
+                "{\"air_con_func\":{\"specs\":{}},\"speech_control\":{\"specs\":{}}}");
+        VoiceApi.publishVoiceTls(DEVICE, "[{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}}]");
+        VoiceApi.publishVoiceFeatures(DEVICE, true, false);
+        scene(1, "暖房场景", "暖一点");   // the user's scenes, made earlier on the scene pages
+        scene(2, "提醒开机", null);
+        View control = AcControlPage.openFromHomeTab();
+
+        until(() -> tile(control, R.id.recyclerView_advance_function, "语音预约助手") != null);
+        tile(control, R.id.recyclerView_advance_function, "语音预约助手").performClick();
+        DevicePages.idle(200);
+        View page = DevicePages.openStarted().getWindow().getDecorView();
+        ViewGroup manual = page.findViewById(R.id.recyclerView_manual_scene);
+        ViewGroup timed = page.findViewById(R.id.recyclerView_time_scene);
+        until(() -> {
+            page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+            page.layout(0, 0, 1080, 2340);
+            return rowShowing(manual, "暖房场景") != null && rowShowing(timed, "提醒开机") != null;
+        });
+
+        rowShowing(manual, "暖房场景").findViewById(R.id.container_execute).performClick();
+        until(() -> ac.state(1).get("airConFunc") == 4);
+
+        View timer = rowShowing(timed, "提醒开机");
+        timer.findViewById(R.id.switchButton).performClick();
+        until(() -> shadowOf(((ImageView) timer.findViewById(R.id.switchButton)).getDrawable()).getCreatedFromResId()
+                == com.elrorel.widget.R.mipmap.icon_turn_off_v2);
+        assertEquals(0, await(AuxApi.getApi().getVoiceSceneList(DEVICE)).scheduleList.get(0).on);
+
+        ac.online = false;
+        ac.control(1, Collections.singletonMap("airConFunc", 1));
+        rowShowing(manual, "暖房场景").findViewById(R.id.container_execute).performClick();
+        until(() -> "设备离线".equals(AcControlPage.toastText()));
+        assertEquals(1, (int) ac.state(1).get("airConFunc"));
+    }
+
+    private static void scene(int type, String name, String command) throws InterruptedException {
+        VoiceSceneDetailBean scene = new VoiceSceneDetailBean();
+        scene.deviceId = DEVICE;
+        scene.sceneType = type;
+        scene.sceneName = name;
+        scene.voiceCommand = command;
+        scene.on = 1;
+        scene.deviceAction = Collections.singletonMap("air_con_func", "4");
+        await(AuxApi.getApi().createSpeechScene(scene));
+    }
+}
