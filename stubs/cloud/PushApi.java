@@ -4,6 +4,8 @@
  * the centre groups them (scene 101, system, operation, interaction types, and per device), counts
  * the unread ones, marks them read and deletes them. The push settings (quiet hours, the message
  * type switches, device push) and each device's push setting are stored as sent and answered back.
+ * The older centre's flat list (pushRecord/list: a record's extras give its device and text), its
+ * read/delete by record id, the push on/off switch and the Umeng device token are kept the same way.
  */
 package cloud;
 
@@ -110,6 +112,69 @@ public final class PushApi {
             String type = c.need("notifyType");
             return delete(c.user(), r -> !r.has("deviceId") && sameType(r, type));
         });
+        // The older centre: one list of every record (newest first), read and deleted by record id.
+        CloudStandIn.on("GET", "pushRecord/list", c -> {
+            int page = c.param("page") == null ? 0 : Integer.parseInt(c.param("page"));
+            int size = c.param("size") == null ? 20 : Integer.parseInt(c.param("size"));
+            List<JsonObject> msgs = records(c.user(), r -> true);
+            com.google.gson.JsonArray content = new com.google.gson.JsonArray();
+            for (int i = msgs.size() - 1 - page * size; i >= 0 && content.size() < size; i--) {
+                JsonObject r = msgs.get(i);
+                JsonObject m = new JsonObject();
+                m.addProperty("id", str(r, "recordId"));
+                m.addProperty("notifyType", r.get("notifyType").getAsInt());
+                m.addProperty("state", r.get("read").getAsBoolean());
+                JsonObject extras = new JsonObject();
+                extras.addProperty("devAlias", r.has("deviceId") ? alias(c.user(), str(r, "deviceId")) : str(r, "title"));
+                extras.addProperty("fault", str(r, "notifyContent"));
+                m.addProperty("extras", extras.toString());
+                content.add(m);
+            }
+            JsonObject out = new JsonObject();
+            out.add("content", content);
+            out.addProperty("total", msgs.size());
+            return out;
+        });
+        CloudStandIn.on("POST", "pushRecord/updateReadState", c -> {
+            String id = known(c);
+            return read(c.user(), r -> id.equals(str(r, "recordId")));
+        });
+        CloudStandIn.on("POST", "pushRecord/deletePushRecord", c -> {
+            String id = known(c);
+            return delete(c.user(), r -> id.equals(str(r, "recordId")));
+        });
+        CloudStandIn.on("POST", "pushRecord/deleteAllPushRecord", c -> delete(c.user(), r -> true));
+        CloudStandIn.on("POST", "appPushLimit/switch", c -> {
+            JsonElement push = c.object().get("push");
+            if (push == null || !push.isJsonPrimitive()) throw new CloudStandIn.CloudError(400, "push missing");
+            synchronized (c.user()) {
+                settings(c.user()).add("push", push);
+            }
+            return null;
+        });
+        CloudStandIn.on("POST", "appPush/uploadUmDeviceToken", c -> {
+            String token = str(c.object(), "deviceToken");
+            if (token == null || token.isEmpty()) throw new CloudStandIn.CloudError(400, "deviceToken missing");
+            synchronized (c.user()) {
+                settings(c.user()).addProperty("umDeviceToken", token);
+            }
+            return null;
+        });
+    }
+
+    private static String known(Call c) throws CloudStandIn.CloudError {
+        String id = str(c.object(), "recordId");
+        if (id == null || records(c.user(), r -> id.equals(str(r, "recordId"))).isEmpty()) {
+            throw new CloudStandIn.CloudError(404, "no such record");
+        }
+        return id;
+    }
+
+    private static String alias(Users.User u, String deviceId) {
+        synchronized (u) {
+            JsonObject d = u.devices.get(deviceId);
+            return d == null ? null : str(d, "alias");
+        }
     }
 
     /** Stores a message the cloud pushed to this account (deviceId null for the common types). */
