@@ -1,0 +1,182 @@
+package com.elrorel.smarthome.activity.configdevice.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
+import android.content.Intent;
+import android.location.LocationManager;
+import android.net.wifi.ScanResult;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.widget.other.PasswordInput;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.shadows.ShadowWifiInfo;
+
+import java.util.Collections;
+
+import cloud.Users;
+import standin.DevicePages;
+import standin.Screens;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/**
+ * Adding an air conditioner over Wi-Fi, as a user goes: the home tab's add menu, the model tab,
+ * the Wi-Fi page (a 7-character password is refused), the one-key page; the appliance waiting for a
+ * network joins the home Wi-Fi, the cloud binds it and the home tab lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class WifiProvisioningTest {
+
+    private static final String PHONE = "13800025001";
+
+    @Before
+    public void setUp() throws Exception {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        DevicePages.signIn(PHONE);
+        homeWifi(RuntimeEnvironment.getApplication());
+    }
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        Appliances.clear();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+    }
+
+    @Test
+    public void anAirConditionerJoinsTheWifiIsBoundAndListed() throws Exception {
+        Appliance ac = Appliances.add("B0C1D2E3F405", "did-wifi-1", Appliance.Kind.AIR_CONDITIONER);
+        ac.awaitingWifi = true;
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> main.findViewById(R.id.btn_add) != null);
+        main.findViewById(R.id.btn_add).performClick();
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.clickable_add_device).performClick();
+        Activity add = DevicePages.openStarted();
+
+        add.findViewById(R.id.ll_model).performClick();
+        RecyclerView models = add.findViewById(R.id.recyclerView_right);
+        DevicePages.until(() -> models.getChildCount() > 0);
+        models.getChildAt(0).performClick();
+        Activity wifi = DevicePages.openStarted();
+        View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
+        PasswordInput password = wifi.findViewById(com.obvaren.config.R.id.passwordPane);
+        password.getEdit1().setText("home-pass");
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        password.getEdit1().setText("1234567");
+        DevicePages.until(() -> scanned() && !next.isEnabled());
+        password.getEdit1().setText("home-pass");
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        next.performClick();
+
+        Activity oneKey = nextPage();
+        View start = oneKey.findViewById(com.obvaren.config.R.id.btn_next);
+        // the page holds Start for a countdown of 5 s
+        DevicePages.until(start::isEnabled);
+        DevicePages.until(start::isEnabled);
+        start.performClick();
+        DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
+        assertEquals("home-wifi", ac.ssid);
+
+        // the success page names it: an empty name is refused, a name is stored and listed
+        Activity named = nextPage();
+        android.widget.EditText name = named.findViewById(com.obvaren.config.R.id.deviceName);
+        named.findViewById(com.obvaren.config.R.id.iv_delete).performClick();
+        DevicePages.until(() -> name.getText().length() == 0);
+        named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
+        DevicePages.until(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), "请输入设备名称"));
+        name.setText("客厅空调");
+        named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
+        DevicePages.until(() -> Users.find(PHONE).devices.get("B0C1D2E3F405").toString().contains("\"alias\":\"客厅空调\""));
+        Activity home = nextPage();
+        DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "客厅空调"));
+    }
+
+    /** The page the app opened last; a permission request the pages made in passing is let be. */
+    static Activity nextPage() throws Exception {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        DevicePages.until(() -> {
+            Intent next = app.peekNextStartedActivity();
+            if (next != null && next.getComponent() == null) {
+                app.getNextStartedActivity();
+            }
+            return next != null && next.getComponent() != null;
+        });
+        return DevicePages.openStarted();
+    }
+
+    /** A Wi-Fi scan reports (the page checks the network and the password again); true. */
+    static boolean scanned() {
+        RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
+        return true;
+    }
+
+    static boolean shows(View view, String text) {
+        if (view instanceof TextView && ((TextView) view).getText().toString().contains(text)) {
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (shows(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** The phone is on a 2.4 GHz WPA2 network, with location and Bluetooth on (the Wi-Fi page reads them). */
+    static void homeWifi(Application app) {
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SpHelper.getInstance().putStringValue("latitude", "31.2");
+        SpHelper.getInstance().putStringValue("longitude", "121.5");
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home-wifi");
+        shadowOf(info).setBSSID("02:00:00:00:02:00");
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult home = new ScanResult();
+        home.SSID = "home-wifi";
+        home.BSSID = "02:00:00:00:02:00";
+        home.frequency = 2437;
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+    }
+}
