@@ -2,7 +2,7 @@
  * Part of the cloud stand-in (see CloudStandIn): what the add-device pages ask the cloud. The model
  * catalogue and its categories are settings of this server (publishModels / publishCategories; by
  * default the generic models the app's own nearby-device page names, a category each); a nearby
- * appliance's model (device/model/byMac) is the published model of its product key; the app code handed out before provisioning is remembered per account;
+ * appliance's model (device/model/byMac) is the published model of the product key it advertises; the app code handed out before provisioning is remembered per account;
  * the models a user provisioned are his history; a device that joined the network through soft-AP
  * reports itself here, so getConfigInfo answers only for an appliance of the appliance stand-in
  * that has been given a network. A device bound over BLE (device/bindBle) is bound like any other
@@ -49,7 +49,7 @@ public final class ProvisioningApi {
             if (a == null) {
                 throw new CloudError(CloudStandIn.NOT_FOUND, "未知设备");
             }
-            String pk = a.kind == Appliance.Kind.HEAT_PUMP ? "00010005" : "00010001";
+            String pk = a.ble.productKey;
             synchronized (MODELS) {
                 for (JsonObject m : MODELS) {
                     if (pk.equals(m.get("pk").getAsString())) {
@@ -115,7 +115,7 @@ public final class ProvisioningApi {
             r.addProperty("mac", a.mac);
             r.addProperty("did", a.did);
             r.addProperty("passcode", a.did);
-            r.addProperty("pk", a.kind == Appliance.Kind.HEAT_PUMP ? "00010005" : "00010001");
+            r.addProperty("pk", a.ble.productKey);
             return r;
         });
     }

@@ -19,6 +19,12 @@ public final class Appliances {
     /** Set by the device-link stand-in when the link SDK starts. */
     public static volatile Uplink uplink;
 
+    /**
+     * Told when an appliance given a network over BLE has joined it and reports to the cloud, which
+     * tells the configuring app (set by the device-link stand-in as uplink is).
+     */
+    public static volatile java.util.function.Consumer<Appliance> joined;
+
     private Appliances() {
     }
 

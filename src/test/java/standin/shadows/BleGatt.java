@@ -1,21 +1,27 @@
 // Stand-in: puts a stand-in appliance's BLE module (standin.appliance.BleModule) behind
 // Robolectric's Bluetooth shadows: its GATT service (write and indicate characteristics) is offered
 // to the app's connection, what the app writes goes to the module, and the module's answers come
-// back as indications.
+// back as indications. advertise(...) also lets the module answer a BLE scan: its advertisement
+// is among the results that Robolectric's BluetoothLeScanner hands a scan started afterwards.
 package standin.shadows;
 
 import static org.robolectric.Shadows.shadowOf;
 
 import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothDevice;
 import android.bluetooth.BluetoothGatt;
 import android.bluetooth.BluetoothGattCallback;
 import android.bluetooth.BluetoothGattCharacteristic;
 import android.bluetooth.BluetoothGattDescriptor;
 import android.bluetooth.BluetoothGattService;
 import android.bluetooth.BluetoothManager;
+import android.bluetooth.le.ScanRecord;
+import android.bluetooth.le.ScanResult;
+import android.bluetooth.le.ScanSettings;
 import android.content.Context;
 
 import org.robolectric.shadows.ShadowBluetoothGatt;
+import org.robolectric.shadows.ShadowBluetoothLeScanner;
 
 import java.util.UUID;
 
@@ -35,6 +41,26 @@ public final class BleGatt {
         BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
         shadowOf(adapter).setEnabled(true);
         shadowOf(adapter.getRemoteDevice(address)).setGattConnectionInterceptor(gatt -> attach(gatt, address, module));
+    }
+
+    /**
+     * Serves the module and sends its advertisement once: a scan running now gets it; with none
+     * running, it is kept for the next scan started. A module on advertises again and again, so a
+     * caller sends it as often as a running scan should see it.
+     */
+    public static void advertise(Context context, String address, BleModule module) {
+        serve(context, address, module);
+        BluetoothAdapter adapter = ((BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
+        BluetoothDevice device = adapter.getRemoteDevice(address);
+        shadowOf(device).setName(module.advertisedName());
+        ScanResult result = new ScanResult(device, ScanRecord.parseFromBytes(module.advertisement()), -50, System.nanoTime());
+        ShadowBluetoothLeScanner scanner = shadowOf(adapter.getBluetoothLeScanner());
+        if (scanner.getActiveScans().isEmpty()) {
+            scanner.addScanResult(result);
+        }
+        for (ShadowBluetoothLeScanner.ScanParams scan : scanner.getActiveScans()) {
+            scan.scanCallback().onScanResult(ScanSettings.CALLBACK_TYPE_ALL_MATCHES, result);
+        }
     }
 
     private static void attach(BluetoothGatt gatt, String address, BleModule module) {

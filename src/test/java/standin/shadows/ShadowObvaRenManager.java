@@ -26,6 +26,15 @@ public class ShadowObvaRenManager {
             byte[] frame = HeatPumpFrames.report(appliance.heatPumpState(), dst, sn, subType);
             ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (subType << 8) | dst);
         };
+        // an appliance that joined the network it got over BLE reports itself a moment later
+        Appliances.joined = a -> new Thread(() -> {
+            try {
+                Thread.sleep(100);
+            } catch (InterruptedException e) {
+                return;
+            }
+            ObvaRenManager.getInstance().onConfigDeviceWithApCode(a.did, a.mac, a.did, "localhost", a.ble.productKey);
+        }, "ApplianceJoined").start();
     }
 
     @Implementation

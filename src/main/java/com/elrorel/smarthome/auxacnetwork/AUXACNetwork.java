@@ -270,6 +270,17 @@ public class AUXACNetwork {
     public void configureDevice(String ssid, String password, int type, String appId, int timeout,
                                 String productKey, AUXConfigDeviceCallBack callBack) {
         configure(ssid, password, configureType(type), appId, productKey, timeout, callBack);
+        // Over a BLE link already up (passcode verified or direct), the network goes to the module
+        // over BLE; its answer (MAC, passcode) comes back as didDevicePrepared, its report through
+        // the cloud as for any configuration.
+        if (type == AUXACNetworkConstant.ConfigType.BLE_VERIFIED || type == AUXACNetworkConstant.ConfigType.BLE_DIRECT) {
+            BleManager ble = BleManager.getInstance();
+            ble.configDevice(ssid, password, appId, ble.currentMac, (ok, mac, passCode) -> {
+                if (configCallBack != null) {
+                    configCallBack.didDevicePrepared(ok, passCode, mac);
+                }
+            });
+        }
     }
 
     public void configureDevice(String ssid, String password, int type, boolean softAp, String appCode,
