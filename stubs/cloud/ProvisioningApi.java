@@ -81,6 +81,10 @@ public final class ProvisioningApi {
             String mac = c.need("mac");
             String id = c.param("did") != null ? c.param("did") : mac;
             d.addProperty("deviceId", id);
+            // a BLE combo module is one of the maker's own Wi-Fi modules (source 1), not a BroadLink one (0)
+            if (!d.has("source")) {
+                d.addProperty("source", 1);
+            }
             if (!d.has("alias") || d.get("alias").isJsonNull()) {
                 d.addProperty("alias", c.param("deviceName") != null ? c.param("deviceName") : mac);
             }

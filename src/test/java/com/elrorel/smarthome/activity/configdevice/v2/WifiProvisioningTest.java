@@ -55,13 +55,7 @@ public class WifiProvisioningTest {
 
     @Before
     public void setUp() throws Exception {
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        DevicePages.signIn(PHONE);
-        homeWifi(RuntimeEnvironment.getApplication());
+        signedInAtHome(PHONE);
     }
 
     @After
@@ -75,12 +69,7 @@ public class WifiProvisioningTest {
     public void anAirConditionerJoinsTheWifiIsBoundAndListed() throws Exception {
         Appliance ac = Appliances.add("B0C1D2E3F405", "did-wifi-1", Appliance.Kind.AIR_CONDITIONER);
         ac.awaitingWifi = true;
-        MainActivity main = Screens.open(MainActivity.class, null);
-        DevicePages.until(() -> main.findViewById(R.id.btn_add) != null);
-        main.findViewById(R.id.btn_add).performClick();
-        DevicePages.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
-        ShadowDialog.getLatestDialog().findViewById(R.id.clickable_add_device).performClick();
-        Activity add = DevicePages.openStarted();
+        Activity add = addDevicePage();
 
         add.findViewById(R.id.ll_model).performClick();
         RecyclerView models = add.findViewById(R.id.recyclerView_right);
@@ -130,6 +119,27 @@ public class WifiProvisioningTest {
             }
             return next != null && next.getComponent() != null;
         });
+        return DevicePages.openStarted();
+    }
+
+    /** Signed in with the privacy terms accepted, on the home Wi-Fi. */
+    static void signedInAtHome(String phone) throws Exception {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        DevicePages.signIn(phone);
+        homeWifi(RuntimeEnvironment.getApplication());
+    }
+
+    /** The main screen's home tab, its add menu, "add device": the add-device page. */
+    static Activity addDevicePage() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> main.findViewById(R.id.btn_add) != null);
+        main.findViewById(R.id.btn_add).performClick();
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.clickable_add_device).performClick();
         return DevicePages.openStarted();
     }
 

@@ -1,0 +1,107 @@
+package com.elrorel.smarthome.activity.configdevice.v2;
+
+import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.addDevicePage;
+import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.nextPage;
+import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.scanned;
+import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.signedInAtHome;
+import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.shows;
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.EditText;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.bluetooth.BleManager;
+import com.elrorel.smarthome.auxacnetwork.bluetooth.BleScanManager;
+import com.elrorel.utils.FastClickUtil;
+import com.elrorel.widget.other.PasswordInput;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.Users;
+import standin.DevicePages;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+import standin.shadows.BleGatt;
+
+/**
+ * Adding an air conditioner found nearby over Bluetooth: the add menu's nearby tab lists the two
+ * appliances that answer the scan (not a third whose product key the app does not know); tapping
+ * one binds it over BLE, the Wi-Fi page hands it the home network over BLE, the cloud binds it and,
+ * named, the home tab lists it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class NearbyBleProvisioningTest {
+
+    private static final String PHONE = "13800025002";
+
+    @Before
+    public void setUp() throws Exception {
+        // the home tab's own nearby search is switched off in the settings
+        SpHelper.getInstance().putBooleanValue("search_nearby_device", false);
+        BleScanManager.getInstance().closeBle();
+        signedInAtHome(PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        BleManager.getInstance().disconnectBle();
+        Appliances.clear();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        SpHelper.getInstance().putBooleanValue("search_nearby_device", true);
+    }
+
+    @Test
+    public void anAirConditionerFoundNearbyGetsTheWifiOverBleAndIsListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Appliance wall = Appliances.add("C0D1E2F3A4B5", "did-ble-1", Appliance.Kind.AIR_CONDITIONER);
+        Appliance cabinet = Appliances.add("C0D1E2F3A4B6", "did-ble-2", Appliance.Kind.AIR_CONDITIONER);
+        cabinet.ble.productKey = "00010002";
+        Appliance unknown = Appliances.add("C0D1E2F3A4B7", "did-ble-3", Appliance.Kind.AIR_CONDITIONER);
+        unknown.ble.productKey = "00020001";
+        BleGatt.advertise(app, "C0:D1:E2:F3:A4:B5", wall.ble);
+
+        Activity add = addDevicePage();
+        add.findViewById(R.id.ll_around).performClick();
+        RecyclerView found = add.findViewById(R.id.rv_scan_result);
+        DevicePages.until(() -> found.getChildCount() == 1);
+        // two more appliances are switched on while the page scans, and advertise again and again
+        DevicePages.until(() -> {
+            BleGatt.advertise(app, "C0:D1:E2:F3:A4:B6", cabinet.ble);
+            BleGatt.advertise(app, "C0:D1:E2:F3:A4:B7", unknown.ble);
+            return found.getChildCount() == 2 && shows(found, "通用柜机");
+        });
+        assertEquals(2, found.getAdapter().getItemCount());
+
+        View wallRow = found.getChildAt(shows(found.getChildAt(0), "通用挂机") ? 0 : 1);
+        wallRow.performClick();
+        Activity wifi = nextPage();
+        long shown = System.currentTimeMillis();
+        View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
+        ((PasswordInput) wifi.findViewById(com.obvaren.config.R.id.passwordPane)).getEdit1().setText("home-pass");
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        // a tap within half a second of the last one is taken for a double tap and dropped
+        DevicePages.until(() -> System.currentTimeMillis() - shown >= FastClickUtil.MILLIS_500);
+        next.performClick();
+        DevicePages.until(() -> "home-wifi".equals(wall.ssid));
+
+        Activity named = nextPage();
+        ((EditText) named.findViewById(com.obvaren.config.R.id.deviceName)).setText("卧室空调");
+        named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
+        DevicePages.until(() -> Users.find(PHONE).devices.toString().contains("\"alias\":\"卧室空调\""));
+        assertEquals(1, Users.find(PHONE).devices.size());
+        Activity home = nextPage();
+        DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "卧室空调"));
+    }
+}
