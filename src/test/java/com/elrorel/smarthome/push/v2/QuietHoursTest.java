@@ -1,0 +1,132 @@
+package com.elrorel.smarthome.push.v2;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.NumberPicker;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.ArrayList;
+
+import cloud.Users;
+import standin.DevicePages;
+import standin.Screens;
+
+/**
+ * Quiet hours, as a user sets them: the mine tab's message centre, its settings, the quiet-hours
+ * row; switched on, a start and an end are picked on the time wheel and stored at the cloud, and the
+ * settings list shows the window; an end equal to the start is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class QuietHoursTest {
+
+    private static final String PHONE = "13800025003";
+
+    @Before
+    public void setUp() throws Exception {
+        if (!androidx.work.WorkManager.isInitialized()) {
+            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
+                    new androidx.work.Configuration.Builder().build());
+        }
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        DevicePages.signIn(PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+    }
+
+    @Test
+    public void aQuietWindowIsPickedStoredAndShownAgain() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> main.findViewById(R.id.clickable_mine) != null);
+        main.findViewById(R.id.clickable_mine).performClick();
+        DevicePages.until(() -> main.findViewById(R.id.btn_msg_center) != null && main.findViewById(R.id.btn_msg_center).isShown());
+        main.findViewById(R.id.btn_msg_center).performClick();
+        Activity centre = DevicePages.openStarted();
+        centre.findViewById(R.id.btn_msg_setting).performClick();
+        Activity settings = DevicePages.openStarted();
+        RecyclerView rows = settings.findViewById(R.id.recyclerView);
+        DevicePages.until(() -> shows(rows, "关闭"));
+        rows.getChildAt(0).performClick();
+        Activity quiet = DevicePages.openStarted();
+
+        quiet.findViewById(R.id.imv_msg_onOff).performClick();
+        DevicePages.until(() -> quiet.findViewById(R.id.imv_msg_onOff).isSelected());
+        pick(quiet, R.id.btn_start, 22, 30);
+        DevicePages.until(() -> stored().contains("\"disturbStartHour\":22") && stored().contains("\"disturbStartMinute\":30"));
+        pick(quiet, R.id.btn_end, 22, 30);
+        DevicePages.until(() -> ShadowToast.getLatestToast() != null
+                && shows(ShadowToast.getLatestToast().getView(), "开始时间和结束时间不能相同"));
+        pick(quiet, R.id.btn_end, 7, 0);
+        DevicePages.until(() -> stored().contains("\"disturbEndHour\":7"));
+        assertEquals("07:00", ((TextView) quiet.findViewById(R.id.tv_end_time)).getText().toString());
+
+        Screens.closeAll();
+        Activity again = Screens.open(settings.getClass(), settings.getIntent());
+        RecyclerView shown = again.findViewById(R.id.recyclerView);
+        DevicePages.until(() -> shows(shown, "22:30"));
+        assertTrue(shows(shown, "07:00"));
+    }
+
+    /** Opens the time wheel from the row, turns it to hour:minute and confirms. */
+    private static void pick(Activity page, int row, int hour, int minute) throws InterruptedException {
+        page.findViewById(row).performClick();
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() instanceof MsgPushChooseTimeDialog
+                && ShadowDialog.getLatestDialog().isShowing());
+        Dialog wheel = ShadowDialog.getLatestDialog();
+        ArrayList<NumberPicker> wheels = new ArrayList<>();
+        collect(wheel.findViewById(R.id.ll_time), wheels);
+        turn(wheels.get(0), hour);
+        turn(wheels.get(1), minute);
+        wheel.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** The user turns the wheel to the value. */
+    private static void turn(NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
+    private static void collect(View view, ArrayList<NumberPicker> out) {
+        if (view instanceof NumberPicker) {
+            out.add((NumberPicker) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                collect(((android.view.ViewGroup) view).getChildAt(i), out);
+            }
+        }
+    }
+
+    private static String stored() {
+        return Users.find(PHONE).list("pushSetting").toString();
+    }
+
+    private static boolean shows(View view, String text) {
+        ArrayList<View> found = new ArrayList<>();
+        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
+        return !found.isEmpty();
+    }
+}
