@@ -6,7 +6,6 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -20,13 +19,12 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -47,12 +45,7 @@ public class HomeSceneStripTest {
 
     @Before
     public void setUp() throws Exception {
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        DevicePages.signIn(PHONE);
+        MainScreen.signedIn(PHONE);
         appliance = Appliances.add("D0E1F2A3B4C5", DEVICE_ID, Appliance.Kind.AIR_CONDITIONER);
         BindDevice device = new BindDevice();
         device.deviceId = DEVICE_ID;
@@ -66,9 +59,7 @@ public class HomeSceneStripTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        Appliances.clear();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        MainScreen.close();
     }
 
     @Test
@@ -76,14 +67,14 @@ public class HomeSceneStripTest {
         MainActivity main = Screens.open(MainActivity.class, null);
         DevicePages.until(() -> main.findViewById(R.id.recyclerview_scene) != null);
         RecyclerView strip = main.findViewById(R.id.recyclerview_scene);
-        DevicePages.until(() -> strip.getChildCount() == 2 && shows(strip, "晚安"));
+        DevicePages.until(() -> strip.getChildCount() == 2 && MainScreen.shows(strip, "晚安"));
 
         row(strip, "回家").performClick();
         DevicePages.until(() -> appliance.state(1).get("onOff") == 1 && appliance.state(1).get("temperature") == 20);
 
         DevicePages.await(AuxApi.getApi().scenes_delete(evening.sceneId));
         row(strip, "晚安").performClick();
-        DevicePages.until(() -> shows(ShadowToast.getLatestToast().getView(), "场景不存在"));
+        DevicePages.until(() -> ShadowToast.getLatestToast() != null && MainScreen.shows(ShadowToast.getLatestToast().getView(), "场景不存在"));
         assertEquals(20, (int) appliance.state(1).get("temperature"));
     }
 
@@ -106,16 +97,10 @@ public class HomeSceneStripTest {
 
     private static View row(RecyclerView list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
+            if (MainScreen.shows(list.getChildAt(i), text)) {
                 return list.getChildAt(i);
             }
         }
         throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 
@@ -21,7 +20,6 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -29,6 +27,7 @@ import java.util.ArrayList;
 
 import cloud.Users;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -43,18 +42,12 @@ public class QuietHoursTest {
 
     @Before
     public void setUp() throws Exception {
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        DevicePages.signIn(PHONE);
+        MainScreen.signedIn(PHONE);
     }
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        MainScreen.close();
     }
 
     @Test
@@ -68,7 +61,7 @@ public class QuietHoursTest {
         centre.findViewById(R.id.btn_msg_setting).performClick();
         Activity settings = DevicePages.openStarted();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
-        DevicePages.until(() -> shows(rows, "关闭"));
+        DevicePages.until(() -> MainScreen.shows(rows, "关闭"));
         rows.getChildAt(0).performClick();
         Activity quiet = DevicePages.openStarted();
 
@@ -78,7 +71,7 @@ public class QuietHoursTest {
         DevicePages.until(() -> stored().contains("\"disturbStartHour\":22") && stored().contains("\"disturbStartMinute\":30"));
         pick(quiet, R.id.btn_end, 22, 30);
         DevicePages.until(() -> ShadowToast.getLatestToast() != null
-                && shows(ShadowToast.getLatestToast().getView(), "开始时间和结束时间不能相同"));
+                && MainScreen.shows(ShadowToast.getLatestToast().getView(), "开始时间和结束时间不能相同"));
         pick(quiet, R.id.btn_end, 7, 0);
         DevicePages.until(() -> stored().contains("\"disturbEndHour\":7"));
         assertEquals("07:00", ((TextView) quiet.findViewById(R.id.tv_end_time)).getText().toString());
@@ -86,8 +79,8 @@ public class QuietHoursTest {
         Screens.closeAll();
         Activity again = Screens.open(settings.getClass(), settings.getIntent());
         RecyclerView shown = again.findViewById(R.id.recyclerView);
-        DevicePages.until(() -> shows(shown, "22:30"));
-        assertTrue(shows(shown, "07:00"));
+        DevicePages.until(() -> MainScreen.shows(shown, "22:30"));
+        assertTrue(MainScreen.shows(shown, "07:00"));
     }
 
     /** Opens the time wheel from the row, turns it to hour:minute and confirms. */
@@ -122,11 +115,5 @@ public class QuietHoursTest {
 
     private static String stored() {
         return Users.find(PHONE).list("pushSetting").toString();
-    }
-
-    private static boolean shows(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 }

@@ -4,7 +4,7 @@ import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTes
 import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.nextPage;
 import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.scanned;
 import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.signedInAtHome;
-import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.shows;
+import static standin.MainScreen.shows;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Activity;
@@ -30,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.Users;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 import standin.shadows.BleGatt;
@@ -55,10 +56,8 @@ public class NearbyBleProvisioningTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
+        MainScreen.close();
         BleManager.getInstance().disconnectBle();
-        Appliances.clear();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         SpHelper.getInstance().putBooleanValue("search_nearby_device", true);
     }
 

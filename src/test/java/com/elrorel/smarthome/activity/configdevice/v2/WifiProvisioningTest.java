@@ -34,11 +34,11 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.ArrayList;
 import java.util.Collections;
 
 import cloud.Users;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -60,9 +60,7 @@ public class WifiProvisioningTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        Appliances.clear();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        MainScreen.close();
     }
 
     @Test
@@ -101,12 +99,12 @@ public class WifiProvisioningTest {
         named.findViewById(com.obvaren.config.R.id.iv_delete).performClick();
         DevicePages.until(() -> name.getText().length() == 0);
         named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
-        DevicePages.until(() -> ShadowToast.getLatestToast() != null && shows(ShadowToast.getLatestToast().getView(), "请输入设备名称"));
+        DevicePages.until(() -> ShadowToast.getLatestToast() != null && MainScreen.shows(ShadowToast.getLatestToast().getView(), "请输入设备名称"));
         name.setText("客厅空调");
         named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
         DevicePages.until(() -> Users.find(PHONE).devices.get("B0C1D2E3F405").toString().contains("\"alias\":\"客厅空调\""));
         Activity home = nextPage();
-        DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "客厅空调"));
+        DevicePages.until(() -> MainScreen.shows(home.findViewById(R.id.recyclerview_device), "客厅空调"));
     }
 
     /** The page the app opened last; a permission request the pages made in passing is let be. */
@@ -124,12 +122,7 @@ public class WifiProvisioningTest {
 
     /** Signed in with the privacy terms accepted, on the home Wi-Fi. */
     static void signedInAtHome(String phone) throws Exception {
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        DevicePages.signIn(phone);
+        MainScreen.signedIn(phone);
         homeWifi(RuntimeEnvironment.getApplication());
     }
 
@@ -147,12 +140,6 @@ public class WifiProvisioningTest {
     static boolean scanned() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         return true;
-    }
-
-    static boolean shows(View view, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        view.findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        return !found.isEmpty();
     }
 
     /** The phone is on a 2.4 GHz WPA2 network, with location and Bluetooth on (the Wi-Fi page reads them). */
