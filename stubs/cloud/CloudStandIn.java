@@ -238,6 +238,10 @@ public final class CloudStandIn {
             call.parts = rel.split("/");
             call.read();
             Object data = route.handler.handle(call);
+            if (data instanceof byte[]) { // a stored file (an uploaded picture), sent as it is
+                send(ex, 200, "application/octet-stream", (byte[]) data);
+                return;
+            }
             if (data instanceof Raw) {
                 reply = GSON.toJsonTree(((Raw) data).body).getAsJsonObject();
             } else {
@@ -255,8 +259,11 @@ public final class CloudStandIn {
             reply.addProperty("message", String.valueOf(e));
             reply.add("data", JsonNull.INSTANCE);
         }
-        byte[] out = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
-        ex.getResponseHeaders().set("Content-Type", "application/json;charset=utf-8");
+        send(ex, status, "application/json;charset=utf-8", GSON.toJson(reply).getBytes(StandardCharsets.UTF_8));
+    }
+
+    private static void send(HttpExchange ex, int status, String type, byte[] out) throws IOException {
+        ex.getResponseHeaders().set("Content-Type", type);
         ex.sendResponseHeaders(status, out.length);
         try (OutputStream os = ex.getResponseBody()) {
             os.write(out);
@@ -303,6 +310,9 @@ public final class CloudStandIn {
         public final Map<String, String> query = new LinkedHashMap<>();
         public final Map<String, String> form = new LinkedHashMap<>();
         public JsonElement body = JsonNull.INSTANCE;
+        /** The request body as sent, and its Content-Type (a multipart upload is read from these). */
+        public byte[] raw = new byte[0];
+        public String type = "";
         /** Fields a handler adds to the top level of its reply, beside code, message and data. */
         public final JsonObject extra = new JsonObject();
         private final HttpExchange ex;
@@ -319,7 +329,8 @@ public final class CloudStandIn {
             if (raw.length == 0) {
                 return;
             }
-            String type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
+            this.raw = raw;
+            type = String.valueOf(ex.getRequestHeaders().getFirst("Content-Type"));
             String text = new String(raw, StandardCharsets.UTF_8);
             if (type.contains("x-www-form-urlencoded")) {
                 parse(text, form);

@@ -21,7 +21,8 @@ public final class Users {
 
     public static final class User {
         public final String uid;
-        public final String phone;
+        /** The bound phone; changed by change_phone (Users.changePhone). */
+        public volatile String phone;
         volatile String password;
         /** The profile (AppUserBean): uid, phone, nickName, headImg, gender, region, city... */
         public final JsonObject profile = new JsonObject();
@@ -34,8 +35,15 @@ public final class Users {
             this.uid = String.valueOf(IDS.incrementAndGet());
             this.phone = phone;
             profile.addProperty("uid", uid);
-            profile.addProperty("phone", phone);
+            setPhone(phone);
             profile.addProperty("nickName", "用户" + phone.substring(Math.max(0, phone.length() - 4)));
+            // the server's profile carries a real name (empty until the user fills it in)
+            profile.addProperty("realName", "");
+        }
+
+        private void setPhone(String phone) {
+            this.phone = phone;
+            profile.addProperty("phone", phone);
             profile.addProperty("insensitiveName", phone.length() > 7
                     ? phone.substring(0, 3) + "****" + phone.substring(7) : phone);
         }
@@ -63,6 +71,19 @@ public final class Users {
     /** The account of this phone, opened on first SMS sign-in. */
     static User findOrCreate(String phone) {
         return BY_PHONE.computeIfAbsent(phone, User::new);
+    }
+
+    /** Moves the account to another phone; false if that phone has an account already. */
+    static synchronized boolean changePhone(User u, String phone) {
+        if (BY_PHONE.putIfAbsent(phone, u) != null) return false;
+        BY_PHONE.remove(u.phone, u);
+        u.setPhone(phone);
+        return true;
+    }
+
+    /** Removes the account (account removal). */
+    static void remove(User u) {
+        BY_PHONE.remove(u.phone, u);
     }
 
     static void clear() {
