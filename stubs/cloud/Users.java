@@ -52,7 +52,7 @@ public final class Users {
             return lists.computeIfAbsent(name, k -> new LinkedHashMap<>());
         }
 
-        boolean passwordIs(String given) {
+        public boolean passwordIs(String given) {
             return password != null && password.equals(given);
         }
     }

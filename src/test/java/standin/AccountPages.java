@@ -1,0 +1,66 @@
+// Test support (no stand-in): the mine tab of the main screen as a signed-in user reaches it, and
+// the pages it opens one after another.
+package standin;
+
+import static org.junit.Assert.assertNotNull;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public final class AccountPages {
+
+    private AccountPages() {
+    }
+
+    /** Opens the main screen (privacy notice accepted) on its last tab, the mine tab. */
+    public static MainActivity openMineTab() throws Exception {
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        // the app's manifest merger adds WorkManager's startup provider; Robolectric reads only ours
+        if (!WorkManager.isInitialized()) {
+            WorkManager.initialize(RuntimeEnvironment.getApplication(), new Configuration.Builder().build());
+        }
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.idle(100);
+        Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        FragmentMainBinding binding = DataBindingUtil.getBinding(page.getView());
+        binding.viewPager.setCurrentItem(binding.viewPager.getAdapter().getItemCount() - 1, false);
+        DevicePages.idle(100);
+        return main;
+    }
+
+    /** Taps the view and opens the page (activity) the tap started. */
+    public static <A extends Activity> A tap(View view) throws Exception {
+        assertNotNull(view);
+        view.performClick();
+        return DevicePages.openStarted();
+    }
+
+    /** The text of the app's latest toast (MyToast's own layout), or "". */
+    public static String toast() {
+        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) return "";
+        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content);
+        return text == null ? "" : text.getText().toString();
+    }
+
+    /** For @After: closes the pages, signs out; the next test starts without the privacy notice accepted. */
+    public static void close() {
+        DevicePages.close();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        WorkManagerImpl.setDelegate(null);
+    }
+}
