@@ -1,0 +1,99 @@
+package com.elrorel.smarthome.activity.user.info;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.AccountPages.tap;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.widget.EditText;
+
+import com.elrorel.smarthome.R;
+import com.elrorel.widget.supert.SuperTextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.ByteArrayInputStream;
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.net.URL;
+
+import cloud.CloudStandIn;
+import cloud.Users;
+import standin.AccountPages;
+import standin.DevicePages;
+
+/**
+ * The profile, opened from the mine tab's header: the nickname (an empty one refused) and the
+ * gender are stored at the cloud, a picture picked from the album becomes the avatar (uploaded,
+ * then named in the profile), and the page shows them again when it opens anew.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UserInfoFragmentTest {
+    private static final String PHONE = "13800005551";
+
+    @After
+    public void tearDown() {
+        AccountPages.close();
+    }
+
+    @Test
+    public void nicknameGenderAndAvatarReachTheCloudAndShowAgain() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn(PHONE);
+        Activity main = AccountPages.openMineTab();
+        Activity info = tap(main.findViewById(R.id.container_user_info));
+        SuperTextView nickname = info.findViewById(R.id.tv_nickname);
+        until(() -> "用户5551".equals(nickname.getViewDelegate().getRightTV().getText().toString()));
+
+        nickname.performClick();
+        Dialog rename = ShadowDialog.getLatestDialog();
+        EditText input = rename.findViewById(com.beldenix.basemodule.R.id.tv_input);
+        input.setText("");
+        rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        assertEquals("请输入设置昵称", AccountPages.toast());
+        input.setText("小明");
+        rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        until(() -> "小明".equals(Users.find(PHONE).profile.get("nickName").getAsString()));
+
+        info.findViewById(R.id.tv_sex).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.rl_women).performClick();
+        assertEquals("女", ((SuperTextView) info.findViewById(R.id.tv_sex)).getViewDelegate().getRightTV().getText().toString());
+        until(() -> Users.find(PHONE).profile.has("gender")
+                && "F".equals(Users.find(PHONE).profile.get("gender").getAsString()));
+
+        Uri picture = Uri.parse("content://media/external/images/media/7");
+        ByteArrayOutputStream png = new ByteArrayOutputStream();
+        Bitmap.createBitmap(64, 64, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, png);
+        shadowOf(RuntimeEnvironment.getApplication().getContentResolver())
+                .registerInputStreamSupplier(picture, () -> new ByteArrayInputStream(png.toByteArray()));
+        info.findViewById(R.id.ll_user_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.tv_gallery).performClick();
+        Intent pick = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(info).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(picture));
+        until(() -> Users.find(PHONE).profile.has("headImg"));
+        String avatar = Users.find(PHONE).profile.get("headImg").getAsString();
+        try (InputStream in = new URL(avatar).openStream()) {
+            assertTrue("the uploaded picture is served back", in.read() >= 0);
+        }
+
+        info.finish();
+        Activity again = tap(main.findViewById(R.id.container_user_info));
+        SuperTextView shown = again.findViewById(R.id.tv_nickname);
+        until(() -> "小明".equals(shown.getViewDelegate().getRightTV().getText().toString()));
+        // the row shows the profile's gender as the cloud gives it back ("F"; the page itself writes 女 on choosing)
+        assertEquals("F", ((SuperTextView) again.findViewById(R.id.tv_sex)).getViewDelegate().getRightTV().getText().toString());
+    }
+}
