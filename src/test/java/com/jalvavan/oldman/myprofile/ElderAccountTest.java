@@ -1,0 +1,91 @@
+package com.jalvavan.oldman.myprofile;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static standin.AccountPages.tap;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.app.MyUser;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+import com.elrorel.utils.PhoneUtil;
+import com.elrorel.widget.supert.SuperTextView;
+import com.elrorel.widget.xyinput.YInputNew1;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import cloud.CloudStandIn;
+import cloud.Users;
+import standin.AccountPages;
+import standin.DevicePages;
+
+/**
+ * Elder mode as a user goes: the mine tab's elder-assist page explains the mode on its detail page,
+ * switches it on, and the elder mine tab's account security sets the first password (the button
+ * stays off for a short one); the row then offers changing it.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ElderAccountTest {
+    private static final String PHONE = "13800005561";
+
+    @After
+    public void tearDown() {
+        SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, false);
+        AccountPages.close();
+    }
+
+    @Test
+    public void theElderDetailPageAndTheElderAccountSecuritySetThePassword() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        // ARouter keeps the context of the process's first application; each test is a fresh start
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        DevicePages.signIn(PHONE);
+        Activity main = AccountPages.openMineTab();
+        Activity assist = tap(main.findViewById(R.id.btn_assist_elder_mode_v2));
+        Activity detail = tap(assist.findViewById(com.jalvavan.oldman.R.id.tv_learn_detail));
+        TextView content = detail.findViewById(com.jalvavan.oldman.R.id.tv_content1);
+        assertTrue(content.getText().toString().contains("【场景】【商城】"));
+        assertTrue(content.getHeight() > 0);
+        detail.finish();
+        assist.findViewById(com.jalvavan.oldman.R.id.btn_assist_mode_on).performClick();
+        DevicePages.idle(100);
+        assertTrue(SpHelper.getInstance().getBooleanValue(SpHelper.ELDER_MODE, false));
+
+        Fragment page = ((androidx.fragment.app.FragmentActivity) main).getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        FragmentMainBinding binding = DataBindingUtil.getBinding(page.getView());
+        binding.viewPager.setCurrentItem(1, false);
+        DevicePages.idle(100);
+        Activity safe = tap(main.findViewById(R.id.tv_account_safety_v2));
+        SuperTextView phoneRow = safe.findViewById(com.jalvavan.oldman.R.id.tv_bind_phone);
+        assertEquals(PhoneUtil.getInsensitivePhone(PHONE), phoneRow.getViewDelegate().getRightTV().getText().toString());
+        SuperTextView pwdRow = safe.findViewById(com.jalvavan.oldman.R.id.tv_change_pwd);
+        assertEquals("设置密码", pwdRow.getViewDelegate().leftTV.getText().toString());
+
+        Activity set = tap(pwdRow);
+        YInputNew1 password = set.findViewById(com.jalvavan.oldman.R.id.yi_set_psw);
+        password.getEdit1().setText("elder12");
+        assertFalse(set.findViewById(com.jalvavan.oldman.R.id.btn_next).isEnabled());
+        password.getEdit1().setText("elderPass8");
+        set.findViewById(com.jalvavan.oldman.R.id.btn_next).performClick();
+        until(() -> Users.find(PHONE).passwordIs("elderPass8"));
+        until(MyUser::hasPassword);
+        safe = tap(main.findViewById(R.id.tv_account_safety_v2));
+        assertEquals("修改密码", ((SuperTextView) safe.findViewById(com.jalvavan.oldman.R.id.tv_change_pwd))
+                .getViewDelegate().leftTV.getText().toString());
+    }
+}
