@@ -31,7 +31,6 @@ public class MyUser {
         save();
         if (newUser != null && newUser.appUser != null) {
             SpHelper.getInstance().putStringValue(SpHelper.USER_UID, newUser.appUser.getUid());
-            setPhone(newUser.appUser.getPhone());
         }
     }
 
@@ -50,9 +49,6 @@ public class MyUser {
         }
         user.appUser = appUser;
         save();
-        if (appUser != null) {
-            setPhone(appUser.getPhone());
-        }
     }
 
     public static String getUid() {
@@ -65,12 +61,18 @@ public class MyUser {
         return u == null || u.openApiToken == null ? "" : u.openApiToken.token;
     }
 
+    /** The profile's phone; "user_account" is the login page's remembered account (AES-encrypted), not this. */
     public static String getPhone() {
-        return SpHelper.getInstance().getStringValue(SpHelper.USER_ACCOUNT, "");
+        AppUserBean appUser = getAppUser();
+        return appUser == null || appUser.getPhone() == null ? "" : appUser.getPhone();
     }
 
-    public static void setPhone(String phone) {
-        SpHelper.getInstance().putStringValue(SpHelper.USER_ACCOUNT, phone == null ? "" : phone);
+    public static synchronized void setPhone(String phone) {
+        AppUserBean appUser = getAppUser();
+        if (appUser != null) {
+            appUser.setPhone(phone);
+            save();
+        }
     }
 
     public static boolean isBindPhone() {
@@ -90,8 +92,7 @@ public class MyUser {
     public static synchronized void delUser() {
         user = null;
         SpHelper sp = SpHelper.getInstance();
-        for (String key : new String[]{KEY_USER, SpHelper.TOKEN, SpHelper.OPEN_API_TOKEN, SpHelper.USER_UID,
-                SpHelper.USER_ACCOUNT}) {
+        for (String key : new String[]{KEY_USER, SpHelper.TOKEN, SpHelper.OPEN_API_TOKEN, SpHelper.USER_UID}) {
             sp.removeStringValue(key);
         }
         sp.putBooleanValue(SpHelper.ACCOUNT_HAS_PASSWORD, false);

@@ -29,6 +29,10 @@ public class AppUserBean implements Serializable, Cloneable {
         return phone;
     }
 
+    public void setPhone(String phone) {
+        this.phone = phone;
+    }
+
     public String getNickName() {
         return nickName;
     }
