@@ -27,6 +27,14 @@ public final class AccountPages {
     private AccountPages() {
     }
 
+    /** A fresh cloud stand-in, the phone signed in, and the main screen open on the mine tab. */
+    public static MainActivity signedIn(String phone) throws Exception {
+        cloud.CloudStandIn.start();
+        cloud.CloudStandIn.reset();
+        DevicePages.signIn(phone);
+        return openMineTab();
+    }
+
     /** Opens the main screen (privacy notice accepted) on its last tab, the mine tab. */
     public static MainActivity openMineTab() throws Exception {
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);

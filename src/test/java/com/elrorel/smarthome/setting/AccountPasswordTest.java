@@ -20,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import cloud.AccountApi;
-import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
 import standin.DevicePages;
@@ -41,10 +40,7 @@ public class AccountPasswordTest {
 
     @Test
     public void settingThenChangingThePasswordReachesTheCloud() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
-        Activity main = AccountPages.openMineTab();
+        Activity main = AccountPages.signedIn(PHONE);
         Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
         Activity safe = tap(settings.findViewById(R.id.tv_account_safety));
         SuperTextView pwdRow = safe.findViewById(R.id.tv_change_pwd);

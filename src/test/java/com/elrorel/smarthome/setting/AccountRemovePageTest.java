@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.AccountApi;
-import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
 import standin.DevicePages;
@@ -42,10 +41,7 @@ public class AccountRemovePageTest {
 
     @Test
     public void removingTheAccountTakesTheSmsCodeOfTheBoundPhone() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
-        Activity main = AccountPages.openMineTab();
+        Activity main = AccountPages.signedIn(PHONE);
         Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
         Activity safe = tap(settings.findViewById(R.id.tv_account_safety));
         safe.findViewById(R.id.tv_account_remove).performClick();

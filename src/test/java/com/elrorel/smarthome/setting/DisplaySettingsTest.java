@@ -20,7 +20,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import cloud.CloudStandIn;
 import standin.AccountPages;
 import standin.DevicePages;
 
@@ -41,10 +40,7 @@ public class DisplaySettingsTest {
 
     @Test
     public void theDeviceStyleAndTheWallpaperChosenShowWhenTheirPagesOpenAgain() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800005531");
-        Activity main = AccountPages.openMineTab();
+        Activity main = AccountPages.signedIn("13800005531");
         Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
 
         Activity style = tap(settings.findViewById(R.id.tv_device_show));

@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import standin.AccountPages;
 import standin.DevicePages;
 
@@ -42,10 +41,7 @@ public class ShareAppDialogTest {
 
     @Test
     public void theShareSheetCopiesTheDownloadLinkAndRefusesAMissingWechat() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800005581");
-        Activity main = AccountPages.openMineTab();
+        Activity main = AccountPages.signedIn("13800005581");
         Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
 
         settings.findViewById(R.id.tv_share_app).performClick();

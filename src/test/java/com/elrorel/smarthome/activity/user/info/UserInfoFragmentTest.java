@@ -28,7 +28,6 @@ import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
 import java.net.URL;
 
-import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
 import standin.DevicePages;
@@ -49,10 +48,7 @@ public class UserInfoFragmentTest {
 
     @Test
     public void nicknameGenderAndAvatarReachTheCloudAndShowAgain() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
-        Activity main = AccountPages.openMineTab();
+        Activity main = AccountPages.signedIn(PHONE);
         Activity info = tap(main.findViewById(R.id.container_user_info));
         SuperTextView nickname = info.findViewById(R.id.tv_nickname);
         until(() -> "用户5551".equals(nickname.getViewDelegate().getRightTV().getText().toString()));
