@@ -13,7 +13,9 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.widget.EditText;
 
+import com.elrorel.AuxBaseApplication;
 import com.elrorel.smarthome.R;
+import com.elrorel.viewmodel.UserInfoViewModel;
 import com.elrorel.widget.supert.SuperTextView;
 
 import org.junit.After;
@@ -62,12 +64,16 @@ public class UserInfoFragmentTest {
         input.setText("小明");
         rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
         until(() -> "小明".equals(Users.find(PHONE).profile.get("nickName").getAsString()));
+        // each edit copies the page's current profile: the next one starts from the cloud's answer
+        UserInfoViewModel profile = ((AuxBaseApplication) info.getApplication()).getUserInfoViewModel();
+        until(() -> "小明".equals(profile.appUserLiveData.getValue().getNickName()));
 
         info.findViewById(R.id.tv_sex).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.rl_women).performClick();
         assertEquals("女", ((SuperTextView) info.findViewById(R.id.tv_sex)).getViewDelegate().getRightTV().getText().toString());
         until(() -> Users.find(PHONE).profile.has("gender")
                 && "F".equals(Users.find(PHONE).profile.get("gender").getAsString()));
+        until(() -> "F".equals(profile.appUserLiveData.getValue().getGender()));
 
         Uri picture = Uri.parse("content://media/external/images/media/7");
         ByteArrayOutputStream png = new ByteArrayOutputStream();
@@ -89,6 +95,7 @@ public class UserInfoFragmentTest {
         Activity again = tap(main.findViewById(R.id.container_user_info));
         SuperTextView shown = again.findViewById(R.id.tv_nickname);
         until(() -> "小明".equals(shown.getViewDelegate().getRightTV().getText().toString()));
+        assertEquals("小明", Users.find(PHONE).profile.get("nickName").getAsString());
         // the row shows the profile's gender as the cloud gives it back ("F"; the page itself writes 女 on choosing)
         assertEquals("F", ((SuperTextView) again.findViewById(R.id.tv_sex)).getViewDelegate().getRightTV().getText().toString());
     }
