@@ -3,6 +3,7 @@ package com.jalvavan.oldman.myprofile;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.AccountPages.tap;
 import static standin.DevicePages.until;
 
@@ -19,6 +20,7 @@ import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.utils.PhoneUtil;
 import com.elrorel.widget.supert.SuperTextView;
 import com.elrorel.widget.xyinput.YInputNew1;
+import com.elrorel.widget.xyinput.YInputNewOld;
 
 import org.junit.After;
 import org.junit.Test;
@@ -26,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
@@ -34,7 +37,8 @@ import standin.DevicePages;
 /**
  * Elder mode as a user goes: the mine tab's elder-assist page explains the mode on its detail page,
  * switches it on, and the elder mine tab's account security sets the first password (the button
- * stays off for a short one); the row then offers changing it.
+ * stays off for a short one); the row then offers changing it. Its phone row leads to changing the
+ * phone, which refuses the same number and sends the SMS code to a new one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElderAccountTest {
@@ -87,5 +91,22 @@ public class ElderAccountTest {
         safe = tap(main.findViewById(R.id.tv_account_safety_v2));
         assertEquals("修改密码", ((SuperTextView) safe.findViewById(com.jalvavan.oldman.R.id.tv_change_pwd))
                 .getViewDelegate().leftTV.getText().toString());
+
+        Activity current = tap(safe.findViewById(com.jalvavan.oldman.R.id.tv_bind_phone));
+        assertTrue(((TextView) current.findViewById(com.jalvavan.oldman.R.id.tv_current_phone)).getText().toString()
+                .endsWith(PhoneUtil.getInsensitivePhone(PHONE)));
+        Activity change = tap(current.findViewById(com.jalvavan.oldman.R.id.btn_next));
+        YInputNewOld newPhone = change.findViewById(com.jalvavan.oldman.R.id.yi_bind_phone);
+        newPhone.getEdit1().setText(PHONE);
+        change.findViewById(com.jalvavan.oldman.R.id.btn_next).performClick();
+        assertEquals("新手机号不能与原手机号相同", AccountPages.toast());
+        newPhone.getEdit1().setText("13800005562");
+        change.findViewById(com.jalvavan.oldman.R.id.btn_next).performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Activity verify = DevicePages.openStarted();
+        verify.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
+        until(() -> AccountApi.smsCode("13800005562") != null);
+        assertTrue(((TextView) verify.findViewById(com.jalvavan.oldman.R.id.tv_send_code)).getText().toString()
+                .endsWith(PhoneUtil.getInsensitivePhone("13800005562")));
     }
 }
