@@ -5,7 +5,9 @@
  * query returns it. A device bound to another account is refused with 65021. When the appliance
  * stand-in (standin.appliance, the one the device link talks to) has the device, commands reach
  * it too: a heat pump takes every tag, an air conditioner the number tags as the app sends them
- * (snake_case, temperature in tenths; Appliance.tagControl).
+ * (snake_case, temperature in tenths; Appliance.tagControl). A heat pump answers a query or a
+ * control passed through (device/through/json2uart) over the device link, as the unit does: the
+ * reply under the request's sn, and after a control its whole state as a report.
  * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
  * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
  * whose content names the device and the owner (devices/sharing/transfer_owner).
@@ -122,6 +124,12 @@ public final class DeviceApi {
             JsonObject action = c.object().getAsJsonObject("action");
             if (action != null && action.has("tags") && action.get("tags").isJsonObject()) {
                 apply(c, id, action.getAsJsonObject("tags"));
+            }
+            Appliance a = appliance(c.user(), id);
+            if (a != null && a.kind == Appliance.Kind.HEAT_PUMP && action != null && action.has("sn")) {
+                boolean control = action.has("type") && "common_control".equals(action.get("type").getAsString());
+                a.reportHeatPump(dst(c), action.get("sn").getAsInt(), control);
+                if (control) a.reportHeatPump(dst(c), action.get("sn").getAsInt(), false);
             }
             JsonObject resp = new JsonObject();
             resp.addProperty("online", online(c, id));

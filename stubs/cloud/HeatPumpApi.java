@@ -25,6 +25,20 @@ public final class HeatPumpApi {
 
     public static final int NO_SUCH_CURVE = 65311;
     private static final String CURVES = "heatPumpDiy";
+    private static final Map<String, JsonObject> SUPPORT = new java.util.concurrent.ConcurrentHashMap<>();
+    private static final Map<Integer, List<JsonObject>> COMMON = new java.util.concurrent.ConcurrentHashMap<>();
+
+    /** Sets the functions (support_turbo: 1, ...) the cloud publishes for heat pumps of modelId. */
+    public static void publishSupport(String modelId, JsonObject functions) {
+        SUPPORT.put(modelId, functions.deepCopy());
+    }
+
+    /** Sets the common curves (commonId, name, coolCurveJson, heatCurveJson) for heat pumps of endType. */
+    public static void publishCommonCurves(int endType, JsonObject... curves) {
+        List<JsonObject> list = new ArrayList<>();
+        for (JsonObject o : curves) list.add(o.deepCopy());
+        COMMON.put(endType, list);
+    }
 
     private HeatPumpApi() {
     }
@@ -76,6 +90,57 @@ public final class HeatPumpApi {
                 c.user().list(CURVES).remove(id);
             }
             return null;
+        });
+        CloudStandIn.on("GET", "heatpump/supportFunction", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            JsonObject f = d.has("modelId") && !d.get("modelId").isJsonNull() ? SUPPORT.get(d.get("modelId").getAsString()) : null;
+            return f == null ? new JsonObject() : f.deepCopy();
+        });
+        CloudStandIn.on("GET", "heatpump/smartTcDiy/common/list", c -> {
+            String id = c.need("deviceId");
+            JsonObject d = DeviceApi.device(c.user(), id);
+            String end = c.param("endType");
+            List<JsonObject> out = new ArrayList<>();
+            for (JsonObject curve : COMMON.getOrDefault(end == null ? 0 : Integer.parseInt(end), new ArrayList<>())) {
+                JsonObject o = curve.deepCopy();
+                o.addProperty("deviceId", id);
+                o.addProperty("on", d.has("commonOn") && d.get("commonOn").getAsString().equals(o.get("commonId").getAsString()));
+                out.add(o);
+            }
+            return out;
+        });
+        CloudStandIn.on("POST", "heatpump/smartTcDiy/common/switch", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            JsonElement common = c.object().get("commonId");
+            boolean known = false;
+            for (List<JsonObject> list : COMMON.values()) {
+                for (JsonObject o : list) known |= common != null && o.get("commonId").equals(common);
+            }
+            if (!known) throw new CloudError(NO_SUCH_CURVE, "曲线不存在");
+            if (c.object().get("on").getAsBoolean()) d.add("commonOn", common);
+            else if (common.equals(d.get("commonOn"))) d.remove("commonOn");
+            return null;
+        });
+        CloudStandIn.on("POST", "device/bindDealer", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            String phone = c.need("phone");
+            if (Users.find(phone) == null) throw new CloudError(DeviceApi.PHONE_NOT_REGISTERED, "该经销商账号不存在");
+            d.addProperty("dealerPhone", phone);
+            return null;
+        });
+        CloudStandIn.on("POST", "device/unbindDealer", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            if (!d.has("dealerPhone") || !d.get("dealerPhone").getAsString().equals(c.need("phone"))) {
+                throw new CloudError(CloudStandIn.BAD_REQUEST, "未绑定该经销商");
+            }
+            d.remove("dealerPhone");
+            return null;
+        });
+        CloudStandIn.on("GET", "device/getDealer", c -> {
+            JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            JsonObject out = new JsonObject();
+            if (d.has("dealerPhone")) out.add("dealerPhone", d.get("dealerPhone"));
+            return out;
         });
         CloudStandIn.on("GET", "heatpump/temperatureRange", c -> {
             String id = c.need("deviceId");

@@ -46,6 +46,23 @@ public class Appliance {
         this.did = did;
         this.kind = kind;
         unit(1);
+        if (kind == Kind.HEAT_PUMP) {
+            // off, heating, 45.0 degrees water, no turbo, every function off: a heat pump as it leaves the box
+            heatPump.put("onoff", 0);
+            heatPump.put("mode", 2);
+            heatPump.put("temperature", 450);
+            heatPump.put("turbo", 0);
+            for (String f : new String[]{"eco", "silence", "auto_temperature", "outgoing"}) {
+                Map<String, Object> off = new LinkedHashMap<>();
+                off.put("onoff", 0);
+                off.put("mode", 0);
+                heatPump.put(f, off);
+            }
+            Map<String, Object> keys = new LinkedHashMap<>();
+            keys.put("outdoor_temperature", 20);
+            keys.put("room_temperature", 22);
+            heatPump.put("key_status", keys);
+        }
     }
 
     private Map<String, Integer> unit(int address) {
@@ -173,9 +190,49 @@ public class Appliance {
         return sb.toString();
     }
 
-    /** Heat pump: changes the given tags (power, mode, set temperatures, ...). */
+    /**
+     * Heat pump: changes the given tags (power, mode, set temperatures, ...). A section ({onoff,
+     * mode}, zone1_timer, peak_valley, auto_temperature_2) takes the fields given; its "timers" by
+     * id: a timer replaces the one with its id, and one sent with status 1 (zone1_timer) or
+     * enable 3 (the others) is deleted.
+     */
+    @SuppressWarnings("unchecked")
     public synchronized void heatPumpControl(Map<String, Object> tags) {
-        heatPump.putAll(tags);
+        for (Map.Entry<String, Object> e : tags.entrySet()) {
+            Object old = heatPump.get(e.getKey());
+            if (!(e.getValue() instanceof Map)) {
+                heatPump.put(e.getKey(), e.getValue());
+                continue;
+            }
+            Map<String, Object> section = old instanceof Map ? new LinkedHashMap<>((Map<String, Object>) old) : new LinkedHashMap<>();
+            for (Map.Entry<String, Object> f : ((Map<String, Object>) e.getValue()).entrySet()) {
+                if ("timers".equals(f.getKey()) && f.getValue() instanceof List) {
+                    section.put("timers", mergeTimers((List<Map<String, Object>>) section.get("timers"),
+                            (List<Map<String, Object>>) f.getValue(), "zone1_timer".equals(e.getKey())));
+                } else {
+                    section.put(f.getKey(), f.getValue());
+                }
+            }
+            heatPump.put(e.getKey(), section);
+        }
+    }
+
+    private static List<Map<String, Object>> mergeTimers(List<Map<String, Object>> old, List<Map<String, Object>> given,
+                                                         boolean zoneTimer) {
+        TreeMap<Integer, Map<String, Object>> byId = new TreeMap<>();
+        if (old != null) {
+            for (Map<String, Object> t : old) byId.put(((Number) t.get("id")).intValue(), t);
+        }
+        for (Map<String, Object> t : given) {
+            int id = ((Number) t.get("id")).intValue();
+            Object gone = t.get(zoneTimer ? "status" : "enable");
+            if (gone instanceof Number && ((Number) gone).intValue() == (zoneTimer ? 1 : 3)) {
+                byId.remove(id);
+            } else {
+                byId.put(id, new LinkedHashMap<>(t));
+            }
+        }
+        return new ArrayList<>(byId.values());
     }
 
     public synchronized Map<String, Object> heatPumpState() {

@@ -1,7 +1,9 @@
 // Stand-in helper: encodes a stand-in heat pump's state as the device-to-app data-point frame that
 // the app's own decoder (Raw2Json00010005) reads: tag byte, length byte, value; the tag codes are
 // the decoder's. Plain values take one byte ("temperature" two, little-endian); {onoff, mode}
-// sections (silence, auto_temperature, eco, outgoing) two bytes. Other sections are not reported.
+// sections (silence, auto_temperature, eco, outgoing) two bytes; key_status its outdoor and room
+// temperatures; zone1_timer, peak_valley and auto_temperature_2 their switches and timers in the
+// decoder's record layout. Other sections are not reported.
 package standin.shadows;
 
 import com.elrorel.smarthome.auxacnetwork.bean.DpBean;
@@ -62,6 +64,81 @@ final class HeatPumpFrames {
             return new byte[]{(byte) ((Number) ((Map<?, ?>) v).get("onoff")).intValue(),
                     (byte) (mode instanceof Number ? ((Number) mode).intValue() : 0)};
         }
+        if (v instanceof Map) {
+            Map<?, ?> m = (Map<?, ?>) v;
+            ByteArrayOutputStream b = new ByteArrayOutputStream();
+            switch (name) {
+                case "key_status":
+                    byte[] keys = new byte[36];
+                    keys[0] = (byte) (n(m, "outdoor_temperature") + 32);
+                    keys[1] = (byte) (n(m, "room_temperature") + 32);
+                    return keys;
+                case "zone1_timer":
+                    b.write(n(m, "zone_onoff"));
+                    b.write(timers(m).size());
+                    for (Map<?, ?> t : timers(m)) {
+                        write(b, n(t, "id"), n(t, "repeat_rule"), n(t, "start_hour"), n(t, "start_minute"), n(t, "status"),
+                                (n(t, "onoff") << 6) | (n(t, "mode") << 2));
+                        tenths(b, t.get("water_temperature"));
+                        tenths(b, t.get("room_temperature"));
+                        write(b, n(t, "eco_level"), (n(t, "eco_mode") << 5) | n(t, "silence_level"), 0, 0, 0, 0, 0, 0, 0);
+                    }
+                    return b.toByteArray();
+                case "peak_valley":
+                    write(b, (n(m, "zone_id") << 4) | (n(m, "func_switch") << 2) | n(m, "timer_switch"), 0,
+                            (timers(m).size() << 3) | timers(m).size());
+                    for (Map<?, ?> t : timers(m)) {
+                        write(b, (n(t, "id") << 3) | (n(t, "enable") << 1), n(t, "power_mode") << 5);
+                        tenths(b, t.get("water_temperature"));
+                        tenths(b, t.get("room_temperature"));
+                        write(b, n(t, "start_hour"), n(t, "start_minute"), n(t, "end_hour"), n(t, "end_minute"));
+                    }
+                    return b.toByteArray();
+                case "auto_temperature_2":
+                    write(b, (n(m, "zone_id") << 4) | n(m, "zone_mode"), n(m, "func_level"));
+                    limits(b, m);
+                    write(b, (n(m, "timer_switch") << 6) | timers(m).size(), timers(m).size());
+                    for (Map<?, ?> t : timers(m)) {
+                        write(b, (n(t, "id") << 2) | n(t, "enable"), n(t, "func_level"));
+                        limits(b, t);
+                        write(b, n(t, "start_hour"), n(t, "start_minute"), n(t, "end_hour"), n(t, "end_minute"), n(t, "repeat_rule"));
+                    }
+                    return b.toByteArray();
+                default:
+                    return null;
+            }
+        }
         return null;
+    }
+
+    /** The eight water/room limits, under the reported names or the names a control sends them by. */
+    private static void limits(ByteArrayOutputStream b, Map<?, ?> m) {
+        for (String mode : new String[]{"cool", "heat"}) {
+            write(b, n(m, mode + "_water_temp_high", mode + "_water_high"), n(m, mode + "_water_temp_low", mode + "_water_low"),
+                    n(m, mode + "_room_temp_high", mode + "_air_high"), n(m, mode + "_room_temp_low", mode + "_air_low"));
+        }
+    }
+
+    @SuppressWarnings("unchecked")
+    private static java.util.List<Map<?, ?>> timers(Map<?, ?> m) {
+        Object t = m.get("timers");
+        return t instanceof java.util.List ? (java.util.List<Map<?, ?>>) t : java.util.Collections.emptyList();
+    }
+
+    private static int n(Map<?, ?> m, String... names) {
+        for (String name : names) {
+            if (m.get(name) instanceof Number) return ((Number) m.get(name)).intValue();
+        }
+        return 0;
+    }
+
+    private static void write(ByteArrayOutputStream b, int... values) {
+        for (int v : values) b.write(v);
+    }
+
+    /** A temperature as the control sent it (tenths), little-endian; 0x8000 for none. */
+    private static void tenths(ByteArrayOutputStream b, Object v) {
+        int t = v instanceof Number ? ((Number) v).intValue() : 0x8000;
+        write(b, t & 0xff, (t >> 8) & 0xff);
     }
 }
