@@ -1,0 +1,111 @@
+package com.elrorel.smarthome.activity.control.heatpump;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static standin.DevicePages.until;
+
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.ui.heat_pump.SelectTimeRepeatRuleFragment;
+import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderActionFragment;
+import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderActivity;
+import com.elrorel.widget.supert.SuperTitlebar;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.List;
+import java.util.Map;
+
+import standin.DevicePages;
+import standin.HomeTab;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/**
+ * Heat-pump schedules: from the control page's timer tile, the schedule page adds a workday and a
+ * weekend schedule; each reaches the heat pump over the cloud and is listed again from what the
+ * heat pump reports; a third at the same time on days already taken is refused.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class HeatPumpSchedulePageTest {
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        Appliances.clear();
+    }
+
+    @Test
+    public void twoSchedulesReachTheHeatPumpAndAreListedAndAClashIsRefused() throws Exception {
+        HeatPumpControlPageTest.signInWithHeatPumpModel("13800025201", "support_heat", "support_zone1_timer");
+        Appliance hp = HeatPumpControlPageTest.heatPump("A0B1C2D32511", "客厅热泵", 1, 450);
+        View page = HomeTab.openDevice("客厅热泵").getWindow().getDecorView();
+        until(() -> "45.0".equals(((TextView) page.findViewById(R.id.tv_temperature)).getText().toString()));
+        ViewGroup common = HomeTab.laidOut((ViewGroup) page.findViewById(R.id.container_common).findViewById(R.id.recyclerView));
+        HomeTab.rowShowing(common, "定时").findViewById(R.id.container_clickable).performClick();
+        DevicePages.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.clickable_schedule).performClick();
+        HeatPumpOrderActivity orders = DevicePages.openStarted();
+
+        add(orders, R.id.repeat_work_day);
+        until(() -> timers(hp).size() == 1 && listed(orders, "工作日"));
+        add(orders, R.id.repeat_two_weekend);
+        until(() -> timers(hp).size() == 2 && listed(orders, "双休日") && listed(orders, "工作日"));
+
+        orders.findViewById(R.id.iv_add).performClick();
+        DevicePages.idle(200);
+        pick(orders, R.id.repeat_everyday);
+        DevicePages.idle(300);
+        assertEquals("当前时间段设置重复，请重新设置", ((TextView) ShadowToast.getLatestToast().getView()
+                .findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        assertEquals(2, timers(hp).size());
+    }
+
+    /** The add button, a repeat rule at the time it offers, and the action page's confirm. */
+    private static void add(HeatPumpOrderActivity orders, int repeat) throws InterruptedException {
+        orders.findViewById(R.id.iv_add).performClick();
+        DevicePages.idle(200);
+        pick(orders, repeat);
+        DevicePages.idle(300);
+        Fragment action = fragment(orders, HeatPumpOrderActionFragment.class);
+        assertNotNull(action);
+        action.requireView().findViewById(R.id.tv_confirm).performClick();
+        DevicePages.idle(1500);
+    }
+
+    private static void pick(HeatPumpOrderActivity orders, int repeat) {
+        View rule = fragment(orders, SelectTimeRepeatRuleFragment.class).requireView();
+        rule.findViewById(repeat).performClick();
+        ((SuperTitlebar) rule.findViewById(R.id.titlebar)).getRightTV().performClick();
+    }
+
+    private static Fragment fragment(HeatPumpOrderActivity orders, Class<?> type) {
+        List<Fragment> all = orders.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i))) return all.get(i);
+        }
+        return null;
+    }
+
+    @SuppressWarnings("unchecked")
+    private static List<Map<String, Object>> timers(Appliance hp) {
+        Map<String, Object> zone = (Map<String, Object>) hp.heatPumpState().get("zone1_timer");
+        return zone == null ? java.util.Collections.emptyList() : (List<Map<String, Object>>) zone.get("timers");
+    }
+
+    private static boolean listed(HeatPumpOrderActivity orders, String repeat) {
+        RecyclerView list = HomeTab.laidOut((RecyclerView) orders.findViewById(R.id.rv_order_list));
+        return HomeTab.rowShowing(list, repeat) != null;
+    }
+}
