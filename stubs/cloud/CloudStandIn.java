@@ -53,7 +53,8 @@ public final class CloudStandIn {
             "cloud.EnergyApi", "cloud.SleepApi", "cloud.FeatureApi",
             "cloud.ControlApi", "cloud.PushApi", "cloud.HeatPumpApi", "cloud.ProvisioningApi", "cloud.ShareApi",
             "cloud.HealthApi", "cloud.CleanApi", "cloud.ExamineApi",
-            "cloud.VoiceApi", "cloud.DeviceInfoApi", "cloud.FeedbackApi", "cloud.ManualApi", "cloud.UniAppApi", "cloud.ShopApi"};
+            "cloud.VoiceApi", "cloud.DeviceInfoApi", "cloud.FeedbackApi", "cloud.ManualApi", "cloud.UniAppApi", "cloud.ShopApi",
+            "cloud.DeviceSettingsApi"};
 
     private static final Map<String, Route> ROUTES = new LinkedHashMap<>();
     private static final Map<String, Session> SESSIONS = new ConcurrentHashMap<>();

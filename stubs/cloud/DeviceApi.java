@@ -242,7 +242,7 @@ public final class DeviceApi {
         return out;
     }
 
-    private static void log(Users.User u, String id, JsonObject tags) {
+    static void log(Users.User u, String id, JsonObject tags) {
         StringBuilder what = new StringBuilder();
         for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
             if (what.length() > 0) what.append("，");

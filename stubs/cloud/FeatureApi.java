@@ -2,7 +2,8 @@
  * Part of the cloud stand-in (see CloudStandIn): per-device feature settings kept by the cloud —
  * AI control, AI sleep, AI scene, AI good air, room info, pet mode and the customised control
  * panel. Each is a record per device (and unit address): switching or setting stores what the
- * app sends, reading returns what is stored (a feature never set reads as off).
+ * app sends, reading returns what is stored (a feature never set reads as off). Room info also
+ * carries the cloud's list of room-area ranges (areaList); an area outside it is refused.
  */
 package cloud;
 
@@ -15,6 +16,11 @@ import cloud.CloudStandIn.Call;
 import cloud.CloudStandIn.CloudError;
 
 public final class FeatureApi {
+
+    /** The room-area ranges the cloud offers (value, name). */
+    private static final com.google.gson.JsonArray AREAS = com.google.gson.JsonParser.parseString(
+            "[{\"value\":1,\"name\":\"10㎡以下\"},{\"value\":2,\"name\":\"10-20㎡\"},"
+                    + "{\"value\":3,\"name\":\"20-30㎡\"},{\"value\":4,\"name\":\"30㎡以上\"}]").getAsJsonArray();
 
     private FeatureApi() {
     }
@@ -29,8 +35,22 @@ public final class FeatureApi {
         getter("device/aiScene/getSettings", "ai_scene");
         setter("device/aiScene/switch", "ai_scene", null);
         setter("device/aiGoodAir/switch", "ai_good_air", null);
-        getter("device/getRoomInfo", "room");
-        setter("device/setRoomInfo", "room", null);
+        CloudStandIn.on("GET", "device/getRoomInfo", c -> {
+            JsonObject r = record(c, "room").deepCopy();
+            r.add("areaList", AREAS.deepCopy());
+            return r;
+        });
+        CloudStandIn.on("POST", "device/setRoomInfo", c -> {
+            String area = c.param("area");
+            boolean known = area == null;
+            for (JsonElement a : AREAS) known |= a.getAsJsonObject().get("value").getAsString().equals(area);
+            if (!known) throw new CloudError(CloudStandIn.BAD_REQUEST, "面积不在可选范围内");
+            JsonObject r = record(c, "room");
+            synchronized (r) {
+                for (Map.Entry<String, JsonElement> e : c.object().entrySet()) r.add(e.getKey(), e.getValue());
+            }
+            return null;
+        });
         getter("device/pet/status", "pet");
         setter("device/pet/switch", "pet", null);
         for (String p : new String[]{"getCustomerDevFuncs", "v2/getCustomerDevFuncs"}) getter(p, "custom_funcs");

@@ -66,6 +66,12 @@ public final class ShareApi {
     static {
         CloudStandIn.on("POST", "devices/sharing", ShareApi::create);
         CloudStandIn.on("POST", "scan_qr_code", ShareApi::scan);
+        CloudStandIn.on("POST", "devices/sharing/createClipbordShare", c -> {
+            if (!CODES.containsKey(c.need("qrContent"))) throw new CloudError(CloudStandIn.BAD_REQUEST, "分享码不存在");
+            JsonObject qr = new JsonObject();
+            qr.addProperty("qrContent", c.need("name") + "分享了设备「" + c.need("deviceName") + "」，复制整段文字打开App：" + c.need("qrContent"));
+            return qr;
+        });
         CloudStandIn.on("GET", "devices/sharing/list", c -> {
             String deviceId = c.need("deviceId");
             DeviceApi.device(c.user(), deviceId);
