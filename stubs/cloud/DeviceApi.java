@@ -13,7 +13,8 @@
  * whose content names the device and the owner (devices/sharing/transfer_owner).
  * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
  * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
- * Every control the cloud passes on is logged per device (who, what, when): device/control/list
+ * Every control the cloud passes on, and every change a control over the device link makes at the
+ * appliance (reported by the appliance stand-in), is logged per device (who, what, when): device/control/list
  * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
  */
 package cloud;
@@ -55,6 +56,14 @@ public final class DeviceApi {
     }
 
     static {
+        Appliances.controlLog = (a, changed) -> {
+            for (Map.Entry<String, Users.User> o : OWNER.entrySet()) {
+                JsonObject d = o.getValue().devices.get(o.getKey());
+                boolean same = d != null && ((d.has("did") && a.did.equals(d.get("did").getAsString()))
+                        || (d.has("mac") && a.mac.equalsIgnoreCase(d.get("mac").getAsString())));
+                if (same) log(o.getValue(), o.getKey(), CloudStandIn.GSON.toJsonTree(changed).getAsJsonObject());
+            }
+        };
         CloudStandIn.on("GET", "device_bindings", c -> list(c.user()));
         CloudStandIn.on("POST", "device_bindings", DeviceApi::bind);
         CloudStandIn.on("DELETE", "device_bindings", c -> unbind(c.user(), c.need("deviceId")));

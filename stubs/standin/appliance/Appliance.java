@@ -61,6 +61,10 @@ public class Appliance {
             Map<String, Object> keys = new LinkedHashMap<>();
             keys.put("outdoor_temperature", 20);
             keys.put("room_temperature", 22);
+            keys.put("control_mode", 0);
+            keys.put("water_shortage_and_antifreeze_alarm", 0);
+            keys.put("temperature_precision", 0);
+            keys.put("low_water_flow_warning", 0);
             heatPump.put("key_status", keys);
         }
     }
@@ -324,8 +328,14 @@ public class Appliance {
         byte[] body = Frames.body(frame);
         byte[] ack = {0};
         switch (type) {
-            case 0:
+            case 0: {
+                Map<String, Integer> before = state(address == 0 ? 1 : address);
                 control(address == 0 ? 1 : address, Frames.fields(body));
+                Map<String, Integer> changed = new TreeMap<>(state(address == 0 ? 1 : address));
+                changed.entrySet().removeIf(e -> e.getValue().equals(before.get(e.getKey())));
+                Appliances.ControlLog log = Appliances.controlLog;
+                if (log != null && !changed.isEmpty()) log.controlled(this, changed);
+            }
                 return reply(0, address, session, Frames.fields(state(address == 0 ? 1 : address)));
             case 1:
                 return reply(1, address, session, Frames.fields(state(address == 0 ? 1 : address)));

@@ -16,6 +16,14 @@ public final class Appliances {
         void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply);
     }
 
+    /** Where an appliance reports the fields a control over the device link changed (the cloud's control record). */
+    public interface ControlLog {
+        void controlled(Appliance appliance, Map<String, Integer> changed);
+    }
+
+    /** Set by the cloud stand-in. */
+    public static volatile ControlLog controlLog;
+
     /** Set by the device-link stand-in when the link SDK starts. */
     public static volatile Uplink uplink;
 

@@ -1,8 +1,8 @@
 // Stand-in helper: encodes a stand-in heat pump's state as the device-to-app data-point frame that
 // the app's own decoder (Raw2Json00010005) reads: tag byte, length byte, value; the tag codes are
 // the decoder's. Plain values take one byte ("temperature" two, little-endian); {onoff, mode}
-// sections (silence, auto_temperature, eco, outgoing) two bytes; key_status its outdoor and room
-// temperatures; zone1_timer, peak_valley and auto_temperature_2 their switches and timers in the
+// sections (silence, auto_temperature, eco, outgoing) two bytes; key_status its temperatures, control
+// mode and alarms; zone1_timer, peak_valley and auto_temperature_2 their switches and timers in the
 // decoder's record layout. Other sections are not reported.
 package standin.shadows;
 
@@ -72,6 +72,9 @@ final class HeatPumpFrames {
                     byte[] keys = new byte[36];
                     keys[0] = (byte) (n(m, "outdoor_temperature") + 32);
                     keys[1] = (byte) (n(m, "room_temperature") + 32);
+                    keys[4] = (byte) (n(m, "control_mode") << 1);
+                    keys[6] = (byte) (n(m, "water_shortage_and_antifreeze_alarm") << 6);
+                    keys[35] = (byte) ((n(m, "temperature_precision") << 1) | n(m, "low_water_flow_warning"));
                     return keys;
                 case "zone1_timer":
                     b.write(n(m, "zone_onoff"));

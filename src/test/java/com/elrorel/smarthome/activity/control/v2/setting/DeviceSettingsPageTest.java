@@ -1,0 +1,132 @@
+package com.elrorel.smarthome.activity.control.v2.setting;
+
+import static org.junit.Assert.assertEquals;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.http.AuxApi;
+import com.elrorel.pages.page.AuxFineActivity2;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.widget.supert.SuperTextView;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.CloudStandIn;
+import standin.DevicePages;
+import standin.HomeTab;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/**
+ * Device settings: from an air conditioner's control page, its settings page sets the room area
+ * and the SN, both kept by the cloud and shown again; an SN another of the user's devices carries
+ * is refused; the power press made on the control page is listed in the control record.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class DeviceSettingsPageTest {
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        Appliances.clear();
+    }
+
+    private static void bind(String mac, String alias, String sn) throws InterruptedException {
+        Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
+        BindDevice record = new BindDevice();
+        record.mac = mac;
+        record.deviceId = "dev-" + mac;
+        record.did = ac.did;
+        record.alias = alias;
+        record.sn = sn;
+        record.productKey = "00010002";
+        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
+        record.source = 1;
+        DevicePages.bind(record);
+    }
+
+    @Test
+    public void roomAreaAndSnAreKeptAClashingSnIsRefusedAndThePowerPressIsRecorded() throws Exception {
+        // the page asks for today's records by the device's clock, which Robolectric starts at 1970
+        android.text.format.Time deviceNow = new android.text.format.Time();
+        deviceNow.setToNow();
+        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(System.currentTimeMillis() - deviceNow.toMillis(false)));
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800025301");
+        bind("A0B1C2D32531", "客厅空调", null);
+        bind("A0B1C2D32532", "卧室空调", "SN25320000000000000000");
+        View control = HomeTab.openDevice("客厅空调").getWindow().getDecorView();
+        control.findViewById(R.id.clickable_onOff).performClick();
+        until(() -> Appliances.byMac("A0B1C2D32531").state(1).get("onOff") == 1);
+        DevicePages.idle(500);
+        control.findViewById(R.id.imv_setting).performClick();
+        AuxFineActivity2 settings = DevicePages.openStarted();
+
+        SuperTextView area = settings.findViewById(R.id.tv_room_area);
+        until(() -> "10㎡以下".equals(area.getViewDelegate().getRightTV().getText().toString()));
+        area.performClick();
+        DevicePages.idle(300);
+        DialogFragment areas = (DialogFragment) tagged(settings.getSupportFragmentManager(), "room_area_dialog");
+        HomeTab.rowShowing(areas.requireView().findViewById(R.id.container_content), "20-30㎡").performClick();
+        until(() -> "20-30㎡".equals(area.getViewDelegate().getRightTV().getText().toString()));
+        assertEquals(3, cloud.Users.find("13800025301").list("room").get("dev-A0B1C2D32531/0").get("area").getAsInt());
+
+        enterSn(settings, "SN25320000000000000000");
+        until(() -> toasts().contains("该SN码已被其他设备使用"));
+        assertEquals("待完善", ((TextView) settings.findViewById(R.id.tv_sn)).getText().toString());
+        enterSn(settings, "SN25310000000000000000");
+        TextView sn = settings.findViewById(R.id.tv_sn);
+        until(() -> "SN25310000000000000000".equals(sn.getText().toString()));
+        assertEquals("SN25310000000000000000", await(AuxApi.getApi().getBindDevices1(false)).get(0).sn);
+
+        settings.findViewById(R.id.tv_control_record).performClick();
+        android.app.Activity records = DevicePages.openStarted();
+        RecyclerView list = records.findViewById(R.id.recyclerView);
+        until(() -> HomeTab.laidOut(list).getChildCount() > 1);
+        TextView who = list.getChildAt(1).findViewById(R.id.tv_nickname);
+        assertEquals(false, who.getText().toString().isEmpty());
+        assertEquals(true, ((TextView) list.getChildAt(1).findViewById(R.id.tv_action)).getText().toString().contains("on_off=1"));
+    }
+
+    private static void enterSn(AuxFineActivity2 settings, String sn) throws InterruptedException {
+        settings.findViewById(R.id.tv_sn).performClick();
+        DevicePages.idle(300);
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.tv_input)).setText(sn);
+        dialog.findViewById(R.id.btn_ok).performClick();
+    }
+
+    /** The fragment shown under tag by this manager or a child page's. */
+    private static androidx.fragment.app.Fragment tagged(androidx.fragment.app.FragmentManager fm, String tag) {
+        if (fm.findFragmentByTag(tag) != null) return fm.findFragmentByTag(tag);
+        for (androidx.fragment.app.Fragment f : fm.getFragments()) {
+            androidx.fragment.app.Fragment found = tagged(f.getChildFragmentManager(), tag);
+            if (found != null) return found;
+        }
+        return null;
+    }
+
+    /** The texts of the toasts shown so far (the control page behind may show its own). */
+    private static java.util.List<String> toasts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
+            out.add(((TextView) t.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        }
+        return out;
+    }
+}
