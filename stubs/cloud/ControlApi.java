@@ -8,10 +8,12 @@
  * (publishStartupTsl); what the app sets is stored per device and unit and read back as status.
  * The app's remote configs (getConfig?id=..., e.g. deviceMutex, the control page's mutex rules) are
  * what the operator publishes (publishConfig); an unpublished id is refused.
- * Firmware update: the Wi-Fi firmware the operator publishes for a device (publishFirmware) is what
+ * Firmware update: the Wi-Fi firmware the operator publishes for a device (publishFirmware), unless
+ * already installed, is what
  * upgradeInfo offers; an upgrade runs for the firmware's otaTime seconds, during which upgradeInfo
  * and a second upgrade are refused with 65049 (carrying the firmware and the remaining time) and
- * getOtaProgress reports the share done; when the time is over the device has the new version.
+ * getOtaProgress reports the share done; when the time is over the device has the new version and
+ * its module pushes the OTA-finished notice over the device link.
  */
 package cloud;
 
@@ -84,6 +86,13 @@ public final class ControlApi {
         if (left > 0) return left;
         UPGRADES.remove(id);
         device.addProperty("wifiVersion", fw.get("softVersion").getAsString());
+        // the module installs the version and pushes its OTA-finished notice over the device link
+        standin.appliance.Appliance a = standin.appliance.Appliances.byDid(device.has("did") ? device.get("did").getAsString() : id);
+        standin.appliance.Appliances.Uplink link = standin.appliance.Appliances.uplink;
+        if (a != null) {
+            a.firmwareVersion = fw.get("softVersion").getAsString();
+            if (link != null && a.online) link.notice(a, "{\"type\":\"ota\",\"isNew\":true}");
+        }
         return -1;
     }
 
@@ -181,7 +190,7 @@ public final class ControlApi {
             int left = remaining(d, id);
             if (left > 0) throw new CloudError(UPGRADING, "设备升级中", upgradingInfo(id, left));
             JsonObject fw = FIRMWARE.get(id);
-            if (fw == null) {
+            if (fw == null || (d.has("wifiVersion") && fw.get("softVersion").equals(d.get("wifiVersion")))) {
                 JsonObject none = new JsonObject();
                 none.addProperty("published", 0);
                 if (d.has("wifiVersion")) none.add("softVersion", d.get("wifiVersion"));

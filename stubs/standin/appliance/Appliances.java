@@ -14,6 +14,10 @@ public final class Appliances {
     public interface Uplink {
         /** A heat pump's state report for unit dst, answering the request with serial sn. */
         void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply);
+
+        /** A JSON notice the module pushes (e.g. {"type":"ota"} when a firmware update finished). */
+        default void notice(Appliance appliance, String json) {
+        }
     }
 
     /** Where an appliance reports the fields a control over the device link changed (the cloud's control record). */

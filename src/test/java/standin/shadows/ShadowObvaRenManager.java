@@ -21,10 +21,18 @@ public class ShadowObvaRenManager {
 
     @Implementation
     protected static void initObvarenSDK(String p2pServer, int prodType, String tabName, int smartPlug) {
-        Appliances.uplink = (appliance, dst, sn, controlReply) -> {
-            int subType = controlReply ? 0xd : 0xc;
-            byte[] frame = HeatPumpFrames.report(appliance.heatPumpState(), dst, sn, subType);
-            ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (subType << 8) | dst);
+        Appliances.uplink = new Appliances.Uplink() {
+            @Override
+            public void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply) {
+                int subType = controlReply ? 0xd : 0xc;
+                byte[] frame = HeatPumpFrames.report(appliance.heatPumpState(), dst, sn, subType);
+                ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (subType << 8) | dst);
+            }
+
+            @Override
+            public void notice(Appliance appliance, String json) {
+                ObvaRenManager.getInstance().onReceivePayloadJson(0, json, appliance.did, 0);
+            }
         };
     }
 
