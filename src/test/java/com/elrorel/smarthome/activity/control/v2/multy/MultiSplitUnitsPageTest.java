@@ -1,0 +1,90 @@
+package com.elrorel.smarthome.activity.control.v2.multy;
+
+import static org.junit.Assert.assertEquals;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.control.SubDeviceControlActivity;
+import com.elrorel.smarthome.bean.BindDevice;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import cloud.CloudStandIn;
+import standin.DevicePages;
+import standin.HomeTab;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/**
+ * Multi-split units: the central unit tapped on the home tab lists its two units; each unit's
+ * control page sends its power and temperature to that unit only, and the page shows what the unit
+ * reports.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MultiSplitUnitsPageTest {
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        Appliances.clear();
+    }
+
+    @Test
+    public void eachUnitsControlReachesThatUnitAndComesBack() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800025601");
+        Appliance central = Appliances.add("A0B1C2D32561", "did-A0B1C2D32561", Appliance.Kind.AIR_CONDITIONER)
+                .addUnit(1, "客厅").addUnit(2, "主卧");
+        Map<String, Integer> warm = new HashMap<>();
+        warm.put("onOff", 1);
+        warm.put("airConFunc", 1);
+        warm.put("temperature", 24);
+        central.control(1, warm);
+        BindDevice record = new BindDevice();
+        record.mac = central.mac;
+        record.deviceId = "dev-A0B1C2D32561";
+        record.did = central.did;
+        record.alias = "多联机";
+        record.productKey = "00010002";
+        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
+        record.source = 1;
+        record.suitType = 1;
+        DevicePages.bind(record);
+        SubDeviceControlActivity units = HomeTab.openDevice("多联机");
+        RecyclerView list = units.findViewById(R.id.lv_sub_device);
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(list), "主卧") != null && HomeTab.rowShowing(list, "客厅") != null);
+
+        HomeTab.rowShowing(list, "主卧").findViewById(R.id.sub_device_left).performClick();
+        View bedroom = unitPage();
+        bedroom.findViewById(R.id.clickable_onOff).performClick();
+        until(() -> central.state(2).get("onOff") == 1);
+        assertEquals(24, (int) central.state(1).get("temperature"));
+
+        HomeTab.rowShowing(HomeTab.laidOut(list), "客厅").findViewById(R.id.sub_device_left).performClick();
+        View living = unitPage();
+        until(() -> "24.0".equals(((TextView) living.findViewById(R.id.tv_temperature)).getText().toString()));
+        living.findViewById(R.id.imv_temp_add).performClick();
+        until(() -> central.state(1).get("temperature") == 25
+                && "25.0".equals(((TextView) living.findViewById(R.id.tv_temperature)).getText().toString()));
+        assertEquals(26, (int) central.state(2).get("temperature"));
+    }
+
+    /** The unit's control page, opened once the cloud has told the unit's features. */
+    private static View unitPage() throws Exception {
+        until(() -> org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return ((Activity) DevicePages.openStarted()).getWindow().getDecorView();
+    }
+}
