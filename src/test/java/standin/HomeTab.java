@@ -77,4 +77,13 @@ public final class HomeTab {
         }
         return false;
     }
+
+    /** The texts of the app's toasts shown so far, oldest first (a page behind may show its own). */
+    public static java.util.List<String> toasts() {
+        java.util.List<String> out = new java.util.ArrayList<>();
+        for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
+            out.add(((TextView) t.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        }
+        return out;
+    }
 }

@@ -54,7 +54,7 @@ public class DealerBindPageTest {
         Activity dealer = DevicePages.openStarted();
 
         bind(dealer, "13900025499");
-        until(() -> toasts().contains("该经销商账号不存在"));
+        until(() -> HomeTab.toasts().contains("该经销商账号不存在"));
         assertTrue(!Users.find("13800025401").devices.get("dev-A0B1C2D32541").has("dealerPhone"));
 
         bind(dealer, DEALER);
@@ -74,11 +74,4 @@ public class DealerBindPageTest {
         dealer.findViewById(R.id.btn_bind_account).performClick();
     }
 
-    private static List<String> toasts() {
-        List<String> out = new ArrayList<>();
-        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            out.add(((TextView) t.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
-        }
-        return out;
-    }
 }

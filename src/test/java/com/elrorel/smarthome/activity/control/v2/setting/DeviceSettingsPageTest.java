@@ -87,7 +87,7 @@ public class DeviceSettingsPageTest {
         assertEquals(3, cloud.Users.find("13800025301").list("room").get("dev-A0B1C2D32531/0").get("area").getAsInt());
 
         enterSn(settings, "SN25320000000000000000");
-        until(() -> toasts().contains("该SN码已被其他设备使用"));
+        until(() -> HomeTab.toasts().contains("该SN码已被其他设备使用"));
         assertEquals("待完善", ((TextView) settings.findViewById(R.id.tv_sn)).getText().toString());
         enterSn(settings, "SN25310000000000000000");
         TextView sn = settings.findViewById(R.id.tv_sn);
@@ -121,12 +121,4 @@ public class DeviceSettingsPageTest {
         return null;
     }
 
-    /** The texts of the toasts shown so far (the control page behind may show its own). */
-    private static java.util.List<String> toasts() {
-        java.util.List<String> out = new java.util.ArrayList<>();
-        for (android.widget.Toast t : org.robolectric.Shadows.shadowOf(org.robolectric.RuntimeEnvironment.getApplication()).getShownToasts()) {
-            out.add(((TextView) t.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
-        }
-        return out;
-    }
 }
