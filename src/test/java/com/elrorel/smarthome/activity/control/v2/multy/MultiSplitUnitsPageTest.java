@@ -30,7 +30,7 @@ import standin.appliance.Appliances;
 /**
  * Multi-split units: the central unit tapped on the home tab lists its two units; each unit's
  * control page sends its power and temperature to that unit only, and the page shows what the unit
- * reports.
+ * reports; a step past 32 is refused with the notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MultiSplitUnitsPageTest {
@@ -53,6 +53,10 @@ public class MultiSplitUnitsPageTest {
         warm.put("airConFunc", 1);
         warm.put("temperature", 24);
         central.control(1, warm);
+        Map<String, Integer> hot = new HashMap<>();
+        hot.put("airConFunc", 1);
+        hot.put("temperature", 32);
+        central.control(2, hot);
         BindDevice record = new BindDevice();
         record.mac = central.mac;
         record.deviceId = "dev-A0B1C2D32561";
@@ -72,6 +76,11 @@ public class MultiSplitUnitsPageTest {
         bedroom.findViewById(R.id.clickable_onOff).performClick();
         until(() -> central.state(2).get("onOff") == 1);
         assertEquals(24, (int) central.state(1).get("temperature"));
+        DevicePages.idle(1200);
+        bedroom.findViewById(R.id.imv_temp_add).performClick();
+        until(() -> HomeTab.toasts().contains(com.dormelor.device.ToastMapper.getInstance()
+                .getToastMsg(R.string.common_device_control_max_temperature)));
+        assertEquals(32, (int) central.state(2).get("temperature"));
 
         HomeTab.rowShowing(HomeTab.laidOut(list), "客厅").findViewById(R.id.sub_device_left).performClick();
         View living = unitPage();
@@ -79,7 +88,7 @@ public class MultiSplitUnitsPageTest {
         living.findViewById(R.id.imv_temp_add).performClick();
         until(() -> central.state(1).get("temperature") == 25
                 && "25.0".equals(((TextView) living.findViewById(R.id.tv_temperature)).getText().toString()));
-        assertEquals(26, (int) central.state(2).get("temperature"));
+        assertEquals(32, (int) central.state(2).get("temperature"));
     }
 
     /** The unit's control page, opened once the cloud has told the unit's features. */
