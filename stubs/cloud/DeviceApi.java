@@ -5,7 +5,9 @@
  * query returns it. A device bound to another account is refused with 65021. When the appliance
  * stand-in (standin.appliance, the one the device link talks to) has the device, commands reach
  * it too: a heat pump takes every tag, an air conditioner the number tags as the app sends them
- * (snake_case, temperature in tenths; Appliance.tagControl).
+ * (snake_case, temperature in tenths; Appliance.tagControl). A heat pump answers a query or a
+ * control passed through (device/through/json2uart) over the device link, as the unit does: the
+ * reply under the request's sn, and after a control its whole state as a report.
  * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
  * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
  * whose content names the device and the owner (devices/sharing/transfer_owner).
@@ -13,8 +15,9 @@
  * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
  * daily/electricity sums the device's meter readings of today (EnergyApi.report) for the control
  * page's energy card.
- * Every control the cloud passes on, and each control intent the app reports after sending a command
- * over the device link (device/control), is logged per device (who, what, when): device/control/list
+ * Every control the cloud passes on, each control intent the app reports after sending a command
+ * over the device link (device/control), and every change a control over the device link makes at the
+ * appliance (reported by the appliance stand-in), is logged per device (who, what, when): device/control/list
  * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
  */
 package cloud;
@@ -56,6 +59,14 @@ public final class DeviceApi {
     }
 
     static {
+        Appliances.controlLog = (a, changed) -> {
+            for (Map.Entry<String, Users.User> o : OWNER.entrySet()) {
+                JsonObject d = o.getValue().devices.get(o.getKey());
+                boolean same = d != null && ((d.has("did") && a.did.equals(d.get("did").getAsString()))
+                        || (d.has("mac") && a.mac.equalsIgnoreCase(d.get("mac").getAsString())));
+                if (same) log(o.getValue(), o.getKey(), CloudStandIn.GSON.toJsonTree(changed).getAsJsonObject());
+            }
+        };
         CloudStandIn.on("GET", "device_bindings", c -> list(c.user()));
         CloudStandIn.on("POST", "device_bindings", DeviceApi::bind);
         CloudStandIn.on("DELETE", "device_bindings", c -> unbind(c.user(), c.need("deviceId")));
@@ -140,6 +151,12 @@ public final class DeviceApi {
             JsonObject action = c.object().getAsJsonObject("action");
             if (action != null && action.has("tags") && action.get("tags").isJsonObject()) {
                 apply(c, id, action.getAsJsonObject("tags"));
+            }
+            Appliance a = appliance(c.user(), id);
+            if (a != null && a.kind == Appliance.Kind.HEAT_PUMP && action != null && action.has("sn")) {
+                boolean control = action.has("type") && "common_control".equals(action.get("type").getAsString());
+                a.reportHeatPump(dst(c), action.get("sn").getAsInt(), control);
+                if (control) a.reportHeatPump(dst(c), action.get("sn").getAsInt(), false);
             }
             JsonObject resp = new JsonObject();
             resp.addProperty("online", online(c, id));
@@ -252,7 +269,7 @@ public final class DeviceApi {
         return out;
     }
 
-    private static void log(Users.User u, String id, JsonObject tags) {
+    static void log(Users.User u, String id, JsonObject tags) {
         StringBuilder what = new StringBuilder();
         for (Map.Entry<String, JsonElement> e : tags.entrySet()) {
             if (what.length() > 0) what.append("，");

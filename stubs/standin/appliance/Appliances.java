@@ -14,7 +14,19 @@ public final class Appliances {
     public interface Uplink {
         /** A heat pump's state report for unit dst, answering the request with serial sn. */
         void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply);
+
+        /** A JSON notice the module pushes (e.g. {"type":"ota"} when a firmware update finished). */
+        default void notice(Appliance appliance, String json) {
+        }
     }
+
+    /** Where an appliance reports the fields a control over the device link changed (the cloud's control record). */
+    public interface ControlLog {
+        void controlled(Appliance appliance, Map<String, Integer> changed);
+    }
+
+    /** Set by the cloud stand-in. */
+    public static volatile ControlLog controlLog;
 
     /** Set by the device-link stand-in when the link SDK starts. */
     public static volatile Uplink uplink;
