@@ -28,6 +28,10 @@ public class HttpConfig {
      */
     public static String BASE_URL = FORMAL_URL;
 
+    /** The host of the app's config files (AuxService's absolute OSS addresses) and where the setting "config.url" sends them. */
+    private static final String CONFIG_HOST = "https://saas-app.oss-cn-hangzhou.aliyuncs.com/";
+    public static String CONFIG_URL = withSlash(System.getProperty("config.url", CONFIGURED_URL));
+
     public static boolean openHttpLog = Boolean.getBoolean("cloud.log");
 
     public static boolean isUAT() {
@@ -39,7 +43,7 @@ public class HttpConfig {
      */
     public static void setServer(String url) {
         String u = withSlash(url);
-        FORMAL_URL = PRE_FORMAL = UAT_URL = UAT_TEST_URL = VOICE_PRINT_URL = BASE_URL = u;
+        FORMAL_URL = PRE_FORMAL = UAT_URL = UAT_TEST_URL = VOICE_PRINT_URL = BASE_URL = CONFIG_URL = u;
     }
 
     /**
@@ -59,6 +63,12 @@ public class HttpConfig {
                 }
             }
         });
+    }
+
+    /** A request for a config file goes to CONFIG_URL; any other request is left as it is. */
+    public static okhttp3.Request configRequest(okhttp3.Request r) {
+        String url = r.url().toString();
+        return url.startsWith(CONFIG_HOST) ? r.newBuilder().url(CONFIG_URL + url.substring(CONFIG_HOST.length())).build() : r;
     }
 
     private static String withSlash(String url) {

@@ -160,7 +160,8 @@ public abstract class MyBaseRetrofitService<T> {
                 .connectTimeout(getTimeOut(), TimeUnit.SECONDS)
                 .readTimeout(getTimeOut(), TimeUnit.SECONDS)
                 .writeTimeout(getTimeOut(), TimeUnit.SECONDS)
-                .addInterceptor(new DeviceInfoInterceptor()).addInterceptor(new TokenInterceptor());
+                .addInterceptor(new DeviceInfoInterceptor()).addInterceptor(new TokenInterceptor())
+                .addInterceptor(chain -> chain.proceed(HttpConfig.configRequest(chain.request())));
         // The body-level logger is added last, so it sees requests after the device and token
         // interceptors.
         if (HttpConfig.openHttpLog) {

@@ -146,5 +146,6 @@ class GeoFenceManager private constructor(private val context: Context) {
         locationClient.stopLocation()
         locationClient.onDestroy()
         geoFenceClient.removeGeoFence()
+        registeredFences.clear()
     }
 }
