@@ -16,7 +16,9 @@ import java.io.OutputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -31,6 +33,11 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * arguments), answers from what earlier calls stored (contacts, work orders, evaluations) and wraps
  * the JSON reply {"code":1,"message":..,"data":..} in <MethodResponse><MethodResult>. An unknown
  * method gets code 0 and "unknown method". start() points AfterSaleConstant.url at it.
+ * A work order (install: type 1; repair: the app's type 5, listed as type 2) starts accepted (step 1
+ * of 5) with one progress entry; advance(...) stands in for the service's staff, adding the steps
+ * of dispatch, appointment and completion (step 4 finishes the order). CheckIsOperate allows date
+ * changes and cancelling (1, 4) before completion and the evaluation (3) of a finished order that
+ * has none yet; an evaluation keeps its pictures (ImgIds) and closes the order (step 5).
  */
 public final class AfterSaleStandIn {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -195,18 +202,25 @@ public final class AfterSaleStandIn {
                 }
                 @SuppressWarnings("unchecked")
                 Map<String, Object> contact = (Map<String, Object>) model.get("TopContact");
+                if (isEmpty(contact.get("Name")) || isEmpty(contact.get("Phone"))) {
+                    throw new IllegalArgumentException("contact incomplete");
+                }
                 Map<String, Object> order = new LinkedHashMap<>();
                 order.put("Id", UUID.randomUUID().toString());
-                order.put("type", model.get("RequireinstalTime") != null ? 1 : 2);
+                order.put("type", "5".equals(String.valueOf(args.get("type"))) ? 2 : 1);
                 order.put("State", "已受理");
                 order.put("IsFinsh", false);
                 order.put("Contact", contact.get("Name"));
                 order.put("Phone", contact.get("Phone"));
-                order.put("Createdon", String.valueOf(System.currentTimeMillis()));
+                order.put("ProductGroup", value(model, "Product", "ProductGroupType", "Name"));
+                order.put("Createdon", new SimpleDateFormat("yyyy-MM-dd HH:mm:ss.SSS").format(new Date()));
+                order.put("Status", 1);
+                order.put("ProgressList", new ArrayList<Map<String, Object>>());
                 order.put("new_name", "WO" + (workOrders.size() + 1));
                 order.put("EntityName", "new_srv_workorder");
                 order.put("userphone", args.get("userphone"));
                 order.put("model", model);
+                step(order, "已受理", "报装（报修）服务工单已提交，正在等待派单");
                 workOrders.add(order);
                 return order.get("Id");
             }
@@ -220,17 +234,37 @@ public final class AfterSaleStandIn {
                 }
                 return list;
             }
-            case "GetWorkOrderDetail":
-            case "CheckIsOperate":
-                return existing(workOrders, firstOf(args, "id", "Id", "oid"));
+            case "GetWorkOrderDetail": {
+                Map<String, Object> o = existing(workOrders, firstOf(args, "id", "Id", "oid"));
+                @SuppressWarnings("unchecked")
+                Map<String, Object> model = (Map<String, Object>) o.get("model");
+                Map<String, Object> detail = new LinkedHashMap<>();
+                detail.put("new_name", o.get("new_name"));
+                detail.put("createdon", o.get("Createdon"));
+                detail.put("TopContact", model.get("TopContact"));
+                detail.put("RequireinstalTime2", String.valueOf(model.get("RequireinstalTime")).replace('T', ' '));
+                detail.put("new_timequantum", model.get("new_timequantum"));
+                detail.put("new_purchase_date", String.valueOf(value(model, "Product", "BuyDate")));
+                detail.put("new_channeltypeText", value(model, "Product", "ChannelType", "Name"));
+                detail.put("Logistics", model.get("Logistics"));
+                detail.put("LogisticsType", model.get("LogisticsType"));
+                detail.put("Memo", model.get("Memo"));
+                return detail;
+            }
+            case "CheckIsOperate": {
+                Map<String, Object> o = existing(workOrders, need(args, "orderName"), "new_name");
+                int status = (Integer) o.get("Status");
+                return "3".equals(String.valueOf(args.get("operType"))) ? status == 4 : status < 4;
+            }
             case "GetProgress": {
                 Map<String, Object> o = existing(workOrders, firstOf(args, "id", "Id", "oid"));
-                List<Map<String, Object>> steps = new ArrayList<>();
-                Map<String, Object> step = new LinkedHashMap<>();
-                step.put("State", o.get("State"));
-                step.put("Createdon", o.get("Createdon"));
-                steps.add(step);
-                return steps;
+                Map<String, Object> track = new LinkedHashMap<>();
+                track.put("Name", o.get("new_name"));
+                track.put("CreatedOn", o.get("Createdon"));
+                track.put("ProductGroup", o.get("ProductGroup"));
+                track.put("Status", o.get("Status"));
+                track.put("ProgressList", o.get("ProgressList"));
+                return track;
             }
             case "CreateEvaluation": {
                 @SuppressWarnings("unchecked")
@@ -241,6 +275,8 @@ public final class AfterSaleStandIn {
                 Map<String, Object> order = existing(workOrders, String.valueOf(evaluation.get("Oid")));
                 order.put("State", "已评价");
                 order.put("IsFinsh", true);
+                order.put("Status", 5);
+                step(order, "已评价", String.valueOf(evaluation.get("Memo")));
                 evaluations.add(evaluation);
                 return null;
             }
@@ -249,6 +285,37 @@ public final class AfterSaleStandIn {
             default:
                 throw new IllegalArgumentException("unknown method " + method);
         }
+    }
+
+    /** The service's staff take the order a step on: 2 dispatched, 3 appointed, 4 completed (finished). */
+    public static void advance(String orderId, int status, String memo) {
+        Map<String, Object> order = existing(workOrders, orderId);
+        order.put("Status", status);
+        order.put("State", new String[]{"已受理", "已派单", "已预约", "已完工", "已评价"}[status - 1]);
+        order.put("IsFinsh", status >= 4);
+        step(order, String.valueOf(order.get("State")), memo);
+    }
+
+    /** A progress entry, newest first. */
+    @SuppressWarnings("unchecked")
+    private static void step(Map<String, Object> order, String status, String memo) {
+        Date now = new Date();
+        Map<String, Object> entry = new LinkedHashMap<>();
+        entry.put("Id", UUID.randomUUID().toString());
+        entry.put("Status", status);
+        entry.put("Memo", memo);
+        entry.put("DealDate", new SimpleDateFormat("yyyy-MM-dd").format(now));
+        entry.put("DealTime", new SimpleDateFormat("HH:mm").format(now));
+        ((List<Map<String, Object>>) order.get("ProgressList")).add(0, entry);
+    }
+
+    /** The value at a path of nested maps, or null. */
+    private static Object value(Map<String, Object> map, String... path) {
+        Object o = map;
+        for (String key : path) {
+            o = o instanceof Map ? ((Map<?, ?>) o).get(key) : null;
+        }
+        return o;
     }
 
     private static void setDefault(String id) {
@@ -278,8 +345,12 @@ public final class AfterSaleStandIn {
     }
 
     private static Map<String, Object> find(List<Map<String, Object>> list, String id) {
+        return find(list, id, "Id");
+    }
+
+    private static Map<String, Object> find(List<Map<String, Object>> list, String id, String key) {
         for (Map<String, Object> m : list) {
-            if (String.valueOf(m.get("Id")).equals(id)) {
+            if (String.valueOf(m.get(key)).equals(id)) {
                 return m;
             }
         }
@@ -287,7 +358,11 @@ public final class AfterSaleStandIn {
     }
 
     private static Map<String, Object> existing(List<Map<String, Object>> list, String id) {
-        Map<String, Object> m = find(list, id);
+        return existing(list, id, "Id");
+    }
+
+    private static Map<String, Object> existing(List<Map<String, Object>> list, String id, String key) {
+        Map<String, Object> m = find(list, id, key);
         if (m == null) {
             throw new IllegalArgumentException("no record " + id);
         }
@@ -321,7 +396,17 @@ public final class AfterSaleStandIn {
                 if (map == null) {
                     map = new LinkedHashMap<>();
                 }
-                map.put(n.getLocalName(), read((Element) n));
+                Object value = read((Element) n);
+                Object before = map.get(n.getLocalName());
+                if (before == null) {
+                    map.put(n.getLocalName(), value);
+                } else {
+                    // a repeated element (e.g. the pictures of ImgIds) becomes a list
+                    @SuppressWarnings("unchecked")
+                    List<Object> all = before instanceof List ? (List<Object>) before : new ArrayList<>(java.util.Collections.singletonList(before));
+                    all.add(value);
+                    map.put(n.getLocalName(), all);
+                }
             }
         }
         return map != null ? map : e.getTextContent();

@@ -31,6 +31,14 @@ public final class Screens {
         return controller.get();
     }
 
+    /** Destroys the opened activities that finished themselves, as the system does (a page's onDestroy may hand on its result). */
+    public static void closeFinished() {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get().isFinishing() && !controller.get().isDestroyed()) controller.pause().stop().destroy();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** For @After: pauses, stops and destroys what open() opened and is not gone yet; drops sticky events no page took. */
     public static void closeAll() {
         for (ActivityController<?> controller : OPEN) {

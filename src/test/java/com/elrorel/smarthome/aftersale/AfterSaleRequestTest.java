@@ -1,0 +1,216 @@
+package com.elrorel.smarthome.aftersale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.activity.passport.core.LoginHandler;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+import com.elrorel.widget.supert.SuperTitlebar;
+import com.elrorel.widget.xyinput.XCell;
+import com.elrorel.widget.xyinput.XInput;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.Map;
+
+import aftersale.AfterSaleStandIn;
+import standin.DevicePages;
+import standin.Screens;
+
+/**
+ * After-sales from the mine tab: an install request whose contact is added on the way (an empty name and a
+ * ten-digit phone refused first, the region picked level by level), then a repair request that finds that
+ * contact as the default; both reach the after-sales service and the work order list shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleRequestTest {
+    private static final String PHONE = "13800002626";
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    @Test
+    public void installAndRepairRequestsBecomeWorkOrders() throws Exception {
+        RecyclerView rows = servicePage();
+
+        rows.getChildAt(0).performClick();
+        FragmentActivity install = started();
+        submit(install);
+        assertEquals("请添加联系人", toast());
+        install.findViewById(R.id.addPane).performClick();
+        FragmentActivity form = started();
+        type(form, R.id.phone, "1390000000");
+        form.findViewById(R.id.btnok).performClick();
+        assertEquals("请输入联系人", toast());
+        type(form, R.id.contact, "张三");
+        form.findViewById(R.id.btnok).performClick();
+        assertEquals("请输入正确的手机号码", toast());
+        type(form, R.id.phone, "13900000001");
+        type(form, R.id.address, "人民路1号");
+        form.findViewById(R.id.areaPane).performClick();
+        for (String level : new String[]{"广东省", "珠海市", "香洲区", "拱北街道"}) pickRegion(level);
+        form.findViewById(R.id.addressDefaultPane).performClick();
+        form.findViewById(R.id.btnok).performClick();
+        DevicePages.until(form::isFinishing);
+        Screens.closeFinished();
+        TextView contact = install.findViewById(R.id.address_info1);
+        DevicePages.until(() -> "张三  13900000001".equals(contact.getText().toString()));
+        assertEquals("广东省 珠海市 香洲区 拱北街道  人民路1号", ((TextView) install.findViewById(R.id.address_info2)).getText().toString());
+        fill(install, "空调", "线上电商");
+        submit(install);
+        DevicePages.until(install::isFinishing);
+        assertEquals("提交成功", toast());
+        Screens.closeFinished();
+
+        rows.getChildAt(1).performClick();
+        FragmentActivity repair = started();
+        TextView repairContact = repair.findViewById(R.id.address_info1);
+        DevicePages.until(() -> "张三  13900000001".equals(repairContact.getText().toString()));
+        fill(repair, "热泵", "线下门店");
+        submit(repair);
+        assertEquals("请填写故障描述", toast());
+        type(repair, R.id.attachPane, "不制热");
+        submit(repair);
+        DevicePages.until(repair::isFinishing);
+        Screens.closeFinished();
+        assertEquals(2, AfterSaleStandIn.workOrders.size());
+        Map<?, ?> repairModel = (Map<?, ?>) AfterSaleStandIn.workOrders.get(1).get("model");
+        assertEquals("不制热", repairModel.get("Memo"));
+
+        rows.getChildAt(2).performClick();
+        FragmentActivity list = started();
+        RecyclerView orders = list.findViewById(R.id.workListView);
+        DevicePages.until(() -> orders.getAdapter().getItemCount() == 2);
+        layout(orders);
+        assertEquals("预约维修 已受理 热泵", row(orders.getChildAt(0)));
+        assertEquals("预约安装 已受理 空调", row(orders.getChildAt(1)));
+    }
+
+    /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */
+    static RecyclerView servicePage() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        AfterSaleStandIn.start();
+        AfterSaleStandIn.reset();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
+        LoginHandler.login(DevicePages.signIn(PHONE));
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.idle(100);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(com.elrorel.smarthome.R.id.container_fragment);
+        FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
+        binding.viewPager.setCurrentItem(3, false);
+        DevicePages.idle(100);
+        main.findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2).performClick();
+        RecyclerView rows = AfterSaleRequestTest.<FragmentActivity>started().findViewById(R.id.recyclerview);
+        layout(rows);
+        return rows;
+    }
+
+    /** The page the app starts next (some are started from a component call that runs on its own). */
+    static <A extends android.app.Activity> A started() throws Exception {
+        DevicePages.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return DevicePages.openStarted();
+    }
+
+    /** Product line, purchase channel and purchase date (yesterday, the picker's first choice). */
+    private static void fill(FragmentActivity page, String productLine, String channel) throws Exception {
+        choose(page, R.id.productLinePane, productLine);
+        choose(page, R.id.channelTypePane, channel);
+        page.findViewById(R.id.BuyDatePane).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        DevicePages.until(() -> !((XCell) page.findViewById(R.id.BuyDatePane)).getLabel().isEmpty());
+    }
+
+    /** Taps the cell and, in the select dialog it opens, the row with the text. */
+    private static void choose(FragmentActivity page, int cell, String text) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(cell).performClick();
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != before);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.select_menu_list);
+        layout(options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView name = options.getChildAt(i).findViewById(com.beldenix.basemodule.R.id.info);
+            if (text.contentEquals(name.getText())) options.getChildAt(i).performClick();
+        }
+        DevicePages.until(() -> text.equals(((XCell) page.findViewById(cell)).getLabel()));
+    }
+
+    private static void pickRegion(String name) throws Exception {
+        ListView levels = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        DevicePages.until(() -> levels.getCount() > 0 && String.valueOf(levels.getItemAtPosition(0)).length() > 0
+                && indexOf(levels, name) >= 0);
+        int i = indexOf(levels, name);
+        levels.performItemClick(null, i, i);
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) if (name.equals(String.valueOf(list.getItemAtPosition(i)))) return i;
+        return -1;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView found = findList(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    static void type(FragmentActivity page, int field, String text) {
+        View input = page.findViewById(field);
+        TextView edit = input instanceof XInput ? ((XInput) input).getXlabel() : input.findViewById(com.elrorel.widget.R.id.xlabel);
+        edit.setText(text);
+    }
+
+    private static void submit(FragmentActivity page) {
+        ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+    static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
+    }
+
+    static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+
+    private static String row(View item) {
+        return text(item, R.id.info1) + " " + text(item, R.id.info2) + " " + text(item, R.id.brand);
+    }
+
+    static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+}
