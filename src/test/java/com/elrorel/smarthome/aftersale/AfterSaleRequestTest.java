@@ -71,14 +71,8 @@ public class AfterSaleRequestTest {
         type(form, R.id.contact, "张三");
         form.findViewById(R.id.btnok).performClick();
         assertEquals("请输入正确的手机号码", toast());
-        type(form, R.id.phone, "13900000001");
-        type(form, R.id.address, "人民路1号");
-        form.findViewById(R.id.areaPane).performClick();
-        for (String level : new String[]{"广东省", "珠海市", "香洲区", "拱北街道"}) pickRegion(level);
         form.findViewById(R.id.addressDefaultPane).performClick();
-        form.findViewById(R.id.btnok).performClick();
-        DevicePages.until(form::isFinishing);
-        Screens.closeFinished();
+        saveContact(form, "张三", "13900000001", "人民路1号", "广东省", "珠海市", "香洲区", "拱北街道");
         TextView contact = install.findViewById(R.id.address_info1);
         DevicePages.until(() -> "张三  13900000001".equals(contact.getText().toString()));
         assertEquals("广东省 珠海市 香洲区 拱北街道  人民路1号", ((TextView) install.findViewById(R.id.address_info2)).getText().toString());
@@ -113,7 +107,7 @@ public class AfterSaleRequestTest {
     }
 
     /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */
-    static RecyclerView servicePage() throws Exception {
+    public static RecyclerView servicePage() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         AfterSaleStandIn.start();
         AfterSaleStandIn.reset();
@@ -133,9 +127,23 @@ public class AfterSaleRequestTest {
     }
 
     /** The page the app starts next (some are started from a component call that runs on its own). */
-    static <A extends android.app.Activity> A started() throws Exception {
+    public static <A extends android.app.Activity> A started() throws Exception {
         DevicePages.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return DevicePages.openStarted();
+    }
+
+    /** Fills the contact form (the region picked level by level) and saves it; the form closes. */
+    public static void saveContact(FragmentActivity form, String name, String phone, String address, String... region) throws Exception {
+        type(form, R.id.contact, name);
+        type(form, R.id.phone, phone);
+        type(form, R.id.address, address);
+        if (region.length > 0) {
+            form.findViewById(R.id.areaPane).performClick();
+            for (String level : region) pickRegion(level);
+        }
+        form.findViewById(R.id.btnok).performClick();
+        DevicePages.until(form::isFinishing);
+        Screens.closeFinished();
     }
 
     /** Product line, purchase channel and purchase date (yesterday, the picker's first choice). */
@@ -186,7 +194,7 @@ public class AfterSaleRequestTest {
         return null;
     }
 
-    static void type(FragmentActivity page, int field, String text) {
+    public static void type(FragmentActivity page, int field, String text) {
         View input = page.findViewById(field);
         TextView edit = input instanceof XInput ? ((XInput) input).getXlabel() : input.findViewById(com.elrorel.widget.R.id.xlabel);
         edit.setText(text);
@@ -197,11 +205,11 @@ public class AfterSaleRequestTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    static String toast() {
+    public static String toast() {
         return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
     }
 
-    static void layout(View v) {
+    public static void layout(View v) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         v.layout(0, 0, 1080, 1920);
     }
@@ -210,7 +218,7 @@ public class AfterSaleRequestTest {
         return text(item, R.id.info1) + " " + text(item, R.id.info2) + " " + text(item, R.id.brand);
     }
 
-    static String text(View parent, int id) {
+    public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
