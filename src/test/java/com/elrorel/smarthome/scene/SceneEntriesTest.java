@@ -163,6 +163,13 @@ public class SceneEntriesTest {
         moveTo(location, 31.2, 121.5);
         until(() -> history().size() == 1);
         assertEquals("Back home", history().get(0).getSceneName());
+        // the run's report releases the fences and reloads the scenes, which set the fence up again; the
+        // receiver takes the same fence's next entry 5 s (wall clock) after the last one
+        until(() -> {
+            moveTo(location, 31.25, 121.55);
+            moveTo(location, 31.2, 121.5);
+            return history().size() == 2;
+        });
     }
 
     @Test
