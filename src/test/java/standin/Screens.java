@@ -39,6 +39,14 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The page shows again after the one it opened is gone: paused and resumed, as the system does. */
+    public static void resume(Activity page) {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == page) controller.pause().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** For @After: pauses, stops and destroys what open() opened and is not gone yet; drops sticky events no page took. */
     public static void closeAll() {
         for (ActivityController<?> controller : OPEN) {
