@@ -1,9 +1,9 @@
 package com.elrorel.smarthome.address;
 
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.layout;
+import static standin.MainScreen.layout;
 import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.saveContact;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.started;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.text;
+import static standin.MainScreen.started;
+import static standin.MainScreen.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import aftersale.AfterSaleStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -37,9 +38,7 @@ public class AddressBookTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
+        MainScreen.close();
     }
 
     @Test
@@ -60,8 +59,7 @@ public class AddressBookTest {
         Screens.closeFinished();
         DevicePages.until(() -> "李四  13900000002".equals(text(install.getWindow().getDecorView(), R.id.address_info1)));
 
-        install.findViewById(R.id.addressPane).performClick();
-        FragmentActivity list2 = started();
+        FragmentActivity list2 = MainScreen.startedBy(install.findViewById(R.id.addressPane));
         RecyclerView rows2 = list2.findViewById(R.id.addressListView);
         DevicePages.until(() -> rows2.getAdapter().getItemCount() == 2);
         layout(rows2);

@@ -3,24 +3,14 @@ package com.elrorel.smarthome.aftersale;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Application;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import androidx.databinding.DataBindingUtil;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
-import androidx.work.impl.WorkManagerImpl;
 
-import com.dormelor.utils.SpHelper;
-import com.elrorel.smarthome.activity.main.MainActivity;
-import com.elrorel.smarthome.activity.passport.core.LoginHandler;
-import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.elrorel.widget.xyinput.XCell;
 import com.elrorel.widget.xyinput.XInput;
@@ -29,14 +19,13 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Map;
 
 import aftersale.AfterSaleStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -50,27 +39,26 @@ public class AfterSaleRequestTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
+        MainScreen.close();
     }
 
     @Test
     public void installAndRepairRequestsBecomeWorkOrders() throws Exception {
+        MainScreen.routeHere();
         RecyclerView rows = servicePage();
 
         rows.getChildAt(0).performClick();
-        FragmentActivity install = started();
+        FragmentActivity install = MainScreen.started();
         submit(install);
-        assertEquals("请添加联系人", toast());
+        assertEquals("请添加联系人", MainScreen.toast());
         install.findViewById(R.id.addPane).performClick();
-        FragmentActivity form = started();
+        FragmentActivity form = MainScreen.started();
         type(form, R.id.phone, "1390000000");
         form.findViewById(R.id.btnok).performClick();
-        assertEquals("请输入联系人", toast());
+        assertEquals("请输入联系人", MainScreen.toast());
         type(form, R.id.contact, "张三");
         form.findViewById(R.id.btnok).performClick();
-        assertEquals("请输入正确的手机号码", toast());
+        assertEquals("请输入正确的手机号码", MainScreen.toast());
         form.findViewById(R.id.addressDefaultPane).performClick();
         saveContact(form, "张三", "13900000001", "人民路1号", "广东省", "珠海市", "香洲区", "拱北街道");
         TextView contact = install.findViewById(R.id.address_info1);
@@ -79,16 +67,16 @@ public class AfterSaleRequestTest {
         fill(install, "空调", "线上电商");
         submit(install);
         DevicePages.until(install::isFinishing);
-        assertEquals("提交成功", toast());
+        assertEquals("提交成功", MainScreen.toast());
         Screens.closeFinished();
 
         rows.getChildAt(1).performClick();
-        FragmentActivity repair = started();
+        FragmentActivity repair = MainScreen.started();
         TextView repairContact = repair.findViewById(R.id.address_info1);
         DevicePages.until(() -> "张三  13900000001".equals(repairContact.getText().toString()));
         fill(repair, "热泵", "线下门店");
         submit(repair);
-        assertEquals("请填写故障描述", toast());
+        assertEquals("请填写故障描述", MainScreen.toast());
         type(repair, R.id.attachPane, "不制热");
         submit(repair);
         DevicePages.until(repair::isFinishing);
@@ -98,38 +86,22 @@ public class AfterSaleRequestTest {
         assertEquals("不制热", repairModel.get("Memo"));
 
         rows.getChildAt(2).performClick();
-        FragmentActivity list = started();
+        FragmentActivity list = MainScreen.started();
         RecyclerView orders = list.findViewById(R.id.workListView);
         DevicePages.until(() -> orders.getAdapter().getItemCount() == 2);
-        layout(orders);
+        MainScreen.layout(orders);
         assertEquals("预约维修 已受理 热泵", row(orders.getChildAt(0)));
         assertEquals("预约安装 已受理 空调", row(orders.getChildAt(1)));
     }
 
     /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */
     public static RecyclerView servicePage() throws Exception {
-        Application app = RuntimeEnvironment.getApplication();
         AfterSaleStandIn.start();
         AfterSaleStandIn.reset();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
-        LoginHandler.login(DevicePages.signIn(PHONE));
-        MainActivity main = Screens.open(MainActivity.class, null);
-        DevicePages.idle(100);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(com.elrorel.smarthome.R.id.container_fragment);
-        FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
-        binding.viewPager.setCurrentItem(3, false);
-        DevicePages.idle(100);
-        main.findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2).performClick();
-        RecyclerView rows = AfterSaleRequestTest.<FragmentActivity>started().findViewById(R.id.recyclerview);
-        layout(rows);
+        MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2).performClick();
+        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
+        MainScreen.layout(rows);
         return rows;
-    }
-
-    /** The page the app starts next (some are started from a component call that runs on its own). */
-    public static <A extends android.app.Activity> A started() throws Exception {
-        DevicePages.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        return DevicePages.openStarted();
     }
 
     /** Fills the contact form (the region picked level by level) and saves it; the form closes. */
@@ -161,7 +133,7 @@ public class AfterSaleRequestTest {
         page.findViewById(cell).performClick();
         DevicePages.until(() -> ShadowDialog.getLatestDialog() != before);
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.select_menu_list);
-        layout(options);
+        MainScreen.layout(options);
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView name = options.getChildAt(i).findViewById(com.beldenix.basemodule.R.id.info);
             if (text.contentEquals(name.getText())) options.getChildAt(i).performClick();
@@ -205,20 +177,10 @@ public class AfterSaleRequestTest {
         shadowOf(android.os.Looper.getMainLooper()).idle();
     }
 
-    public static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
-    }
 
-    public static void layout(View v) {
-        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        v.layout(0, 0, 1080, 1920);
-    }
 
     private static String row(View item) {
-        return text(item, R.id.info1) + " " + text(item, R.id.info2) + " " + text(item, R.id.brand);
+        return MainScreen.text(item, R.id.info1) + " " + MainScreen.text(item, R.id.info2) + " " + MainScreen.text(item, R.id.brand);
     }
 
-    public static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
 }

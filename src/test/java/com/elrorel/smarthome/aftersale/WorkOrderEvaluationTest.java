@@ -1,9 +1,9 @@
 package com.elrorel.smarthome.aftersale;
 
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.layout;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.started;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.text;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.toast;
+import static standin.MainScreen.layout;
+import static standin.MainScreen.started;
+import static standin.MainScreen.text;
+import static standin.MainScreen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -40,6 +40,7 @@ import java.util.Map;
 
 import aftersale.AfterSaleStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
 
 /**
  * A work order the service's staff completed: the order list opens its detail with the latest step, the
@@ -51,13 +52,12 @@ public class WorkOrderEvaluationTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
+        MainScreen.close();
     }
 
     @Test
     public void aCompletedOrderIsTrackedAndEvaluatedWithAPicture() throws Exception {
+        MainScreen.routeHere();
         RecyclerView rows = AfterSaleRequestTest.servicePage();
         String id = installOrder();
         AfterSaleStandIn.advance(id, 2, "已派师傅李四");

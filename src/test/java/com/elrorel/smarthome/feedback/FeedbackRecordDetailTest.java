@@ -1,9 +1,9 @@
 package com.elrorel.smarthome.feedback;
 
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.layout;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.started;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.text;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.toast;
+import static standin.MainScreen.layout;
+import static standin.MainScreen.started;
+import static standin.MainScreen.text;
+import static standin.MainScreen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -37,6 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -50,31 +51,19 @@ public class FeedbackRecordDetailTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
+        MainScreen.close();
     }
 
     @Test
     public void aRecordShowsItsPicturesAndTakesAReply() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = CloudStandIn.start();
-        // ARouter keeps the context of the process's first application; each test is a fresh start
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, app);
         CloudStandIn.reset();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
-        LoginHandler.login(DevicePages.signIn(PHONE));
+        MainScreen.routeHere();
+        MainActivity main = MainScreen.open(PHONE, 3);
         send("设备离线", "5", "空调经常离线", "");
         send("功能异常", "4", "空调遥控无反应", base + "feedback/1.png," + base + "feedback/2.png");
 
-        MainActivity main = Screens.open(MainActivity.class, null);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(com.elrorel.smarthome.R.id.container_fragment);
-        FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
-        binding.viewPager.setCurrentItem(3, false);
-        DevicePages.idle(100);
         main.findViewById(com.elrorel.smarthome.R.id.tv_help_feedback_v2).performClick();
         FragmentActivity helpHost = started();
         HelpAndFeedbackPage help = (HelpAndFeedbackPage) helpHost.getSupportFragmentManager().getFragments().stream()

@@ -1,8 +1,8 @@
 package com.elrorel.smarthome.produceGuide;
 
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.started;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.text;
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.toast;
+import static standin.MainScreen.started;
+import static standin.MainScreen.text;
+import static standin.MainScreen.toast;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -32,6 +32,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -44,23 +45,14 @@ public class ProductGuideTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
+        MainScreen.close();
     }
 
     @Test
     public void aScannedModelCodeOpensItsManual() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         String base = CloudStandIn.start();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
-        LoginHandler.login(DevicePages.signIn(PHONE));
-        MainActivity main = Screens.open(MainActivity.class, null);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(com.elrorel.smarthome.R.id.container_fragment);
-        FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
-        binding.viewPager.setCurrentItem(3, false);
-        DevicePages.idle(100);
+        MainActivity main = MainScreen.open(PHONE, 3);
         main.findViewById(com.elrorel.smarthome.R.id.tv_product_guide_v2).performClick();
         FragmentActivity guide = started();
         assertEquals("电子说明书", text(guide.findViewById(R.id.electronic_instruction), com.elrorel.widget.R.id.text));
@@ -83,5 +75,13 @@ public class ProductGuideTest {
         });
         String pdf = Uri.decode(String.valueOf(shadowOf(app).getNextStartedActivity().getExtras()));
         assertTrue(pdf, pdf.contains(base + "manuals/KFR-35GW_BpR3.pdf"));
+
+        // back on the e-manual page, the scanned model is in its history
+        Screens.closeFinished();
+        Screens.resume(manuals);
+        androidx.recyclerview.widget.RecyclerView history = manuals.findViewById(R.id.rv_search_result);
+        DevicePages.until(() -> history.getVisibility() == android.view.View.VISIBLE && history.getAdapter().getItemCount() == 1);
+        MainScreen.layout(history);
+        assertEquals("KFR-35GW/BpR3AQN1(B1)", text(history.getChildAt(0), R.id.model));
     }
 }

@@ -1,6 +1,6 @@
 package com.elrorel.smarthome.eshop.web;
 
-import static com.elrorel.smarthome.aftersale.AfterSaleRequestTest.started;
+import static standin.MainScreen.started;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -32,6 +32,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -44,10 +45,8 @@ public class ShopMenuTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
+        MainScreen.close();
         UrlAdapter.EShopURLConfig = null;
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Test
@@ -55,13 +54,8 @@ public class ShopMenuTest {
         Application app = RuntimeEnvironment.getApplication();
         String base = CloudStandIn.start();
         UrlAdapter.EShopURLConfig = null;
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
-        LoginHandler.login(DevicePages.signIn(PHONE));
-        MainActivity main = Screens.open(MainActivity.class, null);
-        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
-        FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
-        binding.viewPager.setCurrentItem(2, false);
+        MainScreen.routeHere();
+        MainActivity main = MainScreen.open(PHONE, 2);
         DevicePages.until(UrlAdapter::isValid);
         assertTrue(UrlAdapter.getEshopIndex(), UrlAdapter.getEshopIndex().startsWith(base + "eshop/"));
 

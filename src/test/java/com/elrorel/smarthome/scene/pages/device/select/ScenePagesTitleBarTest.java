@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowActivity;
 import java.util.Collections;
 
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -46,16 +47,12 @@ public class ScenePagesTitleBarTest {
 
     @After
     public void tearDown() {
-        DevicePages.close();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        WorkManagerImpl.setDelegate(null);
+        MainScreen.close();
     }
 
     @Test
     public void theEditPagesTitleBarActionsOpenTheirPagesAndSave() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
         DevicePages.signIn(PHONE);
         BindDevice record = new BindDevice();
         record.deviceId = "dev-scene-26";
@@ -85,9 +82,9 @@ public class ScenePagesTitleBarTest {
         assertEquals(View.VISIBLE, bar.getRightIconIV().getVisibility());
         assertEquals(View.GONE, bar.getRightTV().getVisibility());
         bar.getRightIconIV().performClick();
-        FragmentActivity settings = AfterSaleRequestTest.started();
+        FragmentActivity settings = MainScreen.started();
         settings.findViewById(R.id.tv_notice).performClick();
-        FragmentActivity devices = AfterSaleRequestTest.started();
+        FragmentActivity devices = MainScreen.started();
         TextView add = ((SuperTitlebar) devices.findViewById(R.id.titlebar)).getRightTV();
         assertEquals("添加", add.getText().toString());
         add.performClick();
@@ -98,7 +95,7 @@ public class ScenePagesTitleBarTest {
         FragmentActivity homeEdit = edit(homeId);
         SuperTitlebar homeBar = homeEdit.findViewById(R.id.titlebar);
         View period = homeEdit.findViewById(R.id.time);
-        DevicePages.until(() -> "08:00-20:00".equals(AfterSaleRequestTest.text(period, R.id.tv_time)));
+        DevicePages.until(() -> "08:00-20:00".equals(MainScreen.text(period, R.id.tv_time)));
         period.performClick();
         ShadowActivity.IntentForResult request = shadowOf(homeEdit).getNextStartedActivityForResult();
         @SuppressWarnings("unchecked")
@@ -115,7 +112,7 @@ public class ScenePagesTitleBarTest {
         Screens.closeFinished();
         Screens.resume(homeEdit);
         assertEquals("00:00-24:00", chosen.effectiveTime);
-        assertEquals("始终", AfterSaleRequestTest.text(period, R.id.tv_time));
+        assertEquals("始终", MainScreen.text(period, R.id.tv_time));
         assertEquals(View.VISIBLE, homeBar.getRightTV().getVisibility());
         homeBar.getRightTV().performClick();
         DevicePages.until(() -> {
@@ -130,6 +127,6 @@ public class ScenePagesTitleBarTest {
     /** A saved scene opened for editing as the scene list opens it. */
     private static FragmentActivity edit(String sceneId) throws Exception {
         AuxRouter.toAuxFineActivity(SceneEditPage.class, DevicePages.await(AuxApi.getApi().scenes_one(sceneId)));
-        return AfterSaleRequestTest.started();
+        return MainScreen.started();
     }
 }

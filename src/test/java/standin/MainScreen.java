@@ -1,0 +1,91 @@
+// Test support (no stand-in): the app's main screen for a signed-in user, the pages it starts, and the texts
+// a test reads off them.
+package standin;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
+
+import com.dormelor.utils.SpHelper;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.activity.passport.core.LoginHandler;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
+
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+public final class MainScreen {
+
+    private MainScreen() {
+    }
+
+    /** Signs the phone in as the app's login does (privacy accepted), opens the main screen on the tab (0 devices .. 3 mine). */
+    public static MainActivity open(String phone, int tab) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        // the app's manifest merger adds WorkManager's startup provider; Robolectric reads only ours
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
+        LoginHandler.login(DevicePages.signIn(phone));
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.idle(100);
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        FragmentMainBinding binding = DataBindingUtil.getBinding(tabs.getView());
+        binding.viewPager.setCurrentItem(tab, false);
+        DevicePages.idle(100);
+        return main;
+    }
+
+    /** ARouter keeps the context of the process's first application: its path routes start pages from this test's one. */
+    public static void routeHere() throws ReflectiveOperationException {
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+    }
+
+    /** For @After: closes the pages, signs out, and leaves privacy and WorkManager as a fresh start has them. */
+    public static void close() {
+        DevicePages.close();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        WorkManagerImpl.setDelegate(null);
+    }
+
+    /** The page the app starts next, once started (some start from a component call that runs on its own). */
+    public static <A extends Activity> A started() throws Exception {
+        DevicePages.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        return DevicePages.openStarted();
+    }
+
+    /** Taps the view until a page starts and returns it: the app's panes take one tap a second (throttleFirst, wall clock). */
+    public static <A extends Activity> A startedBy(View tapped) throws Exception {
+        DevicePages.until(() -> {
+            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) tapped.performClick();
+            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+        });
+        return DevicePages.openStarted();
+    }
+
+    public static String text(View parent, int id) {
+        return ((TextView) parent.findViewById(id)).getText().toString();
+    }
+
+    /** The text of the app's latest toast (MyToast's own layout). */
+    public static String toast() {
+        return text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
+    }
+
+    /** Lays the view out on a phone-sized screen, so its list binds its rows. */
+    public static void layout(View v) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        v.layout(0, 0, 1080, 1920);
+    }
+}
