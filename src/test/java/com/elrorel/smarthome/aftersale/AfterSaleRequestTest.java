@@ -1,0 +1,186 @@
+package com.elrorel.smarthome.aftersale;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.view.View;
+import android.widget.ListView;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.widget.supert.SuperTitlebar;
+import com.elrorel.widget.xyinput.XCell;
+import com.elrorel.widget.xyinput.XInput;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.Map;
+
+import aftersale.AfterSaleStandIn;
+import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
+
+/**
+ * After-sales from the mine tab: an install request whose contact is added on the way (an empty name and a
+ * ten-digit phone refused first, the region picked level by level), then a repair request that finds that
+ * contact as the default; both reach the after-sales service and the work order list shows them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class AfterSaleRequestTest {
+    private static final String PHONE = "13800002626";
+
+    @After
+    public void tearDown() {
+        MainScreen.close();
+    }
+
+    @Test
+    public void installAndRepairRequestsBecomeWorkOrders() throws Exception {
+        MainScreen.routeHere();
+        RecyclerView rows = servicePage();
+
+        rows.getChildAt(0).performClick();
+        FragmentActivity install = MainScreen.started();
+        submit(install);
+        assertEquals("请添加联系人", MainScreen.toast());
+        install.findViewById(R.id.addPane).performClick();
+        FragmentActivity form = MainScreen.started();
+        type(form, R.id.phone, "1390000000");
+        form.findViewById(R.id.btnok).performClick();
+        assertEquals("请输入联系人", MainScreen.toast());
+        type(form, R.id.contact, "张三");
+        form.findViewById(R.id.btnok).performClick();
+        assertEquals("请输入正确的手机号码", MainScreen.toast());
+        form.findViewById(R.id.addressDefaultPane).performClick();
+        saveContact(form, "张三", "13900000001", "人民路1号", "广东省", "珠海市", "香洲区", "拱北街道");
+        TextView contact = install.findViewById(R.id.address_info1);
+        DevicePages.until(() -> "张三  13900000001".equals(contact.getText().toString()));
+        assertEquals("广东省 珠海市 香洲区 拱北街道  人民路1号", ((TextView) install.findViewById(R.id.address_info2)).getText().toString());
+        fill(install, "空调", "线上电商");
+        submit(install);
+        DevicePages.until(install::isFinishing);
+        assertEquals("提交成功", MainScreen.toast());
+        Screens.closeFinished();
+
+        rows.getChildAt(1).performClick();
+        FragmentActivity repair = MainScreen.started();
+        TextView repairContact = repair.findViewById(R.id.address_info1);
+        DevicePages.until(() -> "张三  13900000001".equals(repairContact.getText().toString()));
+        fill(repair, "热泵", "线下门店");
+        submit(repair);
+        assertEquals("请填写故障描述", MainScreen.toast());
+        type(repair, R.id.attachPane, "不制热");
+        submit(repair);
+        DevicePages.until(repair::isFinishing);
+        Screens.closeFinished();
+        assertEquals(2, AfterSaleStandIn.workOrders.size());
+        Map<?, ?> repairModel = (Map<?, ?>) AfterSaleStandIn.workOrders.get(1).get("model");
+        assertEquals("不制热", repairModel.get("Memo"));
+
+        rows.getChildAt(2).performClick();
+        FragmentActivity list = MainScreen.started();
+        RecyclerView orders = list.findViewById(R.id.workListView);
+        DevicePages.until(() -> orders.getAdapter().getItemCount() == 2);
+        MainScreen.layout(orders);
+        assertEquals("预约维修 已受理 热泵", row(orders.getChildAt(0)));
+        assertEquals("预约安装 已受理 空调", row(orders.getChildAt(1)));
+    }
+
+    /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */
+    public static RecyclerView servicePage() throws Exception {
+        AfterSaleStandIn.start();
+        AfterSaleStandIn.reset();
+        MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2).performClick();
+        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
+        MainScreen.layout(rows);
+        return rows;
+    }
+
+    /** Fills the contact form (the region picked level by level) and saves it; the form closes. */
+    public static void saveContact(FragmentActivity form, String name, String phone, String address, String... region) throws Exception {
+        type(form, R.id.contact, name);
+        type(form, R.id.phone, phone);
+        type(form, R.id.address, address);
+        if (region.length > 0) {
+            form.findViewById(R.id.areaPane).performClick();
+            for (String level : region) pickRegion(level);
+        }
+        form.findViewById(R.id.btnok).performClick();
+        DevicePages.until(form::isFinishing);
+        Screens.closeFinished();
+    }
+
+    /** Product line, purchase channel and purchase date (yesterday, the picker's first choice). */
+    private static void fill(FragmentActivity page, String productLine, String channel) throws Exception {
+        choose(page, R.id.productLinePane, productLine);
+        choose(page, R.id.channelTypePane, channel);
+        page.findViewById(R.id.BuyDatePane).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok).performClick();
+        DevicePages.until(() -> !((XCell) page.findViewById(R.id.BuyDatePane)).getLabel().isEmpty());
+    }
+
+    /** Taps the cell and, in the select dialog it opens, the row with the text. */
+    private static void choose(FragmentActivity page, int cell, String text) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        page.findViewById(cell).performClick();
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != before);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.select_menu_list);
+        MainScreen.layout(options);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView name = options.getChildAt(i).findViewById(com.beldenix.basemodule.R.id.info);
+            if (text.contentEquals(name.getText())) options.getChildAt(i).performClick();
+        }
+        DevicePages.until(() -> text.equals(((XCell) page.findViewById(cell)).getLabel()));
+    }
+
+    private static void pickRegion(String name) throws Exception {
+        ListView levels = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        DevicePages.until(() -> levels.getCount() > 0 && String.valueOf(levels.getItemAtPosition(0)).length() > 0
+                && indexOf(levels, name) >= 0);
+        int i = indexOf(levels, name);
+        levels.performItemClick(null, i, i);
+    }
+
+    private static int indexOf(ListView list, String name) {
+        for (int i = 0; i < list.getCount(); i++) if (name.equals(String.valueOf(list.getItemAtPosition(i)))) return i;
+        return -1;
+    }
+
+    private static ListView findList(View v) {
+        if (v instanceof ListView) return (ListView) v;
+        if (v instanceof android.view.ViewGroup) {
+            android.view.ViewGroup g = (android.view.ViewGroup) v;
+            for (int i = 0; i < g.getChildCount(); i++) {
+                ListView found = findList(g.getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
+    }
+
+    public static void type(FragmentActivity page, int field, String text) {
+        View input = page.findViewById(field);
+        TextView edit = input instanceof XInput ? ((XInput) input).getXlabel() : input.findViewById(com.elrorel.widget.R.id.xlabel);
+        edit.setText(text);
+    }
+
+    private static void submit(FragmentActivity page) {
+        ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+    }
+
+
+
+    private static String row(View item) {
+        return MainScreen.text(item, R.id.info1) + " " + MainScreen.text(item, R.id.info2) + " " + MainScreen.text(item, R.id.brand);
+    }
+
+}
