@@ -7,7 +7,7 @@
  *
  * Start: CloudStandIn.start() (idempotent) returns the base URL and points HttpConfig at it.
  * Add an endpoint: CloudStandIn.on("GET", "some/path/{id}", call -> data) in a static block of a
- * handler class listed in HANDLER_CLASSES (or from a test); see /work/notes/cloud.md.
+ * handler class listed in HANDLER_CLASSES (or from a test).
  */
 package cloud;
 

@@ -4,23 +4,47 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Intent;
+import android.net.Uri;
 import android.os.Looper;
+import android.webkit.WebResourceRequest;
+
+import androidx.databinding.DataBindingUtil;
+import androidx.fragment.app.Fragment;
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
+import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
 import com.elrorel.http.MyResponse;
+import com.elrorel.http.OnDataFail;
+import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
+import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
+import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
+import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.activity.passport.core.LoginHandler;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
+import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.smarthome.ui.DeviceViewModel;
 
 import org.robolectric.RuntimeEnvironment;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.Collections;
+import java.util.Map;
+import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
@@ -28,6 +52,8 @@ import java.util.function.BooleanSupplier;
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import rx.Observable;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
 
 /**
  * Test helper for the device pages: signs in through the cloud stand-in, binds a device and lists it
@@ -48,11 +74,72 @@ public final class DevicePages {
         return user;
     }
 
+    /**
+     * The app's main screen for the phone signed in as the login page leaves it (LoginHandler.login), after the
+     * privacy consent, turned to the tab at index (0 devices, 1 scenes, 2 mall, 3 mine).
+     */
+    public static MainActivity openMain(String phone, int tab) throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        // ARouter keeps the context of the process's first application; each test is a fresh start
+        Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, app);
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+        // the app's manifest merger adds WorkManager's startup provider; Robolectric reads only ours
+        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
+        LoginHandler.login(signIn(phone));
+        MainActivity main = Screens.open(MainActivity.class, null);
+        shadowOf(Looper.getMainLooper()).idle();
+        Fragment tabs = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+        ((FragmentMainBinding) DataBindingUtil.getBinding(tabs.getView())).viewPager.setCurrentItem(tab, false);
+        shadowOf(Looper.getMainLooper()).idle();
+        return main;
+    }
+
+    /** A tap on a link in a web page, as the page's WebViewClient is asked about it. */
+    public static WebResourceRequest webLink(String url) {
+        return new WebResourceRequest() {
+            public Uri getUrl() { return Uri.parse(url); }
+            public boolean isForMainFrame() { return true; }
+            public boolean isRedirect() { return false; }
+            public boolean hasGesture() { return true; }
+            public String getMethod() { return "GET"; }
+            public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
+        };
+    }
+
     /** Binds the device to the signed-in account and lists the account's devices as the home tab does. */
     public static void bind(BindDevice record) throws InterruptedException {
         await(AuxApi.getApi().bindDevice(record));
         new DeviceViewModel().fetchDeviceList(true);
         until(() -> VDeviceManager.findByDeviceId(record.deviceId) != null);
+    }
+
+    /**
+     * A heat pump stand-in on the device link, subscribed as the app subscribes a bound unit, reporting info,
+     * and in the app's device list with its binding record (product key 00010005); returns the listed device.
+     */
+    public static VDevice linkHeatPump(String mac, String did, AUXHeatPumpInfo info) throws InterruptedException {
+        AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {
+        });
+        AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
+        Appliances.add(mac, did, Appliance.Kind.HEAT_PUMP);
+        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(mac, did, "");
+        AUXACNetwork.getInstance().subscribeDevice(link);
+        until(() -> link.getAUXWifiDevice().isWan); // subscribed, and the unit says it is online
+        link.getAUXWifiDevice().prodKey = "00010005";
+        link.heatPumpMap.put(1, info);
+        BindDevice record = new BindDevice();
+        record.deviceId = did;
+        record.mac = mac;
+        record.productKey = "00010005";
+        VDevice device = new VDevice(mac);
+        device.setAuxAcDevice(link);
+        device.setNetDevice(record);
+        VDeviceManager.addVDevice(device);
+        return device;
     }
 
     /** The activity the app started last, created and shown. */
@@ -65,18 +152,25 @@ public final class DevicePages {
         return activity;
     }
 
-    /** Closes what was opened, signs out and forgets the devices. */
+    /** Closes what was opened, signs out and forgets the devices; the next test starts as a first start would. */
     public static void close() {
         Screens.closeAll();
         VDeviceManager.clear();
         MyUser.delUser();
         SpHelper.getInstance().putStringValue("token", "");
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+        WorkManagerImpl.setDelegate(null);
     }
 
     public static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
+        return await(call, null);
+    }
+
+    /** As the pages subscribe: the data, or null when the call failed and fail (or the default) took the failure. */
+    public static <T> T await(Observable<MyResponse<T>> call, OnDataFail fail) throws InterruptedException {
         AtomicReference<T> data = new AtomicReference<>();
         AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
+        call.compose(ComposeHelper.response(null, fail))
                 .subscribe(data::set, e -> done.set(true), () -> done.set(true));
         until(done::get);
         return data.get();
@@ -89,8 +183,13 @@ public final class DevicePages {
         }
     }
 
+    /**
+     * Runs the main looper, its clock moving on with the wall clock, until the condition holds; fails after
+     * a minute of wall time (a loaded machine answers late, but a test waits for the answer, not for a count).
+     */
     public static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
+        long deadline = System.nanoTime() + TimeUnit.MINUTES.toNanos(1);
+        while (!condition.getAsBoolean() && System.nanoTime() < deadline) {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }

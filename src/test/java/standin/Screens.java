@@ -10,10 +10,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elrorel.utils.FastClickUtil;
+
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -39,5 +42,21 @@ public final class Screens {
         OPEN.clear();
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().removeAllStickyEvents();
+        forgetLastTap();
+    }
+
+    /**
+     * The app's tap guard (FastClickUtil) keeps the time of the last tap in a static and takes a tap only
+     * 500 ms (by the app's clock) after it; each test's clock starts again, so a tap left from an earlier
+     * test would swallow the next taps. A test calls this before a guarded tap that must go through.
+     */
+    public static void forgetLastTap() {
+        try {
+            Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
+            last.setAccessible(true);
+            last.setLong(null, Long.MIN_VALUE / 4);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

@@ -1,6 +1,7 @@
 package com.elrorel.scan;
 
 import android.content.Context;
+import android.graphics.Rect;
 import android.hardware.Camera;
 import android.os.Handler;
 import android.os.Looper;
@@ -141,16 +142,11 @@ public class CaptureHelper implements CaptureManager, CaptureLifecycle, CaptureT
 
     @Override
     public void onPreviewFrame(byte[] data, Camera camera) {
-        Result result = null;
-        try {
-            Camera.Size size = camera.getParameters().getPreviewSize();
-            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, size.width, size.height,
-                    0, 0, size.width, size.height, false);
-            result = reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
-        } catch (Exception ignored) {
-            // no code in this frame
-        } finally {
-            reader.reset();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        Result result = decode(data, size.width, size.height);
+        if (result == null && supportVerticalCode) {
+            // a bar code standing upright: read the frame turned a quarter
+            result = decode(rotate(data, size.width, size.height), size.height, size.width);
         }
         if (result == null) {
             if (decoding) {
@@ -159,6 +155,31 @@ public class CaptureHelper implements CaptureManager, CaptureLifecycle, CaptureT
             return;
         }
         onResult(result.getText());
+    }
+
+    /** Reads a code in the frame's luminance: in the whole frame (fullScreenScan) or in the viewfinder's square only. */
+    private Result decode(byte[] data, int width, int height) {
+        Rect area = fullScreenScan ? new Rect(0, 0, width, height) : ViewfinderView.frame(width, height);
+        try {
+            PlanarYUVLuminanceSource source = new PlanarYUVLuminanceSource(data, width, height,
+                    area.left, area.top, area.width(), area.height(), false);
+            return reader.decodeWithState(new BinaryBitmap(new HybridBinarizer(source)));
+        } catch (Exception e) {
+            return null; // no code in this frame
+        } finally {
+            reader.reset();
+        }
+    }
+
+    /** The luminance plane of a width x height frame turned clockwise (height x width). */
+    private static byte[] rotate(byte[] data, int width, int height) {
+        byte[] turned = new byte[width * height];
+        for (int y = 0; y < height; y++) {
+            for (int x = 0; x < width; x++) {
+                turned[x * height + height - 1 - y] = data[y * width + x];
+            }
+        }
+        return turned;
     }
 
     /** Hands a decoded text to the callback; scanning goes on when continuous or when the callback left it. */

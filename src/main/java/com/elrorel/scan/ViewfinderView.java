@@ -40,6 +40,14 @@ public final class ViewfinderView extends View {
         }
     }
 
+    /** The scan frame in a w x h picture: a centred square, 5/8 of the shorter side. */
+    static Rect frame(int w, int h) {
+        int size = Math.min(w, h) * 5 / 8;
+        int left = (w - size) / 2;
+        int top = (h - size) / 2;
+        return new Rect(left, top, left + size, top + size);
+    }
+
     public void setLabelText(String labelText) {
         this.labelText = labelText;
         invalidate();
@@ -49,10 +57,8 @@ public final class ViewfinderView extends View {
     protected void onDraw(Canvas canvas) {
         int w = getWidth();
         int h = getHeight();
-        int size = Math.min(w, h) * 5 / 8;
-        int left = (w - size) / 2;
-        int top = (h - size) / 2;
-        Rect frame = new Rect(left, top, left + size, top + size);
+        Rect frame = frame(w, h);
+        int size = frame.width();
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(maskColor);
         canvas.drawRect(0, 0, w, frame.top, paint);

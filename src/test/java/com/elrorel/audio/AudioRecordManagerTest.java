@@ -2,6 +2,7 @@ package com.elrorel.audio;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertTrue;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 
@@ -46,7 +47,7 @@ public class AudioRecordManagerTest {
         AudioRecordManager manager = new AudioRecordManager(RuntimeEnvironment.getApplication());
 
         manager.startRecord(file.getPath());
-        for (int i = 0; i < 200 && given[0] < voice.length; i++) Thread.sleep(10);
+        until(() -> given[0] >= voice.length);
         manager.stopRecord();
 
         assertTrue(file.exists());

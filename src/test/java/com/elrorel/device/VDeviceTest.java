@@ -81,11 +81,11 @@ public class VDeviceTest {
         VDeviceManager.addVDevice(device);
 
         AUXACNetwork.getInstance().queryDevice(link, 1, 1);
-        assertNotNull(replies.poll(5, TimeUnit.SECONDS));
+        assertNotNull(replies.poll(60, TimeUnit.SECONDS));
         MyResponse<AUXACControlInfo> up = VDeviceManager.getVDeviceByMac("E0B1C2D3E4F5").goAddTemperatureByStep();
         assertEquals(VDevice.RESULT_OK, up.getCode());
         AUXACNetwork.getInstance().sendCommand(link, device.address, up.getData());
-        assertNotNull(replies.poll(5, TimeUnit.SECONDS));
+        assertNotNull(replies.poll(60, TimeUnit.SECONDS));
         assertEquals(26, (int) ac.state(1).get("temperature"));
         assertEquals(1, (int) ac.state(1).get("half"));
         assertEquals(265, ac.tags(1).get("temperature"));

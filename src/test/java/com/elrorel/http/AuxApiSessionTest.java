@@ -3,18 +3,19 @@ package com.elrorel.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.smarthome.bean.user.AppUserBean;
 import com.elrorel.smarthome.bean.user.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,7 +31,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
-import rx.Observable;
+import standin.DevicePages;
 
 /** The session job: sign-in, the token on every call, expiry and the logout hook; failed codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,30 +58,14 @@ public class AuxApiSessionTest {
         SpHelper.getInstance().putStringValue("token", "");
     }
 
-    /** Subscribes through ComposeHelper as the pages do and waits for the main thread's answer. */
-    private static <T> T await(Observable<MyResponse<T>> call, OnDataFail fail) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, fail))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer from the cloud stand-in", done.get());
-        return data.get();
-    }
-
-    private static void signIn() throws Exception {
-        await(AuxApi.getApi().getSmsLoginCode(PHONE), new Fail());
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)), new Fail());
-        // stored as the login pages store it
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+    @After
+    public void signOut() {
+        DevicePages.close();
     }
 
     @Test
     public void everyCallCarriesTheStoredTokenAndAnExpiredOneRunsTheLogoutHook() throws Exception {
-        signIn();
+        signIn(PHONE);
         AppUserBean me = await(AuxApi.getApi().getUserInfo(), new Fail());
         assertEquals(PHONE, me.getPhone());
 
@@ -108,10 +93,7 @@ public class AuxApiSessionTest {
         MyBaseRetrofitService.setTokenTimeoutRunnable(() -> loggedOut.set(true));
         AtomicReference<Throwable> error = new AtomicReference<>();
         AuxApi.getInstance().logout(null).subscribe(o -> { }, error::set);
-        for (int i = 0; i < 500 && error.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> error.get() != null);
         assertEquals(CloudStandIn.TOKEN_INVALID, ((com.dormelor.exception.ServerException) error.get()).getCode());
         assertTrue(loggedOut.get());
     }

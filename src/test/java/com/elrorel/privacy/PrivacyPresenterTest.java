@@ -3,11 +3,10 @@ package com.elrorel.privacy;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -50,10 +49,7 @@ public class PrivacyPresenterTest {
         assertTrue(dialog.isShowing());
         dialog.findViewById(com.elrorel.widget.R.id.btn2).performClick();
         assertTrue(SpHelper.getInstance().getBooleanValue("KNOW_PRIVACY"));
-        for (int i = 0; i < 500 && !"v5".equals(SpHelper.getInstance().getStringValue("PRIVACY_CODE")); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> "v5".equals(SpHelper.getInstance().getStringValue("PRIVACY_CODE")));
         assertEquals("v5", SpHelper.getInstance().getStringValue("PRIVACY_CODE"));
         assertTrue(presenter.checkPrivacyConfirm());
         ConfigApi.publishPrivacyVersion("v3");

@@ -3,9 +3,7 @@ package com.elrorel.protocol;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static standin.DevicePages.until;
 
 import com.dormelor.AuxApp;
 import com.elrorel.AuxBaseApplication;
@@ -65,10 +63,7 @@ public class MutexProtocolTest {
                 + "}"));
         MutexViewModel rules = app.getMutexViewModel();
         rules.requestMutex();
-        for (int i = 0; i < 500 && rules.jsonMap.size() < 3; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> rules.jsonMap.size() >= 3);
         assertEquals(3, rules.jsonMap.size());
         MutexProtocol protocol = MutexProtocol.getInstance();
 

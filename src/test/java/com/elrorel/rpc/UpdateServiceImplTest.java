@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.AlertDialog;
@@ -12,7 +13,6 @@ import android.app.Application;
 import android.app.DownloadManager;
 import android.content.Context;
 import android.content.DialogInterface;
-import android.os.Looper;
 
 import com.dormelor.AuxApp;
 import com.kongzue.kongzueupdatesdk.UpdateInfo;
@@ -98,11 +98,7 @@ public class UpdateServiceImplTest {
     private static UpdateInfo check() throws InterruptedException {
         AtomicReference<UpdateInfo> info = new AtomicReference<>();
         new UpdateServiceImpl().getUpdateInfo().subscribe(info::set, e -> { });
-        for (int i = 0; i < 500 && info.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertNotNull("no answer from the cloud stand-in", info.get());
+        until(() -> info.get() != null);
         return info.get();
     }
 

@@ -1,8 +1,8 @@
 package com.norvidor.quadano;
 
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -19,31 +19,17 @@ import com.norvidor.quadano.db.data.dao.SleepLinePointDao;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowLooper;
 
 import java.util.Map;
-import java.util.concurrent.Callable;
-import java.util.concurrent.TimeUnit;
 
 import legacycloud.LegacyCloudStandIn;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
-/** What the legacy tests share: waiting on background work, and clearing the app's singletons between tests. */
+/** What the legacy tests share: opening the remote of an appliance found on the LAN, and clearing the app's singletons between tests. */
 public final class LegacyTestSupport {
 
     private LegacyTestSupport() {
-    }
-
-    public static boolean waitFor(Callable<Boolean> condition) throws Exception {
-        for (int i = 0; i < 150; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            if (condition.call()) {
-                return true;
-            }
-            Thread.sleep(100);
-        }
-        return false;
     }
 
     /**
@@ -60,14 +46,14 @@ public final class LegacyTestSupport {
         final DeviceActivity list = Robolectric.buildActivity(DeviceActivity.class).setup().get();
         final ListView listView = list.findViewById(R.id.device_list_view);
         final int[] at = {-1};
-        assertTrue("the LAN probe finds the appliance", waitFor(() -> {
+        until(() -> {
             for (int i = 0; i < listView.getAdapter().getCount(); i++) {
                 if (mac.equals(((ManageDevice) listView.getAdapter().getItem(i)).getDeviceMac())) {
                     at[0] = i;
                 }
             }
             return at[0] >= 0;
-        }));
+        });
         shadowOf(listView).performItemClick(at[0]);
         Intent remote = startedActivity(HomeControlMenuActivity.class);
         assertNotNull(remote);
@@ -77,7 +63,7 @@ public final class LegacyTestSupport {
     /** Waits for the app to start an activity of that class. */
     public static Intent startedActivity(Class<?> cls) throws Exception {
         final Intent[] found = new Intent[1];
-        waitFor(() -> {
+        until(() -> {
             Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
             if (started != null && cls.getName().equals(started.getComponent().getClassName())) {
                 found[0] = started;

@@ -3,6 +3,7 @@ package com.tordenix.rum;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 
@@ -62,15 +63,14 @@ public class RumMonitoringTest {
     }
 
     private static JSONObject awaitEvent(String key, String value) throws Exception {
-        long deadline = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < deadline) {
-            JSONObject event = findEvent(key, value);
-            if (event != null) {
-                return event;
+        until(() -> {
+            try {
+                return findEvent(key, value) != null;
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
             }
-            Thread.sleep(50);
-        }
-        return null;
+        });
+        return findEvent(key, value);
     }
 
     private static JSONObject findEvent(String key, String value) throws Exception {

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.Build;
 import android.util.AttributeSet;
 import android.view.MotionEvent;
+import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.ScrollView;
 
@@ -24,6 +25,7 @@ public class TimePickerView extends NumberPicker {
     private String unit = "";
     private onSelectItemListener listener;
     private ScrollView parentScrollView;
+    private Integer selectTextColor;
 
     public TimePickerView(Context context) {
         this(context, null);
@@ -75,15 +77,25 @@ public class TimePickerView extends NumberPicker {
         showItems();
     }
 
+    /** The colour of the selected item (the wheel's input field). */
     public void setSelectTextColor(int color) {
-        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
-            super.setTextColor(color);
+        selectTextColor = color;
+        for (int i = 0; i < getChildCount(); i++) {
+            if (getChildAt(i) instanceof EditText) {
+                ((EditText) getChildAt(i)).setTextColor(color);
+            }
         }
     }
 
-    /** The colour of the other items; the platform wheel draws all items in one colour. */
+    /** The colour of the other items; the selected one keeps its colour if one was set. */
     @Override
     public void setTextColor(int color) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            super.setTextColor(color);
+            if (selectTextColor != null) {
+                setSelectTextColor(selectTextColor);
+            }
+        }
     }
 
     public void setOnSelectItemListener(onSelectItemListener listener) {

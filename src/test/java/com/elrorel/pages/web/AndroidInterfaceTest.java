@@ -3,6 +3,7 @@ package com.elrorel.pages.web;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.Application;
@@ -19,7 +20,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The H5 bridge: a page's callCC reaches a registered component and its answer comes back as callbackCC(callId, result). */
 @RunWith(RobolectricTestRunner.class)
@@ -27,15 +27,11 @@ import org.robolectric.shadows.ShadowLooper;
 public class AndroidInterfaceTest {
 
     private static String awaitJs(WebView webView, String callId) throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            ShadowLooper.idleMainLooper();
+        until(() -> {
             String js = shadowOf(webView).getLastEvaluatedJavascript();
-            if (js != null && js.contains(callId)) {
-                return js;
-            }
-            Thread.sleep(20);
-        }
-        return null;
+            return js != null && js.contains(callId);
+        });
+        return shadowOf(webView).getLastEvaluatedJavascript();
     }
 
     private static AgentWeb page() {

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.os.Looper;
@@ -17,12 +19,7 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
-import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.user.User;
@@ -41,14 +38,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import rum.RumStandIn;
-import rx.Observable;
 
 /**
  * Monitoring from the app's start: with privacy consent given and signed in, the main screen
@@ -76,10 +68,7 @@ public class InitializeSdkWorkerTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        User user = signIn(PHONE);
     }
 
     /** The SDK, WorkManager, the user and the shop config are process-wide; the SDK's crash capture exits on a crash. */
@@ -109,7 +98,7 @@ public class InitializeSdkWorkerTest {
     @Test
     public void theMainScreenStartsMonitoringAndATapAndTheAppsCallsReachTheCollector() throws Exception {
         main = Robolectric.buildActivity(MainActivity.class).setup();
-        waitFor(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
+        until(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
         assertEquals(AlibabaCloudRum.StartupState.READY, AlibabaCloudRum.runtimeState.get());
 
         // the devices tab asks the cloud for the account's devices (DeviceViewModel, MyRetrofit)
@@ -140,7 +129,7 @@ public class InitializeSdkWorkerTest {
     /** The first event whose attribute starts with the value, waiting for the collector. */
     private static JSONObject awaitEvent(String key, String value) throws InterruptedException {
         JSONObject[] found = new JSONObject[1];
-        waitFor(() -> {
+        until(() -> {
             for (JSONObject event : RumStandIn.events()) {
                 if (event.optJSONObject("attributes").optString(key).startsWith(value)) {
                     found[0] = event;
@@ -152,24 +141,7 @@ public class InitializeSdkWorkerTest {
         return found[0];
     }
 
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle(10);
-        }
-    }
-
     private static void idle(long millis) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        assertTrue("no answer from the cloud stand-in", done.get());
-        return data.get();
     }
 }

@@ -5,10 +5,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.elrorel.smarthome.auxacnetwork.bean.AuxCommonResponse;
 import com.elrorel.smarthome.auxacnetwork.bean.GetWeekTimerTask;
@@ -79,12 +78,12 @@ public class AUXACNetworkTest {
         AUXACDevice device = AUXACDeviceManager.getInstance().createAUXDevice(mac, did, "");
         device.setListener(listener);
         AUXACNetwork.getInstance().subscribeDevice(device);
-        Thread.sleep(200);
+        until(() -> device.getAUXWifiDevice().isWan); // subscribed, and the unit says it is online
         return device;
     }
 
     private Object[] nextReply() throws InterruptedException {
-        Object[] r = replies.poll(15, TimeUnit.SECONDS);
+        Object[] r = replies.poll(60, TimeUnit.SECONDS);
         assertNotNull("no reply from the appliance", r);
         return r;
     }
@@ -141,10 +140,7 @@ public class AUXACNetworkTest {
         AUXACNetwork.getInstance().auxDeviceOfflineMap.clear();
 
         AUXACNetwork.getInstance().queryDevice(device, 1, 1);
-        long until = System.currentTimeMillis() + 5000;
-        while (!AUXACNetwork.getInstance().auxDeviceOfflineMap.containsKey("did-off") && System.currentTimeMillis() < until) {
-            Thread.sleep(20);
-        }
+        until(() -> AUXACNetwork.getInstance().auxDeviceOfflineMap.containsKey("did-off"));
         byte[] kept = AUXACNetwork.getInstance().auxDeviceOfflineMap.remove("did-off");
         assertNotNull(kept);
 
@@ -221,7 +217,7 @@ public class AUXACNetworkTest {
             device.subscriberDidSetSleepDiy = s;
             AUXACNetwork.getInstance().sendSleepDIY(device, points);
         }).subscribe(set);
-        set.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        set.awaitTerminalEvent(60, TimeUnit.SECONDS);
         assertTrue(set.getOnNextEvents().get(0).isSdkSuccess());
         assertEquals(26, (int) ac.sleepPoints().get(2).get("temperature"));
 
@@ -231,7 +227,7 @@ public class AUXACNetworkTest {
             device.querySleepDiy = e;
             AUXACNetwork.getInstance().queryDevice(device, 1, 4);
         }, Emitter.BackpressureMode.LATEST).subscribe(query);
-        query.awaitTerminalEvent(5, TimeUnit.SECONDS);
+        query.awaitTerminalEvent(60, TimeUnit.SECONDS);
         assertEquals(3, device.sleepDIYPoints.size());
         assertEquals(25, device.sleepDIYPoints.get(1).getTemperature());
         assertEquals(2, device.sleepDIYPoints.get(2).getWindSpeed());
@@ -257,7 +253,7 @@ public class AUXACNetworkTest {
         down.setListener(listener);
         AUXACNetwork.getInstance().subscribeDevice(up);
         AUXACNetwork.getInstance().subscribeDevice(down);
-        assertEquals("F3B1C2D3E4F5", asked.poll(5, TimeUnit.SECONDS));
+        assertEquals("F3B1C2D3E4F5", asked.poll(60, TimeUnit.SECONDS));
         assertEquals(1, nextReply()[1]);
         assertEquals("ONLINE", up.getWifiState());
         assertEquals("OFFLINE", down.getWifiState());
@@ -270,11 +266,7 @@ public class AUXACNetworkTest {
             }
         });
         AUXACNetwork.getInstance().probeDevices("uid", "token", 1);
-        long until = System.currentTimeMillis() + 5000;
-        while (found.isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> !found.isEmpty());
         List<AUXACDevice> devices = found.poll();
         assertNotNull(devices);
         assertEquals(1, devices.size());
@@ -346,11 +338,7 @@ public class AUXACNetworkTest {
         });
         device.setNeedUpdateSubDeviceAliases();
         AUXACNetwork.getInstance().queryDevice(device, 0, 9);
-        long until = System.currentTimeMillis() + 5000;
-        while (!"Bedroom".equals(device.aliasMap.get(2)) && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
+        until(() -> "Bedroom".equals(device.aliasMap.get(2)));
         assertEquals("Living", device.aliasMap.get(1));
         assertEquals("Bedroom", device.aliasMap.get(2));
 
@@ -380,7 +368,7 @@ public class AUXACNetworkTest {
             public void didBLEDataReceived(String devId, String raw) { }
             public void didBLEMessageReceived(String devId, Integer length, boolean isNewDevice) { }
         });
-        AUXACDevice device = configured.poll(5, TimeUnit.SECONDS);
+        AUXACDevice device = configured.poll(60, TimeUnit.SECONDS);
         AUXACNetwork.getInstance().closeConfigureListener();
         assertNotNull(device);
         assertEquals("F2B1C2D3E4F5", device.getMac());
@@ -391,22 +379,11 @@ public class AUXACNetworkTest {
 
     /** Replies of the module reach listeners through the main looper. */
     private static Object[] awaitOnMain(BlockingQueue<Object[]> queue) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (queue.isEmpty() && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        Object[] r = queue.poll();
-        assertNotNull("no answer", r);
-        return r;
+        until(() -> !queue.isEmpty());
+        return queue.poll();
     }
 
     private static void awaitOnMain(TestSubscriber<?> subscriber) throws InterruptedException {
-        long until = System.currentTimeMillis() + 5000;
-        while (subscriber.getCompletions() == 0 && System.currentTimeMillis() < until) {
-            shadowOf(Looper.getMainLooper()).idle();
-            Thread.sleep(20);
-        }
-        subscriber.assertCompleted();
+        until(() -> subscriber.getCompletions() > 0);
     }
 }

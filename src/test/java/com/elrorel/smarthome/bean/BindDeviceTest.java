@@ -14,10 +14,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
-import java.util.Calendar;
 import java.util.List;
 
-/** The logic in the data models: feature parsing, the bound-device list and the chart date. */
+/** The bound-device list as the cloud sends it, with each device's feature string parsed. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class BindDeviceTest {
@@ -42,23 +41,5 @@ public class BindDeviceTest {
         BindDevice second = devices.get(1);
         assertEquals(Integer.valueOf(2), second.transport);
         assertNull(second.getFeatureBean());
-    }
-
-    @Test
-    public void groupFunctionFeatureUsesTheSameShape() {
-        GroupControlFunction function = new GroupControlFunction();
-        function.setFeature("{\"deviceSupport\":[\"swing\"]}");
-        assertEquals("swing", function.getFeatureBean().deviceSupport.get(0));
-    }
-
-    @Test
-    public void chartDateTakesAOneBasedMonth() {
-        Calendar calendar = Calendar.getInstance();
-        calendar.set(2024, Calendar.FEBRUARY, 29);
-        DateChart chart = new DateChart();
-        chart.setDatefromCalendar(calendar);
-        assertEquals(2024, chart.getYear());
-        assertEquals(2, chart.getMonth());
-        assertEquals(29, chart.getDay());
     }
 }

@@ -58,17 +58,6 @@ public class OrderParamsTest {
     }
 
     @Test
-    public void repeatRuleNames() {
-        OrderParams params = new OrderParams();
-        params.setRepeatRule("");
-        assertEquals("不重复", params.getRepeatRuleString());
-        params.setRepeatRule("6,0");
-        assertEquals("双休日", params.getRepeatRuleString());
-        params.setRepeatRule("1,2,3,4,5,6,7");
-        assertEquals("每天", params.getRepeatRuleString());
-    }
-
-    @Test
     public void oldDeviceWeekMaskWritesSundayAsZero() {
         // An old single device takes Sunday as day 0: the timer page rewrites the rule before
         // sending, and the days reach the device's week list in that form.

@@ -2,8 +2,10 @@ package com.elrorel.smarthome.scene;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -14,21 +16,16 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.scene.DeviceAction;
 import com.elrorel.smarthome.bean.scene.RecommendBean;
 import com.elrorel.smarthome.bean.scene.SceneItem;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneActivity;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.gson.Gson;
@@ -47,13 +44,9 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
 
 /**
  * A recommended timed scene made on SceneActivity's pages (as RecommendFragment opens it): the
@@ -79,10 +72,7 @@ public class SceneEditTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.deviceId = DEVICE_ID;
         record.mac = MAC;
@@ -239,25 +229,7 @@ public class SceneEditTest {
         return null;
     }
 
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            // the clock moves on too, so the pages' layout frames run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("not reached in time", condition.getAsBoolean());
     }
 }

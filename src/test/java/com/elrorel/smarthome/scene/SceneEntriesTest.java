@@ -1,10 +1,11 @@
 package com.elrorel.smarthome.scene;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
 
 import android.Manifest;
 import android.app.Activity;
@@ -34,19 +35,14 @@ import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.amap.scene.AMapFragment;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.scene.SceneHistory;
 import com.elrorel.smarthome.bean.scene.SceneItem;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.smarthome.utils.geo_fence.GeoFenceManager;
 
@@ -71,13 +67,9 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Locale;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * The scenes tab's entries as a signed-in user reaches them from the main screen: the recommended
@@ -102,10 +94,7 @@ public class SceneEntriesTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        DevicePages.signIn(PHONE);
     }
 
     @After
@@ -287,23 +276,4 @@ public class SceneEntriesTest {
         }
         return null;
     }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            // the clock moves on too, so delayed posts and layout frames run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("not reached in time", condition.getAsBoolean());
-    }
 }
-

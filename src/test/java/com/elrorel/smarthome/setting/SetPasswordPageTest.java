@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -15,13 +18,9 @@ import android.widget.Toast;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.app.MyUser;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.bean.user.User;
@@ -39,13 +38,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
 
 /**
  * Account security, setting a password: an account signed in by SMS code sets one on the
@@ -66,11 +60,10 @@ public class SetPasswordPageTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putStringValue("token", "");
+        MyUser.delUser();
         SpHelper.getInstance().putBooleanValue(SpHelper.ACCOUNT_HAS_PASSWORD, false);
         // sign in by SMS code, stored as the login pages store it: no password yet
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
     }
 
     @Test
@@ -88,7 +81,7 @@ public class SetPasswordPageTest {
         idle();
         assertTrue(next.isEnabled());
         next.performClick();
-        waitFor(MyUser::hasPassword);
+        until(MyUser::hasPassword);
 
         assertEquals(app.getString(com.elrorel.smarthome.R.string.common_set_pwd_success), lastToast());
         assertNotNull("the cloud signs in with the new password", passwordLogin("abcd1234"));
@@ -130,23 +123,6 @@ public class SetPasswordPageTest {
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull("no toast", toast);
         return ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("no answer from the cloud stand-in", condition.getAsBoolean());
     }
 
     private static void idle() {

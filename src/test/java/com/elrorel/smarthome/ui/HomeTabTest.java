@@ -6,6 +6,8 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -18,12 +20,8 @@ import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
@@ -37,9 +35,7 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import org.junit.After;
 import org.junit.Before;
@@ -51,10 +47,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import quick.adapter.recyclerm.RecyclerMAdapter;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * The devices tab (MainFragmentV2 with DeviceListFragment) of the main screen, as MyApplication and
@@ -75,10 +70,7 @@ public class HomeTabTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        User user = DevicePages.signIn(PHONE);
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();
@@ -128,7 +120,7 @@ public class HomeTabTest {
         String first = ((DeviceEventHandler) adapter.getList().get(0)).vDevice.getDeviceId();
         assertNotEquals(first, boundNow().get(0).deviceId);
         tab.findViewById(R.id.tv_complete_edit).performClick();
-        waitFor(() -> first.equals(boundNow().get(0).deviceId));
+        until(() -> first.equals(boundNow().get(0).deviceId));
         assertEquals(first, boundNow().get(0).deviceId);
 
         // in edit mode again: select "Living room", delete, confirm
@@ -140,7 +132,7 @@ public class HomeTabTest {
         main.findViewById(R.id.clickable_delete_device).performClick();
         idle();
         ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
-        waitFor(() -> !shows(list, "Living room"));
+        until(() -> !shows(list, "Living room"));
 
         assertFalse("the unbound device is still listed", shows(list, "Living room"));
         assertTrue(shows(list, "Bedroom"));
@@ -150,7 +142,7 @@ public class HomeTabTest {
     @Test
     public void theVirtualDeviceEntryOpensTheControlPageOnTheDemoDevice() throws Exception {
         MainActivity main = open();
-        waitFor(() -> main.findViewById(R.id.clickable_virtual) != null);
+        until(() -> main.findViewById(R.id.clickable_virtual) != null);
         main.findViewById(R.id.clickable_virtual).performClick();
         idle();
 
@@ -185,20 +177,12 @@ public class HomeTabTest {
 
     private static RecyclerView deviceList(MainActivity main, String alias) throws InterruptedException {
         AtomicReference<RecyclerView> list = new AtomicReference<>();
-        waitFor(() -> {
+        until(() -> {
             list.set(main.findViewById(R.id.recyclerview_device));
             return list.get() != null && shows(list.get(), alias);
         });
         assertNotNull("the devices tab has no device list", list.get());
         return list.get();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 500 && !done.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            // the paused looper's clock runs only when told: the tab asks for the list after a delay
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
     }
 
     private static void idle() {
@@ -240,18 +224,5 @@ public class HomeTabTest {
             }
         }
         return false;
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer from the cloud stand-in", done.get());
-        return data.get();
     }
 }

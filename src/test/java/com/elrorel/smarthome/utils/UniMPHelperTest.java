@@ -2,8 +2,10 @@ package com.elrorel.smarthome.utils;
 
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -17,16 +19,11 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -38,14 +35,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
 import java.time.Duration;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.UniAppApi;
-import rx.Observable;
 
 /**
  * The women's-period mini-program: a device in a period mode opens it from the devices tab; the mini-program
@@ -77,10 +70,7 @@ public class UniMPHelperTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        signIn(PHONE);
         BindDevice device = new BindDevice();
         device.deviceId = "dev-period-1";
         device.mac = "a0b1c2d3e4a9";
@@ -99,7 +89,7 @@ public class UniMPHelperTest {
 
         main = Robolectric.buildActivity(MainActivity.class).setup();
         AtomicReference<View> row = new AtomicReference<>();
-        waitFor(() -> {
+        until(() -> {
             RecyclerView list = main.get().findViewById(R.id.recyclerview_device);
             row.set(list == null ? null : rowShowing(list, "Bedroom"));
             return row.get() != null;
@@ -107,7 +97,7 @@ public class UniMPHelperTest {
         shadowOf(app).clearNextStartedActivities();
         row.get().performClick();
         // the helper registers for the mini-program's events as it launches it (after the SDK's start, 1 s)
-        waitFor(() -> EventBus.getDefault().isRegistered(UniMPHelper.INSTANCE));
+        until(() -> EventBus.getDefault().isRegistered(UniMPHelper.INSTANCE));
 
         assertFalse(UniMPHelper.INSTANCE.isOpened());
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
@@ -130,23 +120,6 @@ public class UniMPHelperTest {
             }
         }
         return false;
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue("the app did not get there", condition.getAsBoolean());
     }
 
     private static void idle() {

@@ -1,10 +1,10 @@
 package com.jalvavan.oldman.myprofile;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -18,9 +18,6 @@ import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.widget.xyinput.YInputNewOld;
@@ -38,14 +35,10 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
-import rx.Observable;
 
 /**
  * Elder mode's password reset (account security): the code sent to the phone is asked for; a
@@ -79,13 +72,13 @@ public class OldResetPasswordPageTest {
 
         YInputSmsOld sms = host.findViewById(R.id.yi_input_sms);
         sms.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        waitFor(() -> AccountApi.smsCode(PHONE) != null);
+        until(() -> AccountApi.smsCode(PHONE) != null);
         String wrong = "000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000";
         sms.getEdit1().setText(wrong);
         ((YInputNewOld) host.findViewById(R.id.yi_set_psw)).getEdit1().setText("newpass123");
         idle();
         host.findViewById(R.id.btn_next).performClick();
-        waitFor(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(lastToast()));
+        until(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(lastToast()));
 
         assertNotNull("the old password still signs in", passwordLogin("oldpass123"));
         assertNull(passwordLogin("newpass123"));
@@ -105,23 +98,6 @@ public class OldResetPasswordPageTest {
         Toast toast = ShadowToast.getLatestToast();
         assertNotNull("no toast", toast);
         return ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            idle();
-        }
-        assertTrue("no answer from the cloud stand-in", condition.getAsBoolean());
     }
 
     private static void idle() {

@@ -3,6 +3,7 @@ package com.norvidor.log.Service;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.Environment;
@@ -56,7 +57,7 @@ public class LegacyLogUploadTest {
         assertEquals(LogService.class.getName(), started.getComponent().getClassName());
         ServiceController<LogService> service = Robolectric.buildService(LogService.class, started).create().startCommand(0, 1);
         try {
-            assertTrue(LegacyTestSupport.waitFor(() -> LegacyCloudStandIn.uploadedLogs().contains(crash.getName())));
+            until(() -> LegacyCloudStandIn.uploadedLogs().contains(crash.getName()));
         } finally {
             service.destroy();
         }

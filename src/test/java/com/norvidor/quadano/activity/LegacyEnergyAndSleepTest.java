@@ -3,6 +3,7 @@ package com.norvidor.quadano.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.view.View;
@@ -105,7 +106,7 @@ public class LegacyEnergyAndSleepTest {
 
         final ListView days = wastage.findViewById(R.id.wastage_day_list);
         final int day = Integer.parseInt(today.substring(8));
-        assertTrue(LegacyTestSupport.waitFor(() -> days.getAdapter() != null && days.getAdapter().getCount() >= day));
+        until(() -> days.getAdapter() != null && days.getAdapter().getCount() >= day);
         // the days are listed latest first; today used 48/32 kWh
         String row = texts(days.getAdapter().getView(days.getAdapter().getCount() - day, null, days));
         assertTrue(row, row.startsWith(Integer.parseInt(today.substring(5, 7)) + "-" + day + "|"));
@@ -121,7 +122,13 @@ public class LegacyEnergyAndSleepTest {
 
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         final SleepLineDao lines = new SleepLineDao(helper);
-        assertTrue(LegacyTestSupport.waitFor(() -> lines.getSleepLineListByMac(MAC).size() == 4));
+        until(() -> {
+            try {
+                return lines.getSleepLineListByMac(MAC).size() == 4;
+            } catch (java.sql.SQLException e) {
+                throw new IllegalStateException(e);
+            }
+        });
         List<SleepLine> byMac = lines.getSleepLineListByMac(MAC);
         assertEquals("Over 9 years", byMac.get(0).getName());
         assertEquals("Under 5 years", byMac.get(1).getName());
@@ -168,12 +175,12 @@ public class LegacyEnergyAndSleepTest {
         withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
 
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
-        assertTrue(LegacyTestSupport.waitFor(() -> appliance.timers().size() == 1));
+        until(() -> appliance.timers().size() == 1);
         Map<String, Integer> kept = appliance.timers().get(0);
         // a new timer runs on today's week day (bit n for day n, Sunday = 0)
         int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK) - 1;
         assertTrue((kept.get("weekDay") & (1 << today)) != 0);
         assertEquals(Integer.valueOf(1), kept.get("index"));
-        assertTrue(LegacyTestSupport.waitFor(timer::isFinishing));
+        until(timer::isFinishing);
     }
 }

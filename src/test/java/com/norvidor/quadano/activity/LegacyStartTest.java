@@ -1,9 +1,9 @@
 package com.norvidor.quadano.activity;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.widget.ListView;
@@ -27,7 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowLooper;
 
 /** The legacy app's own start: LoadingActivity restores the saved devices and opens the device list. */
 @RunWith(RobolectricTestRunner.class)
@@ -70,13 +69,8 @@ public class LegacyStartTest {
         assertEquals("com.norvidor.log.Service.LogService", service.getComponent().getClassName());
 
         // after three seconds the loading screen hands on to the device list
-        Intent next = null;
-        for (int i = 0; i < 50 && next == null; i++) {
-            Thread.sleep(100);
-            ShadowLooper.idleMainLooper();
-            next = shadowOf(loading).getNextStartedActivity();
-        }
-        assertNotNull(next);
+        until(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), next.getComponent().getClassName());
         assertTrue(loading.isFinishing());
 

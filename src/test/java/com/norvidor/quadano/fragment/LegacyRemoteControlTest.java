@@ -4,26 +4,21 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
-import android.widget.ListView;
 
-import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.norvidor.blauxparse.ShadowBLAuxParse;
 import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.LegacyTestSupport;
 import com.norvidor.quadano.R;
-import com.norvidor.quadano.activity.DeviceActivity;
 import com.norvidor.quadano.activity.HomeControlMenuActivity;
-import com.norvidor.quadano.activity.LoadingActivity;
-import com.norvidor.quadano.db.data.ManageDevice;
-import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
+import com.norvidor.quadano.view.onItemSingleClickListener;
 
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -31,12 +26,11 @@ import standin.appliance.Appliances;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -67,7 +61,7 @@ public class LegacyRemoteControlTest {
     public void powerOnReachesTheAppliance() throws Exception {
         HomeControlMenuActivity remote = openRemote(1);
         remote.findViewById(R.id.btn_open).performClick();
-        assertTrue(LegacyTestSupport.waitFor(() -> appliance.state(1).get("onOff") == 1));
+        until(() -> appliance.state(1).get("onOff") == 1);
         assertEquals(26, (int) appliance.state(1).get("temperature"));
     }
 
@@ -78,9 +72,11 @@ public class LegacyRemoteControlTest {
         GridView more = remote.findViewById(R.id.more_grilview);
         shadowOf(more).performItemClick(1);
         assertEquals(remote.getString(R.string.eco_cool_use), ShadowToast.getTextOfLatestToast());
-        Thread.sleep(2100);
+        // the refusal holds the menu for two seconds before it takes the next tap
+        onItemSingleClickListener menu = (onItemSingleClickListener) more.getOnItemClickListener();
+        until(() -> takesATap(menu));
         shadowOf(more).performItemClick(2);
-        assertTrue(LegacyTestSupport.waitFor(() -> Integer.valueOf(1).equals(appliance.state(1).get("electricHeat"))));
+        until(() -> Integer.valueOf(1).equals(appliance.state(1).get("electricHeat")));
         assertEquals(Integer.valueOf(0), appliance.state(1).getOrDefault("eco", 0));
     }
 
@@ -97,7 +93,20 @@ public class LegacyRemoteControlTest {
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x, y, 0));
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
-        assertTrue(LegacyTestSupport.waitFor(() -> Integer.valueOf(23).equals(appliance.state(1).get("temperature"))));
+        until(() -> Integer.valueOf(23).equals(appliance.state(1).get("temperature")));
         assertEquals(Integer.valueOf(1), appliance.state(1).get("half"));
+    }
+
+    /** Whether the menu's tap guard has let its hold time pass since the last tap it took. */
+    private static boolean takesATap(onItemSingleClickListener menu) {
+        try {
+            Field last = onItemSingleClickListener.class.getDeclaredField("mLastClickTime");
+            Field delay = onItemSingleClickListener.class.getDeclaredField("mDelay");
+            last.setAccessible(true);
+            delay.setAccessible(true);
+            return System.currentTimeMillis() - last.getLong(menu) >= delay.getLong(menu);
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 }

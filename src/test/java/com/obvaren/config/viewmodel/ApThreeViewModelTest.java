@@ -1,30 +1,25 @@
 package com.obvaren.config.viewmodel;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
+import android.widget.TextView;
 import android.os.Message;
 
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.AppInit;
 import com.elrorel.app.Constant;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 import com.obvaren.config.model.ConfigNotifyBean;
 import com.obvaren.config.process.ConfigInfoBean;
 
@@ -34,18 +29,16 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.Supplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
+
+import standin.DevicePages;
 
 /**
  * Wi-Fi provisioning through the provisioning view model: the network reaches the appliance that
@@ -88,52 +81,27 @@ public class ApThreeViewModelTest {
 
     @After
     public void tearDown() {
+        DevicePages.close();
         AUXACNetwork.getInstance().closeConfigureListener();
         Appliances.clear();
     }
 
-    private static <T> T waitFor(Supplier<T> value) throws InterruptedException {
-        for (int i = 0; i < 500; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            T v = value.get();
-            if (v != null) {
-                return v;
-            }
-            Thread.sleep(10);
-        }
-        return null;
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(() -> done.get() ? Boolean.TRUE : null);
-        return data.get();
-    }
-
-    private static void signIn() throws Exception {
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-    }
-
     @Test
     public void theHomeNetworkReachesTheWaitingApplianceWhichIsThenBoundAndListed() throws Exception {
-        signIn();
+        signIn(PHONE);
         Appliance ac = Appliances.add("A1B2C3D4E5F6", "did-added", Appliance.Kind.AIR_CONDITIONER);
         ac.awaitingWifi = true;
         vm.configInfo = new ConfigInfoBean("home-wifi", "secret", 3, false, "app-code", null, null);
 
         vm.configDevice(app, 3);
-        Message configured = waitFor(vm.configStateLiveData::getValue);
-        assertNotNull("the appliance did not answer the configuration", configured);
+        until(() -> vm.configStateLiveData.getValue() != null);
+        Message configured = vm.configStateLiveData.getValue();
         assertEquals(1, configured.what);
         assertEquals("home-wifi", ac.ssid);
 
         vm.bindDevice((AUXACDevice) configured.obj);
-        assertEquals(Boolean.TRUE, waitFor(vm.bindResultLiveData::getValue));
+        until(() -> vm.bindResultLiveData.getValue() != null);
+        assertEquals(Boolean.TRUE, vm.bindResultLiveData.getValue());
         List<BindDevice> bound = await(AuxApi.getApi().getBindDevices1(false));
         assertEquals(1, bound.size());
         assertEquals("A1B2C3D4E5F6", bound.get(0).getMac());
@@ -144,14 +112,19 @@ public class ApThreeViewModelTest {
         Appliance ac = Appliances.add("A1B2C3D4E5F7", "did-waiting", Appliance.Kind.AIR_CONDITIONER);
         ac.awaitingWifi = true;
 
+        // each is refused on the spot, with its reason shown
         vm.configInfo = new ConfigInfoBean("", null, 3, false, "app-code", null, null);
         vm.configDevice(app, 3);
+        assertEquals("WIFI账号、密码为空", toast());
         vm.configInfo = new ConfigInfoBean("home-wifi", "secret", 3, false, "", null, null);
         vm.configDevice(app, 3);
+        assertEquals("app_code为空", toast());
 
-        Thread.sleep(300);
-        shadowOf(Looper.getMainLooper()).idle();
         assertTrue(ac.awaitingWifi);
         assertNull(vm.configStateLiveData.getValue());
+    }
+
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
     }
 }

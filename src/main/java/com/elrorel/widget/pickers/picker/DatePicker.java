@@ -8,7 +8,8 @@ import java.util.Calendar;
 
 /**
  * Picks a day: year, month and day columns within the range; the months follow the year and the
- * days follow the month (and the range's ends). Items are digits ("2024", "05", "09").
+ * days follow the month (and the range's ends). Items are digits ("2024", "05", "09"), each column
+ * labelled ("年", "月", "日").
  */
 public class DatePicker extends ColumnPicker {
 
@@ -85,6 +86,7 @@ public class DatePicker extends ColumnPicker {
                 onWheelListener.onYearWheeled(index, getSelectedYear());
             }
         });
+        label(layout, "年");
         monthColumn = column(layout, numbers(monthFrom(), monthTo(), "%02d"), month - monthFrom(), index -> {
             month = monthFrom() + index;
             refill();
@@ -92,12 +94,14 @@ public class DatePicker extends ColumnPicker {
                 onWheelListener.onMonthWheeled(index, getSelectedMonth());
             }
         });
+        label(layout, "月");
         dayColumn = column(layout, numbers(dayFrom(), dayTo(), "%02d"), day - dayFrom(), index -> {
             day = dayFrom() + index;
             if (onWheelListener != null) {
                 onWheelListener.onDayWheeled(index, getSelectedDay());
             }
         });
+        label(layout, "日");
     }
 
     /** Keeps the month and day inside the range and the month after a year or month change. */

@@ -35,13 +35,18 @@ public class LinkagePicker2 extends ColumnPicker {
     private String presetSecond;
     private NumberPicker secondColumn;
     private NumberPicker thirdColumn;
+    private String firstLabel = "";
+    private String secondLabel = "";
 
     public LinkagePicker2(Activity activity, DataProvider provider) {
         super(activity);
         this.provider = provider;
     }
 
+    /** Units shown after the first and second columns ("" for none). */
     public void setLabel(String firstLabel, String secondLabel) {
+        this.firstLabel = firstLabel;
+        this.secondLabel = secondLabel;
     }
 
     public void setSelectTextSize(int textSizeSp) {
@@ -78,10 +83,12 @@ public class LinkagePicker2 extends ColumnPicker {
             fill(secondColumn, second.toArray(new String[0]), secondIndex);
             refillThird();
         });
+        label(layout, firstLabel);
         secondColumn = column(layout, second.toArray(new String[0]), secondIndex, index -> {
             secondIndex = index;
             refillThird();
         });
+        label(layout, secondLabel);
         if (!provider.isOnlyTwo()) {
             third = orEmpty(provider.provideThirdData(firstIndex, secondIndex));
             thirdColumn = column(layout, third.toArray(new String[0]), 0, index -> thirdIndex = index);

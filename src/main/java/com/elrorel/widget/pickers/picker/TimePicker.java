@@ -36,6 +36,8 @@ public class TimePicker extends ColumnPicker {
     private int minute;
     private final List<String> ranges = new ArrayList<>();
     private String range;
+    private String hourLabel = "时";
+    private String minuteLabel = "分";
     private NumberPicker minuteColumn;
     private OnWheelListener onWheelListener;
     private OnTimePickListener onTimePickListener;
@@ -69,8 +71,10 @@ public class TimePicker extends ColumnPicker {
         ranges.addAll(timeRanges);
     }
 
-    /** Units shown after the numbers; the items themselves stay plain digits. */
+    /** Units shown after the numbers ("时", "分" unless set; "" for none); the items themselves stay plain digits. */
     public void setLabel(String hourLabel, String minuteLabel) {
+        this.hourLabel = hourLabel;
+        this.minuteLabel = minuteLabel;
     }
 
     public void setOnWheelListener(OnWheelListener onWheelListener) {
@@ -118,12 +122,14 @@ public class TimePicker extends ColumnPicker {
                 onWheelListener.onHourWheeled(index, hours[index]);
             }
         });
+        label(layout, hourLabel);
         minuteColumn = column(layout, numbers(minuteFrom(), minuteTo(), "%02d"), minute - minuteFrom(), index -> {
             minute = minuteFrom() + index;
             if (onWheelListener != null) {
                 onWheelListener.onMinuteWheeled(index, String.format("%02d", minute));
             }
         });
+        label(layout, minuteLabel);
     }
 
     private int minuteFrom() {

@@ -3,31 +3,28 @@ package com.elrorel.smarthome.activity.share;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
-import android.os.Looper;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.http.req.ScanQrCodeResp;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,12 +33,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * Sharing a device: the owner's share page asks the cloud for a share code and shows it as a QR
@@ -50,26 +45,9 @@ import rx.Observable;
 @RunWith(RobolectricTestRunner.class)
 public class ShareDevicePageTest {
 
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        settle(() -> done.get());
-        return data.get();
-    }
-
-    private static void settle(java.util.function.BooleanSupplier until) throws InterruptedException {
-        for (int i = 0; i < 500 && !until.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
-    private static void signIn(String phone) throws Exception {
-        await(AuxApi.getApi().getSmsLoginCode(phone));
-        User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+    @After
+    public void signOut() {
+        DevicePages.close();
     }
 
     @Test
@@ -92,7 +70,7 @@ public class ShareDevicePageTest {
         AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
         host.findViewById(R.id.rl_family).performClick();
         AtomicReference<Fragment> qrPage = new AtomicReference<>();
-        settle(() -> {
+        until(() -> {
             for (Fragment f : host.getSupportFragmentManager().getFragments()) {
                 if (f instanceof ShareQrCodePage && f.getView() != null) qrPage.set(f);
             }

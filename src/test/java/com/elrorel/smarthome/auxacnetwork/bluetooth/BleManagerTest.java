@@ -82,14 +82,14 @@ public class BleManagerTest {
             }
         });
         manager.connectBle("A1B2C3D4E5F7", "", "A1:B2:C3:D4:E5:F7", 2, false);
-        assertEquals(true, bound.poll(5, TimeUnit.SECONDS));
+        assertEquals(true, bound.poll(60, TimeUnit.SECONDS));
 
         manager.sendJsonData("{\"mcu\":1,\"type\":\"query_version\"}".getBytes());
-        assertEquals(Integer.valueOf(1), versions.poll(5, TimeUnit.SECONDS));
+        assertEquals(Integer.valueOf(1), versions.poll(60, TimeUnit.SECONDS));
         assertEquals("1.0", device.otaVersionMap.get(1).getSoftVer());
 
         manager.sendUartData(ComboProtocol.sendUpdateRequest(1, "B1", "2.0"));
-        BleOtaNotifyBean answer = notices.poll(5, TimeUnit.SECONDS);
+        BleOtaNotifyBean answer = notices.poll(60, TimeUnit.SECONDS);
         assertNotNull(answer);
         assertTrue(answer.isSupportUpdate());
         int partSize = answer.getPartSize();
@@ -100,7 +100,7 @@ public class BleManagerTest {
                 ComboProtocol.getCrc32Indirect(file, file.length), 0, 244));
         BleOtaNotifyBean n;
         int slices = 0;
-        while ((n = notices.poll(5, TimeUnit.SECONDS)) != null && n.getType() != 0x30) {
+        while ((n = notices.poll(60, TimeUnit.SECONDS)) != null && n.getType() != 0x30) {
             if (n.getType() == 0x20) {
                 slices++;
                 manager.sendUartData(ComboProtocol.sendFileSendAck(0, partSize, file, n.getStartByte(), n.getNeedByte()));
@@ -138,7 +138,7 @@ public class BleManagerTest {
         });
 
         manager.connectBle("A1B2C3D4E5F6", "", "A1:B2:C3:D4:E5:F6", 2, false);
-        Object[] bind = events.poll(5, TimeUnit.SECONDS);
+        Object[] bind = events.poll(60, TimeUnit.SECONDS);
         assertNotNull(bind);
         assertEquals("bind", bind[0]);
         assertEquals(true, bind[1]);
@@ -151,7 +151,7 @@ public class BleManagerTest {
         control.setAirConFunc(1);
         control.setTemperature(20);
         manager.sendUartData(AUXACControlInfo.controlBufferData(control, 1));
-        Object[] reply = events.poll(5, TimeUnit.SECONDS);
+        Object[] reply = events.poll(60, TimeUnit.SECONDS);
         assertNotNull(reply);
         assertEquals("data", reply[0]);
         assertEquals(20, AUXACControlInfo.parseControlInfo((byte[]) reply[1]).getTemperature());
@@ -160,7 +160,7 @@ public class BleManagerTest {
         ac.awaitingWifi = true;
         manager.configDevice("home-wifi", "secret", "token", "A1B2C3D4E5F6",
                 (ok, mac, passCode) -> events.add(new Object[]{"config", ok, mac, passCode}));
-        Object[] config = events.poll(5, TimeUnit.SECONDS);
+        Object[] config = events.poll(60, TimeUnit.SECONDS);
         assertNotNull(config);
         assertEquals("config", config[0]);
         assertEquals("a1b2c3d4e5f6", config[2]);

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.os.Looper;
@@ -11,12 +14,7 @@ import android.os.Looper;
 import androidx.appcompat.app.AppCompatActivity;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.http.req.PushMsgCenterData;
 import com.elrorel.http.req.PushMsgSettingDetailData;
 import com.elrorel.smarthome.bean.user.User;
@@ -24,9 +22,9 @@ import com.elrorel.smarthome.bean.user.User;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,11 +33,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.PushApi;
 import cloud.Users;
-import rx.Observable;
+import standin.DevicePages;
 
 /** Push messages: the message centre's rows and unread counts, read state, delete; push settings and quiet hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,27 +45,17 @@ public class MessagesTest {
 
     private static final String PHONE = "13800007777";
 
+    @After
+    public void signOut() {
+        DevicePages.close();
+    }
+
     @Before
     public void setUp() throws Exception {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer from the cloud stand-in", done.get());
-        return data.get();
+        signIn(PHONE);
     }
 
     private static int unreadAfter(int expected) throws InterruptedException {
@@ -117,17 +104,11 @@ public class MessagesTest {
 
         AtomicReference<Boolean> saved = new AtomicReference<>();
         viewModel.setPushUser(activity, activity, saved::set, viewModel.getMapByType(0, true, 22, 30, 7, 0));
-        for (int i = 0; i < 500 && saved.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> saved.get() != null);
         assertTrue(saved.get());
         saved.set(null);
         viewModel.setPushUser(activity, activity, saved::set, viewModel.getMapByType(1, false));
-        for (int i = 0; i < 500 && saved.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> saved.get() != null);
 
         PushMsgSettingDetailData.UserPushAuthBean after = await(AuxApi.getApi().getPushMsgV2SettingDetail()).getUserPushAuth();
         assertTrue(after.isDisturb());

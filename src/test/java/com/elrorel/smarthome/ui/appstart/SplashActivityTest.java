@@ -2,13 +2,12 @@ package com.elrorel.smarthome.ui.appstart;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -43,41 +42,28 @@ public class SplashActivityTest {
     }
 
     @Test
-    public void anotherSignatureIsRefused() {
+    public void anotherSignatureIsRefused() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         // an installed package always carries a signature; this one is not the maker's
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0123456789abcdef")};
 
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        settle();
+        until(splash::isFinishing);
 
-        assertTrue(splash.isFinishing());
         TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content);
         assertEquals(app.getString(R.string.common_app_signature_changed), toast.getText().toString());
     }
 
     @Test
-    public void mainScreenShowsItsFourTabs() {
+    public void mainScreenShowsItsFourTabs() throws Exception {
         CloudStandIn.start();
         MainActivity main = Screens.open(MainActivity.class, null);
-        settle();
+        until(() -> main.getSupportFragmentManager().findFragmentById(R.id.container_fragment) != null
+                && main.getSupportFragmentManager().findFragmentById(R.id.container_fragment).getView() != null);
         Fragment page = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment);
-        assertNotNull(page);
         FragmentMainBinding binding = DataBindingUtil.getBinding(page.getView());
         assertNotNull(binding);
         assertEquals(4, binding.viewPager.getAdapter().getItemCount());
-    }
-
-    private static void settle() {
-        for (int i = 0; i < 20; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                return;
-            }
-        }
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

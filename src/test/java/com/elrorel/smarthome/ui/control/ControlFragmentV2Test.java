@@ -1,26 +1,26 @@
 package com.elrorel.smarthome.ui.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.protocol.MutexProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -29,7 +29,6 @@ import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 import com.google.gson.JsonParser;
 
 import org.junit.After;
@@ -42,19 +41,15 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.ControlApi;
-import rx.Observable;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -139,8 +134,7 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab();
 
         page.findViewById(R.id.imv_temp_add).performClick();
-        idle(1000);
-        assertEquals(toast(R.string.common_device_control_max_temperature), toastText());
+        until(() -> toast(R.string.common_device_control_max_temperature).equals(toastText()));
         assertEquals(32, (int) ac.state(1).get("temperature"));
         assertEquals("32.0", text(page, R.id.tv_temperature));
 
@@ -156,8 +150,7 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab();
 
         page.findViewById(R.id.clickable_onOff).performClick();
-        idle(200);
-        assertEquals(toast(R.string.common_device_offline), toastText());
+        until(() -> toast(R.string.common_device_offline).equals(toastText()));
         assertEquals(0, (int) ac.state(1).get("onOff"));
     }
 
@@ -177,10 +170,7 @@ public class ControlFragmentV2Test {
         ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}},"
                 + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}}}"));
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        signIn(PHONE);
         Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
         Map<String, Integer> state = new HashMap<>();
         state.put("onOff", onOff);
@@ -214,14 +204,19 @@ public class ControlFragmentV2Test {
         });
         // the rules are read once, by the first control that needs them
         resetMutexRules();
-        idle(1500);
+        Screens.forgetLastTap();
         row.get().performClick();
-        idle(200);
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<BaseAuxActivity> page = Robolectric.buildActivity(BaseAuxActivity.class, intent).setup();
         opened.add(page);
-        idle(1000);
-        assertEquals("Bedroom", text(page.get().getWindow().getDecorView(), R.id.tv_title));
+        // the page shows the unit once the function tiles and the state it reports (if it is online) are in
+        View shown = page.get().getWindow().getDecorView();
+        Appliance ac = Appliances.byMac(mac);
+        RecyclerView tiles = shown.findViewById(R.id.recyclerView_common_function);
+        until(() -> "Bedroom".equals(text(shown, R.id.tv_title))
+                && (!ac.online || (ac.state(1).get("temperature") + ".0").equals(text(shown, R.id.tv_temperature)))
+                && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         return page.get().getWindow().getDecorView();
     }
 
@@ -243,7 +238,9 @@ public class ControlFragmentV2Test {
 
     private static void chooseMode(View page, String mode) throws InterruptedException {
         page.findViewById(R.id.background_mode).performClick();
-        idle(200);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null
+                && rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode) != null);
         rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode).performClick();
     }
 
@@ -268,7 +265,7 @@ public class ControlFragmentV2Test {
     }
 
     private static String toastText() {
-        return text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
+        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
     }
 
     private static View rowShowing(ViewGroup list, String text) {
@@ -290,29 +287,5 @@ public class ControlFragmentV2Test {
             }
         }
         return out;
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 10) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

@@ -6,7 +6,6 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 
-
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
@@ -16,6 +15,7 @@ import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
+import standin.DevicePages;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,7 +24,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
-
 
 import static org.robolectric.Shadows.shadowOf;
 
@@ -44,27 +43,12 @@ public class HeatPumpSettingFragmentTest {
     }
 
     @Test
-    public void settingsShowNameAndMac() {
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
-        });
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
-        standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
-        link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
-        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        link.getAUXWifiDevice().prodKey = "00010005";
+    public void settingsShowNameAndMac() throws Exception {
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         info.setTemperature(450);
-        link.heatPumpMap.put(1, info);
-        VDevice device = new VDevice(MAC);
-        device.setAuxAcDevice(link);
-        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
-        bind.deviceId = "did-hp";
-        bind.mac = MAC;
-        bind.productKey = "00010005";
-        bind.alias = "客厅热泵";
-        device.setNetDevice(bind);
-        VDeviceManager.addVDevice(device);
+        VDevice device = DevicePages.linkHeatPump(MAC, "did-hp", info);
+        link = device.auxacDevice;
+        device.netDevice.alias = "客厅热泵";
 
         ActivityController<com.elrorel.base.BaseAuxActivity> c = Robolectric.buildActivity(com.elrorel.base.BaseAuxActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), com.elrorel.base.BaseAuxActivity.class).putExtra("mac", MAC)

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.os.Looper;
 import android.view.View;
@@ -13,21 +16,16 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.scene.DeviceAction;
 import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.smarthome.bean.scene.ScenesPart;
-import com.elrorel.smarthome.bean.user.User;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -44,13 +42,8 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -79,10 +72,7 @@ public class SceneListActionsTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        signIn(PHONE);
         appliance = Appliances.add(MAC, DEVICE_ID, Appliance.Kind.AIR_CONDITIONER);
         BindDevice device = new BindDevice();
         device.deviceId = DEVICE_ID;
@@ -200,25 +190,7 @@ public class SceneListActionsTest {
         return false;
     }
 
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
     private static void idle() {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 1500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            // the clock moves on too, so the pages' layout frames run
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
-        }
-        assertTrue("not reached in time", condition.getAsBoolean());
     }
 }

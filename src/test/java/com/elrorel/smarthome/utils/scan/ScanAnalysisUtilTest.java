@@ -3,10 +3,11 @@ package com.elrorel.smarthome.utils.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
@@ -14,17 +15,12 @@ import androidx.fragment.app.FragmentActivity;
 import com.alibaba.android.arouter.launcher.ARouter;
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.AppInit;
 import com.elrorel.app.Constant;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
-import com.elrorel.smarthome.bean.user.User;
 import com.obvaren.config.fragment.wifi.InputWifiFragment;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -32,12 +28,10 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * The add-device QR scan (HomeQrScanPage hands the decoded text to ScanAnalysisUtil): a model's code
@@ -48,6 +42,11 @@ public class ScanAnalysisUtilTest {
 
     private Application app;
     private Fragment page;
+
+    @After
+    public void signOut() {
+        DevicePages.close();
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -63,36 +62,11 @@ public class ScanAnalysisUtilTest {
         host.getSupportFragmentManager().beginTransaction().add(page, "scan").commitNow();
     }
 
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return data.get();
-    }
-
-    private static void signIn(String phone) throws Exception {
-        await(AuxApi.getApi().getSmsLoginCode(phone));
-        User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-    }
-
-    private void settle() throws InterruptedException {
-        for (int i = 0; i < 100; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void aModelCodeOpensWifiProvisioningForThatModel() throws Exception {
         ScanAnalysisUtil.analysisResult(page, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN1",
                 msg -> { throw new AssertionError(msg); });
-        settle();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
 
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(BaseAuxActivity.class.getName(), started.getComponent().getClassName());
@@ -105,7 +79,7 @@ public class ScanAnalysisUtilTest {
     public void aTextTheCloudDoesNotKnowIsRefusedWithItsReason() throws Exception {
         AtomicReference<String> error = new AtomicReference<>();
         ScanAnalysisUtil.analysisResult(page, "just some text", error::set);
-        settle();
+        until(() -> error.get() != null);
 
         assertEquals("二维码无效", error.get());
         assertNull(shadowOf(app).getNextStartedActivity());

@@ -22,8 +22,15 @@ import java.util.List;
 @Config(application = Application.class)
 public class PickersTest {
 
+    /** The index-th wheel (the labels between the wheels are passed over). */
     private static NumberPicker column(ColumnPicker picker, int index) {
-        return (NumberPicker) ((LinearLayout) picker.getContentView()).getChildAt(index);
+        LinearLayout row = (LinearLayout) picker.getContentView();
+        for (int i = 0, n = 0; i < row.getChildCount(); i++) {
+            if (row.getChildAt(i) instanceof NumberPicker && n++ == index) {
+                return (NumberPicker) row.getChildAt(i);
+            }
+        }
+        throw new AssertionError("no wheel " + index);
     }
 
     /** Turns a column as the user would: the value changes and its listener hears it. */

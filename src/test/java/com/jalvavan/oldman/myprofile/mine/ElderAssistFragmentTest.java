@@ -13,10 +13,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import androidx.work.impl.WorkManagerImpl;
-
 import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.eldermode.ElderModeDeviceListFragment;
@@ -32,6 +29,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.List;
 
 import cloud.CloudStandIn;
+import standin.DevicePages;
 import standin.Screens;
 
 /**
@@ -44,12 +42,8 @@ public class ElderAssistFragmentTest {
     /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
     @After
     public void tearDown() {
-        Screens.closeAll();
+        DevicePages.close();
         SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, false);
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
-        WorkManagerImpl.setDelegate(null);
     }
 
     @Test

@@ -2,12 +2,12 @@ package com.elrorel.smarthome.activity.control.economise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
-import android.os.Looper;
 
 import com.dormelor.AuxApp;
+import com.elrorel.app.Constant;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
@@ -28,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Map;
-import java.util.function.BooleanSupplier;
 
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -67,19 +66,13 @@ public class PeakEnergySavingActivityTest {
         Appliances.clear();
     }
 
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     @Test
     public void slotsSwitchedOnAreWrittenToTheUnit() throws Exception {
+        Constant.currentPeakVally = null; // as on a fresh start: nothing read from a unit yet
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeakEnergySavingActivity.class).putExtra("mac", MAC);
         PeakEnergySavingActivity page = Robolectric.buildActivity(PeakEnergySavingActivity.class, intent).setup().get();
         // The unit's own setting (none yet: off) is read first.
-        waitFor(() -> false);
+        until(() -> Constant.currentPeakVally != null);
         page.findViewById(R.id.peak_open_tv).performClick();
         assertTrue(page.findViewById(R.id.peak_open_tv).isSelected());
         page.viewDelegate.pickerView_peak_1_start_hour.setSelected(8);
@@ -87,7 +80,7 @@ public class PeakEnergySavingActivityTest {
         page.viewDelegate.pickerView_peak_2_start_hour.setSelected(22);
         page.viewDelegate.pickerView_peak_2_end_hour.setSelected(8);
         ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
-        waitFor(page::isFinishing);
+        until(page::isFinishing);
         assertTrue(page.isFinishing());
         Map<String, Object> written = unit.power().get("peek_vally");
         assertEquals(written.toString(), 1, written.get("enable"));

@@ -1,21 +1,20 @@
 package com.elrorel.smarthome.activity.control.economise;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.widget.TextView;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
+import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.app.MyApplication;
 import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
@@ -32,15 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.EnergyApi;
 import cloud.Users;
-import rx.Observable;
 
 /** The power curve of a new unit: a month's readings kept by the cloud add up to the month's total. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,9 +49,7 @@ public class PowerLineChartActivityTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.did = DID;
@@ -76,22 +68,7 @@ public class PowerLineChartActivityTest {
     public void tearDown() {
         VDeviceManager.clear();
         SpHelper.getInstance().putStringValue("token", "");
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MyUser.delUser();
     }
 
     @Test
@@ -124,7 +101,7 @@ public class PowerLineChartActivityTest {
         TextView total = page.findViewById(R.id.tv_power_total_year);
         page.viewDelegate.tvMonth.performClick();
         page.findViewById(R.id.iv_reduce).performClick();
-        waitFor(() -> "7".equals(total.getText().toString()));
+        until(() -> "7".equals(total.getText().toString()));
         return total.getText().toString();
     }
 }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
@@ -34,8 +35,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-
-import java.util.function.BooleanSupplier;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
@@ -91,10 +90,10 @@ public class MyProfileTabTest {
         phone.getEdit1().setText(PHONE);
         login.findViewById(R.id.ll_check).performClick();
         login.findViewById(R.id.tv_get_verification_code).performClick();
-        waitFor(() -> AccountApi.smsCode(PHONE) != null);
+        until(() -> AccountApi.smsCode(PHONE) != null);
         sms.getEdit1().setText(AccountApi.smsCode(PHONE));
         login.findViewById(R.id.tv_next).performClick();
-        waitFor(MyUser::isLogin);
+        until(MyUser::isLogin);
 
         String token = AESCipher.aesDecryptString(SpHelper.getInstance().getStringValue("token"));
         assertEquals(MyUser.getOpenApiToken(), token);
@@ -105,7 +104,7 @@ public class MyProfileTabTest {
         mine = openMineTab(main);
         TextView nickname = mine.requireView().findViewById(R.id.tv_nickname_v2);
         String shown = MyUser.getAppUser().getInsensitiveName();
-        waitFor(() -> shown.equals(nickname.getText().toString()));
+        until(() -> shown.equals(nickname.getText().toString()));
     }
 
     @SuppressWarnings("unchecked")
@@ -122,14 +121,6 @@ public class MyProfileTabTest {
             if (f instanceof MyProfileFragment_v2) return (MyProfileFragment_v2) f;
         }
         throw new AssertionError("no mine tab: " + page.getChildFragmentManager().getFragments());
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            settle();
-        }
-        assertTrue("no answer from the cloud stand-in", condition.getAsBoolean());
     }
 
     private static void settle() {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
@@ -24,25 +25,17 @@ import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.smarthome.activity.control.heatpump.fragment.HeatHumpHotChartPage;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.widget.LineChartView1;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import androidx.fragment.app.Fragment;
 
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -56,6 +49,9 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 /** Auto-temperature job: the curve level and the curve timers the heat pump reports are shown on its page. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,6 +65,7 @@ public class HeatPumpAutoTempActivityTest {
     public void tearDown() {
         if (opened != null) opened.pause().stop().destroy();
         SpHelper.getInstance().putStringValue("token", "");
+        MyUser.delUser();
         VDeviceManager.clear();
         AUXACDeviceManager.getInstance().unsubscribeDevice(link);
         AUXACDeviceManager.getInstance().removeDevice(link);
@@ -89,24 +86,9 @@ public class HeatPumpAutoTempActivityTest {
     }
 
     /** The heat pump on the link with what it reports (info), in the app's device list, and its page opened as the app opens it. */
-    private ActivityController<HeatPumpAutoTempActivity> open(AUXHeatPumpInfo info) {
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
-        });
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
-        standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
-        link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
-        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        link.getAUXWifiDevice().prodKey = "00010005";
-        link.heatPumpMap.put(1, info);
-        VDevice device = new VDevice(MAC);
-        device.setAuxAcDevice(link);
-        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
-        bind.deviceId = "did-hp";
-        bind.mac = MAC;
-        bind.productKey = "00010005";
-        device.setNetDevice(bind);
-        VDeviceManager.addVDevice(device);
+    private ActivityController<HeatPumpAutoTempActivity> open(AUXHeatPumpInfo info) throws InterruptedException {
+        VDevice device = DevicePages.linkHeatPump(MAC, "did-hp", info);
+        link = device.auxacDevice;
         ActivityController<HeatPumpAutoTempActivity> c = Robolectric.buildActivity(HeatPumpAutoTempActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HeatPumpAutoTempActivity.class).putExtra("mac", MAC)).setup();
         opened = c;
@@ -114,7 +96,7 @@ public class HeatPumpAutoTempActivityTest {
     }
 
     @Test
-    public void reportedLevelAndTimersAreShown() {
+    public void reportedLevelAndTimersAreShown() throws Exception {
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         AUXHeatPumpInfo.AutoTemperature2 auto = new AUXHeatPumpInfo.AutoTemperature2();
         auto.setFunc_level(2);
@@ -140,21 +122,6 @@ public class HeatPumpAutoTempActivityTest {
         assertEquals(false, c.get().findViewById(R.id.iv_auto_temp_mode_1).isSelected());
     }
 
-    private static <T> T await(Observable<MyResponse<T>> call) {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null)).subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new RuntimeException(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-    }
-
     private static void confirm(Fragment page) {
         ((SuperTitlebar) page.getView().findViewById(R.id.titlebar)).getRightTV().performClick();
         shadowOf(Looper.getMainLooper()).idle();
@@ -167,9 +134,7 @@ public class HeatPumpAutoTempActivityTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         String phone = "13800009961";
-        await(AuxApi.getApi().getSmsLoginCode(phone));
-        User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(phone);
         com.elrorel.smarthome.bean.BindDevice record = new com.elrorel.smarthome.bean.BindDevice();
         record.mac = MAC;
         record.deviceId = "did-hp";
@@ -196,7 +161,7 @@ public class HeatPumpAutoTempActivityTest {
 
         confirm(action);
         standin.appliance.Appliance hp = standin.appliance.Appliances.byMac(MAC);
-        waitFor(() -> hp.heatPumpState().containsKey("auto_temperature_2"));
+        until(() -> hp.heatPumpState().containsKey("auto_temperature_2"));
         Map<?, ?> sent = (Map<?, ?>) ((List<?>) ((Map<?, ?>) hp.heatPumpState().get("auto_temperature_2")).get("timers")).get(0);
         assertEquals(21, ((Number) sent.get("start_hour")).intValue());
         assertEquals(-5, ((Number) sent.get("heat_air_low")).intValue());

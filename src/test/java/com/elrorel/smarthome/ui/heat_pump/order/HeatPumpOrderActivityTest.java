@@ -20,6 +20,7 @@ import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
+import standin.DevicePages;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,15 +64,7 @@ public class HeatPumpOrderActivityTest {
     }
 
     @Test
-    public void reportedTimersAreListedByStartTime() {
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
-        });
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
-        standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
-        link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
-        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        link.getAUXWifiDevice().prodKey = "00010005";
+    public void reportedTimersAreListedByStartTime() throws Exception {
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         AUXHeatPumpInfo.Zone1Timer zone1 = new AUXHeatPumpInfo.Zone1Timer();
         List<AUXHeatPumpInfo.Zone1Timer.TimerItem> timers = new ArrayList<>();
@@ -81,15 +74,8 @@ public class HeatPumpOrderActivityTest {
         zone1.setTimers(timers);
         info.setZone1_timer(zone1);
         info.setTemperature(450);
-        link.heatPumpMap.put(1, info);
-        VDevice device = new VDevice(MAC);
-        device.setAuxAcDevice(link);
-        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
-        bind.deviceId = "did-hp";
-        bind.mac = MAC;
-        bind.productKey = "00010005";
-        device.setNetDevice(bind);
-        VDeviceManager.addVDevice(device);
+        VDevice device = DevicePages.linkHeatPump(MAC, "did-hp", info);
+        link = device.auxacDevice;
 
         ActivityController<HeatPumpOrderActivity> c = Robolectric.buildActivity(HeatPumpOrderActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HeatPumpOrderActivity.class).putExtra("mac", MAC)).setup();

@@ -20,6 +20,7 @@ import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
+import standin.DevicePages;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -63,15 +64,7 @@ public class HeatPumpPeakValleyActivityTest {
     }
 
     @Test
-    public void reportedPeriodsAreListed() {
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().setNetworkListener(new com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener() {
-        });
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
-        standin.appliance.Appliances.add(MAC, "did-hp", standin.appliance.Appliance.Kind.HEAT_PUMP);
-        link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-hp", "");
-        com.elrorel.smarthome.auxacnetwork.AUXACNetwork.getInstance().subscribeDevice(link);
-        try { Thread.sleep(300); } catch (InterruptedException e) { throw new RuntimeException(e); }
-        link.getAUXWifiDevice().prodKey = "00010005";
+    public void reportedPeriodsAreListed() throws Exception {
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
         List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
@@ -81,15 +74,8 @@ public class HeatPumpPeakValleyActivityTest {
         pv.setTimers(timers);
         info.setPeak_valley(pv);
         info.setTemperature(450);
-        link.heatPumpMap.put(1, info);
-        VDevice device = new VDevice(MAC);
-        device.setAuxAcDevice(link);
-        com.elrorel.smarthome.bean.BindDevice bind = new com.elrorel.smarthome.bean.BindDevice();
-        bind.deviceId = "did-hp";
-        bind.mac = MAC;
-        bind.productKey = "00010005";
-        device.setNetDevice(bind);
-        VDeviceManager.addVDevice(device);
+        VDevice device = DevicePages.linkHeatPump(MAC, "did-hp", info);
+        link = device.auxacDevice;
 
         ActivityController<HeatPumpPeakValleyActivity> c = Robolectric.buildActivity(HeatPumpPeakValleyActivity.class,
                 new Intent(RuntimeEnvironment.getApplication(), HeatPumpPeakValleyActivity.class).putExtra("mac", MAC)).setup();

@@ -3,23 +3,21 @@ package com.elrorel.smarthome.activity.control.featuredFunction.healthPlus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
-import android.os.Looper;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.http.req.NewAirWindSchedule;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 
+import org.robolectric.shadows.ShadowToast;
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,12 +28,9 @@ import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /** Health: a fresh-air schedule is saved with its repeat rule, edited, and a custom rule may not be empty. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,36 +40,22 @@ public class NewWindScheduleEditViewModelTest {
     private static final String PHONE = "13800008888";
     private Activity activity;
 
+    @After
+    public void signOut() {
+        DevicePages.close();
+    }
+
     @Before
     public void setUp() throws Exception {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice device = new BindDevice();
         device.mac = "A0B1C2D3E4FC";
         device.deviceId = "dev-wind";
         await(AuxApi.getApi().bindDevice(device));
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static NewWindScheduleEditViewModel edit(NewAirWindSchedule schedule) {
@@ -127,9 +108,10 @@ public class NewWindScheduleEditViewModelTest {
         assertTrue(model.selectCustom.getValue());
         fresh.setRepeatRule("");
         AtomicBoolean saved = new AtomicBoolean();
+        int toasts = ShadowToast.shownToastCount();
         model.save(activity, () -> { }, () -> saved.set(true));
-        Thread.sleep(200);
-        shadowOf(Looper.getMainLooper()).idle();
+        // refused on the spot, with a toast that asks for a day
+        assertEquals(toasts + 1, ShadowToast.shownToastCount());
         assertFalse(saved.get());
         assertTrue(await(AuxApi.getApi().getAirWindScheduleList("dev-wind")).isEmpty());
     }

@@ -1,28 +1,24 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,14 +28,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.ControlApi;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * Self-examination (smart job): the control page's "ac_examination" opens ExaminationPage for the
@@ -57,9 +48,7 @@ public class ExaminationPageTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = "dev-exam";
@@ -71,24 +60,7 @@ public class ExaminationPageTest {
 
     @After
     public void tearDown() {
-        VDeviceManager.clear();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 800 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
+        DevicePages.close();
     }
 
     private static AuxFineActivity2 open() {

@@ -3,6 +3,9 @@ package com.elrorel.smarthome.activity.control.sleep.detail;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.Bundle;
@@ -13,19 +16,14 @@ import android.widget.CheckBox;
 import androidx.fragment.app.Fragment;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.SleepDiy;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
@@ -39,13 +37,10 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /** A saved sleep curve opens on its detail page, and an edit saved there reaches the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +55,7 @@ public class SleepDetailPageTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = DEVICE_ID;
@@ -75,23 +68,7 @@ public class SleepDetailPageTest {
 
     @After
     public void tearDown() {
-        VDeviceManager.clear();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DevicePages.close();
     }
 
     /** Saves a four-hour curve (22:00-02:00: 26, 27, 27, 26 degrees) and opens it on its detail page. */
@@ -132,7 +109,7 @@ public class SleepDetailPageTest {
         Map<String, Object> query = new HashMap<>();
         query.put("deviceId", DEVICE_ID);
         AtomicReference<List<SleepDiy>> stored = new AtomicReference<>();
-        waitFor(() -> {
+        until(() -> {
             try {
                 stored.set(await(AuxApi.getApi().getSleepDiys(query)));
             } catch (InterruptedException e) {

@@ -4,6 +4,9 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.Looper;
@@ -14,19 +17,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.timing.detail.ScheduledTaskActionPage;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.OrderParams;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
@@ -38,14 +36,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 import java.util.function.Predicate;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /** A timer added from a device's timer list is saved, listed again on reopening, and can be switched off. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,9 +55,7 @@ public class OrderActivityTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = DEVICE_ID;
@@ -75,28 +68,12 @@ public class OrderActivityTest {
 
     @After
     public void tearDown() {
-        VDeviceManager.clear();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        DevicePages.close();
     }
 
     private static ArrayList<OrderParams> saved(Predicate<ArrayList<OrderParams>> until) throws InterruptedException {
         AtomicReference<ArrayList<OrderParams>> list = new AtomicReference<>();
-        waitFor(() -> {
+        until(() -> {
             try {
                 list.set(await(AuxApi.getApi().getOrderList(DEVICE_ID, 1)));
             } catch (InterruptedException e) {
@@ -110,7 +87,7 @@ public class OrderActivityTest {
     private static OrderActivity openList() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("mac", MAC);
         OrderActivity page = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
-        waitFor(() -> page.slv_order.getAdapter() != null);
+        until(() -> page.slv_order.getAdapter() != null);
         return page;
     }
 
@@ -140,7 +117,7 @@ public class OrderActivityTest {
 
         // Reopened, the list shows it; its switch turns it off in the cloud.
         OrderActivity reopened = openList();
-        waitFor(() -> reopened.slv_order.getAdapter().getCount() == 1);
+        until(() -> reopened.slv_order.getAdapter().getCount() == 1);
         ListAdapter rows = reopened.slv_order.getAdapter();
         assertEquals(1, rows.getCount());
         View row = rows.getView(0, null, reopened.slv_order);

@@ -3,28 +3,25 @@ package com.elrorel.smarthome.activity.control.v2.fault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -35,13 +32,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.ControlApi;
-import rx.Observable;
+import standin.DevicePages;
 
 /** The fault history page of a device lists what the appliance reported, newest first. */
 @RunWith(RobolectricTestRunner.class)
@@ -56,26 +49,12 @@ public class FaultFragmentTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
     }
 
     @After
     public void tearDown() {
-        VDeviceManager.clear();
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        return data.get();
+        DevicePages.close();
     }
 
     @Test
@@ -94,10 +73,7 @@ public class FaultFragmentTest {
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
         RecyclerView list = host.findViewById(R.id.recyclerview);
-        for (int i = 0; i < 500 && (list.getAdapter() == null || list.getAdapter().getItemCount() < 2); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals(2, list.getAdapter().getItemCount());
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));

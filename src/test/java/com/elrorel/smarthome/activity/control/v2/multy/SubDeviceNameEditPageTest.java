@@ -63,10 +63,8 @@ public class SubDeviceNameEditPageTest {
         assertEquals("2台", pane.getViewDelegate().getRightTV().getText().toString());
 
         pane.performClick();
-        DevicePages.idle(300);
-        Fragment page = settings.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof SubDeviceNameEditPage).findFirst().get();
-        RecyclerView list = page.requireView().findViewById(R.id.recyclerview);
+        DevicePages.until(() -> units(settings) != null && units(settings).getAdapter().getItemCount() >= 2);
+        RecyclerView list = units(settings);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
@@ -82,5 +80,16 @@ public class SubDeviceNameEditPageTest {
                 View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 1920);
         assertEquals("书房", ((TextView) list.getChildAt(1).findViewById(R.id.info1)).getText().toString());
+    }
+
+    /** The sub-unit list of the name page once it shows, with its adapter; else null. */
+    private static RecyclerView units(AuxFineActivity2 settings) {
+        for (Fragment f : settings.getSupportFragmentManager().getFragments()) {
+            if (f instanceof SubDeviceNameEditPage && f.getView() != null) {
+                RecyclerView list = f.getView().findViewById(R.id.recyclerview);
+                return list.getAdapter() == null ? null : list;
+            }
+        }
+        return null;
     }
 }

@@ -99,9 +99,9 @@ public class DeviceInfoPageTest {
         AuxFineActivity2 page = open();
 
         rename(page, "卧室空调");
-        DevicePages.idle(300);
-        assertEquals(ToastMapper.getInstance().getToastMsg(R.string.common_device_name_already_exists),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        String taken = ToastMapper.getInstance().getToastMsg(R.string.common_device_name_already_exists);
+        DevicePages.until(() -> ShadowToast.getLatestToast() != null && taken.equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString()));
         assertEquals("客厅空调", right(page, R.id.tv_name));
         assertEquals("客厅空调", await(AuxApi.getApi().getBindDevices1(false)).get(0).alias);
     }

@@ -3,13 +3,14 @@ package com.elrorel.smarthome.activity.control.v2.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -17,15 +18,11 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldenix.basemodule.R;
 import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.Tls;
-import com.elrorel.smarthome.bean.user.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,14 +33,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.ControlApi;
-import rx.Observable;
+import standin.DevicePages;
 
 /** Device settings, power-on preset: the presettable properties, switching one, choosing a value. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,14 +45,17 @@ public class PowerOnPreSetViewModelTest {
 
     private static final String PHONE = "13800006666";
 
+    @After
+    public void signOut() {
+        DevicePages.close();
+    }
+
     @Before
     public void setUp() throws Exception {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice device = new BindDevice();
         device.mac = "A0B1C2D3E4FA";
         device.deviceId = "dev-preset";
@@ -68,23 +64,6 @@ public class PowerOnPreSetViewModelTest {
                 + "{\"name\":\"风速\",\"identifier\":\"wind\",\"type\":\"enum\",\"enable\":1,"
                 + "\"specs\":{\"自动\":\"0\",\"低\":\"2\",\"高\":\"4\"}},"
                 + "{\"name\":\"童锁\",\"identifier\":\"lock\",\"type\":\"bool\",\"enable\":0}]");
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static Tls find(List<Tls> list, String identifier) {

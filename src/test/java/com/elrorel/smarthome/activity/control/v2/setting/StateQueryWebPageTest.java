@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 import cloud.DeviceInfoApi;
@@ -101,14 +102,16 @@ public class StateQueryWebPageTest {
         DevicePages.signIn("13800009302");
         AuxFineActivity2 settings = openSettings(1);
         settings.findViewById(R.id.tv_query_state).performClick();
-        DevicePages.idle(300);
+        until(() -> ShadowDialog.getLatestDialog() != null
+                && ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_get_code) != null);
         Dialog check = ShadowDialog.getLatestDialog();
         check.findViewById(com.elrorel.widget.R.id.btn_get_code).performClick();
         until(() -> DeviceInfoApi.authSmsCode("13800009302") != null);
         EditText code = check.findViewById(com.elrorel.widget.R.id.et_input_code);
         code.setText(DeviceInfoApi.authSmsCode("13800009302") + "1");
+        int toasts = ShadowToast.shownToastCount();
         check.findViewById(com.elrorel.widget.R.id.btn_check).performClick();
-        DevicePages.idle(300);
+        until(() -> ShadowToast.shownToastCount() > toasts); // the cloud's refusal is shown
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertTrue(check.isShowing());
 

@@ -3,22 +3,17 @@ package com.elrorel.smarthome.scene.pages.scene.scene_log;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.os.Looper;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
-import com.elrorel.http.OnDataFail;
 import com.elrorel.smarthome.bean.scene.SceneItem;
-import com.elrorel.smarthome.bean.user.User;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -26,12 +21,9 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * The scene log's paging (20 runs a page): a page whose date already has a header is appended
@@ -42,13 +34,16 @@ public class SceneLogViewModelTest {
 
     private static final String PHONE = "13800006666";
 
+    @After
+    public void signOut() {
+        DevicePages.close();
+    }
+
     @Test
     public void aSecondPageJoinsItsDateAndARefreshStartsOver() throws Exception {
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         SceneItem scene = new SceneItem();
         scene.sceneName = "Back home";
         scene.sceneType = 3;
@@ -84,22 +79,5 @@ public class SceneLogViewModelTest {
         AtomicBoolean answered = new AtomicBoolean();
         viewModel.requestSceneLog(fragment, more, false, ok -> answered.set(true));
         until(answered::get);
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, new OnDataFail()))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer from the cloud stand-in", condition.getAsBoolean());
     }
 }

@@ -1,8 +1,9 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.voicePrintUser;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -16,15 +17,12 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.user.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,13 +31,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
-
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
+import standin.DevicePages;
 
 /**
  * Voice-print users: a member added on the edit page (named in its rename dialog) is kept by the
@@ -50,32 +43,18 @@ public class VoicePrintUserFragmentTest {
 
     private static final String PHONE = "13800006363";
 
+    @After
+    public void signOut() {
+        DevicePages.close();
+    }
+
     @Before
     public void setUp() throws Exception {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        User user = signIn(PHONE);
         SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 
     private static BaseAuxActivity next() {

@@ -2,6 +2,9 @@ package com.elrorel.smarthome.activity.control.v2.control.sleep;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Dialog;
 import android.content.Intent;
@@ -17,12 +20,10 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
+import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
@@ -30,7 +31,6 @@ import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.SleepDiy;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
@@ -46,13 +46,9 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
-import rx.Observable;
 
 /** Adding a sleep curve from the device's sleep list: it is saved at the cloud and listed again. */
 @RunWith(RobolectricTestRunner.class)
@@ -69,21 +65,7 @@ public class SleepDiyListPageTest {
         shadowOf(Looper.getMainLooper()).idle();
         VDeviceManager.clear();
         SpHelper.getInstance().putStringValue("token", "");
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null)).subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        waitFor(done::get);
-        return data.get();
-    }
-
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            try { Thread.sleep(10); } catch (InterruptedException e) { throw new IllegalStateException(e); }
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        MyUser.delUser();
     }
 
     /** The activity the app has just started, set up. */
@@ -120,9 +102,7 @@ public class SleepDiyListPageTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = DEVICE_ID;
@@ -138,7 +118,7 @@ public class SleepDiyListPageTest {
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(SleepDiyListPage.class, args);
         FragmentActivity listPage = started();
-        waitFor(() -> list(listPage).getAdapter().getItemCount() > 0);
+        until(() -> list(listPage).getAdapter().getItemCount() > 0);
         RecyclerView rows = list(listPage);
         assertEquals(1, rows.getAdapter().getItemCount()); // only the "add" row
         rows.getChildAt(0).performClick();
@@ -156,13 +136,19 @@ public class SleepDiyListPageTest {
         Map<String, Object> query = new HashMap<>();
         query.put("deviceId", DEVICE_ID);
         AtomicReference<List<SleepDiy>> stored = new AtomicReference<>();
-        waitFor(() -> !(stored.updateAndGet(old -> await(AuxApi.getApi().getSleepDiys(query)))).isEmpty());
+        until(() -> !stored.updateAndGet(old -> {
+            try {
+                return await(AuxApi.getApi().getSleepDiys(query));
+            } catch (InterruptedException e) {
+                throw new IllegalStateException(e);
+            }
+        }).isEmpty());
         assertEquals("晚安", stored.get().get(0).getName());
         assertEquals(10, stored.get().get(0).getDefiniteTime());
 
         // back on the list, the curve is listed after the "add" row
         opened.get(0).pause().resume();
-        waitFor(() -> list(listPage).getAdapter().getItemCount() == 2);
+        until(() -> list(listPage).getAdapter().getItemCount() == 2);
         rows = list(listPage);
         assertEquals(2, rows.getAdapter().getItemCount());
         assertEquals("晚安", ((TextView) rows.getChildAt(1).findViewById(R.id.sleep_diy_name_tv)).getText().toString());

@@ -94,9 +94,9 @@ public class GroupSelectPageTest {
     public void withNoUnitChosenTheControlPageDoesNotOpen() throws Exception {
         AuxFineActivity2 select = openSelection("13800009402");
         ((SuperTitlebar) select.findViewById(R.id.titlebar)).getRightTV().performClick();
-        DevicePages.idle(300);
-        assertEquals(ToastMapper.getInstance().getToastMsg(R.string.common_scene_pls_select_device),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        String none = ToastMapper.getInstance().getToastMsg(R.string.common_scene_pls_select_device);
+        DevicePages.until(() -> ShadowToast.getLatestToast() != null && none.equals(
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertTrue(GroupDeviceManager.newInstance().getGroupDevices().isEmpty());
     }
