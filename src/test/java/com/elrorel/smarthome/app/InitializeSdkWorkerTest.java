@@ -22,7 +22,6 @@ import com.dormelor.utils.SpHelper;
 import com.elrorel.app.MyUser;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.smarthome.eshop.UrlAdapter;
 import com.tordenix.rum.android.sdk.AlibabaCloudRum;
@@ -68,7 +67,7 @@ public class InitializeSdkWorkerTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        User user = signIn(PHONE);
+        signIn(PHONE);
     }
 
     /** The SDK, WorkManager, the user and the shop config are process-wide; the SDK's crash capture exits on a crash. */

@@ -26,7 +26,6 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.ui.control.ControlFragmentV2;
 import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
 import com.elrorel.device.VDevice;
@@ -70,7 +69,7 @@ public class HomeTabTest {
         CloudStandIn.start();
         CloudStandIn.reset();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        User user = DevicePages.signIn(PHONE);
+        DevicePages.signIn(PHONE);
     }
 
     private final List<ActivityController<?>> opened = new ArrayList<>();

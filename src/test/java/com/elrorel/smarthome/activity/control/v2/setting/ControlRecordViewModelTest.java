@@ -16,7 +16,6 @@ import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.ControlRecordResp;
 import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -52,7 +51,7 @@ public class ControlRecordViewModelTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        User user = signIn(PHONE);
+        signIn(PHONE);
         BindDevice device = new BindDevice();
         device.mac = "A0B1C2D3E4F0";
         device.deviceId = "dev-record";

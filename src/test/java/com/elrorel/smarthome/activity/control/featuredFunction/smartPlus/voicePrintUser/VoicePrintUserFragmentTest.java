@@ -20,7 +20,6 @@ import com.dormelor.utils.SpHelper;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.user.User;
 
 import org.junit.After;
 import org.junit.Before;
@@ -53,7 +52,7 @@ public class VoicePrintUserFragmentTest {
         AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
         CloudStandIn.reset();
-        User user = signIn(PHONE);
+        signIn(PHONE);
         SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
     }
 
