@@ -17,8 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.dormelor.AuxApp;
-import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
@@ -60,10 +58,7 @@ public class OrderActivityTest {
         record.mac = MAC;
         record.deviceId = DEVICE_ID;
         record.source = 1;
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        VDeviceManager.addVDevice(device);
+        DevicePages.bind(record);
     }
 
     @After
