@@ -9,6 +9,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
+import android.widget.TextView;
+import android.widget.Toast;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -18,6 +20,7 @@ import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
+import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
@@ -39,10 +42,12 @@ import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.smarthome.ui.DeviceViewModel;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -108,6 +113,22 @@ public final class DevicePages {
             public String getMethod() { return "GET"; }
             public Map<String, String> getRequestHeaders() { return Collections.emptyMap(); }
         };
+    }
+
+    /** The text of the last toast the app showed (its own toast layout), or null when none showed. */
+    public static String toastText() {
+        Toast toast = ShadowToast.getLatestToast();
+        return toast == null ? null : ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
+    }
+
+    /** A password sign-in at the cloud as the login service sends it (RSA with the key it hands out); null when refused. */
+    public static User passwordLogin(String phone, String password, OnDataFail fail) throws Exception {
+        String key = await(AuxApi.getApi().getPublicKey(), fail);
+        Map<String, Object> map = new HashMap<>();
+        map.put("account", phone);
+        map.put("password", RSAEncrypt2.encrypt(password, key));
+        map.put("publicKeyBase64", key);
+        return await(AuxApi.getApi().loginByPassword(map), fail);
     }
 
     /** Binds the device to the signed-in account and lists the account's devices as the home tab does. */

@@ -11,7 +11,6 @@ import android.app.Application;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.smarthome.bean.user.AppUserBean;
 import com.elrorel.smarthome.bean.user.User;
 
@@ -24,8 +23,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.AccountApi;
@@ -98,22 +95,13 @@ public class AuxApiSessionTest {
         assertTrue(loggedOut.get());
     }
 
-    private static User passwordLogin(String password, OnDataFail fail) throws Exception {
-        String key = (String) await(AuxApi.getApi().getPublicKey(), new Fail());
-        Map<String, Object> map = new HashMap<>();
-        map.put("account", PHONE);
-        map.put("password", RSAEncrypt2.encrypt(password, key));
-        map.put("publicKeyBase64", key);
-        return await(AuxApi.getApi().loginByPassword(map), fail);
-    }
-
     @Test
     public void aPasswordGoesRsaEncryptedWithTheHandedOutKeyAndOnlyTheRightOneSignsIn() throws Exception {
         Users.add(PHONE, "secret-123");
         Fail fail = new Fail();
-        assertNull(passwordLogin("secret-124", fail));
+        assertNull(DevicePages.passwordLogin(PHONE, "secret-124", fail));
         assertEquals("账号或密码错误", fail.message.get());
-        User user = passwordLogin("secret-123", new Fail());
+        User user = DevicePages.passwordLogin(PHONE, "secret-123", new Fail());
         assertEquals(PHONE, user.appUser.getPhone());
     }
 }

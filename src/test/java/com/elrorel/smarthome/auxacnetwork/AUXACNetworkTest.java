@@ -286,7 +286,13 @@ public class AUXACNetworkTest {
         AUXACDevice device = linkedDevice("F6B1C2D3E4F5", "did-hp");
         device.getAUXWifiDevice().prodKey = "00010005";
 
-        hp.reportHeatPump(1, device.getSnToSend(), false);
+        // the heat pump reports its state, as it does again and again, until the link has passed a report on
+        until(() -> {
+            if (replies.isEmpty()) {
+                hp.reportHeatPump(1, device.getSnToSend(), false);
+            }
+            return !replies.isEmpty();
+        });
         Object[] reply = nextReply();
         assertEquals(12, reply[1]);
         AUXHeatPumpInfo info = device.heatPumpMap.get(1);

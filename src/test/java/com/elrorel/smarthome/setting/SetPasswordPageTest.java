@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
 import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
@@ -14,16 +13,12 @@ import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.app.MyUser;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.widget.xyinput.YInputNew1;
 
@@ -34,12 +29,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import cloud.CloudStandIn;
+import standin.DevicePages;
 
 /**
  * Account security, setting a password: an account signed in by SMS code sets one on the
@@ -68,7 +60,7 @@ public class SetPasswordPageTest {
 
     @Test
     public void aPasswordSetOnThePageSignsInAtTheCloud() throws Exception {
-        assertNull("no password yet", passwordLogin("abcd1234"));
+        assertNull("no password yet", DevicePages.passwordLogin(PHONE, "abcd1234", null));
         AuxFineActivity2 host = openPage();
         YInputNew1 input = host.findViewById(R.id.yi_set_psw);
         TextView next = host.findViewById(R.id.btn_next);
@@ -83,9 +75,9 @@ public class SetPasswordPageTest {
         next.performClick();
         until(MyUser::hasPassword);
 
-        assertEquals(app.getString(com.elrorel.smarthome.R.string.common_set_pwd_success), lastToast());
-        assertNotNull("the cloud signs in with the new password", passwordLogin("abcd1234"));
-        assertNull("and refuses another", passwordLogin("abcd9999"));
+        assertEquals(app.getString(com.elrorel.smarthome.R.string.common_set_pwd_success), DevicePages.toastText());
+        assertNotNull("the cloud signs in with the new password", DevicePages.passwordLogin(PHONE, "abcd1234", null));
+        assertNull("and refuses another", DevicePages.passwordLogin(PHONE, "abcd9999", null));
     }
 
     @Test
@@ -98,31 +90,15 @@ public class SetPasswordPageTest {
         host.findViewById(R.id.btn_next).performClick();
         idle();
 
-        assertEquals(app.getString(com.elrorel.smarthome.R.string.common_account_login_password_rule), lastToast());
+        assertEquals(app.getString(com.elrorel.smarthome.R.string.common_account_login_password_rule), DevicePages.toastText());
         assertFalse(MyUser.hasPassword());
-        assertNull(passwordLogin("abc1234"));
+        assertNull(DevicePages.passwordLogin(PHONE, "abc1234", null));
     }
 
     private AuxFineActivity2 openPage() {
         AuxRouter.toAuxFineActivity(SetPasswordPage.class);
         Intent started = shadowOf(app).getNextStartedActivity();
         return Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-    }
-
-    /** A password sign-in at the cloud stand-in as the login service sends it; null when refused. */
-    private static User passwordLogin(String password) throws Exception {
-        String key = await(AuxApi.getApi().getPublicKey());
-        Map<String, String> map = new HashMap<>();
-        map.put("account", PHONE);
-        map.put("password", RSAEncrypt2.encrypt(password, key));
-        map.put("publicKeyBase64", key);
-        return await(AuxApi.getApi().loginByPassword(map));
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("no toast", toast);
-        return ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
     }
 
     private static void idle() {

@@ -3,23 +3,17 @@ package com.jalvavan.oldman.myprofile;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.http.AuxApi;
 import com.elrorel.route.AuxRouter;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.widget.xyinput.YInputNewOld;
 import com.elrorel.widget.xyinput.YInputSmsOld;
 import com.jalvavan.oldman.R;
@@ -31,14 +25,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowToast;
-
-import java.util.HashMap;
-import java.util.Map;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
+import standin.DevicePages;
 
 /**
  * Elder mode's password reset (account security): the code sent to the phone is asked for; a
@@ -78,26 +69,10 @@ public class OldResetPasswordPageTest {
         ((YInputNewOld) host.findViewById(R.id.yi_set_psw)).getEdit1().setText("newpass123");
         idle();
         host.findViewById(R.id.btn_next).performClick();
-        until(() -> ShadowToast.getLatestToast() != null && "验证码错误".equals(lastToast()));
+        until(() -> "验证码错误".equals(DevicePages.toastText()));
 
-        assertNotNull("the old password still signs in", passwordLogin("oldpass123"));
-        assertNull(passwordLogin("newpass123"));
-    }
-
-    /** A password sign-in at the cloud stand-in as the login service sends it; null when refused. */
-    private static User passwordLogin(String password) throws Exception {
-        String key = await(AuxApi.getApi().getPublicKey());
-        Map<String, String> map = new HashMap<>();
-        map.put("account", PHONE);
-        map.put("password", RSAEncrypt2.encrypt(password, key));
-        map.put("publicKeyBase64", key);
-        return await(AuxApi.getApi().loginByPassword(map));
-    }
-
-    private static String lastToast() {
-        Toast toast = ShadowToast.getLatestToast();
-        assertNotNull("no toast", toast);
-        return ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
+        assertNotNull("the old password still signs in", DevicePages.passwordLogin(PHONE, "oldpass123", null));
+        assertNull(DevicePages.passwordLogin(PHONE, "newpass123", null));
     }
 
     private static void idle() {

@@ -8,7 +8,6 @@ import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.widget.TextView;
 import android.os.Message;
 
 import com.alibaba.android.arouter.launcher.ARouter;
@@ -29,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
@@ -115,16 +113,13 @@ public class ApThreeViewModelTest {
         // each is refused on the spot, with its reason shown
         vm.configInfo = new ConfigInfoBean("", null, 3, false, "app-code", null, null);
         vm.configDevice(app, 3);
-        assertEquals("WIFI账号、密码为空", toast());
+        assertEquals("WIFI账号、密码为空", DevicePages.toastText());
         vm.configInfo = new ConfigInfoBean("home-wifi", "secret", 3, false, "", null, null);
         vm.configDevice(app, 3);
-        assertEquals("app_code为空", toast());
+        assertEquals("app_code为空", DevicePages.toastText());
 
         assertTrue(ac.awaitingWifi);
         assertNull(vm.configStateLiveData.getValue());
     }
 
-    private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
-    }
 }

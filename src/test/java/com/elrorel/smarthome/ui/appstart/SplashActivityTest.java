@@ -8,7 +8,6 @@ import static standin.DevicePages.until;
 import android.app.Application;
 import android.content.pm.PackageInfo;
 import android.content.pm.Signature;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -23,10 +22,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 import standin.Screens;
+import standin.DevicePages;
 
 /**
  * The start: MyApplication (from the manifest) and SplashActivity's integrity checks, which stay in
@@ -51,8 +50,7 @@ public class SplashActivityTest {
         SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
         until(splash::isFinishing);
 
-        TextView toast = ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content);
-        assertEquals(app.getString(R.string.common_app_signature_changed), toast.getText().toString());
+        assertEquals(app.getString(R.string.common_app_signature_changed), DevicePages.toastText());
     }
 
     @Test

@@ -39,7 +39,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -52,6 +51,7 @@ import cloud.ControlApi;
 import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
+import standin.DevicePages;
 
 /**
  * Control an air conditioner: the account's bound AC, tapped on the home tab, opens the control
@@ -134,7 +134,7 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab();
 
         page.findViewById(R.id.imv_temp_add).performClick();
-        until(() -> toast(R.string.common_device_control_max_temperature).equals(toastText()));
+        until(() -> toast(R.string.common_device_control_max_temperature).equals(DevicePages.toastText()));
         assertEquals(32, (int) ac.state(1).get("temperature"));
         assertEquals("32.0", text(page, R.id.tv_temperature));
 
@@ -150,7 +150,7 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab();
 
         page.findViewById(R.id.clickable_onOff).performClick();
-        until(() -> toast(R.string.common_device_offline).equals(toastText()));
+        until(() -> toast(R.string.common_device_offline).equals(DevicePages.toastText()));
         assertEquals(0, (int) ac.state(1).get("onOff"));
     }
 
@@ -262,10 +262,6 @@ public class ControlFragmentV2Test {
 
     private static String toast(int id) {
         return com.dormelor.device.ToastMapper.getInstance().getToastMsg(id);
-    }
-
-    private static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null : text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
     }
 
     private static View rowShowing(ViewGroup list, String text) {

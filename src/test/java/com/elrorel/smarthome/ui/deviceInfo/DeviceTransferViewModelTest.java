@@ -30,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 
@@ -82,8 +81,7 @@ public class DeviceTransferViewModelTest {
         User other = DevicePages.signIn("13800009102");
         transferTo("13800009102");
 
-        until(() -> ShadowToast.getLatestToast() != null && "转移成功".contentEquals(((TextView) ShadowToast.getLatestToast()
-                .getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText()));
+        until(() -> "转移成功".equals(DevicePages.toastText()));
         assertEquals(MainActivity.class.getName(),
                 shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
         assertFalse(lists("dev-transfer"));

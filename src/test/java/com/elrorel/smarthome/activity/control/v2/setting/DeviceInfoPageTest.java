@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
@@ -100,8 +99,7 @@ public class DeviceInfoPageTest {
 
         rename(page, "卧室空调");
         String taken = ToastMapper.getInstance().getToastMsg(R.string.common_device_name_already_exists);
-        DevicePages.until(() -> ShadowToast.getLatestToast() != null && taken.equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString()));
+        DevicePages.until(() -> taken.equals(DevicePages.toastText()));
         assertEquals("客厅空调", right(page, R.id.tv_name));
         assertEquals("客厅空调", await(AuxApi.getApi().getBindDevices1(false)).get(0).alias);
     }

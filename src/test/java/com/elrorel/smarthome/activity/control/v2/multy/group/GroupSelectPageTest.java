@@ -28,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.Collections;
 
@@ -95,8 +94,7 @@ public class GroupSelectPageTest {
         AuxFineActivity2 select = openSelection("13800009402");
         ((SuperTitlebar) select.findViewById(R.id.titlebar)).getRightTV().performClick();
         String none = ToastMapper.getInstance().getToastMsg(R.string.common_scene_pls_select_device);
-        DevicePages.until(() -> ShadowToast.getLatestToast() != null && none.equals(
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString()));
+        DevicePages.until(() -> none.equals(DevicePages.toastText()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertTrue(GroupDeviceManager.newInstance().getGroupDevices().isEmpty());
     }
