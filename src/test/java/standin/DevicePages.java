@@ -69,8 +69,9 @@ public final class DevicePages {
     private DevicePages() {
     }
 
-    /** Signs the phone in (registering it) and makes it the app's user. */
+    /** Signs the phone in (registering it) and makes it the app's user; no earlier tap holds the app's tap guard. */
     public static User signIn(String phone) throws Exception {
+        Screens.forgetLastTap();
         CloudStandIn.start();
         await(AuxApi.getApi().getSmsLoginCode(phone));
         User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));

@@ -69,10 +69,9 @@ public class LegacyStartTest {
         assertEquals("com.norvidor.log.Service.LogService", service.getComponent().getClassName());
 
         // after three seconds the loading screen hands on to the device list
-        until(() -> shadowOf(loading).peekNextStartedActivity() != null);
+        until(() -> shadowOf(loading).peekNextStartedActivity() != null && loading.isFinishing());
         Intent next = shadowOf(loading).getNextStartedActivity();
         assertEquals(DeviceActivity.class.getName(), next.getComponent().getClassName());
-        assertTrue(loading.isFinishing());
 
         DeviceActivity list = Robolectric.buildActivity(DeviceActivity.class, next).setup().get();
         ListView listView = list.findViewById(R.id.device_list_view);

@@ -98,14 +98,14 @@ public class ControlFragmentV2Test {
         assertEquals("24.0", text(page, R.id.tv_temperature));
         assertEquals("自动", text(page, R.id.tv_mode));
 
-        page.findViewById(R.id.clickable_onOff).performClick();
+        tap(page.findViewById(R.id.clickable_onOff));
         until(() -> ac.state(1).get("onOff") == 1);
         until(() -> icon(page, R.id.imv_on_off) == R.mipmap.icon_on_off_selected_v2);
 
         chooseMode(page, "制热");
         until(() -> ac.state(1).get("airConFunc") == 4 && "制热".equals(text(page, R.id.tv_mode)));
 
-        page.findViewById(R.id.imv_temp_add).performClick();
+        tap(page.findViewById(R.id.imv_temp_add));
         until(() -> ac.state(1).get("temperature") == 25 && "25.0".equals(text(page, R.id.tv_temperature)));
     }
 
@@ -115,14 +115,15 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab();
         SeekBar wind = page.findViewById(R.id.progress_wind_speed);
         wind.setProgress(wind.getMax());
+        Screens.forgetLastTap();
         shadowOf(wind).getOnSeekBarChangeListener().onStopTrackingTouch(wind);
         until(() -> ac.state(1).get("windSpeed1") == 1 && "高档风".equals(text(page, R.id.tv_wind_speed)));
 
-        functionRow(page, "上下摆风").performClick();
+        tap(functionRow(page, "上下摆风"));
         until(() -> ac.state(1).get("upDownSwing") == 7
                 && icon(functionRow(page, "上下摆风"), R.id.imv_foreground) == R.mipmap.icon_updown_auto_unselected_v2);
 
-        functionRow(page, "健康").performClick();
+        tap(functionRow(page, "健康"));
         until(() -> ac.state(1).get("healthy") == 1
                 && icon(functionRow(page, "健康"), R.id.imv_foreground) == R.mipmap.icon_health_selected_v2);
         assertEquals(wind.getMax(), wind.getProgress());
@@ -133,7 +134,7 @@ public class ControlFragmentV2Test {
         Appliance ac = bindAirConditioner("A0B1C2D3E803", 1, 1, 32);
         View page = openFromHomeTab();
 
-        page.findViewById(R.id.imv_temp_add).performClick();
+        tap(page.findViewById(R.id.imv_temp_add));
         until(() -> toast(R.string.common_device_control_max_temperature).equals(DevicePages.toastText()));
         assertEquals(32, (int) ac.state(1).get("temperature"));
         assertEquals("32.0", text(page, R.id.tv_temperature));
@@ -149,7 +150,7 @@ public class ControlFragmentV2Test {
         ac.online = false;
         View page = openFromHomeTab();
 
-        page.findViewById(R.id.clickable_onOff).performClick();
+        tap(page.findViewById(R.id.clickable_onOff));
         until(() -> toast(R.string.common_device_offline).equals(DevicePages.toastText()));
         assertEquals(0, (int) ac.state(1).get("onOff"));
     }
@@ -204,8 +205,7 @@ public class ControlFragmentV2Test {
         });
         // the rules are read once, by the first control that needs them
         resetMutexRules();
-        Screens.forgetLastTap();
-        row.get().performClick();
+        tap(row.get());
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<BaseAuxActivity> page = Robolectric.buildActivity(BaseAuxActivity.class, intent).setup();
@@ -237,11 +237,17 @@ public class ControlFragmentV2Test {
     }
 
     private static void chooseMode(View page, String mode) throws InterruptedException {
-        page.findViewById(R.id.background_mode).performClick();
+        tap(page.findViewById(R.id.background_mode));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
                 && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null
                 && rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode) != null);
-        rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode).performClick();
+        tap(rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode));
+    }
+
+    /** A tap after a pause, as the user makes it: the app's tap guard (FastClickUtil) lets it through. */
+    private static void tap(View view) {
+        Screens.forgetLastTap();
+        view.performClick();
     }
 
     /** The function panel's tile showing the name (the panel laid out as the screen shows it). */
