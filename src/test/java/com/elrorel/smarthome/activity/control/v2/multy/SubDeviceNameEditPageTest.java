@@ -76,10 +76,13 @@ public class SubDeviceNameEditPageTest {
         rename.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
 
         until(() -> "书房".equals(gateway.aliases().get(2)));
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
-        assertEquals("书房", ((TextView) list.getChildAt(1).findViewById(R.id.info1)).getText().toString());
+        // the list shows the name the unit answers with
+        until(() -> {
+            list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            list.layout(0, 0, 1080, 1920);
+            return "书房".equals(((TextView) list.getChildAt(1).findViewById(R.id.info1)).getText().toString());
+        });
     }
 
     /** The sub-unit list of the name page once it shows, with its adapter; else null. */
