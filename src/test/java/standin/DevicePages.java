@@ -69,9 +69,8 @@ public final class DevicePages {
     private DevicePages() {
     }
 
-    /** Signs the phone in (registering it) and makes it the app's user; no earlier tap holds the app's tap guard. */
+    /** Signs the phone in (registering it) and makes it the app's user. */
     public static User signIn(String phone) throws Exception {
-        Screens.forgetLastTap();
         CloudStandIn.start();
         await(AuxApi.getApi().getSmsLoginCode(phone));
         User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));
