@@ -3,18 +3,18 @@ package com.elrorel.http;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
 
 import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
-import com.elrorel.aes.RSAEncrypt2;
 import com.elrorel.smarthome.bean.user.AppUserBean;
 import com.elrorel.smarthome.bean.user.User;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,14 +23,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.concurrent.atomic.AtomicBoolean;
-import java.util.HashMap;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
-import rx.Observable;
+import standin.DevicePages;
 
 /** The session job: sign-in, the token on every call, expiry and the logout hook; failed codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,30 +55,14 @@ public class AuxApiSessionTest {
         SpHelper.getInstance().putStringValue("token", "");
     }
 
-    /** Subscribes through ComposeHelper as the pages do and waits for the main thread's answer. */
-    private static <T> T await(Observable<MyResponse<T>> call, OnDataFail fail) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, fail))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        for (int i = 0; i < 500 && !done.get(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
-        assertTrue("no answer from the cloud stand-in", done.get());
-        return data.get();
-    }
-
-    private static void signIn() throws Exception {
-        await(AuxApi.getApi().getSmsLoginCode(PHONE), new Fail());
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)), new Fail());
-        // stored as the login pages store it
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
+    @After
+    public void signOut() {
+        DevicePages.close();
     }
 
     @Test
     public void everyCallCarriesTheStoredTokenAndAnExpiredOneRunsTheLogoutHook() throws Exception {
-        signIn();
+        signIn(PHONE);
         AppUserBean me = await(AuxApi.getApi().getUserInfo(), new Fail());
         assertEquals(PHONE, me.getPhone());
 
@@ -108,30 +90,18 @@ public class AuxApiSessionTest {
         MyBaseRetrofitService.setTokenTimeoutRunnable(() -> loggedOut.set(true));
         AtomicReference<Throwable> error = new AtomicReference<>();
         AuxApi.getInstance().logout(null).subscribe(o -> { }, error::set);
-        for (int i = 0; i < 500 && error.get() == null; i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idle();
-        }
+        until(() -> error.get() != null);
         assertEquals(CloudStandIn.TOKEN_INVALID, ((com.dormelor.exception.ServerException) error.get()).getCode());
         assertTrue(loggedOut.get());
-    }
-
-    private static User passwordLogin(String password, OnDataFail fail) throws Exception {
-        String key = (String) await(AuxApi.getApi().getPublicKey(), new Fail());
-        Map<String, Object> map = new HashMap<>();
-        map.put("account", PHONE);
-        map.put("password", RSAEncrypt2.encrypt(password, key));
-        map.put("publicKeyBase64", key);
-        return await(AuxApi.getApi().loginByPassword(map), fail);
     }
 
     @Test
     public void aPasswordGoesRsaEncryptedWithTheHandedOutKeyAndOnlyTheRightOneSignsIn() throws Exception {
         Users.add(PHONE, "secret-123");
         Fail fail = new Fail();
-        assertNull(passwordLogin("secret-124", fail));
+        assertNull(DevicePages.passwordLogin(PHONE, "secret-124", fail));
         assertEquals("账号或密码错误", fail.message.get());
-        User user = passwordLogin("secret-123", new Fail());
+        User user = DevicePages.passwordLogin(PHONE, "secret-123", new Fail());
         assertEquals(PHONE, user.appUser.getPhone());
     }
 }

@@ -1,26 +1,26 @@
 package com.elrorel.smarthome.ui.control;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.await;
+import static standin.DevicePages.signIn;
+import static standin.DevicePages.until;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.recyclerview.widget.RecyclerView;
+
 import com.dormelor.utils.SpHelper;
-import com.elrorel.aes.AESCipher;
 import com.elrorel.app.MyUser;
 import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.http.ComposeHelper;
-import com.elrorel.http.MyResponse;
 import com.elrorel.protocol.MutexProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -42,25 +42,22 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
-import java.util.function.BooleanSupplier;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.ControlApi;
 import cloud.EnergyApi;
 import cloud.Users;
 import rx.Observable;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
+import standin.DevicePages;
 
 /**
  * Control an air conditioner: the account's bound AC, tapped on the home tab, opens the control
@@ -113,14 +110,14 @@ public class ControlFragmentV2Test {
         assertEquals("24.0", text(page, R.id.tv_temperature));
         assertEquals("自动", text(page, R.id.tv_mode));
 
-        page.findViewById(R.id.clickable_onOff).performClick();
+        tap(page.findViewById(R.id.clickable_onOff));
         until(() -> ac.state(1).get("onOff") == 1);
         until(() -> icon(page, R.id.imv_on_off) == R.mipmap.icon_on_off_selected_v2);
 
         chooseMode(page, "制热");
         until(() -> ac.state(1).get("airConFunc") == 4 && "制热".equals(text(page, R.id.tv_mode)));
 
-        page.findViewById(R.id.imv_temp_add).performClick();
+        tap(page.findViewById(R.id.imv_temp_add));
         until(() -> ac.state(1).get("temperature") == 25 && "25.0".equals(text(page, R.id.tv_temperature)));
     }
 
@@ -130,14 +127,15 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab(R.id.recyclerview_device);
         SeekBar wind = page.findViewById(R.id.progress_wind_speed);
         wind.setProgress(wind.getMax());
+        Screens.forgetLastTap();
         shadowOf(wind).getOnSeekBarChangeListener().onStopTrackingTouch(wind);
         until(() -> ac.state(1).get("windSpeed1") == 1 && "高档风".equals(text(page, R.id.tv_wind_speed)));
 
-        functionRow(page, "上下摆风").performClick();
+        tap(functionRow(page, "上下摆风"));
         until(() -> ac.state(1).get("upDownSwing") == 7
                 && icon(functionRow(page, "上下摆风"), R.id.imv_foreground) == R.mipmap.icon_updown_auto_unselected_v2);
 
-        functionRow(page, "健康").performClick();
+        tap(functionRow(page, "健康"));
         until(() -> ac.state(1).get("healthy") == 1
                 && icon(functionRow(page, "健康"), R.id.imv_foreground) == R.mipmap.icon_health_selected_v2);
         assertEquals(wind.getMax(), wind.getProgress());
@@ -148,9 +146,8 @@ public class ControlFragmentV2Test {
         Appliance ac = bindAirConditioner("A0B1C2D3E803", 1, 1, 32);
         View page = openFromHomeTab(R.id.recyclerview_device);
 
-        page.findViewById(R.id.imv_temp_add).performClick();
-        idle(1000);
-        assertEquals(toast(R.string.common_device_control_max_temperature), toastText());
+        tap(page.findViewById(R.id.imv_temp_add));
+        until(() -> toast(R.string.common_device_control_max_temperature).equals(DevicePages.toastText()));
         assertEquals(32, (int) ac.state(1).get("temperature"));
         assertEquals("32.0", text(page, R.id.tv_temperature));
 
@@ -165,9 +162,8 @@ public class ControlFragmentV2Test {
         ac.online = false;
         View page = openFromHomeTab(R.id.recyclerview_device);
 
-        page.findViewById(R.id.clickable_onOff).performClick();
-        idle(200);
-        assertEquals(toast(R.string.common_device_offline), toastText());
+        tap(page.findViewById(R.id.clickable_onOff));
+        until(() -> toast(R.string.common_device_offline).equals(DevicePages.toastText()));
         assertEquals(0, (int) ac.state(1).get("onOff"));
     }
 
@@ -315,10 +311,7 @@ public class ControlFragmentV2Test {
                 + "\"zoned_wind_light\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热模式下不能开启柔风\"}]},"
                 + "\"sleep_mode\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启睡眠\"}]}}"));
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        await(AuxApi.getApi().getSmsLoginCode(PHONE));
-        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountApi.smsCode(PHONE)));
-        SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
-        MyUser.setUser(user);
+        signIn(PHONE);
         Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
         Map<String, Integer> state = new HashMap<>();
         state.put("onOff", onOff);
@@ -353,14 +346,18 @@ public class ControlFragmentV2Test {
         });
         // the rules are read once, by the first control that needs them
         resetMutexRules();
-        idle(1500);
-        row.get().performClick();
-        idle(200);
+        tap(row.get());
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<BaseAuxActivity> page = Robolectric.buildActivity(BaseAuxActivity.class, intent).setup();
         opened.add(page);
-        idle(1000);
-        assertEquals("Bedroom", text(page.get().getWindow().getDecorView(), R.id.tv_title));
+        // the page shows the unit once the function tiles and the state it reports (if it is online) are in
+        View shown = page.get().getWindow().getDecorView();
+        Appliance ac = Appliances.byMac(mac);
+        RecyclerView tiles = shown.findViewById(R.id.recyclerView_common_function);
+        until(() -> "Bedroom".equals(text(shown, R.id.tv_title))
+                && (!ac.online || (ac.state(1).get("temperature") + ".0").equals(text(shown, R.id.tv_temperature)))
+                && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
         return page.get().getWindow().getDecorView();
     }
 
@@ -381,9 +378,17 @@ public class ControlFragmentV2Test {
     }
 
     private static void chooseMode(View page, String mode) throws InterruptedException {
-        page.findViewById(R.id.background_mode).performClick();
-        idle(200);
-        rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode).performClick();
+        tap(page.findViewById(R.id.background_mode));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null
+                && rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode) != null);
+        tap(rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode));
+    }
+
+    /** A tap after a pause, as the user makes it: the app's tap guard (FastClickUtil) lets it through. */
+    private static void tap(View view) {
+        Screens.forgetLastTap();
+        view.performClick();
     }
 
     /** Each tile of the panel (laid out as the screen shows it) shows an icon; the panel holds the named tiles. */
@@ -429,10 +434,6 @@ public class ControlFragmentV2Test {
         return com.dormelor.device.ToastMapper.getInstance().getToastMsg(id);
     }
 
-    private static String toastText() {
-        return text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
-    }
-
     private static View rowShowing(ViewGroup list, String text) {
         for (int i = 0; i < list.getChildCount(); i++) {
             if (texts(list.getChildAt(i)).contains(text)) {
@@ -452,29 +453,5 @@ public class ControlFragmentV2Test {
             }
         }
         return out;
-    }
-
-    private static <T> T await(Observable<MyResponse<T>> call) throws InterruptedException {
-        AtomicReference<T> data = new AtomicReference<>();
-        AtomicBoolean done = new AtomicBoolean();
-        call.compose(ComposeHelper.response(null, null))
-                .subscribe(data::set, e -> done.set(true), () -> done.set(true));
-        until(done::get);
-        return data.get();
-    }
-
-    private static void idle(long millis) throws InterruptedException {
-        for (long t = 0; t < millis; t += 10) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-    }
-
-    private static void until(BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 500 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
-        }
-        assertTrue("timed out", condition.getAsBoolean());
     }
 }

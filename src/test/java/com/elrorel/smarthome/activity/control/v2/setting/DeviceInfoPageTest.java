@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
@@ -99,9 +98,8 @@ public class DeviceInfoPageTest {
         AuxFineActivity2 page = open();
 
         rename(page, "卧室空调");
-        DevicePages.idle(300);
-        assertEquals(ToastMapper.getInstance().getToastMsg(R.string.common_device_name_already_exists),
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        String taken = ToastMapper.getInstance().getToastMsg(R.string.common_device_name_already_exists);
+        DevicePages.until(() -> taken.equals(DevicePages.toastText()));
         assertEquals("客厅空调", right(page, R.id.tv_name));
         assertEquals("客厅空调", await(AuxApi.getApi().getBindDevices1(false)).get(0).alias);
     }
