@@ -2,7 +2,9 @@ package com.elrorel.smarthome.ui.control;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
+import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
+import static standin.DevicePages.toastText;
 import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
@@ -177,19 +179,18 @@ public class ControlFragmentV2Test {
         assertTilesDraw(page, R.id.recyclerView_common_function, "屏显", "防霉");
         assertTilesDraw(page, R.id.recyclerView_advance_function, "开机预设", "空调体检");
 
-        page.findViewById(R.id.clickable_onOff).performClick();
+        tap(page.findViewById(R.id.clickable_onOff));
         until(() -> ac.state(1).get("onOff") == 1 && functionRow(page, "睡眠") != null);
         assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康");
 
         // the operator's rule: no sleep in auto mode
-        functionRow(page, "睡眠").performClick();
-        idle(300);
-        assertEquals("自动模式下不能开启睡眠", toastText());
+        tap(functionRow(page, "睡眠"));
+        until(() -> "自动模式下不能开启睡眠".equals(toastText()));
         assertEquals(0, (int) ac.state(1).getOrDefault("sleepMode", 0));
 
-        functionRow(page, "屏显").performClick();
-        idle(300);
-        rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), "开启屏显").performClick();
+        tap(functionRow(page, "屏显"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null);
+        tap(rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), "开启屏显"));
         until(() -> ac.state(1).getOrDefault("screenOnOff", 0) == 1
                 && icon(functionRow(page, "屏显"), R.id.imv_foreground) == R.mipmap.icon_screen_selected_v2);
     }
@@ -198,8 +199,8 @@ public class ControlFragmentV2Test {
     public void theCustomisedPanelIsSavedAndTheControlPageShowsIt() throws Exception {
         bindAirConditioner("A0B1C2D3E806", 1, 1, 24);
         View page = openFromHomeTab(R.id.recyclerview_device);
-        page.findViewById(R.id.clickable_diy).performClick();
-        idle(200);
+        tap(page.findViewById(R.id.clickable_diy));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<BaseAuxActivity> diy = Robolectric.buildActivity(BaseAuxActivity.class, started).setup();
         opened.add(diy);
@@ -216,11 +217,10 @@ public class ControlFragmentV2Test {
         // a tile already on the panel offers no add button in its category
         assertEquals(View.GONE, rowShowing(laidOut(editor, R.id.recyclerview_health), "健康").findViewById(R.id.imv_edit).getVisibility());
 
-        rowShowing(laidOut(editor, R.id.recyclerview_common), "屏显").findViewById(R.id.imv_edit).performClick();
-        rowShowing(laidOut(editor, R.id.recyclerview_health), "防霉").findViewById(R.id.imv_edit).performClick();
-        idle(200);
-        assertEquals(java.util.Arrays.asList("左右摆风", "上下摆风", "睡眠", "健康", "防霉"), tileNames(laidOut(editor, R.id.recyclerview_common)));
-        editor.findViewById(R.id.btn_complete).performClick();
+        tap(rowShowing(laidOut(editor, R.id.recyclerview_common), "屏显").findViewById(R.id.imv_edit));
+        tap(rowShowing(laidOut(editor, R.id.recyclerview_health), "防霉").findViewById(R.id.imv_edit));
+        until(() -> java.util.Arrays.asList("左右摆风", "上下摆风", "睡眠", "健康", "防霉").equals(tileNames(laidOut(editor, R.id.recyclerview_common))));
+        tap(editor.findViewById(R.id.btn_complete));
         until(() -> diy.get().isFinishing());
 
         // the system hands the editor's result back to the control page (opened after the main screen), which reads the panel from the cloud again
@@ -237,14 +237,13 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab(R.id.recyclerview);
         assertTilesDraw(page, R.id.recyclerview, "自动风", "左右摆风", "上下摆风", "睡眠", "屏显");
 
-        page.findViewById(R.id.background_on_off).performClick();
+        tap(page.findViewById(R.id.background_on_off));
         until(() -> ac.state(1).get("onOff") == 1);
-        page.findViewById(R.id.background_mode_cool).performClick();
+        tap(page.findViewById(R.id.background_mode_cool));
         until(() -> ac.state(1).get("airConFunc") == 1);
 
-        page.findViewById(R.id.imv_temp_add).performClick();
-        idle(1000);
-        assertEquals(toast(R.string.common_device_control_max_temperature), toastText());
+        tap(page.findViewById(R.id.imv_temp_add));
+        until(() -> toast(R.string.common_device_control_max_temperature).equals(toastText()));
         assertEquals(32, (int) ac.state(1).get("temperature"));
         assertEquals("32.0", text(page, R.id.tv_temperature));
     }
@@ -256,17 +255,17 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab(R.id.recyclerview_device);
         assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康", "分区控风", "轻风");
 
-        functionRow(page, "上下摆风").performClick();
-        idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_updown3).performClick();
+        tap(functionRow(page, "上下摆风"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_updown3) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_updown3));
         until(() -> ac.state(1).get("upDownSwing") == 3);
-        functionRow(page, "左右摆风").performClick();
-        idle(300);
-        ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight2).performClick();
+        tap(functionRow(page, "左右摆风"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight2) != null);
+        tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight2));
         until(() -> ac.state(1).get("leftRightSwing") == 2);
 
-        functionRow(page, "分区控风").performClick();
-        idle(300);
+        tap(functionRow(page, "分区控风"));
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         ActivityController<ZonedWindActivity> zoned = Robolectric.buildActivity(ZonedWindActivity.class, started).setup();
         opened.add(zoned);
@@ -277,17 +276,16 @@ public class ControlFragmentV2Test {
         View right = vents.findViewById(R.id.imv_wind_light_right);
         assertTrue(left.isShown() && right.isShown());
 
-        left.performClick();
+        tap(left);
         until(() -> ac.state(1).getOrDefault("windBreeze", 0) == 1 && left.isSelected());
-        right.performClick();
+        tap(right);
         until(() -> ac.state(1).get("windBreeze") == 3 && right.isSelected());
 
         // the operator's rule: no soft wind while heating
         chooseMode(page, "制热");
         until(() -> ac.state(1).get("airConFunc") == 4);
-        left.performClick();
-        idle(300);
-        assertEquals("制热模式下不能开启柔风", toastText());
+        tap(left);
+        until(() -> "制热模式下不能开启柔风".equals(toastText()));
         assertEquals(3, (int) ac.state(1).get("windBreeze"));
         assertTrue(left.isSelected());
     }
