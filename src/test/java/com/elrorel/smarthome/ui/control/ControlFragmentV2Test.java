@@ -352,7 +352,9 @@ public class ControlFragmentV2Test {
         // the page shows the unit once the function tiles and the state it reports (if it is online) are in
         View shown = page.get().getWindow().getDecorView();
         Appliance ac = Appliances.byMac(mac);
-        RecyclerView tiles = shown.findViewById(R.id.recyclerView_common_function);
+        // the elder page keeps its tiles in one list (recyclerview), the control page its common ones in their own
+        RecyclerView common = shown.findViewById(R.id.recyclerView_common_function);
+        RecyclerView tiles = common != null ? common : shown.findViewById(R.id.recyclerview);
         until(() -> "Bedroom".equals(text(shown, R.id.tv_title))
                 && (!ac.online || (ac.state(1).get("temperature") + ".0").equals(text(shown, R.id.tv_temperature)))
                 && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
