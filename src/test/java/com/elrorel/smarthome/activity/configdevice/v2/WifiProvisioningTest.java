@@ -69,9 +69,12 @@ public class WifiProvisioningTest {
         ac.awaitingWifi = true;
         Activity add = addDevicePage();
 
+        Screens.forgetLastTap();
+
         add.findViewById(R.id.ll_model).performClick();
         RecyclerView models = add.findViewById(R.id.recyclerView_right);
         DevicePages.until(() -> models.getChildCount() > 0);
+        Screens.forgetLastTap();
         models.getChildAt(0).performClick();
         Activity wifi = DevicePages.openStarted();
         View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
@@ -82,6 +85,7 @@ public class WifiProvisioningTest {
         DevicePages.until(() -> scanned() && !next.isEnabled());
         password.getEdit1().setText("home-pass");
         DevicePages.until(() -> scanned() && next.isEnabled());
+        Screens.forgetLastTap();
         next.performClick();
 
         Activity oneKey = nextPage();
@@ -89,6 +93,7 @@ public class WifiProvisioningTest {
         // the page holds Start for a countdown of 5 s
         DevicePages.until(start::isEnabled);
         DevicePages.until(start::isEnabled);
+        Screens.forgetLastTap();
         start.performClick();
         DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
         assertEquals("home-wifi", ac.ssid);
@@ -96,11 +101,14 @@ public class WifiProvisioningTest {
         // the success page names it: an empty name is refused, a name is stored and listed
         Activity named = nextPage();
         android.widget.EditText name = named.findViewById(com.obvaren.config.R.id.deviceName);
+        Screens.forgetLastTap();
         named.findViewById(com.obvaren.config.R.id.iv_delete).performClick();
         DevicePages.until(() -> name.getText().length() == 0);
+        Screens.forgetLastTap();
         named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
         DevicePages.until(() -> ShadowToast.getLatestToast() != null && MainScreen.shows(ShadowToast.getLatestToast().getView(), "请输入设备名称"));
         name.setText("客厅空调");
+        Screens.forgetLastTap();
         named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
         DevicePages.until(() -> Users.find(PHONE).devices.get("B0C1D2E3F405").toString().contains("\"alias\":\"客厅空调\""));
         Activity home = nextPage();
@@ -130,8 +138,10 @@ public class WifiProvisioningTest {
     static Activity addDevicePage() throws Exception {
         MainActivity main = Screens.open(MainActivity.class, null);
         DevicePages.until(() -> main.findViewById(R.id.btn_add) != null);
+        Screens.forgetLastTap();
         main.findViewById(R.id.btn_add).performClick();
         DevicePages.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Screens.forgetLastTap();
         ShadowDialog.getLatestDialog().findViewById(R.id.clickable_add_device).performClick();
         return DevicePages.openStarted();
     }

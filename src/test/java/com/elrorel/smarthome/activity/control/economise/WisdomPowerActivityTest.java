@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.Map;
 
 import cloud.CloudStandIn;
+import standin.Screens;
 import standin.DevicePages;
 
 /** The smart-power screen of a device shows the plan the cloud keeps for it; switching it off there is saved. */
@@ -81,9 +82,11 @@ public class WisdomPowerActivityTest {
         assertEquals("12:00", page.viewDelegate.getEndTime());
 
         // Off: the screen first reads the device's peak-valley saving (off), then saves.
+        Screens.forgetLastTap();
         page.findViewById(R.id.tv_smart_power_open).performClick();
         until(() -> !page.findViewById(R.id.tv_smart_power_open).isSelected());
         assertFalse(page.findViewById(R.id.tv_smart_power_open).isSelected());
+        Screens.forgetLastTap();
         page.viewDelegate.titlebar.getRightTV().performClick();
         until(page::isFinishing);
         assertFalse(await(AuxApi.getApi().getSmartPower(DEVICE_ID)).isOn());

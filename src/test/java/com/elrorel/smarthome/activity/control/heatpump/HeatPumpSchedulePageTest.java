@@ -22,11 +22,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.List;
 import java.util.Map;
 
+import standin.Screens;
 import standin.DevicePages;
 import standin.HomeTab;
 import standin.appliance.Appliance;
@@ -53,8 +53,10 @@ public class HeatPumpSchedulePageTest {
         View page = HomeTab.openDevice("客厅热泵").getWindow().getDecorView();
         until(() -> "45.0".equals(((TextView) page.findViewById(R.id.tv_temperature)).getText().toString()));
         ViewGroup common = HomeTab.laidOut((ViewGroup) page.findViewById(R.id.container_common).findViewById(R.id.recyclerView));
+        Screens.forgetLastTap();
         HomeTab.rowShowing(common, "定时").findViewById(R.id.container_clickable).performClick();
         DevicePages.idle(200);
+        Screens.forgetLastTap();
         ShadowDialog.getLatestDialog().findViewById(R.id.clickable_schedule).performClick();
         HeatPumpOrderActivity orders = DevicePages.openStarted();
 
@@ -63,30 +65,34 @@ public class HeatPumpSchedulePageTest {
         add(orders, R.id.repeat_two_weekend);
         until(() -> timers(hp).size() == 2 && listed(orders, "双休日") && listed(orders, "工作日"));
 
+        Screens.forgetLastTap();
+
         orders.findViewById(R.id.iv_add).performClick();
         DevicePages.idle(200);
         pick(orders, R.id.repeat_everyday);
-        DevicePages.idle(300);
-        assertEquals("当前时间段设置重复，请重新设置", ((TextView) ShadowToast.getLatestToast().getView()
-                .findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+        until(() -> "当前时间段设置重复，请重新设置".equals(DevicePages.toastText()));
         assertEquals(2, timers(hp).size());
     }
 
     /** The add button, a repeat rule at the time it offers, and the action page's confirm. */
     private static void add(HeatPumpOrderActivity orders, int repeat) throws InterruptedException {
+        Screens.forgetLastTap();
         orders.findViewById(R.id.iv_add).performClick();
         DevicePages.idle(200);
         pick(orders, repeat);
         DevicePages.idle(300);
         Fragment action = fragment(orders, HeatPumpOrderActionFragment.class);
         assertNotNull(action);
+        Screens.forgetLastTap();
         action.requireView().findViewById(R.id.tv_confirm).performClick();
         DevicePages.idle(1500);
     }
 
     private static void pick(HeatPumpOrderActivity orders, int repeat) {
         View rule = fragment(orders, SelectTimeRepeatRuleFragment.class).requireView();
+        Screens.forgetLastTap();
         rule.findViewById(repeat).performClick();
+        Screens.forgetLastTap();
         ((SuperTitlebar) rule.findViewById(R.id.titlebar)).getRightTV().performClick();
     }
 
