@@ -64,13 +64,19 @@ public final class Screens {
     /**
      * The app's tap guard (FastClickUtil) keeps the time of the last tap in a static and takes a tap only
      * 500 ms (by the app's clock) after it; each test's clock starts again, so a tap left from an earlier
-     * test would swallow the next taps. A test calls this before a guarded tap that must go through.
+     * test would swallow the next taps; ButterKnife's guard (DebouncingOnClickListener) is opened again too.
+     * A test calls this before a guarded tap that must go through.
      */
     public static void forgetLastTap() {
         try {
             Field last = FastClickUtil.class.getDeclaredField("lastClickTime");
             last.setAccessible(true);
             last.setLong(null, Long.MIN_VALUE / 4);
+            // ButterKnife's click guard takes taps again only when its post to the main looper runs; a test that
+            // ends first leaves it shut for every later test
+            Field enabled = Class.forName("butterknife.internal.DebouncingOnClickListener").getDeclaredField("enabled");
+            enabled.setAccessible(true);
+            enabled.setBoolean(null, true);
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
