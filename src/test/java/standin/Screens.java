@@ -10,6 +10,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.MyBaseRetrofitService;
 import com.elrorel.utils.FastClickUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -19,6 +21,8 @@ import org.robolectric.android.controller.ActivityController;
 import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
+
+import okhttp3.OkHttpClient;
 
 public final class Screens {
 
@@ -59,6 +63,21 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
         EventBus.getDefault().removeAllStickyEvents();
         forgetLastTap();
+        cancelCalls();
+    }
+
+    /**
+     * The cloud calls a page left running are cancelled with it: the app's client takes five calls at a time to
+     * the cloud stand-in, and calls still waiting from an earlier test would hold the next test's until they time out.
+     */
+    private static void cancelCalls() {
+        try {
+            Field client = MyBaseRetrofitService.class.getDeclaredField("client");
+            client.setAccessible(true);
+            ((OkHttpClient) client.get(AuxApi.getInstance())).dispatcher().cancelAll();
+        } catch (ReflectiveOperationException e) {
+            throw new IllegalStateException(e);
+        }
     }
 
     /**
