@@ -105,8 +105,9 @@ public class ElderAccountTest {
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Activity verify = DevicePages.openStarted();
         verify.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode("13800005562") != null);
-        assertTrue(((TextView) verify.findViewById(com.jalvavan.oldman.R.id.tv_send_code)).getText().toString()
+        // the code is kept at the cloud; the page names the phone once the reply is back
+        until(() -> AccountApi.smsCode("13800005562") != null
+                && ((TextView) verify.findViewById(com.jalvavan.oldman.R.id.tv_send_code)).getText().toString()
                 .endsWith(PhoneUtil.getInsensitivePhone("13800005562")));
     }
 }
