@@ -1,6 +1,6 @@
 package standin;
 
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -72,6 +72,7 @@ public final class DevicePages {
     /** Signs the phone in (registering it) and makes it the app's user. */
     public static User signIn(String phone) throws Exception {
         CloudStandIn.start();
+        Screens.cancelCalls();   // an earlier test's calls must not answer into this one's session
         await(AuxApi.getApi().getSmsLoginCode(phone));
         User user = await(AuxApi.getApi().smsLogin(phone, AccountApi.smsCode(phone)));
         SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(user.openApiToken.token));
@@ -205,6 +206,16 @@ public final class DevicePages {
     }
 
     /**
+     * Waits until the app's cloud calls are all answered and the answers handed to the pages (50 ms without a
+     * call running): a tap before a page's reload is in would be undone by it.
+     */
+    public static void settled() throws InterruptedException {
+        okhttp3.Dispatcher calls = Screens.cloudClient().dispatcher();
+        int[] quiet = {0};
+        until(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
+    }
+
+    /**
      * Runs the main looper, its clock moving on with the wall clock, until the condition holds; fails after
      * a minute of wall time (a loaded machine answers late, but a test waits for the answer, not for a count).
      */
@@ -214,6 +225,9 @@ public final class DevicePages {
             Thread.sleep(10);
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
         }
-        assertTrue("timed out", condition.getAsBoolean());
+        if (!condition.getAsBoolean()) {
+            Toast toast = ShadowToast.getLatestToast();
+            fail("timed out; latest toast: " + (toast == null || toast.getView() == null ? ShadowToast.getTextOfLatestToast() : toastText()));
+        }
     }
 }

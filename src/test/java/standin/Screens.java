@@ -67,14 +67,19 @@ public final class Screens {
     }
 
     /**
-     * The cloud calls a page left running are cancelled with it: the app's client takes five calls at a time to
-     * the cloud stand-in, and calls still waiting from an earlier test would hold the next test's until they time out.
+     * The cloud calls a page left running are cancelled with it: calls still running from an earlier test would
+     * answer into the next test's pages and session.
      */
-    private static void cancelCalls() {
+    static void cancelCalls() {
+        cloudClient().dispatcher().cancelAll();
+    }
+
+    /** The app's client to the cloud (AuxApi's). */
+    static OkHttpClient cloudClient() {
         try {
             Field client = MyBaseRetrofitService.class.getDeclaredField("client");
             client.setAccessible(true);
-            ((OkHttpClient) client.get(AuxApi.getInstance())).dispatcher().cancelAll();
+            return (OkHttpClient) client.get(AuxApi.getInstance());
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }

@@ -81,6 +81,7 @@ public class WisdomPowerActivityTest {
         assertEquals("08:00", page.viewDelegate.getStartTime());
         assertEquals("12:00", page.viewDelegate.getEndTime());
 
+        DevicePages.settled();   // the screen loads the plan twice; the second answer would undo an early tap
         // Off: the screen first reads the device's peak-valley saving (off), then saves.
         Screens.forgetLastTap();
         page.findViewById(R.id.tv_smart_power_open).performClick();
