@@ -98,7 +98,13 @@ public class NearbyBleProvisioningTest {
         Activity named = nextPage();
         ((EditText) named.findViewById(com.obvaren.config.R.id.deviceName)).setText("卧室空调");
         named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
-        DevicePages.until(() -> Users.find(PHONE).devices.toString().contains("\"alias\":\"卧室空调\""));
+        Users.User owner = Users.find(PHONE);
+        DevicePages.until(() -> {
+            // the stand-in's threads bind under the user's lock and rename a record in place: its alias alone is read
+            synchronized (owner) {
+                return owner.devices.values().stream().anyMatch(d -> String.valueOf(d.get("alias")).equals("\"卧室空调\""));
+            }
+        });
         assertEquals(1, Users.find(PHONE).devices.size());
         Activity home = nextPage();
         DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "卧室空调"));

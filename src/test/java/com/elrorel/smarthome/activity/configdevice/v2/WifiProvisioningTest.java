@@ -110,7 +110,8 @@ public class WifiProvisioningTest {
         name.setText("客厅空调");
         Screens.forgetLastTap();
         named.findViewById(com.obvaren.config.R.id.tv_next).performClick();
-        DevicePages.until(() -> Users.find(PHONE).devices.get("B0C1D2E3F405").toString().contains("\"alias\":\"客厅空调\""));
+        // the stand-in's threads write the record while this one reads it: one field is read, the record is not walked
+        DevicePages.until(() -> String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F405").get("alias")).equals("\"客厅空调\""));
         Activity home = nextPage();
         DevicePages.until(() -> MainScreen.shows(home.findViewById(R.id.recyclerview_device), "客厅空调"));
     }
