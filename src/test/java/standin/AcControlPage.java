@@ -49,6 +49,12 @@ public final class AcControlPage {
      */
     public static Appliance bind(String phone, String mac, int onOff, int mode, String feature, String rules)
             throws Exception {
+        return bind(phone, mac, onOff, mode, 26, feature, rules);
+    }
+
+    /** As bind above, the air conditioner set to the temperature; feature null: the model's defaults. */
+    public static Appliance bind(String phone, String mac, int onOff, int mode, int temperature, String feature,
+            String rules) throws Exception {
         AcControlPage.mac = mac;
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
@@ -63,7 +69,7 @@ public final class AcControlPage {
         Map<String, Integer> state = new java.util.HashMap<>();
         state.put("onOff", onOff);
         state.put("airConFunc", mode);
-        state.put("temperature", 26);
+        state.put("temperature", temperature);
         ac.control(1, state);
         BindDevice record = new BindDevice();
         record.mac = mac;
@@ -149,14 +155,19 @@ public final class AcControlPage {
      * link replies is new (Robolectric drops a post still queued when a test ends, and the old
      * stream would never post again).
      */
-    private static void resetLinkState() throws Exception {
+    public static void resetLinkState() throws Exception {
         AUXACNetwork.getInstance().setInitialized(false);
-        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        controller.set(null, null);
+        resetMutexRules();
         java.lang.reflect.Field replies = DidQueryDeviceLiveData.class.getDeclaredField("sInstance");
         replies.setAccessible(true);
         replies.set(null, null);
+    }
+
+    /** The operator's rules are read again, by the next control that needs them. */
+    public static void resetMutexRules() throws Exception {
+        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(null, null);
     }
 
     public static View rowShowing(ViewGroup list, String text) {
@@ -166,7 +177,8 @@ public final class AcControlPage {
         return null;
     }
 
-    private static List<String> texts(View view) {
+    /** The texts the view and the views inside it show, in order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

@@ -3,63 +3,47 @@ package com.elrorel.smarthome.ui.control;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
-import static standin.DevicePages.await;
 import static standin.DevicePages.toastText;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
+import static standin.AcControlPage.rowShowing;
+import static standin.AcControlPage.text;
+import static standin.AcControlPage.texts;
 
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.SeekBar;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.device.VDeviceManager;
-import com.elrorel.http.AuxApi;
-import com.elrorel.protocol.MutexProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
-import com.elrorel.smarthome.app.MyApplication;
-import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
-import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
-import com.elrorel.smarthome.bean.BindDevice;
-import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.ui.zoned.ZonedWindActivity;
-import com.google.gson.JsonParser;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
-import java.util.HashMap;
 import java.util.List;
-import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
-import cloud.ControlApi;
 import cloud.EnergyApi;
 import cloud.Users;
-import rx.Observable;
 import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
+import standin.AcControlPage;
 import standin.DevicePages;
+import standin.HomeTab;
 
 /**
  * Control an air conditioner: the account's bound AC, tapped on the home tab, opens the control
@@ -76,33 +60,16 @@ public class ControlFragmentV2Test {
 
     private static final String PHONE = "13800008001";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
     private String mac;
+    /** The control page the last openFromHomeTab opened. */
+    private BaseAuxActivity controlPage;
     /** The capability record the binding carries (null: the model's defaults). */
     private String feature;
 
     @After
-    public void tearDown() {
-        for (int i = opened.size() - 1; i >= 0; i--) {
-            opened.get(i).pause().stop().destroy();
-        }
-        if (mac != null) {
-            AUXACDeviceManager.getInstance().getDeviceList().remove(mac);
-        }
-        AUXACNetwork.getInstance().setInitialized(false);
-        MyApplication.isLoginM2M = false;
-        try {
-            resetMutexRules();
-            resetQueryReplies();
-        } catch (Exception e) {
-            throw new AssertionError(e);
-        }
-        VDeviceManager.clear();
-        Appliances.clear();
-        MyUser.delUser();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
+    public void tearDown() throws Exception {
+        AcControlPage.close();
         SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, false);
-        SpHelper.getInstance().putStringValue("token", "");
     }
 
     @Test
@@ -202,9 +169,8 @@ public class ControlFragmentV2Test {
         tap(page.findViewById(R.id.clickable_diy));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<BaseAuxActivity> diy = Robolectric.buildActivity(BaseAuxActivity.class, started).setup();
-        opened.add(diy);
-        View editor = diy.get().getWindow().getDecorView();
+        BaseAuxActivity diy = Screens.open(BaseAuxActivity.class, started);
+        View editor = diy.getWindow().getDecorView();
         until(() -> laidOut(editor, R.id.recyclerview_common).getChildCount() > 0);
         for (int id : new int[]{R.id.recyclerview_common, R.id.recyclerview_comfort, R.id.recyclerview_health,
                 R.id.recyclerview_saving, R.id.recyclerview_smart, R.id.recyclerview_advanced, R.id.recyclerview_featured}) {
@@ -221,10 +187,10 @@ public class ControlFragmentV2Test {
         tap(rowShowing(laidOut(editor, R.id.recyclerview_health), "防霉").findViewById(R.id.imv_edit));
         until(() -> java.util.Arrays.asList("左右摆风", "上下摆风", "睡眠", "健康", "防霉").equals(tileNames(laidOut(editor, R.id.recyclerview_common))));
         tap(editor.findViewById(R.id.btn_complete));
-        until(() -> diy.get().isFinishing());
+        until(diy::isFinishing);
 
         // the system hands the editor's result back to the control page (opened after the main screen), which reads the panel from the cloud again
-        shadowOf((android.app.Activity) opened.get(1).get()).receiveResult(started, shadowOf(diy.get()).getResultCode(), null);
+        shadowOf(controlPage).receiveResult(started, shadowOf(diy).getResultCode(), null);
         until(() -> tileNames(laidOut(page, R.id.recyclerView_common_function))
                 .equals(java.util.Arrays.asList("左右摆风", "上下摆风", "睡眠", "健康", "防霉")));
         assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "健康", "防霉");
@@ -267,11 +233,7 @@ public class ControlFragmentV2Test {
         tap(functionRow(page, "分区控风"));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<ZonedWindActivity> zoned = Robolectric.buildActivity(ZonedWindActivity.class, started).setup();
-        opened.add(zoned);
-        View vents = zoned.get().getWindow().getDecorView();
-        vents.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        vents.layout(0, 0, 1080, 1920);
+        View vents = HomeTab.laidOut(Screens.open(ZonedWindActivity.class, started).getWindow().getDecorView());
         View left = vents.findViewById(R.id.imv_wind_light_left);
         View right = vents.findViewById(R.id.imv_wind_light_right);
         assertTrue(left.isShown() && right.isShown());
@@ -290,67 +252,36 @@ public class ControlFragmentV2Test {
         assertTrue(left.isSelected());
     }
 
-    /**
-     * Signs in, publishes the control page's mutex rules and binds an air conditioner in the given
-     * state as the add-device flow binds it (its link did with it).
-     */
+    /** Signs in, publishes the control page's mutex rules and binds an air conditioner in the given state (AcControlPage.bind). */
     private Appliance bindAirConditioner(String mac, int onOff, int mode, int temperature) throws Exception {
         this.mac = mac;
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        CloudStandIn.start();
-        CloudStandIn.reset();
         // the operator's rules: a mode is written into the command only when it has a rule
-        ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{\"air_con_func\":{\"specs\":{}},"
+        return AcControlPage.bind(PHONE, mac, onOff, mode, temperature, feature, "{\"air_con_func\":{\"specs\":{}},"
                 + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"left_right_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}},\"screen\":{\"specs\":{}},"
                 + "\"zoned_up_down_swing\":{\"specs\":{}},\"zoned_left_right_swing\":{\"specs\":{}},"
                 + "\"zoned_wind_light\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热模式下不能开启柔风\"}]},"
-                + "\"sleep_mode\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启睡眠\"}]}}"));
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        signIn(PHONE);
-        Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
-        Map<String, Integer> state = new HashMap<>();
-        state.put("onOff", onOff);
-        state.put("airConFunc", mode);
-        state.put("temperature", temperature);
-        ac.control(1, state);
-        BindDevice record = new BindDevice();
-        record.mac = mac;
-        record.deviceId = "dev-" + mac;
-        record.did = ac.did;
-        record.alias = "Bedroom";
-        record.productKey = "00010002";
-        record.source = 1;
-        record.feature = feature;
-        await(AuxApi.getApi().bindDevice(record));
-        return ac;
+                + "\"sleep_mode\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启睡眠\"}]}}");
     }
 
     /** The main screen as the app starts it; a tap on the device's row on the devices tab opens its control page. */
     private View openFromHomeTab(int listId) throws Exception {
-        resetMutexRules();
-        resetQueryReplies();
-        AUXACNetwork.getInstance().setInitialized(false);
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(main);
+        AcControlPage.resetLinkState();
+        MainActivity main = Screens.open(MainActivity.class, null);
         AtomicReference<View> row = new AtomicReference<>();
         until(() -> {
-            View list = main.get().findViewById(listId);
+            View list = main.findViewById(listId);
             row.set(list == null ? null : rowShowing((ViewGroup) list, "Bedroom"));
             return row.get() != null
                     && ((AuxBaseApplication) RuntimeEnvironment.getApplication()).getMutexViewModel().jsonMap.containsKey("air_con_func");
         });
         // the rules are read once, by the first control that needs them
-        resetMutexRules();
+        AcControlPage.resetMutexRules();
         tap(row.get());
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<BaseAuxActivity> page = Robolectric.buildActivity(BaseAuxActivity.class, intent).setup();
-        opened.add(page);
+        controlPage = Screens.open(BaseAuxActivity.class, intent);
         // the page shows the unit once the function tiles and the state it reports (if it is online) are in
-        View shown = page.get().getWindow().getDecorView();
+        View shown = controlPage.getWindow().getDecorView();
         Appliance ac = Appliances.byMac(mac);
         // the elder page keeps its tiles in one list (recyclerview), the control page its common ones in their own
         RecyclerView common = shown.findViewById(R.id.recyclerView_common_function);
@@ -358,23 +289,7 @@ public class ControlFragmentV2Test {
         until(() -> "Bedroom".equals(text(shown, R.id.tv_title))
                 && (!ac.online || (ac.state(1).get("temperature") + ".0").equals(text(shown, R.id.tv_temperature)))
                 && tiles.getAdapter() != null && tiles.getAdapter().getItemCount() > 0);
-        return page.get().getWindow().getDecorView();
-    }
-
-    private static void resetMutexRules() throws Exception {
-        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        controller.set(null, null);
-    }
-
-    /**
-     * The app-wide stream of link replies posts to the main looper; Robolectric drops a post still
-     * queued when a test ends, and the stream then never posts again, so each test starts a new one.
-     */
-    private static void resetQueryReplies() throws Exception {
-        java.lang.reflect.Field replies = DidQueryDeviceLiveData.class.getDeclaredField("sInstance");
-        replies.setAccessible(true);
-        replies.set(null, null);
+        return shown;
     }
 
     private static void chooseMode(View page, String mode) throws InterruptedException {
@@ -422,36 +337,11 @@ public class ControlFragmentV2Test {
         return rowShowing(laidOut(page, R.id.recyclerView_common_function), name);
     }
 
-    private static String text(View page, int id) {
-        return ((TextView) page.findViewById(id)).getText().toString();
-    }
-
     private static int icon(View page, int id) {
         return shadowOf(((ImageView) page.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
     private static String toast(int id) {
         return com.dormelor.device.ToastMapper.getInstance().getToastMsg(id);
-    }
-
-    private static View rowShowing(ViewGroup list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (texts(list.getChildAt(i)).contains(text)) {
-                return list.getChildAt(i);
-            }
-        }
-        return null;
-    }
-
-    private static List<String> texts(View view) {
-        List<String> out = new ArrayList<>();
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                out.addAll(texts(((ViewGroup) view).getChildAt(i)));
-            }
-        }
-        return out;
     }
 }
