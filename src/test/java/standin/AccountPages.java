@@ -29,9 +29,7 @@ public final class AccountPages {
 
     /** A fresh cloud stand-in, the phone signed in, and the main screen open on the mine tab. */
     public static MainActivity signedIn(String phone) throws Exception {
-        cloud.CloudStandIn.start();
-        cloud.CloudStandIn.reset();
-        DevicePages.signIn(phone);
+        DevicePages.signInAfresh(phone);
         return openMineTab();
     }
 

@@ -18,6 +18,7 @@ import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
+import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
 import com.elrorel.aes.RSAEncrypt2;
@@ -136,6 +137,39 @@ public final class DevicePages {
         await(AuxApi.getApi().bindDevice(record));
         new DeviceViewModel().fetchDeviceList(true);
         until(() -> VDeviceManager.findByDeviceId(record.deviceId) != null);
+    }
+
+    /** A fresh cloud stand-in and the phone signed in, the app's base set up as at its start (AuxApp.init). */
+    public static User signInAfresh(String phone) throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        return signIn(phone);
+    }
+
+    /** A binding record of the device (source 1: a unit with the app's own Wi-Fi module, 0: an older one). */
+    public static BindDevice record(String mac, String deviceId, int source) {
+        BindDevice record = new BindDevice();
+        record.mac = mac;
+        record.deviceId = deviceId;
+        record.source = source;
+        return record;
+    }
+
+    /** The device bound at the cloud to the signed-in account (not yet in the app's list); its record. */
+    public static BindDevice bindAtCloud(String mac, String deviceId, int source) throws InterruptedException {
+        BindDevice record = record(mac, deviceId, source);
+        await(AuxApi.getApi().bindDevice(record));
+        return record;
+    }
+
+    /** The bound device in the app's device list, with its device link for did (none when did is null). */
+    public static VDevice listLinked(BindDevice record, String did) {
+        VDevice device = new VDevice(record.mac);
+        device.setNetDevice(record);
+        if (did != null) device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(record.mac, did, ""));
+        VDeviceManager.addVDevice(device);
+        return device;
     }
 
     /**

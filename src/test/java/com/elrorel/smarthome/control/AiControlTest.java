@@ -2,15 +2,11 @@ package com.elrorel.smarthome.control;
 
 import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
 import org.junit.After;
@@ -18,9 +14,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -37,19 +31,10 @@ public class AiControlTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-ai";
-        await(AuxApi.getApi().bindDevice(record));
-        device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-ai", ""));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-ai", 0);
+        device = DevicePages.listLinked(record, "dev-ai");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
-        VDeviceManager.addVDevice(device);
     }
 
     @After

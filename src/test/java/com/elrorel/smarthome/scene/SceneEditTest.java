@@ -47,6 +47,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import cloud.CloudStandIn;
+import standin.DevicePages;
 
 /**
  * A recommended timed scene made on SceneActivity's pages (as RecommendFragment opens it): the
@@ -80,9 +81,7 @@ public class SceneEditTest {
         record.source = 1;
         await(AuxApi.getApi().bindDevice(record));
         // the devices the app knows (the devices tab loads them)
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        VDeviceManager.addVDevice(device);
+        VDevice device = DevicePages.listLinked(record, null);
     }
 
     @After

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.concurrent.TimeUnit;
 
 import cloud.AccountApi;
-import cloud.CloudStandIn;
 import cloud.Users;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -58,9 +57,7 @@ public class PrivacySettingsTest {
 
     @Test
     public void thePermissionAndPersonalInfoPagesShowWhatTheAppHas() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
         Activity main = AccountPages.openMineTab();
         Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
@@ -78,9 +75,7 @@ public class PrivacySettingsTest {
 
     @Test
     public void withdrawingConsentDeletesTheAccountsDataAfterTheSmsCheck() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         BindDevice record = new BindDevice();
         record.mac = "A0B1C2D35541";
         record.deviceId = "dev-privacy";

@@ -1,18 +1,12 @@
 package com.elrorel.smarthome.activity.control;
 
 import static org.junit.Assert.assertEquals;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
-import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.SubDeviceBean;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
 import org.junit.After;
@@ -26,7 +20,6 @@ import org.robolectric.annotation.Config;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -45,21 +38,11 @@ public class SubDeviceViewModelTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         Appliances.add(MAC, "dev-multi", Appliance.Kind.AIR_CONDITIONER)
                 .addUnit(1, "客厅").addUnit(2, "主卧");
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-multi";
-        record.source = 1;
-        await(AuxApi.getApi().bindDevice(record));
-        gateway = new VDevice(MAC);
-        gateway.setNetDevice(record);
-        gateway.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-multi", ""));
-        VDeviceManager.addVDevice(gateway);
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-multi", 1);
+        gateway = DevicePages.listLinked(record, "dev-multi");
     }
 
     @After

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.ScanQrCodeResp;
 import com.elrorel.pages.page.AuxFineActivity2;
@@ -35,7 +34,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -53,10 +51,7 @@ public class ShareDevicePageTest {
     @Test
     public void theSharedCodeShownToTheOwnerPutsTheDeviceInTheScannersList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn("13800006666");
+        DevicePages.signInAfresh("13800006666");
         BindDevice device = new BindDevice();
         device.setMac("A1A2A3A4A5A6");
         device.setDeviceId("dev-shared");

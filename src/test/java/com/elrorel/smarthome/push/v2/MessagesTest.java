@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -13,7 +12,6 @@ import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.PushMsgCenterData;
 import com.elrorel.http.req.PushMsgSettingDetailData;
@@ -30,10 +28,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.CloudStandIn;
 import cloud.PushApi;
 import cloud.Users;
 import standin.DevicePages;
@@ -52,10 +48,7 @@ public class MessagesTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
     }
 
     private static int unreadAfter(int expected) throws InterruptedException {

@@ -3,7 +3,6 @@ package com.elrorel.smarthome.ui.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
@@ -11,15 +10,10 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
 import org.junit.After;
@@ -29,8 +23,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import standin.Screens;
+import standin.DevicePages;
 
 /**
  * AI self-clean (health job): the control page opens AICleanActivity with the device's mac; the
@@ -45,28 +39,19 @@ public class AICleanActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = "dev-clean";
         record.alias = "Study";
         await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-clean", ""));
+        VDevice device = DevicePages.listLinked(record, "dev-clean");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
-        VDeviceManager.addVDevice(device);
     }
 
     @After
     public void tearDown() {
-        Screens.closeAll();
-        VDeviceManager.clear();
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
+        DevicePages.close();
     }
 
     private static AICleanActivity open(String mac) {

@@ -53,10 +53,7 @@ public class DeviceTransferViewModelTest {
     /** Signs in, binds the device and opens its transfer page from the settings page; enters the phone and confirms. */
     private static BaseAuxActivity transferTo(String phone) throws Exception {
         DevicePages.signIn("13800009101");
-        BindDevice record = new BindDevice();
-        record.mac = "A0B1C2D39101";
-        record.deviceId = "dev-transfer";
-        record.source = 1;
+        BindDevice record = DevicePages.record("A0B1C2D39101", "dev-transfer", 1);
         DevicePages.bind(record);
         Bundle args = new Bundle();
         args.putString("deviceId", "dev-transfer");
@@ -76,9 +73,7 @@ public class DeviceTransferViewModelTest {
 
     @Test
     public void theDeviceMovesToTheOtherAccount() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        User other = DevicePages.signIn("13800009102");
+        User other = DevicePages.signInAfresh("13800009102");
         transferTo("13800009102");
 
         until(() -> "转移成功".equals(DevicePages.toastText()));

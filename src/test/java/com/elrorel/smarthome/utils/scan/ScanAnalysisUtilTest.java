@@ -3,7 +3,6 @@ package com.elrorel.smarthome.utils.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -30,7 +29,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -54,9 +52,7 @@ public class ScanAnalysisUtilTest {
         AuxApp.init(app);
         ARouter.init(app);
         AppInit.init(false);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn("13800005555");
+        DevicePages.signInAfresh("13800005555");
         FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         page = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "scan").commitNow();

@@ -1,7 +1,6 @@
 package com.elrorel.smarthome.activity.configdevice.v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
@@ -90,9 +89,7 @@ public class HomeConfigStartActivityTest {
     @Test
     public void aModelCodeAnywhereInTheCameraPictureOpensWifiProvisioningForIt() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn("13800008889");
+        DevicePages.signInAfresh("13800008889");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         HomeConfigStartActivity page = Screens.open(HomeConfigStartActivity.class, new Intent(app, HomeConfigStartActivity.class));
         SurfaceView preview = page.findViewById(R.id.surfaceView);

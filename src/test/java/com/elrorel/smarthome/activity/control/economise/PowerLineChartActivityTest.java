@@ -2,23 +2,16 @@ package com.elrorel.smarthome.activity.control.economise;
 
 import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
-import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.app.MyApplication;
-import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 
@@ -32,9 +25,9 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-import cloud.CloudStandIn;
 import cloud.EnergyApi;
 import cloud.Users;
+import standin.DevicePages;
 
 /** The power curve of a new unit: a month's readings kept by the cloud add up to the month's total. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,29 +39,16 @@ public class PowerLineChartActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
+        DevicePages.signInAfresh(PHONE);
+        BindDevice record = DevicePages.record(MAC, "dev-chart", 1);
         record.did = DID;
-        record.deviceId = "dev-chart";
-        record.source = 1;
         await(AuxApi.getApi().bindDevice(record));
-        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, DID, "");
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(link);
-        VDeviceManager.addVDevice(device);
-        MyApplication.getInstance().setCurrDevice(link);
+        MyApplication.getInstance().setCurrDevice(DevicePages.listLinked(record, DID).auxacDevice);
     }
 
     @After
     public void tearDown() {
-        VDeviceManager.clear();
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
+        DevicePages.close();
     }
 
     @Test

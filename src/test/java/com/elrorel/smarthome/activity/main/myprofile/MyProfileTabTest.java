@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
@@ -39,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import standin.Screens;
+import standin.DevicePages;
 
 /**
  * The mine tab of the main screen: signed out, its header leads to the login page, where an SMS
@@ -65,11 +65,7 @@ public class MyProfileTabTest {
     /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
     @After
     public void tearDown() {
-        Screens.closeAll();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
-        WorkManagerImpl.setDelegate(null);
+        DevicePages.close();
     }
 
     @Test

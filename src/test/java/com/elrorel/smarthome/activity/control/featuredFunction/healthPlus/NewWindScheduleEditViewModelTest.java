@@ -4,14 +4,12 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.NewAirWindSchedule;
 import com.elrorel.smarthome.bean.BindDevice;
@@ -23,13 +21,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Health: a fresh-air schedule is saved with its repeat rule, edited, and a custom rule may not be empty. */
@@ -47,14 +43,8 @@ public class NewWindScheduleEditViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4FC";
-        device.deviceId = "dev-wind";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FC", "dev-wind", 0);
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 

@@ -3,15 +3,11 @@ package com.elrorel.smarthome.activity.control.featuredFunction.saveEnergyPlus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.AuxApp;
-import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.PeakValleyBean;
 
@@ -20,12 +16,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Peak-valley saving: switch, region and the user's own time slots reach the cloud and read back. */
@@ -42,14 +36,8 @@ public class PeakValleySavingViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4FB";
-        device.deviceId = "dev-peak";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FB", "dev-peak", 0);
     }
 
     private static PeakValleySavingViewModel open() throws InterruptedException {

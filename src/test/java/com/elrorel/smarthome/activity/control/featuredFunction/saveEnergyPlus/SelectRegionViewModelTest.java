@@ -3,13 +3,11 @@ package com.elrorel.smarthome.activity.control.featuredFunction.saveEnergyPlus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.AuxApp;
 import com.elrorel.smarthome.bean.RegionBean;
 
 import org.junit.After;
@@ -17,12 +15,10 @@ import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Peak-valley region choice: the cloud's regions, the device's region preselected by its code, and the search. */
@@ -39,10 +35,7 @@ public class SelectRegionViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
     }
 
     @Test

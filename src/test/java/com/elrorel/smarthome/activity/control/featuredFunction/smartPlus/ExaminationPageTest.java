@@ -2,8 +2,6 @@ package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
@@ -11,10 +9,7 @@ import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
@@ -28,7 +23,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -45,17 +39,9 @@ public class ExaminationPageTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-exam";
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        VDeviceManager.addVDevice(device);
+        DevicePages.signInAfresh(PHONE);
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-exam", 0);
+        VDevice device = DevicePages.listLinked(record, null);
     }
 
     @After

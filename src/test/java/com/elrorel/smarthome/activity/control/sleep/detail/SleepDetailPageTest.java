@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
@@ -15,7 +14,6 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
@@ -37,7 +35,6 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** A saved sleep curve opens on its detail page, and an edit saved there reaches the cloud. */
@@ -50,14 +47,8 @@ public class SleepDetailPageTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = DEVICE_ID;
-        record.source = 1;
+        DevicePages.signInAfresh(PHONE);
+        BindDevice record = DevicePages.record(MAC, DEVICE_ID, 1);
         DevicePages.bind(record);
     }
 

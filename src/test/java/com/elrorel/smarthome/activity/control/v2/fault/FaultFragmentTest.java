@@ -3,8 +3,6 @@ package com.elrorel.smarthome.activity.control.v2.fault;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -14,10 +12,7 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
@@ -32,7 +27,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -46,10 +40,7 @@ public class FaultFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
     }
 
     @After
@@ -59,13 +50,8 @@ public class FaultFragmentTest {
 
     @Test
     public void reportedFaultsAreListedNewestFirst() throws Exception {
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-history";
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        VDeviceManager.addVDevice(device);
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-history", 0);
+        VDevice device = DevicePages.listLinked(record, null);
         ControlApi.reportFault("dev-history", "E1 室内温度传感器故障");
         ControlApi.reportFault("dev-history", "E5 通信故障");
 

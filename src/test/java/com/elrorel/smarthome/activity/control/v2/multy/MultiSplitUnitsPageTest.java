@@ -21,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.HomeTab;
 import standin.appliance.Appliance;
@@ -43,9 +42,7 @@ public class MultiSplitUnitsPageTest {
 
     @Test
     public void eachUnitsControlReachesThatUnitAndComesBack() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800025601");
+        DevicePages.signInAfresh("13800025601");
         Appliance central = Appliances.add("A0B1C2D32561", "did-A0B1C2D32561", Appliance.Kind.AIR_CONDITIONER)
                 .addUnit(1, "客厅").addUnit(2, "主卧");
         Map<String, Integer> warm = new HashMap<>();

@@ -25,7 +25,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -42,9 +41,7 @@ public class SubDeviceNameEditPageTest {
 
     @Test
     public void aRenamedUnitReachesTheCloudAndTheList() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800009501");
+        DevicePages.signInAfresh("13800009501");
         Appliance gateway = Appliances.add("A0B1C2D39501", "dev-central", Appliance.Kind.AIR_CONDITIONER)
                 .addUnit(1, "客厅").addUnit(2, "主卧");
         BindDevice record = new BindDevice();

@@ -2,8 +2,6 @@ package com.elrorel.smarthome.activity.control.v2.ota;
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -14,8 +12,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
@@ -31,7 +27,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -51,14 +46,8 @@ public class FireWareUpdatePageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4FD";
-        device.deviceId = "dev-ota";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FD", "dev-ota", 0);
     }
 
     private AuxFineActivity2 open(String oldVersion) {

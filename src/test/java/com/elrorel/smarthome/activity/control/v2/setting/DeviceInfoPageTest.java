@@ -24,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Device settings, device info: the bound device's MAC, SN, model and Wi-Fi are shown, and a rename is kept. */
@@ -67,9 +66,7 @@ public class DeviceInfoPageTest {
 
     @Test
     public void theInfoIsShownAndARenameIsKept() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800009201");
+        DevicePages.signInAfresh("13800009201");
         BindDevice record = record("A0B1C2D39201", "dev-info", "客厅空调");
         record.sn = "SN9201";
         record.ssid = "HomeWiFi";
@@ -90,9 +87,7 @@ public class DeviceInfoPageTest {
 
     @Test
     public void theNameOfAnotherDeviceIsRefused() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800009202");
+        DevicePages.signInAfresh("13800009202");
         DevicePages.bind(record("A0B1C2D39202", "dev-info", "客厅空调"));
         DevicePages.bind(record("A0B1C2D39203", "dev-other", "卧室空调"));
         AuxFineActivity2 page = open();

@@ -6,7 +6,6 @@ import static standin.DevicePages.until;
 
 import android.app.Dialog;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -25,7 +24,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.HomeTab;
 import standin.appliance.Appliance;
@@ -65,9 +63,7 @@ public class DeviceSettingsPageTest {
         android.text.format.Time deviceNow = new android.text.format.Time();
         deviceNow.setToNow();
         org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(System.currentTimeMillis() - deviceNow.toMillis(false)));
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800025301");
+        DevicePages.signInAfresh("13800025301");
         bind("A0B1C2D32531", "客厅空调", null);
         bind("A0B1C2D32532", "卧室空调", "SN25320000000000000000");
         View control = HomeTab.openDevice("客厅空调").getWindow().getDecorView();

@@ -3,8 +3,6 @@ package com.elrorel.smarthome.activity.control.v2.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
@@ -17,8 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldenix.basemodule.R;
-import com.dormelor.AuxApp;
-import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.Tls;
 
@@ -28,13 +24,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -52,14 +46,8 @@ public class PowerOnPreSetViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4FA";
-        device.deviceId = "dev-preset";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FA", "dev-preset", 0);
         ControlApi.publishStartupTsl("[{\"name\":\"屏显\",\"identifier\":\"screen\",\"type\":\"bool\",\"enable\":1},"
                 + "{\"name\":\"风速\",\"identifier\":\"wind\",\"type\":\"enum\",\"enable\":1,"
                 + "\"specs\":{\"自动\":\"0\",\"低\":\"2\",\"高\":\"4\"}},"

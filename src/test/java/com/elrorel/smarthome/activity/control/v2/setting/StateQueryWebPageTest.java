@@ -32,7 +32,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import cloud.CloudStandIn;
 import cloud.DeviceInfoApi;
 import standin.DevicePages;
 
@@ -75,9 +74,7 @@ public class StateQueryWebPageTest {
 
     @Test
     public void theOwnerOpensTheStateQueryForTheDevice() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        User user = DevicePages.signIn("13800009301");
+        User user = DevicePages.signInAfresh("13800009301");
         AuxFineActivity2 settings = openSettings(0);
 
         settings.findViewById(R.id.tv_query_state).performClick();
@@ -97,9 +94,7 @@ public class StateQueryWebPageTest {
 
     @Test
     public void aSharedUserGetsInOnlyWithTheCodeSentToTheirPhone() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn("13800009302");
+        DevicePages.signInAfresh("13800009302");
         AuxFineActivity2 settings = openSettings(1);
         settings.findViewById(R.id.tv_query_state).performClick();
         until(() -> ShadowDialog.getLatestDialog() != null

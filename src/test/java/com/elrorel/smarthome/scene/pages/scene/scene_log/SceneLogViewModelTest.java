@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import androidx.fragment.app.Fragment;
@@ -22,7 +21,6 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -41,9 +39,7 @@ public class SceneLogViewModelTest {
 
     @Test
     public void aSecondPageJoinsItsDateAndARefreshStartsOver() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         SceneItem scene = new SceneItem();
         scene.sceneName = "Back home";
         scene.sceneType = 3;

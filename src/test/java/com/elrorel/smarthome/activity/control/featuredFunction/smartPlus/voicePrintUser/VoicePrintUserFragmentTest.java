@@ -2,7 +2,6 @@ package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.voiceP
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Dialog;
@@ -15,7 +14,6 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.route.AuxRouter;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -49,10 +46,7 @@ public class VoicePrintUserFragmentTest {
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
     }
 

@@ -5,7 +5,6 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -18,7 +17,6 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
 import com.elrorel.pages.page.AuxFineActivity2;
@@ -36,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Customising the control panel: the functions kept on the page are saved in the cloud. */
@@ -55,14 +52,8 @@ public class AdditionalFunctionEditPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4F9";
-        device.deviceId = "dev-panel";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4F9", "dev-panel", 0);
     }
 
     private AuxFineActivity2 open(String func, String allFunc) {

@@ -3,7 +3,6 @@ package com.elrorel.smarthome.activity.control.v2.control.sleep;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Dialog;
@@ -18,7 +17,6 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
@@ -28,7 +26,6 @@ import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.SleepDiy;
 import com.elrorel.widget.supert.SuperTitlebar;
@@ -48,7 +45,7 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
+import standin.DevicePages;
 
 /** Adding a sleep curve from the device's sleep list: it is saved at the cloud and listed again. */
 @RunWith(RobolectricTestRunner.class)
@@ -99,20 +96,10 @@ public class SleepDiyListPageTest {
 
     @Test
     public void aCurveAddedFromTheListIsSavedAndListed() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = DEVICE_ID;
-        record.source = 1;
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, DEVICE_ID, ""));
+        DevicePages.signInAfresh(PHONE);
+        BindDevice record = DevicePages.bindAtCloud(MAC, DEVICE_ID, 1);
+        VDevice device = DevicePages.listLinked(record, DEVICE_ID);
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo()); // the unit reported its state
-        VDeviceManager.addVDevice(device);
 
         Bundle args = new Bundle();
         args.putString("mac", MAC);

@@ -34,7 +34,6 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.Collections;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.Screens;
 import standin.appliance.Appliance;
@@ -55,9 +54,7 @@ public class GroupSelectPageTest {
 
     /** The group selection of a two-unit gateway, opened from its unit list as the app opens it. */
     private static AuxFineActivity2 openSelection(String phone) throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(phone);
+        DevicePages.signInAfresh(phone);
         // the device link starts at sign-in (LoginHandler)
         MyApplication.getInstance().initGizwit();
         Appliances.add("A0B1C2D39401", "dev-group", Appliance.Kind.AIR_CONDITIONER).addUnit(1, "客厅").addUnit(2, "主卧");
