@@ -121,6 +121,30 @@ public final class AcControlPage {
         return rowShowing(list, name);
     }
 
+    /** Taps the panel's tile and waits for the notice it shows (a refusal by the operator's rules). */
+    public static void tapForNotice(View page, int panel, String name, String notice) throws InterruptedException {
+        Screens.forgetLastTap();
+        tile(page, panel, name).performClick();
+        DevicePages.until(() -> notice.equals(toastText()));
+    }
+
+    /** Taps the panel's tile and returns the page it opens, laid out on a phone's screen. */
+    public static <A extends android.app.Activity> A openTile(View page, int panel, String name) throws Exception {
+        Screens.forgetLastTap();
+        tile(page, panel, name).performClick();
+        A opened = MainScreen.started();
+        laidOut(opened.getWindow().getDecorView());
+        return opened;
+    }
+
+    /** The page's window laid out on a phone's screen (1080 x 2340), so its lists bind their rows as shown. */
+    public static View laidOut(View window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 2340);
+        return window;
+    }
+
     /** Picks a mode in the control page's mode dialog. */
     public static void chooseMode(View page, String mode) throws InterruptedException {
         page.findViewById(R.id.background_mode).performClick();

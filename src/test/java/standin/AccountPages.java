@@ -49,6 +49,28 @@ public final class AccountPages {
         return main;
     }
 
+    /** A fresh cloud stand-in, the phone signed in, and the settings page the mine tab's settings row opens. */
+    public static Activity settings(String phone) throws Exception {
+        signedIn(phone);
+        return openSettings();
+    }
+
+    /** The main screen on the mine tab (signed in already), and the settings page its settings row opens. */
+    public static Activity openSettings() throws Exception {
+        return tap(openMineTab().findViewById(R.id.tv_setting_v2));
+    }
+
+    /** Taps the page's button that asks for an SMS code and waits until the cloud has sent one to the phone. */
+    public static void requestCode(View button, String phone) throws InterruptedException {
+        button.performClick();
+        DevicePages.until(() -> cloud.AccountApi.smsCode(phone) != null);
+    }
+
+    /** A code other than the one the cloud sent to the phone. */
+    public static String wrongCode(String phone) {
+        return "000000".equals(cloud.AccountApi.smsCode(phone)) ? "111111" : "000000";
+    }
+
     /** Taps the view and opens the page (activity) the tap started. */
     public static <A extends Activity> A tap(View view) throws Exception {
         assertNotNull(view);

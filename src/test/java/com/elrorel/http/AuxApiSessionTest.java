@@ -25,10 +25,10 @@ import org.robolectric.annotation.Config;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
 import standin.DevicePages;
+import standin.AccountPages;
 
 /** The session job: sign-in, the token on every call, expiry and the logout hook; failed codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -79,7 +79,7 @@ public class AuxApiSessionTest {
     public void aCodeOutsideTheRightCodesReachesOnDataFailAndNotTheSubscriber() throws Exception {
         await(AuxApi.getApi().getSmsLoginCode(PHONE), new Fail());
         Fail fail = new Fail();
-        User user = await(AuxApi.getApi().smsLogin(PHONE, "000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000"), fail);
+        User user = await(AuxApi.getApi().smsLogin(PHONE, AccountPages.wrongCode(PHONE)), fail);
         assertNull(user);
         assertEquals("验证码错误", fail.message.get());
     }

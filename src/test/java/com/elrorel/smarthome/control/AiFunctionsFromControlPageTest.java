@@ -6,7 +6,6 @@ import static standin.AcControlPage.tile;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
-import android.app.Activity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -20,7 +19,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AcControlPage;
-import standin.DevicePages;
 import standin.appliance.Appliance;
 
 /**
@@ -53,18 +51,10 @@ public class AiFunctionsFromControlPageTest {
         View again = AcControlPage.openFromHomeTab();   // AI sleep as the cloud keeps it
         until(() -> icon(tile(again, R.id.recyclerView_common_function, "AI睡眠")) == R.mipmap.icon_aisleep_selected_v2);
 
-        tile(again, R.id.recyclerView_advance_function, "空调体检").performClick();
-        DevicePages.idle(300);
-        assertEquals("制热时不能体检", AcControlPage.toastText());
+        AcControlPage.tapForNotice(again, R.id.recyclerView_advance_function, "空调体检", "制热时不能体检");
         AcControlPage.chooseMode(again, "制冷");
         until(() -> ac.state(1).get("airConFunc") == 1);
-        tile(again, R.id.recyclerView_advance_function, "空调体检").performClick();
-        DevicePages.idle(200);
-        Activity exam = DevicePages.openStarted();
-        View page = exam.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 2340);
+        View page = AcControlPage.openTile(again, R.id.recyclerView_advance_function, "空调体检").getWindow().getDecorView();
         TextView label = page.findViewById(R.id.tv_start_examine);
         until(() -> "开始体检".contentEquals(label.getText()));
         page.findViewById(R.id.btn_start_examine).performClick();

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 import cloud.AccountApi;
 import cloud.Users;
 import standin.AccountPages;
-import standin.DevicePages;
 
 /**
  * The password row of account security: an account signed in by SMS sets its first password (a
@@ -40,8 +39,7 @@ public class AccountPasswordTest {
 
     @Test
     public void settingThenChangingThePasswordReachesTheCloud() throws Exception {
-        Activity main = AccountPages.signedIn(PHONE);
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.settings(PHONE);
         Activity safe = tap(settings.findViewById(R.id.tv_account_safety));
         SuperTextView pwdRow = safe.findViewById(R.id.tv_change_pwd);
         assertEquals("设置密码", pwdRow.getViewDelegate().leftTV.getText().toString());
@@ -62,10 +60,9 @@ public class AccountPasswordTest {
         Activity reset = tap(pwdRow);
         YInputSms1 code = reset.findViewById(R.id.yi_input_sms);
         YInputNew1 next = reset.findViewById(R.id.yi_set_psw);
-        reset.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
+        AccountPages.requestCode(reset.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
         next.getEdit1().setText("secondPass2");
-        code.getEdit1().setText("000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000");
+        code.getEdit1().setText(AccountPages.wrongCode(PHONE));
         reset.findViewById(R.id.btn_next).performClick();
         until(() -> AccountPages.toast().equals("验证码错误"));
         assertTrue(MyUser.isLogin());

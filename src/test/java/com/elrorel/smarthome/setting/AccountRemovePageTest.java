@@ -23,7 +23,6 @@ import org.robolectric.shadows.ShadowDialog;
 import cloud.AccountApi;
 import cloud.Users;
 import standin.AccountPages;
-import standin.DevicePages;
 
 /**
  * Removing the account from account security: after the warning, an SMS code to the bound phone
@@ -41,8 +40,7 @@ public class AccountRemovePageTest {
 
     @Test
     public void removingTheAccountTakesTheSmsCodeOfTheBoundPhone() throws Exception {
-        Activity main = AccountPages.signedIn(PHONE);
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.settings(PHONE);
         Activity safe = tap(settings.findViewById(R.id.tv_account_safety));
         safe.findViewById(R.id.tv_account_remove).performClick();
         Dialog warning = ShadowDialog.getLatestDialog();
@@ -51,9 +49,8 @@ public class AccountRemovePageTest {
         Activity verify = tap(goOn);
 
         YInputSms1 code = verify.findViewById(R.id.yi_input_sms);
-        verify.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
-        code.getEdit1().setText("000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000");
+        AccountPages.requestCode(verify.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
+        code.getEdit1().setText(AccountPages.wrongCode(PHONE));
         Activity remove = tap(verify.findViewById(R.id.btn_next));
         remove.findViewById(R.id.btnok).performClick();
         until(() -> AccountPages.toast().equals("验证码错误"));

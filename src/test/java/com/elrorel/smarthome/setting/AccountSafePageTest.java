@@ -49,8 +49,7 @@ public class AccountSafePageTest {
         CloudStandIn.reset();
         Users.add(TAKEN, "password1");
         DevicePages.signIn(PHONE);
-        Activity main = AccountPages.openMineTab();
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.openSettings();
         Activity safe = tap(settings.findViewById(R.id.tv_account_safety));
         SuperTextView phoneRow = safe.findViewById(R.id.tv_bind_phone);
         assertEquals(PhoneUtil.getInsensitivePhone(PHONE), phoneRow.getViewDelegate().getRightTV().getText().toString());
@@ -72,8 +71,7 @@ public class AccountSafePageTest {
                 .peekNextStartedActivity() != null);
         Activity verify = DevicePages.openStarted();
         YInputSms1 code = verify.findViewById(R.id.yi_input_sms);
-        verify.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(NEW_PHONE) != null);
+        AccountPages.requestCode(verify.findViewById(com.elrorel.widget.R.id.tv_retry_get), NEW_PHONE);
         code.getEdit1().setText(AccountApi.smsCode(NEW_PHONE));
         verify.findViewById(R.id.btn_next).performClick();
         until(verify::isFinishing);

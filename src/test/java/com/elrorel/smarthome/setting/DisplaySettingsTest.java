@@ -21,7 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AccountPages;
-import standin.DevicePages;
 
 /**
  * The display settings of the settings page: the device list style (list or grid) is kept only
@@ -40,8 +39,7 @@ public class DisplaySettingsTest {
 
     @Test
     public void theDeviceStyleAndTheWallpaperChosenShowWhenTheirPagesOpenAgain() throws Exception {
-        Activity main = AccountPages.signedIn("13800005531");
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.settings("13800005531");
 
         Activity style = tap(settings.findViewById(R.id.tv_device_show));
         assertTrue(style.findViewById(R.id.iv_select_list).isSelected());

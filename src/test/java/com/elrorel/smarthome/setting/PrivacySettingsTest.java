@@ -59,8 +59,7 @@ public class PrivacySettingsTest {
     public void thePermissionAndPersonalInfoPagesShowWhatTheAppHas() throws Exception {
         DevicePages.signInAfresh(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity main = AccountPages.openMineTab();
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.openSettings();
         Activity privacy = tap(settings.findViewById(R.id.tv_privacy_protection));
 
         Activity permissions = tap(privacy.findViewById(R.id.tv_privacy_setting));
@@ -83,8 +82,7 @@ public class PrivacySettingsTest {
         record.source = 1;
         DevicePages.await(AuxApi.getApi().bindDevice(record));
         assertFalse(Users.find(PHONE).devices.isEmpty());
-        Activity main = AccountPages.openMineTab();
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.openSettings();
         Activity privacy = tap(settings.findViewById(R.id.tv_privacy_protection));
         Activity permissions = tap(privacy.findViewById(R.id.tv_privacy_setting));
 
@@ -101,9 +99,8 @@ public class PrivacySettingsTest {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity verify = DevicePages.openStarted();
         YInputSms1 code = verify.findViewById(R.id.yi_input_sms);
-        verify.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
-        code.getEdit1().setText("000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000");
+        AccountPages.requestCode(verify.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
+        code.getEdit1().setText(AccountPages.wrongCode(PHONE));
         verify.findViewById(R.id.btn_next).performClick();
         until(() -> AccountPages.toast().equals("验证码错误"));
         assertFalse(verify.isFinishing());

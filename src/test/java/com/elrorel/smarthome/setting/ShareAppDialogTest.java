@@ -3,7 +3,6 @@ package com.elrorel.smarthome.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.AccountPages.tap;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
@@ -25,7 +24,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountPages;
-import standin.DevicePages;
 
 /**
  * Sharing the app from the settings page: the sheet lists the ways to share; WeChat is refused
@@ -41,8 +39,7 @@ public class ShareAppDialogTest {
 
     @Test
     public void theShareSheetCopiesTheDownloadLinkAndRefusesAMissingWechat() throws Exception {
-        Activity main = AccountPages.signedIn("13800005581");
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.settings("13800005581");
 
         settings.findViewById(R.id.tv_share_app).performClick();
         RecyclerView ways = ShadowDialog.getLatestDialog().findViewById(R.id.recyclerview);

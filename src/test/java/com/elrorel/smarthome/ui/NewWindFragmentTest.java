@@ -42,9 +42,7 @@ public class NewWindFragmentTest {
         AcControlPage.arrangePanel("53");
         View control = AcControlPage.openFromHomeTab();
 
-        tile(control, R.id.recyclerView_common_function, "净化").performClick();
-        DevicePages.idle(300);
-        assertEquals("制热时不能净化", AcControlPage.toastText());
+        AcControlPage.tapForNotice(control, R.id.recyclerView_common_function, "净化", "制热时不能净化");
         AcControlPage.chooseMode(control, "制冷");
         until(() -> ac.state(1).get("airConFunc") == 1);
 

@@ -26,10 +26,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
 import standin.DevicePages;
+import standin.AccountPages;
 
 /**
  * Elder mode's password reset (account security): the code sent to the phone is asked for; a
@@ -62,9 +62,8 @@ public class OldResetPasswordPageTest {
         BaseAuxActivity host = Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
 
         YInputSmsOld sms = host.findViewById(R.id.yi_input_sms);
-        sms.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
-        String wrong = "000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000";
+        AccountPages.requestCode(sms.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
+        String wrong = AccountPages.wrongCode(PHONE);
         sms.getEdit1().setText(wrong);
         ((YInputNewOld) host.findViewById(R.id.yi_set_psw)).getEdit1().setText("newpass123");
         idle();

@@ -8,7 +8,6 @@ import static standin.AcControlPage.tile;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
-import android.app.Activity;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -77,16 +76,10 @@ public class VoiceMusicPageTest {
     /** Taps the 语音 tile and returns the voice page it opens, laid out once its settings are listed. */
     private static View openVoicePage(View control) throws Exception {
         until(() -> tile(control, R.id.recyclerView_common_function, "语音") != null);
-        tile(control, R.id.recyclerView_common_function, "语音").performClick();
-        DevicePages.idle(200);
-        Activity activity = DevicePages.openStarted();
-        View page = activity.getWindow().getDecorView();
+        View page = AcControlPage.openTile(control, R.id.recyclerView_common_function, "语音").getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 2340);
-        return page;
+        return AcControlPage.laidOut(page);
     }
 
     private static View row(View page, String title) {

@@ -39,6 +39,7 @@ import cloud.AccountApi;
 import cloud.CloudStandIn;
 import standin.Screens;
 import standin.DevicePages;
+import standin.AccountPages;
 
 /**
  * The mine tab of the main screen: signed out, its header leads to the login page, where an SMS
@@ -85,8 +86,7 @@ public class MyProfileTabTest {
         YInputSms sms = login.findViewById(R.id.yi_input_sms);
         phone.getEdit1().setText(PHONE);
         login.findViewById(R.id.ll_check).performClick();
-        login.findViewById(R.id.tv_get_verification_code).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
+        AccountPages.requestCode(login.findViewById(R.id.tv_get_verification_code), PHONE);
         sms.getEdit1().setText(AccountApi.smsCode(PHONE));
         login.findViewById(R.id.tv_next).performClick();
         until(MyUser::isLogin);

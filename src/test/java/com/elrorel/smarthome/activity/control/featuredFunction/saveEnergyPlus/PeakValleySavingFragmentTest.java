@@ -46,8 +46,7 @@ public class PeakValleySavingFragmentTest {
         AcControlPage.arrangePanel("19");
         View control = AcControlPage.openFromHomeTab();
 
-        AcControlPage.tile(control, R.id.recyclerView_common_function, "峰谷节电").performClick();
-        BaseAuxActivity page = DevicePages.openStarted();
+        BaseAuxActivity page = AcControlPage.openTile(control, R.id.recyclerView_common_function, "峰谷节电");
         page.findViewById(R.id.imv_peak_valley_onOff).performClick();
         until(() -> page.findViewById(R.id.imv_peak_valley_onOff).isSelected());
         assertTrue(stored().isOn());

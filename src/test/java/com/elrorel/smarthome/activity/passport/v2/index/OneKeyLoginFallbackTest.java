@@ -69,9 +69,8 @@ public class OneKeyLoginFallbackTest {
         YInputSms sms = login.findViewById(R.id.yi_input_sms);
         phone.getEdit1().setText(PHONE);
         login.findViewById(R.id.ll_check).performClick();
-        login.findViewById(R.id.tv_get_verification_code).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
-        sms.getEdit1().setText("000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000");
+        AccountPages.requestCode(login.findViewById(R.id.tv_get_verification_code), PHONE);
+        sms.getEdit1().setText(AccountPages.wrongCode(PHONE));
         login.findViewById(R.id.tv_next).performClick();
         until(() -> AccountPages.toast().equals("验证码错误"));
         assertFalse(MyUser.isLogin());

@@ -24,7 +24,6 @@ import java.util.Collections;
 
 import cloud.VoiceApi;
 import standin.AcControlPage;
-import standin.DevicePages;
 import standin.appliance.Appliance;
 
 /**
@@ -54,9 +53,7 @@ public class SpeechControlFragmentTest {
         View control = AcControlPage.openFromHomeTab();
 
         until(() -> tile(control, R.id.recyclerView_advance_function, "语音预约助手") != null);
-        tile(control, R.id.recyclerView_advance_function, "语音预约助手").performClick();
-        DevicePages.idle(200);
-        View page = DevicePages.openStarted().getWindow().getDecorView();
+        View page = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "语音预约助手").getWindow().getDecorView();
         ViewGroup manual = page.findViewById(R.id.recyclerView_manual_scene);
         ViewGroup timed = page.findViewById(R.id.recyclerView_time_scene);
         until(() -> {

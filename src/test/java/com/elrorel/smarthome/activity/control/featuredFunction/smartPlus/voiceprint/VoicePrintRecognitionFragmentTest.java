@@ -54,9 +54,7 @@ public class VoicePrintRecognitionFragmentTest {
         View control = AcControlPage.openFromHomeTab();
 
         until(() -> tile(control, R.id.recyclerView_advance_function, "声纹开机设置") != null);
-        tile(control, R.id.recyclerView_advance_function, "声纹开机设置").performClick();
-        DevicePages.idle(200);
-        View page = DevicePages.openStarted().getWindow().getDecorView();
+        View page = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "声纹开机设置").getWindow().getDecorView();
         ViewGroup list = page.findViewById(R.id.recyclerView);
         until(() -> layOut(page) && rowShowing(list, "早安模式") != null);
         assertTrue(rowShowing(list, "声纹用户：小明") != null);

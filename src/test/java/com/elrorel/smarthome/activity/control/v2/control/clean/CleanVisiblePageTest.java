@@ -66,13 +66,8 @@ public class CleanVisiblePageTest {
 
     /** Taps the 智清洁 tile and returns the clean page it opens, laid out. */
     private static Activity openCleanPage(View control) throws Exception {
-        tile(control, R.id.recyclerView_common_function, "智清洁").performClick();
-        DevicePages.idle(200);
-        Activity activity = DevicePages.openStarted();
+        Activity activity = AcControlPage.openTile(control, R.id.recyclerView_common_function, "智清洁");
         View page = activity.getWindow().getDecorView();
-        page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
-        page.layout(0, 0, 1080, 2340);
         until(() -> "开启清洁".equals(text(page, R.id.tv_clean)) || "结束清洁".equals(text(page, R.id.tv_clean)));
         return activity;
     }

@@ -7,7 +7,6 @@ import static standin.DevicePages.until;
 
 import android.view.View;
 
-import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.smarthome.R;
 
 import org.junit.After;
@@ -20,7 +19,6 @@ import org.robolectric.RuntimeEnvironment;
 import cloud.EnergyApi;
 import cloud.Users;
 import standin.AcControlPage;
-import standin.DevicePages;
 import standin.appliance.Appliance;
 
 /**
@@ -47,14 +45,12 @@ public class PowerSaveECOPageTest {
         View control = AcControlPage.openFromHomeTab();
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the page's own requests
 
-        AcControlPage.tile(control, R.id.recyclerView_common_function, "智省电").performClick();
-        until(() -> "自动模式下不能开启智省电".equals(AcControlPage.toastText()));
+        AcControlPage.tapForNotice(control, R.id.recyclerView_common_function, "智省电", "自动模式下不能开启智省电");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
 
         AcControlPage.chooseMode(control, "制冷");
         until(() -> ac.state(1).get("airConFunc") == 1 && "制冷".equals(AcControlPage.text(control, R.id.tv_mode)));
-        AcControlPage.tile(control, R.id.recyclerView_common_function, "智省电").performClick();
-        BaseAuxActivity eco = DevicePages.openStarted();
+        android.app.Activity eco = AcControlPage.openTile(control, R.id.recyclerView_common_function, "智省电");
         until(() -> AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_all_time).equals("智省电功能已累计运行 12.0 小时"));
         assertEquals("累计节约电费约等于 1.2 瓶", AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_all_water));
 

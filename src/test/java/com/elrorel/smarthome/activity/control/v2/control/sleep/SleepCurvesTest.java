@@ -57,8 +57,7 @@ public class SleepCurvesTest {
         await(AuxApi.getApi().addSleepDiy(own));
         View control = AcControlPage.openFromHomeTab();
 
-        AcControlPage.tile(control, R.id.recyclerView_advance_function, "S+黄金舒睡").performClick();
-        AuxFineActivity2 list = DevicePages.openStarted();
+        AuxFineActivity2 list = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "S+黄金舒睡");
         until(() -> rows(list).getChildCount() == 6);   // four presets, the add row, the own curve
         rowOf(list, "标准").findViewById(com.elrorel.smarthome.scene.R.id.iv_default_switch).performClick();
         until(() -> rowOf(list, "标准").findViewById(com.elrorel.smarthome.scene.R.id.iv_default_switch).isSelected());
@@ -75,8 +74,7 @@ public class SleepCurvesTest {
         assertTrue(ownCurve().isOn());
 
         // the list opened again reads both as on
-        AcControlPage.tile(control, R.id.recyclerView_advance_function, "S+黄金舒睡").performClick();
-        AuxFineActivity2 again = DevicePages.openStarted();
+        AuxFineActivity2 again = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "S+黄金舒睡");
         until(() -> rows(again).getChildCount() == 6
                 && rowOf(again, "标准").findViewById(com.elrorel.smarthome.scene.R.id.iv_default_switch).isSelected()
                 && rowOf(again, "晚安").findViewById(R.id.sleep_diy_open_iv).isSelected());
