@@ -6,15 +6,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.app.MyUser;
 import com.elrorel.pages.page.AuxFineActivity2;
@@ -25,13 +22,12 @@ import com.elrorel.widget.xyinput.YInputNew1;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import org.junit.After;
 
 /**
  * Account security, setting a password: an account signed in by SMS code sets one on the
@@ -48,14 +44,14 @@ public class SetPasswordPageTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
         SpHelper.getInstance().putBooleanValue(SpHelper.ACCOUNT_HAS_PASSWORD, false);
         // sign in by SMS code, stored as the login pages store it: no password yet
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
+    }
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
     }
 
     @Test
@@ -95,10 +91,9 @@ public class SetPasswordPageTest {
         assertNull(DevicePages.passwordLogin(PHONE, "abc1234", null));
     }
 
-    private AuxFineActivity2 openPage() {
+    private AuxFineActivity2 openPage() throws Exception {
         AuxRouter.toAuxFineActivity(SetPasswordPage.class);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        return Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        return DevicePages.openStarted();
     }
 
     private static void idle() {

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -21,7 +20,6 @@ import com.jalvavan.oldman.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -30,6 +28,7 @@ import cloud.CloudStandIn;
 import cloud.Users;
 import standin.DevicePages;
 import standin.AccountPages;
+import org.junit.After;
 
 /**
  * Elder mode's password reset (account security): the code sent to the phone is asked for; a
@@ -52,14 +51,18 @@ public class OldResetPasswordPageTest {
         Users.add(PHONE, "oldpass123");
     }
 
+    @After
+    public void tearDown() {
+        DevicePages.close();
+    }
+
     @Test
     public void aWrongCodeIsRefusedAndThePasswordStays() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("data", PHONE);
         bundle.putString("title", "修改密码");
         AuxRouter.toAuxActivity(OldResetPasswordPage.class, bundle);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        BaseAuxActivity host = Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+        BaseAuxActivity host = DevicePages.openStarted();
 
         YInputSmsOld sms = host.findViewById(R.id.yi_input_sms);
         AccountPages.requestCode(sms.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);

@@ -2,13 +2,11 @@ package com.elrorel.smarthome.activity.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -26,7 +24,6 @@ import com.elrorel.smarthome.bean.BindDevice;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -61,8 +58,7 @@ public class ShareDevicePageTest {
         args.putString("deviceId", "dev-shared");
         args.putString("deviceName", "客厅空调");
         AuxRouter.toAuxFineActivity(ShareDevicePage.class, args);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        AuxFineActivity2 host = DevicePages.openStarted();
         host.findViewById(R.id.rl_family).performClick();
         AtomicReference<Fragment> qrPage = new AtomicReference<>();
         until(() -> {

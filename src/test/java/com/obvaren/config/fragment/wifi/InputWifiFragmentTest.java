@@ -26,13 +26,15 @@ import com.obvaren.config.R;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.time.Duration;
 import java.util.Collections;
+import standin.DevicePages;
+import org.junit.After;
+import standin.Screens;
 
 /**
  * The Wi-Fi password check of the provisioning page: on the home network (2.4 GHz, WPA2) Next
@@ -43,13 +45,18 @@ public class InputWifiFragmentTest {
 
     private static final String BSSID = "02:00:00:00:01:00";
 
+    @After
+    public void tearDown() {
+        Screens.closeAll();
+    }
+
     private static void scanned(Application app) {
         app.sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         shadowOf(Looper.getMainLooper()).idle();
     }
 
     @Test
-    public void nextStaysOffUntilThePasswordHasEightCharacters() {
+    public void nextStaysOffUntilThePasswordHasEightCharacters() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
@@ -75,8 +82,7 @@ public class InputWifiFragmentTest {
         Bundle args = new Bundle();
         args.putString("from", "choice");
         AuxRouter.toAuxActivity(InputWifiFragment.class, args);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        BaseAuxActivity page = Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+        BaseAuxActivity page = DevicePages.openStarted();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         scanned(app);
 

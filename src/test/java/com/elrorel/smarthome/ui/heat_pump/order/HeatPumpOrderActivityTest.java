@@ -4,50 +4,34 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
-import android.content.Intent;
-import android.os.Looper;
-import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceEvent;
-import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
-import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
-import standin.DevicePages;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 import java.util.ArrayList;
 import java.util.List;
 
-import static org.robolectric.Shadows.shadowOf;
+import standin.HeatPumpPages;
+import standin.HomeTab;
 
 /** Heat-pump schedule job: the zone-1 timers the heat pump reports are listed on its schedule page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class HeatPumpOrderActivityTest {
     private static final String MAC = "A1B2C3D4E5F6";
-    private AUXACDevice link;
 
     @After
     public void tearDown() {
-        VDeviceManager.clear();
-        AUXACDeviceManager.getInstance().unsubscribeDevice(link);
-        AUXACDeviceManager.getInstance().removeDevice(link);
-        standin.appliance.Appliances.clear();
+        HeatPumpPages.close();
     }
 
     private static AUXHeatPumpInfo.Zone1Timer.TimerItem timer(int id, int hour, int status) {
@@ -74,18 +58,14 @@ public class HeatPumpOrderActivityTest {
         zone1.setTimers(timers);
         info.setZone1_timer(zone1);
         info.setTemperature(450);
-        VDevice device = DevicePages.linkHeatPump(MAC, "did-hp", info);
-        link = device.auxacDevice;
+        HeatPumpPages.link(MAC, info);
 
-        ActivityController<HeatPumpOrderActivity> c = Robolectric.buildActivity(HeatPumpOrderActivity.class,
-                new Intent(RuntimeEnvironment.getApplication(), HeatPumpOrderActivity.class).putExtra("mac", MAC)).setup();
-        DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, MAC, 1, 12, "", null));
-        shadowOf(Looper.getMainLooper()).idle();
+        HeatPumpOrderActivity page = HeatPumpPages.open(HeatPumpOrderActivity.class, MAC, null);
+        HeatPumpPages.reportOnline(MAC);
 
-        RecyclerView list = c.get().findViewById(R.id.rv_order_list);
+        RecyclerView list = page.findViewById(R.id.rv_order_list);
         assertNotNull(list);
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 1920);
+        HomeTab.laidOut(list);
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("07:30", first.getText().toString());

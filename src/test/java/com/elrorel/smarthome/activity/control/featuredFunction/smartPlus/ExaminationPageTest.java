@@ -1,10 +1,8 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -19,9 +17,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cloud.ControlApi;
 import standin.DevicePages;
@@ -49,12 +45,11 @@ public class ExaminationPageTest {
         DevicePages.close();
     }
 
-    private static AuxFineActivity2 open() {
+    private static AuxFineActivity2 open() throws Exception {
         Bundle args = new Bundle();
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(ExaminationPage.class, args);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        return DevicePages.openStarted();
     }
 
     @Test

@@ -3,11 +3,9 @@ package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -26,9 +24,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import cloud.VoiceApi;
 import standin.DevicePages;
@@ -61,12 +57,11 @@ public class SpeechSettingPageTest {
     }
 
     /** Opens the page and waits for its enabled settings; returns the laid-out reply-tone row. */
-    private static View openRow() throws InterruptedException {
+    private static View openRow() throws Exception {
         Bundle args = new Bundle();
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(SpeechSettingPage.class, args);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 page = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        AuxFineActivity2 page = DevicePages.openStarted();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());   // the disabled setting is left out

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -26,9 +25,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
@@ -75,9 +72,7 @@ public class SleepDetailPageTest {
         args.putString("mac", MAC);
         args.putSerializable("data", saved);
         AuxRouter.toAuxFineActivity(SleepDetailPage.class, args);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AuxFineActivity2 host = DevicePages.openStarted();
         return host;
     }
 

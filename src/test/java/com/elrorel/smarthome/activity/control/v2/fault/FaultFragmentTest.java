@@ -2,11 +2,9 @@ package com.elrorel.smarthome.activity.control.v2.fault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
@@ -22,9 +20,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import cloud.ControlApi;
@@ -56,8 +52,7 @@ public class FaultFragmentTest {
         ControlApi.reportFault("dev-history", "E5 通信故障");
 
         AuxRouter.toAuxFineActivity(FaultFragment.class, MAC);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        AuxFineActivity2 host = DevicePages.openStarted();
         RecyclerView list = host.findViewById(R.id.recyclerview);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals(2, list.getAdapter().getItemCount());

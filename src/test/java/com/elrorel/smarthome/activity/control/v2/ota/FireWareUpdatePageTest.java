@@ -1,14 +1,11 @@
 package com.elrorel.smarthome.activity.control.v2.ota;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
@@ -21,7 +18,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -50,14 +46,12 @@ public class FireWareUpdatePageTest {
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FD", "dev-ota", 0);
     }
 
-    private AuxFineActivity2 open(String oldVersion) {
+    private AuxFineActivity2 open(String oldVersion) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", "dev-ota");
         bundle.putString("oldVersion", oldVersion);
         AuxRouter.toAuxFineActivity(FireWareUpdatePage.class, bundle);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AuxFineActivity2 host = DevicePages.openStarted();
         return host;
     }
 

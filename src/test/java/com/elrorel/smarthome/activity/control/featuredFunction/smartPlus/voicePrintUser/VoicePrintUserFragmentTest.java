@@ -5,7 +5,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -23,9 +22,7 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.DevicePages;
@@ -50,9 +47,8 @@ public class VoicePrintUserFragmentTest {
         SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
     }
 
-    private static BaseAuxActivity next() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+    private static BaseAuxActivity next() throws Exception {
+        return DevicePages.openStarted();
     }
 
     @Test
@@ -86,7 +82,7 @@ public class VoicePrintUserFragmentTest {
     }
 
     /** Opens the user management page (not in select mode). */
-    private static BaseAuxActivity openUsers() {
+    private static BaseAuxActivity openUsers() throws Exception {
         Bundle args = new Bundle();
         args.putBoolean("isSelectMode", false);
         AuxRouter.toAuxActivity(VoicePrintUserFragment.class, args);

@@ -8,7 +8,6 @@ import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -28,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -56,15 +54,13 @@ public class AdditionalFunctionEditPageTest {
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4F9", "dev-panel", 0);
     }
 
-    private AuxFineActivity2 open(String func, String allFunc) {
+    private AuxFineActivity2 open(String func, String allFunc) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", "dev-panel");
         bundle.putString("func", func);
         bundle.putString("allFunc", allFunc);
         AuxRouter.toAuxFineActivity(AdditionalFunctionEditPage.class, bundle);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AuxFineActivity2 host = DevicePages.openStarted();
         return host;
     }
 
