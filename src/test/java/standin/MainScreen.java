@@ -41,6 +41,13 @@ public final class MainScreen {
         DevicePages.signIn(phone);
     }
 
+    /** As signedIn, with a fresh cloud stand-in (started, its accounts and devices reset). */
+    public static void signedInAfresh(String phone) throws Exception {
+        cloud.CloudStandIn.start();
+        cloud.CloudStandIn.reset();
+        signedIn(phone);
+    }
+
     /** Signs the phone in as the app's login does (privacy accepted), opens the main screen on the tab (0 devices .. 3 mine). */
     public static MainActivity open(String phone, int tab) throws Exception {
         Application app = RuntimeEnvironment.getApplication();

@@ -4,21 +4,16 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
-import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -30,24 +25,20 @@ import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneActivity;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.gson.Gson;
 
-import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
 
 /**
  * A recommended timed scene made on SceneActivity's pages (as RecommendFragment opens it): the
@@ -61,42 +52,21 @@ public class SceneEditTest {
     private static final String DEVICE_ID = "dev-scene-new";
     private static final String MAC = "a0b1c2d3e621";
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     @Before
     public void signInWithADevice() throws Exception {
-        // WorkManager as the merged manifest's startup provider would set it up (MainActivity enqueues work)
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.deviceId = DEVICE_ID;
-        record.mac = MAC;
+        MainScreen.signedInAfresh(PHONE);
+        BindDevice record = DevicePages.record(MAC, DEVICE_ID, 1);
         record.alias = "Hall";
-        record.source = 1;
         await(AuxApi.getApi().bindDevice(record));
         // the devices the app knows (the devices tab loads them)
-        VDevice device = DevicePages.listLinked(record, null);
+        DevicePages.listLinked(record, null);
     }
 
     @After
     public void closeAndSignOut() {
-        for (ActivityController<?> c : opened) {
-            c.pause().stop().destroy();
-        }
-        idle();
-        VDeviceManager.clear();
-        MyUser.delUser();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
+        MainScreen.close();
         SpHelper.getInstance().putIntValue("sceneIndex", 0);
         SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", false);
-        EventBus.getDefault().removeStickyEvent(ToMainEvent.class);
     }
 
     @Test
@@ -108,13 +78,13 @@ public class SceneEditTest {
 
         // the device page: the one device is listed and chosen
         page.findViewById(R.id.clickable_device_bottom).performClick();
-        idle();
+        DevicePages.idle(50);
         assertNotNull(find(page.getWindow().getDecorView(), "Hall"));
         save(page);
 
         // the action page: heating at 28 degrees
         page.findViewById(R.id.clickable_select_action).performClick();
-        idle();
+        DevicePages.idle(50);
         ((View) find(page.getWindow().getDecorView(), "制热").getParent()).performClick();
         SeekBar temperature = page.findViewById(R.id.sb_temp);
         temperature.setProgress(28 - 16);
@@ -122,7 +92,7 @@ public class SceneEditTest {
 
         // the time page: every day
         page.findViewById(R.id.clickable_select_time).performClick();
-        idle();
+        DevicePages.idle(50);
         page.findViewById(R.id.repeat_everyday).performClick();
         save(page);
 
@@ -148,7 +118,7 @@ public class SceneEditTest {
         // which in a whole suite can be one an earlier test left open: the tabs are pressed
         until(() -> main.findViewById(com.elrorel.smarthome.R.id.imv_scene) != null);
         ((View) main.findViewById(com.elrorel.smarthome.R.id.imv_scene).getParent()).performClick();
-        idle();
+        DevicePages.idle(50);
         main.findViewById(com.elrorel.smarthome.R.id.tv_mine).performClick();
         until(() -> {
             TextView row = find(main.findViewById(com.elrorel.smarthome.R.id.recyclerview_auto), "Warm welcome");
@@ -173,7 +143,7 @@ public class SceneEditTest {
                 .putExtra("sceneItem", await(AuxApi.getApi().scenes_one(id))).putExtra("isEditMode", true);
         Activity page = open(SceneActivity.class, intent);
         page.findViewById(R.id.clickable_select_time).performClick();
-        idle();
+        DevicePages.idle(50);
         page.findViewById(R.id.repeat_two_weekend).performClick();
         save(page);
         // the edited scene's title bar now offers its confirm
@@ -191,17 +161,16 @@ public class SceneEditTest {
         assertEquals(DEVICE_ID, saved.deviceActionDtoList.get(0).deviceId);
     }
 
-    private <T extends Activity> T open(Class<T> type, Intent intent) {
-        ActivityController<T> c = Robolectric.buildActivity(type, intent).setup();
-        opened.add(c);
-        idle();
-        return c.get();
+    private static <T extends Activity> T open(Class<T> type, Intent intent) throws InterruptedException {
+        T page = Screens.open(type, intent);
+        DevicePages.idle(50);
+        return page;
     }
 
     /** The page's "save" in its title bar (the page that is showing). */
-    private static void save(Activity page) {
+    private static void save(Activity page) throws InterruptedException {
         ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
-        idle();
+        DevicePages.idle(50);
     }
 
     private static SceneItem storedScene() {
@@ -226,9 +195,5 @@ public class SceneEditTest {
             }
         }
         return null;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

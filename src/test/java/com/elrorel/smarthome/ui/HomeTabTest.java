@@ -10,17 +10,12 @@ import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -30,8 +25,6 @@ import com.elrorel.smarthome.ui.control.ControlFragmentV2;
 import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
 import com.elrorel.device.VDevice;
 
-import java.time.Duration;
-import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -40,15 +33,15 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import quick.adapter.recyclerm.RecyclerMAdapter;
 import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
+import standin.HomeTab;
 
 /**
  * The devices tab (MainFragmentV2 with DeviceListFragment) of the main screen, as MyApplication and
@@ -61,36 +54,17 @@ public class HomeTabTest {
 
     @Before
     public void signIn() throws Exception {
-        // WorkManager as the merged manifest's startup provider would set it up (MainActivity enqueues work)
-        if (!androidx.work.WorkManager.isInitialized()) {
-            androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
-                    new androidx.work.Configuration.Builder().build());
-        }
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        DevicePages.signIn(PHONE);
+        MainScreen.signedInAfresh(PHONE);
     }
 
-    private final List<ActivityController<?>> opened = new ArrayList<>();
-
     /** The main screen, closed after the test: its pages stay subscribed to the app's event bus while they live. */
-    private MainActivity open() {
-        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
-        opened.add(controller);
-        return controller.get();
+    private static MainActivity open() {
+        return Screens.open(MainActivity.class, null);
     }
 
     @After
     public void signOut() {
-        for (ActivityController<?> controller : opened) {
-            controller.pause().stop().destroy();
-        }
-        idle();
-        // the user and the preferences are held in statics that outlive the test
-        MyUser.delUser();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
+        MainScreen.close();
     }
 
     @Test
@@ -99,7 +73,7 @@ public class HomeTabTest {
 
         MainActivity main = open();
         RecyclerView list = deviceList(main, "Living room");
-        assertTrue("the bound device is not listed", shows(list, "Living room"));
+        assertTrue("the bound device is not listed", HomeTab.shows(list, "Living room"));
     }
 
     @Test
@@ -112,7 +86,7 @@ public class HomeTabTest {
 
         // a long press opens edit mode; the rows are dragged into the other order; "complete" saves it
         list.getChildAt(0).performLongClick();
-        idle();
+        DevicePages.idle(50);
         RecyclerMAdapter<?> adapter = (RecyclerMAdapter<?>) list.getAdapter();
         Collections.swap(adapter.getList(), 0, 1);
         adapter.notifyItemMoved(0, 1);
@@ -124,17 +98,17 @@ public class HomeTabTest {
 
         // in edit mode again: select "Living room", delete, confirm
         list.getChildAt(0).performLongClick();
-        idle();
-        View living = rowShowing(list, "Living room");
+        DevicePages.idle(50);
+        View living = HomeTab.rowShowing(list, "Living room");
         living.performClick();
-        idle();
+        DevicePages.idle(50);
         main.findViewById(R.id.clickable_delete_device).performClick();
-        idle();
+        DevicePages.idle(50);
         ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
-        until(() -> !shows(list, "Living room"));
+        until(() -> !HomeTab.shows(list, "Living room"));
 
-        assertFalse("the unbound device is still listed", shows(list, "Living room"));
-        assertTrue(shows(list, "Bedroom"));
+        assertFalse("the unbound device is still listed", HomeTab.shows(list, "Living room"));
+        assertTrue(HomeTab.shows(list, "Bedroom"));
         assertEquals(1, boundNow().size());
     }
 
@@ -143,7 +117,7 @@ public class HomeTabTest {
         MainActivity main = open();
         until(() -> main.findViewById(R.id.clickable_virtual) != null);
         main.findViewById(R.id.clickable_virtual).performClick();
-        idle();
+        DevicePages.idle(50);
 
         Intent opened = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(ControlFragmentV2.class, opened.getSerializableExtra("FRAG_CLASS"));
@@ -178,14 +152,10 @@ public class HomeTabTest {
         AtomicReference<RecyclerView> list = new AtomicReference<>();
         until(() -> {
             list.set(main.findViewById(R.id.recyclerview_device));
-            return list.get() != null && shows(list.get(), alias);
+            return list.get() != null && HomeTab.shows(list.get(), alias);
         });
         assertNotNull("the devices tab has no device list", list.get());
         return list.get();
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 
     private static Fragment find(FragmentManager fm, Class<?> type) {
@@ -199,29 +169,5 @@ public class HomeTabTest {
             }
         }
         return null;
-    }
-
-    private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) {
-                return list.getChildAt(i);
-            }
-        }
-        throw new AssertionError("no row shows " + text);
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            ViewGroup group = (ViewGroup) view;
-            for (int i = 0; i < group.getChildCount(); i++) {
-                if (shows(group.getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 }
