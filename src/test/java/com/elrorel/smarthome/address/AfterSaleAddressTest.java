@@ -31,11 +31,10 @@ import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.List;
-import java.util.concurrent.CountDownLatch;
-import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicReference;
 
 import aftersale.AfterSaleStandIn;
+import standin.DevicePages;
 
 /**
  * After-sales and addresses: the CC components MyApplication registers carry each call as SOAP to the
@@ -94,13 +93,9 @@ public class AfterSaleAddressTest {
         assertEquals("张三", contact.Name);
         assertEquals("广东省 珠海市 香洲区 拱北街道", contact.getArea());
 
-        CountDownLatch done = new CountDownLatch(1);
         AtomicReference<List<Province>> provinces = new AtomicReference<>();
-        new AfterSaleAddressProvider().provideProvinces(data -> {
-            provinces.set(data);
-            done.countDown();
-        });
-        assertTrue(done.await(60, TimeUnit.SECONDS));
+        new AfterSaleAddressProvider().provideProvinces(provinces::set);
+        DevicePages.until(() -> provinces.get() != null);
         assertEquals(2, provinces.get().size());
         assertEquals("p1", provinces.get().get(0).value);
     }

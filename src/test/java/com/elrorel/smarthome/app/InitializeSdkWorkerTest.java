@@ -3,12 +3,9 @@ package com.elrorel.smarthome.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -18,8 +15,6 @@ import androidx.work.Configuration;
 import androidx.work.impl.WorkManagerImpl;
 import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor;
 
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
@@ -34,12 +29,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 
 import cloud.CloudStandIn;
 import rum.RumStandIn;
+import standin.MainScreen;
+import standin.Screens;
+import standin.DevicePages;
 
 /**
  * Monitoring from the app's start: with privacy consent given and signed in, the main screen
@@ -52,8 +48,6 @@ public class InitializeSdkWorkerTest {
     private static final String PHONE = "13800009101";
 
     private Thread.UncaughtExceptionHandler crashHandler;
-    private ActivityController<MainActivity> main;
-
     @Before
     public void signInAfterConsent() throws Exception {
         crashHandler = Thread.getDefaultUncaughtExceptionHandler();
@@ -64,23 +58,13 @@ public class InitializeSdkWorkerTest {
         WorkManagerImpl.setDelegate(new WorkManagerImpl(app, config, new WorkManagerTaskExecutor(config.getTaskExecutor()), true));
         RumStandIn.start();
         RumStandIn.clear();
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        signIn(PHONE);
+        MainScreen.signedInAfresh(PHONE);
     }
 
     /** The SDK, WorkManager, the user and the shop config are process-wide; the SDK's crash capture exits on a crash. */
     @After
     public void tearDown() {
-        if (main != null) {
-            main.pause().stop().destroy();
-            idle(50);
-        }
-        MyUser.delUser();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
-        WorkManagerImpl.setDelegate(null);
+        DevicePages.close();
         UrlAdapter.EShopURLConfig = null;
         stopMonitoring();
         Thread.setDefaultUncaughtExceptionHandler(crashHandler);
@@ -96,7 +80,7 @@ public class InitializeSdkWorkerTest {
 
     @Test
     public void theMainScreenStartsMonitoringAndATapAndTheAppsCallsReachTheCollector() throws Exception {
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Screens.open(MainActivity.class, null);
         until(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
         assertEquals(AlibabaCloudRum.StartupState.READY, AlibabaCloudRum.runtimeState.get());
 
@@ -107,10 +91,10 @@ public class InitializeSdkWorkerTest {
         assertEquals(200, call.getJSONObject("attributes").getInt("resource.status_code"));
 
         // the mall tab; a tap on its title bar's menu button
-        View tabs = main.get().getSupportFragmentManager().findFragmentById(R.id.container_fragment).getView();
+        View tabs = main.getSupportFragmentManager().findFragmentById(R.id.container_fragment).getView();
         ((FragmentMainBinding) DataBindingUtil.getBinding(tabs)).clickableMall.performClick();
-        idle(200);
-        tap(main.get().findViewById(com.elrorel.smarthome.eshop.R.id.tb_moreBtn));
+        DevicePages.idle(200);
+        tap(main.findViewById(com.elrorel.smarthome.eshop.R.id.tb_moreBtn));
         JSONObject click = awaitEvent("action.type", "click");
         assertNotNull("no click event", click);
         assertTrue(click.getJSONObject("attributes").getString("action.name").contains("tb_moreBtn"));
@@ -118,11 +102,11 @@ public class InitializeSdkWorkerTest {
     }
 
     /** A finger down and up on the view, as the touch system delivers them. */
-    private static void tap(View view) {
+    private static void tap(View view) throws InterruptedException {
         long now = SystemClock.uptimeMillis();
         view.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 1, 1, 0));
         view.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, 1, 1, 0));
-        idle(50);
+        DevicePages.idle(50);
     }
 
     /** The first event whose attribute starts with the value, waiting for the collector. */
@@ -138,9 +122,5 @@ public class InitializeSdkWorkerTest {
             return false;
         });
         return found[0];
-    }
-
-    private static void idle(long millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 }

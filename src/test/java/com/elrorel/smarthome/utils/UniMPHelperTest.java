@@ -4,22 +4,15 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.work.Configuration;
-import androidx.work.WorkManager;
 
 import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -29,16 +22,16 @@ import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 
-import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import cloud.UniAppApi;
+import standin.MainScreen;
+import standin.Screens;
+import standin.HomeTab;
+import standin.DevicePages;
 
 /**
  * The women's-period mini-program: a device in a period mode opens it from the devices tab; the mini-program
@@ -48,34 +41,22 @@ import cloud.UniAppApi;
 @RunWith(RobolectricTestRunner.class)
 public class UniMPHelperTest {
     private static final String PHONE = "13800006363";
-    private ActivityController<MainActivity> main;
 
     @After
     public void tearDown() {
-        if (main != null) main.pause().stop().destroy();
-        idle();
+        MainScreen.close();
         UniAppApi.publish("womenPeriod", -1);
         UniAppApi.setPeriodMode("dev-period-1", "none");
         UniMPHelper.INSTANCE.resetPeriodMode();
         SpHelper.getInstance().putIntValue("uniapp-build", 0);
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
     }
 
     @Test
     public void aDeviceInAPeriodModeTriesTheMiniProgramWhichIsNotAvailable() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        if (!WorkManager.isInitialized()) WorkManager.initialize(app, new Configuration.Builder().build());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.deviceId = "dev-period-1";
-        device.mac = "a0b1c2d3e4a9";
+        MainScreen.signedInAfresh(PHONE);
+        BindDevice device = DevicePages.record("a0b1c2d3e4a9", "dev-period-1", 1);
         device.alias = "Bedroom";
-        device.source = 1;
         device.did = "did-period-1";
         device.productKey = "pk-period-1";
         device.transport = 1;
@@ -87,11 +68,11 @@ public class UniMPHelperTest {
         SpHelper.getInstance().putIntValue("uniapp-build", 3);
         UniAppApi.setPeriodMode("dev-period-1", "smart");
 
-        main = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = Screens.open(MainActivity.class, null);
         AtomicReference<View> row = new AtomicReference<>();
         until(() -> {
-            RecyclerView list = main.get().findViewById(R.id.recyclerview_device);
-            row.set(list == null ? null : rowShowing(list, "Bedroom"));
+            RecyclerView list = main.findViewById(R.id.recyclerview_device);
+            row.set(list == null ? null : HomeTab.rowShowing(list, "Bedroom"));
             return row.get() != null;
         });
         shadowOf(app).clearNextStartedActivities();
@@ -103,26 +84,5 @@ public class UniMPHelperTest {
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNull("no page of the app opens instead: " + started, started.getComponent());
         }
-    }
-
-    private static View rowShowing(RecyclerView list, String text) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            if (shows(list.getChildAt(i), text)) return list.getChildAt(i);
-        }
-        return null;
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) return true;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (shows(((ViewGroup) view).getChildAt(i), text)) return true;
-            }
-        }
-        return false;
-    }
-
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
     }
 }

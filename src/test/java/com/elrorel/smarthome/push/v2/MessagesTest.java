@@ -3,12 +3,10 @@ package com.elrorel.smarthome.push.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
@@ -26,13 +24,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
 import cloud.PushApi;
 import cloud.Users;
 import standin.DevicePages;
+import java.util.concurrent.atomic.AtomicInteger;
+import standin.Screens;
 
 /** Push messages: the message centre's rows and unread counts, read state, delete; push settings and quiet hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,13 +50,18 @@ public class MessagesTest {
         DevicePages.signInAfresh(PHONE);
     }
 
+    /** The unread count at the cloud once it is the expected one (the app's calls reach the cloud on their own). */
     private static int unreadAfter(int expected) throws InterruptedException {
-        int n = -1;
-        for (int i = 0; i < 100 && n != expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            n = await(AuxApi.getApi().getNotReadCount());
-        }
-        return n;
+        AtomicInteger n = new AtomicInteger(-1);
+        until(() -> {
+            try {
+                n.set(await(AuxApi.getApi().getNotReadCount()));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return n.get() == expected;
+        });
+        return n.get();
     }
 
     @Test
@@ -89,7 +93,7 @@ public class MessagesTest {
 
     @Test
     public void quietHoursAndATypeSwitchAreStoredAndShownAgain() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Screens.open(AppCompatActivity.class, null);
         MessagePushSettingViewModel viewModel = new MessagePushSettingViewModel();
         PushMsgSettingDetailData before = await(AuxApi.getApi().getPushMsgV2SettingDetail());
         assertFalse(before.getUserPushAuth().isDisturb());

@@ -19,7 +19,6 @@ import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -47,7 +46,7 @@ public class SplashActivityTest {
         PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
         info.signatures = new Signature[]{new Signature("0123456789abcdef")};
 
-        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        SplashActivity splash = Screens.open(SplashActivity.class, null);
         until(splash::isFinishing);
 
         assertEquals(app.getString(R.string.common_app_signature_changed), DevicePages.toastText());

@@ -23,13 +23,13 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * The add-device QR scan (HomeQrScanPage hands the decoded text to ScanAnalysisUtil): a model's code
@@ -53,7 +53,7 @@ public class ScanAnalysisUtilTest {
         ARouter.init(app);
         AppInit.init(false);
         DevicePages.signInAfresh("13800005555");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Screens.open(FragmentActivity.class, null);
         page = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "scan").commitNow();
     }

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -28,6 +27,7 @@ import java.util.Calendar;
 import cloud.EnergyApi;
 import cloud.Users;
 import standin.DevicePages;
+import standin.Screens;
 
 /** The power curve of a new unit: a month's readings kept by the cloud add up to the month's total. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,7 +77,7 @@ public class PowerLineChartActivityTest {
         // The screen dates its chart by the device clock: set it to the wall clock.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerLineChartActivity.class).putExtra("mac", MAC);
-        PowerLineChartActivity page = Robolectric.buildActivity(PowerLineChartActivity.class, intent).setup().get();
+        PowerLineChartActivity page = Screens.open(PowerLineChartActivity.class, intent);
         TextView total = page.findViewById(R.id.tv_power_total_year);
         page.viewDelegate.tvMonth.performClick();
         page.findViewById(R.id.iv_reduce).performClick();

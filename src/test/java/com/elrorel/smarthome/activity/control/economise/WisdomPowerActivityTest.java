@@ -17,7 +17,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -60,7 +59,7 @@ public class WisdomPowerActivityTest {
         await(AuxApi.getApi().openSmartPower(plan));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WisdomPowerActivity.class).putExtra("mac", MAC);
-        WisdomPowerActivity page = Robolectric.buildActivity(WisdomPowerActivity.class, intent).setup().get();
+        WisdomPowerActivity page = Screens.open(WisdomPowerActivity.class, intent);
         until(() -> page.findViewById(R.id.tv_smart_power_open).isSelected());
         assertTrue(page.findViewById(R.id.tv_smart_power_open).isSelected());
         assertEquals("08:00", page.viewDelegate.getStartTime());

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -27,6 +26,7 @@ import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.DevicePages;
+import standin.Screens;
 
 /** Health: a fresh-air schedule is saved with its repeat rule, edited, and a custom rule may not be empty. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,7 +45,7 @@ public class NewWindScheduleEditViewModelTest {
     public void setUp() throws Exception {
         DevicePages.signInAfresh(PHONE);
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FC", "dev-wind", 0);
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        activity = Screens.open(Activity.class, null);
     }
 
     private static NewWindScheduleEditViewModel edit(NewAirWindSchedule schedule) {

@@ -27,7 +27,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -36,6 +35,7 @@ import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
 import standin.DevicePages;
+import standin.Screens;
 
 /** A timer added from a device's timer list is saved, listed again on reopening, and can be switched off. */
 @RunWith(RobolectricTestRunner.class)
@@ -72,7 +72,7 @@ public class OrderActivityTest {
 
     private static OrderActivity openList() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("mac", MAC);
-        OrderActivity page = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        OrderActivity page = Screens.open(OrderActivity.class, intent);
         until(() -> page.slv_order.getAdapter() != null);
         return page;
     }
@@ -84,7 +84,7 @@ public class OrderActivityTest {
         assertEquals(0, list.slv_order.getAdapter().getCount());
         list.findViewById(R.id.imv_add).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, edit).setup().get();
+        AuxFineActivity2 host = Screens.open(AuxFineActivity2.class, edit);
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.repeat_work_day).performClick();
         ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV().performClick();

@@ -19,7 +19,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 
@@ -28,6 +27,7 @@ import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.DevicePages;
+import standin.Screens;
 
 /** Device settings, control record: the controls made on a device are listed newest first and can be cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,7 +46,7 @@ public class ControlRecordViewModelTest {
     public void setUp() throws Exception {
         DevicePages.signInAfresh(PHONE);
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4F0", "dev-record", 0);
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity host = Screens.open(FragmentActivity.class, null);
         page = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
     }

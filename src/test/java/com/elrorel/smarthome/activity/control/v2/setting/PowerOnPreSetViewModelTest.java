@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
@@ -31,6 +30,7 @@ import java.util.List;
 
 import cloud.ControlApi;
 import standin.DevicePages;
+import standin.Screens;
 
 /** Device settings, power-on preset: the presettable properties, switching one, choosing a value. */
 @RunWith(RobolectricTestRunner.class)
@@ -71,7 +71,7 @@ public class PowerOnPreSetViewModelTest {
         until(() -> model.getTlsLiveData().getValue().size() == 2);
         assertEquals(null, find(model.getTlsLiveData().getValue(), "lock"));   // not enabled
 
-        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        Activity activity = Screens.open(Activity.class, null);
         model.clickTls(activity, find(model.getTlsLiveData().getValue(), "screen"));
         until(() -> "1".equals(find(model.getTlsLiveData().getValue(), "screen").getStatus()));
         model.clickTls(activity, find(model.getTlsLiveData().getValue(), "screen"));

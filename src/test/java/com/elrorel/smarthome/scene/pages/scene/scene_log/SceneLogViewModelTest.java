@@ -15,13 +15,13 @@ import com.elrorel.smarthome.bean.scene.SceneItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * The scene log's paging (20 runs a page): a page whose date already has a header is appended
@@ -48,7 +48,7 @@ public class SceneLogViewModelTest {
             await(AuxApi.getApi().scenes_Manual(saved.sceneId));
         }
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Screens.open(FragmentActivity.class, null);
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "log").commitNow();
         SceneLogViewModel viewModel = new SceneLogViewModel();

@@ -43,7 +43,7 @@ public class PowerSaveECOPageTest {
                         + "\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启智省电\"}]}}");
         EnergyApi.reportEco(Users.find(PHONE), ac.did, 12f);
         View control = AcControlPage.openFromHomeTab();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) ;   // the page's own requests
+        shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the page's own requests
 
         AcControlPage.tapForNotice(control, R.id.recyclerView_common_function, "智省电", "自动模式下不能开启智省电");
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());

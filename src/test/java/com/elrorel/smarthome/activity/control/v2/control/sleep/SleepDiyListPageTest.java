@@ -6,7 +6,6 @@ import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -17,12 +16,8 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
-import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
@@ -33,19 +28,16 @@ import com.elrorel.widget.supert.SuperTitlebar;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import standin.DevicePages;
+import standin.Screens;
 
 /** Adding a sleep curve from the device's sleep list: it is saved at the cloud and listed again. */
 @RunWith(RobolectricTestRunner.class)
@@ -54,24 +46,10 @@ public class SleepDiyListPageTest {
     private static final String PHONE = "13800009962";
     private static final String MAC = "A0B1C2D3E962";
     private static final String DEVICE_ID = "dev-sleep-add";
-    private final List<ActivityController<?>> opened = new ArrayList<>();
 
     @After
     public void tearDown() {
-        for (ActivityController<?> c : opened) c.pause().stop().destroy();
-        shadowOf(Looper.getMainLooper()).idle();
-        VDeviceManager.clear();
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
-    }
-
-    /** The activity the app has just started, set up. */
-    private FragmentActivity started() {
-        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        ActivityController<AuxFineActivity2> c = Robolectric.buildActivity(AuxFineActivity2.class, intent).setup();
-        opened.add(c);
-        shadowOf(Looper.getMainLooper()).idle();
-        return c.get();
+        DevicePages.close();
     }
 
     private static RecyclerView list(FragmentActivity page) {
@@ -104,14 +82,14 @@ public class SleepDiyListPageTest {
         Bundle args = new Bundle();
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(SleepDiyListPage.class, args);
-        FragmentActivity listPage = started();
+        FragmentActivity listPage = DevicePages.openStarted();
         until(() -> list(listPage).getAdapter().getItemCount() > 0);
         RecyclerView rows = list(listPage);
         assertEquals(5, rows.getAdapter().getItemCount()); // the cloud's four preset curves, then the "add" row
         rows.getChildAt(4).performClick();
 
         // time step (23:00-09:00 as offered), then the curve step, which asks for a name
-        FragmentActivity addPage = started();
+        FragmentActivity addPage = DevicePages.openStarted();
         ((SuperTitlebar) innermost(addPage).getView().findViewById(R.id.titlebar)).getRightTV().performClick();
         shadowOf(Looper.getMainLooper()).idle();
         ((SuperTitlebar) innermost(addPage).getView().findViewById(R.id.titlebar)).getRightTV().performClick();
@@ -134,7 +112,7 @@ public class SleepDiyListPageTest {
         assertEquals(10, stored.get().get(0).getDefiniteTime());
 
         // back on the list, the curve is listed after the "add" row
-        opened.get(0).pause().resume();
+        Screens.resume(listPage);
         until(() -> list(listPage).getAdapter().getItemCount() == 6);
         rows = list(listPage);
         assertEquals(6, rows.getAdapter().getItemCount());
