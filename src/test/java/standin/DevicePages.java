@@ -42,6 +42,8 @@ import com.elrorel.smarthome.bean.user.User;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.smarthome.ui.DeviceViewModel;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
@@ -145,6 +147,21 @@ public final class DevicePages {
         CloudStandIn.start();
         CloudStandIn.reset();
         return signIn(phone);
+    }
+
+    /** For @Rule: each test starts with the phone signed in afresh (signInAfresh) and ends with close(). */
+    public static TestRule signedIn(String phone) {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                signInAfresh(phone);
+            }
+
+            @Override
+            protected void after() {
+                close();
+            }
+        };
     }
 
     /** A binding record of the device (source 1: a unit with the app's own Wi-Fi module, 0: an older one). */

@@ -2,11 +2,14 @@
 // opened for its mac as its control page opens them, and all of it undone after the test.
 package standin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.device.VDevice;
@@ -45,6 +48,16 @@ public final class HeatPumpPages {
     public static void reportOnline(String mac) {
         DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, mac, 1, 12, "", null));
         shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The heat pump linked reporting info, its page of the type opened and told the unit is online; the page's list laid out. */
+    public static RecyclerView openList(Class<? extends Activity> type, String mac, AUXHeatPumpInfo info, int listId)
+            throws InterruptedException {
+        link(mac, info);
+        RecyclerView list = open(type, mac, null).findViewById(listId);
+        reportOnline(mac);
+        assertNotNull(list);
+        return HomeTab.laidOut(list);
     }
 
     /** For @After: closes the pages, signs out, forgets the devices, takes the heat pump off the link and forgets it. */

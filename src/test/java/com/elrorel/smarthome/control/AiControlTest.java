@@ -9,9 +9,10 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -29,17 +30,14 @@ public class AiControlTest {
 
     private VDevice device;
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.bindAtCloud(MAC, "dev-ai", 0);
         device = DevicePages.listLinked(record, "dev-ai");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     @Test

@@ -18,9 +18,9 @@ import com.elrorel.smarthome.auxacnetwork.AUXACStatusInfo;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.ErrorBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,15 +39,8 @@ public class ErrorInfoViewModelTest {
     private static final String PHONE = "13800008888";
     private static final String MAC = "A0B1C2D3E4F8";
 
-    @Before
-    public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     /** A bound single unit (not a hanging one) whose status reports fault code 5. */
     private static VDevice faultyDevice() throws Exception {

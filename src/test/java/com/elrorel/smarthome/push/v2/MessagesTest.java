@@ -20,9 +20,9 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -40,15 +40,8 @@ public class MessagesTest {
 
     private static final String PHONE = "13800007777";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     /** The unread count at the cloud once it is the expected one (the app's calls reach the cloud on their own). */
     private static int unreadAfter(int expected) throws InterruptedException {

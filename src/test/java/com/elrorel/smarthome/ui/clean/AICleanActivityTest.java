@@ -16,9 +16,10 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,9 +38,11 @@ public class AICleanActivityTest {
     private static final String PHONE = "13800006161";
     private static final String MAC = "C0B1C2D3E4A1";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = "dev-clean";
@@ -47,11 +50,6 @@ public class AICleanActivityTest {
         await(AuxApi.getApi().bindDevice(record));
         VDevice device = DevicePages.listLinked(record, "dev-clean");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     private static AICleanActivity open(String mac) {

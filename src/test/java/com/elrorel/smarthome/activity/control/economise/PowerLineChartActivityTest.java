@@ -15,9 +15,10 @@ import com.elrorel.smarthome.app.MyApplication;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -37,18 +38,15 @@ public class PowerLineChartActivityTest {
     private static final String MAC = "A0B1C2D3E905";
     private static final String DID = "did-chart";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.record(MAC, "dev-chart", 1);
         record.did = DID;
         await(AuxApi.getApi().bindDevice(record));
         MyApplication.getInstance().setCurrDevice(DevicePages.listLinked(record, DID).auxacDevice);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     @Test

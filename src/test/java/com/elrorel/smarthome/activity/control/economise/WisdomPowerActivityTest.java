@@ -13,9 +13,10 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -34,16 +35,13 @@ public class WisdomPowerActivityTest {
     private static final String MAC = "A0B1C2D3E902";
     private static final String DEVICE_ID = "dev-energy";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.bindAtCloud(MAC, DEVICE_ID, 1);
         VDevice device = DevicePages.listLinked(record, "did-energy");
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     @Test

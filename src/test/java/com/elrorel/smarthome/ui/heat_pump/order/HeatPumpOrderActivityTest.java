@@ -1,7 +1,6 @@
 package com.elrorel.smarthome.ui.heat_pump.order;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HeatPumpPages;
-import standin.HomeTab;
 
 /** Heat-pump schedule job: the zone-1 timers the heat pump reports are listed on its schedule page. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +56,8 @@ public class HeatPumpOrderActivityTest {
         zone1.setTimers(timers);
         info.setZone1_timer(zone1);
         info.setTemperature(450);
-        HeatPumpPages.link(MAC, info);
 
-        HeatPumpOrderActivity page = HeatPumpPages.open(HeatPumpOrderActivity.class, MAC, null);
-        HeatPumpPages.reportOnline(MAC);
-
-        RecyclerView list = page.findViewById(R.id.rv_order_list);
-        assertNotNull(list);
-        HomeTab.laidOut(list);
+        RecyclerView list = HeatPumpPages.openList(HeatPumpOrderActivity.class, MAC, info, R.id.rv_order_list);
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("07:30", first.getText().toString());

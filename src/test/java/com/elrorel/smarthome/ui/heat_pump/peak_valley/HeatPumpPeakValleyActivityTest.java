@@ -1,7 +1,6 @@
 package com.elrorel.smarthome.ui.heat_pump.peak_valley;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 
 import android.app.Application;
 import android.widget.TextView;
@@ -21,7 +20,6 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HeatPumpPages;
-import standin.HomeTab;
 
 /** Peak-valley job: the peak/valley periods the heat pump reports are listed with their span and type. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,14 +56,8 @@ public class HeatPumpPeakValleyActivityTest {
         pv.setTimers(timers);
         info.setPeak_valley(pv);
         info.setTemperature(450);
-        HeatPumpPages.link(MAC, info);
 
-        HeatPumpPeakValleyActivity page = HeatPumpPages.open(HeatPumpPeakValleyActivity.class, MAC, null);
-        HeatPumpPages.reportOnline(MAC);
-
-        RecyclerView list = page.findViewById(R.id.rv_order_list);
-        assertNotNull(list);
-        HomeTab.laidOut(list);
+        RecyclerView list = HeatPumpPages.openList(HeatPumpPeakValleyActivity.class, MAC, info, R.id.rv_order_list);
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("08:00-10:00", first.getText().toString());

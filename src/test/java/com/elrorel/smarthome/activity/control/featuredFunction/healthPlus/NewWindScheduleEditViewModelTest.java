@@ -15,9 +15,10 @@ import com.elrorel.http.req.NewAirWindSchedule;
 import com.elrorel.smarthome.bean.BindDevice;
 
 import org.robolectric.shadows.ShadowToast;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -36,14 +37,11 @@ public class NewWindScheduleEditViewModelTest {
     private static final String PHONE = "13800008888";
     private Activity activity;
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FC", "dev-wind", 0);
         activity = Screens.open(Activity.class, null);
     }

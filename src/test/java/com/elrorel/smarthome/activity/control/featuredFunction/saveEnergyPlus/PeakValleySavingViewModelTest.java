@@ -11,9 +11,10 @@ import android.os.Bundle;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.PeakValleyBean;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -29,14 +30,11 @@ public class PeakValleySavingViewModelTest {
 
     private static final String PHONE = "13800007777";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FB", "dev-peak", 0);
     }
 

@@ -10,9 +10,9 @@ import android.os.Bundle;
 
 import com.elrorel.smarthome.bean.RegionBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -28,15 +28,8 @@ public class SelectRegionViewModelTest {
 
     private static final String PHONE = "13800009999";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Test
     public void theDevicesRegionIsPreselectedByItsCodeAndTheListCanBeSearched() throws Exception {

@@ -13,9 +13,10 @@ import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -33,16 +34,13 @@ public class ExaminationPageTest {
     private static final String PHONE = "13800006262";
     private static final String MAC = "C0B1C2D3E4B2";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.bindAtCloud(MAC, "dev-exam", 0);
         VDevice device = DevicePages.listLinked(record, null);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     private static AuxFineActivity2 open() throws Exception {

@@ -20,9 +20,10 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -39,9 +40,11 @@ public class SpeechSettingPageTest {
     private static final String PHONE = "13800006464";
     private static final String MAC = "C0B1C2D3E4C3";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.bindAtCloud(MAC, "dev-speaker", 0);
         VDevice device = DevicePages.listLinked(record, "dev-speaker");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the unit reported its state
@@ -49,11 +52,6 @@ public class SpeechSettingPageTest {
                 + "{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}},"
                 + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}},"
                 + "{\"identifier\":\"child_voice\",\"name\":\"童声\",\"type\":\"bool\",\"enable\":0,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     /** Opens the page and waits for its enabled settings; returns the laid-out reply-tone row. */

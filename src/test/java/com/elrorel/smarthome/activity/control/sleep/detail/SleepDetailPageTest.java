@@ -21,9 +21,10 @@ import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.SleepDiy;
 import com.elrorel.widget.supert.SuperTitlebar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
@@ -42,16 +43,13 @@ public class SleepDetailPageTest {
     private static final String MAC = "A0B1C2D3E903";
     private static final String DEVICE_ID = "dev-sleep";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.record(MAC, DEVICE_ID, 1);
         DevicePages.bind(record);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     /** Saves a four-hour curve (22:00-02:00: 26, 27, 27, 26 degrees) and opens it on its detail page. */

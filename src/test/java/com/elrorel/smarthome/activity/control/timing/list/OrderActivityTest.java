@@ -23,9 +23,10 @@ import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.OrderParams;
 import com.elrorel.widget.supert.SuperTitlebar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
@@ -45,16 +46,13 @@ public class OrderActivityTest {
     private static final String MAC = "A0B1C2D3E901";
     private static final String DEVICE_ID = "dev-timers";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice record = DevicePages.record(MAC, DEVICE_ID, 1);
         DevicePages.bind(record);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     private static ArrayList<OrderParams> saved(Predicate<ArrayList<OrderParams>> until) throws InterruptedException {

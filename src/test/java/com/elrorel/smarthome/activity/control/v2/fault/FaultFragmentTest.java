@@ -16,9 +16,9 @@ import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -34,15 +34,8 @@ public class FaultFragmentTest {
     private static final String PHONE = "13800005555";
     private static final String MAC = "A0B1C2D3E4FB";
 
-    @Before
-    public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Test
     public void reportedFaultsAreListedNewestFirst() throws Exception {

@@ -15,9 +15,10 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.ControlRecordResp;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -37,14 +38,11 @@ public class ControlRecordViewModelTest {
     private static final String PHONE = "13800003333";
     private Fragment page;
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4F0", "dev-record", 0);
         FragmentActivity host = Screens.open(FragmentActivity.class, null);
         page = new Fragment();

@@ -18,9 +18,10 @@ import com.beldenix.basemodule.R;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.Tls;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
@@ -39,14 +40,11 @@ public class PowerOnPreSetViewModelTest {
 
     private static final String PHONE = "13800006666";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FA", "dev-preset", 0);
         ControlApi.publishStartupTsl("[{\"name\":\"屏显\",\"identifier\":\"screen\",\"type\":\"bool\",\"enable\":1},"
                 + "{\"name\":\"风速\",\"identifier\":\"wind\",\"type\":\"enum\",\"enable\":1,"

@@ -18,9 +18,10 @@ import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
@@ -36,14 +37,11 @@ public class VoicePrintUserFragmentTest {
 
     private static final String PHONE = "13800006363";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        DevicePages.signInAfresh(PHONE);
         SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
     }
 
