@@ -6,6 +6,16 @@ package standin;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import java.util.Collections;
+import org.robolectric.shadows.ShadowWifiInfo;
+import android.net.wifi.WifiManager;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.SupplicantState;
+import android.net.wifi.ScanResult;
+import android.location.LocationManager;
+import android.content.Context;
+import android.bluetooth.BluetoothManager;
+import android.Manifest;
 import android.app.Application;
 import android.view.View;
 import android.widget.TextView;
@@ -77,6 +87,40 @@ public final class MainScreen {
         Appliances.clear();
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
         WorkManagerImpl.setDelegate(null);
+    }
+
+    /** The phone is on a 2.4 GHz WPA2 network, with location and Bluetooth on (the Wi-Fi page reads them). */
+    public static void onHomeWifi() {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
+        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
+                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        SpHelper.getInstance().putStringValue("latitude", "31.2");
+        SpHelper.getInstance().putStringValue("longitude", "121.5");
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
+        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
+        wifi.setWifiEnabled(true);
+        WifiInfo info = ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID("home-wifi");
+        shadowOf(info).setBSSID("02:00:00:00:02:00");
+        shadowOf(info).setFrequency(2437);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+        ScanResult home = new ScanResult();
+        home.SSID = "home-wifi";
+        home.BSSID = "02:00:00:00:02:00";
+        home.frequency = 2437;
+        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        shadowOf(wifi).setScanResults(Collections.singletonList(home));
+    }
+
+    /** For @After of the scenes tab's tests: close(), and the tab's own settings (its page, the edit guide) as a fresh start has them. */
+    public static void closeScenes() {
+        close();
+        SpHelper.getInstance().putIntValue("sceneIndex", 0);
+        SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", false);
     }
 
     /** The page the app starts next, once started (some start from a component call that runs on its own). */

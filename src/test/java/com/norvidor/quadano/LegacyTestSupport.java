@@ -17,6 +17,8 @@ import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
 import com.norvidor.quadano.db.data.dao.SleepLineDao;
 import com.norvidor.quadano.db.data.dao.SleepLinePointDao;
 
+import org.junit.rules.ExternalResource;
+import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,6 +32,21 @@ import standin.appliance.Appliances;
 public final class LegacyTestSupport {
 
     private LegacyTestSupport() {
+    }
+
+    /** For @Rule: the legacy servers' stand-in started before each test (its address: LegacyCloudStandIn.start()), reset() after it. */
+    public static TestRule servers() {
+        return new ExternalResource() {
+            @Override
+            protected void before() throws Throwable {
+                LegacyCloudStandIn.start();
+            }
+
+            @Override
+            protected void after() {
+                reset();
+            }
+        };
     }
 
     /**

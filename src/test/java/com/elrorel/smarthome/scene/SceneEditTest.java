@@ -13,7 +13,6 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
-import com.dormelor.utils.SpHelper;
 import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -64,9 +63,7 @@ public class SceneEditTest {
 
     @After
     public void closeAndSignOut() {
-        MainScreen.close();
-        SpHelper.getInstance().putIntValue("sceneIndex", 0);
-        SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", false);
+        MainScreen.closeScenes();
     }
 
     @Test

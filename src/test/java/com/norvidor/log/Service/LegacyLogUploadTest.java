@@ -15,8 +15,6 @@ import com.norvidor.quadano.activity.LoadingActivity;
 
 import legacycloud.LegacyCloudStandIn;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,21 +25,16 @@ import org.robolectric.annotation.Config;
 
 import java.io.File;
 import java.io.FileWriter;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 /** The log upload the legacy app starts: today's crash log goes to the log host. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuxApplaction.class, instrumentedPackages = "com.norvidor.blauxparse", shadows = ShadowBLAuxParse.class)
 public class LegacyLogUploadTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        LegacyCloudStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        LegacyTestSupport.reset();
-    }
+    @Rule
+    public final TestRule servers = LegacyTestSupport.servers();
 
     @Test
     public void todaysCrashLogIsUploaded() throws Exception {

@@ -23,8 +23,6 @@ import com.norvidor.quadano.db.data.dao.SleepLineDao;
 
 import legacycloud.LegacyCloudStandIn;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +40,8 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 /** From the remote: the energy the appliance reported today, and the default sleep lines of a child unit. */
 @RunWith(RobolectricTestRunner.class)
@@ -49,20 +49,12 @@ import java.util.Map;
 public class LegacyEnergyAndSleepTest {
 
     private static final String MAC = "b4:43:0d:00:00:31";
-    private static String server;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LegacyCloudStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        LegacyTestSupport.reset();
-    }
+    @Rule
+    public final TestRule servers = LegacyTestSupport.servers();
 
     private static void report(String time, int value) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + "/statistics/report").openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(LegacyCloudStandIn.start() + "/statistics/report").openConnection();
         c.setRequestMethod("POST");
         c.setDoOutput(true);
         try (OutputStream os = c.getOutputStream()) {

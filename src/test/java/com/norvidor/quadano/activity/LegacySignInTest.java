@@ -21,8 +21,6 @@ import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
 
 import legacycloud.LegacyCloudStandIn;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,26 +36,20 @@ import java.nio.charset.StandardCharsets;
 import java.util.Scanner;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 /** Sign-in through the OAuth page: the bound devices of the account come into the device list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuxApplaction.class, instrumentedPackages = "com.norvidor.blauxparse", shadows = ShadowBLAuxParse.class)
 public class LegacySignInTest {
 
-    private static String server;
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        server = LegacyCloudStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        LegacyTestSupport.reset();
-    }
+    @Rule
+    public final TestRule servers = LegacyTestSupport.servers();
 
     private static String http(String method, String path, String form) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(server + path).openConnection();
+        HttpURLConnection c = (HttpURLConnection) new URL(LegacyCloudStandIn.start() + path).openConnection();
         c.setRequestMethod(method);
         if (form != null) {
             c.setDoOutput(true);

@@ -17,31 +17,23 @@ import com.norvidor.quadano.db.data.DatabaseHelper;
 import com.norvidor.quadano.db.data.ManageDevice;
 import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
 
-import legacycloud.LegacyCloudStandIn;
 
-import org.junit.After;
-import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 /** The legacy app's own start: LoadingActivity restores the saved devices and opens the device list. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuxApplaction.class, instrumentedPackages = "com.norvidor.blauxparse", shadows = ShadowBLAuxParse.class)
 public class LegacyStartTest {
 
-    @BeforeClass
-    public static void startServers() throws Exception {
-        LegacyCloudStandIn.start();
-    }
-
-    @After
-    public void tearDown() {
-        LegacyTestSupport.reset();
-    }
+    @Rule
+    public final TestRule servers = LegacyTestSupport.servers();
 
     private static ManageDevice saveDevice(String mac, String name) throws Exception {
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);

@@ -23,7 +23,6 @@ import com.norvidor.quadano.view.onItemSingleClickListener;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -33,6 +32,8 @@ import org.robolectric.shadows.ShadowToast;
 import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.Map;
+import org.junit.Rule;
+import org.junit.rules.TestRule;
 
 /** The remote: an appliance found on the LAN is opened from the device list and switched on. */
 @RunWith(RobolectricTestRunner.class)
@@ -42,10 +43,8 @@ public class LegacyRemoteControlTest {
     private static final String MAC = "b4:43:0d:00:00:21";
     private Appliance appliance;
 
-    @After
-    public void tearDown() {
-        LegacyTestSupport.reset();
-    }
+    @Rule
+    public final TestRule servers = LegacyTestSupport.servers();
 
     HomeControlMenuActivity openRemote(int mode) throws Exception {
         Map<String, Integer> start = new HashMap<>();

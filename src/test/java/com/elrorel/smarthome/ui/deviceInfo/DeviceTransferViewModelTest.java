@@ -53,8 +53,7 @@ public class DeviceTransferViewModelTest {
     /** Signs in, binds the device and opens its transfer page from the settings page; enters the phone and confirms. */
     private static BaseAuxActivity transferTo(String phone) throws Exception {
         DevicePages.signIn("13800009101");
-        BindDevice record = DevicePages.record("A0B1C2D39101", "dev-transfer", 1);
-        DevicePages.bind(record);
+        DevicePages.bind(DevicePages.record("A0B1C2D39101", "dev-transfer", 1));
         Bundle args = new Bundle();
         args.putString("deviceId", "dev-transfer");
         args.putBoolean("isVirtual", false);

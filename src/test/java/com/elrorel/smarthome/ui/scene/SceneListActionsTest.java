@@ -85,9 +85,7 @@ public class SceneListActionsTest {
 
     @After
     public void closeAndSignOut() {
-        MainScreen.close();
-        SpHelper.getInstance().putIntValue("sceneIndex", 0);
-        SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", false);
+        MainScreen.closeScenes();
     }
 
     @Test

@@ -1,25 +1,15 @@
 package com.elrorel.smarthome.activity.configdevice.v2;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
-import android.app.Application;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
-import android.location.LocationManager;
-import android.net.wifi.ScanResult;
-import android.net.wifi.SupplicantState;
-import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.widget.other.PasswordInput;
@@ -32,9 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.ShadowWifiInfo;
 
-import java.util.Collections;
 
 import cloud.Users;
 import standin.DevicePages;
@@ -131,7 +119,7 @@ public class WifiProvisioningTest {
     /** Signed in with the privacy terms accepted, on the home Wi-Fi. */
     static void signedInAtHome(String phone) throws Exception {
         MainScreen.signedIn(phone);
-        homeWifi(RuntimeEnvironment.getApplication());
+        MainScreen.onHomeWifi();
     }
 
     /** The main screen's home tab, its add menu, "add device": the add-device page. */
@@ -150,31 +138,5 @@ public class WifiProvisioningTest {
     static boolean scanned() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         return true;
-    }
-
-    /** The phone is on a 2.4 GHz WPA2 network, with location and Bluetooth on (the Wi-Fi page reads them). */
-    static void homeWifi(Application app) {
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION,
-                Manifest.permission.BLUETOOTH_SCAN, Manifest.permission.BLUETOOTH_CONNECT);
-        shadowOf((LocationManager) app.getSystemService(Context.LOCATION_SERVICE))
-                .setProviderEnabled(LocationManager.GPS_PROVIDER, true);
-        SpHelper.getInstance().putStringValue("latitude", "31.2");
-        SpHelper.getInstance().putStringValue("longitude", "121.5");
-        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(true);
-        WifiManager wifi = (WifiManager) app.getSystemService(Context.WIFI_SERVICE);
-        wifi.setWifiEnabled(true);
-        WifiInfo info = ShadowWifiInfo.newInstance();
-        shadowOf(info).setSSID("home-wifi");
-        shadowOf(info).setBSSID("02:00:00:00:02:00");
-        shadowOf(info).setFrequency(2437);
-        shadowOf(info).setNetworkId(1);
-        shadowOf(info).setSupplicantState(SupplicantState.COMPLETED);
-        shadowOf(wifi).setConnectionInfo(info);
-        ScanResult home = new ScanResult();
-        home.SSID = "home-wifi";
-        home.BSSID = "02:00:00:00:02:00";
-        home.frequency = 2437;
-        home.capabilities = "[WPA2-PSK-CCMP][ESS]";
-        shadowOf(wifi).setScanResults(Collections.singletonList(home));
     }
 }

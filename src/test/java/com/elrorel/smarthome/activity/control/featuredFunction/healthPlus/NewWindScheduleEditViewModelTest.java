@@ -12,7 +12,6 @@ import android.os.Bundle;
 
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.NewAirWindSchedule;
-import com.elrorel.smarthome.bean.BindDevice;
 
 import org.robolectric.shadows.ShadowToast;
 import org.junit.Before;
@@ -42,7 +41,7 @@ public class NewWindScheduleEditViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FC", "dev-wind", 0);
+        DevicePages.bindAtCloud("A0B1C2D3E4FC", "dev-wind", 0);
         activity = Screens.open(Activity.class, null);
     }
 

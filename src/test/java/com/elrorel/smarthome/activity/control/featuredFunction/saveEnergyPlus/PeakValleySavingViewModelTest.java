@@ -8,7 +8,6 @@ import static standin.DevicePages.until;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.PeakValleyBean;
 
 import org.junit.Before;
@@ -35,7 +34,7 @@ public class PeakValleySavingViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FB", "dev-peak", 0);
+        DevicePages.bindAtCloud("A0B1C2D3E4FB", "dev-peak", 0);
     }
 
     private static PeakValleySavingViewModel open() throws InterruptedException {

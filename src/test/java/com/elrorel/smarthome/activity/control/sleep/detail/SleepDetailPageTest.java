@@ -17,7 +17,6 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.SleepDiy;
 import com.elrorel.widget.supert.SuperTitlebar;
 
@@ -48,8 +47,7 @@ public class SleepDetailPageTest {
 
     @Before
     public void setUp() throws Exception {
-        BindDevice record = DevicePages.record(MAC, DEVICE_ID, 1);
-        DevicePages.bind(record);
+        DevicePages.bind(DevicePages.record(MAC, DEVICE_ID, 1));
     }
 
     /** Saves a four-hour curve (22:00-02:00: 26, 27, 27, 26 degrees) and opens it on its detail page. */

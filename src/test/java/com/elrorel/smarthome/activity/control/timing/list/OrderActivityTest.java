@@ -19,7 +19,6 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.timing.detail.ScheduledTaskActionPage;
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.OrderParams;
 import com.elrorel.widget.supert.SuperTitlebar;
 
@@ -51,8 +50,7 @@ public class OrderActivityTest {
 
     @Before
     public void setUp() throws Exception {
-        BindDevice record = DevicePages.record(MAC, DEVICE_ID, 1);
-        DevicePages.bind(record);
+        DevicePages.bind(DevicePages.record(MAC, DEVICE_ID, 1));
     }
 
     private static ArrayList<OrderParams> saved(Predicate<ArrayList<OrderParams>> until) throws InterruptedException {

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.BindDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -20,7 +19,6 @@ import org.junit.rules.TestRule;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -33,15 +31,13 @@ import standin.DevicePages;
 public class FireWareUpdatePageTest {
 
     private static final String PHONE = "13800005555";
-    private Application app;
 
     @Rule
     public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FD", "dev-ota", 0);
+        DevicePages.bindAtCloud("A0B1C2D3E4FD", "dev-ota", 0);
     }
 
     private AuxFineActivity2 open(String oldVersion) throws Exception {

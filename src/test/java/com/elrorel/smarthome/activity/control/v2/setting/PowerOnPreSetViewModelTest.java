@@ -15,7 +15,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.beldenix.basemodule.R;
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.Tls;
 
 import org.junit.Before;
@@ -45,7 +44,7 @@ public class PowerOnPreSetViewModelTest {
 
     @Before
     public void setUp() throws Exception {
-        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4FA", "dev-preset", 0);
+        DevicePages.bindAtCloud("A0B1C2D3E4FA", "dev-preset", 0);
         ControlApi.publishStartupTsl("[{\"name\":\"屏显\",\"identifier\":\"screen\",\"type\":\"bool\",\"enable\":1},"
                 + "{\"name\":\"风速\",\"identifier\":\"wind\",\"type\":\"enum\",\"enable\":1,"
                 + "\"specs\":{\"自动\":\"0\",\"低\":\"2\",\"高\":\"4\"}},"

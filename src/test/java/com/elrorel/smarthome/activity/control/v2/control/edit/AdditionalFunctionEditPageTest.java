@@ -21,7 +21,6 @@ import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.BindDevice;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -29,7 +28,6 @@ import org.junit.rules.TestRule;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,15 +39,13 @@ import standin.DevicePages;
 public class AdditionalFunctionEditPageTest {
 
     private static final String PHONE = "13800007777";
-    private Application app;
 
     @Rule
     public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4F9", "dev-panel", 0);
+        DevicePages.bindAtCloud("A0B1C2D3E4F9", "dev-panel", 0);
     }
 
     private AuxFineActivity2 open(String func, String allFunc) throws Exception {
