@@ -27,6 +27,7 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
+import com.elrorel.app.AppInit;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.passport.core.LoginHandler;
@@ -72,6 +73,14 @@ public final class MainScreen {
         binding.viewPager.setCurrentItem(tab, false);
         DevicePages.idle(100);
         return main;
+    }
+
+    /** The app's base and its route table as its start sets them up (MyApplication.onCreate: AuxApp, ARouter, AppInit). */
+    public static void routesAsAtStart() {
+        Application app = RuntimeEnvironment.getApplication();
+        com.dormelor.AuxApp.init(app);
+        com.alibaba.android.arouter.launcher.ARouter.init(app);
+        AppInit.init(false);
     }
 
     /** ARouter keeps the context of the process's first application: its path routes start pages from this test's one. */

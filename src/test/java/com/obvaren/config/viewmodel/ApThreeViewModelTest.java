@@ -10,9 +10,6 @@ import static standin.DevicePages.until;
 import android.app.Application;
 import android.os.Message;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.dormelor.AuxApp;
-import com.elrorel.app.AppInit;
 import com.elrorel.app.Constant;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
@@ -37,6 +34,7 @@ import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 import standin.DevicePages;
+import standin.MainScreen;
 
 /**
  * Wi-Fi provisioning through the provisioning view model: the network reaches the appliance that
@@ -62,10 +60,8 @@ public class ApThreeViewModelTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        // as the app's start does (MyApplication.onCreate): the route table gives the location service
-        ARouter.init(app);
-        AppInit.init(false);
+        // as the app's start does: the route table gives the pages and services it routes to
+        MainScreen.routesAsAtStart();
         CloudStandIn.start();
         CloudStandIn.reset();
         AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {

@@ -11,9 +11,6 @@ import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.dormelor.AuxApp;
-import com.elrorel.app.AppInit;
 import com.elrorel.smarthome.bean.EShopURLConfig;
 import com.elrorel.smarthome.eshop.UrlAdapter;
 
@@ -27,6 +24,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import cloud.CloudStandIn;
+import standin.MainScreen;
 
 /** The mall tab: with the shop config the start fetched, the tab opens the shop's index page in its web view. */
 @RunWith(RobolectricTestRunner.class)
@@ -57,9 +55,7 @@ public class EshopFragmentTest {
     @Test
     public void theMallTabLoadsTheShopIndexFromTheConfig() {
         Application app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        ARouter.init(app);
-        AppInit.init(false);
+        MainScreen.routesAsAtStart();
         String base = CloudStandIn.start();
         // SplashActivity stores the config it fetched here
         EShopURLConfig config = new EShopURLConfig();

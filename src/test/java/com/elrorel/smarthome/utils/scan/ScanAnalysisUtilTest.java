@@ -11,10 +11,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.app.AppInit;
 import com.elrorel.app.Constant;
 import com.elrorel.base.BaseAuxActivity;
 import com.obvaren.config.fragment.wifi.InputWifiFragment;
@@ -30,6 +27,7 @@ import java.util.concurrent.atomic.AtomicReference;
 
 import standin.DevicePages;
 import standin.Screens;
+import standin.MainScreen;
 
 /**
  * The add-device QR scan (HomeQrScanPage hands the decoded text to ScanAnalysisUtil): a model's code
@@ -49,9 +47,7 @@ public class ScanAnalysisUtilTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        ARouter.init(app);
-        AppInit.init(false);
+        MainScreen.routesAsAtStart();
         DevicePages.signInAfresh("13800005555");
         FragmentActivity host = Screens.open(FragmentActivity.class, null);
         page = new Fragment();
