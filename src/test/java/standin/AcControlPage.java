@@ -49,6 +49,12 @@ public final class AcControlPage {
      */
     public static Appliance bind(String phone, String mac, int onOff, int mode, String feature, String rules)
             throws Exception {
+        return bind(phone, mac, onOff, mode, 26, feature, rules);
+    }
+
+    /** As bind above, the air conditioner set to the temperature; feature null: the model's defaults. */
+    public static Appliance bind(String phone, String mac, int onOff, int mode, int temperature, String feature,
+            String rules) throws Exception {
         AcControlPage.mac = mac;
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
@@ -63,7 +69,7 @@ public final class AcControlPage {
         Map<String, Integer> state = new java.util.HashMap<>();
         state.put("onOff", onOff);
         state.put("airConFunc", mode);
-        state.put("temperature", 26);
+        state.put("temperature", temperature);
         ac.control(1, state);
         BindDevice record = new BindDevice();
         record.mac = mac;
@@ -115,6 +121,30 @@ public final class AcControlPage {
         return rowShowing(list, name);
     }
 
+    /** Taps the panel's tile and waits for the notice it shows (a refusal by the operator's rules). */
+    public static void tapForNotice(View page, int panel, String name, String notice) throws InterruptedException {
+        Screens.forgetLastTap();
+        tile(page, panel, name).performClick();
+        DevicePages.until(() -> notice.equals(toastText()));
+    }
+
+    /** Taps the panel's tile and returns the page it opens, laid out on a phone's screen. */
+    public static <A extends android.app.Activity> A openTile(View page, int panel, String name) throws Exception {
+        Screens.forgetLastTap();
+        tile(page, panel, name).performClick();
+        A opened = MainScreen.started();
+        laidOut(opened.getWindow().getDecorView());
+        return opened;
+    }
+
+    /** The page's window laid out on a phone's screen (1080 x 2340), so its lists bind their rows as shown. */
+    public static View laidOut(View window) {
+        window.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
+        window.layout(0, 0, 1080, 2340);
+        return window;
+    }
+
     /** Picks a mode in the control page's mode dialog. */
     public static void chooseMode(View page, String mode) throws InterruptedException {
         page.findViewById(R.id.background_mode).performClick();
@@ -149,14 +179,19 @@ public final class AcControlPage {
      * link replies is new (Robolectric drops a post still queued when a test ends, and the old
      * stream would never post again).
      */
-    private static void resetLinkState() throws Exception {
+    public static void resetLinkState() throws Exception {
         AUXACNetwork.getInstance().setInitialized(false);
-        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
-        controller.setAccessible(true);
-        controller.set(null, null);
+        resetMutexRules();
         java.lang.reflect.Field replies = DidQueryDeviceLiveData.class.getDeclaredField("sInstance");
         replies.setAccessible(true);
         replies.set(null, null);
+    }
+
+    /** The operator's rules are read again, by the next control that needs them. */
+    public static void resetMutexRules() throws Exception {
+        java.lang.reflect.Field controller = MutexProtocol.class.getDeclaredField("controller");
+        controller.setAccessible(true);
+        controller.set(null, null);
     }
 
     public static View rowShowing(ViewGroup list, String text) {
@@ -166,7 +201,8 @@ public final class AcControlPage {
         return null;
     }
 
-    private static List<String> texts(View view) {
+    /** The texts the view and the views inside it show, in order. */
+    public static List<String> texts(View view) {
         List<String> out = new ArrayList<>();
         if (view instanceof TextView) {
             out.add(((TextView) view).getText().toString());

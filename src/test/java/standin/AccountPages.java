@@ -29,9 +29,7 @@ public final class AccountPages {
 
     /** A fresh cloud stand-in, the phone signed in, and the main screen open on the mine tab. */
     public static MainActivity signedIn(String phone) throws Exception {
-        cloud.CloudStandIn.start();
-        cloud.CloudStandIn.reset();
-        DevicePages.signIn(phone);
+        DevicePages.signInAfresh(phone);
         return openMineTab();
     }
 
@@ -49,6 +47,28 @@ public final class AccountPages {
         binding.viewPager.setCurrentItem(binding.viewPager.getAdapter().getItemCount() - 1, false);
         DevicePages.idle(100);
         return main;
+    }
+
+    /** A fresh cloud stand-in, the phone signed in, and the settings page the mine tab's settings row opens. */
+    public static Activity settings(String phone) throws Exception {
+        signedIn(phone);
+        return openSettings();
+    }
+
+    /** The main screen on the mine tab (signed in already), and the settings page its settings row opens. */
+    public static Activity openSettings() throws Exception {
+        return tap(openMineTab().findViewById(R.id.tv_setting_v2));
+    }
+
+    /** Taps the page's button that asks for an SMS code and waits until the cloud has sent one to the phone. */
+    public static void requestCode(View button, String phone) throws InterruptedException {
+        button.performClick();
+        DevicePages.until(() -> cloud.AccountApi.smsCode(phone) != null);
+    }
+
+    /** A code other than the one the cloud sent to the phone. */
+    public static String wrongCode(String phone) {
+        return "000000".equals(cloud.AccountApi.smsCode(phone)) ? "111111" : "000000";
     }
 
     /** Taps the view and opens the page (activity) the tap started. */

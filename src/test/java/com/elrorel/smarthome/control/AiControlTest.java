@@ -2,25 +2,20 @@ package com.elrorel.smarthome.control;
 
 import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -35,26 +30,14 @@ public class AiControlTest {
 
     private VDevice device;
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-ai";
-        await(AuxApi.getApi().bindDevice(record));
-        device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-ai", ""));
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-ai", 0);
+        device = DevicePages.listLinked(record, "dev-ai");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
-        VDeviceManager.addVDevice(device);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
     }
 
     @Test

@@ -32,7 +32,6 @@ import org.robolectric.shadows.ShadowProcess;
 import java.util.concurrent.TimeUnit;
 
 import cloud.AccountApi;
-import cloud.CloudStandIn;
 import cloud.Users;
 import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
@@ -58,12 +57,9 @@ public class PrivacySettingsTest {
 
     @Test
     public void thePermissionAndPersonalInfoPagesShowWhatTheAppHas() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
-        Activity main = AccountPages.openMineTab();
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.openSettings();
         Activity privacy = tap(settings.findViewById(R.id.tv_privacy_protection));
 
         Activity permissions = tap(privacy.findViewById(R.id.tv_privacy_setting));
@@ -78,9 +74,7 @@ public class PrivacySettingsTest {
 
     @Test
     public void withdrawingConsentDeletesTheAccountsDataAfterTheSmsCheck() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        DevicePages.signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         BindDevice record = new BindDevice();
         record.mac = "A0B1C2D35541";
         record.deviceId = "dev-privacy";
@@ -88,8 +82,7 @@ public class PrivacySettingsTest {
         record.source = 1;
         DevicePages.await(AuxApi.getApi().bindDevice(record));
         assertFalse(Users.find(PHONE).devices.isEmpty());
-        Activity main = AccountPages.openMineTab();
-        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity settings = AccountPages.openSettings();
         Activity privacy = tap(settings.findViewById(R.id.tv_privacy_protection));
         Activity permissions = tap(privacy.findViewById(R.id.tv_privacy_setting));
 
@@ -106,9 +99,8 @@ public class PrivacySettingsTest {
         Intent asked = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
         Activity verify = DevicePages.openStarted();
         YInputSms1 code = verify.findViewById(R.id.yi_input_sms);
-        verify.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
-        code.getEdit1().setText("000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000");
+        AccountPages.requestCode(verify.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
+        code.getEdit1().setText(AccountPages.wrongCode(PHONE));
         verify.findViewById(R.id.btn_next).performClick();
         until(() -> AccountPages.toast().equals("验证码错误"));
         assertFalse(verify.isFinishing());

@@ -6,7 +6,6 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 
@@ -21,15 +20,15 @@ import com.jalvavan.oldman.R;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.AccountApi;
 import cloud.CloudStandIn;
 import cloud.Users;
 import standin.DevicePages;
+import standin.AccountPages;
+import org.junit.After;
 
 /**
  * Elder mode's password reset (account security): the code sent to the phone is asked for; a
@@ -52,19 +51,22 @@ public class OldResetPasswordPageTest {
         Users.add(PHONE, "oldpass123");
     }
 
+    @After
+    public void tearDown() {
+        DevicePages.close();
+    }
+
     @Test
     public void aWrongCodeIsRefusedAndThePasswordStays() throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("data", PHONE);
         bundle.putString("title", "修改密码");
         AuxRouter.toAuxActivity(OldResetPasswordPage.class, bundle);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        BaseAuxActivity host = Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+        BaseAuxActivity host = DevicePages.openStarted();
 
         YInputSmsOld sms = host.findViewById(R.id.yi_input_sms);
-        sms.findViewById(com.elrorel.widget.R.id.tv_retry_get).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
-        String wrong = "000000".equals(AccountApi.smsCode(PHONE)) ? "111111" : "000000";
+        AccountPages.requestCode(sms.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
+        String wrong = AccountPages.wrongCode(PHONE);
         sms.getEdit1().setText(wrong);
         ((YInputNewOld) host.findViewById(R.id.yi_set_psw)).getEdit1().setText("newpass123");
         idle();

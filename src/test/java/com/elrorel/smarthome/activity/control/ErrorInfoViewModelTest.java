@@ -4,13 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
@@ -20,18 +18,16 @@ import com.elrorel.smarthome.auxacnetwork.AUXACStatusInfo;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.ErrorBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -43,18 +39,8 @@ public class ErrorInfoViewModelTest {
     private static final String PHONE = "13800008888";
     private static final String MAC = "A0B1C2D3E4F8";
 
-    @Before
-    public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     /** A bound single unit (not a hanging one) whose status reports fault code 5. */
     private static VDevice faultyDevice() throws Exception {

@@ -2,20 +2,17 @@ package com.elrorel.smarthome.activity.share;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.ScanQrCodeResp;
 import com.elrorel.pages.page.AuxFineActivity2;
@@ -27,7 +24,6 @@ import com.elrorel.smarthome.bean.BindDevice;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -35,7 +31,6 @@ import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -53,10 +48,7 @@ public class ShareDevicePageTest {
     @Test
     public void theSharedCodeShownToTheOwnerPutsTheDeviceInTheScannersList() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn("13800006666");
+        DevicePages.signInAfresh("13800006666");
         BindDevice device = new BindDevice();
         device.setMac("A1A2A3A4A5A6");
         device.setDeviceId("dev-shared");
@@ -66,8 +58,7 @@ public class ShareDevicePageTest {
         args.putString("deviceId", "dev-shared");
         args.putString("deviceName", "客厅空调");
         AuxRouter.toAuxFineActivity(ShareDevicePage.class, args);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        AuxFineActivity2 host = DevicePages.openStarted();
         host.findViewById(R.id.rl_family).performClick();
         AtomicReference<Fragment> qrPage = new AtomicReference<>();
         until(() -> {

@@ -3,17 +3,13 @@ package com.elrorel.smarthome.push.v2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.os.Looper;
 
 import androidx.appcompat.app.AppCompatActivity;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.PushMsgCenterData;
 import com.elrorel.http.req.PushMsgSettingDetailData;
@@ -24,19 +20,18 @@ import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.CloudStandIn;
 import cloud.PushApi;
 import cloud.Users;
 import standin.DevicePages;
+import java.util.concurrent.atomic.AtomicInteger;
+import standin.Screens;
 
 /** Push messages: the message centre's rows and unread counts, read state, delete; push settings and quiet hours. */
 @RunWith(RobolectricTestRunner.class)
@@ -45,26 +40,21 @@ public class MessagesTest {
 
     private static final String PHONE = "13800007777";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
-    @Before
-    public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-    }
-
+    /** The unread count at the cloud once it is the expected one (the app's calls reach the cloud on their own). */
     private static int unreadAfter(int expected) throws InterruptedException {
-        int n = -1;
-        for (int i = 0; i < 100 && n != expected; i++) {
-            shadowOf(Looper.getMainLooper()).idle();
-            n = await(AuxApi.getApi().getNotReadCount());
-        }
-        return n;
+        AtomicInteger n = new AtomicInteger(-1);
+        until(() -> {
+            try {
+                n.set(await(AuxApi.getApi().getNotReadCount()));
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+            return n.get() == expected;
+        });
+        return n.get();
     }
 
     @Test
@@ -96,7 +86,7 @@ public class MessagesTest {
 
     @Test
     public void quietHoursAndATypeSwitchAreStoredAndShownAgain() throws Exception {
-        AppCompatActivity activity = Robolectric.buildActivity(AppCompatActivity.class).setup().get();
+        AppCompatActivity activity = Screens.open(AppCompatActivity.class, null);
         MessagePushSettingViewModel viewModel = new MessagePushSettingViewModel();
         PushMsgSettingDetailData before = await(AuxApi.getApi().getPushMsgV2SettingDetail());
         assertFalse(before.getUserPushAuth().isDisturb());

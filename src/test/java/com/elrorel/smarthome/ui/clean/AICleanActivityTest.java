@@ -3,7 +3,6 @@ package com.elrorel.smarthome.ui.clean;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
@@ -11,26 +10,22 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import standin.Screens;
+import standin.DevicePages;
 
 /**
  * AI self-clean (health job): the control page opens AICleanActivity with the device's mac; the
@@ -43,30 +38,18 @@ public class AICleanActivityTest {
     private static final String PHONE = "13800006161";
     private static final String MAC = "C0B1C2D3E4A1";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
         BindDevice record = new BindDevice();
         record.mac = MAC;
         record.deviceId = "dev-clean";
         record.alias = "Study";
         await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-clean", ""));
+        VDevice device = DevicePages.listLinked(record, "dev-clean");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the appliance reported its state
-        VDeviceManager.addVDevice(device);
-    }
-
-    @After
-    public void tearDown() {
-        Screens.closeAll();
-        VDeviceManager.clear();
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
     }
 
     private static AICleanActivity open(String mac) {

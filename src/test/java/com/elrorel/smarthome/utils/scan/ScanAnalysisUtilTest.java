@@ -3,7 +3,6 @@ package com.elrorel.smarthome.utils.scan;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -12,10 +11,7 @@ import android.content.Intent;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.alibaba.android.arouter.launcher.ARouter;
-import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
-import com.elrorel.app.AppInit;
 import com.elrorel.app.Constant;
 import com.elrorel.base.BaseAuxActivity;
 import com.obvaren.config.fragment.wifi.InputWifiFragment;
@@ -24,14 +20,14 @@ import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
+import standin.MainScreen;
 
 /**
  * The add-device QR scan (HomeQrScanPage hands the decoded text to ScanAnalysisUtil): a model's code
@@ -51,13 +47,9 @@ public class ScanAnalysisUtilTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        ARouter.init(app);
-        AppInit.init(false);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn("13800005555");
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        MainScreen.routesAsAtStart();
+        DevicePages.signInAfresh("13800005555");
+        FragmentActivity host = Screens.open(FragmentActivity.class, null);
         page = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "scan").commitNow();
     }

@@ -2,39 +2,33 @@ package com.elrorel.smarthome.activity.control.economise;
 
 import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.SystemClock;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
-import com.dormelor.utils.SpHelper;
-import com.elrorel.app.MyUser;
-import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.app.MyApplication;
-import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.user.User;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.Calendar;
 
-import cloud.CloudStandIn;
 import cloud.EnergyApi;
 import cloud.Users;
+import standin.DevicePages;
+import standin.Screens;
 
 /** The power curve of a new unit: a month's readings kept by the cloud add up to the month's total. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,31 +38,15 @@ public class PowerLineChartActivityTest {
     private static final String MAC = "A0B1C2D3E905";
     private static final String DID = "did-chart";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
+        BindDevice record = DevicePages.record(MAC, "dev-chart", 1);
         record.did = DID;
-        record.deviceId = "dev-chart";
-        record.source = 1;
         await(AuxApi.getApi().bindDevice(record));
-        AUXACDevice link = AUXACDeviceManager.getInstance().createAUXDevice(MAC, DID, "");
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(link);
-        VDeviceManager.addVDevice(device);
-        MyApplication.getInstance().setCurrDevice(link);
-    }
-
-    @After
-    public void tearDown() {
-        VDeviceManager.clear();
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
+        MyApplication.getInstance().setCurrDevice(DevicePages.listLinked(record, DID).auxacDevice);
     }
 
     @Test
@@ -97,7 +75,7 @@ public class PowerLineChartActivityTest {
         // The screen dates its chart by the device clock: set it to the wall clock.
         SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerLineChartActivity.class).putExtra("mac", MAC);
-        PowerLineChartActivity page = Robolectric.buildActivity(PowerLineChartActivity.class, intent).setup().get();
+        PowerLineChartActivity page = Screens.open(PowerLineChartActivity.class, intent);
         TextView total = page.findViewById(R.id.tv_power_total_year);
         page.viewDelegate.tvMonth.performClick();
         page.findViewById(R.id.iv_reduce).performClick();

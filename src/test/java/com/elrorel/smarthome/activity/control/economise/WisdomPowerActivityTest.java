@@ -4,31 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.Map;
 
-import cloud.CloudStandIn;
 import standin.Screens;
 import standin.DevicePages;
 
@@ -40,26 +35,13 @@ public class WisdomPowerActivityTest {
     private static final String MAC = "A0B1C2D3E902";
     private static final String DEVICE_ID = "dev-energy";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = DEVICE_ID;
-        record.source = 1;
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "did-energy", ""));
-        VDeviceManager.addVDevice(device);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
+        BindDevice record = DevicePages.bindAtCloud(MAC, DEVICE_ID, 1);
+        VDevice device = DevicePages.listLinked(record, "did-energy");
     }
 
     @Test
@@ -75,7 +57,7 @@ public class WisdomPowerActivityTest {
         await(AuxApi.getApi().openSmartPower(plan));
 
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WisdomPowerActivity.class).putExtra("mac", MAC);
-        WisdomPowerActivity page = Robolectric.buildActivity(WisdomPowerActivity.class, intent).setup().get();
+        WisdomPowerActivity page = Screens.open(WisdomPowerActivity.class, intent);
         until(() -> page.findViewById(R.id.tv_smart_power_open).isSelected());
         assertTrue(page.findViewById(R.id.tv_smart_power_open).isSelected());
         assertEquals("08:00", page.viewDelegate.getStartTime());

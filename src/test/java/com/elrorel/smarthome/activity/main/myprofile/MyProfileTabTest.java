@@ -18,7 +18,6 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 
-import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.aes.AESCipher;
@@ -39,6 +38,8 @@ import org.robolectric.RuntimeEnvironment;
 import cloud.AccountApi;
 import cloud.CloudStandIn;
 import standin.Screens;
+import standin.DevicePages;
+import standin.AccountPages;
 
 /**
  * The mine tab of the main screen: signed out, its header leads to the login page, where an SMS
@@ -65,11 +66,7 @@ public class MyProfileTabTest {
     /** SpHelper and WorkManager are process-wide: the next test starts signed out, as the app would. */
     @After
     public void tearDown() {
-        Screens.closeAll();
-        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
-        SpHelper.getInstance().putStringValue("token", "");
-        MyUser.delUser();
-        WorkManagerImpl.setDelegate(null);
+        DevicePages.close();
     }
 
     @Test
@@ -89,8 +86,7 @@ public class MyProfileTabTest {
         YInputSms sms = login.findViewById(R.id.yi_input_sms);
         phone.getEdit1().setText(PHONE);
         login.findViewById(R.id.ll_check).performClick();
-        login.findViewById(R.id.tv_get_verification_code).performClick();
-        until(() -> AccountApi.smsCode(PHONE) != null);
+        AccountPages.requestCode(login.findViewById(R.id.tv_get_verification_code), PHONE);
         sms.getEdit1().setText(AccountApi.smsCode(PHONE));
         login.findViewById(R.id.tv_next).performClick();
         until(MyUser::isLogin);

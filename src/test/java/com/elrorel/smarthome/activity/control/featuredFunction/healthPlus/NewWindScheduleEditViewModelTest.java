@@ -4,33 +4,29 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.NewAirWindSchedule;
-import com.elrorel.smarthome.bean.BindDevice;
 
 import org.robolectric.shadows.ShadowToast;
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
 
 /** Health: a fresh-air schedule is saved with its repeat rule, edited, and a custom rule may not be empty. */
 @RunWith(RobolectricTestRunner.class)
@@ -40,22 +36,13 @@ public class NewWindScheduleEditViewModelTest {
     private static final String PHONE = "13800008888";
     private Activity activity;
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4FC";
-        device.deviceId = "dev-wind";
-        await(AuxApi.getApi().bindDevice(device));
-        activity = Robolectric.buildActivity(Activity.class).setup().get();
+        DevicePages.bindAtCloud("A0B1C2D3E4FC", "dev-wind", 0);
+        activity = Screens.open(Activity.class, null);
     }
 
     private static NewWindScheduleEditViewModel edit(NewAirWindSchedule schedule) {

@@ -3,26 +3,22 @@ package com.elrorel.smarthome.activity.control.featuredFunction.saveEnergyPlus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.os.Bundle;
 
-import com.dormelor.AuxApp;
 import com.elrorel.smarthome.bean.RegionBean;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.List;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Peak-valley region choice: the cloud's regions, the device's region preselected by its code, and the search. */
@@ -32,18 +28,8 @@ public class SelectRegionViewModelTest {
 
     private static final String PHONE = "13800009999";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
-
-    @Before
-    public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Test
     public void theDevicesRegionIsPreselectedByItsCodeAndTheListCanBeSearched() throws Exception {

@@ -1,34 +1,25 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -43,32 +34,20 @@ public class ExaminationPageTest {
     private static final String PHONE = "13800006262";
     private static final String MAC = "C0B1C2D3E4B2";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-exam";
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        VDeviceManager.addVDevice(device);
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-exam", 0);
+        VDevice device = DevicePages.listLinked(record, null);
     }
 
-    @After
-    public void tearDown() {
-        DevicePages.close();
-    }
-
-    private static AuxFineActivity2 open() {
+    private static AuxFineActivity2 open() throws Exception {
         Bundle args = new Bundle();
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(ExaminationPage.class, args);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        return DevicePages.openStarted();
     }
 
     @Test

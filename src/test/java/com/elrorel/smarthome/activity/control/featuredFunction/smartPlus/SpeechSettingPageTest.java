@@ -3,38 +3,30 @@ package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
-import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-import cloud.CloudStandIn;
 import cloud.VoiceApi;
 import standin.DevicePages;
 
@@ -48,39 +40,26 @@ public class SpeechSettingPageTest {
     private static final String PHONE = "13800006464";
     private static final String MAC = "C0B1C2D3E4C3";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-speaker";
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        device.setAuxAcDevice(AUXACDeviceManager.getInstance().createAUXDevice(MAC, "dev-speaker", ""));
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-speaker", 0);
+        VDevice device = DevicePages.listLinked(record, "dev-speaker");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the unit reported its state
-        VDeviceManager.addVDevice(device);
         VoiceApi.publishVoiceTls("dev-speaker", "["
                 + "{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}},"
                 + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}},"
                 + "{\"identifier\":\"child_voice\",\"name\":\"童声\",\"type\":\"bool\",\"enable\":0,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
     }
 
-    @After
-    public void tearDown() {
-        DevicePages.close();
-    }
-
     /** Opens the page and waits for its enabled settings; returns the laid-out reply-tone row. */
-    private static View openRow() throws InterruptedException {
+    private static View openRow() throws Exception {
         Bundle args = new Bundle();
         args.putString("mac", MAC);
         AuxRouter.toAuxFineActivity(SpeechSettingPage.class, args);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 page = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        AuxFineActivity2 page = DevicePages.openStarted();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
         assertEquals(2, list.getAdapter().getItemCount());   // the disabled setting is left out

@@ -4,10 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,29 +13,25 @@ import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.SleepDiy;
 import com.elrorel.widget.supert.SuperTitlebar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** A saved sleep curve opens on its detail page, and an edit saved there reaches the cloud. */
@@ -48,22 +42,12 @@ public class SleepDetailPageTest {
     private static final String MAC = "A0B1C2D3E903";
     private static final String DEVICE_ID = "dev-sleep";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = DEVICE_ID;
-        record.source = 1;
-        DevicePages.bind(record);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
+        DevicePages.bind(DevicePages.record(MAC, DEVICE_ID, 1));
     }
 
     /** Saves a four-hour curve (22:00-02:00: 26, 27, 27, 26 degrees) and opens it on its detail page. */
@@ -84,9 +68,7 @@ public class SleepDetailPageTest {
         args.putString("mac", MAC);
         args.putSerializable("data", saved);
         AuxRouter.toAuxFineActivity(SleepDetailPage.class, args);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AuxFineActivity2 host = DevicePages.openStarted();
         return host;
     }
 

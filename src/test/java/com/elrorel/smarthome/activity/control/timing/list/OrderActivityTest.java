@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
@@ -16,20 +15,18 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.timing.detail.ScheduledTaskActionPage;
-import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.OrderParams;
 import com.elrorel.widget.supert.SuperTitlebar;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -37,8 +34,8 @@ import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.Predicate;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
 
 /** A timer added from a device's timer list is saved, listed again on reopening, and can be switched off. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,22 +45,12 @@ public class OrderActivityTest {
     private static final String MAC = "A0B1C2D3E901";
     private static final String DEVICE_ID = "dev-timers";
 
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = DEVICE_ID;
-        record.source = 1;
-        DevicePages.bind(record);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
+        DevicePages.bind(DevicePages.record(MAC, DEVICE_ID, 1));
     }
 
     private static ArrayList<OrderParams> saved(Predicate<ArrayList<OrderParams>> until) throws InterruptedException {
@@ -81,7 +68,7 @@ public class OrderActivityTest {
 
     private static OrderActivity openList() throws InterruptedException {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), OrderActivity.class).putExtra("mac", MAC);
-        OrderActivity page = Robolectric.buildActivity(OrderActivity.class, intent).setup().get();
+        OrderActivity page = Screens.open(OrderActivity.class, intent);
         until(() -> page.slv_order.getAdapter() != null);
         return page;
     }
@@ -93,7 +80,7 @@ public class OrderActivityTest {
         assertEquals(0, list.slv_order.getAdapter().getCount());
         list.findViewById(R.id.imv_add).performClick();
         Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, edit).setup().get();
+        AuxFineActivity2 host = Screens.open(AuxFineActivity2.class, edit);
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.repeat_work_day).performClick();
         ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV().performClick();

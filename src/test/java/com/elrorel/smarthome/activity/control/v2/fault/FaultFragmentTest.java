@@ -2,37 +2,27 @@ package com.elrorel.smarthome.activity.control.v2.fault;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.device.VDevice;
-import com.elrorel.device.VDeviceManager;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -44,34 +34,18 @@ public class FaultFragmentTest {
     private static final String PHONE = "13800005555";
     private static final String MAC = "A0B1C2D3E4FB";
 
-    @Before
-    public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-    }
-
-    @After
-    public void tearDown() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Test
     public void reportedFaultsAreListedNewestFirst() throws Exception {
-        BindDevice record = new BindDevice();
-        record.mac = MAC;
-        record.deviceId = "dev-history";
-        await(AuxApi.getApi().bindDevice(record));
-        VDevice device = new VDevice(MAC);
-        device.setNetDevice(record);
-        VDeviceManager.addVDevice(device);
+        BindDevice record = DevicePages.bindAtCloud(MAC, "dev-history", 0);
+        VDevice device = DevicePages.listLinked(record, null);
         ControlApi.reportFault("dev-history", "E1 室内温度传感器故障");
         ControlApi.reportFault("dev-history", "E5 通信故障");
 
         AuxRouter.toAuxFineActivity(FaultFragment.class, MAC);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
+        AuxFineActivity2 host = DevicePages.openStarted();
         RecyclerView list = host.findViewById(R.id.recyclerview);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() >= 2);
         assertEquals(2, list.getAdapter().getItemCount());

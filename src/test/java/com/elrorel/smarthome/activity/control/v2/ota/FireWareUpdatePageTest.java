@@ -1,37 +1,27 @@
 package com.elrorel.smarthome.activity.control.v2.ota;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.TextView;
 
-import com.dormelor.AuxApp;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import cloud.ControlApi;
 import standin.DevicePages;
 
@@ -41,34 +31,21 @@ import standin.DevicePages;
 public class FireWareUpdatePageTest {
 
     private static final String PHONE = "13800005555";
-    private Application app;
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4FD";
-        device.deviceId = "dev-ota";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.bindAtCloud("A0B1C2D3E4FD", "dev-ota", 0);
     }
 
-    private AuxFineActivity2 open(String oldVersion) {
+    private AuxFineActivity2 open(String oldVersion) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", "dev-ota");
         bundle.putString("oldVersion", oldVersion);
         AuxRouter.toAuxFineActivity(FireWareUpdatePage.class, bundle);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AuxFineActivity2 host = DevicePages.openStarted();
         return host;
     }
 

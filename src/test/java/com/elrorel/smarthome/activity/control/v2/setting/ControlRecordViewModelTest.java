@@ -3,7 +3,6 @@ package com.elrorel.smarthome.activity.control.v2.setting;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
@@ -12,26 +11,24 @@ import android.os.Bundle;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.ControlRecordResp;
 import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
 
 /** Device settings, control record: the controls made on a device are listed newest first and can be cleared. */
 @RunWith(RobolectricTestRunner.class)
@@ -41,22 +38,13 @@ public class ControlRecordViewModelTest {
     private static final String PHONE = "13800003333";
     private Fragment page;
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4F0";
-        device.deviceId = "dev-record";
-        await(AuxApi.getApi().bindDevice(device));
-        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        BindDevice device = DevicePages.bindAtCloud("A0B1C2D3E4F0", "dev-record", 0);
+        FragmentActivity host = Screens.open(FragmentActivity.class, null);
         page = new Fragment();
         host.getSupportFragmentManager().beginTransaction().add(page, "page").commitNow();
     }

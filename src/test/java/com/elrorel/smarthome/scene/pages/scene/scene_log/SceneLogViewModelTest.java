@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import androidx.fragment.app.Fragment;
@@ -16,14 +15,13 @@ import com.elrorel.smarthome.bean.scene.SceneItem;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicBoolean;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * The scene log's paging (20 runs a page): a page whose date already has a header is appended
@@ -41,9 +39,7 @@ public class SceneLogViewModelTest {
 
     @Test
     public void aSecondPageJoinsItsDateAndARefreshStartsOver() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
         SceneItem scene = new SceneItem();
         scene.sceneName = "Back home";
         scene.sceneType = 3;
@@ -52,7 +48,7 @@ public class SceneLogViewModelTest {
             await(AuxApi.getApi().scenes_Manual(saved.sceneId));
         }
 
-        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        FragmentActivity activity = Screens.open(FragmentActivity.class, null);
         Fragment fragment = new Fragment();
         activity.getSupportFragmentManager().beginTransaction().add(fragment, "log").commitNow();
         SceneLogViewModel viewModel = new SceneLogViewModel();

@@ -2,11 +2,9 @@ package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.voiceP
 
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Dialog;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -15,22 +13,19 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /**
@@ -42,23 +37,16 @@ public class VoicePrintUserFragmentTest {
 
     private static final String PHONE = "13800006363";
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        AuxApp.init(RuntimeEnvironment.getApplication());
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
         SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
     }
 
-    private static BaseAuxActivity next() {
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-        return Robolectric.buildActivity(BaseAuxActivity.class, started).setup().get();
+    private static BaseAuxActivity next() throws Exception {
+        return DevicePages.openStarted();
     }
 
     @Test
@@ -92,7 +80,7 @@ public class VoicePrintUserFragmentTest {
     }
 
     /** Opens the user management page (not in select mode). */
-    private static BaseAuxActivity openUsers() {
+    private static BaseAuxActivity openUsers() throws Exception {
         Bundle args = new Bundle();
         args.putBoolean("isSelectMode", false);
         AuxRouter.toAuxActivity(VoicePrintUserFragment.class, args);

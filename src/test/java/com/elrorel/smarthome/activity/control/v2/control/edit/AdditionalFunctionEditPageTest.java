@@ -5,11 +5,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
-import static standin.DevicePages.signIn;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
@@ -18,25 +16,21 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.AuxApp;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.CustomerDevFuncsReq;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.bean.BindDevice;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
+import org.junit.rules.TestRule;
+import org.junit.Rule;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
-import cloud.CloudStandIn;
 import standin.DevicePages;
 
 /** Customising the control panel: the functions kept on the page are saved in the cloud. */
@@ -45,35 +39,22 @@ import standin.DevicePages;
 public class AdditionalFunctionEditPageTest {
 
     private static final String PHONE = "13800007777";
-    private Application app;
 
-    @After
-    public void signOut() {
-        DevicePages.close();
-    }
+    @Rule
+    public final TestRule signedIn = DevicePages.signedIn(PHONE);
 
     @Before
     public void setUp() throws Exception {
-        app = RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        signIn(PHONE);
-        BindDevice device = new BindDevice();
-        device.mac = "A0B1C2D3E4F9";
-        device.deviceId = "dev-panel";
-        await(AuxApi.getApi().bindDevice(device));
+        DevicePages.bindAtCloud("A0B1C2D3E4F9", "dev-panel", 0);
     }
 
-    private AuxFineActivity2 open(String func, String allFunc) {
+    private AuxFineActivity2 open(String func, String allFunc) throws Exception {
         Bundle bundle = new Bundle();
         bundle.putString("deviceId", "dev-panel");
         bundle.putString("func", func);
         bundle.putString("allFunc", allFunc);
         AuxRouter.toAuxFineActivity(AdditionalFunctionEditPage.class, bundle);
-        Intent started = shadowOf(app).getNextStartedActivity();
-        AuxFineActivity2 host = Robolectric.buildActivity(AuxFineActivity2.class, started).setup().get();
-        shadowOf(Looper.getMainLooper()).idle();
+        AuxFineActivity2 host = DevicePages.openStarted();
         return host;
     }
 
