@@ -143,6 +143,7 @@ public final class DeviceApi {
             String id = c.need("deviceId");
             device(c.user(), id);
             apply(c, id, c.object().getAsJsonObject("tags"));
+            reportTlv(c, id);
             return null;
         });
         CloudStandIn.on("POST", "device/through/json2uart", c -> {
@@ -169,6 +170,7 @@ public final class DeviceApi {
             device(c.user(), id);
             JsonObject resp = read(c, id);
             resp.addProperty("online", online(c, id));
+            reportTlv(c, id);
             return resp;
         });
     }
@@ -430,6 +432,12 @@ public final class DeviceApi {
         } else {
             a.tagControl(dst(c), t);
         }
+    }
+
+    /** An air conditioner answers a common query or control with its extended state over the device link. */
+    private static void reportTlv(Call c, String id) throws CloudError {
+        Appliance a = appliance(c.user(), id);
+        if (a != null && a.kind == Appliance.Kind.AIR_CONDITIONER) a.reportTlv(dst(c));
     }
 
     /** The device's state: the cloud's record overlaid with what the appliance reports. */

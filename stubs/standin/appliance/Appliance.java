@@ -142,6 +142,10 @@ public class Appliance {
     public synchronized void tagControl(int address, Map<String, Object> tags) {
         Map<String, Integer> fields = new TreeMap<>();
         for (Map.Entry<String, Object> e : tags.entrySet()) {
+            if (e.getValue() instanceof Map) {
+                nested(camel(e.getKey()), (Map<?, ?>) e.getValue(), fields);
+                continue;
+            }
             if (!(e.getValue() instanceof Number)) {
                 continue;
             }
@@ -154,6 +158,40 @@ public class Appliance {
             }
         }
         control(address, fields);
+    }
+
+    /**
+     * A nested tag: a swing ({unified_control, swing_arr: [{id, swing}]}) sets each vent it names
+     * ("upDownSwing1", "upDownSwing2"; unified: both vents and the unit's own swing); another group
+     * (function11, human_detection) sets its plain fields.
+     */
+    private static void nested(String name, Map<?, ?> tag, Map<String, Integer> fields) {
+        if (tag.get("swing_arr") instanceof List) {
+            boolean unified = Boolean.TRUE.equals(tag.get("unified_control"));
+            for (Object o : (List<?>) tag.get("swing_arr")) {
+                Map<?, ?> vent = (Map<?, ?>) o;
+                int swing = ((Number) vent.get("swing")).intValue();
+                for (int id = 1; id <= VENTS; id++) {
+                    if (unified || id == ((Number) vent.get("id")).intValue()) fields.put(name + id, swing);
+                }
+                if (unified) fields.put(name, swing);
+            }
+            return;
+        }
+        for (Map.Entry<?, ?> f : tag.entrySet()) {
+            if (f.getValue() instanceof Number) fields.put(camel((String) f.getKey()), ((Number) f.getValue()).intValue());
+        }
+    }
+
+    /** The vents of a unit with zoned wind (left 1, right 2). */
+    public static final int VENTS = 2;
+
+    /** Reports the unit's extended (TLV) state over the link, as after a query or a control through the cloud. */
+    public void reportTlv(int dst) {
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.reportTlv(this, dst);
+        }
     }
 
     /** The unit state as cloud tags (the inverse of tagControl). */

@@ -15,6 +15,10 @@ public final class Appliances {
         /** A heat pump's state report for unit dst, answering the request with serial sn. */
         void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply);
 
+        /** An air conditioner's extended (TLV) state report for unit dst: vents' swings, TLV-only functions. */
+        default void reportTlv(Appliance appliance, int dst) {
+        }
+
         /** A JSON notice the module pushes (e.g. {"type":"ota"} when a firmware update finished). */
         default void notice(Appliance appliance, String json) {
         }

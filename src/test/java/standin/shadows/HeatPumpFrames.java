@@ -32,7 +32,11 @@ final class HeatPumpFrames {
             tlv.write(value, 0, value.length);
             count++;
         }
-        byte[] body = tlv.toByteArray();
+        return frame(tlv.toByteArray(), count, dst, sn, subType);
+    }
+
+    /** The device-to-app frame (device type 7, message type subType) holding count TLV entries. */
+    static byte[] frame(byte[] body, int count, int dst, int sn, int subType) {
         byte[] f = new byte[12 + body.length + 1];
         f[0] = (byte) 0xBB;
         f[2] = 7;

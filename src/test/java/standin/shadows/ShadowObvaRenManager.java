@@ -30,6 +30,12 @@ public class ShadowObvaRenManager {
             }
 
             @Override
+            public void reportTlv(Appliance appliance, int dst) {
+                byte[] frame = AcTlvFrames.report(appliance.state(dst), dst);
+                ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (0xc << 8) | dst);
+            }
+
+            @Override
             public void notice(Appliance appliance, String json) {
                 ObvaRenManager.getInstance().onReceivePayloadJson(0, json, appliance.did, 0);
             }

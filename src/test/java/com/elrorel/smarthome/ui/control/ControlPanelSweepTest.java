@@ -1,0 +1,165 @@
+package com.elrorel.smarthome.ui.control;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.dialog.LoadingDialog;
+import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.app.MyApplication;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import standin.AcControlPage;
+import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
+import standin.appliance.Appliance;
+
+/**
+ * Every tile of the control page's common and advanced panels, on a phone-sized and on the default screen: a switched-on AC
+ * that supports the control page's own functions (health, fresh air, filter and voice pages aside) shows
+ * them all once the user puts them on the panel; each tile draws, and a tap on each either sends its
+ * command, which reaches the appliance and the tile shows what comes back, or opens its page or sheet,
+ * laid out with its list bound.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ControlPanelSweepTest {
+
+    /** Function codes of the common panel (BaseFunctionRepository.getItemsByValues) this AC supports. */
+    private static final String COMMON = "7,8,9,10,11,12,13,16,18,19,20,23,28,29,31,32,33,38,39,40,41,61,62,64,65,66,71,72,74,75,76,78,79,25";
+    private static final String FEATURE = "{\"deviceSupport\":[\"1\",\"4\",\"5\",\"6\",\"7\",\"8\",\"11\",\"12\",\"13\",\"14\",\"15\","
+            + "\"24\",\"25\",\"29\",\"30\",\"31\",\"upDownFixSwing\",\"leftRightFixSwing\",\"smartShareWind\",\"ringWind\",\"ultraSilence\","
+            + "\"aiCtl\",\"aiSleep\",\"zonedWind\",\"ceilingCarpet\",\"windProof\",\"windWide\",\"windLightV2\"],"
+            + "\"appSupport\":[\"0\",\"2\",\"3\",\"4\"]}";
+    private static final String[] LABELS = {"air_con_func", "wind_speed", "up_down_swing", "left_right_swing", "screen", "eco",
+            "electric_heating", "sleep_mode", "healthy", "old_comfort_wind", "comfort_wind", "power_limit", "peak_valley", "smart_use",
+            "anti_fungus", "electric_lock", "zero_wind_feeling", "wind_child", "wind_smart", "wind_ring", "wind_far", "wind_light",
+            "wind_light2", "uvc", "wind_flow", "auto_eco", "people_away_save", "ai_ctl", "eight_heat", "ultra_silence", "ai_sleep",
+            "zoned_wind", "ceiling_carpet", "wind_proof", "wind_wide", "zoned_wind_light", "humidity_control",
+            "power_on_preset", "ac_examination", "sleep_diy"};
+
+    @After
+    public void tearDown() throws Exception {
+        AcControlPage.close();
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void onThePhoneScreenEachTileDrawsAndATapSendsItsCommandOrOpensItsPage() throws Exception {
+        sweepBothPanels("A0B1C2D3E841");
+    }
+
+    @Test
+    public void onTheDefaultScreenEachTileDrawsAndATapSendsItsCommandOrOpensItsPage() throws Exception {
+        sweepBothPanels("A0B1C2D3E842");
+    }
+
+    private static void sweepBothPanels(String mac) throws Exception {
+        StringBuilder rules = new StringBuilder("{");
+        for (String label : LABELS) rules.append(rules.length() > 1 ? "," : "").append('"').append(label).append("\":{\"specs\":{}}");
+        Appliance ac = AcControlPage.bind("13800008401", mac, 1, 1, FEATURE, rules.append('}').toString());
+        AcControlPage.arrangePanel(COMMON, "68,42,15");
+        View page = AcControlPage.openFromHomeTab();
+        until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() > 20);
+        Activity control = MyApplication.getInstance().currentActivity;
+
+        List<String> failed = new ArrayList<>();
+        for (int panel : new int[]{R.id.recyclerView_common_function, R.id.recyclerView_advance_function}) {
+            int count = ((RecyclerView) page.findViewById(panel)).getAdapter().getItemCount();
+            for (int i = 0; i < count; i++) {
+                try {
+                    sweep(control, page, panel, i, ac);
+                } catch (Throwable e) {
+                    failed.add(name(tile(page, panel, i)) + ": " + e);
+                }
+            }
+        }
+        assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    /** Taps the tile at index of the panel and checks what it leads to: its page, its sheet, or its command's result. */
+    private static void sweep(Activity control, View page, int panel, int index, Appliance ac) throws Exception {
+        View tile = tile(page, panel, index);
+        String name = name(tile);
+        ImageView icon = tile.findViewById(R.id.imv_foreground);
+        assertTrue(name + " draws", icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != 0);
+        int before = icon(page, panel, index);
+        Map<String, Integer> state = ac.state(1);
+        Dialog last = ShadowDialog.getLatestDialog();
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+            // the page's own requests (the Bluetooth permission) are not the tile's
+        }
+        Screens.forgetLastTap();
+        tile.performClick();
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
+                || sheet(last) != null || !ac.state(1).equals(state) || icon(page, panel, index) != before);
+        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+            Activity opened = DevicePages.openStarted();
+            MainScreen.layout(opened.getWindow().getDecorView());
+            assertTrue(name + " shows its page", ((ViewGroup) opened.findViewById(android.R.id.content)).getChildCount() > 0);
+            opened.finish();
+            Screens.closeFinished();
+            Screens.resume(control);
+        } else if (sheet(last) != null) {
+            Dialog sheet = sheet(last);
+            MainScreen.layout(sheet.getWindow().getDecorView());
+            List<String> options = new ArrayList<>();
+            texts(sheet.getWindow().getDecorView(), options);
+            assertTrue(name + " sheet: " + options, options.size() >= 2);
+            sheet.dismiss();
+        } else {
+            // the command reached the appliance (or the cloud); the tile shows the state reported back
+            until(() -> icon(page, panel, index) != before);
+        }
+    }
+
+    /** A sheet or dialog the tap showed (not the loading spinner a command shows while it is sent). */
+    private static Dialog sheet(Dialog last) {
+        Dialog d = ShadowDialog.getLatestDialog();
+        return d != last && d.isShowing() && !(d instanceof LoadingDialog) ? d : null;
+    }
+
+    private static void texts(View v, List<String> out) {
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) out.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) texts(((ViewGroup) v).getChildAt(i), out);
+        }
+    }
+
+    private static View tile(View page, int panel, int index) {
+        ViewGroup list = page.findViewById(panel);
+        int width = page.getResources().getDisplayMetrics().widthPixels;
+        list.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
+        list.layout(0, 0, width, list.getMeasuredHeight());
+        return list.getChildAt(index);
+    }
+
+    private static int icon(View page, int panel, int index) {
+        return shadowOf(((ImageView) tile(page, panel, index).findViewById(R.id.imv_foreground)).getDrawable()).getCreatedFromResId();
+    }
+
+    private static String name(View tile) {
+        return tile == null ? "?" : ((TextView) tile.findViewById(R.id.tv_name)).getText().toString();
+    }
+}
