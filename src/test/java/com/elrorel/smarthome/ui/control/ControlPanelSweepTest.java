@@ -22,7 +22,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -107,14 +106,10 @@ public class ControlPanelSweepTest {
         int before = icon(page, panel, index);
         Map<String, Integer> state = ac.state(1);
         Dialog last = ShadowDialog.getLatestDialog();
-        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
-            // the page's own requests (the Bluetooth permission) are not the tile's
-        }
         Screens.forgetLastTap();
         tile.performClick();
-        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null
-                || sheet(last) != null || !ac.state(1).equals(state) || icon(page, panel, index) != before);
-        if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null) {
+        until(() -> AcControlPage.pageStarted() || sheet(last) != null || !ac.state(1).equals(state) || icon(page, panel, index) != before);
+        if (AcControlPage.pageStarted()) {
             Activity opened = DevicePages.openStarted();
             MainScreen.layout(opened.getWindow().getDecorView());
             assertTrue(name + " shows its page", ((ViewGroup) opened.findViewById(android.R.id.content)).getChildCount() > 0);
