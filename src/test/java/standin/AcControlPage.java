@@ -85,10 +85,15 @@ public final class AcControlPage {
 
     /** The common panel as the user arranged it in the panel editor (function codes, comma-separated), kept by the cloud. */
     public static void arrangePanel(String commonCodes) throws InterruptedException {
+        arrangePanel(commonCodes, "");
+    }
+
+    /** Both panels as the user arranged them (function codes, comma-separated; an empty advanced panel shows none). */
+    public static void arrangePanel(String commonCodes, String advancedCodes) throws InterruptedException {
         com.elrorel.smarthome.bean.CustomerDevFuncsReq panel = new com.elrorel.smarthome.bean.CustomerDevFuncsReq();
         panel.setDeviceId("dev-" + mac);
         panel.setDst(1);
-        panel.setFuncs("{\"common\":\"" + commonCodes + "\",\"advanced\":\"\"}");
+        panel.setFuncs("{\"common\":\"" + commonCodes + "\",\"advanced\":\"" + advancedCodes + "\"}");
         DevicePages.await(com.elrorel.http.AuxApi.getApi().setCustomFunc(panel));
     }
 
@@ -143,6 +148,18 @@ public final class AcControlPage {
                 View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
         window.layout(0, 0, 1080, 2340);
         return window;
+    }
+
+    /**
+     * Whether a page was started: the control page's own Bluetooth permission request (made when the home tab's
+     * scan saw the unit nearby and this host has no network) is no page and is passed over.
+     */
+    public static boolean pageStarted() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+            app.getNextStartedActivity();
+        }
+        return app.peekNextStartedActivity() != null;
     }
 
     /** Picks a mode in the control page's mode dialog. */
