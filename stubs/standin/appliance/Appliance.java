@@ -104,6 +104,7 @@ public class Appliance {
     /** Changes the given control fields (power "onOff", mode "airConFunc", "temperature", wind "windSpeed1", swing "upDownSwing"/"leftRightSwing", ...). */
     public synchronized void control(int address, Map<String, Integer> fields) {
         unit(address).putAll(fields);
+        if (fields.getOrDefault("heapTipClear", 0) == 1) unit(address).put("heapRate", 0);   // filter reset: a fresh filter
     }
 
     public synchronized Map<String, Integer> state(int address) {

@@ -79,10 +79,15 @@ public final class AcControlPage {
 
     /** The common panel as the user arranged it in the panel editor (function codes, comma-separated), kept by the cloud. */
     public static void arrangePanel(String commonCodes) throws InterruptedException {
+        arrangePanel(commonCodes, "");
+    }
+
+    /** Both panels as the user arranged them (function codes, comma-separated). */
+    public static void arrangePanel(String commonCodes, String advancedCodes) throws InterruptedException {
         com.elrorel.smarthome.bean.CustomerDevFuncsReq panel = new com.elrorel.smarthome.bean.CustomerDevFuncsReq();
         panel.setDeviceId("dev-" + mac);
         panel.setDst(1);
-        panel.setFuncs("{\"common\":\"" + commonCodes + "\",\"advanced\":\"\"}");
+        panel.setFuncs("{\"common\":\"" + commonCodes + "\",\"advanced\":\"" + advancedCodes + "\"}");
         DevicePages.await(com.elrorel.http.AuxApi.getApi().setCustomFunc(panel));
     }
 

@@ -434,6 +434,7 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
             .setTitle("您家空调的新风滤芯已到期，进行【重置】操作后，数据将被清零")
             .setConfirm("确认") {
                 val response = vDevice.clearHeapNetTip()
+                response.data.hasA1Frame = true   // the frame carries the reset, as the old frame path marks it
                 sendCommand(response.data)
             }
             .setCancel("取消", null)
