@@ -17,6 +17,7 @@ public class Appliance {
     public final String mac;
     public final String did;
     public final Kind kind;
+    /** On the network: the cloud and the device link reach it (BLE reaches it either way). */
     public volatile boolean online = true;
     public String firmwareVersion = "1";
     public String hardwareVersion = "1";
@@ -301,13 +302,16 @@ public class Appliance {
         return new LinkedHashMap<>(power);
     }
 
-    /** Every answer to one frame: the firmware update may answer with several frames. */
+    /**
+     * Every answer to one frame that came over BLE (the firmware update may answer with several
+     * frames): the app is beside the appliance, so it answers on or off the network.
+     */
     public List<byte[]> receiveAll(byte[] frame) {
-        if (online && McuOta.isOta(frame)) {
+        if (McuOta.isOta(frame)) {
             return ota.answer(frame);
         }
         List<byte[]> list = new ArrayList<>();
-        byte[] reply = receive(frame);
+        byte[] reply = answer(frame);
         if (reply != null) {
             list.add(reply);
         }
@@ -318,8 +322,12 @@ public class Appliance {
      * Answers one frame sent over the device link; null when the frame is broken or the appliance
      * is offline (the sender then times out).
      */
-    public synchronized byte[] receive(byte[] frame) {
-        if (!online || !Frames.valid(frame)) {
+    public byte[] receive(byte[] frame) {
+        return online ? answer(frame) : null;
+    }
+
+    private synchronized byte[] answer(byte[] frame) {
+        if (!Frames.valid(frame)) {
             return null;
         }
         int type = Frames.type(frame);

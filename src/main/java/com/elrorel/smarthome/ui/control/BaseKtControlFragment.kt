@@ -56,7 +56,7 @@ open class BaseKtControlFragment : BaseKtFragment() {
         }
 
         from = bundle.getString("from", "")
-        recentScanned = bundle.getBoolean("recentScanned", false)
+        recentScanned = bundle.getBoolean("recentScanned", from == "scanDevice")
 
         vDevice = ControlTypeHelper(bundle).getVDevice()
             ?: run {

@@ -6,6 +6,7 @@ import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTes
 import static com.elrorel.smarthome.activity.configdevice.v2.WifiProvisioningTest.signedInAtHome;
 import static standin.MainScreen.shows;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Application;
@@ -20,6 +21,9 @@ import com.elrorel.smarthome.auxacnetwork.bluetooth.BleManager;
 import com.elrorel.smarthome.auxacnetwork.bluetooth.BleScanManager;
 import com.elrorel.utils.FastClickUtil;
 import com.elrorel.widget.other.PasswordInput;
+import com.google.gson.JsonParser;
+
+import java.util.Collections;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,10 +31,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
+import cloud.CloudStandIn;
+import cloud.ControlApi;
 import cloud.Users;
 import standin.DevicePages;
 import standin.MainScreen;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 import standin.shadows.BleGatt;
@@ -39,7 +47,9 @@ import standin.shadows.BleGatt;
  * Adding an air conditioner found nearby over Bluetooth: the add menu's nearby tab lists the two
  * appliances that answer the scan (not a third whose product key the app does not know); tapping
  * one binds it over BLE, the Wi-Fi page hands it the home network over BLE, the cloud binds it and,
- * named, the home tab lists it.
+ * named, the home tab lists it. One off the network, controlled at once ("马上控制", where the
+ * operator allows it), is bound and its control page reaches it over BLE: power and a temperature
+ * step reach the appliance and the page shows its state.
  */
 @RunWith(RobolectricTestRunner.class)
 public class NearbyBleProvisioningTest {
@@ -59,6 +69,9 @@ public class NearbyBleProvisioningTest {
         MainScreen.close();
         BleManager.getInstance().disconnectBle();
         SpHelper.getInstance().putBooleanValue("search_nearby_device", true);
+        ControlApi.publishConfig("baseConfig", JsonParser.parseString("{\"nearSupportBleControl\":\"0\"}"));
+        SpHelper.getInstance().putBooleanValue("support_nearby_ble_control", false);
+        CloudStandIn.reset();
     }
 
     @Test
@@ -102,5 +115,38 @@ public class NearbyBleProvisioningTest {
         assertEquals(1, Users.find(PHONE).devices.size());
         Activity home = nextPage();
         DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "卧室空调"));
+    }
+
+    @Test
+    public void anAirConditionerOffTheNetworkFoundNearbyIsControlledOverBle() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        // the operator lets a nearby device be controlled at once, before it has a network
+        ControlApi.publishConfig("baseConfig", JsonParser.parseString("{\"nearSupportBleControl\":\"1\"}"));
+        Appliance ac = Appliances.add("C0D1E2F3A5C1", "did-ble-4", Appliance.Kind.AIR_CONDITIONER);
+        ac.online = false;
+        ac.control(1, Collections.singletonMap("airConFunc", 1));
+        BleGatt.advertise(app, "C0:D1:E2:F3:A5:C1", ac.ble);
+
+        Activity add = addDevicePage();
+        add.findViewById(R.id.ll_around).performClick();
+        RecyclerView found = add.findViewById(R.id.rv_scan_result);
+        DevicePages.until(() -> found.getChildCount() == 1);
+        Screens.forgetLastTap();
+        found.getChildAt(0).performClick();
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != null && shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "马上控制"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+
+        View page = nextPage().getWindow().getDecorView();
+        // the page shows what the appliance answers over BLE: cooling at 26
+        DevicePages.until(() -> "26.0".equals(MainScreen.text(page, R.id.tv_temperature)) && "制冷".equals(MainScreen.text(page, R.id.tv_mode)));
+        assertTrue(BleManager.getInstance().isBleVerifyPassAndMac(ac.mac));
+        Screens.forgetLastTap();
+        page.findViewById(R.id.clickable_onOff).performClick();
+        DevicePages.until(() -> ac.state(1).get("onOff") == 1);
+        Screens.forgetLastTap();
+        page.findViewById(R.id.imv_temp_add).performClick();
+        DevicePages.until(() -> ac.state(1).get("temperature") == 27 && "27.0".equals(MainScreen.text(page, R.id.tv_temperature)));
+        // bound at the cloud as the nearby page's BLE binding left it
+        assertEquals(1, Users.find(PHONE).devices.size());
     }
 }
