@@ -2,10 +2,15 @@ package com.flyco.roundview;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.TextView;
+import android.widget.Button;
 
-/** Stand-in for FlycoRoundView's RoundTextView (com.flyco.roundview, not served): a TextView whose background a RoundViewDelegate draws. */
-public class RoundTextView extends TextView {
+/**
+ * Stand-in for FlycoRoundView's RoundTextView (com.flyco.roundview, not served): a TextView whose
+ * background a RoundViewDelegate draws. It is a Button styled as a plain TextView, because the app
+ * reads one view as both: dialog_common_find_nearby's buttons are RoundTextViews to
+ * RegisteredDeviceFoundDialog and Buttons to FindNearbySingleDeviceDialog.
+ */
+public class RoundTextView extends Button {
     private final RoundViewDelegate delegate;
 
     public RoundTextView(Context context) {
@@ -13,7 +18,7 @@ public class RoundTextView extends TextView {
     }
 
     public RoundTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+        super(context, attrs, android.R.attr.textViewStyle);
         delegate = new RoundViewDelegate(this);
     }
 

@@ -16,12 +16,14 @@ import android.net.wifi.SupplicantState;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.widget.other.PasswordInput;
 
 import org.junit.After;
@@ -36,6 +38,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import java.util.Collections;
 
+import cloud.CloudStandIn;
 import cloud.Users;
 import standin.DevicePages;
 import standin.MainScreen;
@@ -46,7 +49,9 @@ import standin.appliance.Appliances;
 /**
  * Adding an air conditioner over Wi-Fi, as a user goes: the home tab's add menu, the model tab,
  * the Wi-Fi page (a 7-character password is refused), the one-key page; the appliance waiting for a
- * network joins the home Wi-Fi, the cloud binds it and the home tab lists it.
+ * network joins the home Wi-Fi, the cloud binds it and the home tab lists it. One that joined the
+ * Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加" binds it and
+ * the home tab lists it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiProvisioningTest {
@@ -61,6 +66,7 @@ public class WifiProvisioningTest {
     @After
     public void tearDown() {
         MainScreen.close();
+        CloudStandIn.reset();
     }
 
     @Test
@@ -113,6 +119,28 @@ public class WifiProvisioningTest {
         DevicePages.until(() -> Users.find(PHONE).devices.get("B0C1D2E3F405").toString().contains("\"alias\":\"客厅空调\""));
         Activity home = nextPage();
         DevicePages.until(() -> MainScreen.shows(home.findViewById(R.id.recyclerview_device), "客厅空调"));
+    }
+
+    @Test
+    public void anApplianceThatJoinedTheWifiOnItsOwnIsOfferedAndAdded() throws Exception {
+        Appliance ac = Appliances.add("B0C1D2E3F406", "did-wifi-2", Appliance.Kind.AIR_CONDITIONER);
+        // the link SDK starts again for this test's app, which then hears what the link reports
+        AUXACNetwork.getInstance().setInitialized(false);
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> AUXACNetwork.getInstance().isInitialized() && main.findViewById(R.id.recyclerview_device) != null);
+        // it was given the home Wi-Fi and reports itself while no add-device page is open
+        ac.ssid = "home-wifi";
+        Appliances.joined.accept(ac);
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MainScreen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "奥克斯空调F406"));
+        TextView add = ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_connect);
+        assertEquals("马上添加", add.getText().toString());
+        Screens.forgetLastTap();
+        add.performClick();
+        DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
+        // the home tab lists it
+        RecyclerView list = nextPage().findViewById(R.id.recyclerview_device);
+        DevicePages.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
     }
 
     /** The page the app opened last; a permission request the pages made in passing is let be. */
