@@ -2,7 +2,9 @@
  * Part of the cloud stand-in (see CloudStandIn): what a device's settings pages ask besides its
  * info. Unbinding is allowed (device/checkCanUnbind) unless one of the user's scenes names the
  * device. The SN (updateDeviceSn) is stored on the binding record, an SN that another of the
- * user's devices carries is refused; the answer is the device's model. updateDeviceModel sets the
+ * user's devices carries is refused; the answer is the model the SN names: by this stand-in's own
+ * scheme an SN begins with its model's product key, and the answer is the first published model of
+ * that key (none for an SN that names no published key). updateDeviceModel sets the
  * model to a published one (ProvisioningApi). A provisioning run's connect record
  * (device_connect_json) gets an id that update_device_connect_json completes; an unknown id is
  * refused. closeDeviceCron switches the device's schedules off. Fault labels
@@ -82,7 +84,11 @@ public final class DeviceSettingsApi {
                 }
             }
             d.addProperty("sn", sn);
-            return d.has("modelId") ? ProvisioningApi.model(d.get("modelId").getAsString()) : new JsonObject();
+            // the stand-in's SN scheme: an SN begins with its model's product key
+            for (JsonElement m : ProvisioningApi.models()) {
+                if (sn.startsWith(m.getAsJsonObject().get("pk").getAsString())) return m;
+            }
+            return new JsonObject();
         });
         CloudStandIn.on("POST", "updateDeviceModel", c -> {
             JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));

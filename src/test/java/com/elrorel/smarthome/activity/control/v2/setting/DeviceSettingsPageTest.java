@@ -28,13 +28,15 @@ import org.robolectric.shadows.ShadowDialog;
 import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.HomeTab;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
  * Device settings: from an air conditioner's control page, its settings page sets the room area
  * and the SN, both kept by the cloud and shown again; an SN another of the user's devices carries
- * is refused; the power press made on the control page is listed in the control record.
+ * is refused; the power press made on the control page is listed in the control record. An SN
+ * that names another model offers that model, which the cloud then keeps; an empty SN is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceSettingsPageTest {
@@ -103,12 +105,44 @@ public class DeviceSettingsPageTest {
         assertEquals(true, ((TextView) list.getChildAt(1).findViewById(R.id.tv_action)).getText().toString().contains("on_off=1"));
     }
 
-    private static void enterSn(AuxFineActivity2 settings, String sn) throws InterruptedException {
+    @Test
+    public void anSnOfAnotherModelOffersItsModelAndTheCloudTakesIt() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800025302");
+        bind("A0B1C2D32533", "书房空调", null);
+        View control = HomeTab.openDevice("书房空调").getWindow().getDecorView();
+        Screens.forgetLastTap();
+        control.findViewById(R.id.imv_setting).performClick();
+        AuxFineActivity2 settings = DevicePages.openStarted();
+        TextView sn = settings.findViewById(R.id.tv_sn);
+        DevicePages.until(() -> "待完善".equals(sn.getText().toString()));
+
+        // an empty SN is refused and the dialog stays; the cabinet unit's SN, typed in, names the
+        // wall unit's model (product key 00010001)
+        Dialog input = enterSn(settings, " ");
+        until(() -> HomeTab.toasts().contains("请输入SN码"));
+        ((EditText) input.findViewById(R.id.tv_input)).setText("0001000120250101000001");
+        input.findViewById(R.id.btn_ok).performClick();
+        until(() -> "0001000120250101000001".equals(sn.getText().toString())
+                && ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_real) != null);
+        Screens.forgetLastTap();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        until(() -> HomeTab.toasts().contains("更新机型成功，请重新进入控制页"));
+        com.google.gson.JsonObject record = cloud.Users.find("13800025302").devices.get("dev-A0B1C2D32533");
+        assertEquals("340d46be-75c8-4018-81e1-4a72592cb403", record.get("modelId").getAsString());
+        assertEquals("0001000120250101000001", record.get("sn").getAsString());
+    }
+
+    private static Dialog enterSn(AuxFineActivity2 settings, String sn) throws InterruptedException {
+        Screens.forgetLastTap();
         settings.findViewById(R.id.tv_sn).performClick();
-        DevicePages.idle(300);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.tv_input) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         ((EditText) dialog.findViewById(R.id.tv_input)).setText(sn);
         dialog.findViewById(R.id.btn_ok).performClick();
+        return dialog;
     }
 
     /** The fragment shown under tag by this manager or a child page's. */
