@@ -102,6 +102,26 @@ public final class MainScreen {
         v.layout(0, 0, 1080, 1920);
     }
 
+    /** The wheels (NumberPicker) in the view, in the order shown. */
+    public static java.util.List<android.widget.NumberPicker> wheels(View view) {
+        java.util.List<android.widget.NumberPicker> out = new ArrayList<>();
+        if (view instanceof android.widget.NumberPicker) {
+            out.add((android.widget.NumberPicker) view);
+        } else if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                out.addAll(wheels(((android.view.ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return out;
+    }
+
+    /** The user turns the wheel to the value. */
+    public static void turn(android.widget.NumberPicker wheel, int value) {
+        int old = wheel.getValue();
+        wheel.setValue(value);
+        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
+    }
+
     /** Whether the view or one below it shows a text containing this one. */
     public static boolean shows(View view, String text) {
         ArrayList<View> found = new ArrayList<>();

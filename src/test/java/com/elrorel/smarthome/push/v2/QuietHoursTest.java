@@ -2,11 +2,9 @@ package com.elrorel.smarthome.push.v2;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -23,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
+import java.util.List;
 
 import cloud.Users;
 import standin.DevicePages;
@@ -89,28 +87,10 @@ public class QuietHoursTest {
         DevicePages.until(() -> ShadowDialog.getLatestDialog() instanceof MsgPushChooseTimeDialog
                 && ShadowDialog.getLatestDialog().isShowing());
         Dialog wheel = ShadowDialog.getLatestDialog();
-        ArrayList<NumberPicker> wheels = new ArrayList<>();
-        collect(wheel.findViewById(R.id.ll_time), wheels);
-        turn(wheels.get(0), hour);
-        turn(wheels.get(1), minute);
+        List<NumberPicker> wheels = MainScreen.wheels(wheel.findViewById(R.id.ll_time));
+        MainScreen.turn(wheels.get(0), hour);
+        MainScreen.turn(wheels.get(1), minute);
         wheel.findViewById(R.id.btn_ok).performClick();
-    }
-
-    /** The user turns the wheel to the value. */
-    private static void turn(NumberPicker wheel, int value) {
-        int old = wheel.getValue();
-        wheel.setValue(value);
-        shadowOf(wheel).getOnValueChangeListener().onValueChange(wheel, old, value);
-    }
-
-    private static void collect(View view, ArrayList<NumberPicker> out) {
-        if (view instanceof NumberPicker) {
-            out.add((NumberPicker) view);
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                collect(((android.view.ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     private static String stored() {

@@ -114,6 +114,15 @@ public class HeatPumpControlPageTest {
         return ((Number) hp.heatPumpState().get(tag)).intValue();
     }
 
+    /** The heat pump's control page opened from the home tab; its function tile named name tapped; the page it starts. */
+    static <A extends android.app.Activity> A openTile(String alias, String name) throws Exception {
+        View page = HomeTab.openDevice(alias).getWindow().getDecorView();
+        until(() -> page.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
+        standin.Screens.forgetLastTap();
+        tile(page, R.id.container_list, name).performClick();
+        return standin.MainScreen.started();
+    }
+
     /** The clickable part of the tile named name in the function panel inside container. */
     private static View tile(View page, int container, String name) {
         ViewGroup list = HomeTab.laidOut((ViewGroup) ((ViewGroup) page.findViewById(container)).findViewById(R.id.recyclerView));
