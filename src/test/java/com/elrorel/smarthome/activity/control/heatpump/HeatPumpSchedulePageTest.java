@@ -88,7 +88,8 @@ public class HeatPumpSchedulePageTest {
         DevicePages.idle(1500);
     }
 
-    private static void pick(HeatPumpOrderActivity orders, int repeat) {
+    /** On the repeat-rule page the app shows, the repeat rule picked and confirmed. */
+    static void pick(androidx.fragment.app.FragmentActivity orders, int repeat) {
         View rule = fragment(orders, SelectTimeRepeatRuleFragment.class).requireView();
         Screens.forgetLastTap();
         rule.findViewById(repeat).performClick();
@@ -96,7 +97,8 @@ public class HeatPumpSchedulePageTest {
         ((SuperTitlebar) rule.findViewById(R.id.titlebar)).getRightTV().performClick();
     }
 
-    private static Fragment fragment(HeatPumpOrderActivity orders, Class<?> type) {
+    /** The last page of the type on the activity's stack, or null. */
+    static Fragment fragment(androidx.fragment.app.FragmentActivity orders, Class<?> type) {
         List<Fragment> all = orders.getSupportFragmentManager().getFragments();
         for (int i = all.size() - 1; i >= 0; i--) {
             if (type.isInstance(all.get(i))) return all.get(i);
