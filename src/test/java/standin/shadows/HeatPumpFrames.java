@@ -3,7 +3,8 @@
 // the decoder's. Plain values take one byte ("temperature" two, little-endian); {onoff, mode}
 // sections (silence, auto_temperature, eco, outgoing) two bytes; key_status its temperatures, control
 // mode and alarms; zone1_timer, peak_valley and auto_temperature_2 their switches and timers in the
-// decoder's record layout. Other sections are not reported.
+// decoder's record layout; fault ({data: ["E1", ...]}) its count and two-character codes. Other
+// sections are not reported.
 package standin.shadows;
 
 import com.elrorel.smarthome.auxacnetwork.bean.DpBean;
@@ -97,6 +98,12 @@ final class HeatPumpFrames {
                         write(b, n(t, "start_hour"), n(t, "start_minute"), n(t, "end_hour"), n(t, "end_minute"));
                     }
                     return b.toByteArray();
+                case "fault":
+                    b.write(timers(m, "data").size());
+                    for (Object code : timers(m, "data")) {
+                        b.write(String.valueOf(code).getBytes(java.nio.charset.StandardCharsets.UTF_8), 0, 2);
+                    }
+                    return b.toByteArray();
                 case "auto_temperature_2":
                     write(b, (n(m, "zone_id") << 4) | n(m, "zone_mode"), n(m, "func_level"));
                     limits(b, m);
@@ -122,10 +129,14 @@ final class HeatPumpFrames {
         }
     }
 
-    @SuppressWarnings("unchecked")
     private static java.util.List<Map<?, ?>> timers(Map<?, ?> m) {
-        Object t = m.get("timers");
-        return t instanceof java.util.List ? (java.util.List<Map<?, ?>>) t : java.util.Collections.emptyList();
+        return timers(m, "timers");
+    }
+
+    @SuppressWarnings("unchecked")
+    private static <T> java.util.List<T> timers(Map<?, ?> m, String list) {
+        Object t = m.get(list);
+        return t instanceof java.util.List ? (java.util.List<T>) t : java.util.Collections.emptyList();
     }
 
     private static int n(Map<?, ?> m, String... names) {
