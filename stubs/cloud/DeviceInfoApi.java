@@ -1,7 +1,7 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): what the device settings page asks about a bound
  * device. v2/deviceOtherInfo answers from the user's binding record (did, mac, product key, the
- * Wi-Fi it joined) and the published model of its modelId (ProvisioningApi); the state query's
+ * Wi-Fi it joined), the firmware rows (DeviceSettingsApi.mcuParts) and the published model of its modelId (ProvisioningApi); the state query's
  * permission (v1/485_through/is_safe) is "auth" 1 (look at once) for the device's owner and 2
  * (SMS check first) for an account the device is only shared with. The group-control functions
  * (multi_function_list/list, asked before a multi-split's central control opens) are a setting of
@@ -49,6 +49,7 @@ public final class DeviceInfoApi {
             JsonObject out = new JsonObject();
             out.add("deviceInfo", info);
             out.addProperty("ssid", text(d, "ssid"));
+            out.add("devFwList", DeviceSettingsApi.mcuParts(c, c.need("deviceId")));
             String modelId = text(d, "modelId");
             if (modelId != null) {
                 JsonObject m = ProvisioningApi.model(modelId);

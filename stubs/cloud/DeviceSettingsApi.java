@@ -10,8 +10,11 @@
  * code. The multi-split unit's feature word (multi/getFeature) is the appliance's "feature" of
  * that unit (0 if none). The MCU firmware offered (device/mcu_software/upgradeInfo) is the one
  * published for the device (publishMcuFirmware), else none with the appliance's own version;
- * upgrading it (…/upgrade) installs it on the appliance stand-in; an unknown firmware id is
- * refused. device/wifi_version is the appliance's module version. Energy (electricity/curve,
+ * the settings page's firmware rows (devFwList of v2/deviceOtherInfo, mcuParts) name the MCU (电控)
+ * with that version and the one offered. Upgrading it (…/upgrade) runs for the firmware's otaTime
+ * seconds (upgradeInfo meanwhile answers 65049 with the time left); once over, the appliance
+ * stand-in installs the version and its module pushes the OTA-finished notice over the device link;
+ * an unknown firmware id is refused. device/wifi_version is the appliance's module version. Energy (electricity/curve,
  * device/report/day; DeviceApi answers daily/electricity) is summed from the meter readings EnergyApi.report stored.
  */
 package cloud;
@@ -37,6 +40,8 @@ public final class DeviceSettingsApi {
 
     private static final Map<String, String> FAULT_LABELS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> MCU_FIRMWARE = new ConcurrentHashMap<>();
+    /** When each device's running MCU upgrade started (wall clock). */
+    private static final Map<String, Long> MCU_UPGRADES = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> CONNECT_RECORDS = new ConcurrentHashMap<>();
 
     private DeviceSettingsApi() {
@@ -47,15 +52,16 @@ public final class DeviceSettingsApi {
         FAULT_LABELS.put(pk + "/" + code, label);
     }
 
-    /** Publishes the MCU firmware a device can upgrade to. */
-    public static void publishMcuFirmware(String deviceId, String firmwareId, String softVersion, String description) {
+    /** Publishes the MCU firmware a device can upgrade to; the upgrade takes otaSeconds. */
+    public static void publishMcuFirmware(String deviceId, String firmwareId, String softVersion, String description, int otaSeconds) {
         JsonObject fw = new JsonObject();
         fw.addProperty("firmwareId", firmwareId);
         fw.addProperty("softVersion", softVersion);
         fw.addProperty("description", description);
         fw.addProperty("published", 1);
-        fw.addProperty("otaTime", 60);
+        fw.addProperty("otaTime", otaSeconds);
         MCU_FIRMWARE.put(deviceId, fw);
+        MCU_UPGRADES.remove(deviceId);
     }
 
     static {
@@ -138,6 +144,8 @@ public final class DeviceSettingsApi {
         CloudStandIn.on("GET", "device/mcu_software/upgradeInfo", c -> {
             String id = c.need("deviceId");
             Appliance a = appliance(c, id);
+            int left = mcuRemaining(id, a);
+            if (left > 0) throw new CloudError(ControlApi.UPGRADING, "设备升级中", remainingInfo(id, left));
             JsonObject fw = MCU_FIRMWARE.get(id);
             if (fw == null || (a != null && fw.get("softVersion").getAsString().equals(a.hardwareVersion))) {
                 JsonObject none = new JsonObject();
@@ -155,8 +163,10 @@ public final class DeviceSettingsApi {
             if (fw == null || (given != null && !given.equals(fw.get("firmwareId").getAsString()))) {
                 throw new CloudError(CloudStandIn.BAD_REQUEST, "升级包不存在");
             }
-            if (a != null) a.hardwareVersion = fw.get("softVersion").getAsString();
-            return fw.deepCopy();
+            int left = mcuRemaining(id, a);
+            if (left > 0) throw new CloudError(ControlApi.UPGRADING, "设备升级中", remainingInfo(id, left));
+            MCU_UPGRADES.put(id, System.currentTimeMillis());
+            return remainingInfo(id, fw.get("otaTime").getAsInt());
         });
         CloudStandIn.on("GET", "device/wifi_version", c -> {
             Appliance a = Appliances.byDid(c.need("did"));
@@ -178,6 +188,51 @@ public final class DeviceSettingsApi {
             return out;
         });
         CloudStandIn.on("GET", "electricity/curve", DeviceSettingsApi::curve);
+    }
+
+    /**
+     * Seconds left of the device's running MCU upgrade, or -1 when none runs; one that is over
+     * installs the version and the module pushes its OTA-finished notice.
+     */
+    private static int mcuRemaining(String id, Appliance a) {
+        Long start = MCU_UPGRADES.get(id);
+        JsonObject fw = MCU_FIRMWARE.get(id);
+        if (start == null || fw == null) return -1;
+        int left = fw.get("otaTime").getAsInt() - (int) ((System.currentTimeMillis() - start) / 1000);
+        if (left > 0) return left;
+        MCU_UPGRADES.remove(id);
+        if (a != null) {
+            a.hardwareVersion = fw.get("softVersion").getAsString();
+            Appliances.Uplink link = Appliances.uplink;
+            if (link != null && a.online) link.notice(a, "{\"type\":\"ota\",\"isNew\":true}");
+        }
+        return -1;
+    }
+
+    private static JsonObject remainingInfo(String id, int left) {
+        JsonObject fw = MCU_FIRMWARE.get(id).deepCopy();
+        fw.addProperty("otaRemainTime", left);
+        return fw;
+    }
+
+    /** The firmware rows of the settings page: the MCU (type 2, 电控) with its version and the one offered. */
+    static JsonArray mcuParts(Call c, String id) throws CloudError {
+        Appliance a = appliance(c, id);
+        JsonArray rows = new JsonArray();
+        if (a == null) return rows;
+        mcuRemaining(id, a);
+        JsonObject row = new JsonObject();
+        row.addProperty("type", 2);
+        row.addProperty("typeName", "电控");
+        row.addProperty("softVersion", a.hardwareVersion);
+        row.addProperty("hardVersion", a.hardwareVersion);
+        JsonObject fw = MCU_FIRMWARE.get(id);
+        if (fw != null && !fw.get("softVersion").getAsString().equals(a.hardwareVersion)) {
+            row.add("latestSoftVersion", fw.get("softVersion"));
+            row.add("latestFirmwareId", fw.get("firmwareId"));
+        }
+        rows.add(row);
+        return rows;
     }
 
     private static Appliance appliance(Call c, String id) throws CloudError {

@@ -209,7 +209,7 @@ public class McuOTAFragment extends BaseAuxPage<McuOTAViewModel, FragmentElectri
      */
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onMessageEvent(OTAFinishedEvent event) {
-        if (TextUtils.equals(event.getDid(), viewModel.deviceId)) {
+        if (TextUtils.equals(event.getDid(), viewModel.did)) {
             Finelog.d("收到mqtt ota通知，收到did: " + event.getDid() + "，设备did:" + viewModel.deviceId);
             // Success is shown directly only when a target version is known. Otherwise the server
             // is asked for the current state.
@@ -223,8 +223,7 @@ public class McuOTAFragment extends BaseAuxPage<McuOTAViewModel, FragmentElectri
 
     @Subscribe(sticky = true, threadMode = ThreadMode.MAIN)
     public void onOTAProgressUpdate(OTAUpdateProgressEvent event) {
-        // Progress events are matched against did, while finish events are matched against
-        // deviceId.
+        // Progress and finish events are matched against did.
         if (TextUtils.equals(event.getDid(), viewModel.did)) {
             Finelog.d("收到mqtt ota进度通知，did: " + event.getDid() + "，进度:" + event.getContent());
             // Shows the event content as received, with no percent sign added and no progress bar

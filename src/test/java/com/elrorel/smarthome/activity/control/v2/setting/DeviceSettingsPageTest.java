@@ -45,7 +45,8 @@ public class DeviceSettingsPageTest {
         Appliances.clear();
     }
 
-    private static void bind(String mac, String alias, String sn) throws InterruptedException {
+    /** An air conditioner stand-in bound to the signed-in account and listed (deviceId "dev-" + mac). */
+    static void bind(String mac, String alias, String sn) throws InterruptedException {
         Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
         BindDevice record = new BindDevice();
         record.mac = mac;

@@ -1,0 +1,84 @@
+package com.elrorel.smarthome.activity.control.v2.setting;
+
+import static org.junit.Assert.assertEquals;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.smarthome.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.CloudStandIn;
+import cloud.DeviceSettingsApi;
+import standin.DevicePages;
+import standin.HomeTab;
+import standin.MainScreen;
+import standin.Screens;
+import standin.appliance.Appliance;
+import standin.appliance.Appliances;
+
+/**
+ * Firmware: an air conditioner's settings page lists its MCU firmware with the upgrade mark; the row
+ * opens the MCU update page, which offers the published version; once the upgrade's time is over the
+ * appliance installs it and its OTA-finished notice shows the success; the settings page then lists
+ * the installed version with nothing more to offer.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class McuFirmwarePageTest {
+
+    @After
+    public void tearDown() {
+        DevicePages.close();
+        Appliances.clear();
+    }
+
+    @Test
+    public void thePublishedMcuFirmwareIsOfferedInstalledAndNoLongerOffered() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800027601");
+        DeviceSettingsPageTest.bind("A0B1C2D32761", "客厅空调", null);
+        Appliance ac = Appliances.byMac("A0B1C2D32761");
+        DeviceSettingsApi.publishMcuFirmware("dev-A0B1C2D32761", "mcu-2", "2.0", "优化压缩机控制", 3);
+
+        Activity control = HomeTab.openDevice("客厅空调");
+        Activity settings = MainScreen.startedBy(control.findViewById(R.id.imv_setting));
+        View row = firmwareRow(settings);
+        assertEquals("1", MainScreen.text(row, R.id.tv_version));
+        assertEquals(View.VISIBLE, row.findViewById(R.id.dot_upgrade).getVisibility());
+
+        Screens.forgetLastTap();
+        row.performClick();
+        Activity update = MainScreen.started();
+        TextView offer = update.findViewById(R.id.tv_upgrade_version);
+        until(() -> "可升级至最新版本2.0".contentEquals(offer.getText()) && offer.isShown());
+        update.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        until(() -> update.findViewById(R.id.container_ota_in_progress).isShown());
+        TextView done = update.findViewById(R.id.tv_current_version1);
+        until(() -> "已升级至最新版本2.0".contentEquals(done.getText()) && done.isShown());
+        assertEquals("2.0", ac.hardwareVersion);
+
+        Screens.closeAll();
+        Activity again = Screens.open(settings.getClass(), settings.getIntent());
+        View installed = firmwareRow(again);
+        assertEquals("2.0", MainScreen.text(installed, R.id.tv_version));
+        assertEquals(View.GONE, installed.findViewById(R.id.dot_upgrade).getVisibility());
+    }
+
+    /** The settings page's firmware row of the MCU (电控), once listed. */
+    private static View firmwareRow(Activity settings) throws InterruptedException {
+        RecyclerView rows = settings.findViewById(R.id.recyclerView_ver);
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(rows), "电控") != null);
+        return HomeTab.rowShowing(rows, "电控");
+    }
+}
