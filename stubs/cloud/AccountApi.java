@@ -7,7 +7,8 @@
  * (with the SMS code, or without a phone by the uid encrypted with the session token), withdrawing
  * privacy consent (SMS-checked first; may delete the account's data), binding QQ / WeChat (the
  * code or token the app gets from them stands for the third-party account: one account each) and
- * third-party sign-in with a bound one, and the avatar upload (kept in memory, served back).
+ * third-party sign-in with a bound one, and the avatar upload (kept in memory, served back). The
+ * carrier's one-key sign-in token can't be checked here, so that sign-in is refused.
  */
 package cloud;
 
@@ -107,6 +108,11 @@ public final class AccountApi {
         CloudStandIn.on("POST", "setPwdWithoutCode/v2", c -> {
             c.user().password = c.need("password");
             return null;
+        });
+        // the carrier's one-key token can't be checked here (its sign-in service is not rebuilt)
+        CloudStandIn.open("POST", "auth/loginByMobileOperator", c -> {
+            c.need("accessToken");
+            throw new CloudError(NOT_VERIFIED, "本机号码认证不可用，请使用验证码登录");
         });
         CloudStandIn.open("POST", "user_access", c -> {
             c.need("clientId");

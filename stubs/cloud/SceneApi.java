@@ -8,6 +8,10 @@
  * automatic (types 1, 2, 6), NFC (5) and manual parts. A centralized-control scene (type 4) gets an
  * action for each of the devices it lists. Recommended scenes come from a catalogue this stand-in holds
  * (RECOMMENDED), listed flat (v1) or in sections (v2); one the app adds is saved as any other scene.
+ * Sharing: the owner asks for a scene's share code (createShareCode, or createShareClipbord for a text
+ * holding one); another account that scans it (ShareApi's scan_qr_code) gets a copy of the scene in its
+ * own list (shareSceneId naming the owner's), and the owner sees that account among the scene's share
+ * users (scenes/sharing/list) until he relieves it (scenes/sharing/relieve, by uid), which removes the copy.
  */
 package cloud;
 
@@ -24,6 +28,8 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.CopyOnWriteArrayList;
 
 import cloud.CloudStandIn.Call;
 import cloud.CloudStandIn.CloudError;
@@ -34,6 +40,8 @@ public final class SceneApi {
 
     public static final int NO_SUCH_SCENE = 65201;
     private static final String[] ACTION_TAGS = {"onOff", "mode", "temperature", "windSpeed", "specialMode"};
+    private static final Map<String, Share> SHARE_CODES = new ConcurrentHashMap<>();
+    private static final List<Received> RECEIVED = new CopyOnWriteArrayList<>();
 
     private SceneApi() {
     }
@@ -129,12 +137,123 @@ public final class SceneApi {
             }
             return page(c, runs);
         });
+        CloudStandIn.on("POST", "scenes/createShareCode", SceneApi::shareCode);
+        CloudStandIn.on("POST", "scenes/createShareClipbord", c -> {
+            JsonObject qr = shareCode(c);
+            qr.addProperty("qrContent", c.user().profile.get("nickName").getAsString() + "分享了场景「"
+                    + scene(c, c.need("sceneId")).get("sceneName").getAsString() + "」，复制整段文字打开App：" + qr.get("qrContent").getAsString());
+            return qr;
+        });
+        CloudStandIn.on("GET", "scenes/sharing/list", c -> {
+            String id = c.need("sceneId");
+            scene(c, id);
+            List<JsonObject> out = new ArrayList<>();
+            for (Received r : RECEIVED) {
+                if (r.owner == c.user() && r.sceneId.equals(id) && live(r.user)) {
+                    JsonObject o = new JsonObject();
+                    o.addProperty("uid", r.user.uid);
+                    o.add("username", r.user.profile.get("nickName"));
+                    out.add(o);
+                }
+            }
+            return out;
+        });
+        CloudStandIn.on("POST", "scenes/sharing/relieve", c -> {
+            String uid = c.need("uid");
+            boolean found = false;
+            for (Received r : RECEIVED) {
+                if (r.owner == c.user() && r.user.uid.equals(uid)) {
+                    RECEIVED.remove(r);
+                    synchronized (r.user) {
+                        r.user.list("scene").remove(r.copyId);
+                    }
+                    found = true;
+                }
+            }
+            if (!found) throw new CloudError(CloudStandIn.NOT_FOUND, "共享不存在");
+            return null;
+        });
         CloudStandIn.on("POST", "scenes/deleteUserHistory", c -> {
             synchronized (c.user()) {
                 c.user().list("scene_history").clear();
             }
             return null;
         });
+    }
+
+    /** A scene share code: the owner's scene it hands out. */
+    private static final class Share {
+        final Users.User owner;
+        final String sceneId;
+
+        Share(Users.User owner, String sceneId) {
+            this.owner = owner;
+            this.sceneId = sceneId;
+        }
+    }
+
+    /** A scene received by scanning a share code: the receiver's copy of the owner's scene. */
+    private static final class Received {
+        final Users.User owner;
+        final String sceneId;
+        final Users.User user;
+        final String copyId;
+
+        Received(Share share, Users.User user, String copyId) {
+            this.owner = share.owner;
+            this.sceneId = share.sceneId;
+            this.user = user;
+            this.copyId = copyId;
+        }
+    }
+
+    /** A code for the owner's scene (the request's sceneId), as its QR code shows it. */
+    private static JsonObject shareCode(Call c) throws CloudError {
+        String id = c.need("sceneId");
+        scene(c, id);
+        String code = "https://share.example/scene?code=" + UUID.randomUUID().toString().replace("-", "");
+        SHARE_CODES.put(code, new Share(c.user(), id));
+        JsonObject qr = new JsonObject();
+        qr.addProperty("qrContent", code);
+        return qr;
+    }
+
+    /**
+     * The scanned text (a share code, or a text holding one) gives the account a copy of the shared scene
+     * (marked with shareSceneId), once; null when the text holds no scene share code.
+     */
+    static JsonObject receive(String content, Users.User me) throws CloudError {
+        int at = content.indexOf("https://share.example/scene?code=");
+        Share share = at < 0 ? null : SHARE_CODES.get(content.substring(at).trim());
+        if (share == null || !live(share.owner)) return null;
+        if (share.owner == me) throw new CloudError(ShareApi.OWN_SHARE, "不能共享给自己");
+        for (Received r : RECEIVED) {
+            if (r.owner == share.owner && r.sceneId.equals(share.sceneId) && r.user == me) {
+                throw new CloudError(ShareApi.OWN_SHARE, "已接收该场景");
+            }
+        }
+        JsonObject copy;
+        synchronized (share.owner) {
+            JsonObject s = share.owner.list("scene").get(share.sceneId);
+            if (s == null) throw new CloudError(NO_SUCH_SCENE, "场景不存在");
+            copy = s.deepCopy();
+        }
+        String id = UUID.randomUUID().toString();
+        copy.addProperty("sceneId", id);
+        copy.addProperty("uid", me.uid);
+        copy.addProperty("shareSceneId", share.sceneId);
+        synchronized (me) {
+            me.list("scene").put(id, copy);
+        }
+        RECEIVED.add(new Received(share, me, id));
+        JsonObject data = new JsonObject();
+        data.addProperty("sceneId", id);
+        return data;
+    }
+
+    /** An account forgotten by a reset no longer shares anything. */
+    private static boolean live(Users.User u) {
+        return Users.find(u.phone) == u;
     }
 
     /** Page "page" (of "size") of the runs, newest first, in the history form the app pages. */

@@ -1,9 +1,9 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): device sharing and the scan of the app's QR codes.
  * The owner of a bound device asks for a share code (devices/sharing); another account that scans
- * it (scan_qr_code) gets the devices in its own list, and the owner sees that account among the
- * device's share users until he deletes the share. A scanned model code ("...model=<modelId>...")
- * answers with the published model (ProvisioningApi), so the app goes on to provisioning; any
+ * it (scan_qr_code) gets the devices in its own list (a scene's share code: SceneApi.receive), and
+ * the owner sees that account among the device's share users until he deletes the share.
+ * A scanned model code ("...model=<modelId>...") answers with the published model (ProvisioningApi), so the app goes on to provisioning; any
  * other content is refused. The owner's family centre lists the accounts he shares with (family,
  * userTag 1; others) per share code (qrBatch), their devices, and relieves them.
  */
@@ -209,6 +209,12 @@ public final class ShareApi {
             data.add("deviceIds", ids);
             resp.addProperty("type", "QR_AUX");
             resp.add("data", data);
+            return resp;
+        }
+        JsonObject scene = SceneApi.receive(content, c.user());
+        if (scene != null) {
+            resp.addProperty("type", "QR_AUX_SCENE");
+            resp.add("data", scene);
             return resp;
         }
         String modelId = queryParameter(content, "model");
