@@ -12,6 +12,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Process;
+import android.provider.MediaStore;
 import android.widget.TextView;
 
 import com.elrorel.http.AuxApi;
@@ -26,9 +27,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import cloud.AccountApi;
@@ -41,9 +44,9 @@ import standin.DevicePages;
 
 /**
  * Privacy protection, from the settings page: the permission page shows what is granted, the
- * personal-info page shows the profile masked, and withdrawing consent (after its countdown and an
- * SMS check of the bound phone, a wrong code refused) deletes the account's data at the cloud when
- * asked to, and ends the app.
+ * personal-info page shows the profile masked and, once confirmed, exports a picture of it to the
+ * album, and withdrawing consent (after its countdown and an SMS check of the bound phone, a wrong
+ * code refused) deletes the account's data at the cloud when asked to, and ends the app.
  */
 @RunWith(RobolectricTestRunner.class)
 public class PrivacySettingsTest {
@@ -74,6 +77,28 @@ public class PrivacySettingsTest {
         SuperTextView phone = info.findViewById(R.id.tv_phone);
         until(() -> PhoneUtil.getInsensitivePhone(PHONE).equals(phone.getViewDelegate().getRightTV().getText().toString()));
         assertEquals("去填写", ((SuperTextView) info.findViewById(R.id.tv_name)).getViewDelegate().getRightTV().getText().toString());
+    }
+
+    @Test
+    public void exportingThePersonalInfoPutsAPictureOfItInTheAlbumOnlyWhenConfirmed() throws Exception {
+        Activity main = AccountPages.signedIn(PHONE);
+        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity privacy = tap(settings.findViewById(R.id.tv_privacy_protection));
+        Activity info = tap(privacy.findViewById(R.id.tv_personal_info));
+        SuperTextView phone = info.findViewById(R.id.tv_phone);
+        until(() -> PhoneUtil.getInsensitivePhone(PHONE).equals(phone.getViewDelegate().getRightTV().getText().toString()));
+        List<ShadowContentResolver.InsertStatement> album = shadowOf(info.getContentResolver()).getInsertStatements();
+
+        info.findViewById(R.id.btn_export_personal_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_cancel).performClick();
+        info.findViewById(R.id.btn_export_personal_info).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        until(() -> "已保存到相册".equals(AccountPages.toast()));
+        assertEquals(1, album.size());
+        assertEquals(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, album.get(0).getUri());
+        assertEquals("image/jpeg", album.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
+        // shown in full for the picture only
+        assertEquals(PhoneUtil.getInsensitivePhone(PHONE), phone.getViewDelegate().getRightTV().getText().toString());
     }
 
     @Test
