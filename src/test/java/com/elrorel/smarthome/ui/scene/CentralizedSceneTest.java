@@ -51,8 +51,14 @@ public class CentralizedSceneTest {
         CloudStandIn.reset();
         MainScreen.routeHere();
         DevicePages.signIn(PHONE);
-        DevicePages.bind(device("dev-central-1", "a0b1c2d32611", "客厅"));
-        DevicePages.bind(device("dev-central-2", "a0b1c2d32612", "卧室"));
+        for (String[] d : new String[][]{{"dev-central-1", "a0b1c2d32611", "客厅"}, {"dev-central-2", "a0b1c2d32612", "卧室"}}) {
+            BindDevice record = new BindDevice();
+            record.deviceId = d[0];
+            record.mac = d[1];
+            record.alias = d[2];
+            record.source = 1;
+            DevicePages.bind(record);
+        }
         MainActivity main = MainScreen.open(PHONE, 1);
 
         main.findViewById(R.id.imv_add).performClick();
@@ -86,14 +92,5 @@ public class CentralizedSceneTest {
         MainActivity again = MainScreen.open(PHONE, 1);
         again.findViewById(R.id.tv_mine).performClick();
         until(() -> MainScreen.shows(again.findViewById(R.id.recyclerview_manual), "全屋制冷"));
-    }
-
-    private static BindDevice device(String id, String mac, String alias) {
-        BindDevice record = new BindDevice();
-        record.deviceId = id;
-        record.mac = mac;
-        record.alias = alias;
-        record.source = 1;
-        return record;
     }
 }

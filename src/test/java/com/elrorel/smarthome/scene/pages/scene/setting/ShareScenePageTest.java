@@ -10,6 +10,7 @@ import static standin.DevicePages.until;
 import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.ImageView;
@@ -25,6 +26,7 @@ import com.elrorel.smarthome.activity.configdevice.v2.HomeConfigStartActivity;
 import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
 import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.widget.supert.SuperTextView;
+import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -41,8 +43,8 @@ import standin.MainScreen;
 import standin.Screens;
 
 /**
- * Sharing an NFC scene, on the pages the scene list's long press opens: the QR code the share page shows is
- * refused when its owner scans it, gives another account that scans it a copy of the scene, and the owner's
+ * Sharing an NFC scene, on the pages the scene list's long press opens: the QR code the share page shows goes
+ * to QQ as a picture, is refused when its owner scans it, gives another account that scans it a copy of the scene, and the owner's
  * share list then names that account until the share is relieved, which takes the copy away again.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -74,6 +76,14 @@ public class ShareScenePageTest {
         FragmentActivity qrPage = MainScreen.started();
         ImageView qr = qrPage.findViewById(R.id.imv_qr_code);
         String code = CodeUtils.parseCode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+        // shared to QQ: the cloud records the share first, then QQ is offered the code's picture
+        PackageInfo qq = new PackageInfo();
+        qq.packageName = "com.tencent.mobileqq";
+        shadowOf(app.getPackageManager()).installPackage(qq);
+        ((SuperTitlebar) qrPage.findViewById(R.id.titlebar)).getRightIconIV().performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_sharing_qq).performClick();
+        until(() -> shadowOf(app).peekNextStartedActivity() != null);
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 
         scanPage().onResultCallback(code);
         until(() -> ShadowDialog.getLatestDialog() != null
