@@ -21,6 +21,7 @@ import com.elrorel.utils.PhoneUtil;
 import com.elrorel.widget.supert.SuperTextView;
 import com.elrorel.widget.xyinput.YInputNew1;
 import com.elrorel.widget.xyinput.YInputNewOld;
+import com.elrorel.widget.xyinput.YInputSmsOld;
 
 import org.junit.After;
 import org.junit.Test;
@@ -38,7 +39,7 @@ import standin.DevicePages;
  * Elder mode as a user goes: the mine tab's elder-assist page explains the mode on its detail page,
  * switches it on, and the elder mine tab's account security sets the first password (the button
  * stays off for a short one); the row then offers changing it. Its phone row leads to changing the
- * phone, which refuses the same number and sends the SMS code to a new one.
+ * phone, which refuses the same number and, with the SMS code sent to a new one, moves the account there.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElderAccountTest {
@@ -109,5 +110,10 @@ public class ElderAccountTest {
         until(() -> AccountApi.smsCode("13800005562") != null
                 && ((TextView) verify.findViewById(com.jalvavan.oldman.R.id.tv_send_code)).getText().toString()
                 .endsWith(PhoneUtil.getInsensitivePhone("13800005562")));
+        ((YInputSmsOld) verify.findViewById(com.jalvavan.oldman.R.id.yi_input_sms)).getEdit1().setText(AccountApi.smsCode("13800005562"));
+        verify.findViewById(com.jalvavan.oldman.R.id.btn_next).performClick();
+        until(verify::isFinishing);
+        assertEquals("13800005562", Users.find("13800005562").phone);
+        assertEquals("13800005562", MyUser.getPhone());
     }
 }
