@@ -24,6 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.HomeTab;
 import standin.Screens;
