@@ -150,18 +150,6 @@ public final class AcControlPage {
         return window;
     }
 
-    /**
-     * Whether a page was started: the control page's own Bluetooth permission request (made when the home tab's
-     * scan saw the unit nearby and this host has no network) is no page and is passed over.
-     */
-    public static boolean pageStarted() {
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
-            app.getNextStartedActivity();
-        }
-        return app.peekNextStartedActivity() != null;
-    }
-
     /** Picks a mode in the control page's mode dialog. */
     public static void chooseMode(View page, String mode) throws InterruptedException {
         page.findViewById(R.id.background_mode).performClick();

@@ -215,9 +215,19 @@ public final class DevicePages {
         return device;
     }
 
+    /** Whether the app started a page; its permission requests (intents that name no page) are passed over. */
+    public static boolean pageStarted() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.peekNextStartedActivity() != null && app.peekNextStartedActivity().getComponent() == null) {
+            app.getNextStartedActivity();
+        }
+        return app.peekNextStartedActivity() != null;
+    }
+
     /** The activity the app started last, created and shown. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A openStarted() throws Exception {
+        pageStarted();
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         Class<A> type = (Class<A>) Class.forName(intent.getComponent().getClassName());
         A activity = Screens.open(type, intent);

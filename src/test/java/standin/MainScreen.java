@@ -134,15 +134,21 @@ public final class MainScreen {
 
     /** The page the app starts next, once started (some start from a component call that runs on its own). */
     public static <A extends Activity> A started() throws Exception {
-        DevicePages.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        DevicePages.until(DevicePages::pageStarted);
         return DevicePages.openStarted();
     }
 
-    /** Taps the view until a page starts and returns it: the app's panes take one tap a second (throttleFirst, wall clock). */
+    /**
+     * Taps the view until a page starts and returns it: the app's panes take one tap a second (throttleFirst, wall
+     * clock), and its tap guard (FastClickUtil) counts a refused tap as the last one, so each tap first forgets it.
+     */
     public static <A extends Activity> A startedBy(View tapped) throws Exception {
         DevicePages.until(() -> {
-            if (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() == null) tapped.performClick();
-            return shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null;
+            if (!DevicePages.pageStarted()) {
+                Screens.forgetLastTap();
+                tapped.performClick();
+            }
+            return DevicePages.pageStarted();
         });
         return DevicePages.openStarted();
     }

@@ -108,8 +108,8 @@ public class ControlPanelSweepTest {
         Dialog last = ShadowDialog.getLatestDialog();
         Screens.forgetLastTap();
         tile.performClick();
-        until(() -> AcControlPage.pageStarted() || sheet(last) != null || !ac.state(1).equals(state) || icon(page, panel, index) != before);
-        if (AcControlPage.pageStarted()) {
+        until(() -> DevicePages.pageStarted() || sheet(last) != null || !ac.state(1).equals(state) || icon(page, panel, index) != before);
+        if (DevicePages.pageStarted()) {
             Activity opened = DevicePages.openStarted();
             MainScreen.layout(opened.getWindow().getDecorView());
             assertTrue(name + " shows its page", ((ViewGroup) opened.findViewById(android.R.id.content)).getChildCount() > 0);

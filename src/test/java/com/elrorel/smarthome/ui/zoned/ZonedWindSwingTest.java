@@ -41,7 +41,7 @@ public class ZonedWindSwingTest {
         View control = AcControlPage.openFromHomeTab();
         Screens.forgetLastTap();
         AcControlPage.tile(control, R.id.recyclerView_common_function, "分区控风").performClick();
-        until(AcControlPage::pageStarted);
+        until(DevicePages::pageStarted);
         Activity zoned = DevicePages.openStarted();
         View page = zoned.getWindow().getDecorView();
         MainScreen.layout(page);

@@ -134,15 +134,7 @@ public class WifiProvisioningTest {
 
     /** The page the app opened last; a permission request the pages made in passing is let be. */
     static Activity nextPage() throws Exception {
-        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        DevicePages.until(() -> {
-            Intent next = app.peekNextStartedActivity();
-            if (next != null && next.getComponent() == null) {
-                app.getNextStartedActivity();
-            }
-            return next != null && next.getComponent() != null;
-        });
-        return DevicePages.openStarted();
+        return MainScreen.started();
     }
 
     /** Signed in with the privacy terms accepted, on the home Wi-Fi. */
