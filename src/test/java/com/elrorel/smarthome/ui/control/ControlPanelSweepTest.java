@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.ui.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
@@ -95,6 +96,30 @@ public class ControlPanelSweepTest {
             }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    @Test
+    public void aChildLockedUnitRefusesTheEnergyPageAndTheHumanSenseControlWithTheLockNotice() throws Exception {
+        Appliance ac = AcControlPage.bind("13800008402", "A0B1C2D3E843", 1, 1,
+                "{\"deviceSupport\":[\"4\",\"7\",\"8\",\"12\"],\"appSupport\":[\"3\"]}",
+                "{\"air_con_func\":{\"specs\":{}},\"electric_lock\":{\"specs\":{}},\"people_away_save\":{\"specs\":{}}}");
+        AcControlPage.arrangePanel("25,19,62");
+        View page = AcControlPage.openFromHomeTab();
+        String lock = com.dormelor.device.ToastMapper.getInstance().getToastMsg(R.string.common_device_control_lock_message);
+        int unlocked = icon(page, R.id.recyclerView_common_function, 0);
+        Screens.forgetLastTap();
+        AcControlPage.tile(page, R.id.recyclerView_common_function, "童锁").performClick();
+        // the unit reports its lock back and the page shows it
+        until(() -> ac.state(1).getOrDefault("electricLock", 0) == 1 && icon(page, R.id.recyclerView_common_function, 0) != unlocked);
+
+        for (String refused : new String[]{"峰谷节电", "人走自动节能"}) {
+            org.robolectric.shadows.ShadowToast.reset();
+            Screens.forgetLastTap();
+            AcControlPage.tile(page, R.id.recyclerView_common_function, refused).performClick();
+            until(() -> lock.equals(DevicePages.toastText()));
+            assertFalse(refused, AcControlPage.pageStarted());
+        }
+        assertEquals(-1, (int) ac.state(1).getOrDefault("autoEco", -1));
     }
 
     /** Taps the tile at index of the panel and checks what it leads to: its page, its sheet, or its command's result. */
