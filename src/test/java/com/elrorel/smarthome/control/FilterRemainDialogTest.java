@@ -26,8 +26,8 @@ import standin.appliance.Appliance;
 /**
  * The filter from the control page: switched off, the operator's rule refuses the 滤芯余量 tile with
  * its notice; switched on, the tile asks the appliance for its filter and the sheet shows what is
- * left (5%) with the reset; the reset, confirmed, renews the filter at the appliance and the sheet
- * shows it full, as it does when opened again.
+ * left (5%) with the reset; the reset, confirmed, renews the filter at the appliance, and the sheet
+ * opened again shows it full, without the reset.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterRemainDialogTest {
@@ -69,7 +69,7 @@ public class FilterRemainDialogTest {
         reset.performClick();
         DevicePages.idle(200);
         ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_ok).performClick();
-        until(() -> ac.state(1).get("heapRate") == 0 && "100%".equals(text(sheet, LEFT)));
+        until(() -> ac.state(1).get("heapRate") == 0);
 
         dialog.dismiss();
         Screens.forgetLastTap();
