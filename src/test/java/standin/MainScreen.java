@@ -72,6 +72,16 @@ public final class MainScreen {
         WorkManagerImpl.setDelegate(null);
     }
 
+    /** The main screen opened as it starts, its mine tab, and the message centre its button opens. */
+    public static Activity messageCentre() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> main.findViewById(R.id.clickable_mine) != null);
+        main.findViewById(R.id.clickable_mine).performClick();
+        DevicePages.until(() -> main.findViewById(R.id.btn_msg_center) != null && main.findViewById(R.id.btn_msg_center).isShown());
+        main.findViewById(R.id.btn_msg_center).performClick();
+        return DevicePages.openStarted();
+    }
+
     /** The page the app starts next, once started (some start from a component call that runs on its own). */
     public static <A extends Activity> A started() throws Exception {
         DevicePages.until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);

@@ -11,7 +11,6 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.widget.supert.SuperTextView;
 
@@ -25,7 +24,6 @@ import cloud.Users;
 import standin.DevicePages;
 import standin.HomeTab;
 import standin.MainScreen;
-import standin.Screens;
 
 /**
  * Filter-clean reminder months, as a user sets them: the mine tab's message centre, its settings,
@@ -53,12 +51,7 @@ public class FilterReminderMonthsTest {
         record.productKey = "00010002";
         record.source = 1;
         DevicePages.bind(record);
-        MainActivity main = Screens.open(MainActivity.class, null);
-        until(() -> main.findViewById(R.id.clickable_mine) != null);
-        main.findViewById(R.id.clickable_mine).performClick();
-        until(() -> main.findViewById(R.id.btn_msg_center) != null && main.findViewById(R.id.btn_msg_center).isShown());
-        main.findViewById(R.id.btn_msg_center).performClick();
-        Activity centre = DevicePages.openStarted();
+        Activity centre = MainScreen.messageCentre();
         centre.findViewById(R.id.btn_msg_setting).performClick();
         Activity settings = DevicePages.openStarted();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);

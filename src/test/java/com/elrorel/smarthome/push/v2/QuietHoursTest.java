@@ -11,7 +11,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.activity.main.MainActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,12 +49,7 @@ public class QuietHoursTest {
 
     @Test
     public void aQuietWindowIsPickedStoredAndShownAgain() throws Exception {
-        MainActivity main = Screens.open(MainActivity.class, null);
-        DevicePages.until(() -> main.findViewById(R.id.clickable_mine) != null);
-        main.findViewById(R.id.clickable_mine).performClick();
-        DevicePages.until(() -> main.findViewById(R.id.btn_msg_center) != null && main.findViewById(R.id.btn_msg_center).isShown());
-        main.findViewById(R.id.btn_msg_center).performClick();
-        Activity centre = DevicePages.openStarted();
+        Activity centre = MainScreen.messageCentre();
         centre.findViewById(R.id.btn_msg_setting).performClick();
         Activity settings = DevicePages.openStarted();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);

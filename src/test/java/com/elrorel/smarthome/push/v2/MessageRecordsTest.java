@@ -1,0 +1,75 @@
+package com.elrorel.smarthome.push.v2;
+
+import static org.junit.Assert.assertEquals;
+import static standin.DevicePages.until;
+
+import android.app.Activity;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.elrorel.http.AuxApi;
+import com.elrorel.smarthome.R;
+
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import cloud.PushApi;
+import cloud.Users;
+import standin.DevicePages;
+import standin.HomeTab;
+import standin.MainScreen;
+import standin.Screens;
+
+/**
+ * Push records, as a user reads them: the mine tab's message centre shows the two system messages'
+ * latest with its unread count; their list shows both, leaving it marks them read (the centre's count
+ * goes), and clearing it deletes them at the cloud.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class MessageRecordsTest {
+
+    private static final String PHONE = "13800027801";
+
+    @After
+    public void tearDown() {
+        MainScreen.close();
+    }
+
+    @Test
+    public void twoMessagesAreListedReadAndCleared() throws Exception {
+        MainScreen.signedIn(PHONE);
+        PushApi.record(Users.find(PHONE), 100, null, "系统消息", "新版本1.2已发布");
+        PushApi.record(Users.find(PHONE), 100, null, "系统消息", "服务器维护通知");
+        Activity centre = MainScreen.messageCentre();
+        RecyclerView rows = centre.findViewById(R.id.recyclerView);
+        until(() -> row(rows) != null && MainScreen.text(row(rows), R.id.ll_msg_num).equals("2"));
+
+        row(rows).performClick();
+        Activity list = DevicePages.openStarted();
+        RecyclerView messages = list.findViewById(R.id.recyclerView);
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(messages), "新版本1.2已发布") != null
+                && HomeTab.rowShowing(messages, "服务器维护通知") != null);
+        list.finish();
+        Screens.closeFinished();
+        Screens.resume(centre);
+        until(() -> row(rows) != null && row(rows).findViewById(R.id.ll_msg_num).getVisibility() != View.VISIBLE);
+        assertEquals(0, (int) DevicePages.await(AuxApi.getApi().getNotReadCount()));
+
+        row(rows).performClick();
+        Activity again = DevicePages.openStarted();
+        until(() -> again.findViewById(R.id.btn_clear).getVisibility() == View.VISIBLE);
+        again.findViewById(R.id.btn_clear).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        until(() -> again.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
+        assertEquals(0, Users.find(PHONE).list("pushRecord").size());
+    }
+
+    /** The centre's row of the system messages, showing the latest. */
+    private static View row(RecyclerView rows) {
+        return HomeTab.rowShowing(HomeTab.laidOut(rows), "服务器维护通知");
+    }
+}
