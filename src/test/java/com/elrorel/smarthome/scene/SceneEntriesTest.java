@@ -73,8 +73,8 @@ import standin.DevicePages;
 
 /**
  * The scenes tab's entries as a signed-in user reaches them from the main screen: the recommended
- * scenes (the cloud's catalogue), a location scene run by its geo-fence, a scene run by an NFC tag
- * and the scene log.
+ * scenes (the cloud's catalogue), location scenes run by their geo-fences on arriving and leaving
+ * (each more than once), a scene run by an NFC tag and the scene log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneEntriesTest {
@@ -125,7 +125,7 @@ public class SceneEntriesTest {
     }
 
     @Test
-    public void enteringABackHomeScenesFenceRunsItAtTheCloud() throws Exception {
+    public void theFencesOfABackHomeAndALeaveHomeSceneRunThemEachTime() throws Exception {
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
         // the fence's report waits for a connected, validated network
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
@@ -142,6 +142,9 @@ public class SceneEntriesTest {
         DateTimeFormatter hm = DateTimeFormatter.ofPattern("HH:mm");
         scene.effectiveTime = LocalTime.now().minusHours(1).format(hm) + "-" + LocalTime.now().plusHours(1).format(hm);
         await(AuxApi.getApi().scenes_add(scene));
+        scene.sceneName = "Leave home";
+        scene.actionType = "1";
+        await(AuxApi.getApi().scenes_add(scene));
 
         // the tab loads the account's scenes (its "mine" page, not shown yet) and sets up their fences
         MainActivity main = openScenesTab();
@@ -152,12 +155,15 @@ public class SceneEntriesTest {
         moveTo(location, 31.2, 121.5);
         until(() -> history().size() == 1);
         assertEquals("Back home", history().get(0).getSceneName());
-        // the run's report releases the fences and reloads the scenes, which set the fence up again; the
-        // receiver takes the same fence's next entry 5 s (wall clock) after the last one
+        moveTo(location, 31.25, 121.55);
+        until(() -> history().size() == 2);
+        assertEquals("Leave home", history().get(0).getSceneName());
+        // each run's report releases the fences and reloads the scenes, which set the fences up again; the
+        // receiver takes the same fence's next transition 5 s (wall clock) after the last one
         until(() -> {
-            moveTo(location, 31.25, 121.55);
             moveTo(location, 31.2, 121.5);
-            return history().size() == 2;
+            moveTo(location, 31.25, 121.55);
+            return runs("Back home") >= 2 && runs("Leave home") >= 2;
         });
     }
 
@@ -265,6 +271,10 @@ public class SceneEntriesTest {
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }
+    }
+
+    private static long runs(String scene) {
+        return history().stream().filter(run -> scene.equals(run.getSceneName())).count();
     }
 
     private static void setStatic(Class<?> type, String name, Object value) throws Exception {
