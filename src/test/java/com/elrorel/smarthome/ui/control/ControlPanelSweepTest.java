@@ -117,7 +117,7 @@ public class ControlPanelSweepTest {
             Screens.forgetLastTap();
             AcControlPage.tile(page, R.id.recyclerView_common_function, refused).performClick();
             until(() -> lock.equals(DevicePages.toastText()));
-            assertFalse(refused, AcControlPage.pageStarted());
+            assertFalse(refused, DevicePages.pageStarted());
         }
         assertEquals(-1, (int) ac.state(1).getOrDefault("autoEco", -1));
     }
