@@ -15,6 +15,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.Screens;
 import standin.appliance.Appliance;
 
 /**
@@ -45,8 +46,10 @@ public class PowerLimitSheetTest {
     }
 
     private static void pick(View control, String level) throws InterruptedException {
+        android.app.Dialog before = ShadowDialog.getLatestDialog();
+        Screens.forgetLastTap();
         AcControlPage.tile(control, R.id.recyclerView_common_function, "匹数可调").performClick();
-        DevicePages.idle(300);
+        until(() -> ShadowDialog.getLatestDialog() != before && ShadowDialog.getLatestDialog().isShowing());
         View sheet = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         AcControlPage.tile(sheet, R.id.select_menu_list, level).performClick();
     }

@@ -77,7 +77,10 @@ public class PowerLineChartActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerLineChartActivity.class).putExtra("mac", MAC);
         PowerLineChartActivity page = Screens.open(PowerLineChartActivity.class, intent);
         TextView total = page.findViewById(R.id.tv_power_total_year);
+        // each choice reloads the chart: a choice made before the last reload is in would be drawn over by it
+        DevicePages.settled();
         page.viewDelegate.tvMonth.performClick();
+        DevicePages.settled();
         page.findViewById(R.id.iv_reduce).performClick();
         until(() -> "7".equals(total.getText().toString()));
         return total.getText().toString();

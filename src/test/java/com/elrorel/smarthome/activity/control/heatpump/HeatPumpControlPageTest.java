@@ -10,6 +10,7 @@ import android.widget.TextView;
 
 import com.dormelor.device.ToastMapper;
 
+import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.google.gson.JsonObject;
@@ -18,7 +19,6 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -83,7 +83,8 @@ public class HeatPumpControlPageTest {
         until(() -> "45.0".equals(text(page, R.id.tv_temperature)));
 
         tile(page, R.id.container_common, "开关").performClick();
-        until(() -> number(living, "onoff") == 1
+        // the page takes a temperature step only once the unit's own report says it is on (a step before is refused)
+        until(() -> number(living, "onoff") == 1 && VDeviceManager.getVDeviceByMac("A0B1C2D32501").isPowerOn()
                 && page.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
 
         page.findViewById(R.id.imv_temp_add).performClick();
@@ -103,9 +104,8 @@ public class HeatPumpControlPageTest {
         until(() -> "60.0".equals(text(page, R.id.tv_temperature)));
 
         page.findViewById(R.id.imv_temp_add).performClick();
-        DevicePages.idle(1500);
-        assertEquals(ToastMapper.getInstance().getToastMsg(R.string.common_device_control_max_temperature),
-                text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content));
+        String refused = ToastMapper.getInstance().getToastMsg(R.string.common_device_control_max_temperature);
+        until(() -> refused.equals(DevicePages.toastText()));
         assertEquals(600, number(hp, "temperature"));
         assertEquals("60.0", text(page, R.id.tv_temperature));
     }
