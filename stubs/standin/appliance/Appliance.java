@@ -146,6 +146,11 @@ public class Appliance {
                 nested(camel(e.getKey()), (Map<?, ?>) e.getValue(), fields);
                 continue;
             }
+            if ("t_a1".equals(e.getKey()) && e.getValue() instanceof String) {
+                // a TA1 unit's control frame, passed on by the cloud as hex: taken as over the device link
+                receive(Frames.unhex((String) e.getValue()));
+                continue;
+            }
             if (!(e.getValue() instanceof Number)) {
                 continue;
             }

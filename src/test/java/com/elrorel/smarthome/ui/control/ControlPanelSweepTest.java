@@ -59,6 +59,10 @@ public class ControlPanelSweepTest {
             "zoned_wind", "ceiling_carpet", "wind_proof", "wind_wide", "zoned_wind_light", "humidity_control",
             "power_on_preset", "ac_examination", "sleep_diy"};
 
+    /** The operator's control rules: each label has one, so the app writes its value into the command. */
+    private static final String RULES = "{" + String.join(",", java.util.Arrays.stream(LABELS)
+            .map(label -> "\"" + label + "\":{\"specs\":{}}").toArray(String[]::new)) + "}";
+
     @After
     public void tearDown() throws Exception {
         AcControlPage.close();
@@ -76,9 +80,7 @@ public class ControlPanelSweepTest {
     }
 
     private static void sweepBothPanels(String mac) throws Exception {
-        StringBuilder rules = new StringBuilder("{");
-        for (String label : LABELS) rules.append(rules.length() > 1 ? "," : "").append('"').append(label).append("\":{\"specs\":{}}");
-        Appliance ac = AcControlPage.bind("13800008401", mac, 1, 1, FEATURE, rules.append('}').toString());
+        Appliance ac = AcControlPage.bind("13800008401", mac, 1, 1, FEATURE, RULES);
         AcControlPage.arrangePanel(COMMON, "68,42,15");
         View page = AcControlPage.openFromHomeTab();
         until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() > 20);
@@ -96,6 +98,19 @@ public class ControlPanelSweepTest {
             }
         }
         assertEquals(String.join("\n", failed), 0, failed.size());
+    }
+
+    /** A TA1 unit's own tiles (swing of each side, AI ECO) and a plain one, whose command goes through the cloud (t_a1). */
+    @Test
+    public void onATa1UnitEachTileSendsItsCommandThroughTheCloudOrOpensItsSheet() throws Exception {
+        Appliance ac = AcControlPage.bind("13800008403", "A0B1C2D3E844", 1, 1,
+                "{\"deviceSupport\":[\"4\",\"7\",\"TA1\",\"verticalSwingMode=3\",\"horizontalSwingMode=3\",\"aiEco\"]}", RULES);
+        AcControlPage.arrangePanel("59,60,63,12");
+        View page = AcControlPage.openFromHomeTab();
+        until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() == 4);
+        Activity control = MyApplication.getInstance().currentActivity;
+        for (int i = 0; i < 4; i++) sweep(control, page, R.id.recyclerView_common_function, i, ac);
+        assertEquals(1, (int) ac.state(1).get("sleepMode"));
     }
 
     @Test
@@ -129,11 +144,11 @@ public class ControlPanelSweepTest {
         ImageView icon = tile.findViewById(R.id.imv_foreground);
         assertTrue(name + " draws", icon.getDrawable() != null && shadowOf(icon.getDrawable()).getCreatedFromResId() != 0);
         int before = icon(page, panel, index);
-        Map<String, Integer> state = ac.state(1);
+        Map<String, Integer> state = state(ac);
         Dialog last = ShadowDialog.getLatestDialog();
         Screens.forgetLastTap();
         tile.performClick();
-        until(() -> AcControlPage.pageStarted() || sheet(last) != null || !ac.state(1).equals(state) || icon(page, panel, index) != before);
+        until(() -> AcControlPage.pageStarted() || sheet(last) != null || !state(ac).equals(state) || icon(page, panel, index) != before);
         if (AcControlPage.pageStarted()) {
             Activity opened = DevicePages.openStarted();
             MainScreen.layout(opened.getWindow().getDecorView());
@@ -152,6 +167,13 @@ public class ControlPanelSweepTest {
             // the command reached the appliance (or the cloud); the tile shows the state reported back
             until(() -> icon(page, panel, index) != before);
         }
+    }
+
+    /** The unit's state but for the buzzer, which every command through the cloud sounds. */
+    private static Map<String, Integer> state(Appliance ac) {
+        Map<String, Integer> state = ac.state(1);
+        state.remove("buzzer");
+        return state;
     }
 
     /** A sheet or dialog the tap showed (not the loading spinner a command shows while it is sent). */
