@@ -105,7 +105,7 @@ public final class AcControlPage {
         resetLinkState();   // the rules are read once, by the first control that needs them
         DevicePages.idle(1500);
         row.get().performClick();
-        DevicePages.idle(200);
+        DevicePages.until(AcControlPage::pageStarted);   // an earlier control page's Bluetooth request is no page
         BaseAuxActivity page = DevicePages.openStarted();
         DevicePages.idle(700);
         assertEquals("Bedroom", text(page.getWindow().getDecorView(), R.id.tv_title));
