@@ -48,8 +48,7 @@ public class MessageRecordsTest {
         RecyclerView rows = centre.findViewById(R.id.recyclerView);
         until(() -> row(rows) != null && MainScreen.text(row(rows), R.id.ll_msg_num).equals("2"));
 
-        row(rows).performClick();
-        Activity list = DevicePages.openStarted();
+        Activity list = MainScreen.startedBy(row(rows));
         RecyclerView messages = list.findViewById(R.id.recyclerView);
         until(() -> HomeTab.rowShowing(HomeTab.laidOut(messages), "新版本1.2已发布") != null
                 && HomeTab.rowShowing(messages, "服务器维护通知") != null);
@@ -59,8 +58,7 @@ public class MessageRecordsTest {
         until(() -> row(rows) != null && row(rows).findViewById(R.id.ll_msg_num).getVisibility() != View.VISIBLE);
         assertEquals(0, (int) DevicePages.await(AuxApi.getApi().getNotReadCount()));
 
-        row(rows).performClick();
-        Activity again = DevicePages.openStarted();
+        Activity again = MainScreen.startedBy(row(rows));
         until(() -> again.findViewById(R.id.btn_clear).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.btn_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();

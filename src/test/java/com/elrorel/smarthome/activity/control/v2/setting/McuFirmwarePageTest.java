@@ -51,7 +51,9 @@ public class McuFirmwarePageTest {
         DeviceSettingsApi.publishMcuFirmware("dev-A0B1C2D32761", "mcu-2", "2.0", "优化压缩机控制", 3);
 
         Activity control = HomeTab.openDevice("客厅空调");
-        Activity settings = MainScreen.startedBy(control.findViewById(R.id.imv_setting));
+        Screens.forgetLastTap();
+        control.findViewById(R.id.imv_setting).performClick();
+        Activity settings = MainScreen.started();
         View row = firmwareRow(settings);
         assertEquals("1", MainScreen.text(row, R.id.tv_version));
         assertEquals(View.VISIBLE, row.findViewById(R.id.dot_upgrade).getVisibility());
