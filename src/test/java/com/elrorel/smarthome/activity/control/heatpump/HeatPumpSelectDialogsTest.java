@@ -50,6 +50,7 @@ public class HeatPumpSelectDialogsTest {
 
         sheet.findViewById(com.beldenix.basemodule.R.id.ll_silence_2).performClick();
         until(() -> field(hp, "silence", "onoff") == 1 && field(hp, "silence", "mode") == 2);
+        until(() -> icon(page, "静音") == R.mipmap.icon_mute_selected_v2);   // the page shows the heat pump's report
     }
 
     @Test
@@ -66,6 +67,7 @@ public class HeatPumpSelectDialogsTest {
         temperature.setProgress(3);   // 25 + 3 degrees
         sheet.findViewById(R.id.tv_ok).performClick();
         until(() -> field(hp, "outgoing", "onoff") == 1);
+        until(() -> icon(page, "外出") == R.mipmap.icon_out_selected_v2);
         assertEquals(280, HeatPumpControlPageTest.number(hp, "temperature"));
     }
 
@@ -112,6 +114,11 @@ public class HeatPumpSelectDialogsTest {
         ViewGroup list = HomeTab.laidOut((ViewGroup) ((ViewGroup) page.findViewById(R.id.container_list)).findViewById(R.id.recyclerView));
         View row = HomeTab.rowShowing(list, name);
         return row == null ? null : row.findViewById(R.id.container_clickable);
+    }
+
+    private static int icon(View page, String name) {
+        android.widget.ImageView img = ((View) tile(page, name).getParent()).findViewById(R.id.img);
+        return org.robolectric.Shadows.shadowOf(img.getDrawable()).getCreatedFromResId();
     }
 
     /** A field of a section ({onoff, mode}) of the heat pump's state; -1 when not there. */
