@@ -64,6 +64,12 @@ public final class Screens {
         EventBus.getDefault().removeAllStickyEvents();
         forgetLastTap();
         cancelCalls();
+        // the timers and polls a page left on the app's schedulers end with the test: left running, they would call
+        // the cloud during the next test with no session or this one's, and the cloud's refusal signs that test's user out
+        rx.schedulers.Schedulers.shutdown();
+        rx.schedulers.Schedulers.start();
+        io.reactivex.schedulers.Schedulers.shutdown();
+        io.reactivex.schedulers.Schedulers.start();
     }
 
     /**
