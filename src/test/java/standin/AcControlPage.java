@@ -97,6 +97,12 @@ public final class AcControlPage {
         DevicePages.await(com.elrorel.http.AuxApi.getApi().setCustomFunc(panel));
     }
 
+    /** The operator publishes the unit as a voice unit: its voice switch, and whether it has voice scenes and voice-print power-on. */
+    public static void voiceUnit(String deviceId, boolean scenes, boolean voicePrint) {
+        cloud.VoiceApi.publishVoiceTls(deviceId, "[{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}}]");
+        cloud.VoiceApi.publishVoiceFeatures(deviceId, scenes, voicePrint);
+    }
+
     /** MainActivity as the app starts it; a tap on the device's row opens the control page, returned as its window. */
     public static View openFromHomeTab() throws Exception {
         resetLinkState();

@@ -27,7 +27,6 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Collections;
 import java.util.List;
 
-import cloud.VoiceApi;
 import standin.AcControlPage;
 import standin.DevicePages;
 import standin.Screens;
@@ -52,8 +51,7 @@ public class SpeechControlTimerPageTest {
     public void aNewSceneWithHeatingIsKeptAndATakenCommandIsRefused() throws Exception {
         AcControlPage.bind("13800008931", "A0B1C2D3E8A1", 1, 1, null,
                 "{\"on_off\":{\"specs\":{},\"toastMutex\":[]},\"air_con_func\":{\"specs\":{},\"toastMutex\":[]},\"speech_control\":{\"specs\":{}}}");
-        VoiceApi.publishVoiceTls(DEVICE, "[{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}}]");
-        VoiceApi.publishVoiceFeatures(DEVICE, true, false);
+        AcControlPage.voiceUnit(DEVICE, true, false);
         VoiceSceneDetailBean earlier = new VoiceSceneDetailBean();
         earlier.deviceId = DEVICE;
         earlier.sceneType = 1;

@@ -22,7 +22,6 @@ import org.robolectric.RobolectricTestRunner;
 
 import java.util.Collections;
 
-import cloud.VoiceApi;
 import standin.AcControlPage;
 import standin.appliance.Appliance;
 
@@ -46,8 +45,7 @@ public class SpeechControlFragmentTest {
     public void aSceneRunsOnTheApplianceATimedOneSwitchesOffAndAnOfflineUnitRefuses() throws Exception {
         Appliance ac = AcControlPage.bind("13800008501", "A0B1C2D3E851", 1, 1, null,
                 "{\"air_con_func\":{\"specs\":{}},\"speech_control\":{\"specs\":{}}}");
-        VoiceApi.publishVoiceTls(DEVICE, "[{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}}]");
-        VoiceApi.publishVoiceFeatures(DEVICE, true, false);
+        AcControlPage.voiceUnit(DEVICE, true, false);
         scene(1, "暖房场景", "暖一点");   // the user's scenes, made earlier on the scene pages
         scene(2, "提醒开机", null);
         View control = AcControlPage.openFromHomeTab();

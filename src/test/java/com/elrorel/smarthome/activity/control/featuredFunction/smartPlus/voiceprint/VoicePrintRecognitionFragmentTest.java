@@ -24,7 +24,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-import cloud.VoiceApi;
 import standin.AcControlPage;
 import standin.DevicePages;
 
@@ -48,8 +47,7 @@ public class VoicePrintRecognitionFragmentTest {
     public void aModeSwitchedOffAndDeletedReachesTheCloudAndANamelessOneIsRefused() throws Exception {
         AcControlPage.bind("13800008601", "A0B1C2D3E861", 1, 1, null,
                 "{\"air_con_func\":{\"specs\":{}},\"voice_print_setting\":{\"specs\":{}}}");
-        VoiceApi.publishVoiceTls(DEVICE, "[{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}}]");
-        VoiceApi.publishVoiceFeatures(DEVICE, false, true);
+        AcControlPage.voiceUnit(DEVICE, false, true);
         addModeOfAnEnteredMember("小明", "早安模式");   // made earlier on the voice-print pages
         View control = AcControlPage.openFromHomeTab();
 
