@@ -13,6 +13,7 @@ import android.os.Looper;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.MyBaseRetrofitService;
 import com.elrorel.utils.FastClickUtil;
+import com.tordenix.rum.capture.javacrash.CaptureJavaCrashPipeline;
 
 import org.greenrobot.eventbus.EventBus;
 import org.robolectric.Robolectric;
@@ -70,6 +71,22 @@ public final class Screens {
         rx.schedulers.Schedulers.start();
         io.reactivex.schedulers.Schedulers.shutdown();
         io.reactivex.schedulers.Schedulers.start();
+        removeCrashHandlers();
+    }
+
+    /**
+     * The monitoring SDK a test's start ran (app/InitializeSdkWorker) installs its crash handler, which ends the
+     * process when the main thread reports an error (RxJava hands an unhandled one to the thread's handler); it goes
+     * with the test, as it goes with the app's process, else a later test's error ends the whole run.
+     */
+    private static void removeCrashHandlers() {
+        Thread main = Looper.getMainLooper().getThread();
+        while (Thread.getDefaultUncaughtExceptionHandler() instanceof CaptureJavaCrashPipeline) {
+            Thread.setDefaultUncaughtExceptionHandler(((CaptureJavaCrashPipeline) Thread.getDefaultUncaughtExceptionHandler()).originalGlobalHandler);
+        }
+        while (main.getUncaughtExceptionHandler() instanceof CaptureJavaCrashPipeline) {
+            main.setUncaughtExceptionHandler(((CaptureJavaCrashPipeline) main.getUncaughtExceptionHandler()).originalMainHandler);
+        }
     }
 
     /**
