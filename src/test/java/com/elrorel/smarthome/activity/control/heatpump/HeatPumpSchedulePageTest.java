@@ -68,7 +68,7 @@ public class HeatPumpSchedulePageTest {
         Screens.forgetLastTap();
 
         orders.findViewById(R.id.iv_add).performClick();
-        DevicePages.idle(200);
+        until(() -> ruleShown(orders));
         pick(orders, R.id.repeat_everyday);
         until(() -> "当前时间段设置重复，请重新设置".equals(DevicePages.toastText()));
         assertEquals(2, timers(hp).size());
@@ -78,7 +78,7 @@ public class HeatPumpSchedulePageTest {
     private static void add(HeatPumpOrderActivity orders, int repeat) throws InterruptedException {
         Screens.forgetLastTap();
         orders.findViewById(R.id.iv_add).performClick();
-        DevicePages.idle(200);
+        until(() -> ruleShown(orders));
         pick(orders, repeat);
         DevicePages.idle(300);
         Fragment action = fragment(orders, HeatPumpOrderActionFragment.class);
@@ -86,6 +86,12 @@ public class HeatPumpSchedulePageTest {
         Screens.forgetLastTap();
         action.requireView().findViewById(R.id.tv_confirm).performClick();
         DevicePages.idle(1500);
+    }
+
+    /** The repeat-rule page the add button opens is shown (a loaded machine shows it later than a fixed step). */
+    private static boolean ruleShown(HeatPumpOrderActivity orders) {
+        Fragment rule = fragment(orders, SelectTimeRepeatRuleFragment.class);
+        return rule != null && rule.isResumed() && rule.getView() != null && rule.getView().isShown();
     }
 
     /** On the repeat-rule page the app shows, the repeat rule picked and confirmed. */
