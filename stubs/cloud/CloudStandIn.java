@@ -163,11 +163,12 @@ public final class CloudStandIn {
         reset();
     }
 
-    /** Forgets users, sessions and everything they stored. */
+    /** Forgets users, sessions and everything they stored, and the operator's published configs. */
     public static synchronized void reset() {
         SESSIONS.clear();
         Users.clear();
         DeviceApi.clear();
+        ControlApi.clearConfigs();
     }
 
     public static String baseUrl() {

@@ -52,6 +52,11 @@ public final class ControlApi {
         FAULT_LABELS.put(deviceModel + "/" + faultType + "/" + faultCode, label);
     }
 
+    /** Forgets the published remote configs, as on a fresh cloud. */
+    static void clearConfigs() {
+        CONFIGS.clear();
+    }
+
     /** Publishes the content of a remote config (getConfig?id=...). */
     public static void publishConfig(String id, com.google.gson.JsonElement content) {
         CONFIGS.put(id, content);

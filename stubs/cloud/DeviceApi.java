@@ -122,6 +122,8 @@ public final class DeviceApi {
             String id = c.need("deviceId");
             device(c.user(), id);
             apply(c, id, c.object().getAsJsonObject("intent"));
+            Appliance a = appliance(c.user(), id);
+            if (a != null && a.kind == Appliance.Kind.AIR_CONDITIONER) a.reportState(dst(c));
             return null;
         });
         CloudStandIn.on("GET", "daily/electricity", DeviceApi::today);

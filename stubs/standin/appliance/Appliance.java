@@ -201,6 +201,15 @@ public class Appliance {
         }
     }
 
+    /** Reports the unit's control state, then its extended state, over the link, as after a control through the cloud. */
+    public void reportState(int dst) {
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.reportControl(this, dst);
+            u.reportTlv(this, dst);
+        }
+    }
+
     /** The unit state as cloud tags (the inverse of tagControl). */
     public synchronized Map<String, Object> tags(int address) {
         Map<String, Object> tags = new TreeMap<>();

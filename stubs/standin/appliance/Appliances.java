@@ -15,6 +15,10 @@ public final class Appliances {
         /** A heat pump's state report for unit dst, answering the request with serial sn. */
         void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply);
 
+        /** An air conditioner's control state report for unit dst (power, mode, temperature, wind, ...). */
+        default void reportControl(Appliance appliance, int dst) {
+        }
+
         /** An air conditioner's extended (TLV) state report for unit dst: vents' swings, TLV-only functions. */
         default void reportTlv(Appliance appliance, int dst) {
         }

@@ -4,6 +4,7 @@
 package standin;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
+import com.elrorel.dialog.LoadingDialog;
 import com.elrorel.protocol.MutexProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -21,11 +23,17 @@ import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.bean.BindDevice;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
@@ -44,17 +52,16 @@ public final class AcControlPage {
     }
 
     /**
-     * Signs the phone in, publishes the operator's control rules (deviceMutex) and binds an air
-     * conditioner in the given state (at 26 degrees), with its feature record, as the add-device flow binds it.
+     * Signs the phone in on a fresh cloud (no operator table: the app's bundled control rules apply) and binds an
+     * air conditioner in the given state (at 26 degrees), with its feature record, as the add-device flow binds it.
      */
-    public static Appliance bind(String phone, String mac, int onOff, int mode, String feature, String rules)
-            throws Exception {
-        return bind(phone, mac, onOff, mode, 26, feature, rules);
+    public static Appliance bind(String phone, String mac, int onOff, int mode, String feature) throws Exception {
+        return bind(phone, mac, onOff, mode, 26, feature);
     }
 
     /** As bind above, the air conditioner set to the temperature; feature null: the model's defaults. */
-    public static Appliance bind(String phone, String mac, int onOff, int mode, int temperature, String feature,
-            String rules) throws Exception {
+    public static Appliance bind(String phone, String mac, int onOff, int mode, int temperature, String feature)
+            throws Exception {
         AcControlPage.mac = mac;
         if (!androidx.work.WorkManager.isInitialized()) {
             androidx.work.WorkManager.initialize(RuntimeEnvironment.getApplication(),
@@ -62,7 +69,6 @@ public final class AcControlPage {
         }
         CloudStandIn.start();
         CloudStandIn.reset();
-        ControlApi.publishConfig("deviceMutex", JsonParser.parseString(rules));
         SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
         DevicePages.signIn(phone);
         Appliance ac = Appliances.add(mac, "did-" + mac, Appliance.Kind.AIR_CONDITIONER);
@@ -81,6 +87,31 @@ public final class AcControlPage {
         record.feature = feature;
         DevicePages.bind(record);
         return ac;
+    }
+
+    /** The app's bundled control rules (all_function.json), from which the operator's own table starts. */
+    public static JsonObject shippedRules() throws IOException {
+        try (Reader in = new InputStreamReader(RuntimeEnvironment.getApplication().getAssets().open("all_function.json"),
+                StandardCharsets.UTF_8)) {
+            return JsonParser.parseReader(in).getAsJsonObject();
+        }
+    }
+
+    /**
+     * The operator publishes its control rules (deviceMutex): the bundled ones with each refusal added, given as
+     * function, condition keys, their values and the notice, four strings a refusal. A table from the cloud replaces
+     * the bundled one whole.
+     */
+    public static void publishRefusals(String... refusals) throws IOException {
+        JsonObject rules = shippedRules();
+        for (int i = 0; i < refusals.length; i += 4) {
+            JsonObject refusal = new JsonObject();
+            refusal.addProperty("key", refusals[i + 1]);
+            refusal.addProperty("value", refusals[i + 2]);
+            refusal.addProperty("toast", refusals[i + 3]);
+            rules.getAsJsonObject(refusals[i]).getAsJsonArray("toastMutex").add(refusal);
+        }
+        ControlApi.publishConfig("deviceMutex", rules);
     }
 
     /** The common panel as the user arranged it in the panel editor (function codes, comma-separated), kept by the cloud. */
@@ -156,11 +187,20 @@ public final class AcControlPage {
         return window;
     }
 
+    /**
+     * The page took the command's ack: its loader has gone (the ack came, or the wait for it ran out) without the
+     * notice of a command the link never acknowledged.
+     */
+    public static void acked() throws InterruptedException {
+        DevicePages.until(() -> !(ShadowDialog.getLatestDialog() instanceof LoadingDialog) || !ShadowDialog.getLatestDialog().isShowing());
+        assertNotEquals("通讯异常，请稍后重试", toastText());
+    }
+
     /** Picks a mode in the control page's mode dialog. */
     public static void chooseMode(View page, String mode) throws InterruptedException {
         page.findViewById(R.id.background_mode).performClick();
         DevicePages.idle(200);
-        rowShowing((ViewGroup) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode)
+        rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), mode)
                 .performClick();
     }
 

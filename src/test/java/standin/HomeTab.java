@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.dormelor.utils.SpHelper;
+import com.elrorel.AuxBaseApplication;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.app.MyApplication;
@@ -43,8 +44,10 @@ public final class HomeTab {
         DevicePages.until(() -> {
             View list = main.findViewById(R.id.recyclerview_device);
             row.set(list == null ? null : rowShowing((ViewGroup) list, alias));
-            return row.get() != null;
+            return row.get() != null
+                    && ((AuxBaseApplication) RuntimeEnvironment.getApplication()).getMutexViewModel().jsonMap.containsKey("air_con_func");
         });
+        AcControlPage.resetMutexRules();   // the rules are read once, by the first control that needs them
         DevicePages.idle(1200);
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();
         row.get().performClick();

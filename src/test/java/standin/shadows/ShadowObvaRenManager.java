@@ -1,9 +1,14 @@
 // Stand-in for the native link SDK of ObvaRenManager (library _ObvaRenSDK, not here): a
 // Robolectric shadow, registered for every run in robolectric.properties. The M2M login accepts
 // an account with a token; devices are the stand-in appliances (standin.appliance), which answer
-// the payloads sent to them through the SDK's own callbacks.
+// the payloads sent to them through the SDK's own callbacks. As a real link, it hands the frames on
+// one after the other, each once the app has taken the one before: on the app's main thread, after
+// what the app did with the previous frame (its stream of link replies posts each reply there), so a
+// command's ack reaches the page before the reply to the query that follows it.
 package standin.shadows;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.text.TextUtils;
 
 import com.jalvavan.auxlinksdk.AUXDevice;
@@ -13,11 +18,21 @@ import com.jalvavan.auxlinksdk.ObvaRenManager;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 
+import java.util.ArrayDeque;
+import java.util.Queue;
+
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
+import standin.appliance.Frames;
 
 @Implements(value = ObvaRenManager.class, isInAndroidSdk = false)
 public class ShadowObvaRenManager {
+
+    /** Frames from the appliances not handed on yet; taking: the app is taking one. */
+    private static final Queue<Runnable> FRAMES = new ArrayDeque<>();
+    private static final Runnable NEXT = ShadowObvaRenManager::next;
+    private static boolean taking;
+    private static Handler main;
 
     @Implementation
     protected static void initObvarenSDK(String p2pServer, int prodType, String tabName, int smartPlug) {
@@ -26,13 +41,19 @@ public class ShadowObvaRenManager {
             public void reportHeatPump(Appliance appliance, int dst, int sn, boolean controlReply) {
                 int subType = controlReply ? 0xd : 0xc;
                 byte[] frame = HeatPumpFrames.report(appliance.heatPumpState(), dst, sn, subType);
-                ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (subType << 8) | dst);
+                handOn(0, frame, appliance.did, (subType << 8) | dst);
+            }
+
+            @Override
+            public void reportControl(Appliance appliance, int dst) {
+                byte[] frame = Frames.build(1, dst, 0, Frames.FROM_APPLIANCE, Frames.fields(appliance.state(dst)));
+                handOn(0, frame, appliance.did, (1 << 8) | dst);
             }
 
             @Override
             public void reportTlv(Appliance appliance, int dst) {
                 byte[] frame = AcTlvFrames.report(appliance.state(dst), dst);
-                ObvaRenManager.getInstance().onReceivePayloadData(0, frame, appliance.did, (0xc << 8) | dst);
+                handOn(0, frame, appliance.did, (0xc << 8) | dst);
             }
 
             @Override
@@ -114,8 +135,39 @@ public class ShadowObvaRenManager {
         Appliance a = Appliances.byDid(did);
         byte[] reply = a == null ? null : a.receive(data);
         if (reply != null) {
-            ObvaRenManager.getInstance().onReceivePayloadData(0, reply, did, protType);
+            handOn(0, reply, did, protType);
         }
+    }
+
+    /** A frame from an appliance, handed on to the app once it has taken the ones before it. */
+    private static void handOn(int result, byte[] frame, String did, int sn) {
+        synchronized (FRAMES) {
+            FRAMES.add(() -> ObvaRenManager.getInstance().onReceivePayloadData(result, frame, did, sn));
+            // none on its way (a test's end drops the main thread's queue, and a next with it)
+            if (!taking && !main().hasCallbacks(NEXT)) main().post(NEXT);
+        }
+    }
+
+    private static void next() {
+        Runnable frame;
+        synchronized (FRAMES) {
+            frame = FRAMES.poll();
+            if (frame == null) return;
+            taking = true;
+        }
+        try {
+            frame.run();
+        } finally {
+            synchronized (FRAMES) {
+                taking = false;
+                main().post(NEXT);   // after what the app posted while it took the frame
+            }
+        }
+    }
+
+    private static Handler main() {
+        if (main == null || main.getLooper() != Looper.getMainLooper()) main = new Handler(Looper.getMainLooper());
+        return main;
     }
 
     @Implementation

@@ -2,10 +2,10 @@ package com.elrorel.device;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
+import static standin.DevicePages.until;
 
 import android.app.Application;
 
@@ -28,7 +28,6 @@ import org.robolectric.annotation.Config;
 import java.util.Arrays;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.LinkedBlockingQueue;
-import java.util.concurrent.TimeUnit;
 
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -81,11 +80,13 @@ public class VDeviceTest {
         VDeviceManager.addVDevice(device);
 
         AUXACNetwork.getInstance().queryDevice(link, 1, 1);
-        assertNotNull(replies.poll(60, TimeUnit.SECONDS));
+        until(() -> !replies.isEmpty());   // the link hands its reply on on the main thread
+        replies.poll();
         MyResponse<AUXACControlInfo> up = VDeviceManager.getVDeviceByMac("E0B1C2D3E4F5").goAddTemperatureByStep();
         assertEquals(VDevice.RESULT_OK, up.getCode());
         AUXACNetwork.getInstance().sendCommand(link, device.address, up.getData());
-        assertNotNull(replies.poll(60, TimeUnit.SECONDS));
+        until(() -> !replies.isEmpty());   // the link hands its reply on on the main thread
+        replies.poll();
         assertEquals(26, (int) ac.state(1).get("temperature"));
         assertEquals(1, (int) ac.state(1).get("half"));
         assertEquals(265, ac.tags(1).get("temperature"));

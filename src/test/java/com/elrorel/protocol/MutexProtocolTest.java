@@ -13,6 +13,7 @@ import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.viewmodel.MutexViewModel;
+import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 
 import org.junit.Test;
@@ -26,11 +27,13 @@ import java.util.Arrays;
 
 import cloud.CloudStandIn;
 import cloud.ControlApi;
+import standin.AcControlPage;
 
 /**
- * The control page's mutex rules, as the cloud publishes them and MutexViewModel reads them: a
- * function a mode forbids is refused with the rule's toast, a rule with several conditions needs
- * all of them, and a mode shows the functions its rule names.
+ * The control page's mutex rules as MutexViewModel reads them: the operator's table (the app's
+ * bundled rules with its own added) replaces the bundled one whole; a function a mode forbids is
+ * refused with the rule's toast, a rule with several conditions needs all of them, and a mode
+ * shows the functions its rule names.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = AuxBaseApplication.class)
@@ -52,20 +55,25 @@ public class MutexProtocolTest {
     }
 
     @Test
-    public void aModeForbidsWhatItsRulesNameAndShowsWhatTheyList() throws Exception {
-        AuxBaseApplication app = (AuxBaseApplication) RuntimeEnvironment.getApplication();
-        AuxApp.init(app);
+    public void anOperatorsTableRefusesWhatItsRulesNameAndShowsWhatTheyList() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
         CloudStandIn.start();
-        ControlApi.publishConfig("deviceMutex", JsonParser.parseString("{"
-                + "\"temperature\":{\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"6\",\"toast\":\"送风模式下不可调温\"}]},"
-                + "\"sleep_mode\":{\"toastMutex\":[{\"key\":\"on_off&&air_con_func\",\"value\":\"1&&6\",\"toast\":\"送风模式下不可开睡眠\"}]},"
-                + "\"air_con_func\":{\"specs\":{\"6\":{\"showMutex\":[{\"key\":\"on_off\",\"value\":\"1\",\"func\":[\"wind_speed\",\"up_down_swing\"]}]}}}"
-                + "}"));
-        MutexViewModel rules = app.getMutexViewModel();
+        CloudStandIn.reset();
+        JsonObject table = AcControlPage.shippedRules();
+        table.getAsJsonObject("temperature").add("toastMutex", JsonParser.parseString(
+                "[{\"key\":\"air_con_func\",\"value\":\"6\",\"toast\":\"送风模式下不可调温\"}]"));
+        table.getAsJsonObject("sleep_mode").add("toastMutex", JsonParser.parseString(
+                "[{\"key\":\"on_off&&air_con_func\",\"value\":\"1&&6\",\"toast\":\"送风模式下不可开睡眠\"}]"));
+        table.getAsJsonObject("air_con_func").getAsJsonObject("specs").getAsJsonObject("6").add("showMutex", JsonParser.parseString(
+                "[{\"key\":\"on_off\",\"value\":\"1\",\"func\":[\"wind_speed\",\"up_down_swing\"]}]"));
+        table.remove("timer");   // the table is the operator's whole: what it leaves out has no rule
+        ControlApi.publishConfig("deviceMutex", table);
+        MutexViewModel rules = ((AuxBaseApplication) RuntimeEnvironment.getApplication()).getMutexViewModel();
         rules.requestMutex();
-        until(() -> rules.jsonMap.size() >= 3);
-        assertEquals(3, rules.jsonMap.size());
+        until(() -> rules.jsonMap.containsKey("air_con_func"));
+        AcControlPage.resetMutexRules();   // the rules are read once, by the first control that needs them
         MutexProtocol protocol = MutexProtocol.getInstance();
+        assertFalse(protocol.mutexMap.containsKey("timer"));
 
         assertFalse(protocol.executeToastMutex(device(6, 1), "temperature"));
         assertEquals(1, ShadowToast.shownToastCount());
@@ -73,7 +81,7 @@ public class MutexProtocolTest {
         // both conditions must hold: powered off in fan mode lets sleep through
         assertTrue(protocol.executeToastMutex(device(6, 0), "sleep_mode"));
         assertFalse(protocol.executeToastMutex(device(6, 1), "sleep_mode"));
-        // a function with no rule is never refused
+        // a function with no refusal is never refused
         assertTrue(protocol.executeToastMutex(device(6, 1), "screen"));
 
         assertEquals(Arrays.asList("wind_speed", "up_down_swing"),

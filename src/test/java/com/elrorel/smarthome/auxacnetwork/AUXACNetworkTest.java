@@ -83,9 +83,7 @@ public class AUXACNetworkTest {
     }
 
     private Object[] nextReply() throws InterruptedException {
-        Object[] r = replies.poll(60, TimeUnit.SECONDS);
-        assertNotNull("no reply from the appliance", r);
-        return r;
+        return awaitOnMain(replies);
     }
 
     @Test
@@ -217,7 +215,7 @@ public class AUXACNetworkTest {
             device.subscriberDidSetSleepDiy = s;
             AUXACNetwork.getInstance().sendSleepDIY(device, points);
         }).subscribe(set);
-        set.awaitTerminalEvent(60, TimeUnit.SECONDS);
+        awaitOnMain(set);
         assertTrue(set.getOnNextEvents().get(0).isSdkSuccess());
         assertEquals(26, (int) ac.sleepPoints().get(2).get("temperature"));
 
@@ -227,7 +225,7 @@ public class AUXACNetworkTest {
             device.querySleepDiy = e;
             AUXACNetwork.getInstance().queryDevice(device, 1, 4);
         }, Emitter.BackpressureMode.LATEST).subscribe(query);
-        query.awaitTerminalEvent(60, TimeUnit.SECONDS);
+        awaitOnMain(query);
         assertEquals(3, device.sleepDIYPoints.size());
         assertEquals(25, device.sleepDIYPoints.get(1).getTemperature());
         assertEquals(2, device.sleepDIYPoints.get(2).getWindSpeed());
@@ -383,7 +381,7 @@ public class AUXACNetworkTest {
         assertFalse(ac.awaitingWifi);
     }
 
-    /** Replies of the module reach listeners through the main looper. */
+    /** Replies of the link and of the module reach listeners through the main looper. */
     private static Object[] awaitOnMain(BlockingQueue<Object[]> queue) throws InterruptedException {
         until(() -> !queue.isEmpty());
         return queue.poll();

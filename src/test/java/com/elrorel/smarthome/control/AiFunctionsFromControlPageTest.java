@@ -40,8 +40,8 @@ public class AiFunctionsFromControlPageTest {
     @Test
     public void aiSleepAndTheExaminationReachTheCloudAndHeatingRefusesTheExamination() throws Exception {
         Appliance ac = AcControlPage.bind("13800008301", "A0B1C2D3E831", 1, 4,
-                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"aiSleep\"]}", "{\"air_con_func\":{\"specs\":{}},"
-                        + "\"ac_examination\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热时不能体检\"}]}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"aiSleep\"]}");
+        AcControlPage.publishRefusals("ac_examination", "air_con_func", "4", "制热时不能体检");
         View control = AcControlPage.openFromHomeTab();
 
         assertEquals(R.mipmap.icon_aisleep_unselected_v2, icon(tile(control, R.id.recyclerView_common_function, "AI睡眠")));

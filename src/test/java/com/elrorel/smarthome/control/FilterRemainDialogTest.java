@@ -42,9 +42,8 @@ public class FilterRemainDialogTest {
     @Test
     public void aNearlyUsedFilterIsResetAtTheApplianceAndASwitchedOffAcRefuses() throws Exception {
         Appliance ac = AcControlPage.bind("13800008901", "A0B1C2D3E891", 0, 1,
-                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"windNew\",\"filterNotice\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"filter_remain\":{\"specs\":{},"
-                        + "\"toastMutex\":[{\"key\":\"on_off\",\"value\":\"0\",\"toast\":\"请开机后查看滤芯\"}]}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"windNew\",\"filterNotice\"]}");
+        AcControlPage.publishRefusals("filter_remain", "on_off", "0", "请开机后查看滤芯");
         ac.control(1, Collections.singletonMap("heapRate", 95));
         AcControlPage.arrangePanel("", "69");
         View control = AcControlPage.openFromHomeTab();

@@ -37,8 +37,8 @@ public class NewWindFragmentTest {
     @Test
     public void purifyTurnsOnAndOffAtTheApplianceAndHeatingRefusesIt() throws Exception {
         Appliance ac = AcControlPage.bind("13800008701", "A0B1C2D3E871", 1, 4,
-                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"purify\"]}", "{\"air_con_func\":{\"specs\":{}},"
-                        + "\"purify\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热时不能净化\"}]}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"purify\"]}");
+        AcControlPage.publishRefusals("purify", "air_con_func", "4", "制热时不能净化");
         AcControlPage.arrangePanel("53");
         View control = AcControlPage.openFromHomeTab();
 

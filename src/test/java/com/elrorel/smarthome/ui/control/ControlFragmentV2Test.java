@@ -46,9 +46,10 @@ import standin.DevicePages;
 import standin.HomeTab;
 
 /**
- * Control an air conditioner: the account's bound AC, tapped on the home tab, opens the control
- * page on the state the appliance reports over the device link; power, a mode and a temperature
- * step reach the appliance and the page shows the state that comes back. A step stops at 32 with
+ * Control an air conditioner as the app ships (its bundled control rules, no operator table): the
+ * account's bound AC, tapped on the home tab, opens the control page on the state the appliance
+ * reports over the device link; power, a mode, a temperature step, the wind bar and the swing reach
+ * the appliance, the page shows the state that comes back and takes each command's ack. A step stops at 32 with
  * the notice, auto mode holds 24; an appliance off the network refuses the press with the
  * offline notice. The panels: on a phone-sized screen every tile draws (a switched-off AC shows
  * its own tiles) and the energy card shows today's use, the panel editor saves to the cloud and the page shows the new panel, the elder
@@ -82,12 +83,15 @@ public class ControlFragmentV2Test {
         tap(page.findViewById(R.id.clickable_onOff));
         until(() -> ac.state(1).get("onOff") == 1);
         until(() -> icon(page, R.id.imv_on_off) == R.mipmap.icon_on_off_selected_v2);
+        AcControlPage.acked();
 
         chooseMode(page, "制热");
         until(() -> ac.state(1).get("airConFunc") == 4 && "制热".equals(text(page, R.id.tv_mode)));
+        AcControlPage.acked();
 
         tap(page.findViewById(R.id.imv_temp_add));
         until(() -> ac.state(1).get("temperature") == 25 && "25.0".equals(text(page, R.id.tv_temperature)));
+        AcControlPage.acked();
     }
 
     @Test
@@ -99,14 +103,17 @@ public class ControlFragmentV2Test {
         Screens.forgetLastTap();
         shadowOf(wind).getOnSeekBarChangeListener().onStopTrackingTouch(wind);
         until(() -> ac.state(1).get("windSpeed1") == 1 && "高档风".equals(text(page, R.id.tv_wind_speed)));
+        AcControlPage.acked();
 
         tap(functionRow(page, "上下摆风"));
         until(() -> ac.state(1).get("upDownSwing") == 7
                 && icon(functionRow(page, "上下摆风"), R.id.imv_foreground) == R.mipmap.icon_updown_auto_unselected_v2);
+        AcControlPage.acked();
 
         tap(functionRow(page, "健康"));
         until(() -> ac.state(1).get("healthy") == 1
                 && icon(functionRow(page, "健康"), R.id.imv_foreground) == R.mipmap.icon_health_selected_v2);
+        AcControlPage.acked();
         assertEquals(wind.getMax(), wind.getProgress());
     }
 
@@ -140,6 +147,7 @@ public class ControlFragmentV2Test {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void aSwitchedOffAcOnAPhoneScreenDrawsItsTilesAndTheScreenSheetReachesTheAppliance() throws Exception {
         Appliance ac = bindAirConditioner("A0B1C2D3E805", 0, 0, 24);
+        AcControlPage.publishRefusals("sleep_mode", "air_con_func", "0", "自动模式下不能开启睡眠");
         EnergyApi.report(Users.find(PHONE), ac.did, System.currentTimeMillis(), 1.5f);
         View page = openFromHomeTab(R.id.recyclerview_device);
         until(() -> "1.5".equals(text(page, R.id.tv_electricity_consumption)) && "1".equals(text(page, R.id.tv_electricity_use_time)));
@@ -218,6 +226,7 @@ public class ControlFragmentV2Test {
     public void zonedWindSetsEachVentsSoftWindAndTheSwingSheetsFixedPositions() throws Exception {
         feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"zonedWind\",\"windLightV2\",\"upDownFixSwing\",\"leftRightFixSwing\"]}";
         Appliance ac = bindAirConditioner("A0B1C2D3E808", 1, 1, 24);
+        AcControlPage.publishRefusals("zoned_wind_light", "air_con_func", "4", "制热模式下不能开启柔风");
         View page = openFromHomeTab(R.id.recyclerview_device);
         assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康", "分区控风", "轻风");
 
@@ -252,15 +261,10 @@ public class ControlFragmentV2Test {
         assertTrue(left.isSelected());
     }
 
-    /** Signs in, publishes the control page's mutex rules and binds an air conditioner in the given state (AcControlPage.bind). */
+    /** Signs in on a fresh cloud and binds an air conditioner in the given state (AcControlPage.bind): the app's own rules apply. */
     private Appliance bindAirConditioner(String mac, int onOff, int mode, int temperature) throws Exception {
         this.mac = mac;
-        // the operator's rules: a mode is written into the command only when it has a rule
-        return AcControlPage.bind(PHONE, mac, onOff, mode, temperature, feature, "{\"air_con_func\":{\"specs\":{}},"
-                + "\"wind_speed\":{\"specs\":{}},\"up_down_swing\":{\"specs\":{}},\"left_right_swing\":{\"specs\":{}},\"healthy\":{\"specs\":{}},\"screen\":{\"specs\":{}},"
-                + "\"zoned_up_down_swing\":{\"specs\":{}},\"zoned_left_right_swing\":{\"specs\":{}},"
-                + "\"zoned_wind_light\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"4\",\"toast\":\"制热模式下不能开启柔风\"}]},"
-                + "\"sleep_mode\":{\"specs\":{},\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启睡眠\"}]}}");
+        return AcControlPage.bind(PHONE, mac, onOff, mode, temperature, feature);
     }
 
     /** The main screen as the app starts it; a tap on the device's row on the devices tab opens its control page. */

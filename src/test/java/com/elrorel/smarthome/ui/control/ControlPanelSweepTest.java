@@ -52,16 +52,6 @@ public class ControlPanelSweepTest {
             + "\"24\",\"25\",\"29\",\"30\",\"31\",\"upDownFixSwing\",\"leftRightFixSwing\",\"smartShareWind\",\"ringWind\",\"ultraSilence\","
             + "\"aiCtl\",\"aiSleep\",\"zonedWind\",\"ceilingCarpet\",\"windProof\",\"windWide\",\"windLightV2\"],"
             + "\"appSupport\":[\"0\",\"2\",\"3\",\"4\"]}";
-    private static final String[] LABELS = {"air_con_func", "wind_speed", "up_down_swing", "left_right_swing", "screen", "eco",
-            "electric_heating", "sleep_mode", "healthy", "old_comfort_wind", "comfort_wind", "power_limit", "peak_valley", "smart_use",
-            "anti_fungus", "electric_lock", "zero_wind_feeling", "wind_child", "wind_smart", "wind_ring", "wind_far", "wind_light",
-            "wind_light2", "uvc", "wind_flow", "auto_eco", "people_away_save", "ai_ctl", "eight_heat", "ultra_silence", "ai_sleep",
-            "zoned_wind", "ceiling_carpet", "wind_proof", "wind_wide", "zoned_wind_light", "humidity_control",
-            "power_on_preset", "ac_examination", "sleep_diy"};
-
-    /** The operator's control rules: each label has one, so the app writes its value into the command. */
-    private static final String RULES = "{" + String.join(",", java.util.Arrays.stream(LABELS)
-            .map(label -> "\"" + label + "\":{\"specs\":{}}").toArray(String[]::new)) + "}";
 
     @After
     public void tearDown() throws Exception {
@@ -80,7 +70,7 @@ public class ControlPanelSweepTest {
     }
 
     private static void sweepBothPanels(String mac) throws Exception {
-        Appliance ac = AcControlPage.bind("13800008401", mac, 1, 1, FEATURE, RULES);
+        Appliance ac = AcControlPage.bind("13800008401", mac, 1, 1, FEATURE);
         AcControlPage.arrangePanel(COMMON, "68,42,15");
         View page = AcControlPage.openFromHomeTab();
         until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() > 20);
@@ -104,7 +94,7 @@ public class ControlPanelSweepTest {
     @Test
     public void onATa1UnitEachTileSendsItsCommandThroughTheCloudOrOpensItsSheet() throws Exception {
         Appliance ac = AcControlPage.bind("13800008403", "A0B1C2D3E844", 1, 1,
-                "{\"deviceSupport\":[\"4\",\"7\",\"TA1\",\"verticalSwingMode=3\",\"horizontalSwingMode=3\",\"aiEco\"]}", RULES);
+                "{\"deviceSupport\":[\"4\",\"7\",\"TA1\",\"verticalSwingMode=3\",\"horizontalSwingMode=3\",\"aiEco\"]}");
         AcControlPage.arrangePanel("59,60,63,12");
         View page = AcControlPage.openFromHomeTab();
         until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() == 4);
@@ -116,8 +106,7 @@ public class ControlPanelSweepTest {
     @Test
     public void aChildLockedUnitRefusesTheEnergyPageAndTheHumanSenseControlWithTheLockNotice() throws Exception {
         Appliance ac = AcControlPage.bind("13800008402", "A0B1C2D3E843", 1, 1,
-                "{\"deviceSupport\":[\"4\",\"7\",\"8\",\"12\"],\"appSupport\":[\"3\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"electric_lock\":{\"specs\":{}},\"people_away_save\":{\"specs\":{}}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"8\",\"12\"],\"appSupport\":[\"3\"]}");
         AcControlPage.arrangePanel("25,19,62");
         View page = AcControlPage.openFromHomeTab();
         String lock = com.dormelor.device.ToastMapper.getInstance().getToastMsg(R.string.common_device_control_lock_message);

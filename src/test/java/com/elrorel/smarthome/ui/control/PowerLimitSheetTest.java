@@ -32,8 +32,7 @@ public class PowerLimitSheetTest {
 
     @Test
     public void aLevelPickedReachesTheApplianceAndOffLiftsIt() throws Exception {
-        Appliance ac = AcControlPage.bind("13800008114", "A0B1C2D3E814", 1, 1, "{\"appSupport\":[\"4\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"power_limit\":{\"specs\":{}}}");
+        Appliance ac = AcControlPage.bind("13800008114", "A0B1C2D3E814", 1, 1, "{\"appSupport\":[\"4\"]}");
         AcControlPage.arrangePanel("18");
         View control = AcControlPage.openFromHomeTab();
         View mark = control.findViewById(R.id.imv_power_limit);
@@ -41,8 +40,10 @@ public class PowerLimitSheetTest {
         pick(control, "中");
         until(() -> ac.state(1).get("powerLimit") == 1 && ac.state(1).get("powerLimitPercent") == 65
                 && mark.getVisibility() == View.VISIBLE);
+        AcControlPage.acked();
         pick(control, "关闭");
         until(() -> ac.state(1).get("powerLimit") == 0 && mark.getVisibility() != View.VISIBLE);
+        AcControlPage.acked();
     }
 
     private static void pick(View control, String level) throws InterruptedException {

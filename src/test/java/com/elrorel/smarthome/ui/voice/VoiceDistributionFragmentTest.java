@@ -48,8 +48,7 @@ public class VoiceDistributionFragmentTest {
 
     @Test
     public void anotherDeviceJoinsWithItsAliasAndOneWithoutIsRefused() throws Exception {
-        AcControlPage.bind("13800008941", "A0B1C2D3E8B1", 1, 1, null,
-                "{\"air_con_func\":{\"specs\":{}},\"speech\":{\"specs\":{}}}");
+        AcControlPage.bind("13800008941", "A0B1C2D3E8B1", 1, 1, null);
         BindDevice other = new BindDevice();
         other.mac = "A0B1C2D3E8B2";
         other.deviceId = "dev-A0B1C2D3E8B2";

@@ -44,8 +44,7 @@ public class VoiceMusicPageTest {
 
     @Test
     public void voiceSettingsReachTheCloudAndAUnitOffTheNetworkRefuses() throws Exception {
-        Appliance ac = AcControlPage.bind("13800008401", "A0B1C2D3E841", 1, 1, null,
-                "{\"air_con_func\":{\"specs\":{}},\"speech\":{\"specs\":{}}}");
+        Appliance ac = AcControlPage.bind("13800008401", "A0B1C2D3E841", 1, 1, null);
         VoiceApi.publishVoiceTls(DEVICE, "["
                 + "{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}},"
                 + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");

@@ -36,8 +36,7 @@ public class ZonedWindSwingTest {
     @Test
     public void eachVentsSwingReachesThatVentAndThePageShowsIt() throws Exception {
         Appliance ac = AcControlPage.bind("13800008501", "A0B1C2D3E851", 1, 1,
-                "{\"deviceSupport\":[\"4\",\"7\",\"zonedWind\",\"verticalSwingMode=4\",\"horizontalSwingMode=4\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"zoned_up_down_swing\":{\"specs\":{}},\"zoned_left_right_swing\":{\"specs\":{}}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"zonedWind\",\"verticalSwingMode=4\",\"horizontalSwingMode=4\"]}");
         View control = AcControlPage.openFromHomeTab();
         Screens.forgetLastTap();
         AcControlPage.tile(control, R.id.recyclerView_common_function, "分区控风").performClick();

@@ -50,8 +50,7 @@ public class NewAirWindPageTest {
     @Test
     public void aScheduleWithWindAndRepeatIsKeptAndOneWithoutDaysIsRefused() throws Exception {
         AcControlPage.bind("13800008801", "A0B1C2D3E881", 1, 1,
-                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"windNew\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"ventilate\":{\"specs\":{}}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"windNew\"]}");
         AcControlPage.arrangePanel("35");
         View control = AcControlPage.openFromHomeTab();
 

@@ -41,8 +41,7 @@ public class PeakValleySavingFragmentTest {
 
     @Test
     public void switchedOnItHoldsBackLeavingWithoutASlotAndKeepsTheSlotAdded() throws Exception {
-        AcControlPage.bind("13800008113", "A0B1C2D3E813", 1, 1, "{\"appSupport\":[\"3\"]}",
-                "{\"air_con_func\":{\"specs\":{}}}");
+        AcControlPage.bind("13800008113", "A0B1C2D3E813", 1, 1, "{\"appSupport\":[\"3\"]}");
         AcControlPage.arrangePanel("19");
         View control = AcControlPage.openFromHomeTab();
 

@@ -49,8 +49,7 @@ public class SpeechControlTimerPageTest {
 
     @Test
     public void aNewSceneWithHeatingIsKeptAndATakenCommandIsRefused() throws Exception {
-        AcControlPage.bind("13800008931", "A0B1C2D3E8A1", 1, 1, null,
-                "{\"on_off\":{\"specs\":{},\"toastMutex\":[]},\"air_con_func\":{\"specs\":{},\"toastMutex\":[]},\"speech_control\":{\"specs\":{}}}");
+        AcControlPage.bind("13800008931", "A0B1C2D3E8A1", 1, 1, null);
         AcControlPage.voiceUnit(DEVICE, true, false);
         VoiceSceneDetailBean earlier = new VoiceSceneDetailBean();
         earlier.deviceId = DEVICE;

@@ -21,13 +21,15 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.HashMap;
 import java.util.Map;
 
+import standin.AcControlPage;
 import standin.DevicePages;
 import standin.HomeTab;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
- * Multi-split units: the central unit tapped on the home tab lists its two units; each unit's
+ * Multi-split units: the central unit tapped on the home tab lists its units; a unit switched on
+ * from its row is on and its row shows it so, with no notice of a failed command; each unit's
  * control page sends its power and temperature to that unit only, and the page shows what the unit
  * reports; a step past 32 is refused with the notice.
  */
@@ -44,12 +46,14 @@ public class MultiSplitUnitsPageTest {
     public void eachUnitsControlReachesThatUnitAndComesBack() throws Exception {
         DevicePages.signInAfresh("13800025601");
         Appliance central = Appliances.add("A0B1C2D32561", "did-A0B1C2D32561", Appliance.Kind.AIR_CONDITIONER)
-                .addUnit(1, "客厅").addUnit(2, "主卧");
+                .addUnit(1, "客厅").addUnit(2, "主卧").addUnit(3, "书房");
         Map<String, Integer> warm = new HashMap<>();
         warm.put("onOff", 1);
         warm.put("airConFunc", 1);
         warm.put("temperature", 24);
         central.control(1, warm);
+        warm.put("onOff", 0);
+        central.control(3, warm);
         Map<String, Integer> hot = new HashMap<>();
         hot.put("airConFunc", 1);
         hot.put("temperature", 32);
@@ -66,12 +70,20 @@ public class MultiSplitUnitsPageTest {
         DevicePages.bind(record);
         SubDeviceControlActivity units = HomeTab.openDevice("多联机");
         RecyclerView list = units.findViewById(R.id.lv_sub_device);
-        until(() -> HomeTab.rowShowing(HomeTab.laidOut(list), "主卧") != null && HomeTab.rowShowing(list, "客厅") != null);
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(list), "主卧") != null && HomeTab.rowShowing(list, "客厅") != null
+                && HomeTab.shows(HomeTab.rowShowing(list, "书房"), "已关机"));
+
+        // a unit other than the first, switched on from its row (the link polls the first unit on its own)
+        HomeTab.rowShowing(list, "书房").findViewById(R.id.imv_on_off).performClick();
+        until(() -> central.state(3).get("onOff") == 1
+                && HomeTab.rowShowing(HomeTab.laidOut(list), "书房").findViewById(R.id.imv_on_off).isSelected());
+        AcControlPage.acked();
 
         HomeTab.rowShowing(list, "主卧").findViewById(R.id.sub_device_left).performClick();
         View bedroom = unitPage();
         bedroom.findViewById(R.id.clickable_onOff).performClick();
         until(() -> central.state(2).get("onOff") == 1);
+        AcControlPage.acked();
         assertEquals(24, (int) central.state(1).get("temperature"));
         DevicePages.idle(1200);
         bedroom.findViewById(R.id.imv_temp_add).performClick();
@@ -79,12 +91,14 @@ public class MultiSplitUnitsPageTest {
                 .getToastMsg(R.string.common_device_control_max_temperature)));
         assertEquals(32, (int) central.state(2).get("temperature"));
 
-        HomeTab.rowShowing(HomeTab.laidOut(list), "客厅").findViewById(R.id.sub_device_left).performClick();
-        View living = unitPage();
-        until(() -> "24.0".equals(((TextView) living.findViewById(R.id.tv_temperature)).getText().toString()));
-        living.findViewById(R.id.imv_temp_add).performClick();
-        until(() -> central.state(1).get("temperature") == 25
-                && "25.0".equals(((TextView) living.findViewById(R.id.tv_temperature)).getText().toString()));
+        HomeTab.rowShowing(HomeTab.laidOut(list), "书房").findViewById(R.id.sub_device_left).performClick();
+        View study = unitPage();
+        until(() -> "24.0".equals(((TextView) study.findViewById(R.id.tv_temperature)).getText().toString()));
+        study.findViewById(R.id.imv_temp_add).performClick();
+        until(() -> central.state(3).get("temperature") == 25
+                && "25.0".equals(((TextView) study.findViewById(R.id.tv_temperature)).getText().toString()));
+        AcControlPage.acked();
+        assertEquals(24, (int) central.state(1).get("temperature"));
         assertEquals(32, (int) central.state(2).get("temperature"));
     }
 

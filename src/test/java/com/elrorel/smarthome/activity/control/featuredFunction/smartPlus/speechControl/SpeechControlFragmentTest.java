@@ -43,8 +43,7 @@ public class SpeechControlFragmentTest {
 
     @Test
     public void aSceneRunsOnTheApplianceATimedOneSwitchesOffAndAnOfflineUnitRefuses() throws Exception {
-        Appliance ac = AcControlPage.bind("13800008501", "A0B1C2D3E851", 1, 1, null,
-                "{\"air_con_func\":{\"specs\":{}},\"speech_control\":{\"specs\":{}}}");
+        Appliance ac = AcControlPage.bind("13800008501", "A0B1C2D3E851", 1, 1, null);
         AcControlPage.voiceUnit(DEVICE, true, false);
         scene(1, "暖房场景", "暖一点");   // the user's scenes, made earlier on the scene pages
         scene(2, "提醒开机", null);

@@ -45,8 +45,7 @@ public class VoicePrintRecognitionFragmentTest {
 
     @Test
     public void aModeSwitchedOffAndDeletedReachesTheCloudAndANamelessOneIsRefused() throws Exception {
-        AcControlPage.bind("13800008601", "A0B1C2D3E861", 1, 1, null,
-                "{\"air_con_func\":{\"specs\":{}},\"voice_print_setting\":{\"specs\":{}}}");
+        AcControlPage.bind("13800008601", "A0B1C2D3E861", 1, 1, null);
         AcControlPage.voiceUnit(DEVICE, false, true);
         addModeOfAnEnteredMember("小明", "早安模式");   // made earlier on the voice-print pages
         View control = AcControlPage.openFromHomeTab();

@@ -36,8 +36,7 @@ public class CleanVisiblePageTest {
     @Test
     public void aSwitchedOffAcCleansFromTheCleanPageAndARunningOneRefuses() throws Exception {
         Appliance ac = AcControlPage.bind("13800008201", "A0B1C2D3E821", 1, 1,
-                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"clean\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"clean\":{\"specs\":{}}}");
+                "{\"deviceSupport\":[\"4\",\"7\",\"9\",\"clean\"]}");
         AcControlPage.arrangePanel("22");
         View control = AcControlPage.openFromHomeTab();
 

@@ -38,9 +38,8 @@ public class PowerSaveECOPageTest {
 
     @Test
     public void ecoIsRefusedInAutoModeAndSwitchedOnAndOffAtTheApplianceInCooling() throws Exception {
-        Appliance ac = AcControlPage.bind(PHONE, "A0B1C2D3E812", 1, 0, "{\"deviceSupport\":[\"5\"]}",
-                "{\"air_con_func\":{\"specs\":{}},\"eco\":{\"specs\":{},"
-                        + "\"toastMutex\":[{\"key\":\"air_con_func\",\"value\":\"0\",\"toast\":\"自动模式下不能开启智省电\"}]}}");
+        Appliance ac = AcControlPage.bind(PHONE, "A0B1C2D3E812", 1, 0, "{\"deviceSupport\":[\"5\"]}");
+        AcControlPage.publishRefusals("eco", "air_con_func", "0", "自动模式下不能开启智省电");
         EnergyApi.reportEco(Users.find(PHONE), ac.did, 12f);
         View control = AcControlPage.openFromHomeTab();
         shadowOf(RuntimeEnvironment.getApplication()).clearNextStartedActivities();   // the page's own requests

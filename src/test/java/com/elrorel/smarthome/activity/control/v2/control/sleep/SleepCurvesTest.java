@@ -46,8 +46,7 @@ public class SleepCurvesTest {
 
     @Test
     public void aPresetAndAnOwnCurveAreSwitchedOnAtTheCloudAndARunningCurveIsNotDeleted() throws Exception {
-        AcControlPage.bind("13800008111", "A0B1C2D3E811", 1, 1, "{\"appSupport\":[\"0\"]}",
-                "{\"air_con_func\":{\"specs\":{}}}");
+        AcControlPage.bind("13800008111", "A0B1C2D3E811", 1, 1, "{\"appSupport\":[\"0\"]}");
         Map<String, Object> own = new HashMap<>();
         own.put("deviceId", DEVICE);
         own.put("name", "晚安");
