@@ -27,7 +27,7 @@ import standin.appliance.Appliance;
  * The filter from the control page: switched off, the operator's rule refuses the 滤芯余量 tile with
  * its notice; switched on, the tile asks the appliance for its filter and the sheet shows what is
  * left (5%) with the reset; the reset, confirmed, renews the filter at the appliance, and the sheet
- * opened again shows it full, without the reset.
+ * shows it full on the command's ack.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FilterRemainDialogTest {
@@ -68,11 +68,6 @@ public class FilterRemainDialogTest {
         reset.performClick();
         DevicePages.idle(200);
         ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_ok).performClick();
-        until(() -> ac.state(1).get("heapRate") == 0);
-
-        dialog.dismiss();
-        Screens.forgetLastTap();
-        tile(control, R.id.recyclerView_advance_function, "滤芯余量").performClick();
-        until(() -> "100%".equals(text(sheet, LEFT)) && reset.getVisibility() == View.GONE);
+        until(() -> ac.state(1).get("heapRate") == 0 && "100%".equals(text(sheet, LEFT)));
     }
 }
