@@ -29,9 +29,10 @@ import standin.MainScreen;
 import standin.Screens;
 
 /**
- * After-sales from the mine tab: an install request whose contact is added on the way (an empty name and a
- * ten-digit phone refused first, the region picked level by level), then a repair request that finds that
- * contact as the default; both reach the after-sales service and the work order list shows them.
+ * After-sales from the mine tab (its service page: 报装 first of four rows): an install request whose contact
+ * is added on the way (an empty name and a ten-digit phone refused first, the region picked level by level),
+ * then a repair request that finds that contact as the default; both reach the after-sales service and the
+ * work order list shows them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleRequestTest {
@@ -46,6 +47,8 @@ public class AfterSaleRequestTest {
     public void installAndRepairRequestsBecomeWorkOrders() throws Exception {
         MainScreen.routeHere();
         RecyclerView rows = servicePage();
+        assertEquals(4, rows.getAdapter().getItemCount());
+        assertEquals("报装", MainScreen.text(rows.getChildAt(0), R.id.tv_item));
 
         rows.getChildAt(0).performClick();
         FragmentActivity install = MainScreen.started();

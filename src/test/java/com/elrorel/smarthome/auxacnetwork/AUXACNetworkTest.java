@@ -9,12 +9,15 @@ import static standin.DevicePages.until;
 
 import android.app.Application;
 
+import com.dormelor.AuxApp;
+import com.elrorel.device.VDevice;
 import com.elrorel.smarthome.auxacnetwork.bean.AuxCommonResponse;
 import com.elrorel.smarthome.auxacnetwork.bean.GetWeekTimerTask;
 import com.elrorel.smarthome.auxacnetwork.bean.SetWeekTimerTask;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACDeviceListener;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXConfigDeviceCallBack;
+import com.elrorel.smarthome.rpc.DeviceControlServiceImpl;
 import com.jalvavan.auxlinksdk.ObvaRenManager;
 
 import org.junit.After;
@@ -36,6 +39,8 @@ import java.util.concurrent.TimeUnit;
 import rx.Emitter;
 import rx.Observable;
 import rx.observers.TestSubscriber;
+import standin.DevicePages;
+import standin.HeatPumpPages;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -64,6 +69,7 @@ public class AUXACNetworkTest {
 
     @Before
     public void setUp() {
+        AuxApp.init(RuntimeEnvironment.getApplication()); // as the app starts: HeatPumpPages.close signs out in its storage
         AUXACNetwork.getInstance().setNetworkListener(new AUXACNetworkListener() {
         });
         AUXACNetwork.getInstance().initSDK(RuntimeEnvironment.getApplication(), "test-phone");
@@ -71,7 +77,7 @@ public class AUXACNetworkTest {
 
     @After
     public void tearDown() {
-        Appliances.clear();
+        HeatPumpPages.close();
     }
 
     private AUXACDevice linkedDevice(String mac, String did) throws InterruptedException {
@@ -276,30 +282,24 @@ public class AUXACNetworkTest {
 
     @Test
     public void heatPumpStateQueriedThroughTheCloudArrivesOverTheLink() throws Exception {
-        Appliance hp = Appliances.add("F6B1C2D3E4F5", "did-hp", Appliance.Kind.HEAT_PUMP);
+        DevicePages.signInAfresh("13800003290");
+        VDevice device = HeatPumpPages.link("F6B1C2D3E4F5", new AUXHeatPumpInfo());
+        DevicePages.bindAtCloud("F6B1C2D3E4F5", "did-hp", 1);
         Map<String, Object> tags = new java.util.HashMap<>();
         tags.put("onoff", 1);
         tags.put("mode", 2);
-        tags.put("temperature", 450);
-        tags.put("eco", java.util.Collections.singletonMap("onoff", 1));
-        hp.heatPumpControl(tags);
-        AUXACDevice device = linkedDevice("F6B1C2D3E4F5", "did-hp");
-        device.getAUXWifiDevice().prodKey = "00010005";
+        tags.put("temperature", 480);
+        tags.put("fault", java.util.Collections.singletonMap("data", Arrays.asList("E1", "P3")));
+        Appliances.byDid("did-hp").heatPumpControl(tags);
 
-        // the heat pump reports its state, as it does again and again, until the link has passed a report on
-        until(() -> {
-            if (replies.isEmpty()) {
-                hp.reportHeatPump(1, device.getSnToSend(), false);
-            }
-            return !replies.isEmpty();
-        });
-        Object[] reply = nextReply();
-        assertEquals(12, reply[1]);
-        AUXHeatPumpInfo info = device.heatPumpMap.get(1);
-        assertNotNull(info);
+        // the query the app sends when the unit comes online; the unit answers over the link
+        new DeviceControlServiceImpl().sendQueryHeatHumpStatus(device, device.address).subscribe();
+        AUXHeatPumpInfo info = device.auxacDevice.heatPumpMap.get(1);
+        until(() -> info.getFault() != null && info.getMode() != null && info.getMode() == 2);
         assertEquals(1, (int) info.getOnOff());
-        assertEquals(2, (int) info.getMode());
-        assertEquals(450, (int) info.getTemperature());
+        assertEquals(480, (int) info.getTemperature());
+        assertEquals(Arrays.asList("E1", "P3"), info.getFault().getData());
+        assertTrue(device.isOnLine());
     }
 
     @Test

@@ -26,8 +26,9 @@ import standin.Screens;
 
 /**
  * Push records, as a user reads them: the mine tab's message centre shows the two system messages'
- * latest with its unread count; their list shows both, leaving it marks them read (the centre's count
- * goes), and clearing it deletes them at the cloud.
+ * latest with its unread count, and a scene log in a row of its own; the system list shows both, leaving
+ * it marks them read (that row's count goes, the scene log's stays), and clearing it deletes them at the
+ * cloud, not the scene log.
  */
 @RunWith(RobolectricTestRunner.class)
 public class MessageRecordsTest {
@@ -42,11 +43,14 @@ public class MessageRecordsTest {
     @Test
     public void twoMessagesAreListedReadAndCleared() throws Exception {
         MainScreen.signedIn(PHONE);
+        PushApi.record(Users.find(PHONE), 101, null, "场景日志", "回家模式已执行");
         PushApi.record(Users.find(PHONE), 100, null, "系统消息", "新版本1.2已发布");
         PushApi.record(Users.find(PHONE), 100, null, "系统消息", "服务器维护通知");
         Activity centre = MainScreen.messageCentre();
         RecyclerView rows = centre.findViewById(R.id.recyclerView);
-        until(() -> row(rows) != null && MainScreen.text(row(rows), R.id.ll_msg_num).equals("2"));
+        until(() -> row(rows) != null && MainScreen.text(row(rows), R.id.ll_msg_num).equals("2")
+                && HomeTab.rowShowing(rows, "回家模式已执行") != null);
+        assertEquals("1", MainScreen.text(HomeTab.rowShowing(rows, "回家模式已执行"), R.id.ll_msg_num));
 
         Activity list = MainScreen.startedBy(row(rows));
         RecyclerView messages = list.findViewById(R.id.recyclerView);
@@ -56,14 +60,15 @@ public class MessageRecordsTest {
         Screens.closeFinished();
         Screens.resume(centre);
         until(() -> row(rows) != null && row(rows).findViewById(R.id.ll_msg_num).getVisibility() != View.VISIBLE);
-        assertEquals(0, (int) DevicePages.await(AuxApi.getApi().getNotReadCount()));
+        assertEquals(1, (int) DevicePages.await(AuxApi.getApi().getNotReadCount()));
+        assertEquals(View.VISIBLE, HomeTab.rowShowing(rows, "回家模式已执行").findViewById(R.id.ll_msg_num).getVisibility());
 
         Activity again = MainScreen.startedBy(row(rows));
         until(() -> again.findViewById(R.id.btn_clear).getVisibility() == View.VISIBLE);
         again.findViewById(R.id.btn_clear).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         until(() -> again.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
-        assertEquals(0, Users.find(PHONE).list("pushRecord").size());
+        assertEquals(1, Users.find(PHONE).list("pushRecord").size());
     }
 
     /** The centre's row of the system messages, showing the latest. */

@@ -1,10 +1,12 @@
 package com.elrorel.smarthome.push.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.view.View;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
@@ -30,7 +32,8 @@ import standin.Screens;
 /**
  * Quiet hours, as a user sets them: the mine tab's message centre, its settings, the quiet-hours
  * row; switched on, a start and an end are picked on the time wheel and stored at the cloud, and the
- * settings list shows the window; an end equal to the start is refused.
+ * settings list shows the window; an end equal to the start is refused. The scene logs' switch on the
+ * same list is turned off there and shown off again, the system messages staying on.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuietHoursTest {
@@ -54,6 +57,10 @@ public class QuietHoursTest {
         Activity settings = DevicePages.openStarted();
         RecyclerView rows = settings.findViewById(R.id.recyclerView);
         DevicePages.until(() -> MainScreen.shows(rows, "关闭"));
+        View scene = rows.getChildAt(1).findViewById(R.id.iv_switch);
+        assertTrue(scene.isSelected());
+        rows.getChildAt(1).performClick();
+        DevicePages.until(() -> stored().contains("\"scenePush\":false") && !scene.isSelected());
         rows.getChildAt(0).performClick();
         Activity quiet = DevicePages.openStarted();
 
@@ -73,6 +80,8 @@ public class QuietHoursTest {
         RecyclerView shown = again.findViewById(R.id.recyclerView);
         DevicePages.until(() -> MainScreen.shows(shown, "22:30"));
         assertTrue(MainScreen.shows(shown, "07:00"));
+        assertFalse(shown.getChildAt(1).findViewById(R.id.iv_switch).isSelected());
+        assertEquals("开启", MainScreen.text(shown.getChildAt(2), R.id.tv_state));
     }
 
     /** Opens the time wheel from the row, turns it to hour:minute and confirms. */

@@ -25,8 +25,9 @@ import standin.DevicePages;
 
 /**
  * Self-examination (smart job): the control page's "ac_examination" opens ExaminationPage for the
- * device; a new examination counts the faults the appliance reported, and a faulty result turns
- * the button into a repair request; reopening shows the last result.
+ * device; a new examination counts the faults the appliance reported and lists them, and a faulty
+ * result turns the button into a repair request; reopening shows the last result and offers a new
+ * examination.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ExaminationPageTest {
@@ -61,11 +62,12 @@ public class ExaminationPageTest {
         page.findViewById(R.id.btn_start_examine).performClick();
         until(() -> "一键报修".contentEquals(label.getText()));
         assertEquals("1个故障", ((TextView) page.findViewById(R.id.tv_fault_num)).getText().toString());
-        assertEquals("80", ((TextView) page.findViewById(R.id.tv_grade_detail)).getText().toString());
+        assertEquals("E1 室内温度传感器故障", ((TextView) page.findViewById(R.id.tv_fault_info)).getText().toString());
 
         AuxFineActivity2 reopened = open();
-        TextView grade = reopened.findViewById(R.id.tv_grade_detail);
-        until(() -> "80".contentEquals(grade.getText()));
-        assertEquals("E1 室内温度传感器故障", ((TextView) reopened.findViewById(R.id.tv_fault_info)).getText().toString());
+        TextView faults = reopened.findViewById(R.id.tv_fault_info);
+        until(() -> "E1 室内温度传感器故障".contentEquals(faults.getText()));
+        assertEquals(View.GONE, reopened.findViewById(R.id.tv_no_grade).getVisibility());
+        assertEquals("开始体检", ((TextView) reopened.findViewById(R.id.tv_start_examine)).getText().toString());
     }
 }
