@@ -1,5 +1,6 @@
 package com.elrorel.smarthome.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
 
@@ -24,11 +26,13 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AcControlPage;
 import standin.DevicePages;
 
 /**
  * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
- * user out, goes back to the main screen and offers the login page.
+ * user out, goes back to the main screen and offers the login page. 关于 shows its title and its rows by
+ * their labels; the 用户协议 row opens the agreement.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -62,6 +66,25 @@ public class SettingsFragmentTest {
         }
         assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
         assertTrue("the login page is offered: " + started, started.toString().contains(LoginRegisterPage.class.getName()));
+    }
+
+    @Test
+    public void theAboutPageShowsItsTitleAndItsRowsByTheirLabels() throws Exception {
+        MainActivity main = DevicePages.openMain(PHONE, 3);
+        main.findViewById(R.id.tv_setting_v2).performClick();
+        FragmentActivity settings = DevicePages.openStarted();
+        settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_about_aux).performClick();
+        ViewGroup about = (ViewGroup) ((ViewGroup) AcControlPage.laidOut(DevicePages.openStarted().getWindow().getDecorView())
+                .findViewById(com.elrorel.smarthome.myprofile.R.id.titlebar).getParent());
+
+        assertNotNull(AcControlPage.rowShowing(about, "关于"));
+        for (String label : new String[]{"隐私政策", "官网", "客服电话"}) {
+            assertTrue(label, AcControlPage.rowShowing(about, label).getHeight() > 0);
+        }
+        AcControlPage.rowShowing(about, "用户协议").performClick();
+        Intent agreement = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals("/base/webpage", agreement.getStringExtra("fragment"));
+        assertTrue(agreement.getStringExtra("url"), agreement.getStringExtra("url").endsWith("/user/agreement.html"));
     }
 
     private static void idle() {

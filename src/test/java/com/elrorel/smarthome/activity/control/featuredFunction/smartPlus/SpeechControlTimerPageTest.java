@@ -33,9 +33,10 @@ import standin.Screens;
 
 /**
  * A voice scene made on the scene page: from the control page's 语音预约助手 tile, 新建场景 opens the
- * action page; heating picked on its mode row and saved under a name whose command another scene
- * already uses is refused with the cloud's notice; under a new name it is kept by the cloud with
- * the heating action, shown on the completion page, and listed when the scenes are opened again.
+ * action page (执行动作, saved with its title bar's 保存); heating picked on its mode row and saved
+ * under a name whose command another scene already uses is refused with the cloud's notice; under
+ * a new name it is kept by the cloud with the heating action, shown on the completion page, and
+ * listed when the scenes are opened again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechControlTimerPageTest {
@@ -106,9 +107,11 @@ public class SpeechControlTimerPageTest {
         return DevicePages.openStarted().getWindow().getDecorView();
     }
 
-    /** Saves the page's actions under the name typed into the name sheet. */
+    /** Taps the title bar's 保存 (under the title 执行动作) and names the scene in the sheet it opens. */
     private static void name(View page, String name) throws InterruptedException {
-        ((com.elrorel.widget.supert.SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
+        ViewGroup bar = page.findViewById(R.id.titlebar);
+        assertNotNull(rowShowing(bar, "执行动作"));
+        rowShowing(bar, "保存").performClick();
         DevicePages.idle(200);
         Dialog sheet = ShadowDialog.getLatestDialog();
         ((EditText) sheet.findViewById(R.id.tv_input)).setText(name);
