@@ -2,7 +2,7 @@ package com.elrorel.utils;
 
 /**
  * The R class of the utils module (absent from the first commit): the names its dialogs use, with
- * the ids the basemodule R file gives the same names; PermissionDialog is new (issue 3 range).
+ * the ids the basemodule R file gives the same names; PermissionDialog is new.
  */
 public final class R {
   private R() {
