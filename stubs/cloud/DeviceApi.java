@@ -170,6 +170,11 @@ public final class DeviceApi {
             device(c.user(), id);
             JsonObject resp = read(c, id);
             resp.addProperty("online", online(c, id));
+            Appliance a = appliance(c.user(), id);
+            if (a != null && a.kind == Appliance.Kind.AIR_CONDITIONER && String.valueOf(c.object().get("tags")).contains("\"function11\"")) {
+                // asked for its function11 group, a unit reports it from then on (AI good air off until switched)
+                a.control(dst(c), java.util.Collections.singletonMap("aiGoodAir", a.state(dst(c)).getOrDefault("aiGoodAir", 1)));
+            }
             reportTlv(c, id);
             return resp;
         });
@@ -435,7 +440,7 @@ public final class DeviceApi {
     }
 
     /** An air conditioner answers a common query or control with its extended state over the device link. */
-    private static void reportTlv(Call c, String id) throws CloudError {
+    static void reportTlv(Call c, String id) throws CloudError {
         Appliance a = appliance(c.user(), id);
         if (a != null && a.kind == Appliance.Kind.AIR_CONDITIONER) a.reportTlv(dst(c));
     }

@@ -2,7 +2,8 @@
  * Part of the cloud stand-in (see CloudStandIn): per-device feature settings kept by the cloud —
  * AI control, AI sleep, AI scene, AI good air, room info, pet mode and the customised control
  * panel. Each is a record per device (and unit address): switching or setting stores what the
- * app sends, reading returns what is stored (a feature never set reads as off). Room info also
+ * app sends, reading returns what is stored (a feature never set reads as off); the AI good air switch
+ * also reaches the unit (its function11 group: 2 on, 1 off), which reports it back. Room info also
  * carries the cloud's list of room-area ranges (areaList); an area outside it is refused.
  */
 package cloud;
@@ -34,7 +35,16 @@ public final class FeatureApi {
         setter("ai/sleep/close", "ai_sleep", 0);
         getter("device/aiScene/getSettings", "ai_scene");
         setter("device/aiScene/switch", "ai_scene", null);
-        setter("device/aiGoodAir/switch", "ai_good_air", null);
+        CloudStandIn.on("POST", "device/aiGoodAir/switch", c -> {
+            store(c, "ai_good_air", null);
+            JsonObject group = new JsonObject();
+            group.addProperty("ai_good_air", "1".equals(c.need("on")) ? 2 : 1);
+            JsonObject tags = new JsonObject();
+            tags.add("function11", group);
+            DeviceApi.apply(c, c.need("deviceId"), tags);
+            DeviceApi.reportTlv(c, c.need("deviceId"));
+            return null;
+        });
         CloudStandIn.on("GET", "device/getRoomInfo", c -> {
             JsonObject r = record(c, "room").deepCopy();
             r.add("areaList", AREAS.deepCopy());
@@ -64,13 +74,17 @@ public final class FeatureApi {
     /** A POST that stores the body in the record; on, when given, is what the switch sets. */
     private static void setter(String path, String feature, Integer on) {
         CloudStandIn.on("POST", path, c -> {
-            JsonObject r = record(c, feature);
-            synchronized (r) {
-                for (Map.Entry<String, JsonElement> e : c.object().entrySet()) r.add(e.getKey(), e.getValue());
-                if (on != null) r.addProperty("on", on);
-            }
+            store(c, feature, on);
             return null;
         });
+    }
+
+    private static void store(Call c, String feature, Integer on) throws CloudError {
+        JsonObject r = record(c, feature);
+        synchronized (r) {
+            for (Map.Entry<String, JsonElement> e : c.object().entrySet()) r.add(e.getKey(), e.getValue());
+            if (on != null) r.addProperty("on", on);
+        }
     }
 
     private static JsonObject record(Call c, String feature) throws CloudError {

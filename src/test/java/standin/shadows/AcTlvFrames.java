@@ -1,9 +1,9 @@
 // Stand-in helper: encodes a stand-in air conditioner's extended state as the TLV report frame that
 // the app's own decoder (RawTlv2JsonUtils) reads: each vent's up/down (0x0A) and left/right (0x0B)
 // swing as {count, id, swing...} (a vent without its own value takes the unit's swing); eight-degree
-// heat (0x12) and ultra silence (0x13) in bits 4-5 and the function11 group (0x1D: wind proof, wide
-// wind, purify, ventilate, humidity) once set; human detection (0x1B: wind flow, auto eco) always;
-// unset fields are 1 (off).
+// heat (0x12) and ultra silence (0x13) in bits 4-5 and the function11 group (0x1D: AI good air, wind
+// proof, wide wind, purify, ventilate, humidity) once set or asked for (DeviceApi); human detection
+// (0x1B: wind flow, auto eco) always; unset fields are 1 (off).
 package standin.shadows;
 
 import java.io.ByteArrayOutputStream;
@@ -38,11 +38,11 @@ final class AcTlvFrames {
             tlv.write(u.get(bits) << 4);
             count++;
         }
-        String[] group = {"windProof", "windWide", "purify", "purifyAuxiliary", "ventilate", "ventilateAuxiliary", "humidityControl"};
+        String[] group = {"aiGoodAir", "windProof", "windWide", "purify", "purifyAuxiliary", "ventilate", "ventilateAuxiliary", "humidityControl"};
         if (java.util.Arrays.stream(group).anyMatch(u::containsKey)) {
             tlv.write(0x1D);
             tlv.write(4);
-            tlv.write(u.getOrDefault("windProof", 1) << 2 | u.getOrDefault("windWide", 1));
+            tlv.write(u.getOrDefault("aiGoodAir", 1) << 5 | u.getOrDefault("windProof", 1) << 2 | u.getOrDefault("windWide", 1));
             tlv.write(u.getOrDefault("purify", 1) | u.getOrDefault("purifyAuxiliary", 0) << 3);
             tlv.write(u.getOrDefault("ventilate", 1) | u.getOrDefault("ventilateAuxiliary", 0) << 3);
             tlv.write(u.getOrDefault("humidityControl", 1));

@@ -19,13 +19,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import standin.AcControlPage;
+import standin.Screens;
 import standin.appliance.Appliance;
 
 /**
  * AI sleep and the self-examination from the control page: the AI睡眠 tile switches AI sleep on in
  * the cloud and shows selected (again when the page is reopened); while the AC heats, the
  * operator's rule refuses the examination with its notice; in cooling, the 空调体检 tile opens the
- * examination, whose score comes back from the cloud.
+ * examination, whose score comes back from the cloud. AI good air: the button shows the state the
+ * unit reports (off on a unit never switched) and switching reaches the unit and shows back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiFunctionsFromControlPageTest {
@@ -60,6 +62,22 @@ public class AiFunctionsFromControlPageTest {
         page.findViewById(R.id.btn_start_examine).performClick();
         until(() -> "100".contentEquals(((TextView) page.findViewById(R.id.tv_grade_detail)).getText()));
         assertEquals("100", await(AuxApi.getApi().getExamineData(DEVICE)).getScore());
+    }
+
+    @Test
+    public void aiGoodAirReachesTheUnitAndTheButtonShowsWhatTheUnitReports() throws Exception {
+        Appliance ac = AcControlPage.bind("13800008302", "A0B1C2D3E832", 1, 1,
+                "{\"deviceSupport\":[\"aiGoodAir\"]}", "{\"air_con_func\":{\"specs\":{}}}");
+        View control = AcControlPage.openFromHomeTab();
+
+        until(() -> "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));   // as the unit reports it, never set
+        control.findViewById(R.id.btn_ai_good_air).performClick();
+        until(() -> ac.state(1).getOrDefault("aiGoodAir", 0) == 2);
+        until(() -> "关闭AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
+
+        Screens.forgetLastTap();
+        control.findViewById(R.id.btn_ai_good_air).performClick();
+        until(() -> ac.state(1).get("aiGoodAir") == 1 && "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
     }
 
     private static int icon(View tile) {
