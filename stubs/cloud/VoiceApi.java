@@ -5,18 +5,20 @@
  * deleting removes the member. A member counts as entered while it holds a memberId.
  * The voice settings of a speaker unit: the operator publishes the unit's settings description
  * (TLS, publishVoiceTls); the cloud keeps each setting's value (first option until set),
- * setupVoiceParams stores the values sent (a unit off the network refuses, 65037), setupVoiceNoDisturb the no-disturb period, and
+ * setupVoiceParams stores the values sent (a unit off the network refuses, 65037), setupVoiceNoDisturb the no-disturb period
+ * (a unit starts with it off, 22:00-07:00, and with the first voice pack as its timbre), and
  * getVoiceInfo returns them with the TLS (a unit without one is refused).
  * isSupportVoice: a unit supports voice when its settings description is published; voice scenes
  * and voice-print power-on when the operator publishes them too (publishVoiceFeatures).
  * Voice scenes of a unit (manual type 1, the others timed): created, edited, switched, deleted and
  * listed again; a voice command another scene of the unit already uses is refused; running one
- * sends its device action to the unit (one off the network refuses, 65037) and logs the run in
+ * sends its device action to the unit (temperature in whole degrees, passed on in tenths; one off
+ * the network refuses, 65037) and logs the run in
  * the unit's voice-scene history.
  * Voice-print power-on modes of a unit name entered family members (one without a voice print is
  * refused); a recording (audio upload, its "params" part: memberId and index) gives the member
  * its voice print until it is deleted. Voice packs come from a catalogue this stand-in holds
- * (TIMBRES, by region code); choosing one becomes the unit's timbre in getVoiceInfo. Distributed
+ * (TIMBRES, each with its own region code, the first ones recommended); choosing one becomes the unit's timbre in getVoiceInfo. Distributed
  * control: the unit's other bound devices with the alias each was given (from ALIASES); two
  * joined devices with one alias are refused. Media: the unit plays nothing until the speaker
  * starts it, so a control command other than stop is refused while it is stopped; the music account is GENERAL.
@@ -44,10 +46,11 @@ public final class VoiceApi {
 
     private static final Map<String, String> TLS = new ConcurrentHashMap<>();
     private static final Map<String, boolean[]> FEATURES = new ConcurrentHashMap<>();
-    /** Voice packs: timbreId, name, region code ("" for all regions), version, OTA seconds. */
+    /** Voice packs: timbreId, name, region code (each pack its own), version, OTA seconds; the first RECOMMENDED are recommended. */
     private static final String[][] TIMBRES = {
-            {"timbre-f", "标准女声", "", "2", "120"}, {"timbre-m", "标准男声", "", "1", "120"},
+            {"timbre-f", "标准女声", "100001", "2", "120"}, {"timbre-m", "标准男声", "100002", "1", "120"},
             {"timbre-yue", "粤语", "440000", "1", "180"}, {"timbre-chuan", "四川话", "510000", "1", "180"}};
+    private static final int RECOMMENDED = 2;
     private static final String[] ALIASES = {"客厅空调", "卧室空调", "书房空调", "儿童房空调"};
     static final int DUPLICATE = 409;
     /** The app's code for a unit the cloud cannot reach (SpeechSettingPage). */
@@ -184,7 +187,7 @@ public final class VoiceApi {
             if (s.has("deviceAction") && s.get("deviceAction").isJsonObject()) {
                 for (Map.Entry<String, JsonElement> e : s.getAsJsonObject("deviceAction").entrySet()) {
                     String v = e.getValue().getAsString();
-                    if (v.matches("-?\\d+")) tags.addProperty(e.getKey(), Integer.parseInt(v));
+                    if (v.matches("-?\\d+")) tags.addProperty(e.getKey(), Integer.parseInt(v) * ("temperature".equals(e.getKey()) ? 10 : 1));
                     else tags.add(e.getKey(), e.getValue());
                     details.add(e.getKey() + "=" + v);
                 }
@@ -259,7 +262,7 @@ public final class VoiceApi {
             voice(c, c.need("deviceId"));
             JsonArray recommend = new JsonArray();
             JsonArray other = new JsonArray();
-            for (String[] t : TIMBRES) (t[2].isEmpty() ? recommend : other).add(timbre(t));
+            for (int i = 0; i < TIMBRES.length; i++) (i < RECOMMENDED ? recommend : other).add(timbre(TIMBRES[i]));
             JsonObject out = new JsonObject();
             out.add("recommendList", recommend);
             out.add("otherList", other);
@@ -452,7 +455,7 @@ public final class VoiceApi {
         }
     }
 
-    /** The unit's voice record: status (value per setting) and no-disturb period. */
+    /** The unit's voice record: status (value per setting), no-disturb period and timbre. */
     private static JsonObject voice(CloudStandIn.Call c, String id) throws CloudStandIn.CloudError {
         DeviceApi.device(c.user(), id);
         String tls = TLS.get(id);
@@ -470,6 +473,12 @@ public final class VoiceApi {
                 }
                 JsonObject r = new JsonObject();
                 r.add("status", status);
+                JsonObject noDisturb = new JsonObject();
+                noDisturb.addProperty("on", false);
+                noDisturb.addProperty("startTime", "22:00");
+                noDisturb.addProperty("endTime", "07:00");
+                r.add("noDisturb", noDisturb);
+                r.add("timbre", timbre(TIMBRES[0]));
                 return r;
             });
         }

@@ -163,6 +163,11 @@ public final class MainScreen {
         return DevicePages.openStarted();
     }
 
+    /** The system hands the finished page's result back to the page that started it for one. */
+    public static void handBack(Activity host, Activity finished) {
+        shadowOf(host).receiveResult(finished.getIntent(), shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
+    }
+
     public static String text(View parent, int id) {
         return ((TextView) parent.findViewById(id)).getText().toString();
     }

@@ -22,34 +22,48 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.VoiceApi;
+import com.elrorel.widget.supert.SuperTitlebar;
+
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
 import standin.appliance.Appliance;
 
 /**
  * Voice settings of an AC with a speaker, from the control page: the cloud says the unit has voice,
  * so the 语音 tile shows and opens the voice page (settings list and music bar); the reply tone
  * switched on and voice switched off (confirmed) reach the cloud and show when the page is opened
- * again; a unit gone off the network refuses a setting with the offline notice.
+ * again; a unit gone off the network refuses a setting with the offline notice. A fresh unit shows its
+ * no-disturb period (off) and its voice pack; 语音包 lists the recommended packs with the unit's own
+ * chosen, and another one chosen becomes the unit's. No-disturb times are saved as the wheels show
+ * them ("08:00"), and a start equal to the end is refused.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMusicPageTest {
 
     private static final String DEVICE = "dev-A0B1C2D3E841";
+    private static Appliance ac;
+    private static android.app.Activity voicePage;
 
     @After
     public void tearDown() throws Exception {
         AcControlPage.close();
     }
 
-    @Test
-    public void voiceSettingsReachTheCloudAndAUnitOffTheNetworkRefuses() throws Exception {
-        Appliance ac = AcControlPage.bind("13800008401", "A0B1C2D3E841", 1, 1, null,
+    /** A speaker unit bound and published with its voice switch and reply tone; its control page. */
+    private static View speakerUnit() throws Exception {
+        ac = AcControlPage.bind("13800008401", "A0B1C2D3E841", 1, 1, null,
                 "{\"air_con_func\":{\"specs\":{}},\"speech\":{\"specs\":{}}}");
         VoiceApi.publishVoiceTls(DEVICE, "["
                 + "{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}},"
                 + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
-        View control = AcControlPage.openFromHomeTab();
+        return AcControlPage.openFromHomeTab();
+    }
+
+    @Test
+    public void voiceSettingsReachTheCloudAndAUnitOffTheNetworkRefuses() throws Exception {
+        View control = speakerUnit();
 
         View page = openVoicePage(control);
         assertEquals(View.GONE, page.findViewById(R.id.container_music).getVisibility());
@@ -73,12 +87,75 @@ public class VoiceMusicPageTest {
         assertEquals("0", status("voice_switch"));
     }
 
+    @Test
+    public void aFreshUnitShowsItsNoDisturbAndVoicePackAndAnotherRecommendedPackIsChosen() throws Exception {
+        View page = openVoicePage(speakerUnit());
+        assertEquals(View.VISIBLE, page.findViewById(R.id.container_no_disturb).getVisibility());
+        assertEquals("防打扰", text(page, R.id.tv_noDisturb_title));   // off, as the unit has it
+        assertTrue(AcControlPage.texts(row(page, "语音包")).contains("标准女声"));
+
+        Screens.forgetLastTap();
+        row(page, "语音包").performClick();
+        android.app.Activity packs = MainScreen.started();
+        RecyclerView recommended = packs.findViewById(R.id.recyclerview_recommend);
+        until(() -> recommended.getAdapter().getItemCount() == 2);
+        AcControlPage.laidOut(packs.getWindow().getDecorView());
+        View female = AcControlPage.rowShowing(recommended, "标准女声");
+        View male = AcControlPage.rowShowing(recommended, "标准男声");
+        assertEquals(View.VISIBLE, female.findViewById(R.id.imv_tick).getVisibility());   // only the unit's own pack is chosen
+        assertEquals(View.GONE, male.findViewById(R.id.imv_tick).getVisibility());
+        assertEquals(View.GONE, female.findViewById(R.id.tv_upgrade).getVisibility());   // the unit has its newest version
+
+        male.performClick();
+        AcControlPage.laidOut(packs.getWindow().getDecorView());
+        assertEquals(View.VISIBLE, AcControlPage.rowShowing(recommended, "标准男声").findViewById(R.id.imv_tick).getVisibility());
+        ((SuperTitlebar) packs.findViewById(R.id.titlebar)).getRightTV().performClick();
+        DevicePages.idle(200);
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        until(() -> "标准男声".equals(voiceInfo().getTimbre().getName()));
+        MainScreen.handBack(voicePage, packs);
+        until(() -> {
+            AcControlPage.laidOut(page);
+            return row(page, "语音包") != null && AcControlPage.texts(row(page, "语音包")).contains("标准男声");
+        });
+    }
+
+    @Test
+    public void noDisturbTimesAreSavedAsTheWheelsShowThemAndAnEqualStartAndEndIsRefused() throws Exception {
+        View page = openVoicePage(speakerUnit());
+        page.findViewById(R.id.container_noDisturb_onOff).performClick();
+        until(() -> voiceInfo().getNoDisturb().getOn());
+        assertEquals("防打扰 22:00-07:00 开启", text(page, R.id.tv_noDisturb_title));
+
+        android.app.Activity end = saveTime(page, R.id.container_end_time, 8);   // only the hour wheel turned, from 07
+        until(end::isFinishing);
+        assertEquals("08:00", voiceInfo().getNoDisturb().getEndTime());
+        MainScreen.handBack(voicePage, end);
+        until(() -> "防打扰 22:00-08:00 开启".equals(text(page, R.id.tv_noDisturb_title)));
+
+        saveTime(page, R.id.container_start_time, 8);   // 08:00 as the end
+        String refused = com.dormelor.device.ToastMapper.getInstance().getToastMsg(R.string.common_start_end_no_equal);
+        until(() -> refused.equals(AcControlPage.toastText()));
+        assertEquals("22:00", voiceInfo().getNoDisturb().getStartTime());
+    }
+
+    /** Opens the no-disturb time page from the row, turns its hour wheel and saves; the time page. */
+    private static android.app.Activity saveTime(View page, int row, int hour) throws Exception {
+        Screens.forgetLastTap();
+        page.findViewById(row).performClick();
+        android.app.Activity time = MainScreen.started();
+        MainScreen.turn(MainScreen.wheels(time.getWindow().getDecorView()).get(0), hour);
+        ((SuperTitlebar) time.findViewById(com.elrorel.smarthome.scene.R.id.titlebar)).getRightTV().performClick();
+        return time;
+    }
+
     /** Taps the 语音 tile and returns the voice page it opens, laid out once its settings are listed. */
     private static View openVoicePage(View control) throws Exception {
         until(() -> tile(control, R.id.recyclerView_common_function, "语音") != null);
-        View page = AcControlPage.openTile(control, R.id.recyclerView_common_function, "语音").getWindow().getDecorView();
+        voicePage = AcControlPage.openTile(control, R.id.recyclerView_common_function, "语音");
+        View page = voicePage.getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 2);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);   // and the unit's voice pack
         return AcControlPage.laidOut(page);
     }
 
@@ -88,9 +165,13 @@ public class VoiceMusicPageTest {
 
     /** The setting's value the cloud keeps. */
     private static String status(String setting) {
+        return voiceInfo().getStatus().get(setting);
+    }
+
+    /** The unit's voice record the cloud keeps. */
+    private static com.elrorel.smarthome.bean.voice.VoiceInfo voiceInfo() {
         try {
-            com.elrorel.smarthome.bean.voice.VoiceInfo info = await(AuxApi.getApi().getVoiceInfo(DEVICE));
-            return info == null ? null : info.getStatus().get(setting);
+            return await(AuxApi.getApi().getVoiceInfo(DEVICE));
         } catch (InterruptedException e) {
             throw new AssertionError(e);
         }

@@ -100,8 +100,8 @@ public class NoDisturbTimeFragment extends BaseFragment {
 		}
 		// Seeds the selection so that saving without touching the wheels still writes the initial
 		// time.
-		selectHour = hour + "";
-		selectMinute = minute + "";
+		selectHour = String.format("%02d", hour);
+		selectMinute = String.format("%02d", minute);
 		picker.setSelectedItem(hour, minute);
 		picker.setRangeStart(0, 0);
 		picker.setRangeEnd(23, 59);

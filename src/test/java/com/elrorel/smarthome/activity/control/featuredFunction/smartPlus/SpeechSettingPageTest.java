@@ -62,7 +62,7 @@ public class SpeechSettingPageTest {
         AuxFineActivity2 page = DevicePages.openStarted();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
         until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(2, list.getAdapter().getItemCount());   // the disabled setting is left out
+        assertEquals(3, list.getAdapter().getItemCount());   // the disabled setting is left out; the unit's voice pack
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         list.layout(0, 0, 1080, 2000);

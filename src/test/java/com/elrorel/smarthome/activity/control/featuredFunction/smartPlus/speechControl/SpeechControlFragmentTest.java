@@ -27,8 +27,8 @@ import standin.appliance.Appliance;
 
 /**
  * Voice scenes from the control page: the cloud says the speaker has voice scenes, so the
- * 语音预约助手 tile opens the unit's scenes; running the manual scene sends its action to the
- * appliance, and the timed one switched off stays off at the cloud; a unit off the network refuses
+ * 语音预约助手 tile opens the unit's scenes; running the manual scene sends its action (heating at
+ * 20 degrees) to the appliance, and the timed one switched off stays off at the cloud; a unit off the network refuses
  * a run with the cloud's notice.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -62,7 +62,7 @@ public class SpeechControlFragmentTest {
         });
 
         rowShowing(manual, "暖房场景").findViewById(R.id.container_execute).performClick();
-        until(() -> ac.state(1).get("airConFunc") == 4);
+        until(() -> ac.state(1).get("airConFunc") == 4 && ac.state(1).get("temperature") == 20);
 
         View timer = rowShowing(timed, "提醒开机");
         timer.findViewById(R.id.switchButton).performClick();
@@ -84,7 +84,9 @@ public class SpeechControlFragmentTest {
         scene.sceneName = name;
         scene.voiceCommand = command;
         scene.on = 1;
-        scene.deviceAction = Collections.singletonMap("air_con_func", "4");
+        scene.deviceAction = new java.util.HashMap<>();
+        scene.deviceAction.put("air_con_func", "4");
+        scene.deviceAction.put("temperature", "20");   // whole degrees, as the scene page keeps them
         await(AuxApi.getApi().createSpeechScene(scene));
     }
 }
