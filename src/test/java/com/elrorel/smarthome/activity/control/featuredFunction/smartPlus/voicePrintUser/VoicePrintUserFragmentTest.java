@@ -1,11 +1,11 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.voicePrintUser;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Dialog;
-import android.os.Bundle;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
@@ -13,12 +13,9 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.Rule;
@@ -26,11 +23,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AccountPages;
 import standin.DevicePages;
+import standin.MainScreen;
 
 /**
- * Voice-print users: a member added on the edit page (named in its rename dialog) is kept by the
- * cloud and listed on the user page; deleting it empties the list again.
+ * Voice-print users, from the mine tab's settings: the first 添加用户 shows the voice-print
+ * declaration, and once agreed the edit page stays; a member added there (named in its rename
+ * dialog) is kept by the cloud and listed on the user page; deleting it empties the list again.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePrintUserFragmentTest {
@@ -39,11 +39,6 @@ public class VoicePrintUserFragmentTest {
 
     @Rule
     public final TestRule signedIn = DevicePages.signedIn(PHONE);
-
-    @Before
-    public void setUp() throws Exception {
-        SpHelper.getInstance().putIntValue("voice_print_auth_flag", 1);
-    }
 
     private static BaseAuxActivity next() throws Exception {
         return DevicePages.openStarted();
@@ -56,6 +51,12 @@ public class VoicePrintUserFragmentTest {
 
         users.findViewById(R.id.btn_add_user).performClick();
         BaseAuxActivity edit = next();
+        Dialog consent = ShadowDialog.getLatestDialog();   // the voice-print declaration, first time
+        assertEquals(edit.getString(R.string.voice_print_auth_declaration_title),
+                ((TextView) consent.findViewById(R.id.tv_title)).getText().toString());
+        consent.findViewById(com.elrorel.widget.R.id.btn2).performClick();
+        assertFalse(consent.isShowing());
+        assertFalse(edit.isFinishing());
         edit.findViewById(R.id.container_name).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText("Grandma");
@@ -79,11 +80,9 @@ public class VoicePrintUserFragmentTest {
         until(() -> shown.getAdapter().getItemCount() == 0);
     }
 
-    /** Opens the user management page (not in select mode). */
+    /** Opens the user management page from the main screen: mine tab, 设置, 声纹设置. */
     private static BaseAuxActivity openUsers() throws Exception {
-        Bundle args = new Bundle();
-        args.putBoolean("isSelectMode", false);
-        AuxRouter.toAuxActivity(VoicePrintUserFragment.class, args);
-        return next();
+        MainScreen.routeHere();
+        return AccountPages.tap(AccountPages.openSettings().findViewById(com.elrorel.smarthome.myprofile.R.id.tv_voice_print_setting));
     }
 }
