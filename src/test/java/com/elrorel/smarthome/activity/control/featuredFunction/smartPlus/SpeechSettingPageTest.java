@@ -32,7 +32,8 @@ import standin.DevicePages;
 
 /**
  * Voice settings on a speaker unit: the page lists the enabled settings of the unit's voice
- * description; switching one reaches the cloud and shows switched when the page is reopened.
+ * description; switching one reaches the cloud and shows switched when the page is reopened. The
+ * smart-plus page's rows open their pages on a tap anywhere on the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSettingPageTest {
@@ -46,6 +47,7 @@ public class SpeechSettingPageTest {
     @Before
     public void setUp() throws Exception {
         BindDevice record = DevicePages.bindAtCloud(MAC, "dev-speaker", 0);
+        record.productKey = "00010002";
         VDevice device = DevicePages.listLinked(record, "dev-speaker");
         device.auxacDevice.controlMap.put(1, new AUXACControlInfo());   // the unit reported its state
         VoiceApi.publishVoiceTls("dev-speaker", "["
@@ -79,6 +81,20 @@ public class SpeechSettingPageTest {
         until(() -> "1".equals(storedStatus()));
 
         assertTrue(openRow().findViewById(R.id.imv_onOff).isSelected());
+    }
+
+    @Test
+    public void aTapOnASmartPlusRowOpensItsPage() throws Exception {
+        Bundle args = new Bundle();
+        args.putString("mac", MAC);
+        AuxRouter.toAuxFineActivity(SmartPlusPage.class, args);   // no page of the built app opens it
+        AuxFineActivity2 page = DevicePages.openStarted();
+        RecyclerView list = page.findViewById(R.id.recyclerview);
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);   // voice
+        standin.AcControlPage.laidOut(page.getWindow().getDecorView());
+        standin.AcControlPage.rowShowing(list, page.getString(R.string.voice_function)).performClick();
+        AuxFineActivity2 voice = DevicePages.openStarted();
+        assertTrue(voice.findViewById(R.id.recyclerview_tls) != null);
     }
 
     private static String storedStatus() {
