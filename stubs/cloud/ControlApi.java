@@ -13,7 +13,7 @@
  * upgradeInfo offers; an upgrade runs for the firmware's otaTime seconds, during which upgradeInfo
  * and a second upgrade are refused with 65049 (carrying the firmware and the remaining time) and
  * getOtaProgress reports the share done; when the time is over the device has the new version and
- * its module pushes the OTA-finished notice over the device link.
+ * its module pushes the OTA-finished notice over the device link (at once, not only when asked).
  */
 package cloud;
 
@@ -43,6 +43,12 @@ public final class ControlApi {
     private static final Map<String, JsonObject> FIRMWARE = new ConcurrentHashMap<>();
     /** Running upgrades: deviceId -> start time (ms). */
     private static final Map<String, Long> UPGRADES = new ConcurrentHashMap<>();
+    private static final java.util.concurrent.ScheduledExecutorService FINISH =
+            java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
+                Thread t = new Thread(r, "cloud-ota-finish");
+                t.setDaemon(true);
+                return t;
+            });
 
     private ControlApi() {
     }
@@ -84,7 +90,7 @@ public final class ControlApi {
         int total = fw.get("otaTime").getAsInt();
         int left = total - (int) ((System.currentTimeMillis() - start) / 1000);
         if (left > 0) return left;
-        UPGRADES.remove(id);
+        if (!UPGRADES.remove(id, start)) return -1; // finished already
         device.addProperty("wifiVersion", fw.get("softVersion").getAsString());
         // the module installs the version and pushes its OTA-finished notice over the device link
         standin.appliance.Appliance a = standin.appliance.Appliances.byDid(device.has("did") ? device.get("did").getAsString() : id);
@@ -208,6 +214,8 @@ public final class ControlApi {
                 throw new CloudError(CloudStandIn.BAD_REQUEST, "升级包不存在");
             }
             UPGRADES.put(id, System.currentTimeMillis());
+            // the module ends the upgrade when its time is over, whether or not anyone asks
+            FINISH.schedule(() -> remaining(d, id), fw.get("otaTime").getAsInt(), java.util.concurrent.TimeUnit.SECONDS);
             return upgradingInfo(id, fw.get("otaTime").getAsInt());
         });
         CloudStandIn.on("GET", "device/getOtaProgress", c -> {

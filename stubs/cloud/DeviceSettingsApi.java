@@ -13,7 +13,7 @@
  * that unit (0 if none). The MCU firmware offered (device/mcu_software/upgradeInfo) is the one
  * published for the device (publishMcuFirmware), else none with the appliance's own version;
  * the settings page's firmware rows (devFwList of v2/deviceOtherInfo, mcuParts) name the MCU (电控)
- * with that version and the one offered. Upgrading it (…/upgrade) runs for the firmware's otaTime
+ * with that version and the one offered (its own when none is newer). Upgrading it (…/upgrade) runs for the firmware's otaTime
  * seconds (upgradeInfo meanwhile answers 65049 with the time left); once over, the appliance
  * stand-in installs the version and its module pushes the OTA-finished notice over the device link;
  * an unknown firmware id is refused. device/wifi_version is the appliance's module version. Energy (electricity/curve,
@@ -236,6 +236,8 @@ public final class DeviceSettingsApi {
         if (fw != null && !fw.get("softVersion").getAsString().equals(a.hardwareVersion)) {
             row.add("latestSoftVersion", fw.get("softVersion"));
             row.add("latestFirmwareId", fw.get("firmwareId"));
+        } else {
+            row.addProperty("latestSoftVersion", a.hardwareVersion); // nothing newer: the latest is the one it runs
         }
         rows.add(row);
         return rows;

@@ -242,8 +242,8 @@ public class Appliance {
     /**
      * Heat pump: changes the given tags (power, mode, set temperatures, ...). A section ({onoff,
      * mode}, zone1_timer, peak_valley, auto_temperature_2) takes the fields given; its "timers" by
-     * id: a timer replaces the one with its id, and one sent with status 1 (zone1_timer) or
-     * enable 3 (the others) is deleted.
+     * id: a timer replaces the one with its id, and one sent with enable 3 (the others) is deleted; a zone1_timer
+     * sent with status 1 is deleted by keeping its id marked so (status 1), which the unit reports on.
      */
     @SuppressWarnings("unchecked")
     public synchronized void heatPumpControl(Map<String, Object> tags) {
@@ -274,8 +274,8 @@ public class Appliance {
         }
         for (Map<String, Object> t : given) {
             int id = ((Number) t.get("id")).intValue();
-            Object gone = t.get(zoneTimer ? "status" : "enable");
-            if (gone instanceof Number && ((Number) gone).intValue() == (zoneTimer ? 1 : 3)) {
+            Object gone = t.get("enable");
+            if (!zoneTimer && gone instanceof Number && ((Number) gone).intValue() == 3) {
                 byId.remove(id);
             } else {
                 byId.put(id, new LinkedHashMap<>(t));

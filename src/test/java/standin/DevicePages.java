@@ -72,8 +72,9 @@ public final class DevicePages {
     private DevicePages() {
     }
 
-    /** Signs the phone in (registering it) and makes it the app's user. */
+    /** Signs the phone in (registering it) and makes it the app's user; the host's clock is the wall clock (Screens.wallClock). */
     public static User signIn(String phone) throws Exception {
+        Screens.wallClock();
         CloudStandIn.start();
         Screens.cancelCalls();   // an earlier test's calls must not answer into this one's session
         await(AuxApi.getApi().getSmsLoginCode(phone));

@@ -32,6 +32,14 @@ public final class Screens {
     private Screens() {
     }
 
+    /**
+     * The host's clock set to the wall clock, as a phone has it: Robolectric starts each test's clock at the epoch, so
+     * a page that dates by it (android.text.format.Time) would ask for 1970-01-01. The clock only moves forward.
+     */
+    public static void wallClock() {
+        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+    }
+
     /** Creates, starts and resumes the activity (intent may be null), to be closed by closeAll(). */
     public static <T extends Activity> T open(Class<T> type, Intent intent) {
         ActivityController<T> controller = Robolectric.buildActivity(type, intent).setup();

@@ -72,7 +72,7 @@ public class ShadowObvaRenManager {
                 d.did = a.did;
                 d.mac = a.mac;
                 d.passcode = a.did;
-                d.prodKey = a.kind == Appliance.Kind.HEAT_PUMP ? "00010005" : key;
+                d.prodKey = a.ble.productKey; // its model's key, whatever the app passed (none on the QR path)
                 d.protType = AUXProtocolType.AUXProtocolTypeAUX;
                 ObvaRenManager.getInstance().onConfigDeviceWithApCode(d.did, d.mac, d.passcode, "localhost", d.prodKey);
                 return d;

@@ -30,6 +30,7 @@ import java.io.PrintWriter;
 import com.elrorel.smarthome.activity.main.MainActivity;
 
 import cloud.CloudStandIn;
+import standin.Screens;
 
 /**
  * The app's start under Robolectric (not part of the test suite: the name matches no surefire
@@ -46,6 +47,7 @@ public class AppLauncher {
 
     @Test
     public void launch() throws Exception {
+        Screens.wallClock(); // as a phone has it: Robolectric's own clock starts at the epoch
         String cloud = CloudStandIn.start();
         Application app = RuntimeEnvironment.getApplication();
         // an installed package always carries a signature; this one is not the maker's, so the

@@ -32,7 +32,8 @@ import standin.DevicePages;
 /**
  * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
  * user out, goes back to the main screen and offers the login page. 关于 shows its title and its rows by
- * their labels; the 用户协议 row opens the agreement.
+ * their labels; the 用户协议 row opens the agreement. It offers a newer release the cloud publishes, whose package
+ * the update downloads from the release's link.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -70,11 +71,7 @@ public class SettingsFragmentTest {
 
     @Test
     public void theAboutPageShowsItsTitleAndItsRowsByTheirLabels() throws Exception {
-        MainActivity main = DevicePages.openMain(PHONE, 3);
-        main.findViewById(R.id.tv_setting_v2).performClick();
-        FragmentActivity settings = DevicePages.openStarted();
-        settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_about_aux).performClick();
-        ViewGroup about = (ViewGroup) ((ViewGroup) AcControlPage.laidOut(DevicePages.openStarted().getWindow().getDecorView())
+        ViewGroup about = (ViewGroup) ((ViewGroup) AcControlPage.laidOut(aboutPage().getWindow().getDecorView())
                 .findViewById(com.elrorel.smarthome.myprofile.R.id.titlebar).getParent());
 
         assertNotNull(AcControlPage.rowShowing(about, "关于"));
@@ -85,6 +82,41 @@ public class SettingsFragmentTest {
         Intent agreement = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals("/base/webpage", agreement.getStringExtra("fragment"));
         assertTrue(agreement.getStringExtra("url"), agreement.getStringExtra("url").endsWith("/user/agreement.html"));
+    }
+
+    @Test
+    public void aboutOffersTheNewerReleaseAndDownloadsItFromItsLink() throws Exception {
+        cloud.ConfigApi.publishRelease(440, "7.3.5", false);
+        try {
+            FragmentActivity about = aboutPage();
+            android.widget.TextView update = about.findViewById(com.elrorel.smarthome.myprofile.R.id.btn_update_version);
+            until(() -> "更新至7.3.5".contentEquals(update.getText()) && update.isShown());
+            update.performClick();
+            idle();
+            android.app.AlertDialog offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            assertEquals("发现新版本 7.3.5", shadowOf(offer).getTitle().toString());
+            offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            android.app.DownloadManager downloads = (android.app.DownloadManager) about.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
+            assertEquals(1, shadowOf(downloads).getRequestCount());
+            long task = about.getSharedPreferences("kongzue_update", 0).getLong("download_id", -1); // the update's task
+            String link = shadowOf(shadowOf(downloads).getRequest(task)).getUri().toString();
+            assertTrue(link, link.startsWith("http://127.0.0.1:"));
+            // the link serves the release's package
+            okhttp3.Response apk = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link).build()).execute();
+            assertEquals("HomeLink 7.3.5 build 440", apk.body().string());
+        } finally {
+            cloud.ConfigApi.publishRelease(439, "7.2.8", false);
+        }
+    }
+
+    /** Signed in, the mine tab's settings, and its 关于 page. */
+    private static FragmentActivity aboutPage() throws Exception {
+        MainActivity main = DevicePages.openMain(PHONE, 3);
+        main.findViewById(R.id.tv_setting_v2).performClick();
+        FragmentActivity settings = DevicePages.openStarted();
+        settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_about_aux).performClick();
+        return DevicePages.openStarted();
     }
 
     private static void idle() {

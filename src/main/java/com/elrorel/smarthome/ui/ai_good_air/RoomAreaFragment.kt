@@ -15,6 +15,7 @@ import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.lifecycleScope
 import androidx.lifecycle.repeatOnLifecycle
 import com.elrorel.smarthome.R
+import kotlinx.coroutines.flow.drop
 import kotlinx.coroutines.launch
 
 /**
@@ -60,7 +61,8 @@ class RoomAreaFragment : DialogFragment() {
         }
         viewLifecycleOwner.lifecycleScope.launch {
             viewLifecycleOwner.repeatOnLifecycle(Lifecycle.State.STARTED) {
-                viewModel.uiInfo.collect { if (it is RoomAreaViewModel.UIState.Success) dismiss() }
+                // the state outlives the dialog (activity scope): only a result after this one opened closes it
+                viewModel.uiInfo.drop(1).collect { if (it is RoomAreaViewModel.UIState.Success) dismiss() }
             }
         }
         if (viewModel.roomInfoLiveData.value == null) viewModel.fetchRoomInfo()

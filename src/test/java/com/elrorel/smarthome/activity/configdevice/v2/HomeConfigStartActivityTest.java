@@ -92,24 +92,27 @@ public class HomeConfigStartActivityTest {
         DevicePages.signInAfresh("13800008889");
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA);
         HomeConfigStartActivity page = Screens.open(HomeConfigStartActivity.class, new Intent(app, HomeConfigStartActivity.class));
-        SurfaceView preview = page.findViewById(R.id.surfaceView);
-        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
-        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
-        HomeQrScanPage scan = (HomeQrScanPage) page.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeQrScanPage).findFirst().get();
-        Field helper = HomeQrScanPage.class.getDeclaredField("mCaptureHelper");
-        helper.setAccessible(true);
-        CameraManager cameras = ((CaptureHelper) helper.get(scan)).getCameraManager();
-        until(() -> cameras.getOpenCamera() != null);
-
-        Camera camera = cameras.getOpenCamera().getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameWith(
-                "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN1", size.width, size.height));
+        scan(page, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN1");
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         Intent started = shadowOf(app).getNextStartedActivity();
         assertEquals(InputWifiFragment.class, started.getSerializableExtra("FRAG_CLASS"));
         assertEquals("2480e2de-5b6b-45c4-a023-765c29b6b09f", SpHelper.getInstance().getStringValue("config_model_id"));
+    }
+
+    /** The add-device page's scan tab (camera allowed) sees the code in its camera's picture. */
+    static void scan(android.app.Activity page, String code) throws Exception {
+        SurfaceView preview = page.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        HomeQrScanPage scan = (HomeQrScanPage) ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof HomeQrScanPage).findFirst().get();
+        Field helper = HomeQrScanPage.class.getDeclaredField("mCaptureHelper");
+        helper.setAccessible(true);
+        CameraManager cameras = ((CaptureHelper) helper.get(scan)).getCameraManager();
+        until(() -> cameras.getOpenCamera() != null);
+        Camera camera = cameras.getOpenCamera().getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
     }
 
     /** A camera frame, white, with the code in its top-left corner (outside the viewfinder's square in the middle). */

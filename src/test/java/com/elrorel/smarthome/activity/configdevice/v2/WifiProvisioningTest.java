@@ -39,7 +39,8 @@ import standin.appliance.Appliances;
  * the Wi-Fi page (a 7-character password is refused), the one-key page; the appliance waiting for a
  * network joins the home Wi-Fi, the cloud binds it and the home tab lists it. One that joined the
  * Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加" binds it and
- * the home tab lists it.
+ * the home tab lists it. A unit whose QR code the add-device page scans joins the Wi-Fi the same way and is
+ * bound with its model's product key, which the unit reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiProvisioningTest {
@@ -70,25 +71,7 @@ public class WifiProvisioningTest {
         DevicePages.until(() -> models.getChildCount() > 0);
         Screens.forgetLastTap();
         models.getChildAt(0).performClick();
-        Activity wifi = DevicePages.openStarted();
-        View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
-        PasswordInput password = wifi.findViewById(com.obvaren.config.R.id.passwordPane);
-        password.getEdit1().setText("home-pass");
-        DevicePages.until(() -> scanned() && next.isEnabled());
-        password.getEdit1().setText("1234567");
-        DevicePages.until(() -> scanned() && !next.isEnabled());
-        password.getEdit1().setText("home-pass");
-        DevicePages.until(() -> scanned() && next.isEnabled());
-        Screens.forgetLastTap();
-        next.performClick();
-
-        Activity oneKey = nextPage();
-        View start = oneKey.findViewById(com.obvaren.config.R.id.btn_next);
-        // the page holds Start for a countdown of 5 s
-        DevicePages.until(start::isEnabled);
-        DevicePages.until(start::isEnabled);
-        Screens.forgetLastTap();
-        start.performClick();
+        giveHomeWifi(DevicePages.openStarted());
         DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
         assertEquals("home-wifi", ac.ssid);
 
@@ -130,6 +113,41 @@ public class WifiProvisioningTest {
         // the home tab lists it
         RecyclerView list = nextPage().findViewById(R.id.recyclerview_device);
         DevicePages.until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 1);
+    }
+
+    @Test
+    public void aUnitAddedByItsQrCodeJoinsTheWifiAndIsBoundWithItsModelsKey() throws Exception {
+        Appliance ac = Appliances.add("B0C1D2E3F407", "did-wifi-3", Appliance.Kind.AIR_CONDITIONER);
+        ac.awaitingWifi = true;
+        ac.ble.productKey = "00010002"; // a cabinet unit (通用柜机)
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity add = addDevicePage();
+        HomeConfigStartActivityTest.scan(add, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN3");
+        giveHomeWifi(nextPage());
+        DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
+        assertEquals("home-wifi", ac.ssid);
+        assertEquals("\"00010002\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("productKey")));
+    }
+
+    /** On the Wi-Fi page: a 7-character password is refused, the home one taken; the one-key page's Start once it may. */
+    private static void giveHomeWifi(Activity wifi) throws Exception {
+        View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
+        PasswordInput password = wifi.findViewById(com.obvaren.config.R.id.passwordPane);
+        password.getEdit1().setText("home-pass");
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        password.getEdit1().setText("1234567");
+        DevicePages.until(() -> scanned() && !next.isEnabled());
+        password.getEdit1().setText("home-pass");
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        Screens.forgetLastTap();
+        next.performClick();
+
+        Activity oneKey = nextPage();
+        View start = oneKey.findViewById(com.obvaren.config.R.id.btn_next);
+        // the page holds Start for a countdown of 5 s
+        DevicePages.until(start::isEnabled);
+        Screens.forgetLastTap();
+        start.performClick();
     }
 
     /** The page the app opened last; a permission request the pages made in passing is let be. */

@@ -15,6 +15,7 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.ui.heat_pump.SelectTimeRepeatRuleFragment;
 import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderActionFragment;
 import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderActivity;
+import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderEditFragment;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
@@ -35,7 +36,8 @@ import standin.appliance.Appliances;
 /**
  * Heat-pump schedules: from the control page's timer tile, the schedule page adds a workday and a
  * weekend schedule; each reaches the heat pump over the cloud and is listed again from what the
- * heat pump reports; a third at the same time on days already taken is refused.
+ * heat pump reports; a third at the same time on days already taken is refused. A schedule deleted on its own page
+ * is deleted at the heat pump and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeatPumpSchedulePageTest {
@@ -72,6 +74,21 @@ public class HeatPumpSchedulePageTest {
         pick(orders, R.id.repeat_everyday);
         until(() -> "当前时间段设置重复，请重新设置".equals(DevicePages.toastText()));
         assertEquals(2, timers(hp).size());
+
+        // the workday schedule's page deletes it at the heat pump, and the list shows it no more
+        Screens.forgetLastTap();
+        orders.getSupportFragmentManager().popBackStackImmediate(); // the repeat-rule page the clash left open
+        Screens.forgetLastTap();
+        HomeTab.rowShowing(HomeTab.laidOut((RecyclerView) orders.findViewById(R.id.rv_order_list)), "工作日").performClick();
+        DevicePages.idle(300);
+        Fragment edit = fragment(orders, HeatPumpOrderEditFragment.class);
+        Screens.forgetLastTap();
+        ((SuperTitlebar) edit.requireView().findViewById(R.id.titlebar)).getRightIconIV().performClick();
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && HomeTab.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确认删除定时吗？"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        until(() -> HomeTab.toasts().contains("删除成功") && !listed(orders, "工作日") && listed(orders, "双休日"));
+        assertEquals(1, timers(hp).stream().filter(t -> ((Number) t.get("status")).intValue() != 1).count());
     }
 
     /** The add button, a repeat rule at the time it offers, and the action page's confirm. */

@@ -54,16 +54,7 @@ public class MultiSplitUnitsPageTest {
         hot.put("airConFunc", 1);
         hot.put("temperature", 32);
         central.control(2, hot);
-        BindDevice record = new BindDevice();
-        record.mac = central.mac;
-        record.deviceId = "dev-A0B1C2D32561";
-        record.did = central.did;
-        record.alias = "多联机";
-        record.productKey = "00010002";
-        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
-        record.source = 1;
-        record.suitType = 1;
-        DevicePages.bind(record);
+        bind(central, "dev-A0B1C2D32561", "多联机");
         SubDeviceControlActivity units = HomeTab.openDevice("多联机");
         RecyclerView list = units.findViewById(R.id.lv_sub_device);
         until(() -> HomeTab.rowShowing(HomeTab.laidOut(list), "主卧") != null && HomeTab.rowShowing(list, "客厅") != null);
@@ -86,6 +77,20 @@ public class MultiSplitUnitsPageTest {
         until(() -> central.state(1).get("temperature") == 25
                 && "25.0".equals(((TextView) living.findViewById(R.id.tv_temperature)).getText().toString()));
         assertEquals(32, (int) central.state(2).get("temperature"));
+    }
+
+    /** The multi-split's central unit bound to the signed-in account (a cabinet model, the app's own module) and listed. */
+    public static void bind(Appliance central, String deviceId, String alias) throws InterruptedException {
+        BindDevice record = new BindDevice();
+        record.mac = central.mac;
+        record.deviceId = deviceId;
+        record.did = central.did;
+        record.alias = alias;
+        record.productKey = "00010002";
+        record.modelId = "2480e2de-5b6b-45c4-a023-765c29b6b09f";
+        record.source = 1;
+        record.suitType = 1;
+        DevicePages.bind(record);
     }
 
     /** The unit's control page, opened once the cloud has told the unit's features. */

@@ -34,7 +34,8 @@ import standin.appliance.Appliances;
 /**
  * Device settings: from an air conditioner's control page, its settings page sets the room area
  * and the SN, both kept by the cloud and shown again; an SN another of the user's devices carries
- * is refused; the power press made on the control page is listed in the control record. An SN
+ * is refused; the power press made on the control page is listed in the control record of today. The room area
+ * can be chosen again. An SN
  * that names another model offers that model, which the cloud then keeps; an empty SN is refused.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -63,10 +64,6 @@ public class DeviceSettingsPageTest {
 
     @Test
     public void roomAreaAndSnAreKeptAClashingSnIsRefusedAndThePowerPressIsRecorded() throws Exception {
-        // the page asks for today's records by the device's clock, which Robolectric starts at 1970
-        android.text.format.Time deviceNow = new android.text.format.Time();
-        deviceNow.setToNow();
-        org.robolectric.shadows.ShadowSystemClock.advanceBy(java.time.Duration.ofMillis(System.currentTimeMillis() - deviceNow.toMillis(false)));
         DevicePages.signInAfresh("13800025301");
         bind("A0B1C2D32531", "客厅空调", null);
         bind("A0B1C2D32532", "卧室空调", "SN25320000000000000000");
@@ -85,6 +82,15 @@ public class DeviceSettingsPageTest {
         HomeTab.rowShowing(areas.requireView().findViewById(R.id.container_content), "20-30㎡").performClick();
         until(() -> "20-30㎡".equals(area.getViewDelegate().getRightTV().getText().toString()));
         assertEquals(3, cloud.Users.find("13800025301").list("room").get("dev-A0B1C2D32531/0").get("area").getAsInt());
+        // the row opens the choice again, and it stays until a choice is made
+        Screens.forgetLastTap();
+        area.performClick();
+        DevicePages.idle(300);
+        DialogFragment again = (DialogFragment) tagged(settings.getSupportFragmentManager(), "room_area_dialog");
+        assertEquals(true, again != null && again != areas && again.getDialog() != null && again.getDialog().isShowing());
+        HomeTab.rowShowing(again.requireView().findViewById(R.id.container_content), "30㎡以上").performClick();
+        until(() -> "30㎡以上".equals(area.getViewDelegate().getRightTV().getText().toString()) && !again.isAdded());
+        assertEquals(4, cloud.Users.find("13800025301").list("room").get("dev-A0B1C2D32531/0").get("area").getAsInt());
 
         enterSn(settings, "SN25320000000000000000");
         until(() -> HomeTab.toasts().contains("该SN码已被其他设备使用"));
@@ -101,6 +107,10 @@ public class DeviceSettingsPageTest {
         TextView who = list.getChildAt(1).findViewById(R.id.tv_nickname);
         assertEquals(false, who.getText().toString().isEmpty());
         assertEquals(true, ((TextView) list.getChildAt(1).findViewById(R.id.tv_action)).getText().toString().contains("on_off=1"));
+        // the record's date bar shows today, as the phone's clock has it
+        records.findViewById(R.id.container_title).performClick();
+        assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.PRC).format(new java.util.Date()),
+                ((TextView) records.findViewById(R.id.tv_start_time)).getText().toString());
     }
 
     @Test

@@ -10,6 +10,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.control.v2.multy.MultiSplitUnitsPageTest;
+import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -18,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.CloudStandIn;
+import cloud.ControlApi;
 import cloud.DeviceSettingsApi;
 import standin.DevicePages;
 import standin.HomeTab;
@@ -30,7 +33,8 @@ import standin.appliance.Appliances;
  * Firmware: an air conditioner's settings page lists its MCU firmware with the upgrade mark; the row
  * opens the MCU update page, which offers the published version; once the upgrade's time is over the
  * appliance installs it and its OTA-finished notice shows the success; the settings page then lists
- * the installed version with nothing more to offer.
+ * the installed version with nothing more to offer, and its page the version it runs. A multi-split's settings page
+ * offers the Wi-Fi module's published firmware; its upgrade ends with the module's OTA-finished notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class McuFirmwarePageTest {
@@ -60,14 +64,7 @@ public class McuFirmwarePageTest {
 
         Screens.forgetLastTap();
         row.performClick();
-        Activity update = MainScreen.started();
-        TextView offer = update.findViewById(R.id.tv_upgrade_version);
-        until(() -> "可升级至最新版本2.0".contentEquals(offer.getText()) && offer.isShown());
-        update.findViewById(R.id.btn_next).performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
-        until(() -> update.findViewById(R.id.container_ota_in_progress).isShown());
-        TextView done = update.findViewById(R.id.tv_current_version1);
-        until(() -> "已升级至最新版本2.0".contentEquals(done.getText()) && done.isShown());
+        upgrade(MainScreen.started(), "2.0");
         assertEquals("2.0", ac.hardwareVersion);
 
         Screens.closeAll();
@@ -75,6 +72,49 @@ public class McuFirmwarePageTest {
         View installed = firmwareRow(again);
         assertEquals("2.0", MainScreen.text(installed, R.id.tv_version));
         assertEquals(View.GONE, installed.findViewById(R.id.dot_upgrade).getVisibility());
+        // its page shows the version it runs, with nothing to upgrade to
+        Screens.forgetLastTap();
+        installed.performClick();
+        Activity current = MainScreen.started();
+        TextView version = current.findViewById(R.id.tv_current_version);
+        until(() -> "当前版本：2.0".contentEquals(version.getText()) && version.isShown());
+        assertEquals(false, current.findViewById(R.id.tv_upgrade_version).isShown());
+    }
+
+    @Test
+    public void aMultiSplitsWifiFirmwareUpgradeEndsWithTheModulesNotice() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        DevicePages.signIn("13800027602");
+        Appliance central = Appliances.add("A0B1C2D32762", "did-A0B1C2D32762", Appliance.Kind.AIR_CONDITIONER)
+                .addUnit(1, "客厅").addUnit(2, "主卧");
+        MultiSplitUnitsPageTest.bind(central, "dev-A0B1C2D32762", "多联机");
+        ControlApi.publishFirmware("dev-A0B1C2D32762", "wifi-3", "3.1.0", "提升连接稳定性", 3);
+
+        Activity units = HomeTab.openDevice("多联机");
+        Screens.forgetLastTap();
+        ((SuperTitlebar) units.findViewById(R.id.titlebar)).getRightIconIV().performClick();
+        Activity settings = MainScreen.started();
+        TextView running = settings.findViewById(R.id.tv_fireware_version1);
+        until(() -> "1".contentEquals(running.getText()));
+        Screens.forgetLastTap();
+        settings.findViewById(R.id.ll_fireware_version1).performClick();
+        // the module's notice ends the upgrade before the page's estimate runs out
+        Activity update = upgrade(MainScreen.started(), "3.1.0");
+        assertEquals("3.1.0", central.firmwareVersion);
+        assertEquals(false, HomeTab.toasts().contains(update.getString(R.string.common_ota_time_out)));
+    }
+
+    /** On a firmware page: the offer of the version, 立即升级 confirmed, the upgrade running and then done. */
+    private static Activity upgrade(Activity update, String version) throws InterruptedException {
+        TextView offer = update.findViewById(R.id.tv_upgrade_version);
+        until(() -> ("可升级至最新版本" + version).contentEquals(offer.getText()) && offer.isShown());
+        update.findViewById(R.id.btn_next).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        until(() -> update.findViewById(R.id.container_ota_in_progress).isShown());
+        TextView done = update.findViewById(R.id.tv_current_version1);
+        until(() -> ("已升级至最新版本" + version).contentEquals(done.getText()) && done.isShown());
+        return update;
     }
 
     /** The settings page's firmware row of the MCU (电控), once listed. */
