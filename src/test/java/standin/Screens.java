@@ -34,10 +34,12 @@ public final class Screens {
 
     /**
      * The host's clock set to the wall clock, as a phone has it: Robolectric starts each test's clock at the epoch, so
-     * a page that dates by it (android.text.format.Time) would ask for 1970-01-01. The clock only moves forward.
+     * a page that dates by it (android.text.format.Time) would ask for 1970-01-01. Once a test: moved again later, it
+     * would run the pages' delayed work early.
      */
     public static void wallClock() {
-        android.os.SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        long wall = System.currentTimeMillis();
+        if (org.robolectric.shadows.ShadowSystem.currentTimeMillis() < wall - 86_400_000L) android.os.SystemClock.setCurrentTimeMillis(wall);
     }
 
     /** Creates, starts and resumes the activity (intent may be null), to be closed by closeAll(). */
