@@ -65,10 +65,7 @@ public class ControlRecordViewModelTest {
         ControlRecordViewModel model = new ControlRecordViewModel();
         Bundle args = new Bundle();
         args.putString("deviceId", "dev-record");
-        model.setArgument(args);
-        // the range the user picks: today (the sandbox clock of android.text.format.Time is not the cloud's)
-        model.currentStartDate = model.currentEndDate =
-                new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.PRC).format(new java.util.Date());
+        model.setArgument(args); // today, by the phone's clock
 
         model.requestDeviceControlLog(page, false, false, null);
         until(() -> model.controlRecord.getValue() != null);
