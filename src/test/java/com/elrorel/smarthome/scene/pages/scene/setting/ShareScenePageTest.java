@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelor.utils.SpHelper;
 import com.elrorel.http.AuxApi;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.scan.util.CodeUtils;
@@ -25,6 +26,7 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.configdevice.v2.HomeConfigStartActivity;
 import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
 import com.elrorel.smarthome.bean.scene.SceneItem;
+import com.elrorel.widget.bottom.ModelCodeBottomDialog;
 import com.elrorel.widget.supert.SuperTextView;
 import com.elrorel.widget.supert.SuperTitlebar;
 
@@ -125,13 +127,22 @@ public class ShareScenePageTest {
         return MainScreen.started();
     }
 
-    /** The add-device page's QR scan, whose decoder hands the code it reads to onResultCallback. */
-    private static HomeQrScanPage scanPage() {
+    /**
+     * The add-device page's QR scan, whose decoder hands the code it reads to onResultCallback; the sheet on the
+     * model code that the page shows once, shortly after its first opening, is closed first, as the user closes it.
+     */
+    private static HomeQrScanPage scanPage() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
+        boolean firstOpening = !SpHelper.getInstance().getBooleanValue(SpHelper.VALUE_HAS_SHOW_MODEL_CODE, false);
         FragmentActivity page = Screens.open(HomeConfigStartActivity.class, new Intent(app, HomeConfigStartActivity.class));
         HomeQrScanPage scan = (HomeQrScanPage) page.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof HomeQrScanPage).findFirst().orElse(null);
         assertNotNull(scan);
+        if (firstOpening) {
+            until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ModelCodeBottomDialog));
+            ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ModelCodeBottomDialog).findFirst().get()
+                    .findViewById(com.elrorel.widget.R.id.tv_know).performClick();
+        }
         return scan;
     }
 }
