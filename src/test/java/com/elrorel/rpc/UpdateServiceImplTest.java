@@ -37,7 +37,8 @@ import cloud.ConfigApi;
 
 /**
  * The update check: only a strictly newer build on the cloud is an update (its force flag kept); an APK already
- * downloaded and verified is offered for install; otherwise it is removed and downloaded again.
+ * downloaded and verified is offered for install; otherwise it is removed and downloaded again, unless its download
+ * is still running.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -92,6 +93,23 @@ public class UpdateServiceImplTest {
         assertFalse(shadowOf(dialog).isCancelable());
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         ShadowLooper.idleMainLooper();
+        assertEquals(1, downloads(activity));
+    }
+
+    /** The main screen's own check that lands after the user started the download leaves it running and says so. */
+    @Test
+    public void aCheckWhileTheDownloadRunsKeepsItAndStartsNoOther() throws Exception {
+        AuxApp.init(RuntimeEnvironment.getApplication());
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        UpdateInfo info = info(new File(activity.getFilesDir(), "HomeLink.apk"), "00000000000000000000000000000000");
+        new UpdateServiceImpl().update(activity, info, true, false);
+        ShadowLooper.idleMainLooper();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        ShadowLooper.idleMainLooper();
+
+        new UpdateServiceImpl().update(activity, info, false, false);
+        ShadowLooper.idleMainLooper();
+        assertEquals("新版本正在后台下载", standin.DevicePages.toastText());
         assertEquals(1, downloads(activity));
     }
 
