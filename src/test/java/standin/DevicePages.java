@@ -268,13 +268,14 @@ public final class DevicePages {
     }
 
     /**
-     * Waits until the app's cloud calls are all answered and the answers handed to the pages (50 ms without a
-     * call running): a tap before a page's reload is in would be undone by it.
+     * Waits until the app's cloud calls are all answered and the answers handed to the pages (300 ms without a
+     * call running: on a loaded machine a call's thread may start it late): a tap before a page's reload is in
+     * would be undone by it.
      */
     public static void settled() throws InterruptedException {
         okhttp3.Dispatcher calls = Screens.cloudClient().dispatcher();
         int[] quiet = {0};
-        until(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 5);
+        until(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 30);
     }
 
     /**
