@@ -17,6 +17,7 @@ import com.jalvavan.auxlinksdk.ObvaRenManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.annotation.Resetter;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -162,6 +163,15 @@ public class ShadowObvaRenManager {
                 taking = false;
                 main().post(NEXT);   // after what the app posted while it took the frame
             }
+        }
+    }
+
+    /** A test's end ends its link: frames it left on their way are not handed to the next test's pages. */
+    @Resetter
+    public static void reset() {
+        synchronized (FRAMES) {
+            FRAMES.clear();
+            taking = false;
         }
     }
 
