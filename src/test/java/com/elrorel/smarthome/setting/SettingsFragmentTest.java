@@ -10,6 +10,7 @@ import android.app.Application;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.View;
 import android.view.ViewGroup;
 
 import androidx.fragment.app.FragmentActivity;
@@ -24,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AcControlPage;
@@ -31,7 +33,8 @@ import standin.DevicePages;
 
 /**
  * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
- * user out, goes back to the main screen and offers the login page. 关于 shows its title and its rows by
+ * user out, goes back to the main screen and offers the login page. On a phone's screen its first row shows under
+ * the title bar. 关于 shows its title and its rows by
  * their labels; the 用户协议 row opens the agreement. It offers a newer release the cloud publishes, whose package
  * the update downloads from the release's link.
  */
@@ -67,6 +70,22 @@ public class SettingsFragmentTest {
         }
         assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
         assertTrue("the login page is offered: " + started, started.toString().contains(LoginRegisterPage.class.getName()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void settingsShowsItsFirstRowWithinThePhoneScreen() throws Exception {
+        MainActivity main = DevicePages.openMain(PHONE, 3);
+        main.findViewById(R.id.tv_setting_v2).performClick();
+        FragmentActivity settings = DevicePages.openStarted();
+        idle();
+
+        View first = settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_account_safety);
+        int[] at = new int[2];
+        first.getLocationOnScreen(at);
+        int screen = settings.getResources().getDisplayMetrics().heightPixels;
+        assertTrue("账号与安全 at " + at[1] + ", " + first.getHeight() + " px high, on a screen " + screen + " px high",
+                first.isShown() && first.getHeight() > 0 && at[1] >= 0 && at[1] + first.getHeight() <= screen);
     }
 
     @Test
