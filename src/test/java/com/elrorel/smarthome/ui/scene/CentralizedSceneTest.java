@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.ui.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
@@ -62,7 +63,11 @@ public class CentralizedSceneTest {
         MainActivity main = MainScreen.open(PHONE, 1);
 
         main.findViewById(R.id.imv_add).performClick();
-        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.clickable_centralized_control).performClick();
+        Dialog menu = ShadowDialog.getLatestDialog();
+        for (String word : new String[]{"自动控制", "集中控制", "手动控制"}) {
+            assertTrue(word, MainScreen.shows(menu.getWindow().getDecorView(), word));
+        }
+        menu.findViewById(com.beldenix.basemodule.R.id.clickable_centralized_control).performClick();
         FragmentActivity select = MainScreen.started();
         RecyclerView devices = select.findViewById(R.id.recyclerview);
         until(() -> devices.getChildCount() == 2);

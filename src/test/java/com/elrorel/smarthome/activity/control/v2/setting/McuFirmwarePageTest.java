@@ -105,7 +105,7 @@ public class McuFirmwarePageTest {
         assertEquals(false, HomeTab.toasts().contains(update.getString(R.string.common_ota_time_out)));
     }
 
-    /** On a firmware page: the offer of the version, 立即升级 confirmed, the upgrade running and then done. */
+    /** On a firmware page: the offer of the version, 立即升级 confirmed, the upgrade running and then done, with 立即升级 gone. */
     private static Activity upgrade(Activity update, String version) throws InterruptedException {
         TextView offer = update.findViewById(R.id.tv_upgrade_version);
         until(() -> ("可升级至最新版本" + version).contentEquals(offer.getText()) && offer.isShown());
@@ -114,6 +114,7 @@ public class McuFirmwarePageTest {
         until(() -> update.findViewById(R.id.container_ota_in_progress).isShown());
         TextView done = update.findViewById(R.id.tv_current_version1);
         until(() -> ("已升级至最新版本" + version).contentEquals(done.getText()) && done.isShown());
+        assertEquals(false, update.findViewById(R.id.btn_next).isShown());
         return update;
     }
 
