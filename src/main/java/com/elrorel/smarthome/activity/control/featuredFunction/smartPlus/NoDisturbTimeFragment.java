@@ -133,7 +133,7 @@ public class NoDisturbTimeFragment extends BaseFragment {
 	}
 
 	private void save() {
-		// For example, hour "7" and minute "05" give "7:05", which is compared with otherTime as a
+		// For example, hour "07" and minute "05" give "07:05", which is compared with otherTime as a
 		// string.
 		String time = selectHour + ":" + selectMinute;
 		if (time.equals(otherTime)) {
