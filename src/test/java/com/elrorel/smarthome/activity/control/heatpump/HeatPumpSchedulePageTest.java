@@ -6,6 +6,7 @@ import static standin.DevicePages.until;
 
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -30,13 +31,14 @@ import java.util.Map;
 import standin.Screens;
 import standin.DevicePages;
 import standin.HomeTab;
+import standin.MainScreen;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
  * Heat-pump schedules: from the control page's timer tile, the schedule page adds a workday and a
  * weekend schedule; each reaches the heat pump over the cloud and is listed again from what the
- * heat pump reports; a third at the same time on days already taken is refused. A schedule deleted on its own page
+ * heat pump reports; a third at the same time on days already taken is refused. Each is set to 07:30 on the page's wheels. A schedule deleted on its own page
  * is deleted at the heat pump and leaves the list.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -71,6 +73,7 @@ public class HeatPumpSchedulePageTest {
 
         orders.findViewById(R.id.iv_add).performClick();
         until(() -> ruleShown(orders));
+        at730(orders);
         pick(orders, R.id.repeat_everyday);
         until(() -> "当前时间段设置重复，请重新设置".equals(DevicePages.toastText()));
         assertEquals(2, timers(hp).size());
@@ -91,11 +94,12 @@ public class HeatPumpSchedulePageTest {
         assertEquals(1, timers(hp).stream().filter(t -> ((Number) t.get("status")).intValue() != 1).count());
     }
 
-    /** The add button, a repeat rule at the time it offers, and the action page's confirm. */
+    /** The add button, a repeat rule at 07:30, and the action page's confirm. */
     private static void add(HeatPumpOrderActivity orders, int repeat) throws InterruptedException {
         Screens.forgetLastTap();
         orders.findViewById(R.id.iv_add).performClick();
         until(() -> ruleShown(orders));
+        at730(orders);
         pick(orders, repeat);
         DevicePages.idle(300);
         Fragment action = fragment(orders, HeatPumpOrderActionFragment.class);
@@ -103,6 +107,14 @@ public class HeatPumpSchedulePageTest {
         Screens.forgetLastTap();
         action.requireView().findViewById(R.id.tv_confirm).performClick();
         DevicePages.idle(1500);
+    }
+
+    /** On the repeat-rule page, the start time turned to 07:30 on its wheels (it offers the wall clock's minute). */
+    private static void at730(HeatPumpOrderActivity orders) {
+        View rule = fragment(orders, SelectTimeRepeatRuleFragment.class).requireView();
+        List<NumberPicker> wheels = MainScreen.wheels(rule.findViewById(R.id.container_time_picker_start));
+        MainScreen.turn(wheels.get(0), 7);
+        MainScreen.turn(wheels.get(1), 30);
     }
 
     /** The repeat-rule page the add button opens is shown (a loaded machine shows it later than a fixed step). */
@@ -137,6 +149,7 @@ public class HeatPumpSchedulePageTest {
 
     private static boolean listed(HeatPumpOrderActivity orders, String repeat) {
         RecyclerView list = HomeTab.laidOut((RecyclerView) orders.findViewById(R.id.rv_order_list));
-        return HomeTab.rowShowing(list, repeat) != null;
+        View row = HomeTab.rowShowing(list, repeat);
+        return row != null && HomeTab.shows(row, "07:30");
     }
 }
