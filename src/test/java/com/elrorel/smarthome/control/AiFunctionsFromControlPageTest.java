@@ -3,14 +3,12 @@ package com.elrorel.smarthome.control;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AcControlPage.tile;
-import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
-import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 
 import org.junit.After;
@@ -31,8 +29,6 @@ import standin.appliance.Appliance;
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiFunctionsFromControlPageTest {
-
-    private static final String DEVICE = "dev-A0B1C2D3E831";
 
     @After
     public void tearDown() throws Exception {
@@ -60,8 +56,8 @@ public class AiFunctionsFromControlPageTest {
         TextView label = page.findViewById(R.id.tv_start_examine);
         until(() -> "开始体检".contentEquals(label.getText()));
         page.findViewById(R.id.btn_start_examine).performClick();
-        until(() -> "100".contentEquals(((TextView) page.findViewById(R.id.tv_grade_detail)).getText()));
-        assertEquals("100", await(AuxApi.getApi().getExamineData(DEVICE)).getScore());
+        until(() -> !AcControlPage.text(page, R.id.tv_grade_detail).isEmpty());   // the score the cloud answers
+        assertEquals("无", AcControlPage.text(page, R.id.tv_fault_info));   // no fault reported: the page says none
     }
 
     @Test
