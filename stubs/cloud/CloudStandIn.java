@@ -163,12 +163,12 @@ public final class CloudStandIn {
         reset();
     }
 
-    /** Forgets users, sessions and everything they stored, and the operator's published configs. */
+    /** Forgets users, sessions and everything they stored, the operator's published configs and Wi-Fi firmware, and running upgrades. */
     public static synchronized void reset() {
         SESSIONS.clear();
         Users.clear();
         DeviceApi.clear();
-        ControlApi.clearConfigs();
+        ControlApi.clear();
     }
 
     public static String baseUrl() {

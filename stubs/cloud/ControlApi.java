@@ -43,6 +43,8 @@ public final class ControlApi {
     private static final Map<String, JsonObject> FIRMWARE = new ConcurrentHashMap<>();
     /** Running upgrades: deviceId -> start time (ms). */
     private static final Map<String, Long> UPGRADES = new ConcurrentHashMap<>();
+    /** The upgrades' finish timers still to run, by deviceId. */
+    private static final Map<String, java.util.concurrent.ScheduledFuture<?>> FINISHING = new ConcurrentHashMap<>();
     private static final java.util.concurrent.ScheduledExecutorService FINISH =
             java.util.concurrent.Executors.newSingleThreadScheduledExecutor(r -> {
                 Thread t = new Thread(r, "cloud-ota-finish");
@@ -58,9 +60,13 @@ public final class ControlApi {
         FAULT_LABELS.put(deviceModel + "/" + faultType + "/" + faultCode, label);
     }
 
-    /** Forgets the published remote configs, as on a fresh cloud. */
-    static void clearConfigs() {
+    /** Forgets the published remote configs, the Wi-Fi firmware and the running upgrades (their finish timers too), as on a fresh cloud. */
+    static void clear() {
         CONFIGS.clear();
+        FINISHING.values().forEach(f -> f.cancel(false));
+        FINISHING.clear();
+        FIRMWARE.clear();
+        UPGRADES.clear();
     }
 
     /** Publishes the content of a remote config (getConfig?id=...). */
@@ -220,7 +226,7 @@ public final class ControlApi {
             }
             UPGRADES.put(id, System.currentTimeMillis());
             // the module ends the upgrade when its time is over, whether or not anyone asks
-            FINISH.schedule(() -> remaining(d, id), fw.get("otaTime").getAsInt(), java.util.concurrent.TimeUnit.SECONDS);
+            FINISHING.put(id, FINISH.schedule(() -> remaining(d, id), fw.get("otaTime").getAsInt(), java.util.concurrent.TimeUnit.SECONDS));
             return upgradingInfo(id, fw.get("otaTime").getAsInt());
         });
         CloudStandIn.on("GET", "device/getOtaProgress", c -> {
