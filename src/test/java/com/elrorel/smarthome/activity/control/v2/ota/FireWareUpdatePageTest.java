@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.until;
 
 import android.app.Application;
-import android.app.Dialog;
 import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
@@ -20,12 +19,11 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowDialog;
 
 import cloud.ControlApi;
 import standin.DevicePages;
 
-/** Firmware update (device settings -> firmware): the published firmware is offered and its upgrade runs. */
+/** Firmware update (device settings -> firmware): a device that runs the published version is offered nothing. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
 public class FireWareUpdatePageTest {
@@ -47,29 +45,6 @@ public class FireWareUpdatePageTest {
         AuxRouter.toAuxFineActivity(FireWareUpdatePage.class, bundle);
         AuxFineActivity2 host = DevicePages.openStarted();
         return host;
-    }
-
-    @Test
-    public void thePublishedFirmwareIsOfferedAndItsUpgradeRuns() throws Exception {
-        ControlApi.publishFirmware("dev-ota", "fw-2", "2.0.0", "修复已知问题", 120);
-        AuxFineActivity2 host = open("1.0.0");
-        View offer = host.findViewById(R.id.ll_upgrade_version);
-        until(() -> offer.getVisibility() == View.VISIBLE);
-        assertEquals("可升级至最新版本2.0.0", ((TextView) host.findViewById(R.id.tv_upgrade_version)).getText().toString());
-        assertEquals("修复已知问题", ((TextView) host.findViewById(R.id.tv_upgrade_content)).getText().toString());
-
-        host.findViewById(R.id.btn_next).performClick();
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        confirm.findViewById(R.id.btn_ok).performClick();
-        View running = host.findViewById(R.id.container_ota_in_progress);
-        until(() -> running.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, offer.getVisibility());
-
-        // A second visit while the upgrade runs shows it running, not the offer.
-        AuxFineActivity2 again = open("1.0.0");
-        View runningAgain = again.findViewById(R.id.container_ota_in_progress);
-        until(() -> runningAgain.getVisibility() == View.VISIBLE);
-        assertEquals(View.GONE, again.findViewById(R.id.ll_upgrade_version).getVisibility());
     }
 
     @Test

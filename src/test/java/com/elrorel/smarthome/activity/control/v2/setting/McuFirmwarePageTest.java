@@ -34,7 +34,8 @@ import standin.appliance.Appliances;
  * opens the MCU update page, which offers the published version; once the upgrade's time is over the
  * appliance installs it and its OTA-finished notice shows the success; the settings page then lists
  * the installed version with nothing more to offer, and its page the version it runs. A multi-split's settings page
- * offers the Wi-Fi module's published firmware; its upgrade ends with the module's OTA-finished notice.
+ * offers the Wi-Fi module's published firmware with its notes; a second visit while it upgrades shows it running,
+ * and the upgrade ends with the module's OTA-finished notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class McuFirmwarePageTest {
@@ -89,7 +90,7 @@ public class McuFirmwarePageTest {
         Appliance central = Appliances.add("A0B1C2D32762", "did-A0B1C2D32762", Appliance.Kind.AIR_CONDITIONER)
                 .addUnit(1, "客厅").addUnit(2, "主卧");
         MultiSplitUnitsPageTest.bind(central, "dev-A0B1C2D32762", "多联机");
-        ControlApi.publishFirmware("dev-A0B1C2D32762", "wifi-3", "3.1.0", "提升连接稳定性", 3);
+        ControlApi.publishFirmware("dev-A0B1C2D32762", "wifi-3", "3.1.0", "提升连接稳定性", 10);
 
         Activity units = HomeTab.openDevice("多联机");
         Screens.forgetLastTap();
@@ -99,22 +100,44 @@ public class McuFirmwarePageTest {
         until(() -> "1".contentEquals(running.getText()));
         Screens.forgetLastTap();
         settings.findViewById(R.id.ll_fireware_version1).performClick();
+        Activity update = MainScreen.started();
+        TextView notes = update.findViewById(R.id.tv_upgrade_content);
+        until(() -> "提升连接稳定性".contentEquals(notes.getText()) && notes.isShown());
+        start(update, "3.1.0");
+        assertEquals(false, update.findViewById(R.id.ll_upgrade_version).isShown());
+        // the page opened again while the upgrade runs shows it running, not the offer
+        Screens.forgetLastTap();
+        settings.findViewById(R.id.ll_fireware_version1).performClick();
+        Activity again = MainScreen.started();
+        until(() -> again.findViewById(R.id.container_ota_in_progress).isShown());
+        assertEquals(false, again.findViewById(R.id.ll_upgrade_version).isShown());
+        again.onBackPressed();
+        Screens.closeFinished();
         // the module's notice ends the upgrade before the page's estimate runs out
-        Activity update = upgrade(MainScreen.started(), "3.1.0");
+        done(update, "3.1.0");
         assertEquals("3.1.0", central.firmwareVersion);
         assertEquals(false, HomeTab.toasts().contains(update.getString(R.string.common_ota_time_out)));
     }
 
     /** On a firmware page: the offer of the version, 立即升级 confirmed, the upgrade running and then done. */
-    private static Activity upgrade(Activity update, String version) throws InterruptedException {
+    private static void upgrade(Activity update, String version) throws InterruptedException {
+        start(update, version);
+        done(update, version);
+    }
+
+    /** On a firmware page: the offer of the version, 立即升级 confirmed, and the upgrade running. */
+    private static void start(Activity update, String version) throws InterruptedException {
         TextView offer = update.findViewById(R.id.tv_upgrade_version);
         until(() -> ("可升级至最新版本" + version).contentEquals(offer.getText()) && offer.isShown());
         update.findViewById(R.id.btn_next).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         until(() -> update.findViewById(R.id.container_ota_in_progress).isShown());
+    }
+
+    /** The firmware page shows the version installed. */
+    private static void done(Activity update, String version) throws InterruptedException {
         TextView done = update.findViewById(R.id.tv_current_version1);
         until(() -> ("已升级至最新版本" + version).contentEquals(done.getText()) && done.isShown());
-        return update;
     }
 
     /** The settings page's firmware row of the MCU (电控), once listed. */
