@@ -10,14 +10,12 @@ import static standin.DevicePages.until;
 import android.app.Application;
 
 import com.dormelor.AuxApp;
-import com.elrorel.device.VDevice;
 import com.elrorel.smarthome.auxacnetwork.bean.AuxCommonResponse;
 import com.elrorel.smarthome.auxacnetwork.bean.GetWeekTimerTask;
 import com.elrorel.smarthome.auxacnetwork.bean.SetWeekTimerTask;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACDeviceListener;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXConfigDeviceCallBack;
-import com.elrorel.smarthome.rpc.DeviceControlServiceImpl;
 import com.jalvavan.auxlinksdk.ObvaRenManager;
 
 import org.junit.After;
@@ -39,7 +37,6 @@ import java.util.concurrent.TimeUnit;
 import rx.Emitter;
 import rx.Observable;
 import rx.observers.TestSubscriber;
-import standin.DevicePages;
 import standin.HeatPumpPages;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -276,28 +273,6 @@ public class AUXACNetworkTest {
         assertEquals(1, devices.size());
         assertEquals("F5B1C2D3E4F5", devices.get(0).getMac());
         assertTrue(Utils.isBLWifiDevice(devices.get(0)));
-    }
-
-    @Test
-    public void heatPumpStateQueriedThroughTheCloudArrivesOverTheLink() throws Exception {
-        DevicePages.signInAfresh("13800003290");
-        VDevice device = HeatPumpPages.link("F6B1C2D3E4F5", new AUXHeatPumpInfo());
-        DevicePages.bindAtCloud("F6B1C2D3E4F5", "did-hp", 1);
-        Map<String, Object> tags = new java.util.HashMap<>();
-        tags.put("onoff", 1);
-        tags.put("mode", 2);
-        tags.put("temperature", 480);
-        tags.put("fault", java.util.Collections.singletonMap("data", Arrays.asList("E1", "P3")));
-        Appliances.byDid("did-hp").heatPumpControl(tags);
-
-        // the query the app sends when the unit comes online; the unit answers over the link
-        new DeviceControlServiceImpl().sendQueryHeatHumpStatus(device, device.address).subscribe();
-        AUXHeatPumpInfo info = device.auxacDevice.heatPumpMap.get(1);
-        until(() -> info.getFault() != null && info.getMode() != null && info.getMode() == 2);
-        assertEquals(1, (int) info.getOnOff());
-        assertEquals(480, (int) info.getTemperature());
-        assertEquals(Arrays.asList("E1", "P3"), info.getFault().getData());
-        assertTrue(device.isOnLine());
     }
 
     @Test

@@ -26,7 +26,7 @@ import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
- * Fault details: a heat pump that reports two faults shows the 发生故障 banner on its control page;
+ * Fault details: a heat pump that reports two faults shows the 发生故障 banner on its control page with its state;
  * the banner opens the fault page with the cloud's label of each code; asking for a repair with no
  * dealer bound is refused.
  */
@@ -48,7 +48,8 @@ public class HeatPumpFaultPageTest {
         hp.heatPumpControl(Collections.singletonMap("fault", Collections.singletonMap("data", Arrays.asList("E1", "P3"))));
         View page = HomeTab.openDevice("客厅热泵").getWindow().getDecorView();
         View banner = page.findViewById(R.id.container_fault);
-        until(() -> banner.isShown() && HomeTab.shows(banner, "发生故障"));
+        // the unit's answer to the page's query carries its state with the faults
+        until(() -> banner.isShown() && HomeTab.shows(banner, "发生故障") && HomeTab.shows(page.findViewById(R.id.tv_temperature), "45.0"));
 
         Screens.forgetLastTap();
         banner.performClick();
