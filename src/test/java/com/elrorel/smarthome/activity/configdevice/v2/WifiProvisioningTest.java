@@ -5,16 +5,25 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.hardware.Camera;
 import android.net.wifi.WifiManager;
+import android.view.SurfaceHolder;
+import android.view.SurfaceView;
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrorel.scan.CaptureHelper;
+import com.elrorel.scan.camera.CameraManager;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.widget.other.PasswordInput;
+import com.google.zxing.BarcodeFormat;
+import com.google.zxing.common.BitMatrix;
+import com.google.zxing.qrcode.QRCodeWriter;
 
 import org.junit.After;
 import org.junit.Before;
@@ -23,8 +32,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowSurfaceView;
 import org.robolectric.shadows.ShadowToast;
 
+import java.lang.reflect.Field;
+import java.util.Arrays;
 
 import cloud.CloudStandIn;
 import cloud.Users;
@@ -35,12 +47,13 @@ import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
 /**
- * Adding an air conditioner over Wi-Fi, as a user goes: the home tab's add menu, the model tab,
- * the Wi-Fi page (a 7-character password is refused), the one-key page; the appliance waiting for a
- * network joins the home Wi-Fi, the cloud binds it and the home tab lists it. One that joined the
- * Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加" binds it and
- * the home tab lists it. A unit whose QR code the add-device page scans joins the Wi-Fi the same way and is
- * bound with its model's product key, which the unit reports.
+ * Adding an air conditioner over Wi-Fi, as a user goes: the home tab's add menu, the model tab (the cloud's
+ * categories, a category's models), the Wi-Fi page (a 7-character password is refused), the one-key page; the
+ * appliance waiting for a network joins the home Wi-Fi, the cloud binds it as the model chosen and the home tab
+ * lists it. One that joined the Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加"
+ * binds it and the home tab lists it. A unit whose QR code the add-device page scans anywhere in the camera's
+ * picture (the page scans full screen) joins the Wi-Fi the same way and is bound as the code's model, with its
+ * model's product key, which the unit reports.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiProvisioningTest {
@@ -67,13 +80,25 @@ public class WifiProvisioningTest {
         Screens.forgetLastTap();
 
         add.findViewById(R.id.ll_model).performClick();
+        RecyclerView categories = add.findViewById(R.id.recyclerView_left);
         RecyclerView models = add.findViewById(R.id.recyclerView_right);
-        DevicePages.until(() -> models.getChildCount() > 0);
+        DevicePages.until(() -> models.getChildCount() > 0 && categories.getChildCount() == 3);
+        Screens.forgetLastTap();
+        categories.getChildAt(1).performClick();
+        DevicePages.until(() -> models.getChildCount() > 0 && MainScreen.shows(models.getChildAt(0), "通用柜机"));
         Screens.forgetLastTap();
         models.getChildAt(0).performClick();
-        giveHomeWifi(DevicePages.openStarted());
+        Activity wifi = DevicePages.openStarted();
+        View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
+        PasswordInput password = wifi.findViewById(com.obvaren.config.R.id.passwordPane);
+        password.getEdit1().setText("home-pass");
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        password.getEdit1().setText("1234567");   // a 7-character password is refused
+        DevicePages.until(() -> scanned() && !next.isEnabled());
+        giveHomeWifi(wifi);
         DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
         assertEquals("home-wifi", ac.ssid);
+        assertEquals("\"2480e2de-5b6b-45c4-a023-765c29b6b09f\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F405").get("modelId")));
 
         // the success page names it: an empty name is refused, a name is stored and listed
         Activity named = nextPage();
@@ -122,21 +147,18 @@ public class WifiProvisioningTest {
         ac.ble.productKey = "00010002"; // a cabinet unit (通用柜机)
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
         Activity add = addDevicePage();
-        HomeConfigStartActivityTest.scan(add, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN3");
+        scan(add, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN3");
         giveHomeWifi(nextPage());
         DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
         assertEquals("home-wifi", ac.ssid);
         assertEquals("\"00010002\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("productKey")));
+        assertEquals("\"2480e2de-5b6b-45c4-a023-765c29b6b09f\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("modelId")));
     }
 
-    /** On the Wi-Fi page: a 7-character password is refused, the home one taken; the one-key page's Start once it may. */
+    /** On the Wi-Fi page: the home password taken; the one-key page's Start once it may. */
     private static void giveHomeWifi(Activity wifi) throws Exception {
         View next = wifi.findViewById(com.obvaren.config.R.id.btn_next);
         PasswordInput password = wifi.findViewById(com.obvaren.config.R.id.passwordPane);
-        password.getEdit1().setText("home-pass");
-        DevicePages.until(() -> scanned() && next.isEnabled());
-        password.getEdit1().setText("1234567");
-        DevicePages.until(() -> scanned() && !next.isEnabled());
         password.getEdit1().setText("home-pass");
         DevicePages.until(() -> scanned() && next.isEnabled());
         Screens.forgetLastTap();
@@ -177,5 +199,34 @@ public class WifiProvisioningTest {
     static boolean scanned() {
         RuntimeEnvironment.getApplication().sendBroadcast(new Intent(WifiManager.SCAN_RESULTS_AVAILABLE_ACTION));
         return true;
+    }
+
+    /** The add-device page's scan tab (camera allowed) sees the code in its camera's picture. */
+    private static void scan(android.app.Activity page, String code) throws Exception {
+        SurfaceView preview = page.findViewById(R.id.surfaceView);
+        ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
+        for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
+        HomeQrScanPage scan = (HomeQrScanPage) ((androidx.fragment.app.FragmentActivity) page).getSupportFragmentManager()
+                .getFragments().stream().filter(f -> f instanceof HomeQrScanPage).findFirst().get();
+        Field helper = HomeQrScanPage.class.getDeclaredField("mCaptureHelper");
+        helper.setAccessible(true);
+        CameraManager cameras = ((CaptureHelper) helper.get(scan)).getCameraManager();
+        DevicePages.until(() -> cameras.getOpenCamera() != null);
+        Camera camera = cameras.getOpenCamera().getCamera();
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+    }
+
+    /** A camera frame, white, with the code in its top-left corner (outside the viewfinder's square in the middle). */
+    private static byte[] frameWith(String text, int width, int height) throws Exception {
+        BitMatrix code = new QRCodeWriter().encode(text, BarcodeFormat.QR_CODE, height / 4, height / 4);
+        byte[] frame = new byte[width * height * 3 / 2];
+        Arrays.fill(frame, (byte) 0xFF);
+        for (int y = 0; y < code.getHeight(); y++) {
+            for (int x = 0; x < code.getWidth(); x++) {
+                if (code.get(x, y)) frame[y * width + x] = 0;
+            }
+        }
+        return frame;
     }
 }
