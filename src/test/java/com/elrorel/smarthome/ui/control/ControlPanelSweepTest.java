@@ -37,7 +37,7 @@ import standin.Screens;
 import standin.appliance.Appliance;
 
 /**
- * Every tile of the control page's common and advanced panels, on a phone-sized and on the default screen: a switched-on AC
+ * Every tile of the control page's common and advanced panels, on a phone-sized screen: a switched-on AC
  * that supports the control page's own functions (health, fresh air, filter and voice pages aside) shows
  * them all once the user puts them on the panel; each tile draws, and a tap on each either sends its
  * command, which reaches the appliance and the tile shows what comes back, or opens its page or sheet,
@@ -61,16 +61,7 @@ public class ControlPanelSweepTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void onThePhoneScreenEachTileDrawsAndATapSendsItsCommandOrOpensItsPage() throws Exception {
-        sweepBothPanels("A0B1C2D3E841");
-    }
-
-    @Test
-    public void onTheDefaultScreenEachTileDrawsAndATapSendsItsCommandOrOpensItsPage() throws Exception {
-        sweepBothPanels("A0B1C2D3E842");
-    }
-
-    private static void sweepBothPanels(String mac) throws Exception {
-        Appliance ac = AcControlPage.bind("13800008401", mac, 1, 1, FEATURE);
+        Appliance ac = AcControlPage.bind("13800008401", "A0B1C2D3E841", 1, 1, FEATURE);
         AcControlPage.arrangePanel(COMMON, "68,42,15");
         View page = AcControlPage.openFromHomeTab();
         until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() > 20);

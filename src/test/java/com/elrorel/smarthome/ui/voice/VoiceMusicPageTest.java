@@ -32,7 +32,7 @@ import standin.appliance.Appliance;
 
 /**
  * Voice settings of an AC with a speaker, from the control page: the cloud says the unit has voice,
- * so the 语音 tile shows and opens the voice page (settings list and music bar); the reply tone
+ * so the 语音 tile shows and opens the voice page (its enabled settings listed, no music bar); the reply tone
  * switched on and voice switched off (confirmed) reach the cloud and show when the page is opened
  * again; a unit gone off the network refuses a setting with the offline notice. A fresh unit shows its
  * no-disturb period (off) and its voice pack; 语音包 lists the recommended packs with the unit's own
@@ -56,7 +56,8 @@ public class VoiceMusicPageTest {
         ac = AcControlPage.bind("13800008401", "A0B1C2D3E841", 1, 1, null);
         VoiceApi.publishVoiceTls(DEVICE, "["
                 + "{\"identifier\":\"voice_switch\",\"name\":\"语音开关\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"1\":\"开\",\"0\":\"关\"}},"
-                + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
+                + "{\"identifier\":\"reply_tone\",\"name\":\"应答音\",\"type\":\"bool\",\"enable\":1,\"specs\":{\"0\":\"关\",\"1\":\"开\"}},"
+                + "{\"identifier\":\"child_voice\",\"name\":\"童声\",\"type\":\"bool\",\"enable\":0,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
         return AcControlPage.openFromHomeTab();
     }
 
@@ -66,6 +67,8 @@ public class VoiceMusicPageTest {
 
         View page = openVoicePage(control);
         assertEquals(View.GONE, page.findViewById(R.id.container_music).getVisibility());
+        assertEquals(null, row(page, "童声"));   // a setting the unit has disabled is left out
+        assertFalse(row(page, "应答音").findViewById(R.id.imv_onOff).isSelected());
         row(page, "应答音").performClick();
         until(() -> "1".equals(status("reply_tone")));
         View second = openVoicePage(control);
@@ -154,7 +157,7 @@ public class VoiceMusicPageTest {
         voicePage = AcControlPage.openTile(control, R.id.recyclerView_common_function, "语音");
         View page = voicePage.getWindow().getDecorView();
         RecyclerView list = page.findViewById(R.id.recyclerview_tls);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);   // and the unit's voice pack
+        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() == 3);   // the enabled two and the unit's voice pack
         return AcControlPage.laidOut(page);
     }
 

@@ -1,19 +1,13 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.os.Bundle;
-import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.device.VDevice;
-import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
@@ -31,9 +25,7 @@ import cloud.VoiceApi;
 import standin.DevicePages;
 
 /**
- * Voice settings on a speaker unit: the page lists the enabled settings of the unit's voice
- * description; switching one reaches the cloud and shows switched when the page is reopened. The
- * smart-plus page's rows open their pages on a tap anywhere on the row.
+ * The smart-plus page of a speaker unit: its rows open their pages on a tap anywhere on the row.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechSettingPageTest {
@@ -56,33 +48,6 @@ public class SpeechSettingPageTest {
                 + "{\"identifier\":\"child_voice\",\"name\":\"童声\",\"type\":\"bool\",\"enable\":0,\"specs\":{\"0\":\"关\",\"1\":\"开\"}}]");
     }
 
-    /** Opens the page and waits for its enabled settings; returns the laid-out reply-tone row. */
-    private static View openRow() throws Exception {
-        Bundle args = new Bundle();
-        args.putString("mac", MAC);
-        AuxRouter.toAuxFineActivity(SpeechSettingPage.class, args);
-        AuxFineActivity2 page = DevicePages.openStarted();
-        RecyclerView list = page.findViewById(R.id.recyclerview_tls);
-        until(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
-        assertEquals(3, list.getAdapter().getItemCount());   // the disabled setting is left out; the unit's voice pack
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 2000);
-        View row = list.getChildAt(1);
-        assertEquals("应答音", ((TextView) row.findViewById(R.id.tv_title)).getText().toString());
-        return row;
-    }
-
-    @Test
-    public void aSwitchedSettingIsKeptByTheCloud() throws Exception {
-        View row = openRow();
-        assertFalse(row.findViewById(R.id.imv_onOff).isSelected());
-        row.performClick();
-        until(() -> "1".equals(storedStatus()));
-
-        assertTrue(openRow().findViewById(R.id.imv_onOff).isSelected());
-    }
-
     @Test
     public void aTapOnASmartPlusRowOpensItsPage() throws Exception {
         Bundle args = new Bundle();
@@ -95,14 +60,5 @@ public class SpeechSettingPageTest {
         standin.AcControlPage.rowShowing(list, page.getString(R.string.voice_function)).performClick();
         AuxFineActivity2 voice = DevicePages.openStarted();
         assertTrue(voice.findViewById(R.id.recyclerview_tls) != null);
-    }
-
-    private static String storedStatus() {
-        try {
-            com.elrorel.smarthome.bean.voice.VoiceInfo info = await(AuxApi.getApi().getVoiceInfo("dev-speaker"));
-            return info == null ? null : info.getStatus().get("reply_tone");
-        } catch (InterruptedException e) {
-            throw new IllegalStateException(e);
-        }
     }
 }
