@@ -288,7 +288,7 @@ public final class DeviceApi {
         JsonObject r = new JsonObject();
         r.addProperty("nickName", u.profile.get("nickName").getAsString());
         r.addProperty("content", what.toString());
-        r.addProperty("createdAt", System.currentTimeMillis());
+        r.addProperty("createdAt", System.currentTimeMillis() / 1000); // seconds, as the app reads it
         CONTROL_LOG.computeIfAbsent(id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(r);
     }
 
@@ -301,7 +301,7 @@ public final class DeviceApi {
         String to = c.param("endDate");
         List<JsonObject> rows = new ArrayList<>();
         for (JsonObject r : CONTROL_LOG.getOrDefault(id, new ArrayList<>())) {
-            String d = day.format(new java.util.Date(r.get("createdAt").getAsLong()));
+            String d = day.format(new java.util.Date(r.get("createdAt").getAsLong() * 1000));
             if ((from == null || d.compareTo(from) >= 0) && (to == null || d.compareTo(to) <= 0)) rows.add(0, r);
         }
         int page = c.param("page") == null ? 0 : Integer.parseInt(c.param("page"));

@@ -34,7 +34,8 @@ import standin.appliance.Appliances;
 /**
  * Device settings: from an air conditioner's control page, its settings page sets the room area
  * and the SN, both kept by the cloud and shown again; an SN another of the user's devices carries
- * is refused; the power press made on the control page is listed in the control record of today. The room area
+ * is refused; the two power presses made on the control page are listed in the control record under today's date,
+ * each at the time it was made. The room area
  * can be chosen again. An SN
  * that names another model offers that model, which the cloud then keeps; an empty SN is refused.
  */
@@ -68,8 +69,14 @@ public class DeviceSettingsPageTest {
         bind("A0B1C2D32531", "客厅空调", null);
         bind("A0B1C2D32532", "卧室空调", "SN25320000000000000000");
         View control = HomeTab.openDevice("客厅空调").getWindow().getDecorView();
+        String on = clock();
         control.findViewById(R.id.clickable_onOff).performClick();
         until(() -> Appliances.byMac("A0B1C2D32531").state(1).get("onOff") == 1);
+        DevicePages.idle(500);
+        String off = clock();
+        Screens.forgetLastTap();
+        control.findViewById(R.id.clickable_onOff).performClick();
+        until(() -> Appliances.byMac("A0B1C2D32531").state(1).get("onOff") == 0);
         DevicePages.idle(500);
         control.findViewById(R.id.imv_setting).performClick();
         AuxFineActivity2 settings = DevicePages.openStarted();
@@ -103,10 +110,19 @@ public class DeviceSettingsPageTest {
         settings.findViewById(R.id.tv_control_record).performClick();
         android.app.Activity records = DevicePages.openStarted();
         RecyclerView list = records.findViewById(R.id.recyclerView);
-        until(() -> HomeTab.laidOut(list).getChildCount() > 1);
+        until(() -> HomeTab.laidOut(list).getChildCount() > 2);
+        String end = clock();
         TextView who = list.getChildAt(1).findViewById(R.id.tv_nickname);
         assertEquals(false, who.getText().toString().isEmpty());
-        assertEquals(true, ((TextView) list.getChildAt(1).findViewById(R.id.tv_action)).getText().toString().contains("on_off=1"));
+        assertEquals(true, ((TextView) list.getChildAt(1).findViewById(R.id.tv_action)).getText().toString().contains("on_off=0"));
+        assertEquals(true, ((TextView) list.getChildAt(2).findViewById(R.id.tv_action)).getText().toString().contains("on_off=1"));
+        // today's header, and each press at the time it was made (newest first)
+        assertEquals(new java.text.SimpleDateFormat("MM月dd日", java.util.Locale.PRC).format(new java.util.Date()),
+                ((TextView) list.getChildAt(0).findViewById(R.id.tv_date)).getText().toString());
+        String second = ((TextView) list.getChildAt(1).findViewById(R.id.tv_execute_time)).getText().toString();
+        String first = ((TextView) list.getChildAt(2).findViewById(R.id.tv_execute_time)).getText().toString();
+        assertEquals(on + " <= " + first + " <= " + off, true, on.compareTo(first) <= 0 && first.compareTo(off) <= 0);
+        assertEquals(off + " <= " + second + " <= " + end, true, off.compareTo(second) <= 0 && second.compareTo(end) <= 0);
         // the record's date bar shows today, as the phone's clock has it
         records.findViewById(R.id.container_title).performClick();
         assertEquals(new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.PRC).format(new java.util.Date()),
@@ -140,6 +156,11 @@ public class DeviceSettingsPageTest {
         com.google.gson.JsonObject record = cloud.Users.find("13800025302").devices.get("dev-A0B1C2D32533");
         assertEquals("340d46be-75c8-4018-81e1-4a72592cb403", record.get("modelId").getAsString());
         assertEquals("0001000120250101000001", record.get("sn").getAsString());
+    }
+
+    /** The phone's clock to the second, as the record shows a time. */
+    private static String clock() {
+        return new java.text.SimpleDateFormat("HH:mm:ss", java.util.Locale.PRC).format(new java.util.Date());
     }
 
     private static Dialog enterSn(AuxFineActivity2 settings, String sn) throws InterruptedException {
