@@ -1,10 +1,18 @@
 package com.elrorel.smarthome.feedback;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
+import android.Manifest;
+import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.os.Looper;
+import android.provider.MediaStore;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -20,7 +28,12 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.io.OutputStream;
+import java.util.ArrayList;
+
+import cloud.Users;
 import standin.DevicePages;
 
 /**
@@ -48,6 +61,21 @@ public class HelpAndFeedbackPageTest {
         FragmentActivity form = DevicePages.openStarted();
         page(form, FeedbackSubmitFragment.class);
         ((EditText) form.findViewById(R.id.et_feedback)).setText("空调遥控无反应");
+        // 拍照: the camera writes into the content:// address the app hands it, and the picture goes with the feedback
+        shadowOf(form.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        form.findViewById(R.id.imgPaneAdd).performClick();
+        ArrayList<View> take = new ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(take, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        take.get(0).performClick();
+        Intent camera = shadowOf(form).getNextStartedActivityForResult().intent;
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.norvidor.quadano.fileProvider", output.getScheme() + "://" + output.getAuthority());
+        try (OutputStream out = form.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(form).receiveResult(camera, Activity.RESULT_OK, null);
+        TextView added = form.findViewById(R.id.imgPaneAddText);
+        until(() -> "1/4".contentEquals(added.getText()));
         form.findViewById(R.id.tv_commit).performClick();
         until(form::isFinishing);
 
@@ -60,6 +88,8 @@ public class HelpAndFeedbackPageTest {
         rows.layout(0, 0, 1080, 1920);
         assertEquals("功能异常", ((TextView) rows.getChildAt(0).findViewById(R.id.title)).getText().toString());
         assertEquals("空调遥控无反应", ((TextView) rows.getChildAt(0).findViewById(R.id.content)).getText().toString());
+        String picture = Users.find(PHONE).list("feedback").values().iterator().next().get("img").getAsString();
+        assertTrue(picture, picture.matches("http://[^/]+/app/alicloud/files/[^,]+"));
     }
 
     private static <F> F page(FragmentActivity host, Class<F> type) {

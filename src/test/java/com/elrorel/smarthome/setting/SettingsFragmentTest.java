@@ -33,7 +33,7 @@ import standin.DevicePages;
  * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
  * user out, goes back to the main screen and offers the login page. 关于 shows its title and its rows by
  * their labels; the 用户协议 row opens the agreement. It offers a newer release the cloud publishes, whose package
- * the update downloads from the release's link.
+ * the update downloads from the release's link; 安装 then hands the installer the downloaded package's content:// address.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SettingsFragmentTest {
@@ -101,6 +101,24 @@ public class SettingsFragmentTest {
             assertEquals(1, shadowOf(downloads).getRequestCount());
             long task = about.getSharedPreferences("kongzue_update", 0).getLong("download_id", -1); // the update's task
             String link = shadowOf(shadowOf(downloads).getRequest(task)).getUri().toString();
+            // the download service saves what the link serves where the update asked; 安装 hands the installer its content:// address
+            org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(task));
+            java.nio.file.Path saved = java.nio.file.Paths.get(download.getDestination().getPath());
+            try (java.io.InputStream in = new java.net.URL(link).openStream()) {
+                java.nio.file.Files.copy(in, saved);
+            }
+            download.setStatus(android.app.DownloadManager.STATUS_SUCCESSFUL);
+            until(() -> "新版本已下载".contentEquals(shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getTitle()));
+            org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+            assertEquals(Intent.ACTION_VIEW, install.getAction());
+            assertEquals("application/vnd.android.package-archive", install.getType());
+            assertEquals("content://com.norvidor.quadano.fileProvider", install.getData().getScheme() + "://" + install.getData().getAuthority());
+            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
+            try (java.io.InputStream in = about.getContentResolver().openInputStream(install.getData())) {
+                assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(saved), in.readAllBytes()));
+            }
             assertTrue(link, link.startsWith("http://127.0.0.1:"));
             // the link serves the release's package
             okhttp3.Response apk = new okhttp3.OkHttpClient().newCall(new okhttp3.Request.Builder().url(link).build()).execute();

@@ -11,6 +11,7 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.widget.EditText;
 
 import com.elrorel.AuxBaseApplication;
@@ -28,6 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.net.URL;
 
 import cloud.Users;
@@ -90,6 +92,20 @@ public class UserInfoFragmentTest {
         try (InputStream in = new URL(avatar).openStream()) {
             assertTrue("the uploaded picture is served back", in.read() >= 0);
         }
+
+        // 拍照: the camera writes into the content:// address the app hands it, and that picture becomes the avatar
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        info.findViewById(R.id.ll_user_head).performClick();
+        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.tv_take_photo).performClick();
+        Intent camera = shadowOf(info).getNextStartedActivityForResult().intent;
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
+        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
+        assertEquals("content://com.norvidor.quadano.fileProvider", output.getScheme() + "://" + output.getAuthority());
+        try (OutputStream out = info.getContentResolver().openOutputStream(output)) {
+            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
+        until(() -> !avatar.equals(Users.find(PHONE).profile.get("headImg").getAsString()));
 
         info.finish();
         Activity again = tap(main.findViewById(R.id.container_user_info));
