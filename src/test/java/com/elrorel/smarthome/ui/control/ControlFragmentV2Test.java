@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.ui.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.toastText;
@@ -138,9 +139,24 @@ public class ControlFragmentV2Test {
         ac.online = false;
         View page = openFromHomeTab(R.id.recyclerview_device);
 
+        until(() -> page.findViewById(R.id.tv_offline).isShown());
+        assertEquals("设备已离线", text(page, R.id.tv_offline));
+
         tap(page.findViewById(R.id.clickable_onOff));
         until(() -> toast(R.string.common_device_offline).equals(DevicePages.toastText()));
         assertEquals(0, (int) ac.state(1).get("onOff"));
+    }
+
+    /** A section the page hides takes its parts with it: online, no offline notice; no clean banner or its button (the cloud has no clean to prompt); no pet mode, no smart-scene title. */
+    @Test
+    public void anOnlineUnitShowsNoPartOfTheSectionsThePageHides() throws Exception {
+        feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"aiClean\"]}";
+        bindAirConditioner("A0B1C2D3E809", 1, 1, 24);
+        View page = openFromHomeTab(R.id.recyclerview_device);
+        DevicePages.settled();
+        for (int id : new int[]{R.id.tv_offline, R.id.tv_clean_prompt, R.id.btn_clean_prompt, R.id.tv_smart_scene}) {
+            assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
+        }
     }
 
     @Test
