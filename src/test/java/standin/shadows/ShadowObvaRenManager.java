@@ -17,7 +17,7 @@ import com.jalvavan.auxlinksdk.ObvaRenManager;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.Resetter;
+import org.robolectric.pluginapi.TestEnvironmentLifecyclePlugin;
 
 import java.util.ArrayDeque;
 import java.util.Queue;
@@ -166,12 +166,22 @@ public class ShadowObvaRenManager {
         }
     }
 
-    /** A test's end ends its link: frames it left on their way are not handed to the next test's pages. */
-    @Resetter
+    /** A test's start ends the last test's link: frames it left on their way are not handed to this test's pages. */
     public static void reset() {
         synchronized (FRAMES) {
             FRAMES.clear();
             taking = false;
+        }
+    }
+
+    /**
+     * Runs {@link #reset()} as each test's application is set up: a Robolectric plugin (META-INF/services), as
+     * Robolectric calls the resetters only of the shadows its annotation processor lists.
+     */
+    public static class LinkReset implements TestEnvironmentLifecyclePlugin {
+        @Override
+        public void onSetupApplicationState() {
+            reset();
         }
     }
 
