@@ -1,9 +1,12 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): the AI self-clean of a device. Switching with a
  * mode (1..4) starts a clean of that mode and notes its start; mode 0 ends it. Progress reports
- * whether the device is cleaning, its mode and the time left of the clean's duration; status
- * reports when the device last cleaned. The stand-in has no air analysis, so a started clean
- * brings no analysis list.
+ * whether the device is cleaning, its mode and the time left of the clean's duration. A clean
+ * ends when stopped or when its DURATION is over. The clean prompt (status) is the stand-in's own
+ * rule: a device that has not ended a clean within PERIOD_DAYS (or never) is due, from the end of
+ * its last clean plus the period, or for one never cleaned from when status first found it; while
+ * due and not cleaning it asks for a clean (shouldShow, text) and answers that time as
+ * lastCleanTime. The stand-in has no air analysis, so a started clean brings no analysis list.
  * The device's own self-clean (clean/getCleaningTime, by its link id): while the appliance stand-in
  * reports "clean" on, the start is when the cloud first saw it cleaning, and a clean lasts
  * DURATION minutes; a device that is not cleaning answers a start of 0.
@@ -17,6 +20,8 @@ public final class CleanApi {
 
     /** Length of one clean, in minutes (the page shows the duration and time left in minutes). */
     static final int DURATION = 30;
+    /** Days after a clean (or after the cloud first saw the device never cleaned) when a clean is due. */
+    static final int PERIOD_DAYS = 30;
 
     private CleanApi() {
     }
@@ -83,9 +88,16 @@ public final class CleanApi {
             JsonObject r = record(c, c.need("deviceId"));
             JsonObject out = new JsonObject();
             synchronized (r) {
-                long last = r.has("last") ? r.get("last").getAsLong() : 0;
-                out.addProperty("shouldShow", last == 0 && !r.has("start"));
-                out.addProperty("lastCleanTime", last);
+                long now = System.currentTimeMillis();
+                if (r.has("start") && now >= r.get("start").getAsLong() + DURATION * 60_000L) {
+                    r.addProperty("last", r.get("start").getAsLong() + DURATION * 60_000L);
+                    r.remove("start");
+                }
+                if (!r.has("last") && !r.has("due")) r.addProperty("due", now);
+                long due = r.has("last") ? r.get("last").getAsLong() + PERIOD_DAYS * 86_400_000L : r.get("due").getAsLong();
+                out.addProperty("shouldShow", due <= now && !r.has("start"));
+                out.addProperty("lastCleanTime", due);
+                out.addProperty("text", r.has("last") ? "已" + PERIOD_DAYS + "天未做AI自清洁" : "尚未做过AI自清洁");
             }
             return out;
         });

@@ -23,6 +23,7 @@ import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
+import com.elrorel.smarthome.ui.clean.AICleanActivity;
 import com.elrorel.smarthome.ui.zoned.ZonedWindActivity;
 
 import org.junit.After;
@@ -147,16 +148,29 @@ public class ControlFragmentV2Test {
         assertEquals(0, (int) ac.state(1).get("onOff"));
     }
 
-    /** A section the page hides takes its parts with it: online, no offline notice; no clean banner or its button (the cloud has no clean to prompt); no pet mode, no smart-scene title. */
+    /**
+     * A section the page hides takes its parts with it: online, no offline notice, no smart-scene title. A unit
+     * never cleaned is due a clean: the cloud's prompt shows on the banner; 去清洁 hides it and opens the AI clean
+     * page, and the page opened again shows no banner (the prompt is no newer than the tap).
+     */
     @Test
-    public void anOnlineUnitShowsNoPartOfTheSectionsThePageHides() throws Exception {
+    public void anOnlineUnitDueACleanShowsItsCleanPromptUntilTapped() throws Exception {
         feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"aiClean\"]}";
         bindAirConditioner("A0B1C2D3E809", 1, 1, 24);
         View page = openFromHomeTab(R.id.recyclerview_device);
+        until(() -> page.findViewById(R.id.btn_clean_prompt).isShown());
+        assertTrue(text(page, R.id.tv_clean_prompt), text(page, R.id.tv_clean_prompt).contains("自清洁"));
+        assertFalse(page.findViewById(R.id.tv_offline).isShown() || page.findViewById(R.id.tv_smart_scene).isShown());
+
+        tap(page.findViewById(R.id.btn_clean_prompt));
+        assertFalse(page.findViewById(R.id.tv_clean_prompt).isShown());
+        until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(AICleanActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+
+        View again = openFromHomeTab(R.id.recyclerview_device);
         DevicePages.settled();
-        for (int id : new int[]{R.id.tv_offline, R.id.tv_clean_prompt, R.id.btn_clean_prompt, R.id.tv_smart_scene}) {
-            assertFalse(page.getResources().getResourceEntryName(id), page.findViewById(id).isShown());
-        }
+        assertFalse(again.findViewById(R.id.tv_clean_prompt).isShown() || again.findViewById(R.id.btn_clean_prompt).isShown());
     }
 
     @Test
