@@ -119,9 +119,9 @@ public class SettingsFragmentTest {
             android.app.DownloadManager downloads = (android.app.DownloadManager) about.getSystemService(android.content.Context.DOWNLOAD_SERVICE);
             assertEquals(1, shadowOf(downloads).getRequestCount());
             long task = about.getSharedPreferences("kongzue_update", 0).getLong("download_id", -1); // the update's task
-            String link = shadowOf(shadowOf(downloads).getRequest(task)).getUri().toString();
-            // the download service saves what the link serves where the update asked; 安装 hands the installer its content:// address
             org.robolectric.shadows.ShadowDownloadManager.ShadowRequest download = shadowOf(shadowOf(downloads).getRequest(task));
+            String link = download.getUri().toString();
+            // the download service saves what the link serves where the update asked; 安装 hands the installer its content:// address
             java.nio.file.Path saved = java.nio.file.Paths.get(download.getDestination().getPath());
             try (java.io.InputStream in = new java.net.URL(link).openStream()) {
                 java.nio.file.Files.copy(in, saved);
