@@ -6,7 +6,8 @@
  * rule: a device that has not ended a clean within PERIOD_DAYS (or never) is due, from the end of
  * its last clean plus the period, or for one never cleaned from when status first found it; while
  * due and not cleaning it asks for a clean (shouldShow, text) and answers that time as
- * lastCleanTime. The stand-in has no air analysis, so a started clean brings no analysis list.
+ * lastCleanTime. An AI clean (mode 4) started with the room's AQI (aqi) brings the cloud's analysis of
+ * that air (its AQI and grade) and the strategy it takes (the clean's length); other modes bring none.
  * The device's own self-clean (clean/getCleaningTime, by its link id): while the appliance stand-in
  * reports "clean" on, the start is when the cloud first saw it cleaning, and a clean lasts
  * DURATION minutes; a device that is not cleaning answers a start of 0.
@@ -40,7 +41,7 @@ public final class CleanApi {
                 }
             }
             JsonObject out = new JsonObject();
-            out.add("analysisList", new JsonArray());
+            out.add("analysisList", analysis(mode, c.param("aqi")));
             return out;
         });
         CloudStandIn.on("GET", "device/aiClean/progress", c -> {
@@ -101,6 +102,23 @@ public final class CleanApi {
             }
             return out;
         });
+    }
+
+    /** The analysis of an AI clean's air; empty for other modes or without an AQI. */
+    private static JsonArray analysis(int mode, String aqi) {
+        JsonArray list = new JsonArray();
+        if (mode != 4 || aqi == null) return list;
+        int v = (int) Double.parseDouble(aqi);
+        String grade = v <= 50 ? "优" : v <= 100 ? "良" : v <= 150 ? "轻度污染" : v <= 200 ? "中度污染" : v <= 300 ? "重度污染" : "严重污染";
+        String[][] steps = {{"环境分析", "当前室内AQI为" + v + "，空气质量" + grade},
+                {"清洁策略", "按当前环境调节清洁时长，预计" + DURATION + "分钟"}};
+        for (String[] step : steps) {
+            JsonObject o = new JsonObject();
+            o.addProperty("title", step[0]);
+            o.addProperty("content", step[1]);
+            list.add(o);
+        }
+        return list;
     }
 
     private static JsonObject record(CloudStandIn.Call c, String id) throws CloudStandIn.CloudError {

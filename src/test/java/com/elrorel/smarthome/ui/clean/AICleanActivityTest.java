@@ -1,6 +1,6 @@
 package com.elrorel.smarthome.ui.clean;
 
-import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
@@ -15,6 +15,7 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -23,16 +24,19 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import standin.Screens;
 import standin.DevicePages;
 
 /**
  * AI self-clean (health job): the control page opens AICleanActivity with the device's mac; the
- * chosen mode starts a clean through the cloud and the page shows its steps; the same button ends
- * it and brings back the mode choice.
+ * chosen mode starts a clean through the cloud, the AI mode's analysis shows until 知道了, then the
+ * page shows its steps; the same button ends it and brings back the mode choice; the back arrow
+ * leaves. Each is a finger's touch at the control's centre.
  */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w360dp-h780dp")   // a phone's screen: the analysis and its 知道了 show whole
 public class AICleanActivityTest {
 
     private static final String PHONE = "13800006161";
@@ -63,18 +67,24 @@ public class AICleanActivityTest {
         assertTrue(page.getSupportFragmentManager().findFragmentById(R.id.container_fragment) instanceof AICleanFragment);
         Button clean = page.findViewById(R.id.btn_clean);
 
-        clean.performClick();   // the AI mode is preselected
+        Screens.tap(clean);   // the AI mode is preselected: the cloud's analysis of the room's air shows first
         until(() -> "结束清洁".contentEquals(clean.getText()));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_step).getVisibility());
-
-        assertEquals(View.GONE, page.findViewById(R.id.container_clean_mode).getVisibility());
+        View known = page.findViewById(R.id.btn_known);
+        assertTrue(known.isShown());
+        Screens.tap(known);   // 知道了: the analysis gives way to the steps
+        assertTrue(page.findViewById(R.id.container_clean_step).isShown());
+        assertFalse(known.isShown() || page.findViewById(R.id.container_clean_mode).isShown());
         // the steps ask the cloud for the progress; pressed before its reply lands, that late
         // "cleaning" reply would turn the button back
         TextView estimate = page.findViewById(R.id.tv_estimate_time);
         until(() -> "（预计时长30分钟）".contentEquals(estimate.getText()));
 
-        clean.performClick();   // ends the clean
+        Screens.tap(clean);   // ends the clean
         until(() -> "开启清洁".contentEquals(clean.getText()));
-        assertEquals(View.VISIBLE, page.findViewById(R.id.container_clean_mode).getVisibility());
+        assertTrue(page.findViewById(R.id.container_clean_mode).isShown());
+        assertFalse(page.findViewById(R.id.container_clean_step).isShown());
+
+        Screens.tap(((SuperTitlebar) page.findViewById(R.id.titlebar)).leftIconIV);   // the back arrow
+        assertTrue(page.isFinishing());
     }
 }
