@@ -19,6 +19,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.Screens;
 import standin.appliance.Appliance;
 
 /**
@@ -53,10 +54,10 @@ public class NewWindFragmentTest {
         view.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.UNSPECIFIED);
         view.layout(0, 0, 1080, view.getMeasuredHeight());
         assertEquals("净化", AcControlPage.text(view, R.id.tv_title));
-        view.findViewById(R.id.clickable_new_wind).performClick();
+        Screens.tap(view.findViewById(R.id.clickable_new_wind));
         until(() -> ac.state(1).getOrDefault("newWind", 0) == 1 && icon(view) == com.elrorel.widget.R.mipmap.icon_turn_on_v2
                 && view.findViewById(R.id.container_wind_speed).getVisibility() == View.VISIBLE);
-        view.findViewById(R.id.clickable_new_wind).performClick();
+        Screens.tap(view.findViewById(R.id.clickable_new_wind));
         until(() -> ac.state(1).getOrDefault("newWind", 0) == 0 && icon(view) == com.elrorel.widget.R.mipmap.icon_turn_off_v2
                 && view.findViewById(R.id.container_wind_speed).getVisibility() == View.GONE);
     }

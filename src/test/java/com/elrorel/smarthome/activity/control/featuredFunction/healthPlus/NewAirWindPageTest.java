@@ -58,7 +58,7 @@ public class NewAirWindPageTest {
         DevicePages.idle(300);
         View sheet = layOut(ShadowDialog.getLatestDialog().getWindow().getDecorView());
         assertEquals("新风", AcControlPage.text(sheet, R.id.tv_title));
-        sheet.findViewById(R.id.clickable_schedule).performClick();
+        Screens.tap(sheet.findViewById(R.id.clickable_schedule));
         DevicePages.idle(200);
         Activity schedules = DevicePages.openStarted();
         View list = layOut(schedules.getWindow().getDecorView());
