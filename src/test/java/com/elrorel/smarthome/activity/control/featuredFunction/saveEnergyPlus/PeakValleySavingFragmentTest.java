@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * Peak-valley saving from the control page (a tile the user put on the panel): switched on at the
@@ -59,7 +60,7 @@ public class PeakValleySavingFragmentTest {
         assertFalse(page.isFinishing());
         notice.dismiss();
 
-        page.findViewById(R.id.container_add_time_slot).performClick();
+        Screens.tap(AcControlPage.laidOut(page.getWindow().getDecorView()).findViewById(R.id.container_add_time_slot));
         DevicePages.idle(200);
         ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
         until(() -> AcControlPage.tile(page.getWindow().getDecorView(), R.id.recyclerview_custom_time_slot, "08:00-10:00") != null);
