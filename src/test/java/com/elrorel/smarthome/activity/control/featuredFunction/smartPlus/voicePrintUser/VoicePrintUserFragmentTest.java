@@ -5,32 +5,39 @@ import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
+import android.Manifest;
 import android.app.Dialog;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelor.utils.SpHelper;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.smarthome.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.rules.TestRule;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountPages;
 import standin.DevicePages;
 import standin.MainScreen;
+import standin.Screens;
 
 /**
  * Voice-print users, from the mine tab's settings: the first 添加用户 shows the voice-print
  * declaration, and once agreed the edit page stays; a member added there (named in its rename
- * dialog) is kept by the cloud and listed on the user page; deleting it empties the list again.
+ * dialog) is kept by the cloud and listed on the user page; deleting it empties the list again. Held, 按住录制
+ * records the first take, and released, the take is uploaded.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePrintUserFragmentTest {
@@ -39,6 +46,12 @@ public class VoicePrintUserFragmentTest {
 
     @Rule
     public final TestRule signedIn = DevicePages.signedIn(PHONE);
+
+    /** The declaration agreed is kept in the app's preferences' memory, which outlives the test. */
+    @After
+    public void forgetDeclaration() {
+        SpHelper.getInstance().putIntValue("voice_print_auth_flag", 0);
+    }
 
     private static BaseAuxActivity next() throws Exception {
         return DevicePages.openStarted();
@@ -78,6 +91,27 @@ public class VoicePrintUserFragmentTest {
         Dialog confirm = ShadowDialog.getLatestDialog();
         confirm.findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
         until(() -> shown.getAdapter().getItemCount() == 0);
+    }
+
+    @Test
+    public void holdingRecordRecordsATakeAndReleasingUploadsIt() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        openUsers().findViewById(R.id.btn_add_user).performClick();
+        BaseAuxActivity edit = next();
+        ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn2).performClick();   // the declaration agreed
+        edit.findViewById(R.id.container_record).performClick();
+        Dialog record = ShadowDialog.getLatestDialog();
+        TextView prompt = record.findViewById(R.id.tv_prompt);
+        View hold = record.findViewById(R.id.btn_record);
+        DevicePages.idle(200);   // the dialog's window laid out
+
+        Screens.forgetLastTap();
+        Screens.touch(hold, MotionEvent.ACTION_DOWN);
+        assertEquals("松开完成第1次录制", prompt.getText().toString());
+        assertEquals(View.VISIBLE, record.findViewById(R.id.imv_record).getVisibility());
+        DevicePages.idle(500);
+        Screens.touch(hold, MotionEvent.ACTION_UP);
+        until(() -> "第1次录制完成，请录制第2次".equals(prompt.getText().toString()));
     }
 
     /** Opens the user management page from the main screen: mine tab, 设置, 声纹设置. */
