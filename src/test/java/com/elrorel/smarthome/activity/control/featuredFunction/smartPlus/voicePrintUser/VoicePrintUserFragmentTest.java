@@ -26,6 +26,7 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
 import standin.AccountPages;
@@ -96,6 +97,17 @@ public class VoicePrintUserFragmentTest {
     @Test
     public void holdingRecordRecordsATakeAndReleasingUploadsIt() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
+        ShadowAudioRecord.setSource(new ShadowAudioRecord.AudioRecordSource() {
+            @Override
+            public int readInByteArray(byte[] audioData, int offsetInBytes, int sizeInBytes, boolean isBlocking) {
+                try {
+                    Thread.sleep(sizeInBytes / 32);   // a microphone gives 16 kHz of 16-bit samples: 32 bytes a millisecond
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                return sizeInBytes;
+            }
+        });
         openUsers().findViewById(R.id.btn_add_user).performClick();
         BaseAuxActivity edit = next();
         ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn2).performClick();   // the declaration agreed
