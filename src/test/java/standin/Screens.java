@@ -119,6 +119,25 @@ public final class Screens {
     }
 
     /**
+     * A finger's tap at the view's centre, dispatched to its window (after scrolling it into view, as a user
+     * would): it misses a view that is 0 px, off the screen, hidden or under another.
+     */
+    public static void tap(android.view.View view) {
+        view.requestRectangleOnScreen(new android.graphics.Rect(0, 0, view.getWidth(), view.getHeight()), true);
+        shadowOf(Looper.getMainLooper()).idle();
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() / 2f, y = at[1] + view.getHeight() / 2f;
+        long t = android.os.SystemClock.uptimeMillis();
+        for (int action : new int[]{android.view.MotionEvent.ACTION_DOWN, android.view.MotionEvent.ACTION_UP}) {
+            android.view.MotionEvent e = android.view.MotionEvent.obtain(t, t, action, x, y, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /**
      * The app's tap guard (FastClickUtil) keeps the time of the last tap in a static and takes a tap only
      * 500 ms (by the app's clock) after it; each test's clock starts again, so a tap left from an earlier
      * test would swallow the next taps; ButterKnife's guard (DebouncingOnClickListener) is opened again too.

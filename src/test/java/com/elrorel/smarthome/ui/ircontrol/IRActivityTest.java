@@ -24,6 +24,8 @@ import org.robolectric.shadows.ShadowServiceManager;
 
 import java.lang.reflect.Proxy;
 
+import standin.Screens;
+
 /** The IR remote: each key sends the whole 13-byte frame, with the key code, to the phone's IR emitter. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -87,13 +89,19 @@ public class IRActivityTest {
         assertEquals(0x40 | AuxIRManager.KEY_CODE_POWER, on[11]);
         assertEquals(0x20, on[9] & 0x20);
 
-        activity.findViewById(R.id.ir_t_add_iv).performClick();
+        Screens.tap(activity.findViewById(R.id.ir_t_add_iv));
         int[] warmer = frame();
         assertEquals(0x40 | AuxIRManager.KEY_CODE_T_ADD, warmer[11]);
         assertEquals(0x20, warmer[9] & 0x20);
 
+        // the floor type shows its own wind panel only
+        Screens.tap(activity.findViewById(R.id.ir_type_floor_btn));
+        assertTrue(activity.findViewById(R.id.ir_floor_speed_high).isShown());
+        assertFalse(activity.findViewById(R.id.ir_wall_speed_high).isShown());
+
         activity.findViewById(R.id.ir_power_iv).performClick();
         assertEquals(0, frame()[9] & 0x20);
+        assertFalse(activity.findViewById(R.id.ir_mode_iv).isShown());
     }
 
     @Test
