@@ -10,9 +10,12 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.provider.MediaStore;
 import android.widget.EditText;
+import android.widget.ImageView;
 
 import com.elrorel.AuxBaseApplication;
 import com.elrorel.smarthome.R;
@@ -24,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.ByteArrayInputStream;
@@ -42,6 +46,7 @@ import standin.DevicePages;
  * then named in the profile), and the page shows them again when it opens anew.
  */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE) // the avatar is decoded as Glide decodes it, so its pixels can be read
 public class UserInfoFragmentTest {
     private static final String PHONE = "13800005551";
 
@@ -101,11 +106,21 @@ public class UserInfoFragmentTest {
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, camera.getAction());
         Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
         assertEquals("content://com.norvidor.quadano.fileProvider", output.getScheme() + "://" + output.getAuthority());
+        Bitmap photo = Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888);
+        photo.eraseColor(Color.RED);
         try (OutputStream out = info.getContentResolver().openOutputStream(output)) {
-            Bitmap.createBitmap(48, 48, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+            photo.compress(Bitmap.CompressFormat.PNG, 100, out);
         }
         shadowOf(info).receiveResult(camera, Activity.RESULT_OK, null);
         until(() -> !avatar.equals(Users.find(PHONE).profile.get("headImg").getAsString()));
+        // the profile shows the uploaded picture as Glide loads it back (round), not the default icon_user
+        ImageView head = info.findViewById(R.id.iv_user_head);
+        until(() -> {
+            if (!(head.getDrawable() instanceof BitmapDrawable)) return false; // none while Glide loads
+            Bitmap shown = ((BitmapDrawable) head.getDrawable()).getBitmap();
+            int centre = shown.getPixel(shown.getWidth() / 2, shown.getHeight() / 2); // red, as the app's JPEG keeps it
+            return Color.red(centre) > 240 && Color.green(centre) < 16 && Color.blue(centre) < 16;
+        });
 
         info.finish();
         Activity again = tap(main.findViewById(R.id.container_user_info));
