@@ -18,7 +18,8 @@
  * Every control the cloud passes on, each control intent the app reports after sending a command
  * over the device link (device/control), and every change a control over the device link makes at the
  * appliance (reported by the appliance stand-in), is logged per device (who, what, when): device/control/list
- * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it.
+ * pages it newest first within a date range (yyyyMMdd), device/control/delete clears it; a day's
+ * on/off count (device/report/day) is the number of times the log shows the power go on that day.
  */
 package cloud;
 
@@ -290,6 +291,23 @@ public final class DeviceApi {
         r.addProperty("content", what.toString());
         r.addProperty("createdAt", System.currentTimeMillis() / 1000); // seconds, as the app reads it
         CONTROL_LOG.computeIfAbsent(id, k -> new java.util.concurrent.CopyOnWriteArrayList<>()).add(r);
+    }
+
+    /** How often the unit was switched on a day (0 today, -1 yesterday): the log's power changes to on. */
+    static int powerOns(String id, int offset) {
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyyMMdd", java.util.Locale.CHINA);
+        String want = day.format(new java.util.Date(System.currentTimeMillis() + offset * 86_400_000L));
+        java.util.regex.Pattern power = java.util.regex.Pattern.compile("(?:on_off|onOff)=(\\d)");
+        int ons = 0;
+        boolean on = false;
+        for (JsonObject r : CONTROL_LOG.getOrDefault(id, new ArrayList<>())) {
+            java.util.regex.Matcher m = power.matcher(r.get("content").getAsString());
+            if (!m.find()) continue;
+            boolean now = m.group(1).equals("1"); // a switch-on counts once, however many rows name it
+            if (now && !on && want.equals(day.format(new java.util.Date(r.get("createdAt").getAsLong() * 1000)))) ons++;
+            on = now;
+        }
+        return ons;
     }
 
     /** A page (page 0 first, size rows) of the device's log between startDate and endDate (yyyyMMdd), newest first. */

@@ -17,7 +17,8 @@
  * seconds (upgradeInfo meanwhile answers 65049 with the time left); once over, the appliance
  * stand-in installs the version and its module pushes the OTA-finished notice over the device link;
  * an unknown firmware id is refused. device/wifi_version is the appliance's module version. Energy (electricity/curve,
- * device/report/day; DeviceApi answers daily/electricity) is summed from the meter readings EnergyApi.report stored.
+ * device/report/day; DeviceApi answers daily/electricity) is summed from the meter readings EnergyApi.report stored;
+ * the report's on/off counts are the power-ons of the device's control log (DeviceApi.powerOns).
  */
 package cloud;
 
@@ -191,6 +192,8 @@ public final class DeviceSettingsApi {
             out.addProperty("todayUseTime", today[1]);
             out.addProperty("yesterdayElectricityConsumption", yesterday[0]);
             out.addProperty("yesterdayUseTime", yesterday[1]);
+            out.addProperty("todayOnOffNumber", DeviceApi.powerOns(c.need("deviceId"), 0));
+            out.addProperty("yesterdayOnOffNumber", DeviceApi.powerOns(c.need("deviceId"), -1));
             return out;
         });
         CloudStandIn.on("GET", "electricity/curve", DeviceSettingsApi::curve);

@@ -35,7 +35,7 @@ import standin.appliance.Appliances;
  * Device settings: from an air conditioner's control page, its settings page sets the room area
  * and the SN, both kept by the cloud and shown again; an SN another of the user's devices carries
  * is refused; the two power presses made on the control page are listed in the control record under today's date,
- * each at the time it was made. The room area
+ * each at the time it was made, and counted as one switch-on today. The room area
  * can be chosen again. An SN
  * that names another model offers that model, which the cloud then keeps; an empty SN is refused.
  */
@@ -112,6 +112,8 @@ public class DeviceSettingsPageTest {
         RecyclerView list = records.findViewById(R.id.recyclerView);
         until(() -> HomeTab.laidOut(list).getChildCount() > 2);
         String end = clock();
+        // today's on/off count in the header: the unit was switched on once
+        until(() -> "1".equals(((TextView) records.findViewById(R.id.tv_on_off_time)).getText().toString()));
         TextView who = list.getChildAt(1).findViewById(R.id.tv_nickname);
         assertEquals(false, who.getText().toString().isEmpty());
         assertEquals(true, ((TextView) list.getChildAt(1).findViewById(R.id.tv_action)).getText().toString().contains("on_off=0"));
