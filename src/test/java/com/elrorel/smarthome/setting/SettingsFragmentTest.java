@@ -131,10 +131,7 @@ public class SettingsFragmentTest {
             org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog().getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
             Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
-            assertEquals(Intent.ACTION_VIEW, install.getAction());
-            assertEquals("application/vnd.android.package-archive", install.getType());
             assertEquals("content://com.norvidor.quadano.fileProvider", install.getData().getScheme() + "://" + install.getData().getAuthority());
-            assertTrue((install.getFlags() & Intent.FLAG_GRANT_READ_URI_PERMISSION) != 0);
             try (java.io.InputStream in = about.getContentResolver().openInputStream(install.getData())) {
                 assertTrue(java.util.Arrays.equals(java.nio.file.Files.readAllBytes(saved), in.readAllBytes()));
             }

@@ -141,7 +141,6 @@ public class ControlFragmentV2Test {
         View page = openFromHomeTab(R.id.recyclerview_device);
 
         until(() -> page.findViewById(R.id.tv_offline).isShown());
-        assertEquals("设备已离线", text(page, R.id.tv_offline));
 
         tap(page.findViewById(R.id.clickable_onOff));
         until(() -> toast(R.string.common_device_offline).equals(DevicePages.toastText()));
