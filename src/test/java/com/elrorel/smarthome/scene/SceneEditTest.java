@@ -20,6 +20,7 @@ import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.bean.scene.DeviceAction;
 import com.elrorel.smarthome.bean.scene.RecommendBean;
 import com.elrorel.smarthome.bean.scene.SceneItem;
+import com.elrorel.smarthome.scene.action.ScenePageAction;
 import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneActivity;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.gson.Gson;
@@ -30,6 +31,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Collections;
 import java.util.List;
@@ -121,6 +123,28 @@ public class SceneEditTest {
             TextView row = find(main.findViewById(com.elrorel.smarthome.R.id.recyclerview_auto), "Warm welcome");
             return row != null && row.isShown();
         });
+    }
+
+    @Test
+    @Config(qualifiers = "h780dp")   // the whole action page on screen, down to the temperature
+    public void aManualScenesActionTakesTheTemperatureWhenItsSwitchIsTapped() throws Exception {
+        SceneItem manual = new SceneItem();
+        manual.sceneType = 3;
+        ScenePageAction.toDeviceSelectPage(manual, true, null);   // the add page's manual entry
+        Activity page = DevicePages.openStarted();
+        Screens.tap(find(page.getWindow().getDecorView(), "Hall"));
+        DevicePages.idle(50);
+
+        // the action page: power on, cooling, and the temperature's switch
+        Screens.tap(page.findViewById(R.id.tv_power_on));
+        Screens.tap(page.findViewById(R.id.tv_mode_cool));
+        Screens.tap(page.findViewById(R.id.iv_temp));
+        Screens.tap(find(page.getWindow().getDecorView(), "确定"));
+
+        Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        DeviceAction action = ((SceneItem) next.getSerializableExtra("data")).deviceActionDtoList.get(0);
+        assertEquals("26", action.temperature);
+        assertEquals("1", action.mode);
     }
 
     @Test
