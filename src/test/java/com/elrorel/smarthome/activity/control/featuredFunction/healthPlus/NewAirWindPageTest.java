@@ -64,7 +64,7 @@ public class NewAirWindPageTest {
         View list = layOut(schedules.getWindow().getDecorView());
         until(() -> list.findViewById(R.id.ll_no_timer).getVisibility() == View.VISIBLE);
 
-        ((SuperTitlebar) list.findViewById(R.id.titlebar)).getRightIconIV().performClick();
+        Screens.tap(((SuperTitlebar) list.findViewById(R.id.titlebar)).getRightIconIV());   // the title bar's + (add)
         DevicePages.idle(200);
         View edit = layOut(DevicePages.openStarted().getWindow().getDecorView());
         FragmentNewWindScheduleEditBinding form = DataBindingUtil.findBinding(edit.findViewById(R.id.titleBar));
