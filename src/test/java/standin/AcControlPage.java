@@ -28,7 +28,6 @@ import com.google.gson.JsonParser;
 
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.IOException;
 import java.io.InputStreamReader;
@@ -206,8 +205,7 @@ public final class AcControlPage {
 
     /** The latest toast's text. */
     public static String toastText() {
-        return ShadowToast.getLatestToast() == null ? null
-                : text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
+        return DevicePages.toastText();
     }
 
     public static String text(View page, int id) {

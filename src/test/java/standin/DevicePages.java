@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.webkit.WebResourceRequest;
+import android.view.View;
 import android.widget.TextView;
 import android.widget.Toast;
 
@@ -51,6 +52,7 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
@@ -120,10 +122,17 @@ public final class DevicePages {
         };
     }
 
-    /** The text of the last toast the app showed (its own toast layout), or null when none showed. */
+    /**
+     * The text of the last toast the app showed in its own toast layout, or null when none showed (a plain text
+     * toast, such as a device filter's tip, is passed over).
+     */
     public static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return toast == null ? null : ((TextView) toast.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
+        List<Toast> shown = shadowOf(RuntimeEnvironment.getApplication()).getShownToasts();
+        for (int i = shown.size() - 1; i >= 0; i--) {
+            View view = shown.get(i).getView();
+            if (view != null) return ((TextView) view.findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString();
+        }
+        return null;
     }
 
     /** A password sign-in at the cloud as the login service sends it (RSA with the key it hands out); null when refused. */

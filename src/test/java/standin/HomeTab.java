@@ -85,7 +85,7 @@ public final class HomeTab {
     public static java.util.List<String> toasts() {
         java.util.List<String> out = new java.util.ArrayList<>();
         for (android.widget.Toast t : shadowOf(RuntimeEnvironment.getApplication()).getShownToasts()) {
-            out.add(((TextView) t.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
+            if (t.getView() != null) out.add(((TextView) t.getView().findViewById(com.dormelor.R.id.tv_toast_content)).getText().toString());
         }
         return out;
     }
