@@ -6,7 +6,6 @@ import static org.junit.Assert.assertNotNull;
 
 import android.app.Activity;
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
@@ -20,7 +19,6 @@ import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 public final class AccountPages {
 
@@ -80,9 +78,8 @@ public final class AccountPages {
 
     /** The text of the app's latest toast (MyToast's own layout), or "". */
     public static String toast() {
-        if (ShadowToast.getLatestToast() == null || ShadowToast.getLatestToast().getView() == null) return "";
-        TextView text = ShadowToast.getLatestToast().getView().findViewById(com.dormelor.R.id.tv_toast_content);
-        return text == null ? "" : text.getText().toString();
+        String text = DevicePages.toastText();
+        return text == null ? "" : text;
     }
 
     /** For @After: closes the pages, signs out; the next test starts without the privacy notice accepted. */

@@ -34,7 +34,6 @@ import com.elrorel.smarthome.activity.passport.core.LoginHandler;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 
@@ -174,7 +173,7 @@ public final class MainScreen {
 
     /** The text of the app's latest toast (MyToast's own layout). */
     public static String toast() {
-        return text(ShadowToast.getLatestToast().getView(), com.dormelor.R.id.tv_toast_content);
+        return DevicePages.toastText();
     }
 
     /** Lays the view out on a phone-sized screen, so its list binds its rows. */
