@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.scene;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
@@ -139,6 +140,11 @@ public class SceneEditTest {
         Screens.tap(page.findViewById(R.id.tv_power_on));
         Screens.tap(page.findViewById(R.id.tv_mode_cool));
         Screens.tap(page.findViewById(R.id.iv_temp));
+        // the chosen power and mode are drawn apart from the options left unchosen
+        assertNotEquals(((TextView) page.findViewById(R.id.tv_power_off)).getCurrentTextColor(),
+                ((TextView) page.findViewById(R.id.tv_power_on)).getCurrentTextColor());
+        assertNotEquals(((TextView) page.findViewById(R.id.tv_mode_heat)).getCurrentTextColor(),
+                ((TextView) page.findViewById(R.id.tv_mode_cool)).getCurrentTextColor());
         Screens.tap(find(page.getWindow().getDecorView(), "确定"));
 
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
