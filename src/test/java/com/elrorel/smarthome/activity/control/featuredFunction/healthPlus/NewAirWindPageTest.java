@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.healthPlus;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static standin.AcControlPage.rowShowing;
@@ -68,6 +69,9 @@ public class NewAirWindPageTest {
         DevicePages.idle(200);
         View edit = layOut(DevicePages.openStarted().getWindow().getDecorView());
         FragmentNewWindScheduleEditBinding form = DataBindingUtil.findBinding(edit.findViewById(R.id.titleBar));
+        Screens.tap(form.tvWeekend);
+        DevicePages.idle(100);
+        assertNotEquals("双休日 chosen is drawn apart from 不重复", form.tvNoRepeat.getCurrentTextColor(), form.tvWeekend.getCurrentTextColor());
         form.tvCustom.performClick();
         form.titleBar.getRightTV().performClick();
         DevicePages.idle(300);
