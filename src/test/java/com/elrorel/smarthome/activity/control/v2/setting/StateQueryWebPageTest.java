@@ -34,6 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import cloud.DeviceInfoApi;
 import standin.DevicePages;
+import standin.Screens;
 
 /** Device settings -> state query (tester accounts): the owner is let in, the page loads for the device, and its NFC entry opens. */
 @RunWith(RobolectricTestRunner.class)
@@ -100,18 +101,20 @@ public class StateQueryWebPageTest {
         until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_get_code) != null);
         Dialog check = ShadowDialog.getLatestDialog();
-        check.findViewById(com.elrorel.widget.R.id.btn_get_code).performClick();
+        Screens.tap(check.findViewById(com.elrorel.widget.R.id.btn_get_code));
         until(() -> DeviceInfoApi.authSmsCode("13800009302") != null);
         EditText code = check.findViewById(com.elrorel.widget.R.id.et_input_code);
+        Screens.tap(code);
+        assertTrue(code.isFocused()); // the finger reached the field
         code.setText(DeviceInfoApi.authSmsCode("13800009302") + "1");
         int toasts = ShadowToast.shownToastCount();
-        check.findViewById(com.elrorel.widget.R.id.btn_check).performClick();
+        Screens.tap(check.findViewById(com.elrorel.widget.R.id.btn_check));
         until(() -> ShadowToast.shownToastCount() > toasts); // the cloud's refusal is shown
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
         assertTrue(check.isShowing());
 
         code.setText(DeviceInfoApi.authSmsCode("13800009302"));
-        check.findViewById(com.elrorel.widget.R.id.btn_check).performClick();
+        Screens.tap(check.findViewById(com.elrorel.widget.R.id.btn_check));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         assertEquals(StateQueryWebPage.class, shadowOf(RuntimeEnvironment.getApplication())
                 .getNextStartedActivity().getSerializableExtra("FRAG_CLASS"));
