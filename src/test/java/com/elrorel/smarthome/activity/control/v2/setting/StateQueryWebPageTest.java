@@ -78,7 +78,7 @@ public class StateQueryWebPageTest {
         User user = DevicePages.signInAfresh("13800009301");
         AuxFineActivity2 settings = openSettings(0);
 
-        settings.findViewById(R.id.tv_query_state).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_query_state));
         until(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         BaseAuxWebActivity page = DevicePages.openStarted();
         WebView webView = web(page.getWindow().getDecorView());
@@ -97,7 +97,7 @@ public class StateQueryWebPageTest {
     public void aSharedUserGetsInOnlyWithTheCodeSentToTheirPhone() throws Exception {
         DevicePages.signInAfresh("13800009302");
         AuxFineActivity2 settings = openSettings(1);
-        settings.findViewById(R.id.tv_query_state).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_query_state));
         until(() -> ShadowDialog.getLatestDialog() != null
                 && ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_get_code) != null);
         Dialog check = ShadowDialog.getLatestDialog();
