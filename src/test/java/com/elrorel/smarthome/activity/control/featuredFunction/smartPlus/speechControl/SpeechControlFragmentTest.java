@@ -1,12 +1,14 @@
 package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.speechControl;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AcControlPage.rowShowing;
 import static standin.AcControlPage.tile;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
+import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -19,17 +21,19 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
 import standin.AcControlPage;
+import standin.Screens;
 import standin.appliance.Appliance;
 
 /**
  * Voice scenes from the control page: the cloud says the speaker has voice scenes, so the
  * 语音预约助手 tile opens the unit's scenes; running the manual scene sends its action (heating at
- * 20 degrees) to the appliance, and the timed one switched off stays off at the cloud; a unit off the network refuses
- * a run with the cloud's notice.
+ * 20 degrees) to the appliance, its settings close on the word 关闭, and the timed one switched off stays off at
+ * the cloud; a unit off the network refuses a run with the cloud's notice.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechControlFragmentTest {
@@ -62,6 +66,12 @@ public class SpeechControlFragmentTest {
 
         rowShowing(manual, "暖房场景").findViewById(R.id.container_execute).performClick();
         until(() -> ac.state(1).get("airConFunc") == 4 && ac.state(1).get("temperature") == 20);
+        Screens.forgetLastTap();
+        Screens.tap(rowShowing(manual, "暖房场景").findViewById(R.id.container_scene_info));   // the scene's settings
+        until(() -> ShadowDialog.getLatestDialog() instanceof SpeechSceneSettingDialog && ShadowDialog.getLatestDialog().isShowing());
+        Dialog settings = ShadowDialog.getLatestDialog();
+        Screens.tap(rowShowing((ViewGroup) settings.findViewById(R.id.imv_close).getParent(), "关闭"));   // the word on the close disc
+        assertFalse(settings.isShowing());
 
         View timer = rowShowing(timed, "提醒开机");
         timer.findViewById(R.id.switchButton).performClick();

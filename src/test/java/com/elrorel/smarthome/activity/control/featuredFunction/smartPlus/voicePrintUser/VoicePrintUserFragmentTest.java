@@ -10,6 +10,7 @@ import android.app.Dialog;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAudioRecord;
 import org.robolectric.shadows.ShadowDialog;
 
+import standin.AcControlPage;
 import standin.AccountPages;
 import standin.DevicePages;
 import standin.MainScreen;
@@ -38,7 +40,7 @@ import standin.Screens;
  * Voice-print users, from the mine tab's settings: the first 添加用户 shows the voice-print
  * declaration, and once agreed the edit page stays; a member added there (named in its rename
  * dialog) is kept by the cloud and listed on the user page; deleting it empties the list again. Held, 按住录制
- * records the first take, and released, the take is uploaded.
+ * records the first take, and released, the take is uploaded; the word 关闭 closes the recording.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoicePrintUserFragmentTest {
@@ -124,6 +126,8 @@ public class VoicePrintUserFragmentTest {
         DevicePages.idle(500);
         Screens.touch(hold, MotionEvent.ACTION_UP);
         until(() -> "第1次录制完成，请录制第2次".equals(prompt.getText().toString()));
+        Screens.tap(AcControlPage.rowShowing((ViewGroup) record.findViewById(R.id.btn_close).getParent(), "关闭"));   // the word on the close disc
+        assertFalse(record.isShowing());
     }
 
     /** Opens the user management page from the main screen: mine tab, 设置, 声纹设置. */
