@@ -5,7 +5,9 @@ import android.util.Log;
 import cn.com.broadlink.smarthome.BLSmartHomeAPI;
 
 import java.io.UnsupportedEncodingException;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.Map;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -32,9 +34,9 @@ public class ObvaRenManager {
     /**
      * Keyed by mac in updateDevice and getPasscode but by did in subscribeDevice, while callbacks
      * look up by did, so a device is found by a callback only if its key matches the did passed
-     * back.
+     * back. Synchronized because each device subscribes from its own operation thread.
      */
-    private HashMap<String, AUXDevice> auxDeviceMap = new HashMap<>();
+    private Map<String, AUXDevice> auxDeviceMap = Collections.synchronizedMap(new HashMap<>());
 
     public static native void initObvarenSDK(String p2pServer, int prodType, String tabName, int smartPlug);
 
