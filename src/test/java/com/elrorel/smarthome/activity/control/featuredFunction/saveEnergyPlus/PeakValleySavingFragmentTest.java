@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -62,7 +63,8 @@ public class PeakValleySavingFragmentTest {
 
         Screens.tap(AcControlPage.laidOut(page.getWindow().getDecorView()).findViewById(R.id.container_add_time_slot));
         DevicePages.idle(200);
-        ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+        assertEquals("08:00", ((com.elrorel.widget.pickers.TimePickerView) MainScreen.wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0)).getSelectedText());
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok));
         until(() -> AcControlPage.tile(page.getWindow().getDecorView(), R.id.recyclerview_custom_time_slot, "08:00-10:00") != null);
         PeakValleyBean.PeakTimeSlot slot = stored().getTimeSlots().get(0);
         assertEquals(8, slot.getPeakStartHour());
