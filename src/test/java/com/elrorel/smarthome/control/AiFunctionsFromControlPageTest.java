@@ -1,10 +1,14 @@
 package com.elrorel.smarthome.control;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.AcControlPage.tile;
 import static standin.DevicePages.until;
 
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.graphics.drawable.GradientDrawable;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -25,7 +29,8 @@ import standin.appliance.Appliance;
  * the cloud and shows selected (again when the page is reopened); while the AC heats, the
  * operator's rule refuses the examination with its notice; in cooling, the 空调体检 tile opens the
  * examination, whose score comes back from the cloud. AI good air: the button shows the state the
- * unit reports (off on a unit never switched) and switching reaches the unit and shows back.
+ * unit reports (off on a unit never switched) and switching reaches the unit and shows back; its
+ * AI scenes draw the one the cloud keeps on apart from the others.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AiFunctionsFromControlPageTest {
@@ -63,17 +68,28 @@ public class AiFunctionsFromControlPageTest {
     @Test
     public void aiGoodAirReachesTheUnitAndTheButtonShowsWhatTheUnitReports() throws Exception {
         Appliance ac = AcControlPage.bind("13800008302", "A0B1C2D3E832", 1, 1,
-                "{\"deviceSupport\":[\"aiGoodAir\"]}");
+                "{\"deviceSupport\":[\"aiGoodAir\",\"aiScene\"]}");
+        cloud.Users.find("13800008302").list("ai_scene").put("dev-A0B1C2D3E832/0", com.google.gson.JsonParser.parseString(
+                "{\"on\":1,\"mode\":2,\"aiSceneList\":[{\"mode\":1,\"name\":\"睡眠\"},{\"mode\":2,\"name\":\"会客\"}]}").getAsJsonObject());
         View control = AcControlPage.openFromHomeTab();
 
         until(() -> "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));   // as the unit reports it, never set
         control.findViewById(R.id.btn_ai_good_air).performClick();
         until(() -> ac.state(1).getOrDefault("aiGoodAir", 0) == 2);
         until(() -> "关闭AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
+        // its AI scenes as the cloud keeps them, 会客 on: the chosen card is drawn apart
+        until(() -> AcControlPage.rowShowing(AcControlPage.laidOut(control).findViewById(R.id.recyclerview_ai_scene), "会客") != null);
+        assertNotEquals(mark(control, "睡眠"), mark(control, "会客"));
 
         Screens.forgetLastTap();
         control.findViewById(R.id.btn_ai_good_air).performClick();
         until(() -> ac.state(1).get("aiGoodAir") == 1 && "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
+    }
+
+    /** The colour the scene card's choice mark is drawn in. */
+    private static int mark(View control, String scene) {
+        Drawable d = ((ImageView) AcControlPage.rowShowing(control.findViewById(R.id.recyclerview_ai_scene), scene).findViewById(R.id.imv_select)).getDrawable().getCurrent();
+        return d instanceof GradientDrawable ? ((GradientDrawable) d).getColor().getDefaultColor() : ((ColorDrawable) d).getColor();
     }
 
     private static int icon(View tile) {
