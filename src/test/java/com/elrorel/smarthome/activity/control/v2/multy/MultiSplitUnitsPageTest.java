@@ -1,10 +1,12 @@
 package com.elrorel.smarthome.activity.control.v2.multy;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -17,6 +19,7 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -24,6 +27,7 @@ import java.util.Map;
 import standin.AcControlPage;
 import standin.DevicePages;
 import standin.HomeTab;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -43,6 +47,7 @@ public class MultiSplitUnitsPageTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")   // a phone's screen, 1080 px wide as the rows are laid out
     public void eachUnitsControlReachesThatUnitAndComesBack() throws Exception {
         DevicePages.signInAfresh("13800025601");
         Appliance central = Appliances.add("A0B1C2D32561", "did-A0B1C2D32561", Appliance.Kind.AIR_CONDITIONER)
@@ -65,10 +70,12 @@ public class MultiSplitUnitsPageTest {
                 && HomeTab.shows(HomeTab.rowShowing(list, "书房"), "已关机"));
 
         // a unit other than the first, switched on from its row (the link polls the first unit on its own)
-        HomeTab.rowShowing(list, "书房").findViewById(R.id.imv_on_off).performClick();
+        Screens.tap(HomeTab.rowShowing(list, "书房").findViewById(R.id.imv_on_off));
         until(() -> central.state(3).get("onOff") == 1
                 && HomeTab.rowShowing(HomeTab.laidOut(list), "书房").findViewById(R.id.imv_on_off).isSelected());
         AcControlPage.acked();
+        // the unit now on draws its power button apart from one still off
+        assertNotEquals(power(HomeTab.rowShowing(list, "主卧")), power(HomeTab.rowShowing(list, "书房")));
 
         HomeTab.rowShowing(list, "主卧").findViewById(R.id.sub_device_left).performClick();
         View bedroom = unitPage();
@@ -105,6 +112,11 @@ public class MultiSplitUnitsPageTest {
         record.source = 1;
         record.suitType = 1;
         DevicePages.bind(record);
+    }
+
+    /** The picture the row's power button draws (its resource). */
+    private static int power(View row) {
+        return org.robolectric.Shadows.shadowOf(((ImageView) row.findViewById(R.id.imv_on_off)).getDrawable().getCurrent()).getCreatedFromResId();
     }
 
     /** The unit's control page, opened once the cloud has told the unit's features. */
