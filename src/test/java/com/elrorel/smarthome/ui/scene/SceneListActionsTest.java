@@ -93,6 +93,7 @@ public class SceneListActionsTest {
         RecyclerView manualList = main.findViewById(R.id.recyclerview_manual);
         RecyclerView autoList = main.findViewById(R.id.recyclerview_auto);
         until(() -> HomeTab.rowShowing(manualList, "Cool down") != null && HomeTab.rowShowing(autoList, "Morning") != null);
+        DevicePages.settled(); // the tab loads its scenes again on resume: a late list would drop the selection made below
 
         // run: the appliance is switched on, cooling at 20 degrees
         HomeTab.rowShowing(manualList, "Cool down").findViewById(R.id.clickable_execute).performClick();
