@@ -93,7 +93,10 @@ public class SceneListActionsTest {
         RecyclerView manualList = main.findViewById(R.id.recyclerview_manual);
         RecyclerView autoList = main.findViewById(R.id.recyclerview_auto);
         until(() -> HomeTab.rowShowing(manualList, "Cool down") != null && HomeTab.rowShowing(autoList, "Morning") != null);
-        DevicePages.settled(); // the tab loads its scenes again on resume: a late list would drop the selection made below
+        // the devices tab asks for its list 500 ms after it first shows (DeviceViewModel.fetchDeviceList), and its
+        // loading dialog would come over the confirm dialog below: the clock moves past that delay and the call is answered
+        DevicePages.idle(500);
+        DevicePages.settled();
 
         // run: the appliance is switched on, cooling at 20 degrees
         HomeTab.rowShowing(manualList, "Cool down").findViewById(R.id.clickable_execute).performClick();
