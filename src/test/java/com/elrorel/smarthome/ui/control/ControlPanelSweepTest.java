@@ -91,7 +91,7 @@ public class ControlPanelSweepTest {
         until(() -> ((RecyclerView) page.findViewById(R.id.recyclerView_common_function)).getAdapter().getItemCount() == 4);
         Activity control = MyApplication.getInstance().currentActivity;
         for (int i = 0; i < 4; i++) sweep(control, page, R.id.recyclerView_common_function, i, ac);
-        assertEquals(1, (int) ac.state(1).get("sleepMode"));
+        until(() -> ac.state(1).getOrDefault("sleepMode", 0) == 1); // the tile may redraw before the command reaches the unit
     }
 
     @Test

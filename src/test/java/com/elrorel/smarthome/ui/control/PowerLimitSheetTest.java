@@ -38,7 +38,7 @@ public class PowerLimitSheetTest {
         View mark = control.findViewById(R.id.imv_power_limit);
 
         pick(control, "中");
-        until(() -> ac.state(1).get("powerLimit") == 1 && ac.state(1).get("powerLimitPercent") == 65
+        until(() -> ac.state(1).getOrDefault("powerLimit", 0) == 1 && ac.state(1).getOrDefault("powerLimitPercent", 0) == 65
                 && mark.getVisibility() == View.VISIBLE);
         AcControlPage.acked();
         pick(control, "关闭");
