@@ -83,7 +83,7 @@ public class AiFunctionsFromControlPageTest {
 
         Screens.forgetLastTap();
         control.findViewById(R.id.btn_ai_good_air).performClick();
-        until(() -> ac.state(1).get("aiGoodAir") == 1 && "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
+        until(() -> ac.state(1).getOrDefault("aiGoodAir", 0) == 1 && "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
     }
 
     /** The colour the scene card's choice mark is drawn in. */

@@ -113,7 +113,7 @@ public class ControlFragmentV2Test {
         AcControlPage.acked();
 
         tap(functionRow(page, "健康"));
-        until(() -> ac.state(1).get("healthy") == 1
+        until(() -> ac.state(1).getOrDefault("healthy", 0) == 1
                 && icon(functionRow(page, "健康"), R.id.imv_foreground) == R.mipmap.icon_health_selected_v2);
         AcControlPage.acked();
         assertEquals(wind.getMax(), wind.getProgress());
@@ -279,7 +279,7 @@ public class ControlFragmentV2Test {
         tap(left);
         until(() -> ac.state(1).getOrDefault("windBreeze", 0) == 1 && left.isSelected());
         tap(right);
-        until(() -> ac.state(1).get("windBreeze") == 3 && right.isSelected());
+        until(() -> ac.state(1).getOrDefault("windBreeze", 0) == 3 && right.isSelected());
 
         // the operator's rule: no soft wind while heating
         chooseMode(page, "制热");

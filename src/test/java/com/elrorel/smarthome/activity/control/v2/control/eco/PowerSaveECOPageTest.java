@@ -54,7 +54,7 @@ public class PowerSaveECOPageTest {
         assertEquals("累计节约电费约等于 1.2 瓶", AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_all_water));
 
         eco.findViewById(R.id.tv_control_eco).performClick();
-        until(() -> ac.state(1).get("eco") == 1
+        until(() -> ac.state(1).getOrDefault("eco", 0) == 1
                 && "关闭智省电".equals(AcControlPage.text(eco.getWindow().getDecorView(), R.id.tv_control_eco)));
         eco.findViewById(R.id.tv_control_eco).performClick();
         until(() -> ac.state(1).get("eco") == 0
