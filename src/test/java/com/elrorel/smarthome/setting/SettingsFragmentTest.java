@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -30,6 +31,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
@@ -70,6 +72,30 @@ public class SettingsFragmentTest {
         }
         assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
         assertTrue("the login page is offered: " + started, started.toString().contains(LoginRegisterPage.class.getName()));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theLogOutConfirmAsksAboveItsTwoButtonsSideBySideWithNoEmptyField() throws Exception {
+        MainActivity main = DevicePages.openMain(PHONE, 3);
+        Screens.tap(main.findViewById(R.id.tv_setting_v2));
+        FragmentActivity settings = DevicePages.openStarted();
+        Screens.tap(settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_out));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        android.widget.TextView question = confirm.findViewById(R.id.tv_content);
+        View cancel = confirm.findViewById(R.id.btn_cancel);
+        View ok = confirm.findViewById(R.id.btn_ok);
+        int[] q = new int[2], c = new int[2], o = new int[2];
+        question.getLocationOnScreen(q);
+        cancel.getLocationOnScreen(c);
+        ok.getLocationOnScreen(o);
+        assertTrue("the question " + question.getText() + " at " + q[1] + " above 取消 at " + c[1],
+                question.isShown() && question.length() > 0 && q[1] + question.getHeight() <= c[1]);
+        assertTrue("取消 at " + c[0] + "," + c[1] + " and 确定 at " + o[0] + "," + o[1] + " side by side",
+                c[1] == o[1] && c[0] + cancel.getWidth() <= o[0] && cancel.getHeight() > 0);
+        assertFalse("no empty field", confirm.findViewById(R.id.tv_input).isShown());
+        Screens.tap(ok);
+        until(() -> !MyUser.isLogin());
     }
 
     @Test
