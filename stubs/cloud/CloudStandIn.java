@@ -163,12 +163,13 @@ public final class CloudStandIn {
         reset();
     }
 
-    /** Forgets users, sessions and everything they stored, the operator's published configs and Wi-Fi firmware, and running upgrades. */
+    /** Forgets users, sessions and everything they stored, the operator's published configs, weather and Wi-Fi firmware, and running upgrades. */
     public static synchronized void reset() {
         SESSIONS.clear();
         Users.clear();
         DeviceApi.clear();
         ControlApi.clear();
+        HealthApi.clear();
     }
 
     public static String baseUrl() {

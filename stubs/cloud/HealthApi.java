@@ -7,7 +7,8 @@
  * kept per device. The filters of a multi-split's units (multi/getAirFilterList): a unit's filter
  * is due once the device was bound more than ExamineApi.FILTER_HOURS ago, until it is washed
  * (multi/cleanAirFilter).
- * Air quality (getAirLevel): the stand-in has no weather or air data, so it refuses.
+ * Weather and air quality (getAirLevel): what the operator publishes for a city (publishWeather); a city
+ * with none is refused.
  */
 package cloud;
 
@@ -21,7 +22,25 @@ import java.util.UUID;
 
 public final class HealthApi {
 
+    private static final Map<String, JsonObject> WEATHER = new java.util.concurrent.ConcurrentHashMap<>();
+
     private HealthApi() {
+    }
+
+    /** Publishes a city's weather, temperature, air level, humidity and AQI (getAirLevel?city=...). */
+    public static void publishWeather(String city, String weather, String temperature, String level, String humidity, String aqi) {
+        JsonObject w = new JsonObject();
+        w.addProperty("weather", weather);
+        w.addProperty("temperature", temperature);
+        w.addProperty("level", level);
+        w.addProperty("humidity", humidity);
+        w.addProperty("aqi", aqi);
+        WEATHER.put(city, w);
+    }
+
+    /** Forgets the published weather, as on a fresh cloud. */
+    static void clear() {
+        WEATHER.clear();
     }
 
     static {
@@ -94,7 +113,9 @@ public final class HealthApi {
             return out;
         });
         CloudStandIn.on("GET", "getAirLevel", c -> {
-            throw new CloudStandIn.CloudError(CloudStandIn.NOT_FOUND, "暂无空气质量数据");
+            JsonObject w = WEATHER.get(c.need("city"));
+            if (w == null) throw new CloudStandIn.CloudError(CloudStandIn.NOT_FOUND, "暂无空气质量数据");
+            return w;
         });
     }
 

@@ -138,8 +138,9 @@ public final class HeatPumpApi {
         });
         CloudStandIn.on("GET", "device/getDealer", c -> {
             JsonObject d = DeviceApi.device(c.user(), c.need("deviceId"));
+            if (!d.has("dealerPhone")) return null;
             JsonObject out = new JsonObject();
-            if (d.has("dealerPhone")) out.add("dealerPhone", d.get("dealerPhone"));
+            out.add("dealerPhone", d.get("dealerPhone"));
             return out;
         });
         CloudStandIn.on("GET", "heatpump/temperatureRange", c -> {

@@ -70,6 +70,7 @@ import java.util.List;
 
 import cloud.CloudStandIn;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * The scenes tab's entries as a signed-in user reaches them from the main screen: the recommended
@@ -122,6 +123,31 @@ public class SceneEntriesTest {
         Intent page = shadowOf(app).getNextStartedActivity();
         String url = Uri.decode(String.valueOf(page.getExtras().get("url")));
         assertTrue(url, url.contains("/auto?") && url.contains("recommendType=6") && url.contains("title1=回家开空调"));
+    }
+
+    @Test
+    public void theMorePagesOpenAnAutomaticRecommendationAsAutomaticAndAManualOneAsManual() throws Exception {
+        View tab = openScenesTab().getWindow().getDecorView();
+        until(() -> find(tab, "离家关空调") != null && find(tab, "夏季制冷") != null);
+        assertTrue(sceneFromMore(tab, "自动场景", "离家关空调").contains("/auto?"));
+        assertTrue(sceneFromMore(tab, "手动场景", "夏季制冷").contains("/hand?"));
+    }
+
+    /** The address of the scene page that the recommendation titled title opens from its section's 更多 page. */
+    private String sceneFromMore(View tab, String section, String title) throws Exception {
+        Screens.tap(((View) find(tab, section).getParent()).findViewById(R.id.clickable_more));
+        until(DevicePages::pageStarted);
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        ActivityController<?> more = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
+                .asSubclass(Activity.class), intent).setup();
+        opened.add(more);
+        View page = more.get().getWindow().getDecorView();
+        until(() -> find(page, title) != null);
+        Screens.tap((View) find(page, title).getParent());
+        until(DevicePages::pageStarted);
+        String url = Uri.decode(String.valueOf(shadowOf(app).getNextStartedActivity().getExtras().get("url")));
+        assertTrue(url, url.contains("title1=" + title));
+        return url;
     }
 
     @Test
@@ -199,7 +225,7 @@ public class SceneEntriesTest {
         until(() -> find(log.get().getWindow().getDecorView(), "Back home") != null);
     }
 
-    /** The platform geocoder's places (nothing answers it here): one place, 70 m from the test's own fix. */
+    /** The platform geocoder's places (nothing answers it here): one place in 上海市黄浦区, 70 m from the test's own fix. */
     @Implements(Geocoder.class)
     public static class NearbyPlace {
         @Implementation
@@ -211,6 +237,8 @@ public class SceneEntriesTest {
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             Address home = new Address(Locale.CHINA);
             home.setFeatureName("Home garden");
+            home.setLocality("上海市");
+            home.setSubLocality("黄浦区");
             home.setLatitude(31.2005);
             home.setLongitude(121.5005);
             return Collections.singletonList(home);

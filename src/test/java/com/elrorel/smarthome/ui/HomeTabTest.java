@@ -9,8 +9,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
+import android.Manifest;
+import android.content.Context;
 import android.content.Intent;
+import android.location.Location;
+import android.location.LocationManager;
 import android.view.View;
+import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
@@ -20,6 +25,7 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
+import com.elrorel.smarthome.scene.SceneEntriesTest;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.ui.control.ControlFragmentV2;
 import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
@@ -35,8 +41,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import cloud.HealthApi;
 import quick.adapter.recyclerm.RecyclerMAdapter;
 import standin.DevicePages;
 import standin.MainScreen;
@@ -125,6 +133,29 @@ public class HomeTabTest {
         VDevice device = new ControlTypeHelper(opened.getExtras()).getVDevice();
         assertTrue(device.isVirtual());
         assertEquals(27, device.getAuxACDevice().controlMap.get(device.address).getTemperature());
+    }
+
+    @Test
+    @Config(shadows = SceneEntriesTest.NearbyPlace.class)
+    public void aTouchOnTheLocationRowWithLocationAllowedShowsThePublishedWeather() throws Exception {
+        HealthApi.publishWeather("上海市", "多云", "18", "优", "65", "42");
+        MainActivity main = open();
+        TextView row = main.findViewById(R.id.tv_location);
+        until(() -> "开启定位展示天气".contentEquals(row.getText()));
+
+        // the user allows location, the phone has a fix, and the row is touched
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION,
+                Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) main.getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        Screens.tap(main.findViewById(R.id.clickable_location));
+
+        until(() -> "上海市黄浦区".contentEquals(row.getText())
+                && "多云".equals(MainScreen.text(main.getWindow().getDecorView(), R.id.tv_weather))
+                && "18".equals(MainScreen.text(main.getWindow().getDecorView(), R.id.tv_temperature)));
     }
 
     private static void bind(String id, String mac, String alias) throws InterruptedException {

@@ -91,7 +91,7 @@ class SceneMoreFragment : BaseKtFragment() {
     private fun onSceneClick(item: SceneRecommend.TypeItem.Item) {
         val param = "&url=" + Uri.encode(
             H5Config.getRecommendScene(
-                autoSceneValues.contains(item.type),
+                autoSceneValues.contains(item.sceneType),
                 item.type,
                 item.title,
                 item.describe,
