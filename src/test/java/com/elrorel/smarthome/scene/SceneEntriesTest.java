@@ -237,6 +237,7 @@ public class SceneEntriesTest {
         protected List<Address> getFromLocation(double lat, double lng, int max) {
             Address home = new Address(Locale.CHINA);
             home.setFeatureName("Home garden");
+            home.setCountryName("中国");
             home.setLocality("上海市");
             home.setSubLocality("黄浦区");
             home.setLatitude(31.2005);
