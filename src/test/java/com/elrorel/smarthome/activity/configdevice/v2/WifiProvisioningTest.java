@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
+import android.net.wifi.ScanResult;
 import android.net.wifi.WifiManager;
+import android.os.Bundle;
+import android.provider.Settings;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
 import android.view.View;
@@ -14,6 +17,8 @@ import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrorel.app.Constant;
+import com.elrorel.route.AuxRouter;
 import com.elrorel.scan.CaptureHelper;
 import com.elrorel.scan.camera.CameraManager;
 import com.elrorel.smarthome.R;
@@ -21,9 +26,11 @@ import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.widget.other.PasswordInput;
+import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvaren.config.fragment.ConfigFailedFragment;
 
 import org.junit.After;
 import org.junit.Before;
@@ -69,6 +76,8 @@ public class WifiProvisioningTest {
     public void tearDown() {
         MainScreen.close();
         CloudStandIn.reset();
+        Constant.isSoftAp = false;   // the way tried last, which the app keeps for the process
+        Constant.configType = 0;
     }
 
     @Test
@@ -153,6 +162,35 @@ public class WifiProvisioningTest {
         assertEquals("home-wifi", ac.ssid);
         assertEquals("\"00010002\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("productKey")));
         assertEquals("\"2480e2de-5b6b-45c4-a023-765c29b6b09f\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("modelId")));
+    }
+
+    @Test
+    public void aFailedProvisioningTriesTheHotspotWhoseSetupPageOpensAndAnswers() throws Exception {
+        MainScreen.routesAsAtStart();
+        MainScreen.routeHere();
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        ScanResult hotspot = new ScanResult();   // the appliance's hotspot, beside the home network
+        hotspot.SSID = "aux-F408";
+        hotspot.capabilities = "[ESS]";
+        shadowOf(wifi).setScanResults(Arrays.asList(wifi.getScanResults().get(0), hotspot));
+        Constant.configType = 1;   // as the model chosen sets it
+        AuxRouter.toAuxActivity(ConfigFailedFragment.class, new Bundle());   // as the one-key page does on a failure
+        Activity failed = nextPage();
+        Screens.tap(failed.findViewById(com.obvaren.config.R.id.btn_try_other_method));
+        nextPage();   // the hotspot guide, which finds the hotspot and moves on to the Wi-Fi page
+        Activity input = nextPage();
+        ((PasswordInput) input.findViewById(com.obvaren.config.R.id.passwordPane)).getEdit1().setText("home-pass");
+        View next = input.findViewById(com.obvaren.config.R.id.btn_next);
+        DevicePages.until(() -> scanned() && next.isEnabled());
+        Screens.tap(next);
+
+        Activity setup = nextPage();
+        SuperTitlebar bar = setup.findViewById(com.obvaren.config.R.id.titlebar);
+        Screens.tap(bar.getRightIconIV());   // 帮助
+        DevicePages.until(DevicePages::pageStarted);
+        assertEquals("/feedback/webpage", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment"));
+        Screens.tap(setup.findViewById(com.obvaren.config.R.id.tv_next));   // 去连接
+        assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
     }
 
     /** On the Wi-Fi page: the home password taken; the one-key page's Start once it may. */
