@@ -395,7 +395,7 @@ public final class DeviceApi {
     }
 
     /** The appliance stand-in's unit for this bound device (by did, else by its mac), or null. */
-    private static Appliance appliance(Users.User u, String id) throws CloudError {
+    static Appliance appliance(Users.User u, String id) throws CloudError {
         Appliance a = Appliances.byDid(id);
         JsonObject d = device(u, id);
         if (a == null && d.has("mac") && !d.get("mac").isJsonNull()) {

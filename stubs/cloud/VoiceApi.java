@@ -20,8 +20,9 @@
  * its voice print until it is deleted. Voice packs come from a catalogue this stand-in holds
  * (TIMBRES, each with its own region code, the first ones recommended); choosing one becomes the unit's timbre in getVoiceInfo. Distributed
  * control: the unit's other bound devices with the alias each was given (from ALIASES); two
- * joined devices with one alias are refused. Media: the unit plays nothing until the speaker
- * starts it, so a control command other than stop is refused while it is stopped; the music account is GENERAL.
+ * joined devices with one alias are refused. Media: the state is what the unit's speaker last
+ * reported (Appliance.reportMedia), stopped until it plays; a control command other than stop is
+ * refused while it is stopped, and one taken the speaker reports in turn; the music account is GENERAL.
  */
 package cloud;
 
@@ -38,6 +39,8 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.UUID;
 import java.util.concurrent.ConcurrentHashMap;
+
+import standin.appliance.Appliance;
 
 public final class VoiceApi {
 
@@ -332,16 +335,16 @@ public final class VoiceApi {
             }
             return null;
         });
-        CloudStandIn.on("GET", "baidu-voice/media/get-status", c -> media(c).deepCopy());
+        CloudStandIn.on("GET", "baidu-voice/media/get-status", c -> media(speaker(c)));
         CloudStandIn.on("POST", "baidu-voice/media/control", c -> {
-            JsonObject m = media(c);
+            Appliance speaker = speaker(c);
+            JsonObject m = media(speaker);
             String command = c.need("command");
-            synchronized (c.user()) {
-                if ("stop".equals(m.get("status").getAsString()) && !command.equals("stop")) {
-                    throw new CloudStandIn.CloudError(CloudStandIn.BAD_REQUEST, "当前没有播放");
-                }
-                m.addProperty("status", command.equals("pause") ? "pause" : command.equals("stop") ? "stop" : "play");
+            if ("stop".equals(m.get("status").getAsString()) && !command.equals("stop")) {
+                throw new CloudStandIn.CloudError(CloudStandIn.BAD_REQUEST, "当前没有播放");
             }
+            m.addProperty("status", command.equals("pause") ? "pause" : command.equals("stop") ? "stop" : "play");
+            if (speaker != null) speaker.reportMedia(m.toString());   // the speaker takes the command and reports it
             return null;
         });
         CloudStandIn.on("GET", "baidu-voice/music/get-user-info", c -> {
@@ -352,8 +355,8 @@ public final class VoiceApi {
         });
     }
 
-    /** The media record of the unit (deviceId may be its did): stopped until the speaker plays. */
-    private static JsonObject media(CloudStandIn.Call c) throws CloudStandIn.CloudError {
+    /** The unit's speaker (deviceId may be its did); null when it has no appliance here. */
+    private static Appliance speaker(CloudStandIn.Call c) throws CloudStandIn.CloudError {
         String id = c.need("deviceId");
         synchronized (c.user()) {
             for (Map.Entry<String, JsonObject> d : c.user().devices.entrySet()) {
@@ -361,15 +364,13 @@ public final class VoiceApi {
                 if (did != null && !did.isJsonNull() && did.getAsString().equals(id)) id = d.getKey();
             }
         }
-        JsonObject r = voice(c, id);
-        synchronized (c.user()) {
-            if (!r.has("media")) {
-                JsonObject m = new JsonObject();
-                m.addProperty("status", "stop");
-                r.add("media", m);
-            }
-            return r.getAsJsonObject("media");
-        }
+        voice(c, id);
+        return DeviceApi.appliance(c.user(), id);
+    }
+
+    /** The unit's media state: what its speaker last reported, stopped until it plays. */
+    private static JsonObject media(Appliance speaker) {
+        return JsonParser.parseString(speaker == null ? "{\"status\":\"stop\"}" : speaker.media).getAsJsonObject();
     }
 
     private static JsonObject timbre(String[] t) {

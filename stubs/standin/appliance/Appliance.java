@@ -32,6 +32,8 @@ public class Appliance {
     public final BleModule ble = new BleModule(this);
     /** Its MCU's firmware update. */
     public final McuOta ota = new McuOta(this);
+    /** What its speaker plays, as it last reported it ({"status":"play","media":{"title":..,"artist":..}}). */
+    public volatile String media = "{\"status\":\"stop\"}";
 
     /** Control fields by unit address (1 for a single unit; multi-split sub-units 1..n). */
     private final Map<Integer, Map<String, Integer>> units = new TreeMap<>();
@@ -198,6 +200,15 @@ public class Appliance {
         Appliances.Uplink u = Appliances.uplink;
         if (u != null && online) {
             u.reportTlv(this, dst);
+        }
+    }
+
+    /** Its speaker reports what it plays (data as media) to the cloud, which passes it on to the app as a media notice. */
+    public void reportMedia(String data) {
+        media = data;
+        Appliances.Uplink u = Appliances.uplink;
+        if (u != null && online) {
+            u.notice(this, "{\"type\":\"media\",\"did\":\"" + did + "\",\"data\":" + data + "}");
         }
     }
 

@@ -37,7 +37,8 @@ import standin.appliance.Appliance;
  * again; a unit gone off the network refuses a setting with the offline notice. A fresh unit shows its
  * no-disturb period (off) and its voice pack; 语音包 lists the recommended packs with the unit's own
  * chosen, and another one chosen becomes the unit's. No-disturb times are saved as the wheels show
- * them ("08:00"), and a start equal to the end is refused.
+ * them ("08:00"), and a start equal to the end is refused. With a song the speaker reports playing, the
+ * music bar's 暂停 and 上一首 reach the cloud, and the speaker's report of each turns the play button.
  */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceMusicPageTest {
@@ -141,6 +142,20 @@ public class VoiceMusicPageTest {
         assertEquals("22:00", voiceInfo().getNoDisturb().getStartTime());
     }
 
+    @Test
+    public void withASongPlayingPauseAndPreviousByTouchReachTheCloud() throws Exception {
+        View page = openVoicePage(speakerUnit());
+        ac.reportMedia("{\"status\":\"play\",\"media\":{\"title\":\"晴天\",\"artist\":\"周杰伦\"}}");
+        View play = page.findViewById(R.id.imv_music_play);
+        until(() -> "晴天 - 周杰伦".equals(text(page, R.id.tv_music_title)) && play.isSelected());
+        AcControlPage.laidOut(page);
+
+        Screens.tap(play);   // 暂停
+        until(() -> "pause".equals(mediaStatus()) && !play.isSelected());   // the speaker reports it paused
+        Screens.tap(page.findViewById(R.id.imv_music_prev));   // 上一首
+        until(() -> "play".equals(mediaStatus()) && play.isSelected());
+    }
+
     /** Opens the no-disturb time page from the row, turns its hour wheel and saves; the time page. */
     private static android.app.Activity saveTime(View page, int row, int hour) throws Exception {
         Screens.forgetLastTap();
@@ -168,6 +183,15 @@ public class VoiceMusicPageTest {
     /** The setting's value the cloud keeps. */
     private static String status(String setting) {
         return voiceInfo().getStatus().get(setting);
+    }
+
+    /** The unit's media status the cloud gives. */
+    private static String mediaStatus() {
+        try {
+            return String.valueOf(((java.util.Map<?, ?>) await(AuxApi.getApi().getMediaStatus(DEVICE))).get("status"));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
     }
 
     /** The unit's voice record the cloud keeps. */
