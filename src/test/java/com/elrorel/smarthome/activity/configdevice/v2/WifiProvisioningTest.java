@@ -60,7 +60,8 @@ import standin.appliance.Appliances;
  * lists it. One that joined the Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加"
  * binds it and the home tab lists it. A unit whose QR code the add-device page scans anywhere in the camera's
  * picture (the page scans full screen) joins the Wi-Fi the same way and is bound as the code's model, with its
- * model's product key, which the unit reports.
+ * model's product key, which the unit reports. After a failed provisioning, 尝试其他方式 leads through the hotspot
+ * guide (it finds the unit's hotspot) and the Wi-Fi page to the hotspot setup page, whose 帮助 and 去连接 answer.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiProvisioningTest {
