@@ -893,6 +893,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
             powerOnCountDownTimer!!.cancel()
             powerOnCountDownTimer = null
         }
+        if (remainingTime <= 0) return
         // No per-tick work is done. The timer exists only to refresh timer data from the network
         // once the remaining time runs out.
         powerOnCountDownTimer = object : CountDownTimer(remainingTime, 1000) {
@@ -910,6 +911,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
             powerOffCountDownTimer!!.cancel()
             powerOffCountDownTimer = null
         }
+        if (remainingTime <= 0) return
         powerOffCountDownTimer = object : CountDownTimer(remainingTime, 1000) {
             override fun onTick(millisUntilFinished: Long) {
             }
