@@ -2,6 +2,7 @@ package com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.voiceP
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
@@ -73,6 +74,7 @@ public class VoicePrintUserFragmentTest {
         consent.findViewById(com.elrorel.widget.R.id.btn2).performClick();
         assertFalse(consent.isShowing());
         assertFalse(edit.isFinishing());
+        assertTrue(MainScreen.shows(edit.findViewById(R.id.container_name), "用户名称"));   // the name row says what it sets
         edit.findViewById(R.id.container_name).performClick();
         Dialog rename = ShadowDialog.getLatestDialog();
         ((EditText) rename.findViewById(com.beldenix.basemodule.R.id.tv_input)).setText("Grandma");

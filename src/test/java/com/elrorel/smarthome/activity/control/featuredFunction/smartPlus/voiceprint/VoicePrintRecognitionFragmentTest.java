@@ -26,6 +26,7 @@ import java.util.Map;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.MainScreen;
 
 /**
  * Voice-print power-on from the control page: the cloud says the speaker has voice prints, so the
@@ -70,6 +71,8 @@ public class VoicePrintRecognitionFragmentTest {
         DevicePages.idle(200);
         View edit = DevicePages.openStarted().getWindow().getDecorView();
         layOut(edit);
+        assertTrue(MainScreen.shows(edit.findViewById(R.id.tv_mode_name), "模式名称"));   // its rows say what they set
+        assertTrue(MainScreen.shows(edit.findViewById(R.id.tv_voice_print_user), "选择用户"));
         edit.findViewById(R.id.btn_save).performClick();
         DevicePages.idle(300);
         assertEquals("请输入模式名称", AcControlPage.toastText());
