@@ -19,9 +19,15 @@ import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
+import java.util.Date;
 import java.util.Map;
+import java.util.SimpleTimeZone;
+import java.util.TimeZone;
 
 import aftersale.AfterSaleStandIn;
 import standin.DevicePages;
@@ -32,15 +38,18 @@ import standin.Screens;
  * After-sales from the mine tab (its service page: 报装 first of four rows): an install request whose contact
  * is added on the way (an empty name and a ten-digit phone refused first, the region picked level by level),
  * then a repair request that finds that contact as the default; both reach the after-sales service and the
- * work order list shows them.
+ * work order list shows them. An install booked after 18:00 shows tomorrow 8:00-10:00 and is stored for that day.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleRequestTest {
     private static final String PHONE = "13800002626";
 
+    private final TimeZone zone = TimeZone.getDefault();
+
     @After
     public void tearDown() {
         MainScreen.close();
+        TimeZone.setDefault(zone);
     }
 
     @Test
@@ -95,6 +104,70 @@ public class AfterSaleRequestTest {
         MainScreen.layout(orders);
         assertEquals("预约维修 已受理 热泵", row(orders.getChildAt(0)));
         assertEquals("预约安装 已受理 空调", row(orders.getChildAt(1)));
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")   // a phone's screen: the contact form's 保存 lies below a smaller one
+    public void anEveningInstallBookingIsStoredForTheDayItShows() throws Exception {
+        // the phone's clock reads 19:30: its zone moved (the page dates by the JDK's Calendar, on the host's clock)
+        long day = 86_400_000L;
+        long offset = Math.floorMod(19 * 3_600_000L + 1_800_000L - Calendar.getInstance().getTimeInMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "evening"));
+        Calendar evening = Calendar.getInstance();
+        AfterSaleStandIn.start();
+        AfterSaleStandIn.reset();
+        Screens.tap(MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2));
+        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
+        Screens.tap(rows.getChildAt(0));   // 报装
+        FragmentActivity install = MainScreen.started();
+        evening.add(Calendar.DAY_OF_MONTH, 1);   // past 18:00 the page books tomorrow
+        Date tomorrow = evening.getTime();
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(tomorrow), ((XCell) install.findViewById(R.id.RequireinstalTimePane)).getLabel());
+        assertEquals("8:00-10:00", ((XCell) install.findViewById(R.id.desiredTimePane)).getLabel());
+
+        Screens.tap(install.findViewById(R.id.addPane));
+        FragmentActivity form = MainScreen.started();
+        type(form, R.id.contact, "李四");
+        type(form, R.id.phone, "13900000002");
+        type(form, R.id.address, "人民路2号");
+        Screens.tap(form.findViewById(R.id.areaPane));
+        for (String level : new String[]{"广东省", "珠海市", "香洲区", "拱北街道"}) tapRegion(level);
+        DevicePages.until(() -> !((XCell) form.findViewById(R.id.areaPane)).getLabel().isEmpty());   // the list takes a tap once it has shown it pressed
+        Screens.tap(form.findViewById(R.id.btnok));
+        DevicePages.until(form::isFinishing);
+        Screens.closeFinished();
+        tapChoice(install, R.id.productLinePane, "空调");
+        tapChoice(install, R.id.channelTypePane, "线上电商");
+        Screens.tap(install.findViewById(R.id.BuyDatePane));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
+        Screens.tap(((SuperTitlebar) install.findViewById(R.id.titlebar)).getRightTV());   // 提交
+        DevicePages.until(install::isFinishing);
+        Map<?, ?> model = (Map<?, ?>) AfterSaleStandIn.workOrders.get(0).get("model");
+        assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow) + "T00:00:00.000", model.get("RequireinstalTime"));
+    }
+
+    /** Taps the cell and, in the select dialog it opens, the row with the text. */
+    private static void tapChoice(FragmentActivity page, int cell, String text) throws Exception {
+        Dialog before = ShadowDialog.getLatestDialog();
+        Screens.tap(page.findViewById(cell));
+        DevicePages.until(() -> ShadowDialog.getLatestDialog() != before);
+        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.select_menu_list);
+        DevicePages.until(() -> options.getChildCount() > 0);
+        for (int i = 0; i < options.getChildCount(); i++) {
+            TextView name = options.getChildAt(i).findViewById(com.beldenix.basemodule.R.id.info);
+            if (text.contentEquals(name.getText())) {
+                Screens.tap(options.getChildAt(i));
+                break;
+            }
+        }
+        DevicePages.until(() -> text.equals(((XCell) page.findViewById(cell)).getLabel()));
+    }
+
+    /** Taps the region's row in the region picker's current level. */
+    private static void tapRegion(String name) throws Exception {
+        ListView levels = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
+        DevicePages.until(() -> indexOf(levels, name) >= 0 && levels.getChildCount() > 0);
+        Screens.tap(levels.getChildAt(indexOf(levels, name) - levels.getFirstVisiblePosition()));
     }
 
     /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */

@@ -113,15 +113,14 @@ public class InstallPage2 extends AuxFineFragment {
         logisticsValue = 1;
         Calendar nowCalendar = Calendar.getInstance();
         SimpleDateFormat nowSDF = new SimpleDateFormat("yyyy年MM月dd日");
-        SimpleDateFormat uploadSDF = new SimpleDateFormat("yyyy-MM-dd");
         modelData.RequireinstalTimeLabel.setValue(nowSDF.format(nowCalendar.getTime()));
 
         // The default desired time slot is set from the current time, together with the default
         // appointment date of today.
         new DesireTimeProtocol().setDesiredTime(modelData);
-        // This is the upload form of today's appointment date. It must match the label set above
+        // This is the upload form of the appointment date shown (tomorrow after 18:00). It must match the label set above
         // until the user picks another date.
-        requireinstalTimeValue = uploadSDF.format(nowCalendar.getTime()) + "T00:00:00.000";
+        requireinstalTimeValue = modelData.RequireinstalTimeLabel.getValue().replace("年", "-").replace("月", "-").replace("日", "") + "T00:00:00.000";
 
         // With no contact yet, the tap opens the add-address flow. Once a contact exists, it opens
         // the list so the user can pick another one. Both branches put the page into its "person
