@@ -1,7 +1,8 @@
 /*
  * Part of the cloud stand-in (see CloudStandIn): what the device settings page asks about a bound
  * device. v2/deviceOtherInfo answers from the user's binding record (did, mac, product key, the
- * Wi-Fi it joined), the firmware rows (DeviceSettingsApi.mcuParts) and the published model of its modelId (ProvisioningApi); the state query's
+ * Wi-Fi it joined, the Wi-Fi firmware version ControlApi keeps), the firmware rows (DeviceSettingsApi.mcuParts) and the published model of its modelId (ProvisioningApi)
+ * with the manual of that model in the catalogue (ManualApi; none when it has none); the state query's
  * permission (v1/485_through/is_safe) is "auth" 1 (look at once) for the device's owner and 2
  * (SMS check first) for an account the device is only shared with. The group-control functions
  * (multi_function_list/list, asked before a multi-split's central control opens) are a setting of
@@ -46,6 +47,7 @@ public final class DeviceInfoApi {
             info.addProperty("did", text(d, "did"));
             info.addProperty("mac", text(d, "mac"));
             info.addProperty("productKey", text(d, "productKey"));
+            info.addProperty("wifiSoftVersion", text(d, "wifiVersion"));
             JsonObject out = new JsonObject();
             out.add("deviceInfo", info);
             out.addProperty("ssid", text(d, "ssid"));
@@ -56,6 +58,7 @@ public final class DeviceInfoApi {
                 JsonObject extra = new JsonObject();
                 extra.addProperty("modelId", modelId);
                 extra.addProperty("model", m.get("model").getAsString());
+                extra.addProperty("instruction", ManualApi.instruction(m.get("model").getAsString()));
                 out.add("deviceModelExtra", extra);
             }
             return out;

@@ -5,7 +5,8 @@
  * version, an app that is up to date gets no list. publish(...) adds or replaces an entry and
  * starts a new version. electronicUrlNew finds the manual of a scanned code (a manual link, "sn=..."
  * or a model code): the entry whose model or device type, letters and digits only, the code
- * contains; a code that names none is not found.
+ * contains; a code that names none is not found. A device's settings info (DeviceInfoApi) carries
+ * the manual of its model.
  */
 package cloud;
 
@@ -60,6 +61,16 @@ public final class ManualApi {
 
     private static String letters(String s) {
         return s.replaceAll("[^A-Za-z0-9]", "").toUpperCase();
+    }
+
+    /** The address of the manual of a model (as the catalogue names it), or null when it has none. */
+    static String instruction(String model) {
+        synchronized (MANUALS) {
+            for (JsonObject m : MANUALS.values()) {
+                if (m.get("model").getAsString().equals(model)) return served(m).get("instruction").getAsString();
+            }
+        }
+        return null;
     }
 
     /** Adds or replaces the manual of a device type; its PDF lies under manuals/ on this server. */

@@ -253,11 +253,18 @@ public class Appliance {
      * mode}, zone1_timer, peak_valley, auto_temperature_2) takes the fields given; its "timers" by
      * id: a timer replaces the one with its id, and one sent with enable 3 (the others) is deleted; a zone1_timer
      * sent with status 1 is deleted by keeping its id marked so (status 1), which the unit reports on.
+     * A settings index 51 sets the control mode in key_status to its data.
      */
     @SuppressWarnings("unchecked")
     public synchronized void heatPumpControl(Map<String, Object> tags) {
         for (Map.Entry<String, Object> e : tags.entrySet()) {
             Object old = heatPump.get(e.getKey());
+            if ("settings".equals(e.getKey()) && isControlMode(e.getValue())) {
+                Map<String, Object> keys = new LinkedHashMap<>((Map<String, Object>) heatPump.get("key_status"));
+                keys.put("control_mode", ((Number) ((List<?>) ((Map<?, ?>) e.getValue()).get("data")).get(0)).intValue());
+                heatPump.put("key_status", keys);
+                continue;
+            }
             if (!(e.getValue() instanceof Map)) {
                 heatPump.put(e.getKey(), e.getValue());
                 continue;
@@ -273,6 +280,12 @@ public class Appliance {
             }
             heatPump.put(e.getKey(), section);
         }
+    }
+
+    /** settings {index 51, data [mode]}: the unit's control mode (0 water outlet, 1 room temperature) is its data. */
+    private static boolean isControlMode(Object settings) {
+        Object index = settings instanceof Map ? ((Map<?, ?>) settings).get("index") : null;
+        return index instanceof Number && ((Number) index).intValue() == 51;
     }
 
     private static List<Map<String, Object>> mergeTimers(List<Map<String, Object>> old, List<Map<String, Object>> given,

@@ -3,6 +3,7 @@ package com.elrorel.smarthome.activity.control.heatpump;
 import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.until;
 
+import android.app.Activity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -13,12 +14,14 @@ import com.dormelor.device.ToastMapper;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
+import com.elrorel.widget.supert.SuperTextView;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -27,6 +30,8 @@ import cloud.CloudStandIn;
 import cloud.HeatPumpApi;
 import standin.DevicePages;
 import standin.HomeTab;
+import standin.MainScreen;
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -34,7 +39,8 @@ import standin.appliance.Appliances;
  * Heat-pump control: of two bound heat pumps, the one tapped on the home tab opens its control
  * page on the state it reports over the device link; power, a temperature step and the turbo tile
  * reach that heat pump (not the other) and the page shows what comes back; a step past the top of
- * the range is refused with the notice.
+ * the range is refused with the notice. On its settings page, 温控方式 → 室内温度, confirmed, sets the unit's control
+ * mode and the row shows what the unit reports; 取消 sends nothing.
  */
 @RunWith(RobolectricTestRunner.class)
 public class HeatPumpControlPageTest {
@@ -108,6 +114,40 @@ public class HeatPumpControlPageTest {
         until(() -> refused.equals(DevicePages.toastText()));
         assertEquals(600, number(hp, "temperature"));
         assertEquals("60.0", text(page, R.id.tv_temperature));
+    }
+
+    @Test
+    public void roomTemperatureControlReachesTheUnit() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        JsonObject support = new JsonObject();
+        support.addProperty("support_heat", 1);
+        support.addProperty("support_zone1_heat_control_type", 2);   // room-temperature control while heating
+        HeatPumpApi.publishSupport("heat-pump-1", support);
+        DevicePages.signIn("13800025401");
+        Appliance hp = heatPump("A0B1C2D32541", "客厅热泵", 1, 450);
+        Activity control = HomeTab.openDevice("客厅热泵");
+        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
+        Screens.tap(control.findViewById(R.id.imv_setting));
+        SuperTextView row = MainScreen.<Activity>started().findViewById(R.id.tv_control_mode);
+
+        chooseRoomTemperature(row);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_cancel));
+        assertEquals(0, VDeviceManager.getVDeviceByMac("A0B1C2D32541").getHeatPumpControlMode());
+
+        chooseRoomTemperature(row);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok));
+        until(() -> ((Number) ((Map<?, ?>) hp.heatPumpState().get("key_status")).get("control_mode")).intValue() == 1
+                && "室内温度".equals(row.getViewDelegate().rightTV.getText().toString()));
+    }
+
+    /** 温控方式 tapped, 室内温度 tapped in its list; the confirm dialog shown. */
+    private static void chooseRoomTemperature(SuperTextView row) throws InterruptedException {
+        Screens.tap(row);
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null
+                && HomeTab.rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), "室内温度") != null);
+        Screens.tap(HomeTab.rowShowing((ViewGroup) ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list), "室内温度"));
+        until(() -> ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok) != null);
     }
 
     static int number(Appliance hp, String tag) {
