@@ -10,7 +10,8 @@
  * reply under the request's sn, and after a control its whole state as a report.
  * Transferring a device (transferDeviceAuth) moves it from its owner to the registered account of
  * the target phone (an unregistered phone is refused with 9005); the owner can also show a QR code
- * whose content names the device and the owner (devices/sharing/transfer_owner).
+ * whose content names the device and the owner (devices/sharing/transfer_owner): the account that
+ * scans it (ShareApi) takes the device the same way.
  * A multi-split system's sub-units are those of its appliance (multi/getSubDevList: dst and alias,
  * in the order the user sorted them, multi/sortSubDevices); multi/editSubDevName renames one.
  * daily/electricity sums the device's meter readings of today (EnergyApi.report) for the control
@@ -343,9 +344,22 @@ public final class DeviceApi {
     private static Object transfer(Call c) throws CloudError {
         Users.User from = c.user();
         String id = c.need("deviceId");
-        JsonObject d = owned(from, id);
+        owned(from, id);
         Users.User to = Users.find(c.need("targetPhone"));
         if (to == null) throw new CloudError(PHONE_NOT_REGISTERED, "该手机号未注册");
+        move(from, id, to);
+        return null;
+    }
+
+    /** A scanned transfer code (devices/sharing/transfer_owner): the device moves from the owner it names to the scanner. */
+    static void transfer(String id, String ownerUid, Users.User to) throws CloudError {
+        Users.User from = OWNER.get(id);
+        if (from == null || !from.uid.equals(ownerUid)) throw new CloudError(CloudStandIn.BAD_REQUEST, "仅设备主人可转移设备");
+        move(from, id, to);
+    }
+
+    private static void move(Users.User from, String id, Users.User to) throws CloudError {
+        JsonObject d = owned(from, id);
         if (to == from) throw new CloudError(CloudStandIn.BAD_REQUEST, "不能转移给自己");
         synchronized (from) {
             from.devices.remove(id);
@@ -354,7 +368,6 @@ public final class DeviceApi {
             to.devices.put(id, d);
         }
         OWNER.put(id, to);
-        return null;
     }
 
     /** The user's bound device, or a refusal. */

@@ -9,8 +9,8 @@
  * (peak_valley_curve) sums the meter readings reported for the device (report(); none means an
  * empty curve) by hour of the day, day of the month or month of the year. The older BroadLink meter
  * query (bl/power, by mac, answered without the cloud's envelope) gives the same readings in its
- * form: a day's hours as one JSON object, a month's days or a year's months as entries, each value
- * in 1/32 kWh.
+ * form: a day's 24 hours as one JSON object (0 for an hour without readings), a month's days or a
+ * year's months as entries, each value in 1/32 kWh.
  * ECO run time (eco/getEcoTime): the hours of ECO running reported for the device (reportEco(); none
  * reads as 0), and what they saved by the stand-in's own rule: 0.2 kWh an hour at 0.5 yuan a kWh,
  * counted in 1-yuan bottles of water. A grid power-limit task (powerlimit/status, source "gw") is
@@ -315,6 +315,7 @@ public final class EnergyApi {
                 if (within) sums.merge(cal.get(field) + (field == Calendar.MONTH ? 1 : 0), e.getAsJsonObject().get("kwh").getAsFloat() * 32, Float::sum);
             }
         }
+        if (parts == 3 && !sums.isEmpty()) for (int h = 0; h < 24; h++) sums.putIfAbsent(h, 0f);
         JsonArray list = new JsonArray();
         JsonObject hours = new JsonObject();
         for (Map.Entry<Integer, Float> e : sums.entrySet()) {

@@ -3,9 +3,11 @@
  * The owner of a bound device asks for a share code (devices/sharing); another account that scans
  * it (scan_qr_code) gets the devices in its own list (a scene's share code: SceneApi.receive), and
  * the owner sees that account among the device's share users until he deletes the share.
- * A scanned model code ("...model=<modelId>...") answers with the published model (ProvisioningApi), so the app goes on to provisioning; any
- * other content is refused. The owner's family centre lists the accounts he shares with (family,
- * userTag 1; others) per share code (qrBatch), their devices, and relieves them.
+ * A scanned model code ("...model=<modelId>...") answers with the published model (ProvisioningApi), so the app goes on to provisioning; an
+ * owner's device-transfer code ("transfer_owner?deviceId=...&owner=<uid>") moves that device to the
+ * scanning account (DeviceApi.transfer); any other content is refused. The scanner's copy of a shared
+ * device carries the share's userTag. The owner's family centre lists the accounts he shares with
+ * (family, userTag 1, once each; others per share code, qrBatch), their devices, and relieves them.
  */
 package cloud;
 
@@ -145,14 +147,14 @@ public final class ShareApi {
         return out;
     }
 
-    /** The accounts the owner shares with, one entry per account and share code. */
+    /** The accounts the owner shares with: one entry per family member, per other account and share code. */
     private static List<JsonObject> friends(Users.User owner, boolean family) {
         Map<String, JsonObject> out = new java.util.LinkedHashMap<>();
         for (ShareUser s : USERS.values()) {
             if (s.owner != owner || !live(owner) || (s.userTag == 1) != family) {
                 continue;
             }
-            JsonObject f = out.computeIfAbsent(s.user.uid + "/" + s.batch, k -> {
+            JsonObject f = out.computeIfAbsent(family ? s.user.uid : s.user.uid + "/" + s.batch, k -> {
                 JsonObject o = new JsonObject();
                 o.addProperty("uid", s.user.uid);
                 o.addProperty("username", s.user.profile.get("nickName").getAsString());
@@ -199,6 +201,7 @@ public final class ShareApi {
             JsonArray ids = new JsonArray();
             for (String id : share.deviceIds) {
                 JsonObject device = DeviceApi.device(share.owner, id).deepCopy();
+                device.addProperty("userTag", share.userTag);
                 synchronized (me) {
                     me.devices.put(id, device);
                 }
@@ -206,6 +209,16 @@ public final class ShareApi {
                 USERS.put(s.id, s);
                 ids.add(id);
             }
+            data.add("deviceIds", ids);
+            resp.addProperty("type", "QR_AUX");
+            resp.add("data", data);
+            return resp;
+        }
+        String transferred = queryParameter(content, "deviceId");
+        if (content.startsWith("transfer_owner?") && transferred != null) {
+            DeviceApi.transfer(transferred, queryParameter(content, "owner"), c.user());
+            JsonArray ids = new JsonArray();
+            ids.add(transferred);
             data.add("deviceIds", ids);
             resp.addProperty("type", "QR_AUX");
             resp.add("data", data);

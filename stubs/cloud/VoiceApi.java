@@ -17,7 +17,7 @@
  * the unit's voice-scene history.
  * Voice-print power-on modes of a unit name entered family members (one without a voice print is
  * refused); a recording (audio upload, its "params" part: memberId and index) gives the member
- * its voice print until it is deleted. Voice packs come from a catalogue this stand-in holds
+ * its voice print until it is deleted (the member then no longer holds its memberId). Voice packs come from a catalogue this stand-in holds
  * (TIMBRES, each with its own region code, the first ones recommended); choosing one becomes the unit's timbre in getVoiceInfo. Distributed
  * control: the unit's other bound devices with the alias each was given (from ALIASES); two
  * joined devices with one alias are refused. Media: the unit plays nothing until the speaker
@@ -253,7 +253,13 @@ public final class VoiceApi {
         });
         for (String path : new String[]{"voice/print/audio/delete", "voice/print/delete"}) {
             CloudStandIn.on("POST", path, c -> {
-                remove(c, "voice_print_audio", c.need("memberId"));
+                String member = c.need("memberId");
+                remove(c, "voice_print_audio", member);
+                synchronized (c.user()) {
+                    for (JsonObject m : c.user().list("voice_print_family").values()) {
+                        if (entered(m) && member.equals(m.get("memberId").getAsString())) m.remove("memberId");
+                    }
+                }
                 return null;
             });
         }

@@ -61,6 +61,26 @@ public class PowerLineChartActivityTest {
         assertEquals("7", lastMonthsTotal());
     }
 
+    /** An old unit's day chart for yesterday: the day's total, and the curve scaled to its 7.5 kWh hour. */
+    @Test
+    public void anOldUnitsDayChartShowsYesterdaysTotalAndCurve() throws Exception {
+        VDeviceManager.getVDeviceByMac(MAC).netDevice.source = 0;
+        Calendar at = Calendar.getInstance();
+        at.add(Calendar.DAY_OF_MONTH, -1);
+        at.set(Calendar.HOUR_OF_DAY, 9);
+        EnergyApi.report(Users.find(PHONE), DID, at.getTimeInMillis(), 1.5f);
+        EnergyApi.report(Users.find(PHONE), DID, at.getTimeInMillis() + 3_600_000L, 7.5f);
+
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerLineChartActivity.class).putExtra("mac", MAC);
+        PowerLineChartActivity page = Screens.open(PowerLineChartActivity.class, intent);
+        TextView total = page.findViewById(R.id.tv_power_total_year);
+        DevicePages.settled();
+        Screens.tap(page.findViewById(R.id.iv_reduce));   // the day tab opens on today: back to yesterday
+        until(() -> "9".equals(total.getText().toString()));
+        assertEquals(12, page.viewDelegate.chartView.getMax());   // an empty day's scale is 6
+    }
+
     private String lastMonthsTotal() throws Exception {
         // Two readings on the 10th of last month (a whole month back, so every day of it is shown).
         Calendar at = Calendar.getInstance();
