@@ -3,9 +3,11 @@
 // reads off them.
 package standin;
 
+import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import java.util.Collections;
 import org.robolectric.shadows.ShadowWifiInfo;
 import android.net.wifi.WifiManager;
@@ -22,6 +24,7 @@ import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
@@ -29,11 +32,15 @@ import androidx.work.impl.WorkManagerImpl;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.app.AppInit;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.configdevice.v2.HomeConfigStartActivity;
+import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.passport.core.LoginHandler;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
+import com.elrorel.widget.bottom.ModelCodeBottomDialog;
 
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 
@@ -139,6 +146,27 @@ public final class MainScreen {
         DevicePages.until(() -> main.findViewById(R.id.btn_msg_center) != null && main.findViewById(R.id.btn_msg_center).isShown());
         main.findViewById(R.id.btn_msg_center).performClick();
         return DevicePages.openStarted();
+    }
+
+    /**
+     * The add-device page's QR scan, whose decoder hands the code it reads to onResultCallback; the sheet on the
+     * model code that the page shows once, shortly after its first opening, is closed first, as the user closes it.
+     */
+    public static HomeQrScanPage qrScanPage() throws InterruptedException {
+        Application app = RuntimeEnvironment.getApplication();
+        boolean firstOpening = !SpHelper.getInstance().getBooleanValue(SpHelper.VALUE_HAS_SHOW_MODEL_CODE, false);
+        FragmentActivity page = Screens.open(HomeConfigStartActivity.class,
+                new Intent(app, HomeConfigStartActivity.class));
+        HomeQrScanPage scan = (HomeQrScanPage)
+                page.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof HomeQrScanPage).findFirst().orElse(null);
+        assertNotNull(scan);
+        if (firstOpening) {
+            DevicePages.until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ModelCodeBottomDialog));
+            Screens.tap(ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ModelCodeBottomDialog)
+                    .findFirst().get().findViewById(com.elrorel.widget.R.id.tv_know));
+        }
+        return scan;
     }
 
     /** The page the app starts next, once started (some start from a component call that runs on its own). */

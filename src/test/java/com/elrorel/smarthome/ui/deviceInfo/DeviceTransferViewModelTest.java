@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
+import android.Manifest;
+import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -18,6 +20,7 @@ import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
+import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.v2.setting.ControlSettingFragment;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -34,7 +37,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.List;
 
 import cloud.CloudStandIn;
+import cloud.Users;
 import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
 
 /** Device settings -> transfer: the device moves to the account of the phone entered. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,8 +56,8 @@ public class DeviceTransferViewModelTest {
         return list.stream().anyMatch(d -> deviceId.equals(d.deviceId));
     }
 
-    /** Signs in, binds the device and opens its transfer page from the settings page; enters the phone and confirms. */
-    private static BaseAuxActivity transferTo(String phone) throws Exception {
+    /** Signs in, binds the device and opens its transfer page from the settings page, once it shows its QR code. */
+    private static BaseAuxActivity transferPage() throws Exception {
         DevicePages.signIn("13800009101");
         DevicePages.bind(DevicePages.record("A0B1C2D39101", "dev-transfer", 1));
         Bundle args = new Bundle();
@@ -60,10 +66,16 @@ public class DeviceTransferViewModelTest {
         AuxRouter.toAuxFineActivity(ControlSettingFragment.class, args);
         AuxFineActivity2 settings = DevicePages.openStarted();
 
-        settings.findViewById(R.id.tv_device_transfer).performClick();
+        Screens.tap(settings.findViewById(R.id.tv_device_transfer));
         BaseAuxActivity page = DevicePages.openStarted();
         ImageView qr = page.findViewById(R.id.imv_qr_code);
         until(() -> qr.getDrawable() != null);   // the owner's QR code for the other phone to scan
+        return page;
+    }
+
+    /** The transfer page; the phone entered and confirmed. */
+    private static BaseAuxActivity transferTo(String phone) throws Exception {
+        BaseAuxActivity page = transferPage();
         ((EditText) page.findViewById(R.id.et_phone)).setText(phone);
         page.findViewById(R.id.btn_transfer).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
@@ -81,6 +93,20 @@ public class DeviceTransferViewModelTest {
         assertFalse(lists("dev-transfer"));
         SpHelper.getInstance().putStringValue("token", AESCipher.aesEncryptString(other.openApiToken.token));
         assertTrue(lists("dev-transfer"));
+    }
+
+    @Test
+    public void theReceiverScansTheOwnersQrCodeAndTheDeviceMovesToThem() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        DevicePages.signInAfresh("13800009103");
+        ImageView qr = transferPage().findViewById(R.id.imv_qr_code);
+        String code = CodeUtils.parseCode(((BitmapDrawable) qr.getDrawable()).getBitmap());
+
+        DevicePages.signIn("13800009103");
+        MainScreen.qrScanPage().onResultCallback(code);
+        until(() -> "设备绑定成功".equals(DevicePages.toastText()));
+        assertTrue(Users.find("13800009103").devices.containsKey("dev-transfer"));
+        assertFalse(Users.find("13800009101").devices.containsKey("dev-transfer"));
     }
 
     @Test

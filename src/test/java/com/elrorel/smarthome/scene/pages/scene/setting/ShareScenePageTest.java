@@ -1,7 +1,6 @@
 package com.elrorel.smarthome.scene.pages.scene.setting;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
@@ -18,15 +17,11 @@ import android.widget.ImageView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
-import com.dormelor.utils.SpHelper;
 import com.elrorel.http.AuxApi;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.activity.configdevice.v2.HomeConfigStartActivity;
-import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
 import com.elrorel.smarthome.bean.scene.SceneItem;
-import com.elrorel.widget.bottom.ModelCodeBottomDialog;
 import com.elrorel.widget.supert.SuperTextView;
 import com.elrorel.widget.supert.SuperTitlebar;
 
@@ -42,7 +37,6 @@ import java.util.List;
 import cloud.CloudStandIn;
 import standin.DevicePages;
 import standin.MainScreen;
-import standin.Screens;
 
 /**
  * Sharing an NFC scene, on the pages the scene list's long press opens: the QR code the share page shows goes
@@ -87,12 +81,12 @@ public class ShareScenePageTest {
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals(Intent.ACTION_CHOOSER, shadowOf(app).getNextStartedActivity().getAction());
 
-        scanPage().onResultCallback(code);
+        MainScreen.qrScanPage().onResultCallback(code);
         until(() -> ShadowDialog.getLatestDialog() != null
                 && MainScreen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "不能共享给自己"));
 
         DevicePages.signIn(FAMILY);
-        scanPage().onResultCallback(code);
+        MainScreen.qrScanPage().onResultCallback(code);
         until(() -> shadowOf(app).peekNextStartedActivity() != null);
         assertEquals("场景绑定成功", MainScreen.toast());
         List<SceneItem> received = await(AuxApi.getApi().scenes_ownerPart()).nfcList;
@@ -125,24 +119,5 @@ public class ShareScenePageTest {
         bundle.putString("sceneId", sceneId);
         AuxRouter.toAuxFineActivity("/scene/share", bundle);
         return MainScreen.started();
-    }
-
-    /**
-     * The add-device page's QR scan, whose decoder hands the code it reads to onResultCallback; the sheet on the
-     * model code that the page shows once, shortly after its first opening, is closed first, as the user closes it.
-     */
-    private static HomeQrScanPage scanPage() throws InterruptedException {
-        Application app = RuntimeEnvironment.getApplication();
-        boolean firstOpening = !SpHelper.getInstance().getBooleanValue(SpHelper.VALUE_HAS_SHOW_MODEL_CODE, false);
-        FragmentActivity page = Screens.open(HomeConfigStartActivity.class, new Intent(app, HomeConfigStartActivity.class));
-        HomeQrScanPage scan = (HomeQrScanPage) page.getSupportFragmentManager().getFragments().stream()
-                .filter(f -> f instanceof HomeQrScanPage).findFirst().orElse(null);
-        assertNotNull(scan);
-        if (firstOpening) {
-            until(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof ModelCodeBottomDialog));
-            ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof ModelCodeBottomDialog).findFirst().get()
-                    .findViewById(com.elrorel.widget.R.id.tv_know).performClick();
-        }
-        return scan;
     }
 }

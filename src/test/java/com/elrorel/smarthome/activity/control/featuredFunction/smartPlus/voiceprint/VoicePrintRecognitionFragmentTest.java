@@ -20,12 +20,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.AcControlPage;
 import standin.DevicePages;
+import standin.MainScreen;
+import standin.Screens;
 
 /**
  * Voice-print power-on from the control page: the cloud says the speaker has voice prints, so the
@@ -76,6 +79,24 @@ public class VoicePrintRecognitionFragmentTest {
         assertTrue(modes().isEmpty());
     }
 
+    @Test
+    public void aModeSavedWithHeatAt27ReopensShowingThem() throws Exception {
+        AcControlPage.bind("13800008602", "A0B1C2D3E861", 1, 1, null);   // the unit cools
+        AcControlPage.voiceUnit(DEVICE, false, true);
+        addModeOfAnEnteredMember("小明", "早安模式", "air_con_func", "4", "temperature", "27");
+        View control = AcControlPage.openFromHomeTab();
+        until(() -> tile(control, R.id.recyclerView_advance_function, "声纹开机设置") != null);
+        View page = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "声纹开机设置").getWindow().getDecorView();
+        ViewGroup list = page.findViewById(R.id.recyclerView);
+        until(() -> layOut(page) && rowShowing(list, "早安模式") != null);
+
+        Screens.tap(rowShowing(list, "早安模式").findViewById(R.id.container));
+        View edit = AcControlPage.laidOut(MainScreen.started().getWindow().getDecorView());
+        ViewGroup actions = edit.findViewById(R.id.recyclerView);
+        assertEquals(Arrays.asList("模式", "制热"), AcControlPage.texts(rowShowing(actions, "模式")));
+        assertEquals(Arrays.asList("温度", "27.0℃"), AcControlPage.texts(rowShowing(actions, "温度")));
+    }
+
     private static boolean layOut(View page) {
         page.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2340, View.MeasureSpec.EXACTLY));
@@ -92,7 +113,8 @@ public class VoicePrintRecognitionFragmentTest {
         }
     }
 
-    private static void addModeOfAnEnteredMember(String member, String mode) throws InterruptedException {
+    /** The mode as the edit page saves it, with its actions (function key, value, ...). */
+    private static void addModeOfAnEnteredMember(String member, String mode, String... actions) throws InterruptedException {
         VoicePrintUser user = new VoicePrintUser();
         user.setName(member);
         user.setMemberId("voice-" + member);
@@ -103,6 +125,7 @@ public class VoicePrintRecognitionFragmentTest {
         params.put("on", 1);
         params.put("deviceId", DEVICE);
         params.put("familyIds", new String[]{id});
+        for (int i = 0; i < actions.length; i += 2) params.put(actions[i], actions[i + 1]);
         await(AuxApi.getApi().addVoicePrintStartup(params));
     }
 }
