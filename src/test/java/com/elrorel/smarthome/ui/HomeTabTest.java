@@ -10,23 +10,32 @@ import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
+import android.graphics.drawable.BitmapDrawable;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.ImageView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.http.AuxApi;
+import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.share.ShareQrCodePage;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.ui.control.ControlFragmentV2;
 import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
 import com.elrorel.device.VDevice;
+import com.elrorel.widget.supert.SuperTitlebar;
 
 import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.After;
@@ -110,6 +119,43 @@ public class HomeTabTest {
         assertFalse("the unbound device is still listed", HomeTab.shows(list, "Living room"));
         assertTrue(HomeTab.shows(list, "Bedroom"));
         assertEquals(1, boundNow().size());
+    }
+
+    @Test
+    public void twoUnitsChosenInThePickerOfTheEditBarsShareAreShared() throws Exception {
+        bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
+        bind("dev-home-2", "a0b1c2d3e4f6", "Bedroom");
+        MainScreen.routeHere();
+        MainActivity main = open();
+        RecyclerView list = deviceList(main, "Bedroom");
+
+        // a long press opens edit mode; both rows chosen, 分享, then 共享给家人 opens the device picker
+        DevicePages.settled();   // a reload of the list while held would cancel the press
+        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
+        DevicePages.idle(700);
+        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_UP);
+        Screens.tap(HomeTab.rowShowing(list, "Living room"));
+        Screens.tap(HomeTab.rowShowing(list, "Bedroom"));
+        Screens.tap(main.findViewById(R.id.clickable_share_device));
+        Screens.tap(MainScreen.started().findViewById(R.id.rl_family));
+        FragmentActivity picker = MainScreen.started();
+        RecyclerView units = picker.findViewById(R.id.recyclerview);
+        Screens.tap(HomeTab.rowShowing(units, "Living room"));
+        Screens.tap(HomeTab.rowShowing(units, "Bedroom"));
+        Screens.tap(((SuperTitlebar) picker.findViewById(R.id.titlebar)).getRightTV());
+
+        // the QR code shown shares both: the account that scans it has them
+        AtomicReference<ImageView> qr = new AtomicReference<>();
+        until(() -> {
+            Fragment page = find(picker.getSupportFragmentManager(), ShareQrCodePage.class);
+            qr.set(page == null || page.getView() == null ? null : page.getView().findViewById(R.id.imv_qr_code));
+            return qr.get() != null && qr.get().getDrawable() != null;
+        });
+        Map<String, String> scan = new HashMap<>();
+        scan.put("qrCodeContent", CodeUtils.parseCode(((BitmapDrawable) qr.get().getDrawable()).getBitmap()));
+        DevicePages.signIn("13800007002");
+        await(AuxApi.getApi().scanQrCode(scan));
+        assertEquals(2, boundNow().size());
     }
 
     @Test
