@@ -26,6 +26,9 @@ public class Appliance {
     /** Waiting to be given a Wi-Fi network (add-device flow). */
     public volatile boolean awaitingWifi;
     public volatile String ssid;
+    /** The name and lock its BroadLink module keeps (the legacy app's rename; null: its did). */
+    public volatile String name;
+    public volatile int lock;
     /** Minutes of running counted by the energy service; cleared on request. */
     public volatile int runDuration;
     /** Its BLE side (combo module). */

@@ -81,12 +81,12 @@ public class BLNetwork {
             case "probe_list": {
                 JsonArray list = new JsonArray();
                 for (Appliance p : Appliances.all()) {
-                    if (p.broadLinkModule && p.online) {
+                    if (p.broadLinkModule && p.online && !p.awaitingWifi) {
                         JsonObject d = new JsonObject();
                         d.addProperty("mac", p.mac);
-                        d.addProperty("name", p.did);
+                        d.addProperty("name", p.name != null ? p.name : p.did);
                         d.addProperty("type", LEGACY_AC_MODULE_TYPE);
-                        d.addProperty("lock", 0);
+                        d.addProperty("lock", p.lock);
                         d.addProperty("password", 0);
                         d.addProperty("id", 1);
                         d.addProperty("subdevice", p.isMultiSplit() ? 1 : 0);
@@ -96,6 +96,22 @@ public class BLNetwork {
                 }
                 out.addProperty("code", CODE_OK);
                 out.add("list", list);
+                break;
+            }
+            case "easyconfig": {
+                // one-key setup: a module waiting for a network takes the one broadcast; the setup
+                // succeeds once a module answers from that network
+                String ssid = in.get("ssid").getAsString();
+                boolean answered = false;
+                for (Appliance p : Appliances.all()) {
+                    if (p.broadLinkModule && p.awaitingWifi) {
+                        p.awaitingWifi = false;
+                        p.ssid = ssid;
+                    }
+                    answered |= p.broadLinkModule && p.online && ssid.equals(p.ssid);
+                }
+                out.addProperty("code", answered ? CODE_OK : CODE_OFFLINE);
+                out.addProperty("msg", answered ? "easyconfig" : "no device answered");
                 break;
             }
             case "device_add":
@@ -119,6 +135,21 @@ public class BLNetwork {
             case "set_token":
                 out.addProperty("code", a != null ? CODE_OK : CODE_OFFLINE);
                 break;
+            case "device_update":
+                if (a != null && a.online) {
+                    a.name = in.get("name").getAsString();
+                    a.lock = in.get("lock").getAsInt();
+                    out.addProperty("code", CODE_OK);
+                    break;
+                }
+                return offline(out, mac);
+            case "token_get":
+                if (a != null && a.online) {
+                    out.addProperty("code", CODE_OK);
+                    out.add("data", stored(a));
+                    break;
+                }
+                return offline(out, mac);
             case "device_firmware":
                 if (a != null && a.online) {
                     out.addProperty("code", CODE_OK);
@@ -187,16 +218,21 @@ public class BLNetwork {
         return out.toString();
     }
 
+    /** The settings the appliance keeps (peak-valley, smart power), by name. */
+    private static JsonObject stored(Appliance a) {
+        JsonObject stored = new JsonObject();
+        for (Map.Entry<String, Map<String, Object>> e : a.power().entrySet()) {
+            stored.add(e.getKey(), new Gson().toJsonTree(e.getValue()));
+        }
+        return stored;
+    }
+
     private static String resources(Appliance a, JsonObject in, JsonObject out) {
         int resourcesType = in.get("resources_type").getAsInt();
         JsonObject data = in.has("data") ? in.getAsJsonObject("data") : new JsonObject();
         out.addProperty("code", 0);
         if (resourcesType == 1000) {
-            JsonObject stored = new JsonObject();
-            for (Map.Entry<String, Map<String, Object>> e : a.power().entrySet()) {
-                stored.add(e.getKey(), new Gson().toJsonTree(e.getValue()));
-            }
-            out.add("data", stored);
+            out.add("data", stored(a));
             return out.toString();
         }
         int taskType = data.has("task_type") ? data.get("task_type").getAsInt() : 0;

@@ -115,7 +115,7 @@ public class ControlTools {
 		data = mBlNetwork.requestDispatch(data);
 		JsonParser parser = new JsonParser();
 		JsonObject outOBJ = parser.parse(data).getAsJsonObject();
-		new ConfigTask(ssid,psw,callback);
+		new ConfigTask(ssid,psw,callback).execute();
 	}
 	
 	/**
