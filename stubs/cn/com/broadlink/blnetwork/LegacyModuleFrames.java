@@ -4,7 +4,8 @@
 // answered with "AC:name=value;..." (acType 1 wall unit, acModel 1 heat pump unless the appliance's
 // unit holds them), the settings query frame (...0011012B7E) and a "SET:name=value;..." frame
 // (applied first) with "AUX:name=value;..." in the legacy names (open, mode, tem, setTem05,
-// windSpeed, hasSleep, hasEco, hasHealth, hasClean, hasElectHeat).
+// windSpeed, hasSleep, hasEco, hasHealth, hasClean, hasElectHeat, charge and charge_percent: the
+// appliance's power limit).
 package cn.com.broadlink.blnetwork;
 
 import java.nio.charset.StandardCharsets;
@@ -22,7 +23,8 @@ public final class LegacyModuleFrames {
     private static final String[][] NAMES = {
             {"open", "onOff"}, {"mode", "airConFunc"}, {"tem", "temperature"}, {"setTem05", "half"},
             {"windSpeed", "windSpeed1"}, {"hasSleep", "sleepMode"}, {"hasEco", "eco"}, {"hasHealth", "healthy"},
-            {"hasClean", "clean"}, {"hasElectHeat", "electricHeat"}};
+            {"hasClean", "clean"}, {"hasElectHeat", "electricHeat"}, {"charge", "powerLimit"},
+            {"charge_percent", "powerLimitPercent"}};
 
     private LegacyModuleFrames() {
     }
