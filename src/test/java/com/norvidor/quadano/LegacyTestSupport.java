@@ -5,13 +5,15 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.j256.ormlite.android.apptools.OpenHelperManager;
 import com.norvidor.quadano.activity.DeviceActivity;
 import com.norvidor.quadano.activity.HomeControlMenuActivity;
 import com.norvidor.quadano.activity.LoadingActivity;
-import com.norvidor.quadano.db.data.ManageDevice;
 import com.norvidor.quadano.controltools.ControlTools;
 import com.norvidor.quadano.db.data.dao.ManageDeviceDao;
 import com.norvidor.quadano.db.data.dao.SleepLineDao;
@@ -26,6 +28,7 @@ import java.util.Map;
 
 import legacycloud.LegacyCloudStandIn;
 import standin.appliance.Appliance;
+import standin.Screens;
 import standin.appliance.Appliances;
 
 /** What the legacy tests share: opening the remote of an appliance found on the LAN, and clearing the app's singletons between tests. */
@@ -54,27 +57,64 @@ public final class LegacyTestSupport {
      * tapping it opens the remote (HomeControlMenuActivity).
      */
     public static HomeControlMenuActivity openRemote(String mac, Map<String, Integer> state) throws Exception {
+        onTheLan(mac).control(1, state);
+        Screens.tap(row(deviceList(), mac));
+        Intent remote = startedActivity(HomeControlMenuActivity.class);
+        assertNotNull(remote);
+        return Robolectric.buildActivity(HomeControlMenuActivity.class, remote).setup().get();
+    }
+
+    /** An air conditioner with a BroadLink module on the LAN. */
+    public static Appliance onTheLan(String mac) throws Exception {
         LegacyCloudStandIn.start();
         Appliance appliance = Appliances.add(mac, "living-room", Appliance.Kind.AIR_CONDITIONER);
         appliance.broadLinkModule = true;
         appliance.firmwareVersion = "30";
-        appliance.control(1, state);
-        Robolectric.buildActivity(LoadingActivity.class).setup();
-        final DeviceActivity list = Robolectric.buildActivity(DeviceActivity.class).setup().get();
-        final ListView listView = list.findViewById(R.id.device_list_view);
-        final int[] at = {-1};
-        until(() -> {
-            for (int i = 0; i < listView.getAdapter().getCount(); i++) {
-                if (mac.equals(((ManageDevice) listView.getAdapter().getItem(i)).getDeviceMac())) {
-                    at[0] = i;
+        return appliance;
+    }
+
+    /** The view under root that shows that text (or hint), or null. */
+    public static View withText(View v, String text) {
+        if (v instanceof TextView && (text.contentEquals(((TextView) v).getText())
+                || text.equals(String.valueOf(((TextView) v).getHint())))) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = withText(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
                 }
             }
-            return at[0] >= 0;
+        }
+        return null;
+    }
+
+    /** The page the app started last, of that class, created and shown. */
+    public static <T extends android.app.Activity> T opened(Class<T> cls) throws Exception {
+        return Robolectric.buildActivity(cls, startedActivity(cls)).setup().get();
+    }
+
+    /** The app from its start: the loading screen hands on to the device list. */
+    public static DeviceActivity deviceList() throws Exception {
+        Robolectric.buildActivity(LoadingActivity.class).setup();
+        return opened(DeviceActivity.class);
+    }
+
+    /** The device list's row that shows the device with that MAC, once it shows. */
+    public static View row(DeviceActivity list, String mac) throws Exception {
+        final ListView listView = list.findViewById(R.id.device_list_view);
+        final View[] row = new View[1];
+        until(() -> {
+            for (int i = 0; i < listView.getChildCount(); i++) {
+                TextView shown = listView.getChildAt(i).findViewById(R.id.qr_message);
+                if (mac.contentEquals(shown.getText())) {
+                    row[0] = listView.getChildAt(i);
+                }
+            }
+            return row[0] != null;
         });
-        shadowOf(listView).performItemClick(at[0]);
-        Intent remote = startedActivity(HomeControlMenuActivity.class);
-        assertNotNull(remote);
-        return Robolectric.buildActivity(HomeControlMenuActivity.class, remote).setup().get();
+        return row[0];
     }
 
     /** Waits for the app to start an activity of that class. */

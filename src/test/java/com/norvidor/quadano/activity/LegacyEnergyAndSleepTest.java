@@ -6,6 +6,10 @@ import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -29,6 +33,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowToast;
+
+import standin.Screens;
 
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
@@ -134,21 +141,6 @@ public class LegacyEnergyAndSleepTest {
         }
     }
 
-    private static View withText(View v, String text) {
-        if (v instanceof TextView && text.contentEquals(((TextView) v).getText())) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = withText(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     @Test
     public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
         Map<String, Integer> state = new HashMap<>();
@@ -164,7 +156,7 @@ public class LegacyEnergyAndSleepTest {
         Intent add = LegacyTestSupport.startedActivity(AddTimerAcitivity.class);
         assertNotNull(add);
         AddTimerAcitivity timer = Robolectric.buildActivity(AddTimerAcitivity.class, add).setup().get();
-        withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
+        LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
 
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
         until(() -> appliance.timers().size() == 1);
@@ -174,5 +166,42 @@ public class LegacyEnergyAndSleepTest {
         assertTrue((kept.get("weekDay") & (1 << today)) != 0);
         assertEquals(Integer.valueOf(1), kept.get("index"));
         until(timer::isFinishing);
+    }
+
+    /** Power manager, charge limit: the dial dragged to 94 % and saved; the appliance keeps it (a phone's screen, where the page does not scroll). */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aChargeLimitSavedIsKeptByTheAppliance() throws Exception {
+        Map<String, Integer> state = new HashMap<>();
+        state.put("onOff", 1);
+        state.put("airConFunc", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_power_manager));
+        PowerManageActivity manage = LegacyTestSupport.opened(PowerManageActivity.class);
+        Screens.tap(manage.findViewById(R.id.btn_wastage_charge));
+        SetChargeActivity charge = LegacyTestSupport.opened(SetChargeActivity.class);
+        View dial = charge.findViewById(R.id.circle);
+        until(() -> "100".contentEquals(((TextView) charge.findViewById(R.id.percent)).getText()));
+        View screen = charge.getWindow().getDecorView();
+        screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+
+        // a finger on the dial drags round to 18 degrees below its right-hand side: 94 %
+        Screens.touch(dial, MotionEvent.ACTION_DOWN);
+        int[] at = new int[2];
+        dial.getLocationInWindow(at);
+        double r = Math.min(dial.getWidth(), dial.getHeight()) / 3.0;
+        long t = SystemClock.uptimeMillis();
+        screen.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_MOVE,
+                (float) (at[0] + dial.getWidth() / 2.0 + r * Math.cos(Math.toRadians(18))),
+                (float) (at[1] + dial.getHeight() / 2.0 + r * Math.sin(Math.toRadians(18))), 0));
+        Screens.touch(dial, MotionEvent.ACTION_UP);
+        assertEquals("94", ((TextView) charge.findViewById(R.id.percent)).getText().toString());
+        Screens.tap(charge.findViewById(R.id.wastage_save_percent));
+
+        until(() -> appliance.state(1).getOrDefault("powerLimitPercent", 0) == 94);
+        assertEquals(Integer.valueOf(1), appliance.state(1).get("powerLimit"));
+        until(() -> charge.getString(R.string.charge_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
