@@ -23,7 +23,10 @@ import org.junit.rules.ExternalResource;
 import org.junit.rules.TestRule;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.Map;
 
 import legacycloud.LegacyCloudStandIn;
@@ -92,7 +95,9 @@ public final class LegacyTestSupport {
 
     /** The page the app started last, of that class, created and shown. */
     public static <T extends android.app.Activity> T opened(Class<T> cls) throws Exception {
-        return Robolectric.buildActivity(cls, startedActivity(cls)).setup().get();
+        ActivityController<T> page = Robolectric.buildActivity(cls, startedActivity(cls)).setup();
+        OPENED.add(page);
+        return page.get();
     }
 
     /** The app from its start: the loading screen hands on to the device list. */
@@ -100,6 +105,9 @@ public final class LegacyTestSupport {
         Robolectric.buildActivity(LoadingActivity.class).setup();
         return opened(DeviceActivity.class);
     }
+
+    /** The pages opened, paused after the test: a device list left resumed would go on scanning into the next test's devices. */
+    private static final List<ActivityController<?>> OPENED = new ArrayList<>();
 
     /** The device list's row that shows the device with that MAC, once it shows. */
     public static View row(DeviceActivity list, String mac) throws Exception {
@@ -132,8 +140,16 @@ public final class LegacyTestSupport {
 
     /** The singletons outlive one Robolectric application: stop their timers and drop them. */
     public static void reset() {
+        for (ActivityController<?> page : OPENED) {
+            page.pause();
+        }
+        OPENED.clear();
         if (ControlTools.mInstance != null) {
-            ControlTools.mInstance.stopScan();
+            try {
+                ControlTools.mInstance.stopScan();
+            } catch (NullPointerException halfMade) {
+                // a device row's status query, still running from a page of an earlier test, is making one now: it has no scan
+            }
             ControlTools.mInstance = null;
         }
         ManageDeviceDao.mInstance = null;

@@ -116,8 +116,7 @@ public class LegacyStartTest {
         Screens.tap(edit.findViewById(R.id.btn_save));
         until(edit::isFinishing);
 
-        DeviceActivity again = Robolectric.buildActivity(DeviceActivity.class).setup().get();
-        TextView name = LegacyTestSupport.row(again, MAC).findViewById(R.id.device_name);
+        TextView name = LegacyTestSupport.row(LegacyTestSupport.deviceList(), MAC).findViewById(R.id.device_name);
         assertEquals("Study", name.getText().toString());
     }
 
