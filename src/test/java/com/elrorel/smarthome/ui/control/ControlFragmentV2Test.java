@@ -290,6 +290,26 @@ public class ControlFragmentV2Test {
         assertTrue(left.isSelected());
     }
 
+    @Test
+    public void leftRightSwingPositionFourInCoolingShowsChosenWhenTheSheetOpensAgain() throws Exception {
+        feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"leftRightFixSwing\"]}";
+        Appliance ac = bindAirConditioner("A0B1C2D3E810", 1, 1, 24);
+        View page = openFromHomeTab(R.id.recyclerview_device);
+        ViewGroup panel = page.findViewById(R.id.recyclerView_common_function);
+        Screens.forgetLastTap();
+        Screens.tap(rowShowing(panel, "左右摆风"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight4) != null);
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight4));
+        until(() -> ac.state(1).get("leftRightSwing") == 6
+                && icon(rowShowing(panel, "左右摆风"), R.id.imv_foreground) == R.mipmap.icon_leftright4_v2);
+
+        Screens.forgetLastTap();
+        Screens.tap(rowShowing(panel, "左右摆风"));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.iv_leftRight4) != null);
+        assertEquals(R.mipmap.leftright4_selected_v2, icon(ShadowDialog.getLatestDialog().getWindow().getDecorView(), R.id.iv_leftRight4));
+    }
+
     /** Signs in on a fresh cloud and binds an air conditioner in the given state (AcControlPage.bind): the app's own rules apply. */
     private Appliance bindAirConditioner(String mac, int onOff, int mode, int temperature) throws Exception {
         this.mac = mac;
