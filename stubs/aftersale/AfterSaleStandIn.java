@@ -37,7 +37,8 @@ import javax.xml.parsers.DocumentBuilderFactory;
  * of 5) with one progress entry; advance(...) stands in for the service's staff, adding the steps
  * of dispatch, appointment and completion (step 4 finishes the order). CheckIsOperate allows date
  * changes and cancelling (1, 4) before completion and the evaluation (3) of a finished order that
- * has none yet; an evaluation keeps its pictures (ImgIds) and closes the order (step 5).
+ * has none yet; GetShortUrl answers the link of the order (found by its name) for the operation;
+ * an evaluation keeps its pictures (ImgIds) and closes the order (step 5).
  */
 public final class AfterSaleStandIn {
     private static final Gson GSON = new GsonBuilder().serializeNulls().create();
@@ -280,8 +281,10 @@ public final class AfterSaleStandIn {
                 evaluations.add(evaluation);
                 return null;
             }
-            case "GetShortUrl":
-                return baseUrl + "wo/" + firstOf(args, "id", "Id", "oid");
+            case "GetShortUrl": {
+                Map<String, Object> o = existing(workOrders, need(args, "orderName"), "new_name");
+                return baseUrl + "wo/" + o.get("Id") + "?operType=" + need(args, "operType");
+            }
             default:
                 throw new IllegalArgumentException("unknown method " + method);
         }

@@ -14,6 +14,7 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -41,6 +42,7 @@ import java.util.Map;
 import aftersale.AfterSaleStandIn;
 import standin.DevicePages;
 import standin.MainScreen;
+import standin.Screens;
 
 /**
  * A work order the service's staff completed: the order list opens its detail with the latest step, the
@@ -107,6 +109,43 @@ public class WorkOrderEvaluationTest {
         assertEquals("师傅准时，安装规范", evaluation.get("Memo"));
         assertTrue(String.valueOf(((Map<?, ?>) evaluation.get("ImgIds")).get("base64Binary")).length() > 100);
         DevicePages.until(() -> "已评价".equals(text(orders.getChildAt(0), R.id.info2)));
+    }
+
+    @Test
+    public void anAcceptedOrdersDateChangeOpensItsLinkAndAFinishedOneIsRefused() throws Exception {
+        MainScreen.routeHere();
+        String base = AfterSaleStandIn.start();
+        RecyclerView rows = AfterSaleRequestTest.servicePage();
+        String id = installOrder();
+        layout(rows.getRootView());   // servicePage laid the list out alone, at the window's top
+        Screens.tap(rows.getChildAt(2));
+        FragmentActivity list = started();
+        RecyclerView orders = list.findViewById(R.id.workListView);
+        DevicePages.until(() -> orders.getChildCount() == 1);
+        Screens.tap(orders.getChildAt(0));
+        FragmentActivity detail = started();
+        DevicePages.until(() -> "已受理".equals(text(detail.getWindow().getDecorView(), R.id.tv_progress_1)));
+
+        Screens.tap(detail.findViewById(R.id.titleBar));
+        Screens.tap(detail.findViewById(R.id.btn_date_modification));
+        WebView web = findWebView(started().getWindow().getDecorView());
+        assertEquals(base + "wo/" + id + "?operType=1", shadowOf(web).getLastLoadedUrl());
+
+        AfterSaleStandIn.advance(id, 4, "安装完成");
+        Screens.tap(detail.findViewById(R.id.titleBar));
+        Screens.tap(detail.findViewById(R.id.btn_date_modification));
+        DevicePages.until(() -> "当前状态不支持操作".equals(toast()));
+    }
+
+    private static WebView findWebView(View view) {
+        if (view instanceof WebView) return (WebView) view;
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
+                if (found != null) return found;
+            }
+        }
+        return null;
     }
 
     /** An install order sent as the install page sends it (that page: AfterSaleRequestTest). */
