@@ -1,8 +1,11 @@
 package com.elrorel.widget.slidelistview;
 
 import android.content.Context;
+import android.view.GestureDetector;
 import android.view.LayoutInflater;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.BaseAdapter;
 import android.widget.HorizontalScrollView;
 import android.widget.LinearLayout;
@@ -45,14 +48,29 @@ public abstract class SlideBaseAdapter extends BaseAdapter {
         return slide;
     }
 
-    /** A row that scrolls sideways and rests on its front view. */
+    /** A row that scrolls sideways and rests on its front view; a plain tap is its list's item click. */
     static class SlideRow extends HorizontalScrollView {
         private final View left;
+        private final GestureDetector taps;
 
         SlideRow(Context context, View left) {
             super(context);
             this.left = left;
             setHorizontalScrollBarEnabled(false);
+            taps = new GestureDetector(context, new GestureDetector.SimpleOnGestureListener() {
+                @Override
+                public boolean onSingleTapUp(MotionEvent e) {
+                    AdapterView<?> list = (AdapterView<?>) getParent();
+                    int position = list.getPositionForView(SlideRow.this);
+                    return list.performItemClick(SlideRow.this, position, list.getItemIdAtPosition(position));
+                }
+            });
+        }
+
+        @Override
+        public boolean onTouchEvent(MotionEvent ev) {
+            taps.onTouchEvent(ev);
+            return super.onTouchEvent(ev);
         }
 
         void close() {

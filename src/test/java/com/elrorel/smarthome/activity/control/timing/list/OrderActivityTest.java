@@ -2,6 +2,7 @@ package com.elrorel.smarthome.activity.control.timing.list;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
@@ -18,6 +19,7 @@ import androidx.fragment.app.Fragment;
 import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.control.timing.detail.OrderEditFragment;
 import com.elrorel.smarthome.activity.control.timing.detail.ScheduledTaskActionPage;
 import com.elrorel.smarthome.bean.OrderParams;
 import com.elrorel.widget.supert.SuperTitlebar;
@@ -37,7 +39,10 @@ import java.util.function.Predicate;
 import standin.DevicePages;
 import standin.Screens;
 
-/** A timer added from a device's timer list is saved, listed again on reopening, and can be switched off. */
+/**
+ * A timer added from a device's timer list is saved, listed again on reopening, and can be switched off; a touch on
+ * a row opens that timer's edit page, and a swipe shows the row's delete.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class OrderActivityTest {
 
@@ -106,5 +111,56 @@ public class OrderActivityTest {
         assertEquals("工作日", ((TextView) row.findViewById(R.id.tv_order_weekly)).getText().toString());
         row.findViewById(R.id.tv_order_switch_icon).performClick();
         assertFalse(saved(l -> !l.get(0).isOn()).get(0).isOn());
+    }
+
+    @Test
+    public void aTouchOnARowOpensItsTimerAndASwipeShowsItsDelete() throws Exception {
+        for (int hour : new int[]{7, 22}) {
+            java.util.Map<String, Object> timer = new java.util.HashMap<>();
+            timer.put("deviceId", DEVICE_ID);
+            timer.put("dst", 1);
+            timer.put("hourSetting", hour);
+            timer.put("minuteSetting", 30);
+            timer.put("repeatRule", "1,2,3,4,5");
+            await(AuxApi.getApi().orderAdd(timer));
+        }
+        OrderActivity list = openList();
+        until(() -> list.slv_order.getChildCount() == 2);
+        View row = list.slv_order.getChildAt(1);
+        String time = ((TextView) row.findViewById(R.id.tv_order_time)).getText().toString();
+
+        Screens.tap(row);
+        Intent edit = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertNotNull("the touch opened no page", edit);
+        assertEquals(OrderEditFragment.class, edit.getSerializableExtra("FRAG_CLASS"));
+        assertEquals(time, ((OrderParams) edit.getSerializableExtra("orderParams")).getTimeFormatStr());
+
+        View delete = row.findViewById(R.id.delete_order_tv);
+        int width = list.slv_order.getWidth();
+        assertTrue(left(delete) >= width);
+        swipeLeft(row, width / 2);
+        until(() -> left(delete) + delete.getWidth() <= width);
+    }
+
+    private static int left(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    /** A finger drawn leftwards across the view, through its window. */
+    private static void swipeLeft(View view, int distance) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        float x = at[0] + view.getWidth() * 0.8f;
+        float y = at[1] + view.getHeight() / 2f;
+        long down = android.os.SystemClock.uptimeMillis();
+        for (int step = 0; step <= 10; step++) {
+            int action = step == 0 ? android.view.MotionEvent.ACTION_DOWN : step == 10 ? android.view.MotionEvent.ACTION_UP : android.view.MotionEvent.ACTION_MOVE;
+            android.view.MotionEvent event = android.view.MotionEvent.obtain(down, down + step * 16L, action, x - distance * step / 10f, y, 0);
+            view.getRootView().dispatchTouchEvent(event);
+            event.recycle();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
     }
 }
