@@ -89,7 +89,7 @@ public final class TimerApi {
             JsonObject next = nextCron(c);
             List<JsonObject> out = new ArrayList<>();
             if (next != null) {
-                next.addProperty("type", "countdown");
+                next.addProperty("type", "single");
                 out.add(next);
             }
             return out;

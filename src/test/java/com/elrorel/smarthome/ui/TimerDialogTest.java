@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.ArrayList;
 import java.util.List;
 
-/** The countdown dialog: a picked duration is sent in half hours; the cancel tab sends 0 only when ticked. */
+/** The countdown dialog: a picked duration is sent in half hours; the cancel tab sends 0 only when ticked, and from the control page it cancels a saved countdown at the cloud. */
 @RunWith(RobolectricTestRunner.class)
 public class TimerDialogTest {
 
@@ -87,5 +87,40 @@ public class TimerDialogTest {
         TimerDialog dialog = open(0, null);
         assertEquals(View.GONE, dialog.findViewById(R.id.container_timer_edit).getVisibility());
         assertTrue(dialog.findViewById(R.id.container_timer).isShown());
+    }
+
+    /** From the control page: a 1-hour countdown saved in the 定时 dialog is cancelled at the cloud by the dialog's 取消定时. */
+    @Test
+    public void aSavedCountdownIsCancelledFromTheTimerDialog() throws Exception {
+        try {
+            standin.appliance.Appliance ac = standin.AcControlPage.bind("13800009061", "A0B1C2D3E961", 1, 1, null);
+            View page = standin.AcControlPage.openFromHomeTab();
+            java.util.Map<String, com.google.gson.JsonObject> countdowns = cloud.Users.find("13800009061").list("single");
+            android.app.Dialog dialog = timerDialog(page);
+            ((WheelPicker) dialog.findViewById(R.id.wheel_picker)).setSelectedItemPosition(1, false);
+            standin.Screens.tap(dialog.findViewById(R.id.tv_confirm));
+            standin.DevicePages.until(() -> countdowns.size() == 1);
+            standin.DevicePages.settled();
+
+            dialog = timerDialog(page);
+            standin.Screens.tap(dialog.findViewById(R.id.tv_tab2));
+            standin.DevicePages.idle(300);
+            standin.Screens.tap(dialog.findViewById(R.id.clickable_select_cancel));
+            standin.Screens.tap(dialog.findViewById(R.id.tv_confirm));
+            standin.DevicePages.until(countdowns::isEmpty);
+        } finally {
+            standin.AcControlPage.close();
+        }
+    }
+
+    /** The control page's 定时 opens the dialog; its countdown row opens the countdown's page. */
+    private static android.app.Dialog timerDialog(View page) throws InterruptedException {
+        standin.Screens.forgetLastTap();
+        standin.Screens.tap(page.findViewById(R.id.clickable_timer));
+        standin.DevicePages.until(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog() instanceof TimerDialog
+                && org.robolectric.shadows.ShadowDialog.getLatestDialog().isShowing());
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        standin.Screens.tap(dialog.findViewById(R.id.clickable_timer));
+        return dialog;
     }
 }
