@@ -47,7 +47,8 @@ import standin.Screens;
 /**
  * A work order the service's staff completed: the order list opens its detail with the latest step, the
  * tracking page lists every step, and the evaluation (stars, text and a picture from the album) reaches the
- * after-sales service, after which the list shows the order evaluated.
+ * after-sales service, after which the list shows the order evaluated. On an accepted order 修改预约时间 opens the
+ * order's link for that operation; a finished order refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderEvaluationTest {
