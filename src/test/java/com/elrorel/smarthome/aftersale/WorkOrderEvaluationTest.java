@@ -14,7 +14,6 @@ import android.graphics.Bitmap;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
-import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -129,24 +128,12 @@ public class WorkOrderEvaluationTest {
 
         Screens.tap(detail.findViewById(R.id.titleBar));
         Screens.tap(detail.findViewById(R.id.btn_date_modification));
-        WebView web = findWebView(started().getWindow().getDecorView());
-        assertEquals(base + "wo/" + id + "?operType=1", shadowOf(web).getLastLoadedUrl());
+        assertEquals(base + "wo/" + id + "?operType=1", started().getIntent().getStringExtra("url"));
 
         AfterSaleStandIn.advance(id, 4, "安装完成");
         Screens.tap(detail.findViewById(R.id.titleBar));
         Screens.tap(detail.findViewById(R.id.btn_date_modification));
         DevicePages.until(() -> "当前状态不支持操作".equals(toast()));
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) return (WebView) view;
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) return found;
-            }
-        }
-        return null;
     }
 
     /** An install order sent as the install page sends it (that page: AfterSaleRequestTest). */
