@@ -41,11 +41,13 @@ import java.util.Map;
 import aftersale.AfterSaleStandIn;
 import standin.DevicePages;
 import standin.MainScreen;
+import standin.Screens;
 
 /**
  * A work order the service's staff completed: the order list opens its detail with the latest step, the
  * tracking page lists every step, and the evaluation (stars, text and a picture from the album) reaches the
- * after-sales service, after which the list shows the order evaluated.
+ * after-sales service, after which the list shows the order evaluated. On an accepted order 修改预约时间 opens the
+ * order's link for that operation; a finished order refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WorkOrderEvaluationTest {
@@ -107,6 +109,31 @@ public class WorkOrderEvaluationTest {
         assertEquals("师傅准时，安装规范", evaluation.get("Memo"));
         assertTrue(String.valueOf(((Map<?, ?>) evaluation.get("ImgIds")).get("base64Binary")).length() > 100);
         DevicePages.until(() -> "已评价".equals(text(orders.getChildAt(0), R.id.info2)));
+    }
+
+    @Test
+    public void anAcceptedOrdersDateChangeOpensItsLinkAndAFinishedOneIsRefused() throws Exception {
+        MainScreen.routeHere();
+        String base = AfterSaleStandIn.start();
+        RecyclerView rows = AfterSaleRequestTest.servicePage();
+        String id = installOrder();
+        layout(rows.getRootView());   // servicePage laid the list out alone, at the window's top
+        Screens.tap(rows.getChildAt(2));
+        FragmentActivity list = started();
+        RecyclerView orders = list.findViewById(R.id.workListView);
+        DevicePages.until(() -> orders.getChildCount() == 1);
+        Screens.tap(orders.getChildAt(0));
+        FragmentActivity detail = started();
+        DevicePages.until(() -> "已受理".equals(text(detail.getWindow().getDecorView(), R.id.tv_progress_1)));
+
+        Screens.tap(detail.findViewById(R.id.titleBar));
+        Screens.tap(detail.findViewById(R.id.btn_date_modification));
+        assertEquals(base + "wo/" + id + "?operType=1", started().getIntent().getStringExtra("url"));
+
+        AfterSaleStandIn.advance(id, 4, "安装完成");
+        Screens.tap(detail.findViewById(R.id.titleBar));
+        Screens.tap(detail.findViewById(R.id.btn_date_modification));
+        DevicePages.until(() -> "当前状态不支持操作".equals(toast()));
     }
 
     /** An install order sent as the install page sends it (that page: AfterSaleRequestTest). */
