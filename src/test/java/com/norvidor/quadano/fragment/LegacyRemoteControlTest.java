@@ -20,6 +20,7 @@ import com.norvidor.quadano.R;
 import com.norvidor.quadano.activity.HomeControlMenuActivity;
 import com.norvidor.quadano.view.onItemSingleClickListener;
 
+import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 
@@ -59,7 +60,7 @@ public class LegacyRemoteControlTest {
     @Test
     public void powerOnReachesTheAppliance() throws Exception {
         HomeControlMenuActivity remote = openRemote(1);
-        remote.findViewById(R.id.btn_open).performClick();
+        Screens.tap(remote.findViewById(R.id.btn_open));
         until(() -> appliance.state(1).get("onOff") == 1);
         assertEquals(26, (int) appliance.state(1).get("temperature"));
     }
