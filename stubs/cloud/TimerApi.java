@@ -2,7 +2,8 @@
  * Part of the cloud stand-in (see CloudStandIn): device timers. A saved timer (OrderParams) gets
  * an id and is listed again for its device; switching, editing and deleting change the stored
  * one; the single (countdown) schedule of a device is kept the same way, and the next timer of a
- * device is worked out from it (when the countdown ends and what it switches).
+ * device is worked out from it (when the countdown ends and what it switches); a change of the
+ * countdown is pushed to the app's link as the cloud's timer notice ({"type":"cron"}).
  */
 package cloud;
 
@@ -82,6 +83,7 @@ public final class TimerApi {
             synchronized (c.user()) {
                 c.user().list("single").put(key(c), s);
             }
+            cronChanged(c);
             return s;
         });
         CloudStandIn.on("GET", "getDeviceNextCron", TimerApi::nextCron);
@@ -101,8 +103,15 @@ public final class TimerApi {
                     throw new CloudError(NO_SUCH_TIMER, "定时不存在");
                 }
             }
+            cronChanged(c);
             return null;
         });
+    }
+
+    /** The cloud pushes its timer-changed notice for the device to the app's link once the countdown changed. */
+    private static void cronChanged(Call c) throws CloudError {
+        standin.appliance.Appliances.Uplink link = standin.appliance.Appliances.uplink;
+        if (link != null) link.cloudNotice(c.need("deviceId"), "{\"type\":\"cron\"}");
     }
 
     /** When the device's countdown fires and what it does (AppNextTimer / NextTimer), or null. */

@@ -26,6 +26,10 @@ public final class Appliances {
         /** A JSON notice the module pushes (e.g. {"type":"ota"} when a firmware update finished). */
         default void notice(Appliance appliance, String json) {
         }
+
+        /** A JSON notice the cloud pushes to the app's link about a device, named by its cloud device id (e.g. {"type":"cron"}). */
+        default void cloudNotice(String deviceId, String json) {
+        }
     }
 
     /** Where an appliance reports the fields a control over the device link changed (the cloud's control record). */

@@ -61,6 +61,11 @@ public class ShadowObvaRenManager {
             public void notice(Appliance appliance, String json) {
                 ObvaRenManager.getInstance().onReceivePayloadJson(0, json, appliance.did, 0);
             }
+
+            @Override
+            public void cloudNotice(String deviceId, String json) {
+                ObvaRenManager.getInstance().onReceivePayloadJson(0, json, deviceId, 0);
+            }
         };
         // an appliance that joined the network it got over BLE reports itself a moment later
         Appliances.joined = a -> new Thread(() -> {
