@@ -138,7 +138,9 @@ public class SettingsFragmentTest {
             until(() -> "更新至7.3.5".contentEquals(update.getText()) && update.isShown());
             update.performClick();
             idle();
-            android.app.AlertDialog offer = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+            // the about page's offer, not the main screen's own (its check, 1 s after its start, installs without asking)
+            android.app.AlertDialog offer = (android.app.AlertDialog) ShadowDialog.getShownDialogs().stream().filter(d -> d instanceof android.app.AlertDialog
+                    && ((android.content.ContextWrapper) d.getContext()).getBaseContext() == about).findFirst().get();
             assertEquals("发现新版本 7.3.5", shadowOf(offer).getTitle().toString());
             offer.getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
             idle();
