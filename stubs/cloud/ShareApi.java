@@ -192,7 +192,6 @@ public final class ShareApi {
         String content = c.need("qrCodeContent");
         Share share = CODES.get(content);
         JsonObject resp = new JsonObject();
-        JsonObject data = new JsonObject();
         if (share != null && live(share.owner)) {
             Users.User me = c.user();
             if (me == share.owner) {
@@ -209,20 +208,14 @@ public final class ShareApi {
                 USERS.put(s.id, s);
                 ids.add(id);
             }
-            data.add("deviceIds", ids);
-            resp.addProperty("type", "QR_AUX");
-            resp.add("data", data);
-            return resp;
+            return devicesTaken(ids);
         }
         String transferred = queryParameter(content, "deviceId");
         if (content.startsWith("transfer_owner?") && transferred != null) {
             DeviceApi.transfer(transferred, queryParameter(content, "owner"), c.user());
             JsonArray ids = new JsonArray();
             ids.add(transferred);
-            data.add("deviceIds", ids);
-            resp.addProperty("type", "QR_AUX");
-            resp.add("data", data);
-            return resp;
+            return devicesTaken(ids);
         }
         JsonObject scene = SceneApi.receive(content, c.user());
         if (scene != null) {
@@ -239,6 +232,16 @@ public final class ShareApi {
             return resp;
         }
         throw new CloudError(QR_INVALID, "二维码无效");
+    }
+
+    /** The scan's answer when the scanner has taken devices (a share or a transfer): QR_AUX with their ids. */
+    private static JsonObject devicesTaken(JsonArray ids) {
+        JsonObject data = new JsonObject();
+        data.add("deviceIds", ids);
+        JsonObject resp = new JsonObject();
+        resp.addProperty("type", "QR_AUX");
+        resp.add("data", data);
+        return resp;
     }
 
     /** The value of name=... in the query of a scanned text, or null. */
