@@ -107,6 +107,7 @@ public class ShareDevicePageTest {
         MainScreen.qrScanPage().onResultCallback(code);
         until(() -> "设备绑定成功".equals(DevicePages.toastText()));
         View control = HomeTab.openDevice("客厅空调").getWindow().getDecorView();
+        Screens.forgetLastTap();   // the row's tap, just before, holds the app's tap guard
         Screens.tap(control.findViewById(R.id.imv_setting));
         View settings = MainScreen.started().getWindow().getDecorView();
         assertEquals(View.GONE, settings.findViewById(R.id.tv_share).getVisibility());
