@@ -34,9 +34,9 @@ import standin.DevicePages;
 import standin.Screens;
 
 /**
- * Settings, reached from the mine tab of a signed-in user: logging out asks first, then signs the
- * user out, goes back to the main screen and offers the login page. On a phone's screen its first row shows under
- * the title bar. 关于 shows its title and its rows by
+ * Settings, reached from the mine tab of a signed-in user: logging out asks first (the question above its two
+ * buttons side by side, no empty field), then signs the user out, goes back to the main screen and offers the
+ * login page. On a phone's screen its first row shows under the title bar. 关于 shows its title and its rows by
  * their labels; the 用户协议 row opens the agreement. It offers a newer release the cloud publishes, whose package
  * the update downloads from the release's link; 安装 then hands the installer the downloaded package's content:// address.
  */
@@ -51,37 +51,17 @@ public class SettingsFragmentTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void loggingOutInSettingsSignsTheUserOutAfterTheConfirmation() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         MainActivity main = DevicePages.openMain(PHONE, 3);
-        main.findViewById(R.id.tv_setting_v2).performClick();
+        Screens.tap(main.findViewById(R.id.tv_setting_v2));
         FragmentActivity settings = DevicePages.openStarted();
 
-        settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_out).performClick();
-        idle();
+        Screens.tap(settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_out));
         Dialog confirm = ShadowDialog.getLatestDialog();
         assertNotNull("logging out asks first", confirm);
         assertTrue(MyUser.isLogin());
-        confirm.findViewById(R.id.btn_ok).performClick();
-        until(() -> !MyUser.isLogin());
-        idle();
-
-        StringBuilder started = new StringBuilder();
-        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
-            started.append(i.getComponent().getClassName()).append(' ').append(i.getExtras()).append('\n');
-        }
-        assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
-        assertTrue("the login page is offered: " + started, started.toString().contains(LoginRegisterPage.class.getName()));
-    }
-
-    @Test
-    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
-    public void theLogOutConfirmAsksAboveItsTwoButtonsSideBySideWithNoEmptyField() throws Exception {
-        MainActivity main = DevicePages.openMain(PHONE, 3);
-        Screens.tap(main.findViewById(R.id.tv_setting_v2));
-        FragmentActivity settings = DevicePages.openStarted();
-        Screens.tap(settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_out));
-        Dialog confirm = ShadowDialog.getLatestDialog();
         android.widget.TextView question = confirm.findViewById(R.id.tv_content);
         View cancel = confirm.findViewById(R.id.btn_cancel);
         View ok = confirm.findViewById(R.id.btn_ok);
@@ -96,6 +76,14 @@ public class SettingsFragmentTest {
         assertFalse("no empty field", confirm.findViewById(R.id.tv_input).isShown());
         Screens.tap(ok);
         until(() -> !MyUser.isLogin());
+        idle();
+
+        StringBuilder started = new StringBuilder();
+        for (Intent i; (i = shadowOf(app).getNextStartedActivity()) != null; ) {
+            started.append(i.getComponent().getClassName()).append(' ').append(i.getExtras()).append('\n');
+        }
+        assertTrue(started.toString(), started.toString().contains(MainActivity.class.getName()));
+        assertTrue("the login page is offered: " + started, started.toString().contains(LoginRegisterPage.class.getName()));
     }
 
     @Test
