@@ -131,43 +131,19 @@ public class AfterSaleRequestTest {
         type(form, R.id.phone, "13900000002");
         type(form, R.id.address, "人民路2号");
         Screens.tap(form.findViewById(R.id.areaPane));
-        for (String level : new String[]{"广东省", "珠海市", "香洲区", "拱北街道"}) tapRegion(level);
+        for (String level : new String[]{"广东省", "珠海市", "香洲区", "拱北街道"}) pickRegion(level);
         DevicePages.until(() -> !((XCell) form.findViewById(R.id.areaPane)).getLabel().isEmpty());   // the list takes a tap once it has shown it pressed
         Screens.tap(form.findViewById(R.id.btnok));
         DevicePages.until(form::isFinishing);
         Screens.closeFinished();
-        tapChoice(install, R.id.productLinePane, "空调");
-        tapChoice(install, R.id.channelTypePane, "线上电商");
+        choose(install, R.id.productLinePane, "空调");
+        choose(install, R.id.channelTypePane, "线上电商");
         Screens.tap(install.findViewById(R.id.BuyDatePane));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.tv_ok));
         Screens.tap(((SuperTitlebar) install.findViewById(R.id.titlebar)).getRightTV());   // 提交
         DevicePages.until(install::isFinishing);
         Map<?, ?> model = (Map<?, ?>) AfterSaleStandIn.workOrders.get(0).get("model");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow) + "T00:00:00.000", model.get("RequireinstalTime"));
-    }
-
-    /** Taps the cell and, in the select dialog it opens, the row with the text. */
-    private static void tapChoice(FragmentActivity page, int cell, String text) throws Exception {
-        Dialog before = ShadowDialog.getLatestDialog();
-        Screens.tap(page.findViewById(cell));
-        DevicePages.until(() -> ShadowDialog.getLatestDialog() != before);
-        RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.select_menu_list);
-        DevicePages.until(() -> options.getChildCount() > 0);
-        for (int i = 0; i < options.getChildCount(); i++) {
-            TextView name = options.getChildAt(i).findViewById(com.beldenix.basemodule.R.id.info);
-            if (text.contentEquals(name.getText())) {
-                Screens.tap(options.getChildAt(i));
-                break;
-            }
-        }
-        DevicePages.until(() -> text.equals(((XCell) page.findViewById(cell)).getLabel()));
-    }
-
-    /** Taps the region's row in the region picker's current level. */
-    private static void tapRegion(String name) throws Exception {
-        ListView levels = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        DevicePages.until(() -> indexOf(levels, name) >= 0 && levels.getChildCount() > 0);
-        Screens.tap(levels.getChildAt(indexOf(levels, name) - levels.getFirstVisiblePosition()));
     }
 
     /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */
@@ -188,6 +164,7 @@ public class AfterSaleRequestTest {
         if (region.length > 0) {
             form.findViewById(R.id.areaPane).performClick();
             for (String level : region) pickRegion(level);
+            DevicePages.until(() -> !((XCell) form.findViewById(R.id.areaPane)).getLabel().isEmpty());   // the list takes a tap once it has shown it pressed
         }
         form.findViewById(R.id.btnok).performClick();
         DevicePages.until(form::isFinishing);
@@ -206,23 +183,25 @@ public class AfterSaleRequestTest {
     /** Taps the cell and, in the select dialog it opens, the row with the text. */
     private static void choose(FragmentActivity page, int cell, String text) throws Exception {
         Dialog before = ShadowDialog.getLatestDialog();
-        page.findViewById(cell).performClick();
+        Screens.tap(page.findViewById(cell));
         DevicePages.until(() -> ShadowDialog.getLatestDialog() != before);
         RecyclerView options = ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.select_menu_list);
-        MainScreen.layout(options);
+        DevicePages.until(() -> options.getChildCount() > 0);
         for (int i = 0; i < options.getChildCount(); i++) {
             TextView name = options.getChildAt(i).findViewById(com.beldenix.basemodule.R.id.info);
-            if (text.contentEquals(name.getText())) options.getChildAt(i).performClick();
+            if (text.contentEquals(name.getText())) {
+                Screens.tap(options.getChildAt(i));
+                break;
+            }
         }
         DevicePages.until(() -> text.equals(((XCell) page.findViewById(cell)).getLabel()));
     }
 
+    /** Taps the region's row in the region picker's current level. */
     private static void pickRegion(String name) throws Exception {
         ListView levels = findList(ShadowDialog.getLatestDialog().getWindow().getDecorView());
-        DevicePages.until(() -> levels.getCount() > 0 && String.valueOf(levels.getItemAtPosition(0)).length() > 0
-                && indexOf(levels, name) >= 0);
-        int i = indexOf(levels, name);
-        levels.performItemClick(null, i, i);
+        DevicePages.until(() -> indexOf(levels, name) >= 0 && levels.getChildCount() > 0);
+        Screens.tap(levels.getChildAt(indexOf(levels, name) - levels.getFirstVisiblePosition()));
     }
 
     private static int indexOf(ListView list, String name) {
