@@ -116,9 +116,9 @@ public class InstallPage2 extends AuxFineFragment {
         modelData.RequireinstalTimeLabel.setValue(nowSDF.format(nowCalendar.getTime()));
 
         // The default desired time slot is set from the current time, together with the default
-        // appointment date of today.
+        // appointment date (today, or tomorrow after 18:00).
         new DesireTimeProtocol().setDesiredTime(modelData);
-        // This is the upload form of the appointment date shown (tomorrow after 18:00). It must match the label set above
+        // This is the upload form of the appointment date shown. It must match the label set above
         // until the user picks another date.
         requireinstalTimeValue = modelData.RequireinstalTimeLabel.getValue().replace("年", "-").replace("月", "-").replace("日", "") + "T00:00:00.000";
 
