@@ -10,7 +10,8 @@
  * empty curve) by hour of the day, day of the month or month of the year. The older BroadLink meter
  * query (bl/power, by mac, answered without the cloud's envelope) gives the same readings in its
  * form: a day's 24 hours as one JSON object (0 for an hour without readings), a month's days or a
- * year's months as entries, each value in 1/32 kWh.
+ * year's months as entries, each value in 1/32 kWh. Today's readings (bl/power/today) come as the
+ * meter's reports, one frame an hour.
  * ECO run time (eco/getEcoTime): the hours of ECO running reported for the device (reportEco(); none
  * reads as 0), and what they saved by the stand-in's own rule: 0.2 kWh an hour at 0.5 yuan a kWh,
  * counted in 1-yuan bottles of water. A grid power-limit task (powerlimit/status, source "gw") is
@@ -147,6 +148,7 @@ public final class EnergyApi {
             return null;
         });
         CloudStandIn.on("GET", "bl/power", c -> new CloudStandIn.Raw(blPower(c)));
+        CloudStandIn.on("GET", "bl/power/today", c -> new CloudStandIn.Raw(blToday(c)));
         CloudStandIn.on("DELETE", "smart_electricity", c -> {
             plan(c.user(), c.need("deviceId")).addProperty("on", false);
             return null;
@@ -291,6 +293,51 @@ public final class EnergyApi {
         return chart;
     }
 
+    /** The meter readings of the user's device with this mac (by its did); the caller holds the user's lock. */
+    private static JsonArray readingsOf(Users.User u, String mac) throws CloudStandIn.CloudError {
+        String did = null;
+        for (JsonObject d : u.devices.values()) {
+            if (d.has("mac") && mac.equalsIgnoreCase(d.get("mac").getAsString()) && d.has("did")) did = d.get("did").getAsString();
+        }
+        if (did == null) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
+        JsonObject readings = u.list("power").get(did);
+        return readings == null ? new JsonArray() : readings.getAsJsonArray("list");
+    }
+
+    /**
+     * bl/power/today: today's readings of the device with this mac, hour by hour in time order, each as the meter's
+     * report (a frame, Base64) dated "yyyy-MM-dd HH:00:00" whose byte 30 holds the hour's kWh in 1/32; a byte holds
+     * at most 127, so a larger hour takes several reports.
+     */
+    private static JsonObject blToday(CloudStandIn.Call c) throws CloudStandIn.CloudError {
+        String mac = c.need("mac");
+        java.text.SimpleDateFormat day = new java.text.SimpleDateFormat("yyyy-MM-dd", java.util.Locale.ROOT);
+        String today = day.format(new java.util.Date());
+        Map<Integer, Float> hours = new TreeMap<>();
+        synchronized (c.user()) {
+            Calendar cal = Calendar.getInstance();
+            for (JsonElement e : readingsOf(c.user(), mac)) {
+                cal.setTimeInMillis(e.getAsJsonObject().get("at").getAsLong());
+                if (today.equals(day.format(cal.getTime()))) hours.merge(cal.get(Calendar.HOUR_OF_DAY), e.getAsJsonObject().get("kwh").getAsFloat(), Float::sum);
+            }
+        }
+        JsonArray list = new JsonArray();
+        for (Map.Entry<Integer, Float> h : hours.entrySet()) {
+            for (int left = Math.round(h.getValue() * 32); left > 0; left -= 127) {
+                byte[] body = new byte[21];
+                body[20] = (byte) Math.min(left, 127);
+                JsonObject entry = new JsonObject();
+                entry.addProperty("dtval", String.format(java.util.Locale.ROOT, "%s %02d:00:00", today, h.getKey()));
+                entry.addProperty("dval", java.util.Base64.getEncoder().encodeToString(
+                        standin.appliance.Frames.build(12, 0, 0, standin.appliance.Frames.FROM_APPLIANCE, body)));
+                list.add(entry);
+            }
+        }
+        JsonObject out = new JsonObject();
+        out.add("list", list);
+        return out;
+    }
+
     /** bl/power: the readings of the device with this mac for the day, month or year of "start" (yyyy-MM-dd). */
     private static JsonObject blPower(CloudStandIn.Call c) throws CloudStandIn.CloudError {
         String mac = c.need("mac");
@@ -300,14 +347,8 @@ public final class EnergyApi {
         int parts = "day".equals(type) ? 3 : "month".equals(type) ? 2 : 1;
         Map<Integer, Float> sums = new TreeMap<>();
         synchronized (c.user()) {
-            String did = null;
-            for (JsonObject d : c.user().devices.values()) {
-                if (d.has("mac") && mac.equalsIgnoreCase(d.get("mac").getAsString()) && d.has("did")) did = d.get("did").getAsString();
-            }
-            if (did == null) throw new CloudStandIn.CloudError(DeviceApi.NO_SUCH_DEVICE, "设备不存在");
-            JsonObject readings = c.user().list("power").get(did);
             Calendar cal = Calendar.getInstance();
-            for (JsonElement e : readings == null ? new JsonArray() : readings.getAsJsonArray("list")) {
+            for (JsonElement e : readingsOf(c.user(), mac)) {
                 cal.setTimeInMillis(e.getAsJsonObject().get("at").getAsLong());
                 int[] at = {cal.get(Calendar.YEAR), cal.get(Calendar.MONTH) + 1, cal.get(Calendar.DAY_OF_MONTH)};
                 boolean within = true;

@@ -117,6 +117,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
 
         // 对旧设备和新设备分别处理
         if (vDevice.isOldDevice) {
+            fetchDailyElectricity()
             fetchTimerInfo(vDevice.deviceId,vDevice.address)
             fetchCurrentTimer(vDevice.deviceId,vDevice.address)
         } else {

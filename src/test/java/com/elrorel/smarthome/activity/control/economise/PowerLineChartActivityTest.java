@@ -6,6 +6,8 @@ import static standin.DevicePages.until;
 
 import android.content.Intent;
 import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import com.elrorel.device.VDeviceManager;
@@ -22,12 +24,15 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 
 import java.util.Calendar;
 
 import cloud.EnergyApi;
 import cloud.Users;
 import standin.DevicePages;
+import standin.HomeTab;
+import standin.MainScreen;
 import standin.Screens;
 
 /** The power curve of a new unit: a month's readings kept by the cloud add up to the month's total. */
@@ -79,6 +84,37 @@ public class PowerLineChartActivityTest {
         Screens.tap(page.findViewById(R.id.iv_reduce));   // the day tab opens on today: back to yesterday
         until(() -> "9".equals(total.getText().toString()));
         assertEquals(12, page.viewDelegate.chartView.getMax());   // an empty day's scale is 6
+    }
+
+    /** An older unit's control page shows today's use; a touch on it opens the chart, whose 今日 has today's hour. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void anOldUnitsDailyFigureOpensTheChartOnToday() throws Exception {
+        BindDevice old = DevicePages.record(MAC, "dev-chart", 0);   // bound again, as an older unit
+        old.did = DID;
+        old.alias = "Bedroom";
+        old.productKey = "00010002";
+        await(AuxApi.getApi().bindDevice(old));
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 1);
+        EnergyApi.report(Users.find(PHONE), DID, at.getTimeInMillis(), 1.2f);
+        Screens.wallClock();
+
+        View page = HomeTab.openDevice("Bedroom").getWindow().getDecorView();
+        until(() -> "1.2".equals(((TextView) page.findViewById(R.id.tv_electricity_consumption)).getText().toString()));
+        Screens.tap(page.findViewById(R.id.container_electric));
+        PowerLineChartActivity chart = MainScreen.started();
+        TextView total = chart.findViewById(R.id.tv_power_total_year);
+        until(() -> "1".equals(total.getText().toString()));   // 1.2 kWh: the page shows whole kWh
+        // a finger down hour 1's column (40 dp a column) meets its point, which shows the hour's use (in 1/32 kWh)
+        View line = chart.findViewById(R.id.cclv_chart);
+        TextView label = chart.findViewById(R.id.tv_value_plane);
+        int[] corner = new int[2];
+        line.getLocationInWindow(corner);
+        for (int y = corner[1]; y < corner[1] + line.getHeight() && label.getText().length() == 0; y += 40) {
+            line.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corner[0] + 60 * line.getResources().getDisplayMetrics().density, y, 0));
+        }
+        assertEquals("总共：1.19 度", label.getText().toString());
     }
 
     private String lastMonthsTotal() throws Exception {
