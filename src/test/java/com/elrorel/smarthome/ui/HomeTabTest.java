@@ -10,6 +10,8 @@ import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -25,6 +27,7 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelor.utils.SpHelper;
 import com.elrorel.http.AuxApi;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
@@ -36,6 +39,7 @@ import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.ui.control.ControlFragmentV2;
 import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
 import com.elrorel.device.VDevice;
+import com.elrorel.dialog.BubbleDialog;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import java.util.Collections;
@@ -82,6 +86,7 @@ public class HomeTabTest {
     @After
     public void signOut() {
         MainScreen.close();
+        SpHelper.getInstance().putStringValue("device_page_style", "list"); // the grid test's choice, kept process-wide
     }
 
     @Test
@@ -202,6 +207,39 @@ public class HomeTabTest {
         until(() -> "上海市黄浦区".contentEquals(row.getText())
                 && "多云".equals(MainScreen.text(main.getWindow().getDecorView(), R.id.tv_weather))
                 && "18".equals(MainScreen.text(main.getWindow().getDecorView(), R.id.tv_temperature)));
+    }
+
+    @Test
+    public void inTheGridTheRightColumnsBluetoothIconShowsItsBubbleInsideTheScreen() throws Exception {
+        bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
+        bind("dev-home-2", "a0b1c2d3e4f6", "Bedroom");
+        MainActivity main = open();
+        deviceList(main, "Bedroom");
+
+        // mine tab, settings, 设备显示方式: 网格, saved from the title bar; back on the devices tab
+        Screens.tap(main.findViewById(R.id.clickable_mine));
+        Screens.tap(main.findViewById(R.id.tv_setting_v2));
+        Activity settings = DevicePages.openStarted();
+        Screens.tap(settings.findViewById(com.elrorel.smarthome.myprofile.R.id.tv_device_show));
+        Activity style = DevicePages.openStarted();
+        Screens.tap(style.findViewById(com.elrorel.smarthome.myprofile.R.id.ll_show_grid));
+        Screens.tap(((SuperTitlebar) style.findViewById(R.id.titlebar)).getRightTV());
+        until(style::isFinishing);
+        settings.finish();
+        Screens.closeFinished();
+        Screens.resume(main);
+        Screens.tap(main.findViewById(R.id.clickable_device));
+
+        // the right column's Bluetooth icon: its bubble tells of control nearby, within the screen's right edge
+        RecyclerView grid = deviceList(main, "Bedroom");
+        View icon = HomeTab.rowShowing(grid, "Bedroom").findViewById(com.elrorel.smarthome.device.R.id.iv_wifi_lan);
+        until(() -> icon.isShown() && icon.getWidth() > 0);
+        Screens.tap(icon);
+        Dialog bubble = ShadowDialog.getLatestDialog();
+        assertTrue("no bubble shows", bubble instanceof BubbleDialog && bubble.isShowing());
+        assertTrue(MainScreen.text(bubble.getWindow().getDecorView(), R.id.tv_prompt).startsWith("当前您只能通过蓝牙在空调附近进行控制"));
+        int width = bubble.getWindow().getDecorView().getWidth();
+        assertTrue("the bubble runs past the screen", width + bubble.getWindow().getAttributes().x <= main.getWindow().getDecorView().getWidth());
     }
 
     private static void bind(String id, String mac, String alias) throws InterruptedException {
