@@ -86,7 +86,7 @@ public class MyProfileTabTest {
         YInputSms sms = login.findViewById(R.id.yi_input_sms);
         phone.getEdit1().setText(PHONE);
         login.findViewById(R.id.ll_check).performClick();
-        AccountPages.requestCode(login.findViewById(R.id.tv_get_verification_code), PHONE);
+        AccountPages.requestCode(sms.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
         sms.getEdit1().setText(AccountApi.smsCode(PHONE));
         login.findViewById(R.id.tv_next).performClick();
         until(MyUser::isLogin);

@@ -48,7 +48,6 @@ public class LoginRegisterPage extends BaseAuxPage<NoViewModel, LoginRegisterPag
         bindingView.ivBack.setOnClickListener(v -> requireActivity().finish());
         bindingView.ivLoginChange.setOnClickListener(v -> showLoginMode(!bindingView.getIsSmsLogin()));
         bindingView.llCheck.setOnClickListener(v -> showAgreed(!agreed));
-        bindingView.tvGetVerificationCode.setOnClickListener(v -> requestSmsCode());
         bindingView.yiInputSms.smsPublish.subscribe(v -> requestSmsCode());
         bindingView.yiInputSms.getData().observe(getViewLifecycleOwner(),
                 code -> bindingView.setHasVerificationCode(code != null && !code.isEmpty()));
@@ -73,7 +72,6 @@ public class LoginRegisterPage extends BaseAuxPage<NoViewModel, LoginRegisterPag
     private void showLoginMode(boolean sms) {
         bindingView.setIsSmsLogin(sms);
         bindingView.yiInputSms.setVisibility(sms ? View.VISIBLE : View.GONE);
-        bindingView.tvGetVerificationCode.setVisibility(sms ? View.VISIBLE : View.GONE);
         bindingView.yiInputPsw.setVisibility(sms ? View.GONE : View.VISIBLE);
         bindingView.tvForgetPwd.setVisibility(sms ? View.GONE : View.VISIBLE);
         bindingView.tvTip.setVisibility(sms ? View.VISIBLE : View.GONE);

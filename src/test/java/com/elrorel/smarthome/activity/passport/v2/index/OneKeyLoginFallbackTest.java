@@ -12,6 +12,7 @@ import android.nfc.NdefMessage;
 import android.nfc.NdefRecord;
 import android.nfc.NfcAdapter;
 import android.os.Parcelable;
+import android.view.View;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -22,6 +23,8 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.widget.xyinput.YInputNew;
 import com.elrorel.widget.xyinput.YInputSms;
+
+import java.util.ArrayList;
 
 import org.junit.After;
 import org.junit.Test;
@@ -69,7 +72,10 @@ public class OneKeyLoginFallbackTest {
         YInputSms sms = login.findViewById(R.id.yi_input_sms);
         phone.getEdit1().setText(PHONE);
         login.findViewById(R.id.ll_check).performClick();
-        AccountPages.requestCode(login.findViewById(R.id.tv_get_verification_code), PHONE);
+        ArrayList<View> asking = new ArrayList<>();
+        login.getWindow().getDecorView().findViewsWithText(asking, "获取验证码", View.FIND_VIEWS_WITH_TEXT);
+        assertEquals("one control asks for the code", 1, asking.stream().filter(View::isShown).count());
+        AccountPages.requestCode(sms.findViewById(com.elrorel.widget.R.id.tv_retry_get), PHONE);
         sms.getEdit1().setText(AccountPages.wrongCode(PHONE));
         login.findViewById(R.id.tv_next).performClick();
         until(() -> AccountPages.toast().equals("验证码错误"));
