@@ -1,6 +1,8 @@
 package com.elrorel.smarthome.activity.control.economise;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
@@ -109,12 +111,14 @@ public class PowerLineChartActivityTest {
         // a finger down hour 1's column (40 dp a column) meets its point, which shows the hour's use (in 1/32 kWh)
         View line = chart.findViewById(R.id.cclv_chart);
         TextView label = chart.findViewById(R.id.tv_value_plane);
+        assertFalse(label.isShown());   // the value box hides its label until a point is touched
         int[] corner = new int[2];
         line.getLocationInWindow(corner);
         for (int y = corner[1]; y < corner[1] + line.getHeight() && label.getText().length() == 0; y += 40) {
             line.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, corner[0] + 60 * line.getResources().getDisplayMetrics().density, y, 0));
         }
         assertEquals("总共：1.19 度", label.getText().toString());
+        assertTrue(label.isShown());
     }
 
     private String lastMonthsTotal() throws Exception {
