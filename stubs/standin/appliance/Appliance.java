@@ -52,6 +52,16 @@ public class Appliance {
         this.did = did;
         this.kind = kind;
         unit(1);
+        // its peak-valley and smart-power records, switched off and unset until a save overwrites them
+        Map<String, Object> peakValley = new LinkedHashMap<>();
+        peakValley.put("enable", 0);
+        for (String t : new String[]{"start_time_fen", "end_time_fen", "start_time_gu", "end_time_gu"}) peakValley.put(t, "");
+        power.put("peek_vally", peakValley);
+        Map<String, Object> smartPower = new LinkedHashMap<>();
+        smartPower.put("enable", 0);
+        smartPower.put("mode", 0);
+        for (String t : new String[]{"start_time", "end_time", "elec_quantity"}) smartPower.put(t, "");
+        power.put("smart_elec", smartPower);
         if (kind == Kind.HEAT_PUMP) {
             // off, heating, 45.0 degrees water, no turbo, every function off: a heat pump as it leaves the box
             heatPump.put("onoff", 0);

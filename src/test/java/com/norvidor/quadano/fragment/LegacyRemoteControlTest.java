@@ -57,9 +57,15 @@ public class LegacyRemoteControlTest {
         return remote;
     }
 
+    /** Firmware 10030 with nothing saved: the remote reads the unit's energy records (switched off) as it opens. */
     @Test
     public void powerOnReachesTheAppliance() throws Exception {
-        HomeControlMenuActivity remote = openRemote(1);
+        appliance = LegacyTestSupport.onTheLan(MAC);
+        appliance.firmwareVersion = "10030";
+        appliance.control(1, java.util.Collections.singletonMap("airConFunc", 1));
+        Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), MAC));
+        HomeControlMenuActivity remote = LegacyTestSupport.opened(HomeControlMenuActivity.class);
+        until(() -> AuxApplaction.mControlDevice.getTokenResult() != null);
         Screens.tap(remote.findViewById(R.id.btn_open));
         until(() -> appliance.state(1).get("onOff") == 1);
         assertEquals(26, (int) appliance.state(1).get("temperature"));
