@@ -5,7 +5,8 @@
 // unit holds them), the settings query frame (...0011012B7E) and a "SET:name=value;..." frame
 // (applied first) with "AUX:name=value;..." in the legacy names (open, mode, tem, setTem05,
 // windSpeed, hasSleep, hasEco, hasHealth, hasClean, hasElectHeat, charge and charge_percent: the
-// appliance's power limit).
+// appliance's power limit); the sleep curve query frame (...004101FB7D) with "SLEEP:temperature,windSpeed;..."
+// (the appliance's sleep curve points).
 package cn.com.broadlink.blnetwork;
 
 import java.nio.charset.StandardCharsets;
@@ -19,6 +20,7 @@ public final class LegacyModuleFrames {
 
     public static final String QUERY_UNIT = "BB0006800000020021011B7E";
     public static final String QUERY_SETTINGS = "BB0006800000020011012B7E";
+    public static final String QUERY_SLEEP = "BB000680000002004101FB7D";
     /** legacy name -> appliance field name */
     private static final String[][] NAMES = {
             {"open", "onOff"}, {"mode", "airConFunc"}, {"tem", "temperature"}, {"setTem05", "half"},
@@ -45,6 +47,13 @@ public final class LegacyModuleFrames {
         }
         if (QUERY_SETTINGS.equals(hex)) {
             return settings(appliance);
+        }
+        if (QUERY_SLEEP.equals(hex)) {
+            StringBuilder sb = new StringBuilder("SLEEP:");
+            for (Map<String, Integer> p : appliance.sleepPoints()) {
+                sb.append(value(p, "temperature")).append(',').append(value(p, "windSpeed")).append(';');
+            }
+            return sb.toString().getBytes(StandardCharsets.UTF_8);
         }
         String text = new String(frame, StandardCharsets.UTF_8);
         if (text.equals("TASKS?")) {

@@ -148,7 +148,7 @@ public class LegacyEnergyAndSleepTest {
         state.put("airConFunc", 1);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
         android.widget.GridView more = remote.findViewById(R.id.more_grilview);
-        org.robolectric.Shadows.shadowOf(more).performItemClick(6);
+        Screens.tap(LegacyTestSupport.withText(more, "Timer"));
         Intent timers = LegacyTestSupport.startedActivity(SetWeekTimeActivity.class);
         assertNotNull(timers);
         SetWeekTimeActivity week = Robolectric.buildActivity(SetWeekTimeActivity.class, timers).setup().get();

@@ -3,7 +3,6 @@ package com.norvidor.quadano.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.graphics.Bitmap;
@@ -18,6 +17,7 @@ import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.LegacyTestSupport;
 import com.norvidor.quadano.R;
 import com.norvidor.quadano.activity.HomeControlMenuActivity;
+import com.norvidor.quadano.activity.SleepLineListActivity;
 import com.norvidor.quadano.view.onItemSingleClickListener;
 
 import standin.Screens;
@@ -76,14 +76,27 @@ public class LegacyRemoteControlTest {
     public void functionsFollowTheMode() throws Exception {
         HomeControlMenuActivity remote = openRemote(4);
         GridView more = remote.findViewById(R.id.more_grilview);
-        shadowOf(more).performItemClick(1);
-        assertEquals(remote.getString(R.string.eco_cool_use), ShadowToast.getTextOfLatestToast());
+        Screens.tap(LegacyTestSupport.withText(more, "ECO"));
+        until(() -> remote.getString(R.string.eco_cool_use).equals(ShadowToast.getTextOfLatestToast()));
         // the refusal holds the menu for two seconds before it takes the next tap
         onItemSingleClickListener menu = (onItemSingleClickListener) more.getOnItemClickListener();
         until(() -> takesATap(menu));
-        shadowOf(more).performItemClick(2);
+        Screens.tap(LegacyTestSupport.withText(more, "Electric heat"));
         until(() -> Integer.valueOf(1).equals(appliance.state(1).get("electricHeat")));
         assertEquals(Integer.valueOf(0), appliance.state(1).getOrDefault("eco", 0));
+    }
+
+    /** A finger on a mode cell changes the unit's mode; the more grid shows all its cells, so Sleep line, the last, opens the sleep-line list. */
+    @Test
+    public void aModeCellAndTheSleepLineCellTakeAFinger() throws Exception {
+        HomeControlMenuActivity remote = openRemote(1);
+        // a heat pump's second mode cell is heating (4)
+        Screens.tap(((GridView) remote.findViewById(R.id.mode_grilview)).getChildAt(1));
+        until(() -> appliance.state(1).get("airConFunc") == 4);
+        View sleepLine = LegacyTestSupport.withText(remote.findViewById(R.id.more_grilview), remote.getString(R.string.sleep_line));
+        assertNotNull("the Sleep line cell is not shown", sleepLine);
+        Screens.tap(sleepLine);
+        assertNotNull(LegacyTestSupport.startedActivity(SleepLineListActivity.class));
     }
 
     /** The dial sets half degrees from 16: straight up is position 15 of 32, that is 23.5 degrees. */
