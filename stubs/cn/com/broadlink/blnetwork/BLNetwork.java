@@ -133,6 +133,7 @@ public class BLNetwork {
                 }
                 break;
             case "set_token":
+            case "token_set":
                 out.addProperty("code", a != null ? CODE_OK : CODE_OFFLINE);
                 break;
             case "device_update":
@@ -147,6 +148,24 @@ public class BLNetwork {
                 if (a != null && a.online) {
                     out.addProperty("code", CODE_OK);
                     out.add("data", stored(a));
+                    break;
+                }
+                return offline(out, mac);
+            case "peak_valley_set":
+            case "smart_elec_set":
+                if (a != null && a.online) {
+                    String name = command.equals("peak_valley_set") ? "peek_vally" : "smart_elec";
+                    a.setPower(name, settings(in.getAsJsonObject(name)));
+                    out.addProperty("code", CODE_OK);
+                    out.add("data", stored(a));
+                    break;
+                }
+                return offline(out, mac);
+            case "online_time_get":
+            case "online_time_clear":
+                if (a != null && a.online) {
+                    out.addProperty("code", CODE_OK);
+                    out.add("data", runDuration(a, command.equals("online_time_clear")));
                     break;
                 }
                 return offline(out, mac);
@@ -237,24 +256,34 @@ public class BLNetwork {
         }
         int taskType = data.has("task_type") ? data.get("task_type").getAsInt() : 0;
         if (taskType == 1 || taskType == 2) {
-            Map<String, Object> settings = new LinkedHashMap<>();
-            for (Map.Entry<String, JsonElement> e : data.entrySet()) {
-                settings.put(e.getKey(), e.getValue().getAsJsonPrimitive().isNumber()
-                        ? (Object) e.getValue().getAsInt() : e.getValue().getAsString());
-            }
-            a.setPower(taskType == 1 ? "peek_vally" : "smart_elec", settings);
+            a.setPower(taskType == 1 ? "peek_vally" : "smart_elec", settings(data));
             JsonObject token = new JsonObject();
             token.addProperty("did", data.has("did") ? data.get("did").getAsString() : "");
             token.addProperty("task_type", taskType);
             out.add("data", token);
         } else if (taskType == 3 || taskType == 4) {
-            JsonObject run = new JsonObject();
-            run.addProperty("run_duration", a.runDuration);
-            if (taskType == 4) {
-                a.runDuration = 0;
-            }
-            out.add("data", run);
+            out.add("data", runDuration(a, taskType == 4));
         }
         return out.toString();
+    }
+
+    /** A sent record's fields, numbers as ints. */
+    private static Map<String, Object> settings(JsonObject data) {
+        Map<String, Object> settings = new LinkedHashMap<>();
+        for (Map.Entry<String, JsonElement> e : data.entrySet()) {
+            settings.put(e.getKey(), e.getValue().getAsJsonPrimitive().isNumber()
+                    ? (Object) e.getValue().getAsInt() : e.getValue().getAsString());
+        }
+        return settings;
+    }
+
+    /** The minutes the unit has run since its counter was last cleared; cleared after the reading if asked. */
+    private static JsonObject runDuration(Appliance a, boolean clear) {
+        JsonObject run = new JsonObject();
+        run.addProperty("run_duration", a.runDuration);
+        if (clear) {
+            a.runDuration = 0;
+        }
+        return run;
     }
 }

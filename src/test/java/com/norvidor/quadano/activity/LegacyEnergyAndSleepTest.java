@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.until;
 
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -33,6 +34,8 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Screens;
@@ -203,5 +206,39 @@ public class LegacyEnergyAndSleepTest {
         until(() -> appliance.state(1).getOrDefault("powerLimitPercent", 0) == 94);
         assertEquals(Integer.valueOf(1), appliance.state(1).get("powerLimit"));
         until(() -> charge.getString(R.string.charge_success).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /**
+     * A unit run 30000 minutes opens its remote with the filter alert, whose OK clears the count; then power
+     * manager, peak-valley: switched on with the page's hours and saved, the unit keeps the record enabled.
+     */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void peakValleySwitchedOnIsKeptByTheAppliance() throws Exception {
+        standin.appliance.Appliance appliance = LegacyTestSupport.onTheLan(MAC);
+        appliance.firmwareVersion = "10030";
+        appliance.runDuration = 30000;
+        Map<String, Integer> state = new HashMap<>();
+        state.put("onOff", 1);
+        state.put("airConFunc", 1);
+        appliance.control(1, state);
+        Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), MAC));
+        HomeControlMenuActivity remote = LegacyTestSupport.opened(HomeControlMenuActivity.class);
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        Screens.tap(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> appliance.runDuration == 0);
+
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_power_manager));
+        PowerManageActivity manage = LegacyTestSupport.opened(PowerManageActivity.class);
+        Screens.tap(manage.findViewById(R.id.btn_fenggudian));
+        PeakValleyActivity page = LegacyTestSupport.opened(PeakValleyActivity.class);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(page.findViewById(R.id.peakvally_switch));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(1, appliance.power().get("peek_vally").get("enable"));
+        // the page takes the save (the token written too) and shows the switch on
+        View on = page.findViewById(R.id.peakvally_switch);
+        assertEquals(R.drawable.switch_on, org.robolectric.Shadows.shadowOf(on.getBackground()).getCreatedFromResId());
     }
 }
