@@ -237,6 +237,9 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(page.findViewById(R.id.peakvally_switch));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, appliance.power().get("peek_vally").get("enable"));
+        // the unit keeps the hour the peak wheel shows
+        com.norvidor.quadano.view.WheelView end = page.findViewById(R.id.feng_stop_wheel);
+        assertEquals(end.getAdapter().getItem(end.getCurrentItem()), appliance.power().get("peek_vally").get("end_time_fen"));
         // the page takes the save (the token written too) and shows the switch on
         View on = page.findViewById(R.id.peakvally_switch);
         assertEquals(R.drawable.switch_on, org.robolectric.Shadows.shadowOf(on.getBackground()).getCreatedFromResId());
