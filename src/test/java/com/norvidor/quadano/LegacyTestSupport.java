@@ -1,6 +1,7 @@
 package com.norvidor.quadano;
 
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
@@ -28,6 +29,9 @@ import org.robolectric.android.controller.ActivityController;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
+import java.util.concurrent.ExecutorService;
+import java.util.concurrent.Executors;
+import java.util.concurrent.TimeUnit;
 
 import legacycloud.LegacyCloudStandIn;
 import standin.appliance.Appliance;
@@ -138,18 +142,27 @@ public final class LegacyTestSupport {
         return found[0];
     }
 
-    /** The singletons outlive one Robolectric application: stop their timers and drop them. */
+    /**
+     * The singletons outlive one Robolectric application: stop their timers and drop them. A device row's status
+     * query runs on the app's static pool and makes the link tools (and the devices' database) with its page's
+     * context if they are missing: it is awaited first, or, dropped with the rest, it would make them again with
+     * this test's page for the next test (whose Wi-Fi state and database are not that page's).
+     */
     public static void reset() {
         for (ActivityController<?> page : OPENED) {
             page.pause();
         }
         OPENED.clear();
+        ExecutorService leftover = AuxApplaction.cachedThreadPool;
+        AuxApplaction.cachedThreadPool = Executors.newCachedThreadPool();
+        leftover.shutdown();
+        try {
+            assertTrue("a status query still running", leftover.awaitTermination(30, TimeUnit.SECONDS));
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
         if (ControlTools.mInstance != null) {
-            try {
-                ControlTools.mInstance.stopScan();
-            } catch (NullPointerException halfMade) {
-                // a device row's status query, still running from a page of an earlier test, is making one now: it has no scan
-            }
+            ControlTools.mInstance.stopScan();
             ControlTools.mInstance = null;
         }
         ManageDeviceDao.mInstance = null;
