@@ -11,6 +11,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
+import android.widget.TextView;
 
 import com.norvidor.blauxparse.ShadowBLAuxParse;
 import com.norvidor.quadano.AuxApplaction;
@@ -90,9 +91,11 @@ public class LegacyRemoteControlTest {
     @Test
     public void aModeCellAndTheSleepLineCellTakeAFinger() throws Exception {
         HomeControlMenuActivity remote = openRemote(1);
-        // a heat pump's second mode cell is heating (4)
-        Screens.tap(((GridView) remote.findViewById(R.id.mode_grilview)).getChildAt(1));
+        // a heat pump's second mode cell is heating (4), and says so
+        View heat = ((GridView) remote.findViewById(R.id.mode_grilview)).getChildAt(1);
+        Screens.tap(heat);
         until(() -> appliance.state(1).get("airConFunc") == 4);
+        assertEquals("制热", ((TextView) heat.findViewById(R.id.item)).getText().toString());
         View sleepLine = LegacyTestSupport.withText(remote.findViewById(R.id.more_grilview), remote.getString(R.string.sleep_line));
         assertNotNull("the Sleep line cell is not shown", sleepLine);
         Screens.tap(sleepLine);
