@@ -43,14 +43,14 @@ public class CommonUnit {
         }
     }
 
-    /** The bytes as hex, two upper-case digits each. */
+    /** The bytes as hex, two lower-case digits each, as the sleep-curve query expects its reply's head (bb00070000004b00). */
     public static String parseData(byte[] data) {
         if (data == null) {
             return "";
         }
         StringBuilder sb = new StringBuilder();
         for (byte b : data) {
-            sb.append(String.format("%02X", b & 0xFF));
+            sb.append(String.format("%02x", b & 0xFF));
         }
         return sb.toString();
     }
