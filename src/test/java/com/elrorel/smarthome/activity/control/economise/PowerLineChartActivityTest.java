@@ -108,6 +108,7 @@ public class PowerLineChartActivityTest {
         PowerLineChartActivity chart = MainScreen.started();
         TextView total = chart.findViewById(R.id.tv_power_total_year);
         until(() -> "1".equals(total.getText().toString()));   // 1.2 kWh: the page shows whole kWh
+        assertEquals("(时)", ((TextView) chart.findViewById(R.id.xunit)).getText().toString());   // the day chart's unit
         // a finger down hour 1's column (40 dp a column) meets its point, which shows the hour's use (in 1/32 kWh)
         View line = chart.findViewById(R.id.cclv_chart);
         TextView label = chart.findViewById(R.id.tv_value_plane);
