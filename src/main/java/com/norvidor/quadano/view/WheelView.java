@@ -148,6 +148,8 @@ public class WheelView extends View {
         switch (event.getAction()) {
             case MotionEvent.ACTION_DOWN:
                 lastY = event.getY();
+                // a scrolling page must not take the drag
+                getParent().requestDisallowInterceptTouchEvent(true);
                 if (touchUpCallBack != null) {
                     touchUpCallBack.onDown();
                 }

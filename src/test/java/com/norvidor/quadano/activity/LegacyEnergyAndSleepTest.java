@@ -87,6 +87,21 @@ public class LegacyEnergyAndSleepTest {
         return sb.toString();
     }
 
+    /** A finger pressed on the view's centre and moved dy px down in steps through its window, the clock moving between them. */
+    private static void drag(View view, float dy) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        long down = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 10; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
+                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f + dy * Math.min(i, 9) / 9, 0);
+            view.getRootView().dispatchTouchEvent(e);
+            e.recycle();
+            org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
+        }
+    }
+
     @Test
     public void energyStatisticsShowTodaysUse() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
@@ -210,7 +225,8 @@ public class LegacyEnergyAndSleepTest {
 
     /**
      * A unit run 30000 minutes opens its remote with the filter alert, whose OK clears the count; then power
-     * manager, peak-valley: switched on with the page's hours and saved, the unit keeps the record enabled.
+     * manager, peak-valley: the peak start wheel dragged by a finger to 22:00 (in a page that scrolls), switched on
+     * and saved, the unit keeps the record enabled with that hour.
      */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
@@ -234,9 +250,12 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(manage.findViewById(R.id.btn_fenggudian));
         PeakValleyActivity page = LegacyTestSupport.opened(PeakValleyActivity.class);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        View start = page.findViewById(R.id.feng_start_wheel);
+        drag(start, start.getHeight() * 5 / 6f);
         Screens.tap(page.findViewById(R.id.peakvally_switch));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, appliance.power().get("peek_vally").get("enable"));
+        assertEquals("22:00", appliance.power().get("peek_vally").get("start_time_fen"));
         // the unit keeps the hour the peak wheel shows
         com.norvidor.quadano.view.WheelView end = page.findViewById(R.id.feng_stop_wheel);
         assertEquals(end.getAdapter().getItem(end.getCurrentItem()), appliance.power().get("peek_vally").get("end_time_fen"));
