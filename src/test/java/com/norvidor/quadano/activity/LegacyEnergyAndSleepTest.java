@@ -154,11 +154,24 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(LegacyTestSupport.withText(more, "Timer"));
         Intent timers = LegacyTestSupport.startedActivity(SetWeekTimeActivity.class);
         assertNotNull(timers);
-        SetWeekTimeActivity week = Robolectric.buildActivity(SetWeekTimeActivity.class, timers).setup().get();
+        org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> weekPage =
+                Robolectric.buildActivity(SetWeekTimeActivity.class, timers).setup();
+        SetWeekTimeActivity week = weekPage.get();
         week.findViewById(R.id.add_timer).performClick();
         Intent add = LegacyTestSupport.startedActivity(AddTimerAcitivity.class);
         assertNotNull(add);
+        weekPage.pause();
         AddTimerAcitivity timer = Robolectric.buildActivity(AddTimerAcitivity.class, add).setup().get();
+        // 自动, and the wind wheel down twice: 0, 5, 4
+        com.norvidor.quadano.view.WheelView mode = timer.findViewById(R.id.wheel_mode);
+        com.norvidor.quadano.view.WheelView wind = timer.findViewById(R.id.wheel_wind);
+        Screens.tap(timer.findViewById(R.id.btn_mode_up));
+        assertEquals("自动", mode.getTextItem(mode.getCurrentItem()));
+        Screens.tap(timer.findViewById(R.id.btn_wind_down));
+        standin.DevicePages.idle(600);
+        Screens.tap(timer.findViewById(R.id.btn_wind_down));
+        assertEquals(4, wind.getCurrentItem());
+        String windLabel = wind.getTextItem(4);
         LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
 
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
@@ -169,6 +182,12 @@ public class LegacyEnergyAndSleepTest {
         assertTrue((kept.get("weekDay") & (1 << today)) != 0);
         assertEquals(Integer.valueOf(1), kept.get("index"));
         until(timer::isFinishing);
+        // back on the week page, the timer is listed with the wind it was saved with
+        weekPage.resume();
+        ListView list = week.findViewById(R.id.week_time_task_list);
+        until(() -> list.getChildCount() == 1);
+        assertEquals(windLabel, ((TextView) list.getChildAt(0).findViewById(R.id.wind_view)).getText().toString());
+        assertEquals("Auto", windLabel);   // position 4 saves 自动's wind code (5 on a wall unit)
     }
 
     /** Power manager, charge limit: the dial dragged to 94 % and saved; the appliance keeps it (a phone's screen, where the page does not scroll). */
