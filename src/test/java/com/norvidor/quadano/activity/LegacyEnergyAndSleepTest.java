@@ -87,32 +87,42 @@ public class LegacyEnergyAndSleepTest {
         return sb.toString();
     }
 
+    /** Power manager, electricity: today's use and the month's total, which is the sum of the days listed; the day view keeps its title. */
     @Test
     public void energyStatisticsShowTodaysUse() throws Exception {
         String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
         report(today + " 00:10:00", 32);
         report(today + " 00:40:00", 16);
+        report(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)) + " 12:00:00", 80);
         Map<String, Integer> state = new HashMap<>();
         state.put("onOff", 1);
         state.put("airConFunc", 1);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
-
-        remote.findViewById(R.id.btn_power_manager).performClick();
-        Intent power = LegacyTestSupport.startedActivity(PowerManageActivity.class);
-        assertNotNull(power);
-        PowerManageActivity manage = Robolectric.buildActivity(PowerManageActivity.class, power).setup().get();
-        manage.findViewById(R.id.btn_wastage_title).performClick();
-        Intent query = LegacyTestSupport.startedActivity(QueryWastageActivity.class);
-        assertNotNull(query);
-        QueryWastageActivity wastage = Robolectric.buildActivity(QueryWastageActivity.class, query).setup().get();
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_power_manager));
+        PowerManageActivity manage = LegacyTestSupport.opened(PowerManageActivity.class);
+        Screens.tap(manage.findViewById(R.id.btn_wastage_title));
+        QueryWastageActivity wastage = LegacyTestSupport.opened(QueryWastageActivity.class);
 
         final ListView days = wastage.findViewById(R.id.wastage_day_list);
         final int day = Integer.parseInt(today.substring(8));
         until(() -> days.getAdapter() != null && days.getAdapter().getCount() >= day);
-        // the days are listed latest first; today used 48/32 kWh
+        // the days are listed latest first, below the total; today used 48/32 kWh
         String row = texts(days.getAdapter().getView(days.getAdapter().getCount() - day, null, days));
         assertTrue(row, row.startsWith(Integer.parseInt(today.substring(5, 7)) + "-" + day + "|"));
         assertTrue(row, row.contains("1.5 kWh"));
+        float sum = 0;
+        for (int i = 1; i < days.getAdapter().getCount(); i++) {
+            sum += Float.parseFloat(texts(days.getAdapter().getView(i, null, days).findViewById(R.id.wastage_waste)).split(" ")[0]);
+        }
+        assertEquals(String.format(wastage.getString(R.string.wastage_month_total), day, sum),
+                ((TextView) days.getAdapter().getView(0, null, days)).getText().toString());
+        // a day's button shows that day in the day view, whose title stays
+        assertEquals("按日", wastage.getTitleView().getText().toString());
+        // the page opens with its type menu (wastage_dialog_ll) shown: a first touch only closes it
+        Screens.tap(days.getChildAt(1).findViewById(R.id.check_layout));
+        Screens.tap(days.getChildAt(1).findViewById(R.id.check_layout));
+        assertEquals("按日", wastage.getTitleView().getText().toString());
     }
 
     @Test
