@@ -10,6 +10,8 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import com.norvidor.quadano.R;
+
 /**
  * A legacy screen with a title bar above its content: the title, a back button on the left and an
  * optional text button on the right.
@@ -33,6 +35,7 @@ public class TitleActivity extends BaseActivity {
         bar.setBackgroundColor(Color.rgb(0x1E, 0x88, 0xE5));
         int barHeight = (int) (48 * getResources().getDisplayMetrics().density);
         mTitleView = new TextView(this);
+        mTitleView.setId(R.id.title);
         mTitleView.setTextColor(Color.WHITE);
         mTitleView.setTextSize(18);
         RelativeLayout.LayoutParams tp = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);

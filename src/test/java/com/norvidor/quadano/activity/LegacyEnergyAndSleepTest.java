@@ -117,10 +117,14 @@ public class LegacyEnergyAndSleepTest {
         }
         assertEquals(String.format(wastage.getString(R.string.wastage_month_total), day, sum),
                 ((TextView) days.getAdapter().getView(0, null, days)).getText().toString());
+        // today's 1.5 and, but on the 1st, yesterday's 2.5
+        assertEquals(day > 1 ? 4.0 : 1.5, sum, 0.001);
+        // the title opens the type menu at the first touch and closes it again
+        Screens.tap(wastage.getTitleView());
+        assertEquals(View.VISIBLE, wastage.findViewById(R.id.wastage_dialog_ll).getVisibility());
+        Screens.tap(wastage.getTitleView());
         // a day's button shows that day in the day view, whose title stays
         assertEquals("按日", wastage.getTitleView().getText().toString());
-        // the page opens with its type menu (wastage_dialog_ll) shown: a first touch only closes it
-        Screens.tap(days.getChildAt(1).findViewById(R.id.check_layout));
         Screens.tap(days.getChildAt(1).findViewById(R.id.check_layout));
         assertEquals("按日", wastage.getTitleView().getText().toString());
     }
