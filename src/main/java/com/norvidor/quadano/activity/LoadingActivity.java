@@ -9,6 +9,7 @@ import cn.com.broadlink.blnetworkunit.ScanDevice;
 import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.R;
 import com.norvidor.quadano.common.CityDBCopyUnit;
+import com.norvidor.quadano.common.Settings;
 import com.norvidor.quadano.common.SettingUnit;
 import com.norvidor.quadano.data.http.JSONAccessor;
 import com.norvidor.quadano.db.data.CityDatabaseHelper;
@@ -35,6 +36,8 @@ public class LoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_layout);
+        // the screen's width, which the graph pages size their graphs by
+        Settings.P_WIDTH = getResources().getDisplayMetrics().widthPixels;
         settingUnit = new SettingUnit(this);
         // Networking must be ready before devices are added. The unit is created on first launch
         // and restarted otherwise.
