@@ -87,15 +87,15 @@ public class LegacyEnergyAndSleepTest {
         return sb.toString();
     }
 
-    /** A finger pressed on the view's centre and moved dy px down in steps through its window, the clock moving between them. */
-    private static void drag(View view, float dy) {
+    /** A finger pressed at (x, y) in the view and moved dy px down in steps through its window, the clock moving between them. */
+    private static void drag(View view, float x, float y, float dy) {
         int[] at = new int[2];
         view.getLocationInWindow(at);
         long down = SystemClock.uptimeMillis();
         for (int i = 0; i <= 10; i++) {
             int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 10 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
             MotionEvent e = MotionEvent.obtain(down, SystemClock.uptimeMillis(), action,
-                    at[0] + view.getWidth() / 2f, at[1] + view.getHeight() / 2f + dy * Math.min(i, 9) / 9, 0);
+                    at[0] + x, at[1] + y + dy * Math.min(i, 9) / 9, 0);
             view.getRootView().dispatchTouchEvent(e);
             e.recycle();
             org.robolectric.shadows.ShadowLooper.idleMainLooper(16, java.util.concurrent.TimeUnit.MILLISECONDS);
@@ -144,12 +144,13 @@ public class LegacyEnergyAndSleepTest {
         assertEquals("按日", wastage.getTitleView().getText().toString());
     }
 
+    /** A child unit's default lines; one of them, held in the remote's sleep-line list, is edited by a finger (wind cell, curve point) and saved. */
     @Test
     public void aChildUnitGetsItsDefaultSleepLines() throws Exception {
         Map<String, Integer> state = new HashMap<>();
         state.put("acChild", 1);
         state.put("airConFunc", 1);
-        LegacyTestSupport.openRemote(MAC, state);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
 
         DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
         final SleepLineDao lines = new SleepLineDao(helper);
@@ -171,6 +172,29 @@ public class LegacyEnergyAndSleepTest {
         for (int i = 0; i < 60; i++) {
             assertEquals(curve[i], points.get(i).getTemp());
         }
+
+        Screens.tap(LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line)));
+        ListView list = LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.sleep_line_list_view);
+        until(() -> list.getChildCount() > 1);
+        View held = LegacyTestSupport.withText(list, "Under 5 years");
+        Screens.touch(held, MotionEvent.ACTION_DOWN);
+        standin.DevicePages.idle(1000);
+        Screens.touch(held, MotionEvent.ACTION_UP);
+        EditSleepLineActivity edit = LegacyTestSupport.opened(EditSleepLineActivity.class);
+        Screens.tap(LegacyTestSupport.withText(edit.findViewById(R.id.wind_grilview), "Medium"));
+        standin.DevicePages.idle(300);
+        // the first point sits 28 dp in, a row (an 18th of the graph) a degree below 33; lifted to just above 3 degrees warmer
+        View graph = edit.findViewById(R.id.sleep_line_graph);
+        View page = edit.getWindow().getDecorView();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        float row = graph.getHeight() / 18;
+        drag(graph, 28 * edit.getResources().getDisplayMetrics().density, row * (33 - curve[0]), -3.5f * row);
+        Screens.tap(LegacyTestSupport.withText(page, edit.getString(android.R.string.ok)));
+        // the page keeps the edited curve in the unit's line (the list's first)
+        SleepLinePoint first = com.norvidor.quadano.db.data.dao.SleepLinePointDao.getInstance(edit)
+                .getSleepLinePointListBySleepLineIdAndMode(lines.getSleepLineByMac(MAC).getId(), 1).get(0);
+        assertEquals(curve[0] + 3, first.getTemp());
+        assertEquals(2, first.getWindSpeed());
     }
 
     @Test
@@ -284,7 +308,7 @@ public class LegacyEnergyAndSleepTest {
         PeakValleyActivity page = LegacyTestSupport.opened(PeakValleyActivity.class);
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         View start = page.findViewById(R.id.feng_start_wheel);
-        drag(start, start.getHeight() * 5 / 6f);
+        drag(start, start.getWidth() / 2f, start.getHeight() / 2f, start.getHeight() * 5 / 6f);
         Screens.tap(page.findViewById(R.id.peakvally_switch));
         until(() -> !ShadowDialog.getLatestDialog().isShowing());
         assertEquals(1, appliance.power().get("peek_vally").get("enable"));
