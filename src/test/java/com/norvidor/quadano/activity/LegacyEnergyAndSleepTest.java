@@ -176,6 +176,8 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line)));
         ListView list = LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.sleep_line_list_view);
         until(() -> list.getChildCount() > 1);
+        // the list fills the page: the fourth line shows whole
+        assertTrue(list.getChildCount() == 4 && list.getChildAt(3).getBottom() <= list.getHeight());
         View held = LegacyTestSupport.withText(list, "Under 5 years");
         Screens.touch(held, MotionEvent.ACTION_DOWN);
         standin.DevicePages.idle(1000);
@@ -195,6 +197,33 @@ public class LegacyEnergyAndSleepTest {
                 .getSleepLinePointListBySleepLineIdAndMode(lines.getSleepLineByMac(MAC).getId(), 1).get(0);
         assertEquals(curve[0] + 3, first.getTemp());
         assertEquals(2, first.getWindSpeed());
+    }
+
+    /** A unit without lines: the list's add button, the add page (its empty name field typed into, next) and the edit page's save put a new line in the list. */
+    @Test
+    public void aLineAddedFromTheListShowsInIt() throws Exception {
+        Map<String, Integer> state = new HashMap<>();
+        state.put("airConFunc", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        final SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
+        // the unit's default line is written, then gone: the list offers its add button
+        until(() -> { try { return lines.countOf() == 1; } catch (java.sql.SQLException e) { throw new IllegalStateException(e); } });
+        lines.deleteSleepLineByMac(MAC);
+        View cell = LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line));
+        Screens.tap(cell);
+        Screens.tap(LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.add_sleep_line_layout));
+        SleepLineSetInfoActivity add = LegacyTestSupport.opened(SleepLineSetInfoActivity.class);
+        TextView name = add.findViewById(R.id.sleep_line_name_edit);
+        Screens.tap(name);
+        assertEquals("", name.getText().toString());
+        name.append("Nap");
+        Screens.tap(add.findViewById(R.id.next_step_layout));
+        EditSleepLineActivity edit = LegacyTestSupport.opened(EditSleepLineActivity.class);
+        Screens.tap(LegacyTestSupport.withText(edit.getWindow().getDecorView(), edit.getString(android.R.string.ok)));
+        Screens.forgetLastTap();
+        Screens.tap(cell);
+        ListView list = LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.sleep_line_list_view);
+        until(() -> LegacyTestSupport.withText(list, "Nap") != null);
     }
 
     @Test
