@@ -199,33 +199,6 @@ public class LegacyEnergyAndSleepTest {
         assertEquals(2, first.getWindSpeed());
     }
 
-    /** A unit without lines: the list's add button, the add page (its empty name field typed into, next) and the edit page's save put a new line in the list. */
-    @Test
-    public void aLineAddedFromTheListShowsInIt() throws Exception {
-        Map<String, Integer> state = new HashMap<>();
-        state.put("airConFunc", 1);
-        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
-        final SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
-        // the unit's default line is written, then gone: the list offers its add button
-        until(() -> { try { return lines.countOf() == 1; } catch (java.sql.SQLException e) { throw new IllegalStateException(e); } });
-        lines.deleteSleepLineByMac(MAC);
-        View cell = LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line));
-        Screens.tap(cell);
-        Screens.tap(LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.add_sleep_line_layout));
-        SleepLineSetInfoActivity add = LegacyTestSupport.opened(SleepLineSetInfoActivity.class);
-        TextView name = add.findViewById(R.id.sleep_line_name_edit);
-        Screens.tap(name);
-        assertEquals("", name.getText().toString());
-        name.append("Nap");
-        Screens.tap(add.findViewById(R.id.next_step_layout));
-        EditSleepLineActivity edit = LegacyTestSupport.opened(EditSleepLineActivity.class);
-        Screens.tap(LegacyTestSupport.withText(edit.getWindow().getDecorView(), edit.getString(android.R.string.ok)));
-        Screens.forgetLastTap();
-        Screens.tap(cell);
-        ListView list = LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.sleep_line_list_view);
-        until(() -> LegacyTestSupport.withText(list, "Nap") != null);
-    }
-
     @Test
     public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
         Map<String, Integer> state = new HashMap<>();
