@@ -176,6 +176,8 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line)));
         ListView list = LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.sleep_line_list_view);
         until(() -> list.getChildCount() > 1);
+        // the list fills the page: the fourth line shows whole
+        assertTrue(list.getChildCount() == 4 && list.getChildAt(3).getBottom() <= list.getHeight());
         View held = LegacyTestSupport.withText(list, "Under 5 years");
         Screens.touch(held, MotionEvent.ACTION_DOWN);
         standin.DevicePages.idle(1000);
