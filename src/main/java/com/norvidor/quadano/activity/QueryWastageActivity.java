@@ -660,8 +660,6 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					if(mListAdapter == null){
 						mListAdapter = new WastageListAdapter(mContext, Calendar.getInstance(), array, type);
 						mListAdapter.setMyOnCheckListener(QueryWastageActivity.this);
-					}else{
-						mListAdapter.refreshData(Calendar.getInstance(), array, type);
 					}
 					break;
 				}
@@ -677,8 +675,10 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					mListNotice.setVisibility(View.GONE);
 					if(mListView.getAdapter() == null)
 						mListView.setAdapter(mListAdapter);
-					else
+					else{
+						mListAdapter.refreshData(Calendar.getInstance(), thisMonth, type);
 						mListAdapter.notifyDataSetChanged();
+					}
 					
 					if(mListAdapter == null || mListAdapter.getCount() == 0){
 						mTotalView.setVisibility(View.GONE);
@@ -799,14 +799,13 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					}
 				}
 				
-				// Only month and year views feed the list adapter; the day view keeps showing the
-				// list of the current month.
+				// Only month and year views feed the list adapter: a new one is made here, while one
+				// the list shows takes the array in onPostExecute, where the list is told; the day
+				// view keeps showing the list of the current month.
 				if(type == TYPE_MONTH || type == TYPE_YEAR){
 					if(mListAdapter == null){
 						mListAdapter = new WastageListAdapter(mContext, mCalendar, array, type);
 						mListAdapter.setMyOnCheckListener(QueryWastageActivity.this);
-					}else{
-						mListAdapter.refreshData(mCalendar, array, type);
 					}
 				}
 				// The graphs get the new data from the background thread; they are redrawn in
@@ -857,8 +856,10 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					if(type == TYPE_MONTH || type == TYPE_YEAR){
 						if(mListView.getAdapter() == null)
 							mListView.setAdapter(mListAdapter);
-						else
+						else{
+							mListAdapter.refreshData(mCalendar, type == TYPE_YEAR ? lastYear : lastMonth, type);
 							mListAdapter.notifyDataSetChanged();
+						}
 						if(mListAdapter.getCount() == 0){
 							mTotalView.setVisibility(View.GONE);
 						}else{

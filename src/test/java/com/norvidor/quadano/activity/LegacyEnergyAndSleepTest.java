@@ -36,6 +36,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.android.util.concurrent.PausedExecutorService;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.Screens;
@@ -45,6 +47,7 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
+import java.util.Calendar;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
@@ -109,6 +112,9 @@ public class LegacyEnergyAndSleepTest {
         report(today + " 00:10:00", 32);
         report(today + " 00:40:00", 16);
         report(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date(System.currentTimeMillis() - 86_400_000L)) + " 12:00:00", 80);
+        Calendar lastMonth = Calendar.getInstance();
+        lastMonth.add(Calendar.MONTH, -1);
+        report(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(lastMonth.getTime()) + " 12:00:00", 64);
         Map<String, Integer> state = new HashMap<>();
         state.put("onOff", 1);
         state.put("airConFunc", 1);
@@ -126,12 +132,7 @@ public class LegacyEnergyAndSleepTest {
         String row = texts(days.getAdapter().getView(days.getAdapter().getCount() - day, null, days));
         assertTrue(row, row.startsWith(Integer.parseInt(today.substring(5, 7)) + "-" + day + "|"));
         assertTrue(row, row.contains("1.5 kWh"));
-        float sum = 0;
-        for (int i = 1; i < days.getAdapter().getCount(); i++) {
-            sum += Float.parseFloat(texts(days.getAdapter().getView(i, null, days).findViewById(R.id.wastage_waste)).split(" ")[0]);
-        }
-        assertEquals(String.format(wastage.getString(R.string.wastage_month_total), day, sum),
-                ((TextView) days.getAdapter().getView(0, null, days)).getText().toString());
+        float sum = listed(days, R.string.wastage_month_total, day);
         // today's 1.5 and, but on the 1st, yesterday's 2.5
         assertEquals(day > 1 ? 4.0 : 1.5, sum, 0.001);
         // the title opens the type menu at the first touch and closes it again
@@ -142,6 +143,26 @@ public class LegacyEnergyAndSleepTest {
         assertEquals("按日", wastage.getTitleView().getText().toString());
         Screens.tap(days.getChildAt(1).findViewById(R.id.check_layout));
         assertEquals("按日", wastage.getTitleView().getText().toString());
+        // by year: this year's months and their total, the wait gone, also when the answer comes before the next frame
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        PausedExecutorService background = new PausedExecutorService();
+        ShadowPausedAsyncTask.overrideExecutor(task -> { background.execute(task); background.runAll(); });
+        Screens.tap(wastage.getTitleView());
+        Screens.tap(wastage.findViewById(R.id.wastage_dialog_year));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        listed(days, R.string.wastage_year_total, Calendar.getInstance().get(Calendar.MONTH) + 1);
+    }
+
+    /** The sum of the list's rows, as many as given, which its header gives with their count in that format. */
+    private static float listed(ListView list, int header, int rows) {
+        assertEquals(rows + 1, list.getAdapter().getCount());
+        float sum = 0;
+        for (int i = 1; i < list.getAdapter().getCount(); i++) {
+            sum += Float.parseFloat(texts(list.getAdapter().getView(i, null, list).findViewById(R.id.wastage_waste)).split(" ")[0]);
+        }
+        assertEquals(String.format(list.getContext().getString(header), rows, sum),
+                ((TextView) list.getAdapter().getView(0, null, list)).getText().toString());
+        return sum;
     }
 
     /** A child unit's default lines; one of them, held in the remote's sleep-line list, is edited by a finger (wind cell, curve point) and saved. */
