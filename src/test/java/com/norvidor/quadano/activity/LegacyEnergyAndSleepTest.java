@@ -200,6 +200,7 @@ public class LegacyEnergyAndSleepTest {
     }
 
     @Test
+    @Config(qualifiers = "w360dp-h780dp")
     public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
         Map<String, Integer> state = new HashMap<>();
         state.put("onOff", 1);
@@ -227,6 +228,25 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(timer.findViewById(R.id.btn_wind_down));
         assertEquals(4, wind.getCurrentItem());
         String windLabel = wind.getTextItem(4);
+        // a finger on the time: the dialog's hour wheel dragged up a row, confirmed
+        Screens.tap(timer.findViewById(R.id.on_time_view_edit));
+        android.app.Dialog dialog = ShadowDialog.getLatestDialog();
+        com.norvidor.quadano.view.WheelView hour = dialog.findViewById(R.id.wheel_hour);
+        com.norvidor.quadano.view.WheelView min = dialog.findViewById(R.id.wheel_min);
+        int was = hour.getCurrentItem();
+        drag(hour, hour.getWidth() / 2f, hour.getHeight() / 2f, -hour.getHeight() / 2f);
+        assertEquals((was + 1) % 24, hour.getCurrentItem());
+        String time = hour.getTextItem(hour.getCurrentItem()) + ":" + min.getTextItem(min.getCurrentItem());
+        Screens.tap(dialog.findViewById(R.id.btn_confirm));
+        // what the temperature wheel draws
+        List<String> drawn = new java.util.ArrayList<>();
+        View temp = timer.findViewById(R.id.wheel_temp);
+        temp.draw(new Canvas(Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                drawn.add(text);
+            }
+        });
         LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
 
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
@@ -243,6 +263,10 @@ public class LegacyEnergyAndSleepTest {
         until(() -> list.getChildCount() == 1);
         assertEquals(windLabel, ((TextView) list.getChildAt(0).findViewById(R.id.wind_view)).getText().toString());
         assertEquals("Auto", windLabel);   // position 4 saves 自动's wind code (5 on a wall unit)
+        // with the time chosen, and the temperature as its wheel read it
+        assertEquals(time, ((TextView) list.getChildAt(0).findViewById(R.id.on_time_view)).getText().toString());
+        assertEquals(java.util.Collections.singletonList(
+                ((TextView) list.getChildAt(0).findViewById(R.id.temp_view)).getText().toString()), drawn);
     }
 
     /** Power manager, charge limit: the dial dragged to 94 % and saved; the appliance keeps it (a phone's screen, where the page does not scroll). */
