@@ -18,6 +18,7 @@ import java.util.LinkedHashMap;
 import java.util.Locale;
 import java.util.Map;
 
+import legacycloud.LegacyCloudStandIn;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
 import standin.appliance.Frames;
@@ -173,6 +174,17 @@ public class BLNetwork {
                 if (a != null && a.online) {
                     out.addProperty("code", CODE_OK);
                     out.addProperty("version", Integer.parseInt(a.firmwareVersion));
+                    break;
+                }
+                return offline(out, mac);
+            case "device_upgrade":
+                if (a != null && a.online) {
+                    // the module fetches the file at the url (published by the older servers' stand-in) and restarts on it
+                    String version = in.get("url").isJsonNull() ? null : LegacyCloudStandIn.firmwareAt(in.get("url").getAsString());
+                    if (version != null) {
+                        a.firmwareVersion = version;
+                    }
+                    out.addProperty("code", version != null ? CODE_OK : CODE_REFUSED);
                     break;
                 }
                 return offline(out, mac);

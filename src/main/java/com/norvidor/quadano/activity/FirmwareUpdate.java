@@ -149,10 +149,11 @@ public class FirmwareUpdate extends TitleActivity implements View.OnClickListene
 			if (mLocalVersion != 0) {
 				String url = String.format("http://firmware.example/getfwversion?devicetype=%1$s", 20010);
 				JSONAccessor accessorHttps = new JSONAccessor(FirmwareUpdate.this, 2);
-				String resultJson = accessorHttps.execute(url, null, null);
+				accessorHttps.enableJsonLog(true);
+				JsonObject resultJson = accessorHttps.execute(url, null, JsonObject.class);
 				
 				if (resultJson != null){
-					JSONObject jsonObject = (JSONObject) JSONObject.parse(resultJson);
+					JSONObject jsonObject = (JSONObject) JSONObject.parse(resultJson.toString());
 					
 					JSONObject oselfvalue = null;
 					FWresult fWresult = null;

@@ -327,6 +327,23 @@ public class LegacyEnergyAndSleepTest {
         until(() -> charge.getString(R.string.charge_success).equals(ShadowToast.getTextOfLatestToast()));
     }
 
+    /** Version info, update firmware: the page shows the unit's firmware and the newest the server publishes; a finger updates the unit to it. */
+    @Test
+    public void firmwareUpdateBringsTheUnitToTheNewestVersion() throws Exception {
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, new HashMap<>());
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_vesion_info));
+        Screens.tap(LegacyTestSupport.opened(VesionInfoActivity.class).findViewById(R.id.btn_update_firmware));
+        FirmwareUpdate page = LegacyTestSupport.opened(FirmwareUpdate.class);
+        TextView newest = page.findViewById(R.id.new_get);
+        until(() -> newest.length() > 0);
+        assertEquals("30", ((TextView) page.findViewById(R.id.current_get)).getText().toString());
+        assertEquals("10040", newest.getText().toString());
+        Screens.tap(page.findViewById(R.id.btn_force_update));
+        until(() -> page.getString(R.string.update_success_back).equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals("10040", standin.appliance.Appliances.byMac(MAC).firmwareVersion);
+    }
+
     /**
      * A unit run 30000 minutes opens its remote with the filter alert, whose OK clears the count; then power
      * manager, peak-valley: the peak start wheel dragged by a finger to 22:00 (in a page that scrolls), switched on
