@@ -149,11 +149,10 @@ public class FirmwareUpdate extends TitleActivity implements View.OnClickListene
 			if (mLocalVersion != 0) {
 				String url = String.format("http://firmware.example/getfwversion?devicetype=%1$s", 20010);
 				JSONAccessor accessorHttps = new JSONAccessor(FirmwareUpdate.this, 2);
-				accessorHttps.enableJsonLog(true);
-				JsonObject resultJson = accessorHttps.execute(url, null, JsonObject.class);
+				String resultJson = accessorHttps.execute(url, null, null);
 				
 				if (resultJson != null){
-					JSONObject jsonObject = (JSONObject) JSONObject.parse(resultJson.toString());
+					JSONObject jsonObject = (JSONObject) JSONObject.parse(resultJson);
 					
 					JSONObject oselfvalue = null;
 					FWresult fWresult = null;
