@@ -5,7 +5,9 @@
 // unit holds them), the settings query frame (...0011012B7E) and a "SET:name=value;..." frame
 // (applied first) with "AUX:name=value;..." in the legacy names (open, mode, tem, setTem05,
 // windSpeed, hasSleep, hasEco, hasHealth, hasClean, hasElectHeat, charge and charge_percent: the
-// appliance's power limit); the sleep curve query frame (...004101FB7D) with "SLEEP:temperature,windSpeed;..."
+// appliance's power limit; panMode, panType: its swings; showDisplyBoard, displyBoardMode: its screen;
+// mouldProof, electronicLock, sleepMode: its anti-fungus, lock and sleep curve; voice 1 and 2: its
+// turbo and silence); the sleep curve query frame (...004101FB7D) with "SLEEP:temperature,windSpeed;..."
 // (the appliance's sleep curve points).
 package cn.com.broadlink.blnetwork;
 
@@ -26,7 +28,9 @@ public final class LegacyModuleFrames {
             {"open", "onOff"}, {"mode", "airConFunc"}, {"tem", "temperature"}, {"setTem05", "half"},
             {"windSpeed", "windSpeed1"}, {"hasSleep", "sleepMode"}, {"hasEco", "eco"}, {"hasHealth", "healthy"},
             {"hasClean", "clean"}, {"hasElectHeat", "electricHeat"}, {"charge", "powerLimit"},
-            {"charge_percent", "powerLimitPercent"}};
+            {"charge_percent", "powerLimitPercent"}, {"panMode", "upDownSwing"}, {"panType", "leftRightSwing"},
+            {"showDisplyBoard", "screenOnOff"}, {"displyBoardMode", "autoScreen"}, {"mouldProof", "antiFungus"},
+            {"electronicLock", "electricLock"}, {"sleepMode", "sleepDiy"}};
 
     private LegacyModuleFrames() {
     }
@@ -115,6 +119,11 @@ public final class LegacyModuleFrames {
                         changes.put(n[1], Integer.parseInt(pair.substring(eq + 1)));
                     }
                 }
+                if (name.equals("voice")) {
+                    int voice = Integer.parseInt(pair.substring(eq + 1));
+                    changes.put("turbo", voice == 1 ? 1 : 0);
+                    changes.put("silence", voice == 2 ? 1 : 0);
+                }
             }
             appliance.control(1, changes);
             return settings(appliance);
@@ -146,6 +155,7 @@ public final class LegacyModuleFrames {
         for (String[] n : NAMES) {
             aux.put(n[0], value(state, n[1]));
         }
+        aux.put("voice", value(state, "turbo") == 1 ? 1 : value(state, "silence") > 0 ? 2 : 0);
         return encode("AUX:", aux);
     }
 

@@ -90,6 +90,14 @@ public class LegacyEnergyAndSleepTest {
         return sb.toString();
     }
 
+    /** The remote of a unit switched on, cooling. */
+    private static HomeControlMenuActivity coolingRemote() throws Exception {
+        Map<String, Integer> state = new HashMap<>();
+        state.put("onOff", 1);
+        state.put("airConFunc", 1);
+        return LegacyTestSupport.openRemote(MAC, state);
+    }
+
     /** A finger pressed at (x, y) in the view and moved dy px down in steps through its window, the clock moving between them. */
     private static void drag(View view, float x, float y, float dy) {
         int[] at = new int[2];
@@ -115,10 +123,7 @@ public class LegacyEnergyAndSleepTest {
         Calendar lastMonth = Calendar.getInstance();
         lastMonth.add(Calendar.MONTH, -1);
         report(new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(lastMonth.getTime()) + " 12:00:00", 64);
-        Map<String, Integer> state = new HashMap<>();
-        state.put("onOff", 1);
-        state.put("airConFunc", 1);
-        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        HomeControlMenuActivity remote = coolingRemote();
         Screens.tap(remote.findViewById(R.id.btn_menu));
         Screens.tap(remote.findViewById(R.id.btn_power_manager));
         PowerManageActivity manage = LegacyTestSupport.opened(PowerManageActivity.class);
@@ -223,10 +228,7 @@ public class LegacyEnergyAndSleepTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
-        Map<String, Integer> state = new HashMap<>();
-        state.put("onOff", 1);
-        state.put("airConFunc", 1);
-        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        HomeControlMenuActivity remote = coolingRemote();
         android.widget.GridView more = remote.findViewById(R.id.more_grilview);
         Screens.tap(LegacyTestSupport.withText(more, "Timer"));
         Intent timers = LegacyTestSupport.startedActivity(SetWeekTimeActivity.class);
@@ -290,14 +292,24 @@ public class LegacyEnergyAndSleepTest {
                 ((TextView) list.getChildAt(0).findViewById(R.id.temp_view)).getText().toString()), drawn);
     }
 
+    /** More functions, up-down swing tapped: the appliance keeps the flap fixed (7), and the page still shows it after the next poll. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void theUpDownFlapFixedIsKeptByTheAppliance() throws Exception {
+        HomeControlMenuActivity remote = coolingRemote();
+        standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
+        android.widget.GridView more = remote.findViewById(R.id.more_grilview);
+        Screens.tap(LegacyTestSupport.withText(more, "Pan up down flap"));
+        until(() -> appliance.state(1).get("upDownSwing") == 7);
+        standin.DevicePages.idle(6000);
+        assertNotNull(LegacyTestSupport.withText(more, "Pan up down fix"));
+    }
+
     /** Power manager, charge limit: the dial dragged to 94 % and saved; the appliance keeps it (a phone's screen, where the page does not scroll). */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aChargeLimitSavedIsKeptByTheAppliance() throws Exception {
-        Map<String, Integer> state = new HashMap<>();
-        state.put("onOff", 1);
-        state.put("airConFunc", 1);
-        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        HomeControlMenuActivity remote = coolingRemote();
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
         Screens.tap(remote.findViewById(R.id.btn_menu));
         Screens.tap(remote.findViewById(R.id.btn_power_manager));
