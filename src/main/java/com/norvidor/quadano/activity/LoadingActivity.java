@@ -36,8 +36,10 @@ public class LoadingActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.loading_layout);
-        // the screen's width, which the graph pages size their graphs by
+        // the screen's size, which the graph pages size their graphs by and the voice dialog its window
         Settings.P_WIDTH = getResources().getDisplayMetrics().widthPixels;
+        Settings.P_HEIGHT = getResources().getDisplayMetrics().heightPixels;
+        Settings.STATUS_HEIGHT = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
         settingUnit = new SettingUnit(this);
         // Networking must be ready before devices are added. The unit is created on first launch
         // and restarted otherwise.
