@@ -7,8 +7,8 @@
 // windSpeed, hasSleep, hasEco, hasHealth, hasClean, hasElectHeat, charge and charge_percent: the
 // appliance's power limit; panMode, panType: its swings; showDisplyBoard, displyBoardMode: its screen;
 // mouldProof, electronicLock, sleepMode: its anti-fungus, lock and sleep curve; voice 1 and 2: its
-// turbo and silence); the sleep curve query frame (...004101FB7D) with "SLEEP:temperature,windSpeed;..."
-// (the appliance's sleep curve points).
+// turbo and silence); the sleep curve query frame (...004101FB7D) and a "SETSLEEP:temperature,windSpeed;..."
+// frame (kept as the curve first) with "SLEEP:temperature,windSpeed;..." (the appliance's sleep curve points).
 package cn.com.broadlink.blnetwork;
 
 import java.nio.charset.StandardCharsets;
@@ -52,14 +52,26 @@ public final class LegacyModuleFrames {
         if (QUERY_SETTINGS.equals(hex)) {
             return settings(appliance);
         }
-        if (QUERY_SLEEP.equals(hex)) {
+        String text = new String(frame, StandardCharsets.UTF_8);
+        if (text.startsWith("SETSLEEP:")) {
+            java.util.List<Map<String, Integer>> points = new java.util.ArrayList<Map<String, Integer>>();
+            for (String p : text.substring(9).split(";")) {
+                if (!p.isEmpty()) {
+                    Map<String, Integer> point = new LinkedHashMap<String, Integer>();
+                    point.put("temperature", Integer.parseInt(p.split(",")[0]));
+                    point.put("windSpeed", Integer.parseInt(p.split(",")[1]));
+                    points.add(point);
+                }
+            }
+            appliance.setSleepPoints(points);
+        }
+        if (QUERY_SLEEP.equals(hex) || text.startsWith("SETSLEEP:")) {
             StringBuilder sb = new StringBuilder("SLEEP:");
             for (Map<String, Integer> p : appliance.sleepPoints()) {
                 sb.append(value(p, "temperature")).append(',').append(value(p, "windSpeed")).append(';');
             }
             return sb.toString().getBytes(StandardCharsets.UTF_8);
         }
-        String text = new String(frame, StandardCharsets.UTF_8);
         if (text.equals("TASKS?")) {
             return tasks(appliance);
         }

@@ -170,16 +170,13 @@ public class LegacyEnergyAndSleepTest {
         return sum;
     }
 
-    /** A child unit's default lines; one of them, held in the remote's sleep-line list, is edited by a finger (wind cell, curve point) and saved. */
-    @Test
-    public void aChildUnitGetsItsDefaultSleepLines() throws Exception {
+    /** The remote of a child unit, cooling, once the app keeps its four default sleep lines. */
+    private static HomeControlMenuActivity childRemote() throws Exception {
         Map<String, Integer> state = new HashMap<>();
         state.put("acChild", 1);
         state.put("airConFunc", 1);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
-
-        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
-        final SleepLineDao lines = new SleepLineDao(helper);
+        SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
         until(() -> {
             try {
                 return lines.getSleepLineListByMac(MAC).size() == 4;
@@ -187,6 +184,15 @@ public class LegacyEnergyAndSleepTest {
                 throw new IllegalStateException(e);
             }
         });
+        return remote;
+    }
+
+    /** A child unit's default lines; one of them, held in the remote's sleep-line list, is edited by a finger (wind cell, curve point) and saved. */
+    @Test
+    public void aChildUnitGetsItsDefaultSleepLines() throws Exception {
+        HomeControlMenuActivity remote = childRemote();
+        DatabaseHelper helper = OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class);
+        final SleepLineDao lines = new SleepLineDao(helper);
         List<SleepLine> byMac = lines.getSleepLineListByMac(MAC);
         assertEquals("Over 9 years", byMac.get(0).getName());
         assertEquals("Under 5 years", byMac.get(1).getName());
@@ -223,6 +229,28 @@ public class LegacyEnergyAndSleepTest {
                 .getSleepLinePointListBySleepLineIdAndMode(lines.getSleepLineByMac(MAC).getId(), 1).get(0);
         assertEquals(curve[0] + 3, first.getTemp());
         assertEquals(2, first.getWindSpeed());
+    }
+
+    /** A child unit's "Under 5 years" line switched on by a finger and saved: the appliance keeps its points and the sleep curve on. */
+    @Test
+    public void aSleepLineSwitchedOnIsKeptByTheAppliance() throws Exception {
+        HomeControlMenuActivity remote = childRemote();
+        SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
+        Screens.tap(LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line)));
+        SleepLineListActivity page = LegacyTestSupport.opened(SleepLineListActivity.class);
+        View row = (View) LegacyTestSupport.withText(page.findViewById(R.id.sleep_line_list_view), "Under 5 years").getParent();
+        Screens.tap(row.findViewById(R.id.btn_check_sleep_line));
+        Screens.tap(LegacyTestSupport.withText(page.getWindow().getDecorView(), page.getString(R.string.save)));
+        until(page::isFinishing);
+        List<SleepLinePoint> points = com.norvidor.quadano.db.data.dao.SleepLinePointDao.getInstance(page)
+                .getSleepLinePointListBySleepLineIdAndMode(lines.getSleepLineListByMac(MAC).get(1).getId(), 1);
+        standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
+        assertEquals(points.size(), appliance.sleepPoints().size());
+        for (int i = 0; i < points.size(); i++) {
+            assertEquals(points.get(i).getTemp(), (int) appliance.sleepPoints().get(i).get("temperature"));
+            assertEquals(points.get(i).getWindSpeed(), (int) appliance.sleepPoints().get(i).get("windSpeed"));
+        }
+        assertEquals(Integer.valueOf(1), appliance.state(1).get("sleepDiy"));
     }
 
     @Test
