@@ -541,6 +541,7 @@ public class SetWeekTimeActivity extends TitleActivity {
 									// the one held here so later edits start from the new task
 									// list.
 									mControlDevice = isSucc;
+									queryTimeTask(weekDay);
 									if (Info.isEnable) {
 										holder.btnCheck
 												.setBackgroundResource(R.drawable.week_time_switch_on);

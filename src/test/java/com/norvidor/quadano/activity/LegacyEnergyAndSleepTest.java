@@ -290,6 +290,15 @@ public class LegacyEnergyAndSleepTest {
         assertEquals(time, ((TextView) list.getChildAt(0).findViewById(R.id.on_time_view)).getText().toString());
         assertEquals(java.util.Collections.singletonList(
                 ((TextView) list.getChildAt(0).findViewById(R.id.temp_view)).getText().toString()), drawn);
+        // its switch tapped off, then the row opened and saved: the timer stays off
+        Screens.tap(list.getChildAt(0).findViewById(R.id.btn_check_time_task));
+        until(() -> appliance.timers().get(0).get("isEnable") == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(list.getChildAt(0));
+        weekPage.pause();
+        AddTimerAcitivity edit = LegacyTestSupport.opened(AddTimerAcitivity.class);
+        Screens.tap(LegacyTestSupport.withText(edit.getWindow().getDecorView(), edit.getString(R.string.save)));
+        until(edit::isFinishing);
+        assertEquals("kept enabled", Integer.valueOf(0), appliance.timers().get(0).get("isEnable"));
     }
 
     /** More functions, up-down swing tapped: the appliance keeps the flap fixed (7), and the page still shows it after the next poll. */
