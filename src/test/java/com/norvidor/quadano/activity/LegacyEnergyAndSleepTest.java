@@ -301,6 +301,30 @@ public class LegacyEnergyAndSleepTest {
         assertEquals("kept enabled", Integer.valueOf(0), appliance.timers().get(0).get("isEnable"));
     }
 
+    /** A week timer held at its row's centre (a phone's screen, text measured as drawn): the page asks whether to delete it. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void holdingAWeekTimerAsksToDeleteIt() throws Exception {
+        Screens.tap(LegacyTestSupport.withText(coolingRemote().findViewById(R.id.more_grilview), "Timer"));
+        org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> weekPage = Robolectric
+                .buildActivity(SetWeekTimeActivity.class, LegacyTestSupport.startedActivity(SetWeekTimeActivity.class)).setup();
+        Screens.tap(weekPage.get().findViewById(R.id.add_timer));
+        weekPage.pause();
+        AddTimerAcitivity timer = LegacyTestSupport.opened(AddTimerAcitivity.class);
+        Screens.tap(LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)));
+        until(timer::isFinishing);
+        weekPage.resume();
+        ListView list = weekPage.get().findViewById(R.id.week_time_task_list);
+        until(() -> list.getChildCount() == 1);
+        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
+        standin.DevicePages.idle(1000);
+        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_UP);
+        android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(timer.getString(R.string.delete_week_time_task_hint),
+                asked == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(asked).getMessage()));
+    }
+
     /** More functions, up-down swing tapped: the appliance keeps the flap fixed (7), and the page still shows it after the next poll. */
     @Test
     @Config(qualifiers = "w360dp-h780dp")
