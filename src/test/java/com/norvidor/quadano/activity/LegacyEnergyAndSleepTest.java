@@ -318,6 +318,39 @@ public class LegacyEnergyAndSleepTest {
         assertEquals(time, ((TextView) list.getChildAt(0).findViewById(R.id.on_time_view)).getText().toString());
         assertEquals(java.util.Collections.singletonList(
                 ((TextView) list.getChildAt(0).findViewById(R.id.temp_view)).getText().toString()), drawn);
+        // its switch tapped off, then the row opened and saved: the timer stays off
+        Screens.tap(list.getChildAt(0).findViewById(R.id.btn_check_time_task));
+        until(() -> appliance.timers().get(0).get("isEnable") == 0 && !ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(list.getChildAt(0));
+        weekPage.pause();
+        AddTimerAcitivity edit = LegacyTestSupport.opened(AddTimerAcitivity.class);
+        Screens.tap(LegacyTestSupport.withText(edit.getWindow().getDecorView(), edit.getString(R.string.save)));
+        until(edit::isFinishing);
+        assertEquals("kept enabled", Integer.valueOf(0), appliance.timers().get(0).get("isEnable"));
+    }
+
+    /** A week timer held at its row's centre (a phone's screen, text measured as drawn): the page asks whether to delete it. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
+    public void holdingAWeekTimerAsksToDeleteIt() throws Exception {
+        Screens.tap(LegacyTestSupport.withText(coolingRemote().findViewById(R.id.more_grilview), "Timer"));
+        org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> weekPage = Robolectric
+                .buildActivity(SetWeekTimeActivity.class, LegacyTestSupport.startedActivity(SetWeekTimeActivity.class)).setup();
+        Screens.tap(weekPage.get().findViewById(R.id.add_timer));
+        weekPage.pause();
+        AddTimerAcitivity timer = LegacyTestSupport.opened(AddTimerAcitivity.class);
+        Screens.tap(LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)));
+        until(timer::isFinishing);
+        weekPage.resume();
+        ListView list = weekPage.get().findViewById(R.id.week_time_task_list);
+        until(() -> list.getChildCount() == 1);
+        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
+        standin.DevicePages.idle(1000);
+        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_UP);
+        android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals(timer.getString(R.string.delete_week_time_task_hint),
+                asked == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(asked).getMessage()));
     }
 
     /** More functions, up-down swing tapped: the appliance keeps the flap fixed (7), and the page still shows it after the next poll. */
