@@ -52,25 +52,23 @@ public final class LegacyModuleFrames {
         if (QUERY_SETTINGS.equals(hex)) {
             return settings(appliance);
         }
+        if (QUERY_SLEEP.equals(hex)) {
+            return sleep(appliance);
+        }
         String text = new String(frame, StandardCharsets.UTF_8);
         if (text.startsWith("SETSLEEP:")) {
             java.util.List<Map<String, Integer>> points = new java.util.ArrayList<Map<String, Integer>>();
             for (String p : text.substring(9).split(";")) {
                 if (!p.isEmpty()) {
+                    String[] values = p.split(",");
                     Map<String, Integer> point = new LinkedHashMap<String, Integer>();
-                    point.put("temperature", Integer.parseInt(p.split(",")[0]));
-                    point.put("windSpeed", Integer.parseInt(p.split(",")[1]));
+                    point.put("temperature", Integer.parseInt(values[0]));
+                    point.put("windSpeed", Integer.parseInt(values[1]));
                     points.add(point);
                 }
             }
             appliance.setSleepPoints(points);
-        }
-        if (QUERY_SLEEP.equals(hex) || text.startsWith("SETSLEEP:")) {
-            StringBuilder sb = new StringBuilder("SLEEP:");
-            for (Map<String, Integer> p : appliance.sleepPoints()) {
-                sb.append(value(p, "temperature")).append(',').append(value(p, "windSpeed")).append(';');
-            }
-            return sb.toString().getBytes(StandardCharsets.UTF_8);
+            return sleep(appliance);
         }
         if (text.equals("TASKS?")) {
             return tasks(appliance);
@@ -141,6 +139,14 @@ public final class LegacyModuleFrames {
             return settings(appliance);
         }
         return null;
+    }
+
+    private static byte[] sleep(Appliance appliance) {
+        StringBuilder sb = new StringBuilder("SLEEP:");
+        for (Map<String, Integer> p : appliance.sleepPoints()) {
+            sb.append(value(p, "temperature")).append(',').append(value(p, "windSpeed")).append(';');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
     }
 
     private static byte[] tasks(Appliance appliance) {
