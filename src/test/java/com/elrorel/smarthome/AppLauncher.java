@@ -71,11 +71,7 @@ public class AppLauncher {
         View root = main.getWindow().getDecorView();
         File dir = new File("target/launch");
         dir.mkdirs();
-        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
-        root.draw(new Canvas(bitmap));
-        try (FileOutputStream out = new FileOutputStream(new File(dir, "screen.png"))) {
-            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
+        screenshot(root, new File(dir, "screen.png"));
         try (PrintWriter w = new PrintWriter(new File(dir, "views.txt"), "UTF-8")) {
             w.println("cloud " + cloud);
             w.println(splashClass.getSimpleName() + (splash.isFinishing() ? " finished: " : " stayed: ") + refusal);
@@ -84,6 +80,15 @@ public class AppLauncher {
         }
         System.out.println("started " + splashClass.getName() + " -> " + mainClass.getName()
                 + "; target/launch/screen.png, target/launch/views.txt");
+    }
+
+    /** Draws the window's views into a PNG file (also used by the older generation's LegacyAppLauncher). */
+    public static void screenshot(View root, File png) throws Exception {
+        Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        try (FileOutputStream out = new FileOutputStream(png)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
     }
 
     private static String texts(View v) {
@@ -96,7 +101,7 @@ public class AppLauncher {
     }
 
     /** Runs the main thread's queue while the cloud answers on other threads. */
-    private static void settle() {
+    public static void settle() {
         for (int i = 0; i < 40; i++) {
             shadowOf(Looper.getMainLooper()).idle();
             try {
@@ -109,7 +114,7 @@ public class AppLauncher {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    private static void dump(View v, String indent, PrintWriter w) {
+    public static void dump(View v, String indent, PrintWriter w) {
         if (v.getVisibility() != View.VISIBLE) return;
         Rect r = new Rect();
         v.getGlobalVisibleRect(r);
