@@ -1,10 +1,12 @@
 package com.norvidor.quadano.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.until;
 
+import android.app.Dialog;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.SystemClock;
@@ -13,6 +15,7 @@ import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.iflytek.cloud.SpeechRecognizer;
 import com.norvidor.blauxparse.ShadowBLAuxParse;
 import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.LegacyTestSupport;
@@ -29,6 +32,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
@@ -117,6 +121,29 @@ public class LegacyRemoteControlTest {
         dial.dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x, y, 0));
         until(() -> Integer.valueOf(23).equals(appliance.state(1).get("temperature")));
         assertEquals(Integer.valueOf(1), appliance.state(1).get("half"));
+    }
+
+    /** Voice: silence gives the no-word toast, an unknown phrase is only shown, "decrease one degree" sets 25 and closes the dialog. */
+    @Test
+    public void aSpokenPhraseChangesTheUnit() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        on.put("temperature", 26);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        appliance = Appliances.byMac(MAC);
+        Screens.tap(remote.findViewById(R.id.btn_sound_control));
+        Dialog voice = ShadowDialog.getLatestDialog();
+        Screens.tap(voice.findViewById(R.id.btn_sound));
+        until(() -> remote.getString(R.string._speech_no_word_err).equals(ShadowToast.getTextOfLatestToast()));
+        Screens.tap(voice.findViewById(R.id.btn_sound));
+        SpeechRecognizer.say("Open the window");
+        until(() -> "open the window".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(26, (int) appliance.state(1).get("temperature"));
+        Screens.tap(voice.findViewById(R.id.btn_sound));
+        SpeechRecognizer.say("Decrease one degree");
+        until(() -> appliance.state(1).get("temperature") == 25);
+        assertFalse(voice.isShowing());
     }
 
     /** Whether the menu's tap guard has let its hold time pass since the last tap it took. */
