@@ -1,7 +1,6 @@
 package com.norvidor.quadano.common;
 
 import android.content.Context;
-import android.os.Environment;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -31,9 +30,8 @@ public class CityDBCopyUnit {
 	 */
 	private void init() {
 		packageName = mContext.getPackageName();
-		// Builds the path by prefixing "/data" to the data directory, then the package name and
-		// "databases".
-		daPath = "/data" + Environment.getDataDirectory().getAbsolutePath() + "/"+ packageName + "/" + "databases";
+		// the folder the app's databases are opened from (CityDatabaseHelper's)
+		daPath = mContext.getDatabasePath(DB_NAME).getParent();
 	}
 
 	/**

@@ -3,16 +3,22 @@ package com.norvidor.quadano.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
+import android.Manifest;
+import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.location.Location;
+import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
 
+import com.elrorel.smarthome.scene.SceneEntriesTest;
 import com.norvidor.blauxparse.ShadowBLAuxParse;
 import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.LegacyTestSupport;
@@ -21,6 +27,8 @@ import com.norvidor.quadano.activity.HomeControlMenuActivity;
 import com.norvidor.quadano.activity.SleepLineListActivity;
 import com.norvidor.quadano.view.onItemSingleClickListener;
 
+import legacycloud.LegacyCloudStandIn;
+import standin.DevicePages;
 import standin.Screens;
 import standin.appliance.Appliance;
 import standin.appliance.Appliances;
@@ -28,6 +36,7 @@ import standin.appliance.Appliances;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
@@ -130,5 +139,26 @@ public class LegacyRemoteControlTest {
         } catch (ReflectiveOperationException e) {
             throw new IllegalStateException(e);
         }
+    }
+
+    /** A fix in 上海 (the geocoder's place): the remote shows the PM2.5 published for the city and keeps its code; once none is published the text stays. */
+    @Test
+    @Config(shadows = SceneEntriesTest.NearbyPlace.class)
+    public void theRemoteShowsThePm25OfTheCityOfItsFix() throws Exception {
+        LegacyCloudStandIn.publishPm25("101020100", "上海", 42);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        Location fix = new Location(LocationManager.GPS_PROVIDER);
+        fix.setLatitude(31.2304);
+        fix.setLongitude(121.4737);
+        fix.setTime(System.currentTimeMillis());
+        shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
+        HomeControlMenuActivity remote = openRemote(1);
+        TextView air = remote.findViewById(R.id.view_ac_air);
+        until(() -> remote.getString(R.string.format_pm25, 42).contentEquals(air.getText()));
+        assertEquals("101020100", AuxApplaction.mControlDevice.getCityCode());
+        // the remote asks again every 5 s; a city with nothing published is refused and the text stays
+        LegacyCloudStandIn.publishPm25("101020100", "上海", null);
+        DevicePages.idle(6000);
+        assertEquals(remote.getString(R.string.format_pm25, 42), air.getText().toString());
     }
 }
