@@ -8,7 +8,8 @@
 // appliance's power limit; panMode, panType: its swings; showDisplyBoard, displyBoardMode: its screen;
 // mouldProof, electronicLock, sleepMode: its anti-fungus, lock and sleep curve; voice 1 and 2: its
 // turbo and silence); the sleep curve query frame (...004101FB7D) and a "SETSLEEP:temperature,windSpeed;..."
-// frame (kept as the curve first) with "SLEEP:temperature,windSpeed;..." (the appliance's sleep curve points).
+// frame (kept as the curve first) with the curve frame: head BB00070000004B00, then a byte of temperature and one of
+// windSpeed for each of the appliance's sleep curve points (no bytes when it holds none).
 package cn.com.broadlink.blnetwork;
 
 import java.nio.charset.StandardCharsets;
@@ -23,6 +24,8 @@ public final class LegacyModuleFrames {
     public static final String QUERY_UNIT = "BB0006800000020021011B7E";
     public static final String QUERY_SETTINGS = "BB0006800000020011012B7E";
     public static final String QUERY_SLEEP = "BB000680000002004101FB7D";
+    /** The head of the sleep curve frame, before its points. */
+    private static final String SLEEP_CURVE = "BB00070000004B00";
     /** legacy name -> appliance field name */
     private static final String[][] NAMES = {
             {"open", "onOff"}, {"mode", "airConFunc"}, {"tem", "temperature"}, {"setTem05", "half"},
@@ -142,11 +145,18 @@ public final class LegacyModuleFrames {
     }
 
     private static byte[] sleep(Appliance appliance) {
-        StringBuilder sb = new StringBuilder("SLEEP:");
-        for (Map<String, Integer> p : appliance.sleepPoints()) {
-            sb.append(value(p, "temperature")).append(',').append(value(p, "windSpeed")).append(';');
+        java.util.List<Map<String, Integer>> points = appliance.sleepPoints();
+        if (points.isEmpty()) {
+            return new byte[0];
         }
-        return sb.toString().getBytes(StandardCharsets.UTF_8);
+        java.io.ByteArrayOutputStream out = new java.io.ByteArrayOutputStream();
+        byte[] head = Frames.unhex(SLEEP_CURVE);
+        out.write(head, 0, head.length);
+        for (Map<String, Integer> p : points) {
+            out.write(value(p, "temperature"));
+            out.write(value(p, "windSpeed"));
+        }
+        return out.toByteArray();
     }
 
     private static byte[] tasks(Appliance appliance) {

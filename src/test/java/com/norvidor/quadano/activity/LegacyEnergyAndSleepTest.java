@@ -253,6 +253,38 @@ public class LegacyEnergyAndSleepTest {
         assertEquals(Integer.valueOf(1), appliance.state(1).get("sleepDiy"));
     }
 
+    /** The Sleep line cell: a unit with no curve keeps the stored line's defaults; one holding 8 points (20/2, 21/2, ...) brings them into it, cooling and heating. */
+    @Test
+    public void theSleepLineCellBringsTheUnitsOwnCurve() throws Exception {
+        HomeControlMenuActivity remote = coolingRemote();
+        SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
+        com.norvidor.quadano.db.data.dao.SleepLinePointDao points = com.norvidor.quadano.db.data.dao.SleepLinePointDao.getInstance(remote);
+        View cell = LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line));
+        Screens.tap(cell);
+        SleepLineListActivity page = LegacyTestSupport.opened(SleepLineListActivity.class);
+        long line = lines.getSleepLineByMac(MAC).getId();
+        assertEquals(48, points.getSleepLinePointListBySleepLineIdAndMode(line, 1).size());
+        Screens.tap(LegacyTestSupport.withText(page.getWindow().getDecorView(), "<"));
+        List<Map<String, Integer>> curve = new java.util.ArrayList<>();
+        for (int i = 0; i < 8; i++) {
+            Map<String, Integer> point = new HashMap<>();
+            point.put("temperature", 20 + i);
+            point.put("windSpeed", 2);
+            curve.add(point);
+        }
+        standin.appliance.Appliances.byMac(MAC).setSleepPoints(curve);
+        Screens.tap(cell);
+        LegacyTestSupport.opened(SleepLineListActivity.class);
+        for (int mode : new int[] {1, 4}) {
+            List<SleepLinePoint> stored = points.getSleepLinePointListBySleepLineIdAndMode(line, mode);
+            assertEquals(8, stored.size());
+            for (int i = 0; i < 8; i++) {
+                assertEquals(20 + i, stored.get(i).getTemp());
+                assertEquals(2, stored.get(i).getWindSpeed());
+            }
+        }
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
