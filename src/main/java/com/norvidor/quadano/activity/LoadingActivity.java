@@ -39,6 +39,8 @@ public class LoadingActivity extends BaseActivity {
         // the screen's size, which the graph pages size their graphs by and the voice dialog its window
         Settings.P_WIDTH = getResources().getDisplayMetrics().widthPixels;
         Settings.P_HEIGHT = getResources().getDisplayMetrics().heightPixels;
+        // where an app update's package is saved (UpdateUnit)
+        Settings.TEMP_PATH = getCacheDir().getAbsolutePath();
         Settings.STATUS_HEIGHT = getResources().getDimensionPixelSize(getResources().getIdentifier("status_bar_height", "dimen", "android"));
         settingUnit = new SettingUnit(this);
         // Networking must be ready before devices are added. The unit is created on first launch

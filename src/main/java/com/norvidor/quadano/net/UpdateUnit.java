@@ -16,6 +16,7 @@ import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.R;
 import com.norvidor.quadano.activity.DeviceActivity;
 import com.norvidor.quadano.common.CommonUnit;
+import com.norvidor.quadano.common.HttpClientUtil;
 import com.norvidor.quadano.common.Settings;
 import com.norvidor.quadano.data.UpdateInfo;
 import com.norvidor.quadano.data.http.ApkAccessor;
@@ -297,6 +298,12 @@ public class UpdateUnit {
                 baos = new ByteArrayOutputStream();
 
                 URL url = new URL("http://cloud.example/soft/app/version.html");
+                // the host of the setting quadano.server, as DownloadAccessor takes it
+                String server = System.getProperty(HttpClientUtil.SERVER_SETTING);
+                if (server != null && !server.isEmpty()) {
+                    URL base = new URL(server);
+                    url = new URL(base.getProtocol(), base.getHost(), base.getPort(), url.getFile());
+                }
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 // Only the connect timeout is set, so a read may block without limit.

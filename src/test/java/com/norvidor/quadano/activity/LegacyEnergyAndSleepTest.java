@@ -457,4 +457,40 @@ public class LegacyEnergyAndSleepTest {
         View on = page.findViewById(R.id.peakvally_switch);
         assertEquals(R.drawable.switch_on, org.robolectric.Shadows.shadowOf(on.getBackground()).getCreatedFromResId());
     }
+
+    /**
+     * A newer app version published: the remote offers it as it opens; version info, check offers it too, and OK
+     * downloads its package into the app's cache folder (over a stopped download's part left there) and the check
+     * refuses it, as it is no package signed as the app, so no installer starts. With none newer, the page says the
+     * app is the newest.
+     */
+    @Test
+    public void appCheckOffersTheNewerVersionAndRefusesAPackageNotSignedAsTheApp() throws Exception {
+        int installed = com.norvidor.quadano.common.CommonUnit.getVersionCode(RuntimeEnvironment.getApplication());
+        LegacyCloudStandIn.publishApp(installed + 1, "Faster remote", "not an apk".getBytes(StandardCharsets.UTF_8));
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, new HashMap<>());
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        android.app.AlertDialog atOpen = ShadowAlertDialog.getLatestAlertDialog();
+        Screens.tap(atOpen.getButton(DialogInterface.BUTTON_NEGATIVE));
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_vesion_info));
+        VesionInfoActivity page = LegacyTestSupport.opened(VesionInfoActivity.class);
+        java.io.File part = new java.io.File(page.getCacheDir(), "update.apk.tmp");
+        assertTrue(part.createNewFile());
+        Screens.tap(page.findViewById(R.id.btn_update_app));
+        until(() -> ShadowAlertDialog.getLatestAlertDialog() != atOpen);
+        android.app.AlertDialog offer = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Faster remote", org.robolectric.Shadows.shadowOf(offer).getMessage().toString());
+        android.app.NotificationManager notices = page.getSystemService(android.app.NotificationManager.class);
+        Screens.tap(offer.getButton(DialogInterface.BUTTON_POSITIVE));
+        until(() -> org.robolectric.Shadows.shadowOf(notices).size() == 0);
+        assertTrue("the package went elsewhere than the app's cache folder",
+                !part.exists() && !new java.io.File(page.getCacheDir(), "update.apk").exists());
+        assertEquals(null, org.robolectric.Shadows.shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+
+        LegacyCloudStandIn.publishApp(installed, "", new byte[0]);
+        standin.DevicePages.idle(500);
+        Screens.tap(page.findViewById(R.id.btn_update_app));
+        until(() -> page.getString(R.string.newest_app_hint).equals(ShadowToast.getTextOfLatestToast()));
+    }
 }
