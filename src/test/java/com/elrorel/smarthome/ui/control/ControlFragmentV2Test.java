@@ -295,6 +295,7 @@ public class ControlFragmentV2Test {
         feature = "{\"deviceSupport\":[\"1\",\"4\",\"7\",\"9\",\"10\",\"leftRightFixSwing\"]}";
         Appliance ac = bindAirConditioner("A0B1C2D3E810", 1, 1, 24);
         View page = openFromHomeTab(R.id.recyclerview_device);
+        DevicePages.settled();
         ViewGroup panel = page.findViewById(R.id.recyclerView_common_function);
         Screens.forgetLastTap();
         Screens.tap(rowShowing(panel, "左右摆风"));
