@@ -93,7 +93,7 @@ public class Appliance {
             u.put("onOff", 0);
             u.put("airConFunc", 0);
             u.put("temperature", 26);
-            u.put("windSpeed1", 0);
+            u.put("windSpeed1", 5);
             u.put("upDownSwing", 0);
             u.put("leftRightSwing", 0);
             u.put("roomTemperature", 26);

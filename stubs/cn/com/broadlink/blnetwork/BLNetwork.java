@@ -35,6 +35,8 @@ public class BLNetwork {
 
     /** Module type the probe reports for an air conditioner (the legacy app stores it as a short). */
     private static final String LEGACY_AC_MODULE_TYPE = "20010";
+    /** Module type the probe reports for a multi-split appliance (the legacy app's type 20132). */
+    private static final String LEGACY_MULTI_SPLIT_MODULE_TYPE = "20132";
 
     private static BLNetwork sInstance;
 
@@ -86,7 +88,7 @@ public class BLNetwork {
                         JsonObject d = new JsonObject();
                         d.addProperty("mac", p.mac);
                         d.addProperty("name", p.name != null ? p.name : p.did);
-                        d.addProperty("type", LEGACY_AC_MODULE_TYPE);
+                        d.addProperty("type", p.isMultiSplit() ? LEGACY_MULTI_SPLIT_MODULE_TYPE : LEGACY_AC_MODULE_TYPE);
                         d.addProperty("lock", p.lock);
                         d.addProperty("password", 0);
                         d.addProperty("id", 1);

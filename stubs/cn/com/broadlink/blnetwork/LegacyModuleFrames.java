@@ -9,6 +9,8 @@
 // mouldProof, electronicLock, sleepMode: its anti-fungus, lock and sleep curve; voice 1 and 2: its
 // turbo and silence); the sleep curve query frame (...004101FB7D) and a "SETSLEEP:temperature,windSpeed;..."
 // frame (kept as the curve first) with "SLEEP:temperature,windSpeed;..." (the appliance's sleep curve points).
+// A multi-split's indoor units (the appliance's units with aliases) are listed, named and answered
+// each for itself through the frames of multiSplit below.
 package cn.com.broadlink.blnetwork;
 
 import java.nio.charset.StandardCharsets;
@@ -37,9 +39,15 @@ public final class LegacyModuleFrames {
 
     /** The answer to a legacy frame, or null when it is none. */
     public static byte[] answer(Appliance appliance, byte[] frame) {
+        byte[] multiSplit = multiSplit(appliance, frame);
+        return multiSplit != null ? multiSplit : answer(appliance, 1, frame);
+    }
+
+    /** The answer to a legacy frame for the unit at that address (1, or a multi-split's indoor unit), or null when it is none. */
+    private static byte[] answer(Appliance appliance, int address, byte[] frame) {
         String hex = Frames.hex(frame).toUpperCase();
         if (QUERY_UNIT.equals(hex)) {
-            Map<String, Integer> state = appliance.state(1);
+            Map<String, Integer> state = appliance.state(address);
             Map<String, Integer> unit = new LinkedHashMap<String, Integer>();
             unit.put("acType", state.containsKey("acType") ? state.get("acType") : 1);
             unit.put("acModel", state.containsKey("acModel") ? state.get("acModel") : 1);
@@ -50,7 +58,7 @@ public final class LegacyModuleFrames {
             return encode("AC:", unit);
         }
         if (QUERY_SETTINGS.equals(hex)) {
-            return settings(appliance);
+            return settings(appliance, address);
         }
         if (QUERY_SLEEP.equals(hex)) {
             return sleep(appliance);
@@ -135,8 +143,8 @@ public final class LegacyModuleFrames {
                     changes.put("silence", voice == 2 ? 1 : 0);
                 }
             }
-            appliance.control(1, changes);
-            return settings(appliance);
+            appliance.control(address, changes);
+            return settings(appliance, address);
         }
         return null;
     }
@@ -167,8 +175,8 @@ public final class LegacyModuleFrames {
         return sb.toString().getBytes(StandardCharsets.UTF_8);
     }
 
-    private static byte[] settings(Appliance appliance) {
-        Map<String, Integer> state = appliance.state(1);
+    private static byte[] settings(Appliance appliance, int address) {
+        Map<String, Integer> state = appliance.state(address);
         Map<String, Integer> aux = new LinkedHashMap<String, Integer>();
         for (String[] n : NAMES) {
             aux.put(n[0], value(state, n[1]));
@@ -186,6 +194,54 @@ public final class LegacyModuleFrames {
         StringBuilder sb = new StringBuilder(head);
         for (Map.Entry<String, Integer> e : values.entrySet()) {
             sb.append(e.getKey()).append('=').append(e.getValue()).append(';');
+        }
+        return sb.toString().getBytes(StandardCharsets.UTF_8);
+    }
+
+    /**
+     * A multi-split's frames, answered from the appliance's indoor units (its aliases by address, as the newer link
+     * serves them): "SUBS?" lists the units online ("SUBS:1,2;"), "NAMES?1,2" gives their names ("NAMES:1=客厅;2=卧室;"),
+     * and a unit's own frame behind "SUB<address>/" is answered for that unit; "SUB<address>/NAME:<name>" renames it.
+     * Null when the frame is none of these.
+     */
+    private static byte[] multiSplit(Appliance appliance, byte[] frame) {
+        String text = new String(frame, StandardCharsets.UTF_8);
+        if (text.equals("SUBS?")) {
+            StringBuilder sb = new StringBuilder();
+            for (Integer address : appliance.aliases().keySet()) {
+                sb.append(sb.length() == 0 ? "" : ",").append(address);
+            }
+            return ("SUBS:" + sb + ";").getBytes(StandardCharsets.UTF_8);
+        }
+        if (text.startsWith("NAMES?")) {
+            java.util.List<Integer> addresses = new java.util.ArrayList<Integer>();
+            for (String id : text.substring(6).split(",")) {
+                addresses.add(Integer.parseInt(id));
+            }
+            return names(appliance, addresses);
+        }
+        if (!text.matches("(?s)SUB[0-9]+/.*")) {
+            return null;
+        }
+        int slash = text.indexOf('/');
+        int address = Integer.parseInt(text.substring(3, slash));
+        byte[] unitFrame = java.util.Arrays.copyOfRange(frame, slash + 1, frame.length);
+        String unitText = new String(unitFrame, StandardCharsets.UTF_8);
+        if (unitText.startsWith("NAME:")) {
+            appliance.setAlias(address, unitText.substring(5));
+            return names(appliance, java.util.Collections.singletonList(address));
+        }
+        return answer(appliance, address, unitFrame);
+    }
+
+    /** "NAMES:address=name;..." for those of the addresses that are the appliance's indoor units. */
+    private static byte[] names(Appliance appliance, java.util.List<Integer> addresses) {
+        Map<Integer, String> aliases = appliance.aliases();
+        StringBuilder sb = new StringBuilder("NAMES:");
+        for (Integer address : addresses) {
+            if (aliases.containsKey(address)) {
+                sb.append(address).append('=').append(aliases.get(address)).append(';');
+            }
         }
         return sb.toString().getBytes(StandardCharsets.UTF_8);
     }

@@ -327,6 +327,18 @@ public class LegacyEnergyAndSleepTest {
         Screens.tap(LegacyTestSupport.withText(edit.getWindow().getDecorView(), edit.getString(R.string.save)));
         until(edit::isFinishing);
         assertEquals("kept enabled", Integer.valueOf(0), appliance.timers().get(0).get("isEnable"));
+        // a timer saved with the wind wheel untouched is listed with the wind the wheel showed
+        weekPage.resume();
+        Screens.tap(week.findViewById(R.id.add_timer));
+        weekPage.pause();
+        AddTimerAcitivity fresh = LegacyTestSupport.opened(AddTimerAcitivity.class);
+        com.norvidor.quadano.view.WheelView untouched = fresh.findViewById(R.id.wheel_wind);
+        String shown = untouched.getTextItem(untouched.getCurrentItem());
+        Screens.tap(LegacyTestSupport.withText(fresh.getWindow().getDecorView(), fresh.getString(R.string.save)));
+        until(fresh::isFinishing);
+        weekPage.resume();
+        until(() -> list.getChildCount() == 2);
+        assertEquals(shown, ((TextView) list.getChildAt(1).findViewById(R.id.wind_view)).getText().toString());
     }
 
     /** A week timer held at its row's centre (a phone's screen, text measured as drawn): the page asks whether to delete it. */

@@ -131,4 +131,30 @@ public class LegacyRemoteControlTest {
             throw new IllegalStateException(e);
         }
     }
+
+    /** A multi-split lists a row for each indoor unit; the dial on one's remote sets only that unit, and the other's remote shows its own state. */
+    @Test
+    public void aMultiSplitListsEachIndoorUnitWithItsOwnRemote() throws Exception {
+        String mac = "b4:43:0d:00:00:22";
+        Appliance split = LegacyTestSupport.onTheLan(mac).addUnit(1, "客厅").addUnit(2, "卧室");
+        Map<String, Integer> cooling = new HashMap<>();
+        cooling.put("onOff", 1);
+        cooling.put("airConFunc", 1);
+        split.control(1, cooling);
+        cooling.put("roomTemperature", 19);
+        split.control(2, cooling);
+        com.norvidor.quadano.activity.DeviceActivity list = LegacyTestSupport.deviceList();
+        assertEquals("卧室", ((TextView) LegacyTestSupport.row(list, mac + ":2").findViewById(R.id.device_name)).getText().toString());
+        Screens.tap(LegacyTestSupport.row(list, mac + ":1"));
+        View dial = LegacyTestSupport.opened(HomeControlMenuActivity.class).findViewById(R.id.temp_touch_view);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, dial.getWidth() / 2f, dial.getHeight() / 4f, 0));
+        }
+        until(() -> split.state(1).get("temperature") == 23);
+        assertEquals(Integer.valueOf(26), split.state(2).get("temperature"));
+        Screens.tap(LegacyTestSupport.row(list, mac + ":2"));
+        TextView room = LegacyTestSupport.opened(HomeControlMenuActivity.class).findViewById(R.id.view_ac_tem);
+        until(() -> "19℃".contentEquals(room.getText()));
+    }
 }
