@@ -641,6 +641,8 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 						for (int j = 0; j < array.length; j++) {
 							array[j] = 0;
 						}
+						total_month = total_today;
+						totol_thisMonth = total_month;
 					
 					} else {
 						totol_thisMonth = 0;
@@ -761,6 +763,11 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					else if (type == TYPE_MONTH) {
 						lastMonth = array;
 						total_month = 0;
+						if (mCalendar.get(Calendar.MONTH) == Calendar.getInstance().get(Calendar.MONTH)) {
+							if(array.length > Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1)
+								array[Calendar.getInstance().get(Calendar.DAY_OF_MONTH) - 1] = total_today;
+							total_month += total_today;
+						}
 					}else if(type  == TYPE_YEAR){
 						lastYear = array;
 						total_year = 0;

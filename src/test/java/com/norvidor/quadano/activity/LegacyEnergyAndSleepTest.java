@@ -158,6 +158,58 @@ public class LegacyEnergyAndSleepTest {
         listed(days, R.string.wastage_year_total, Calendar.getInstance().get(Calendar.MONTH) + 1);
     }
 
+    /** A unit first used today and in the two months before: the month's header reads today's use, by day and by month; last month picked by year shows its days in the graph. */
+    @Test
+    public void aMonthReadsTodaysUseAndAMonthPickedShowsItsDays() throws Exception {
+        Calendar picked = Calendar.getInstance();
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(picked.getTime());
+        report(today + " 00:10:00", 16);
+        picked.add(Calendar.MONTH, -1);
+        String month = new SimpleDateFormat("yyyy-MM-", Locale.US).format(picked.getTime());
+        report(month + "01 12:00:00", 64);
+        report(month + "02 12:00:00", 32);
+        picked.add(Calendar.MONTH, -1);
+        report(new SimpleDateFormat("yyyy-MM-", Locale.US).format(picked.getTime()) + "01 12:00:00", 160);
+        picked.add(Calendar.MONTH, 1);
+        HomeControlMenuActivity remote = coolingRemote();
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_power_manager));
+        Screens.tap(LegacyTestSupport.opened(PowerManageActivity.class).findViewById(R.id.btn_wastage_title));
+        QueryWastageActivity wastage = LegacyTestSupport.opened(QueryWastageActivity.class);
+        final ListView days = wastage.findViewById(R.id.wastage_day_list);
+        final int day = Integer.parseInt(today.substring(8));
+        until(() -> days.getAdapter() != null && days.getAdapter().getCount() > day);
+        assertEquals(0.5, listed(days, R.string.wastage_month_total, day), 0.001);
+        Screens.tap(wastage.getTitleView());
+        Screens.tap(wastage.findViewById(R.id.wastage_dialog_month));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(0.5, listed(days, R.string.wastage_month_total, day), 0.001);
+        // by year: the year of last month, then that month's button: the graph shows its days, which sum to its 3.0
+        Screens.tap(wastage.getTitleView());
+        Screens.tap(wastage.findViewById(R.id.wastage_dialog_year));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        android.widget.GridView years = wastage.findViewById(R.id.date_gridview);
+        Screens.tap(years.getChildAt(1 + picked.get(Calendar.YEAR) - Calendar.getInstance().get(Calendar.YEAR)));
+        standin.DevicePages.idle(300);
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        String name = picked.get(Calendar.YEAR) + "-" + (picked.get(Calendar.MONTH) + 1);
+        Screens.tap(((View) LegacyTestSupport.withText(days, name).getParent()).findViewById(R.id.check_layout));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(name, wastage.getTitleView().getText().toString());
+        // a finger on the graph where it shows brings up its values
+        View graph = wastage.findViewById(R.id.wastage_gragh);
+        drag(graph, wastage.findViewById(R.id.horizontal_view).getScrollX() + 20, graph.getHeight() / 2f, 0);
+        List<Float> values = new java.util.ArrayList<>();
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (text.contains(".")) values.add(Float.parseFloat(text));
+            }
+        });
+        assertEquals(picked.getActualMaximum(Calendar.DAY_OF_MONTH), values.size());
+        assertEquals(3.0, values.stream().mapToDouble(Float::doubleValue).sum(), 0.001);
+    }
+
     /** The sum of the list's rows, as many as given, which its header gives with their count in that format. */
     private static float listed(ListView list, int header, int rows) {
         assertEquals(rows + 1, list.getAdapter().getCount());
