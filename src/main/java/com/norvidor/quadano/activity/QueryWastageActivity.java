@@ -771,6 +771,10 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 					}else if(type  == TYPE_YEAR){
 						lastYear = array;
 						total_year = 0;
+						if(mCalendar.get(Calendar.YEAR) == Calendar.getInstance().get(Calendar.YEAR)){
+							array[Calendar.getInstance().get(Calendar.MONTH)] += total_today;
+							total_year += total_today;
+						}
 					}
 				} else {
 					if (type == TYPE_DAY) {
