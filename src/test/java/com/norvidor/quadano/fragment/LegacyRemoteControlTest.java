@@ -189,7 +189,7 @@ public class LegacyRemoteControlTest {
         assertEquals(remote.getString(R.string.format_pm25, 42), air.getText().toString());
     }
 
-    /** A multi-split lists a row for each indoor unit; the dial on one's remote sets only that unit, and the other's remote shows its own state. */
+    /** A multi-split lists a row for each indoor unit; the dial on one's remote sets only that unit, and the other's remote shows its own state, its more grid folded under its arrow. */
     @Test
     public void aMultiSplitListsEachIndoorUnitWithItsOwnRemote() throws Exception {
         String mac = "b4:43:0d:00:00:22";
@@ -211,7 +211,14 @@ public class LegacyRemoteControlTest {
         until(() -> split.state(1).get("temperature") == 23);
         assertEquals(Integer.valueOf(26), split.state(2).get("temperature"));
         Screens.tap(LegacyTestSupport.row(list, mac + ":2"));
-        TextView room = LegacyTestSupport.opened(HomeControlMenuActivity.class).findViewById(R.id.view_ac_tem);
+        HomeControlMenuActivity second = LegacyTestSupport.opened(HomeControlMenuActivity.class);
+        TextView room = second.findViewById(R.id.view_ac_tem);
         until(() -> "19℃".contentEquals(room.getText()));
+        // the wind bar is its picture only, and the more grid stays folded until its arrow is tapped
+        assertEquals("", ((TextView) second.findViewById(R.id.wind_speed_bg)).getText().toString());
+        View more = second.findViewById(R.id.more_grilview);
+        assertFalse("the folded more grid shows", more.isShown());
+        Screens.tap(second.findViewById(R.id.btn_more_up_function));
+        assertTrue(more.isShown());
     }
 }
