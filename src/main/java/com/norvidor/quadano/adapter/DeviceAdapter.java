@@ -186,8 +186,15 @@ public class DeviceAdapter extends BaseAdapter {
 						Toast.makeText(mContext, "\u7f51\u7edc\u8fde\u63a5\u5f02\u5e38!", Toast.LENGTH_SHORT).show();
 					} else {
 						// The chosen device is handed to EditDevice through the static
-						// AuxApplaction.mControlDevice, not through an intent extra.
-						AuxApplaction.mControlDevice = getItem(position);
+						// AuxApplaction.mControlDevice, not through an intent extra. Like the row click
+						// it carries the bare MAC: a sub-device's entry keeps its "<mac>:<subId>" key,
+						// so a clone is stripped.
+						ManageDevice device = getItem(position).clone();
+						if (device.getSubDevice() != 0) {
+							String mac = device.getDeviceMac();
+							device.setDeviceMac(mac.substring(0, mac.length() - String.valueOf(device.getSubDevice()).length() - 1));
+						}
+						AuxApplaction.mControlDevice = device;
 						Intent intent = new Intent();
 						intent.setClass(mContext, EditDevice.class);
 						mContext.startActivity(intent);

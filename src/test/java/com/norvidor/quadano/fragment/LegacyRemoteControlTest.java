@@ -17,6 +17,7 @@ import android.location.LocationManager;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
 
@@ -26,6 +27,7 @@ import com.norvidor.blauxparse.ShadowBLAuxParse;
 import com.norvidor.quadano.AuxApplaction;
 import com.norvidor.quadano.LegacyTestSupport;
 import com.norvidor.quadano.R;
+import com.norvidor.quadano.activity.EditDevice;
 import com.norvidor.quadano.activity.HomeControlMenuActivity;
 import com.norvidor.quadano.activity.SleepLineListActivity;
 import com.norvidor.quadano.view.onItemSingleClickListener;
@@ -189,7 +191,7 @@ public class LegacyRemoteControlTest {
         assertEquals(remote.getString(R.string.format_pm25, 42), air.getText().toString());
     }
 
-    /** A multi-split lists a row for each indoor unit; the dial on one's remote sets only that unit, and the other's remote shows its own state, its more grid folded under its arrow. */
+    /** A multi-split lists a row for each indoor unit, renamed from its icon's edit page; the dial on one's remote sets only that unit, and the other's remote shows its own state, its more grid folded under its arrow. */
     @Test
     public void aMultiSplitListsEachIndoorUnitWithItsOwnRemote() throws Exception {
         String mac = "b4:43:0d:00:00:22";
@@ -202,6 +204,16 @@ public class LegacyRemoteControlTest {
         split.control(2, cooling);
         com.norvidor.quadano.activity.DeviceActivity list = LegacyTestSupport.deviceList();
         assertEquals("卧室", ((TextView) LegacyTestSupport.row(list, mac + ":2").findViewById(R.id.device_name)).getText().toString());
+        // a finger on 客厅's row icon opens its edit page (no lock for a multi-split); Save renames the unit
+        View living = LegacyTestSupport.row(list, mac + ":1");
+        Screens.tap(living.findViewById(R.id.device_icon));
+        EditDevice edit = LegacyTestSupport.opened(EditDevice.class);
+        assertFalse("the lock shows for a multi-split", edit.findViewById(R.id.lock).isShown());
+        ((EditText) edit.findViewById(R.id.user_name)).setText("书房");
+        Screens.tap(edit.findViewById(R.id.btn_save));
+        until(() -> "书房".equals(split.aliases().get(1)));
+        until(() -> "书房".contentEquals(((TextView) living.findViewById(R.id.device_name)).getText()));
+        assertEquals(mac + ":1", ((TextView) living.findViewById(R.id.qr_message)).getText().toString());
         Screens.tap(LegacyTestSupport.row(list, mac + ":1"));
         View dial = LegacyTestSupport.opened(HomeControlMenuActivity.class).findViewById(R.id.temp_touch_view);
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
