@@ -52,4 +52,14 @@ public class HttpClientUtil {
         java.net.URI uri = java.net.URI.create(server);
         return new HttpHost(uri.getHost(), uri.getPort(), uri.getScheme());
     }
+
+    /** The url a plain connection opens: on the setting's server when set, otherwise the url itself. */
+    public static java.net.URL serverFor(java.net.URL url) throws java.net.MalformedURLException {
+        String server = System.getProperty(SERVER_SETTING);
+        if (server == null || server.isEmpty()) {
+            return url;
+        }
+        java.net.URL base = new java.net.URL(server);
+        return new java.net.URL(base.getProtocol(), base.getHost(), base.getPort(), url.getFile());
+    }
 }

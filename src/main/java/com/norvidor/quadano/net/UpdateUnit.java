@@ -297,13 +297,7 @@ public class UpdateUnit {
             try {
                 baos = new ByteArrayOutputStream();
 
-                URL url = new URL("http://cloud.example/soft/app/version.html");
-                // the host of the setting quadano.server, as DownloadAccessor takes it
-                String server = System.getProperty(HttpClientUtil.SERVER_SETTING);
-                if (server != null && !server.isEmpty()) {
-                    URL base = new URL(server);
-                    url = new URL(base.getProtocol(), base.getHost(), base.getPort(), url.getFile());
-                }
+                URL url = HttpClientUtil.serverFor(new URL("http://cloud.example/soft/app/version.html"));
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
                 // Only the connect timeout is set, so a read may block without limit.

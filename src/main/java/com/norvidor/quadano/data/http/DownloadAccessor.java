@@ -53,12 +53,7 @@ public class DownloadAccessor {
     }
 
     protected Boolean access(String url, DownloadParameter param) throws Exception {
-        URL target = new URL(url);
-        String server = System.getProperty(HttpClientUtil.SERVER_SETTING);
-        if (server != null && !server.isEmpty()) {
-            URL base = new URL(server);
-            target = new URL(base.getProtocol(), base.getHost(), base.getPort(), target.getFile());
-        }
+        URL target = HttpClientUtil.serverFor(new URL(url));
         HttpURLConnection conn = (HttpURLConnection) target.openConnection();
         File temp = new File(param.getTempFilePath());
         if (temp.getParentFile() != null) {
