@@ -170,19 +170,21 @@ public class LegacyRemoteControlTest {
         }
     }
 
-    /** A fix in 上海 (the geocoder's place): the remote shows the PM2.5 published for the city and keeps its code; once none is published the text stays. */
+    /** A fix in 上海 (the geocoder's place): the remote shows the PM2.5 published for the city and keeps its code; once none is published the text stays. Before the fix the line is empty. */
     @Test
     @Config(shadows = SceneEntriesTest.NearbyPlace.class)
     public void theRemoteShowsThePm25OfTheCityOfItsFix() throws Exception {
         LegacyCloudStandIn.publishPm25("101020100", "上海", 42);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION);
+        HomeControlMenuActivity remote = openRemote(1);
+        TextView air = remote.findViewById(R.id.view_ac_air);
+        // no fix yet, so no PM2.5: the line is empty, not a placeholder
+        assertEquals("", air.getText().toString());
         Location fix = new Location(LocationManager.GPS_PROVIDER);
         fix.setLatitude(31.2304);
         fix.setLongitude(121.4737);
         fix.setTime(System.currentTimeMillis());
         shadowOf((LocationManager) RuntimeEnvironment.getApplication().getSystemService(Context.LOCATION_SERVICE)).simulateLocation(fix);
-        HomeControlMenuActivity remote = openRemote(1);
-        TextView air = remote.findViewById(R.id.view_ac_air);
         until(() -> remote.getString(R.string.format_pm25, 42).contentEquals(air.getText()));
         assertEquals("101020100", AuxApplaction.mControlDevice.getCityCode());
         // the remote asks again every 5 s; a city with nothing published is refused and the text stays
