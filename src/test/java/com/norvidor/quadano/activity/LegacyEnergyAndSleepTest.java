@@ -337,6 +337,41 @@ public class LegacyEnergyAndSleepTest {
         }
     }
 
+    /** The default line (48 points, 16 h) held in the remote's sleep-line list: its time wheel reads 16 h and next step edits all 48 points. */
+    @Test
+    public void theDefaultSleepLineHeldKeepsAllItsHours() throws Exception {
+        HomeControlMenuActivity remote = coolingRemote();
+        Screens.tap(LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line)));
+        SleepLineListActivity page = LegacyTestSupport.opened(SleepLineListActivity.class);
+        View held = LegacyTestSupport.withText(page.findViewById(R.id.sleep_line_list_view), page.getString(R.string.default_sleep_line));
+        Screens.touch(held, MotionEvent.ACTION_DOWN);
+        standin.DevicePages.idle(1000);
+        Screens.touch(held, MotionEvent.ACTION_UP);
+        SleepLineSetInfoActivity info = LegacyTestSupport.opened(SleepLineSetInfoActivity.class);
+        // the wheel draws its current item in black
+        List<String> read = new java.util.ArrayList<>();
+        View wheel = info.findViewById(R.id.wheel_sleep_line_time);
+        wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (paint.getColor() == android.graphics.Color.BLACK) read.add(text);
+            }
+        });
+        assertEquals(java.util.Collections.singletonList("16 h"), read);
+        Screens.tap(info.findViewById(R.id.next_step_layout));
+        // the edit page's graph numbers its points along the bottom
+        View graph = LegacyTestSupport.opened(EditSleepLineActivity.class).findViewById(R.id.sleep_line_graph);
+        List<String> numbers = new java.util.ArrayList<>();
+        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (text.matches("\\d+")) numbers.add(text);
+            }
+        });
+        assertEquals(48, numbers.size());
+        assertEquals("48", numbers.get(47));
+    }
+
     @Test
     @Config(qualifiers = "w360dp-h780dp")
     public void aWeekTimerAddedFromTheRemoteIsKeptByTheAppliance() throws Exception {
