@@ -273,22 +273,20 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 				mWastageGraph.setDataArray(lastDay);
 				mTempFlagGraph.setDataArray(lastDay);
 				mTempFlagGraph.invalidate();
-				
-				if(thisMonth == null){
-					new QueryWastageMonth().execute();
+			}
+			if(thisMonth == null){
+				new QueryWastageMonth().execute();
+			}else{
+				mListAdapter.refreshData(Calendar.getInstance(), thisMonth, type);//refresh data
+				if(mListAdapter.getCount() == 0){
+					mTotalView.setVisibility(View.GONE);
 				}else{
-					mListAdapter.refreshData(Calendar.getInstance(), thisMonth, type);//refresh data
-					if(mListAdapter.getCount() == 0){
-						mTotalView.setVisibility(View.GONE);
-					}else{
-						mTotalView.setVisibility(View.VISIBLE);
-						mListAdapter.notifyDataSetChanged();
-						mTotalView.setVisibility(View.VISIBLE);
-						mTotalView.setText(String.format(getResources().getString(R.string.wastage_month_total),
-								mListAdapter.getCount(), totol_thisMonth));
-					}
+					mTotalView.setVisibility(View.VISIBLE);
+					mListAdapter.notifyDataSetChanged();
+					mTotalView.setVisibility(View.VISIBLE);
+					mTotalView.setText(String.format(getResources().getString(R.string.wastage_month_total),
+							mListAdapter.getCount(), totol_thisMonth));
 				}
-				
 			}
 			
 			initGridView();

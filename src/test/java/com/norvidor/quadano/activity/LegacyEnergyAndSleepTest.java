@@ -171,14 +171,9 @@ public class LegacyEnergyAndSleepTest {
         picked.add(Calendar.MONTH, -1);
         report(new SimpleDateFormat("yyyy-MM-", Locale.US).format(picked.getTime()) + "01 12:00:00", 160);
         picked.add(Calendar.MONTH, 1);
-        HomeControlMenuActivity remote = coolingRemote();
-        Screens.tap(remote.findViewById(R.id.btn_menu));
-        Screens.tap(remote.findViewById(R.id.btn_power_manager));
-        Screens.tap(LegacyTestSupport.opened(PowerManageActivity.class).findViewById(R.id.btn_wastage_title));
-        QueryWastageActivity wastage = LegacyTestSupport.opened(QueryWastageActivity.class);
-        final ListView days = wastage.findViewById(R.id.wastage_day_list);
         final int day = Integer.parseInt(today.substring(8));
-        until(() -> days.getAdapter() != null && days.getAdapter().getCount() > day);
+        QueryWastageActivity wastage = electricity(day);
+        final ListView days = wastage.findViewById(R.id.wastage_day_list);
         assertEquals(0.5, listed(days, R.string.wastage_month_total, day), 0.001);
         Screens.tap(wastage.getTitleView());
         Screens.tap(wastage.findViewById(R.id.wastage_dialog_month));
@@ -208,6 +203,41 @@ public class LegacyEnergyAndSleepTest {
         });
         assertEquals(picked.getActualMaximum(Calendar.DAY_OF_MONTH), values.size());
         assertEquals(3.0, values.stream().mapToDouble(Float::doubleValue).sum(), 0.001);
+    }
+
+    /** A unit used today and last month, by year and then by day: the list is this month's days again, under their header. */
+    @Test
+    public void byDayAfterByYearListsThisMonthsDays() throws Exception {
+        String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
+        report(today + " 00:10:00", 16);
+        Calendar last = Calendar.getInstance();
+        last.add(Calendar.MONTH, -1);
+        report(new SimpleDateFormat("yyyy-MM-", Locale.US).format(last.getTime()) + "01 12:00:00", 64);
+        int day = Integer.parseInt(today.substring(8));
+        QueryWastageActivity wastage = electricity(day);
+        ListView days = wastage.findViewById(R.id.wastage_day_list);
+        Screens.tap(wastage.getTitleView());
+        Screens.tap(wastage.findViewById(R.id.wastage_dialog_year));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(wastage.getTitleView());
+        Screens.tap(wastage.findViewById(R.id.wastage_dialog_day));
+        until(() -> !ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("按日", wastage.getTitleView().getText().toString());
+        listed(days, R.string.wastage_month_total, day);
+        String row = texts(days.getAdapter().getView(1, null, days));
+        assertTrue(row, row.startsWith(Integer.parseInt(today.substring(5, 7)) + "-" + day + "|"));
+    }
+
+    /** From the remote of a unit cooling, the Electricity page, once its list holds the days of the month up to the given one. */
+    private static QueryWastageActivity electricity(int day) throws Exception {
+        HomeControlMenuActivity remote = coolingRemote();
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_power_manager));
+        Screens.tap(LegacyTestSupport.opened(PowerManageActivity.class).findViewById(R.id.btn_wastage_title));
+        QueryWastageActivity wastage = LegacyTestSupport.opened(QueryWastageActivity.class);
+        ListView days = wastage.findViewById(R.id.wastage_day_list);
+        until(() -> days.getAdapter() != null && days.getAdapter().getCount() > day);
+        return wastage;
     }
 
     /** The sum of the list's rows, as many as given, which its header gives with their count in that format. */
