@@ -194,15 +194,9 @@ public class LegacyEnergyAndSleepTest {
         // a finger on the graph where it shows brings up its values
         View graph = wastage.findViewById(R.id.wastage_gragh);
         drag(graph, wastage.findViewById(R.id.horizontal_view).getScrollX() + 20, graph.getHeight() / 2f, 0);
-        List<Float> values = new java.util.ArrayList<>();
-        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                if (text.contains(".")) values.add(Float.parseFloat(text));
-            }
-        });
+        List<String> values = drawn(graph, (text, paint) -> text.contains("."));
         assertEquals(picked.getActualMaximum(Calendar.DAY_OF_MONTH), values.size());
-        assertEquals(3.0, values.stream().mapToDouble(Float::doubleValue).sum(), 0.001);
+        assertEquals(3.0, values.stream().mapToDouble(Float::parseFloat).sum(), 0.001);
     }
 
     /** A unit used today and last month, by year and then by day: the list is this month's days again, under their header. */
@@ -238,6 +232,18 @@ public class LegacyEnergyAndSleepTest {
         ListView days = wastage.findViewById(R.id.wastage_day_list);
         until(() -> days.getAdapter() != null && days.getAdapter().getCount() > day);
         return wastage;
+    }
+
+    /** The texts the view draws that the filter keeps, in the order drawn. */
+    private static List<String> drawn(View view, java.util.function.BiPredicate<String, android.graphics.Paint> keep) {
+        List<String> texts = new java.util.ArrayList<>();
+        view.draw(new Canvas(Bitmap.createBitmap(view.getWidth(), view.getHeight(), Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
+                if (keep.test(text, paint)) texts.add(text);
+            }
+        });
+        return texts;
     }
 
     /** The sum of the list's rows, as many as given, which its header gives with their count in that format. */
@@ -379,25 +385,12 @@ public class LegacyEnergyAndSleepTest {
         Screens.touch(held, MotionEvent.ACTION_UP);
         SleepLineSetInfoActivity info = LegacyTestSupport.opened(SleepLineSetInfoActivity.class);
         // the wheel draws its current item in black
-        List<String> read = new java.util.ArrayList<>();
-        View wheel = info.findViewById(R.id.wheel_sleep_line_time);
-        wheel.draw(new Canvas(Bitmap.createBitmap(wheel.getWidth(), wheel.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                if (paint.getColor() == android.graphics.Color.BLACK) read.add(text);
-            }
-        });
+        List<String> read = drawn(info.findViewById(R.id.wheel_sleep_line_time), (text, paint) -> paint.getColor() == android.graphics.Color.BLACK);
         assertEquals(java.util.Collections.singletonList("16 h"), read);
         Screens.tap(info.findViewById(R.id.next_step_layout));
         // the edit page's graph numbers its points along the bottom
         View graph = LegacyTestSupport.opened(EditSleepLineActivity.class).findViewById(R.id.sleep_line_graph);
-        List<String> numbers = new java.util.ArrayList<>();
-        graph.draw(new Canvas(Bitmap.createBitmap(graph.getWidth(), graph.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                if (text.matches("\\d+")) numbers.add(text);
-            }
-        });
+        List<String> numbers = drawn(graph, (text, paint) -> text.matches("\\d+"));
         assertEquals(48, numbers.size());
         assertEquals("48", numbers.get(47));
     }
@@ -439,14 +432,7 @@ public class LegacyEnergyAndSleepTest {
         String time = hour.getTextItem(hour.getCurrentItem()) + ":" + min.getTextItem(min.getCurrentItem());
         Screens.tap(dialog.findViewById(R.id.btn_confirm));
         // what the temperature wheel draws
-        List<String> drawn = new java.util.ArrayList<>();
-        View temp = timer.findViewById(R.id.wheel_temp);
-        temp.draw(new Canvas(Bitmap.createBitmap(temp.getWidth(), temp.getHeight(), Bitmap.Config.ARGB_8888)) {
-            @Override
-            public void drawText(String text, float x, float y, android.graphics.Paint paint) {
-                drawn.add(text);
-            }
-        });
+        List<String> drawn = drawn(timer.findViewById(R.id.wheel_temp), (text, paint) -> true);
         LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)).performClick();
 
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
