@@ -262,6 +262,7 @@ public class LegacyEnergyAndSleepTest {
     private static HomeControlMenuActivity childRemote() throws Exception {
         Map<String, Integer> state = new HashMap<>();
         state.put("acChild", 1);
+        state.put("onOff", 1);
         state.put("airConFunc", 1);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
         SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));

@@ -235,4 +235,23 @@ public class LegacyRemoteControlTest {
         Screens.tap(second.findViewById(R.id.btn_more_up_function));
         assertTrue(more.isShown());
     }
+
+    /** A child unit, on, shows the boy's screen alone; a finger on its change-style button shows the girl's screen in its place. */
+    @Test
+    public void theChildRemotesChangeStyleButtonShowsTheOtherChildsScreen() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("acChild", 1);
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        assertNotNull(remote.getmHomeFragment3());
+        View boy = remote.findViewById(R.id.boy_btn_sound_control);
+        View girl = remote.findViewById(R.id.girl_btn_sound_control);
+        until(() -> !remote.findViewById(R.id.close_layout).isShown());
+        assertTrue(boy.isShown());
+        assertFalse("the girl's voice button shows on the boy's screen", girl.isShown());
+        Screens.tap(remote.findViewById(R.id.boy_change_layout));
+        assertTrue("the girl's voice button does not show after the change", girl.isShown());
+        assertFalse("the boy's voice button still shows on the girl's screen", boy.isShown());
+    }
 }
