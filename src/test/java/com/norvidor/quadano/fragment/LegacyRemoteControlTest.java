@@ -65,6 +65,7 @@ public class LegacyRemoteControlTest {
 
     HomeControlMenuActivity openRemote(int mode) throws Exception {
         Map<String, Integer> start = new HashMap<>();
+        start.put("onOff", 1);
         start.put("airConFunc", mode);
         start.put("temperature", 26);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, start);
