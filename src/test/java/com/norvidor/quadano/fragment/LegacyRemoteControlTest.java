@@ -157,6 +157,36 @@ public class LegacyRemoteControlTest {
         assertFalse(voice.isShowing());
     }
 
+    /** Off and on by finger: an on unit shows only the on screen's voice button, an off unit only the off screen's. */
+    @Test
+    public void eachScreenShowsItsOwnVoiceButton() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        appliance = Appliances.byMac(MAC);
+        View sound = remote.findViewById(R.id.btn_sound_control);
+        View offSound = remote.findViewById(R.id.btn_close_sound_control);
+        View open = remote.findViewById(R.id.open_layout);
+        View close = remote.findViewById(R.id.close_layout);
+        until(() -> !close.isShown());
+        assertTrue("the on screen's voice button is not on screen", onScreen(sound));
+        assertFalse("the off screen's voice button shows on an on unit", offSound.isShown());
+        Screens.tap(remote.findViewById(R.id.btn_close));
+        until(() -> appliance.state(1).get("onOff") == 0 && !open.isShown());
+        assertTrue("the off screen's voice button is not on screen", onScreen(offSound));
+        assertFalse("the on screen's voice button shows on an off unit", sound.isShown());
+        Screens.tap(remote.findViewById(R.id.btn_open));
+        until(() -> appliance.state(1).get("onOff") == 1 && !close.isShown());
+        assertTrue("the on screen's voice button is not back", onScreen(sound));
+        assertFalse("the off screen's voice button shows on an on unit again", offSound.isShown());
+    }
+
+    /** Whether the view shows with some size. */
+    private static boolean onScreen(View view) {
+        return view.isShown() && view.getWidth() > 0 && view.getHeight() > 0;
+    }
+
     /** Whether the menu's tap guard has let its hold time pass since the last tap it took. */
     private static boolean takesATap(onItemSingleClickListener menu) {
         try {
