@@ -161,11 +161,7 @@ public class LegacyRemoteControlTest {
     /** Off and on by finger: an on unit shows only the on screen's voice button, an off unit only the off screen's. */
     @Test
     public void eachScreenShowsItsOwnVoiceButton() throws Exception {
-        Map<String, Integer> on = new HashMap<>();
-        on.put("onOff", 1);
-        on.put("airConFunc", 1);
-        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
-        appliance = Appliances.byMac(MAC);
+        HomeControlMenuActivity remote = openRemote(1);
         View sound = remote.findViewById(R.id.btn_sound_control);
         View offSound = remote.findViewById(R.id.btn_close_sound_control);
         View open = remote.findViewById(R.id.open_layout);
