@@ -508,10 +508,10 @@ public class LegacyEnergyAndSleepTest {
         HomeControlMenuActivity remote = coolingRemote();
         standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
         android.widget.GridView more = remote.findViewById(R.id.more_grilview);
-        Screens.tap(LegacyTestSupport.withText(more, "Pan up down flap"));
+        Screens.tap(LegacyTestSupport.withText(more, remote.getString(R.string.pan_up_down_flap)));
         until(() -> appliance.state(1).get("upDownSwing") == 7);
         standin.DevicePages.idle(6000);
-        assertNotNull(LegacyTestSupport.withText(more, "Pan up down fix"));
+        assertNotNull(LegacyTestSupport.withText(more, remote.getString(R.string.pan_up_down_fix)));
     }
 
     /** Power manager, charge limit: the dial dragged to 94 % and saved; the appliance keeps it (a phone's screen, where the page does not scroll). */
