@@ -95,7 +95,9 @@ public class LegacyEnergyAndSleepTest {
         Map<String, Integer> state = new HashMap<>();
         state.put("onOff", 1);
         state.put("airConFunc", 1);
-        return LegacyTestSupport.openRemote(MAC, state);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        Screens.tap(remote.findViewById(R.id.btn_more_up_function));
+        return remote;
     }
 
     /** A finger pressed at (x, y) in the view and moved dy px down in steps through its window, the clock moving between them. */
@@ -265,6 +267,7 @@ public class LegacyEnergyAndSleepTest {
         state.put("onOff", 1);
         state.put("airConFunc", 1);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, state);
+        Screens.tap(remote.findViewById(R.id.boy_btn_more_up_function));
         SleepLineDao lines = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class));
         until(() -> {
             try {

@@ -71,6 +71,7 @@ public class LegacyRemoteControlTest {
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, start);
         appliance = Appliances.byMac(MAC);
         assertNotNull(remote.getmHomeFragment());
+        Screens.tap(remote.findViewById(R.id.btn_more_up_function));
         return remote;
     }
 
