@@ -174,6 +174,7 @@ public class LegacyRemoteControlTest {
         until(() -> appliance.state(1).get("onOff") == 0 && !open.isShown());
         assertTrue("the off screen's voice button is not on screen", onScreen(offSound));
         assertFalse("the on screen's voice button shows on an off unit", sound.isShown());
+        assertFalse("the dial shows on an off unit", remote.findViewById(R.id.temp_touch_view).isShown());
         Screens.tap(remote.findViewById(R.id.btn_open));
         until(() -> appliance.state(1).get("onOff") == 1 && !close.isShown());
         assertTrue("the on screen's voice button is not back", onScreen(sound));
