@@ -283,4 +283,30 @@ public class LegacyRemoteControlTest {
         assertTrue("the girl's voice button does not show after the change", girl.isShown());
         assertFalse("the boy's voice button still shows on the girl's screen", boy.isShown());
     }
+
+    /** The technology remote (menu, change style) of a cooling unit: a finger held on the dial's mode button shows the mode wheel, and moved 1 px leaves the unit cooling, the dial staying under the finger. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void holdingTheTechnologyDialsModeButtonKeepsTheMode() throws Exception {
+        HomeControlMenuActivity remote = openRemote(1);
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_change_style));
+        until(() -> remote.findViewById(R.id.menu_turnplateview) != null && remote.findViewById(R.id.menu_turnplateview).isShown());
+        View dial = remote.findViewById(R.id.menu_turnplateview);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        // the mode button's centre: on the ring (73% of half the width) at 45 degrees, down and right of the dial's centre
+        int[] at = new int[2];
+        dial.getLocationInWindow(at);
+        float ring = dial.getWidth() / 2 * 73 / 100 * (float) Math.sqrt(0.5);
+        float x = at[0] + dial.getWidth() / 2 + ring;
+        float y = at[1] + dial.getHeight() / 2 + ring;
+        long t = SystemClock.uptimeMillis();
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        shadowOf(android.os.Looper.getMainLooper()).idle();
+        assertTrue("the mode wheel does not show while the mode button is held", remote.findViewById(R.id.wheel_mode_hp_hang).isShown());
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 1, y, 0));
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 1, y, 0));
+        DevicePages.idle(2000);
+        assertEquals("the mode after holding the mode button and moving 1 px", Integer.valueOf(1), appliance.state(1).get("airConFunc"));
+    }
 }
