@@ -99,7 +99,8 @@ public class MoreTypeHangThreeAdapter extends BaseAdapter {
 	 * Binds one cell. The label is always taken from moreArray at the real position. The styling
 	 * switch uses a position that may be shifted: when acModel is 0, every position after 1 moves
 	 * up by one, so styling slot 2 is never used. For example, positions 0, 1, 2, 3 are styled as
-	 * 0, 1, 3, 4.
+	 * 0, 1, 3, 4. The child branch then numbers eco last: position 1 is styled as its case 10 and
+	 * the later positions as one less, so each cell is styled as the tap handler acts on it.
 	 */
 	@Override
 	public View getView(int repositon, View convertView, ViewGroup parent) {
@@ -127,12 +128,11 @@ public class MoreTypeHangThreeAdapter extends BaseAdapter {
 			repositon ++;
 		}
 
-        // Child units and other units lay the functions out in a different order. In the child
-        // branch, health, heat and sleep come first and eco comes last, at 10. In the other
-        // branch, eco is at 1 and the rest move down by one. Keep each branch in step with its
-        // string array.
+        // The labels and the tap handler put eco at 1 for every unit. The child branch's cases put
+        // health, heat and sleep first and eco last, at 10, so its position is moved to that
+        // numbering: 1 becomes 10 and each later position one less.
         if(AuxApplaction.mControlDevice.getAcInfo().acChild==1){
-        	switch (repositon){
+        	switch (repositon == 1 ? 10 : repositon > 1 ? repositon - 1 : repositon){
             	case 0://健康
             		switch (interface_type){
 	            		case 1:
@@ -593,7 +593,7 @@ public class MoreTypeHangThreeAdapter extends BaseAdapter {
 	    					break;
             		}
         			break;
-        		// Eco sits last in the child layout. In the other layout it is at position 1.
+        		// Eco is last in the child branch's numbering; in the grid it is at position 1.
         		case 10:
         			switch (interface_type){
 	            		case 1:
