@@ -284,6 +284,22 @@ public class LegacyRemoteControlTest {
         assertFalse("the boy's voice button still shows on the girl's screen", boy.isShown());
     }
 
+    /** A child heat pump's more grid (the boy's, opened by its arrow) has a Sleep cell; a finger on it turns the unit's sleep on and colours that cell. */
+    @Test
+    public void theChildRemotesSleepCellTurnsSleepOn() throws Exception {
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, Map.of("acChild", 1, "onOff", 1, "airConFunc", 1));
+        appliance = Appliances.byMac(MAC);
+        until(() -> !remote.findViewById(R.id.close_layout).isShown());
+        Screens.tap(remote.findViewById(R.id.boy_btn_more_up_function));
+        View grid = remote.findViewById(R.id.boy_more_grilview);
+        String sleep = remote.getResources().getStringArray(R.array.more_hang_array_two_kid)[3];
+        View cell = LegacyTestSupport.withText(grid, sleep);
+        assertNotNull("no cell of the child's more grid is labelled " + sleep, cell);
+        Screens.tap(cell);
+        until(() -> Integer.valueOf(1).equals(appliance.state(1).get("sleepMode")));
+        until(() -> ((TextView) LegacyTestSupport.withText(grid, sleep)).getCurrentTextColor() != remote.getColor(R.color.color_white));
+    }
+
     /** The technology remote (menu, change style) of a cooling unit: a finger held on the dial's mode button shows the mode wheel, and moved 1 px leaves the unit cooling, the dial staying under the finger. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
