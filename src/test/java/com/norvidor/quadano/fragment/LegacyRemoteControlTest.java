@@ -288,10 +288,7 @@ public class LegacyRemoteControlTest {
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void holdingTheTechnologyDialsModeButtonKeepsTheMode() throws Exception {
-        HomeControlMenuActivity remote = openRemote(1);
-        Screens.tap(remote.findViewById(R.id.btn_menu));
-        Screens.tap(remote.findViewById(R.id.btn_change_style));
-        until(() -> remote.findViewById(R.id.menu_turnplateview) != null && remote.findViewById(R.id.menu_turnplateview).isShown());
+        HomeControlMenuActivity remote = technologyRemote();
         View dial = remote.findViewById(R.id.menu_turnplateview);
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
         // the mode button's centre: on the ring (73% of half the width) at 45 degrees, down and right of the dial's centre
@@ -308,5 +305,43 @@ public class LegacyRemoteControlTest {
         dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 1, y, 0));
         DevicePages.idle(2000);
         assertEquals("the mode after holding the mode button and moving 1 px", Integer.valueOf(1), appliance.state(1).get("airConFunc"));
+    }
+
+    /** The technology remote of a cooling unit at phone size: a finger turning the dial's mode button along the ring to 110° sets heat, then its temperature button from 165° to 232° sets 26.5°. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void turningTheTechnologyDialsButtonsAlongTheRingSetsModeAndTemperature() throws Exception {
+        View dial = technologyRemote().findViewById(R.id.menu_turnplateview);
+        turnAlongTheRing(dial, 45, 110);
+        DevicePages.idle(2000);
+        assertEquals("the mode after turning the mode button to 110°", Integer.valueOf(4), appliance.state(1).get("airConFunc"));
+        turnAlongTheRing(dial, 165, 232);
+        DevicePages.idle(2000);
+        assertEquals("the set temperature after turning the temperature button to 232°", "26.5", appliance.state(1).get("temperature") + (appliance.state(1).get("half") == 1 ? ".5" : ""));
+    }
+
+    /** The technology remote of a cooling unit, opened as a finger does (menu, change style), its dial shown. */
+    private HomeControlMenuActivity technologyRemote() throws Exception {
+        HomeControlMenuActivity remote = openRemote(1);
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_change_style));
+        until(() -> remote.findViewById(R.id.menu_turnplateview) != null && remote.findViewById(R.id.menu_turnplateview).isShown());
+        return remote;
+    }
+
+    /** A finger down on the dial's ring (73% of half its width) at one angle, clockwise from the right, moved along it in 10 steps to the other and lifted, through the window. */
+    private static void turnAlongTheRing(View dial, int from, int to) {
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        int[] at = new int[2];
+        dial.getLocationInWindow(at);
+        float ring = dial.getWidth() / 2 * 73 / 100;
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            double a = Math.toRadians(from + (to - from) * Math.min(i, 10) / 10.0);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action,
+                    at[0] + dial.getWidth() / 2 + ring * (float) Math.cos(a), at[1] + dial.getHeight() / 2 + ring * (float) Math.sin(a), 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
     }
 }
