@@ -300,7 +300,7 @@ public class LegacyRemoteControlTest {
         until(() -> ((TextView) LegacyTestSupport.withText(grid, sleep)).getCurrentTextColor() != remote.getColor(R.color.color_white));
     }
 
-    /** The technology remote (menu, change style) of a cooling unit: a finger held on the dial's mode button shows the mode wheel, and moved 1 px leaves the unit cooling, the dial staying under the finger. */
+    /** The technology remote (menu, change style) of a heat pump that is cooling: a finger held on the dial's mode button shows the mode wheel, and moved 1 px leaves the unit cooling, the dial staying under the finger. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void holdingTheTechnologyDialsModeButtonKeepsTheMode() throws Exception {
@@ -323,20 +323,19 @@ public class LegacyRemoteControlTest {
         assertEquals("the mode after holding the mode button and moving 1 px", Integer.valueOf(1), appliance.state(1).get("airConFunc"));
     }
 
-    /** The technology remote of a cooling unit at phone size: a finger turning the dial's mode button along the ring to 110° sets heat, then its temperature button from 165° to 232° sets 26.5°. */
+    /** The technology remote of a heat pump that is cooling, at phone size: a finger turning the dial's mode button along the ring to 110° sets heat, then its temperature button from 165° to 232° sets 26.5°. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
     public void turningTheTechnologyDialsButtonsAlongTheRingSetsModeAndTemperature() throws Exception {
         View dial = technologyRemote().findViewById(R.id.menu_turnplateview);
         turnAlongTheRing(dial, 45, 110);
+        until(() -> Integer.valueOf(4).equals(appliance.state(1).get("airConFunc")));
         DevicePages.idle(2000);
-        assertEquals("the mode after turning the mode button to 110°", Integer.valueOf(4), appliance.state(1).get("airConFunc"));
         turnAlongTheRing(dial, 165, 232);
-        DevicePages.idle(2000);
-        assertEquals("the set temperature after turning the temperature button to 232°", "26.5", appliance.state(1).get("temperature") + (appliance.state(1).get("half") == 1 ? ".5" : ""));
+        until(() -> "26.5".equals(appliance.state(1).get("temperature") + (appliance.state(1).get("half") == 1 ? ".5" : "")));
     }
 
-    /** The technology remote of a cooling unit, opened as a finger does (menu, change style), its dial shown. */
+    /** The technology remote of a heat pump that is cooling, opened as a finger does (menu, change style), its dial shown. */
     private HomeControlMenuActivity technologyRemote() throws Exception {
         HomeControlMenuActivity remote = openRemote(1);
         Screens.tap(remote.findViewById(R.id.btn_menu));
