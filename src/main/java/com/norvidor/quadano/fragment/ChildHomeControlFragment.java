@@ -1768,8 +1768,13 @@ public class ChildHomeControlFragment extends BaseFragment {
 
             @Override
             public void doOnItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
-                // The girl grid has no acModel position shift, so its positions go to the cases
-                // unchanged.
+                // As in the boy grid, acModel 0 has one item fewer, so positions from 2 on move up
+                // by one.
+                if (mControlDevice.getAcInfo().acModel == 0) {
+                    if (position > 1) {
+                        position++;
+                    }
+                }
                 setDelay(100);
                 if (mAuxInfo != null)
                     mconAuxInfo = mAuxInfo.clone();

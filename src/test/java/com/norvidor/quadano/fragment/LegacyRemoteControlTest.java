@@ -287,7 +287,18 @@ public class LegacyRemoteControlTest {
     /** A child heat pump's more grid (the boy's, opened by its arrow) has a Sleep cell; a finger on it turns the unit's sleep on and colours that cell. */
     @Test
     public void theChildRemotesSleepCellTurnsSleepOn() throws Exception {
-        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, Map.of("acChild", 1, "onOff", 1, "airConFunc", 1));
+        sleepCellTurnsSleepOn(Map.of("acChild", 1, "onOff", 1, "airConFunc", 1));
+    }
+
+    /** The same on a child cooling-only cabinet unit, whose grid has no Electric heat cell. */
+    @Test
+    public void theChildCabinetRemotesSleepCellTurnsSleepOn() throws Exception {
+        sleepCellTurnsSleepOn(Map.of("acChild", 1, "acType", 0, "acModel", 0, "onOff", 1, "airConFunc", 1));
+    }
+
+    /** Opens the boy's more grid of a unit in that state and taps the cell labelled Sleep. */
+    private void sleepCellTurnsSleepOn(Map<String, Integer> start) throws Exception {
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, start);
         appliance = Appliances.byMac(MAC);
         until(() -> !remote.findViewById(R.id.close_layout).isShown());
         Screens.tap(remote.findViewById(R.id.boy_btn_more_up_function));
