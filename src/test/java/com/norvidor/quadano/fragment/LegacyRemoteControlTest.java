@@ -12,6 +12,7 @@ import android.Manifest;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.PointF;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.SystemClock;
@@ -318,18 +319,14 @@ public class LegacyRemoteControlTest {
         HomeControlMenuActivity remote = technologyRemote();
         View dial = remote.findViewById(R.id.menu_turnplateview);
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
-        // the mode button's centre: on the ring (73% of half the width) at 45 degrees, down and right of the dial's centre
-        int[] at = new int[2];
-        dial.getLocationInWindow(at);
-        float ring = dial.getWidth() / 2 * 73 / 100 * (float) Math.sqrt(0.5);
-        float x = at[0] + dial.getWidth() / 2 + ring;
-        float y = at[1] + dial.getHeight() / 2 + ring;
+        // the mode button's centre: on the ring at 45 degrees, down and right of the dial's centre
+        PointF p = onTheRing(dial, 45);
         long t = SystemClock.uptimeMillis();
-        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, p.x, p.y, 0));
         shadowOf(android.os.Looper.getMainLooper()).idle();
         assertTrue("the mode wheel does not show while the mode button is held", remote.findViewById(R.id.wheel_mode_hp_hang).isShown());
-        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, x + 1, y, 0));
-        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, x + 1, y, 0));
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10, MotionEvent.ACTION_MOVE, p.x + 1, p.y, 0));
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 20, MotionEvent.ACTION_UP, p.x + 1, p.y, 0));
         DevicePages.idle(2000);
         assertEquals("the mode after holding the mode button and moving 1 px", Integer.valueOf(1), appliance.state(1).get("airConFunc"));
     }
@@ -355,19 +352,24 @@ public class LegacyRemoteControlTest {
         return remote;
     }
 
-    /** A finger down on the dial's ring (73% of half its width) at one angle, clockwise from the right, moved along it in 10 steps to the other and lifted, through the window. */
+    /** A finger down on the dial's ring at one angle, moved along it in 10 steps to the other and lifted, through the window. */
     private static void turnAlongTheRing(View dial, int from, int to) {
         dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        long t = SystemClock.uptimeMillis();
+        for (int i = 0; i <= 11; i++) {
+            PointF p = onTheRing(dial, from + (to - from) * Math.min(i, 10) / 10.0);
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action, p.x, p.y, 0));
+            shadowOf(android.os.Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** The window point on the dial's ring (73% of half its width, where its buttons lie) at an angle, clockwise from the right. */
+    private static PointF onTheRing(View dial, double degrees) {
         int[] at = new int[2];
         dial.getLocationInWindow(at);
         float ring = dial.getWidth() / 2 * 73 / 100;
-        long t = SystemClock.uptimeMillis();
-        for (int i = 0; i <= 11; i++) {
-            double a = Math.toRadians(from + (to - from) * Math.min(i, 10) / 10.0);
-            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == 11 ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
-            dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(t, t + 10 * i, action,
-                    at[0] + dial.getWidth() / 2 + ring * (float) Math.cos(a), at[1] + dial.getHeight() / 2 + ring * (float) Math.sin(a), 0));
-            shadowOf(android.os.Looper.getMainLooper()).idle();
-        }
+        double a = Math.toRadians(degrees);
+        return new PointF(at[0] + dial.getWidth() / 2 + ring * (float) Math.cos(a), at[1] + dial.getHeight() / 2 + ring * (float) Math.sin(a));
     }
 }
