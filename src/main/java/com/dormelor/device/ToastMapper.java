@@ -45,12 +45,11 @@ public class ToastMapper {
             Set<Map.Entry<String, JsonElement>> entrySet = jsonData.entrySet();
             for (Map.Entry<String, JsonElement> entry : entrySet) {
                 String key = entry.getKey();
-                // toString() yields JSON text, so a string value keeps its surrounding quotes
-                // until they are cut below.
+                // toString() yields JSON text; it is kept only for values that are not primitives.
                 String replace = entry.getValue().toString();
                 try {
-                    // 去掉JSON字符串两端的引号
-                    replace = replace.substring(1, replace.length() - 1);
+                    // 取JSON基本值的原文（去掉字符串两端的引号及转义）
+                    replace = entry.getValue().getAsString();
                 } catch (Exception e) {
                     e.printStackTrace();
 
