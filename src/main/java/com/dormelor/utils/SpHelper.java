@@ -132,10 +132,10 @@ public class SpHelper {
         this.putStringValue(GUID, UUID.randomUUID().toString());
     }
 
-    private static SpHelper instance = null;
+    private static volatile SpHelper instance = null;
 
     /**
-     * Double-checked creation without a volatile field; the first call needs AuxApp.getApp() to
+     * Double-checked creation on a volatile field; the first call needs AuxApp.getApp() to
      * already return a context.
      */
     public static SpHelper getInstance() {
@@ -234,10 +234,12 @@ public class SpHelper {
                 Boolean tmp = (Boolean) cache.get(key);
                 return tmp;
             } else {
-                // The false default is cached, so a later getBooleanValue(key, true) on the same
-                // key returns false without reading again.
+                // Only a stored value is cached, so a later getBooleanValue(key, true) on an
+                // unset key still gets its own default.
                 result = sp.getBoolean(key, false);
-                cache.put(key, result);
+                if (sp.contains(key)) {
+                    cache.put(key, result);
+                }
             }
             return result;
         } else {
@@ -259,7 +261,9 @@ public class SpHelper {
                 return tmp;
             } else {
                 result = sp.getInt(key, 0);
-                cache.put(key, result);
+                if (sp.contains(key)) {
+                    cache.put(key, result);
+                }
             }
             return result;
         } else {
@@ -280,9 +284,10 @@ public class SpHelper {
                 return tmp;
             } else {
                 Integer result = sp.getInt(key, defaultValue);
-                // The default is cached as if stored, so a later call with another default still
-                // gets this first one.
-                cache.put(key, result);
+                // Only a stored value is cached, so a later call with another default gets its own.
+                if (sp.contains(key)) {
+                    cache.put(key, result);
+                }
                 return result;
             }
         }
@@ -303,7 +308,9 @@ public class SpHelper {
                 return tmp;
             } else {
                 result = sp.getBoolean(key, dft);
-                cache.put(key, result);
+                if (sp.contains(key)) {
+                    cache.put(key, result);
+                }
             }
             return result;
         } else {
