@@ -50,8 +50,10 @@ public class ChangeAddressFragment extends BaseFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(this).get(ChangeAddressViewModel.class);
-        // Runs once per ViewModel creation because it is called in onCreate, not onViewCreated.
-        viewModel.initData();
+        // Runs only while the ViewModel has no list yet, so a surviving ViewModel keeps its selection.
+        if (viewModel.getAddressListLiveData().getValue() == null) {
+            viewModel.initData();
+        }
     }
 
     @Override
@@ -141,8 +143,12 @@ public class ChangeAddressFragment extends BaseFragment {
             alertDialog.dismiss();
         });
         view.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
-            // The text is trimmed but not checked, so an empty URL can be saved.
-            bean.setUrl(etAddress.getText().toString().trim());
+            // The text is trimmed, and an empty URL is not accepted.
+            String url = etAddress.getText().toString().trim();
+            if (url.isEmpty()) {
+                return;
+            }
+            bean.setUrl(url);
             callback.call(bean);
             alertDialog.dismiss();
         });
