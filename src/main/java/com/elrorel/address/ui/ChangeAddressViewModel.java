@@ -81,12 +81,15 @@ public class ChangeAddressViewModel extends ViewModel {
         // The row id is cast to int, so ids past Integer.MAX_VALUE would overflow.
         long newId = AddressRepository.getInstance().insertData(addAddress.getUrl());
         addAddress.setId((int) newId);
-        // A newly added address becomes the selected id, but its select flag is not set and the
-        // other entries keep theirs.
+        // A newly added address becomes the selected id and the only entry whose select flag is
+        // set.
         selectedId = addAddress.getId();
         List<AddressBean> dbAddressList = addressListLiveData.getValue();
         if (dbAddressList != null) {
             dbAddressList.add(addAddress);
+            for (AddressBean dbAddressBean : dbAddressList) {
+                dbAddressBean.setSelect(dbAddressBean.getId() == selectedId);
+            }
         }
         addressListLiveData.setValue(addressListLiveData.getValue());
     }
