@@ -36,6 +36,9 @@ public class BaseAuxActivity extends SupportActivity {
         setContentView(getLayoutId());
         if (savedInstanceState != null) {
             fragment = getSupportFragmentManager().findFragmentById(getContainerId());
+            if (fragment != null) {
+                applyTitlebarStyle(fragment.getClass().getAnnotation(TitlebarStyle.class));
+            }
             return;
         }
         Intent intent = getIntent();
