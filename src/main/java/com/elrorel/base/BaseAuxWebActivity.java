@@ -24,6 +24,10 @@ public class BaseAuxWebActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_base_aux);
         Intent intent = getIntent();
+        if (savedInstanceState != null) {
+            fragment = getSupportFragmentManager().findFragmentById(R.id.container_fragment);
+            return;
+        }
 
         //通过intent传递过来
         Class fragClass = (Class) intent.getSerializableExtra(FRAG_CLASS);
