@@ -104,9 +104,9 @@ public class BaseViewModel extends ViewModel {
     }
 
     public void showLoadingAnimate(Context context) {
-        // The dialog is made once with the first context given and reused afterwards, even if a
-        // later call passes another context.
-        if (controlLoadingDialog == null) {
+        // The dialog is reused while calls pass the same context, and made anew when a later
+        // call passes another context.
+        if (controlLoadingDialog == null || controlLoadingDialog.getContext() != context) {
             controlLoadingDialog = new IProgressImpl(context);
         }
         controlLoadingDialog.showLoadingView();
@@ -114,7 +114,7 @@ public class BaseViewModel extends ViewModel {
 
     public void showLoadingAnimateWithTimeout(Context context, int timeoutMills) {
         MainLooper.postOnUiThread(() -> {
-            if (controlLoadingDialog == null) {
+            if (controlLoadingDialog == null || controlLoadingDialog.getContext() != context) {
                 controlLoadingDialog = new IProgressImpl(context);
             }
             controlLoadingDialog.showLoadingView();
