@@ -66,6 +66,17 @@ public class AppSupportBean {
     /** Reads a feature record; null keeps the defaults of the use type. */
     public void initWith(BindDevice.FeatureBean feature) {
         if (feature == null) {
+            controlMode = "0,1,2,3,4";
+            coolType = "1";
+            screenType = "1";
+            fanLevel = "2";
+            decimal = "1";
+            appSupportList.clear();
+            appSupport = "";
+            verticalSwingMode = 0;
+            horizontalSwingMode = 0;
+            isRoomTemperatureSupport = false;
+            frenquency = "0";
             deviceSupportList = new ArrayList<>(defaultUseType == 0
                     ? Arrays.asList("1", "4", "7", "9", "10") : Arrays.asList("4", "7", "9"));
             deviceSupport = TextUtils.join(",", deviceSupportList);

@@ -157,4 +157,16 @@ public class VDeviceTest {
         assertTrue(old.getAppSupportBean().isSupportUpDownWing());
         assertFalse(old.getAppSupportBean().isSupportTurbo());
     }
+
+    @Test
+    public void aSubUnitWithoutAFeatureRecordKeepsNoneOfTheRecordReadBefore() {
+        VDevice d = new VDevice("E5");
+        d.setNetDevice(cloudRecord("E5", "id-e", "Split", "{\"appSupport\":[\"0\",\"3\"],\"deviceSupport\":[\"3\"]}"));
+        AppSupportBean s = d.getAppSupportBean();
+        assertTrue(s.isSupportPeakValley());
+        // the cloud's feature answer for indoor unit 2 is empty, as the sub-unit page reads it
+        s.setDeviceFeature(2, "");
+        assertFalse(s.isSupportPeakValley());
+        assertFalse(s.isSupportSleepDiy());
+    }
 }
