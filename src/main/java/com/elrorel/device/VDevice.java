@@ -128,7 +128,7 @@ public class VDevice {
             appSupportBean.initWith(null);
         }
         appSupportBean.setDst(address);
-        Finelog.d("初始化支持功能 id: " + getDeviceId());
+        Finelog.d("初始化支持功能 id: " + (netDevice != null ? getDeviceId() : null));
         return appSupportBean;
     }
 
@@ -373,6 +373,9 @@ public class VDevice {
 
     public String getOutdoorTemperature() {
         if (isHumpDevice()) {
+            if (getSelfHeatHumpInfo() == null || getSelfHeatHumpInfo().getKey_status() == null) {
+                return "";
+            }
             Float outdoor_temperature = getSelfHeatHumpInfo().getKey_status().getOutdoor_temperature();
             Finelog.d("热泵的室外温：" + outdoor_temperature);
             // %.0f rounds, so 23.7 shows as "24". This differs from the truncation used for the
