@@ -29,7 +29,7 @@ class BubbleDialog(
     init {
         setContentView(R.layout.dialog_bubble)
         val imvTri = findViewById<ImageView>(R.id.imv_tri)
-        window?.let {
+        getWindow()?.let {
             val wlp = it.attributes
             if (!isRightSide) {
                 wlp.x = x
