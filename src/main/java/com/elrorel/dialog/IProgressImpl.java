@@ -16,6 +16,8 @@ public class IProgressImpl implements IProgress {
 
     private final WeakReference<Context> contextWeakReference;
     private WeakReference<LoadingDialog> hud;
+    private Handler handler;
+    private final Runnable dismissRunnable = this::dismissDialog;
 
     public IProgressImpl(Context context){
         this.contextWeakReference = new WeakReference<>(context);
@@ -49,9 +51,12 @@ public class IProgressImpl implements IProgress {
         }else {
             hud.get().show();
         }
-        // Hides the dialog after 3 seconds even if cancelLoadingView is never called; repeat shows
-        // each queue their own timeout.
-        new Handler().postDelayed(this::dismissDialog, 3000L);
+        // Hides the dialog after 3 seconds even if cancelLoadingView is never called; a repeat show
+        // restarts the timeout.
+        if (handler == null)
+            handler = new Handler();
+        handler.removeCallbacks(dismissRunnable);
+        handler.postDelayed(dismissRunnable, 3000L);
     }
 
     protected void dismissDialog(){
