@@ -87,5 +87,6 @@ class ProgressbarDialog(context: Context?, val vDevice: VDevice, val onItemClick
         progressBar.progress = 100
         tvProgress.text = "100%"
         tvProgress.setTextColor(ContextCompat.getColor(context,R.color.color_text_green_v2))
+        clickableReset.visibility = View.GONE
     }
 }
