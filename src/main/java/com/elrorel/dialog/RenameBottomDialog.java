@@ -26,7 +26,7 @@ import rx.functions.Action1;
 
 /**
  * Bottom-anchored dialog for editing one line of text, with an optional length limit, a character
- * filter and a clear button; the soft keyboard is shown on show() and toggled on dismiss().
+ * filter and a clear button; the soft keyboard is shown on show() and hidden on dismiss().
  */
 public class RenameBottomDialog extends BaseLifecycleDialog {
 
@@ -87,9 +87,8 @@ public class RenameBottomDialog extends BaseLifecycleDialog {
         ViewUtils.setStrokeWidth(tvConfirm, 0.8f);
         ViewUtils.setStrokeWidth(tvCancel, 0.1f);
         etInput.addTextChangedListener(inputTextWatcher);
-        // Visible from the start regardless of content; the watcher only corrects it after the
-        // first edit.
-        ivDelete.setVisibility(View.VISIBLE);
+        // Hidden until the field has text; the watcher shows it once text is set or typed.
+        ivDelete.setVisibility(View.GONE);
         ivDelete.setOnClickListener(view -> {
             etInput.setText("");
         });
@@ -104,10 +103,10 @@ public class RenameBottomDialog extends BaseLifecycleDialog {
                 new InputFilter.LengthFilter(inputLengthLimit) {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        // end + dstart is the insertion length plus the offset where it lands,
-                        // e.g. pasting 4 chars at offset 8 with limit 10 gives 12 and shows the
-                        // toast; the LengthFilter below still does the actual truncation.
-                        if (end + dstart > inputLengthLimit) {
+                        // The resulting length is the current length minus the replaced range
+                        // plus the insertion, e.g. pasting 4 chars into 8 with limit 10 gives 12
+                        // and shows the toast; the LengthFilter below still does the actual truncation.
+                        if (dest.length() - (dend - dstart) + (end - start) > inputLengthLimit) {
                             // The message is built from title, which is null unless setTitle ran
                             // first.
                             MyToast.show(String.format(context.getString(zz.base.lib.R.string.common_length_not_more_than), title, inputLengthLimit));
@@ -140,12 +139,12 @@ public class RenameBottomDialog extends BaseLifecycleDialog {
     }
 
     /**
-     * toggleSoftInput flips the keyboard state rather than forcing it closed, so calling it while
-     * no keyboard is up may open one.
+     * Closes the keyboard using the field's window token, so it must run while the dialog window
+     * is still attached; it does nothing if no keyboard is up.
      */
     private void hideSoftInput() {
         InputMethodManager imm = (InputMethodManager) etInput.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
-        imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+        imm.hideSoftInputFromWindow(etInput.getWindowToken(), 0);
     }
 
     public RenameBottomDialog setTitle(String title) {
@@ -188,7 +187,7 @@ public class RenameBottomDialog extends BaseLifecycleDialog {
             if (validateLength && etInput.getText().toString().isEmpty()) {
                 MyToast.show(etInput.getHint().toString());
             } else {
-                // Dismiss runs before the callback, so the keyboard toggle happens before the
+                // Dismiss runs before the callback, so the keyboard is hidden before the
                 // caller sees the text.
                 dismiss();
                 if (dealOnClick != null) {
@@ -218,7 +217,7 @@ public class RenameBottomDialog extends BaseLifecycleDialog {
 
     @Override
     public void dismiss() {
-        super.dismiss();
         hideSoftInput();
+        super.dismiss();
     }
 }
