@@ -28,10 +28,9 @@ public class SelectTimeBottomDialog extends BaseLifecycleDialog {
     private LinearLayout containerTime;
 
     /**
-     * These stay 0 until a wheel is moved, while the picker starts at 22:00, so confirming
-     * untouched reports 0:0 rather than the shown time.
+     * These start at the picker's preset 22:00 and follow the wheels as they move.
      */
-    private int selectedHour;
+    private int selectedHour = 22;
     private int selectedMinute;
 
     public SelectTimeBottomDialog(@NonNull Activity activity) {
