@@ -82,7 +82,7 @@ public abstract class MyBaseRetrofitService<T> {
 
     /**
      * Any open dialog is closed first so repeated subscriptions never stack dialogs. Dialogs close
-     * on completion here and on error in checkError.
+     * on completion or unsubscription here and on error in checkError.
      */
     protected <M> Observable<M> showDialog(Observable<M> observable, final Context c) {
         return observable
@@ -90,7 +90,8 @@ public abstract class MyBaseRetrofitService<T> {
                     dismissDialog();
                     showDialog(c);
                 })
-                .doOnCompleted(this::dismissDialog);
+                .doOnCompleted(this::dismissDialog)
+                .doOnUnsubscribe(this::dismissDialog);
     }
 
     /**
