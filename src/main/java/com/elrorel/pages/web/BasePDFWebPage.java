@@ -1,5 +1,6 @@
 package com.elrorel.pages.web;
 
+import android.net.Uri;
 import android.widget.FrameLayout;
 
 import com.elrorel.app.Constant;
@@ -16,7 +17,7 @@ public class BasePDFWebPage extends BaseWebPage {
     protected void initData() {
         super.initData();
         if (url.contains("pdf")) {
-            url = "https://webapp.example/vue_pdf/web/viewer.html?file=" + url;
+            url = "https://webapp.example/vue_pdf/web/viewer.html?file=" + Uri.encode(url, ":/");
         }
         Finelog.i("webView pdf loadUrl = " + url);
     }
