@@ -105,16 +105,25 @@ public class BasePermissionPage extends BaseWebPage {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            super.onPermissionRequest(request);
             String[] resources = request.getResources();
             Finelog.i("onPermissionRequest " + Arrays.toString(resources));
+            if (!Arrays.asList(resources).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+                super.onPermissionRequest(request);
+                return;
+            }
 
             for (var resource : resources) {
                 if (resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
                     var permissionManager = new AuxPermissionManager(requireActivity());
                     permissionManager.setPermission(Manifest.permission.RECORD_AUDIO)
                             .setDescriptionDialog(context.getString(R.string.description_record_permission), context.getString(R.string.content_record_permission))
-                            .setActionGrant(() -> enableMediaFeatures())
+                            .setActionGrant(() -> {
+                                enableMediaFeatures();
+                                request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
+                            })
+                            .setActionDeny(request::deny)
+                            .setActionForwardSettingCancel(request::deny)
+                            .setActionForwardSettingConfirm(request::deny)
                             .setForwardSettingDialog(context.getString(R.string.common_refuse_audio_permission))
                             .setForwardSettingLauncher(forwardToSettingsLauncher)
                             .requestPermission();
