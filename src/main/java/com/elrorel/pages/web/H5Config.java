@@ -1,5 +1,6 @@
 package com.elrorel.pages.web;
 
+import android.net.Uri;
 import android.nfc.NfcAdapter;
 
 import com.dormelor.AuxApp;
@@ -100,8 +101,8 @@ public class H5Config {
         String autoPath = isAuto ? "/auto" : "/hand";
         NfcAdapter adapter = NfcAdapter.getDefaultAdapter(AuxApp.getApp());
         boolean supportNfc = adapter != null;
-        return getSceneBaseUrl() + autoPath + "?token=" + getToken() + "&recommendType=" + recommendSceneId + "&title1=" + title1 + "&describe=" + describe + "&backgroundImage="
-                + backgroundImage + "&defaultAction=" + defaultAction + "&defaultConditions=" + defaultConditions + "&supportNfc=" + (supportNfc ? 1 : 0);
+        return getSceneBaseUrl() + autoPath + "?token=" + getToken() + "&recommendType=" + recommendSceneId + "&title1=" + Uri.encode(title1) + "&describe=" + Uri.encode(describe) + "&backgroundImage="
+                + backgroundImage + "&defaultAction=" + Uri.encode(defaultAction) + "&defaultConditions=" + Uri.encode(defaultConditions) + "&supportNfc=" + (supportNfc ? 1 : 0);
     }
 
     public static String getCreatedManualScene(String sceneId) {
