@@ -62,6 +62,8 @@ public class WebPage extends AuxFineFragment {
         if (TextUtils.isNotEmpty(loadUrl)) {
             go = mAgentWeb.go(loadUrl);
             currentUrl = loadUrl;
+        } else {
+            go = mAgentWeb.get();
         }
         AndroidInterface androidInterface = new AndroidInterface(go);
         go.getJsInterfaceHolder().addJavaObject("android", androidInterface);
@@ -69,7 +71,7 @@ public class WebPage extends AuxFineFragment {
 
     @Override
     public boolean onBackPressedSupport() {
-        if (firstUrl.contains(H5Config.getPrivacyUrl()))
+        if (firstUrl != null && firstUrl.contains(H5Config.getPrivacyUrl()))
             return super.onBackPressedSupport();
         if (go != null && go.back()) {
             return true;
@@ -121,9 +123,9 @@ public class WebPage extends AuxFineFragment {
                     it.setFlags(268435456);
                     startActivity(it);
                     return true;
-                } else if (!url.startsWith("http") || !url.startsWith("http")) {
-                    String tUrl = "&url=" + Uri.encode(url);
-                    AuxRouter.toAuxFineActivity("/base/webpage" + tUrl);
+                } else if (!url.startsWith("http")) {
+                    Intent view1 = new Intent("android.intent.action.VIEW", request.getUrl());
+                    startActivity(view1);
                     return true;
                 }
                 String tUrl = "&url=" + Uri.encode(url);
@@ -156,9 +158,9 @@ public class WebPage extends AuxFineFragment {
                 it.setFlags(268435456);
                 startActivity(it);
                 return true;
-            } else if (!url.startsWith("http") || !url.startsWith("http")) {
-                String tUrl = "&url=" + Uri.encode(url);
-                AuxRouter.toAuxFineActivity("/base/webpage" + tUrl);
+            } else if (!url.startsWith("http")) {
+                Intent view1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                startActivity(view1);
                 return true;
             }
             String tUrl = "&url=" + Uri.encode(url);
@@ -171,7 +173,7 @@ public class WebPage extends AuxFineFragment {
     public void onPause() {
         go.getWebLifeCycle().onPause();
         super.onPause();
-        if (android.text.TextUtils.equals(H5Config.SAVE_POWER, firstUrl)) {
+        if (firstUrl != null && firstUrl.contains(H5Config.SAVE_POWER)) {
             UmengDataTagManager.onPagePause("page_powerSaveAbout");
         } else if (android.text.TextUtils.equals(H5Config.getSelfClean(), firstUrl)) {
             UmengDataTagManager.onPagePause("page_smartCleanAbout");
@@ -182,7 +184,7 @@ public class WebPage extends AuxFineFragment {
     public void onResume() {
         go.getWebLifeCycle().onResume();
         super.onResume();
-        if (android.text.TextUtils.equals(H5Config.SAVE_POWER, firstUrl)) {
+        if (firstUrl != null && firstUrl.contains(H5Config.SAVE_POWER)) {
             UmengDataTagManager.onPageResume("page_powerSaveAbout");
         } else if (android.text.TextUtils.equals(H5Config.getSelfClean(), firstUrl)) {
             UmengDataTagManager.onPageResume("page_smartCleanAbout");
