@@ -54,6 +54,8 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
                 .ready();
         if (TextUtils.isNotEmpty(url)) {
             agentWeb = mAgentWeb.go(url);
+        } else {
+            agentWeb = mAgentWeb.get();
         }
         AndroidInterface androidInterface = new AndroidInterface(agentWeb);
         agentWeb.getJsInterfaceHolder().addJavaObject("android", androidInterface);
