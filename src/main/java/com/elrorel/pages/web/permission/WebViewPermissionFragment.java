@@ -33,6 +33,7 @@ public class WebViewPermissionFragment extends Fragment {
 
     private Uri imageUri;
     private ValueCallback<Uri[]> mUploadMessage;
+    private boolean mIsVideoCapture;
     /**
      * Runs on return from the app's settings screen. The settings result code says nothing about
      * the permission, so CAMERA is checked again. If it is still not granted, the callback gets
@@ -41,7 +42,11 @@ public class WebViewPermissionFragment extends Fragment {
     private final ActivityResultLauncher<Intent> forwardToCameraSettingsLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) {
-                    takePhoto();
+                    if (mIsVideoCapture) {
+                        takeVideo();
+                    } else {
+                        takePhoto();
+                    }
                 } else {
                     mUploadMessage.onReceiveValue(null);
                 }
@@ -56,7 +61,7 @@ public class WebViewPermissionFragment extends Fragment {
             result -> {
                 // Handle the returned Uri
                 if (result.getResultCode() == Activity.RESULT_OK && mUploadMessage != null) {
-                    if (result.getData() != null) {
+                    if (result.getData() != null && result.getData().getData() != null) {
                         imageUri = result.getData().getData();
                     }
                     if (imageUri != null) {
@@ -103,7 +108,7 @@ public class WebViewPermissionFragment extends Fragment {
                 })
                 .setForwardSettingDialog(getString(R.string.common_refuse_camare_permission_to_take_photo))
                 .setForwardSettingLauncher(forwardToCameraSettingsLauncher)
-                .setActionForwardSettingConfirm(() -> mUploadMessage = uploadMessage)
+                .setActionForwardSettingConfirm(() -> { mUploadMessage = uploadMessage; mIsVideoCapture = isVideoCapture; })
                 .setActionForwardSettingCancel(() -> uploadMessage.onReceiveValue(null))
                 .requestPermission();
     }
