@@ -30,9 +30,10 @@ public class AuxPermissionFragment extends Fragment {
                 // Set before the callbacks run, so a pause caused by the grant action, such as
                 // launching the camera, does not show the dialog again.
                 hasPermissionResult = true;
-                // actionDone is called without a null check. requestPermission must set it before
-                // any result arrives.
-                actionDone.call();
+                // actionDone is not restored when the fragment is recreated, so it may be null here.
+                if (actionDone != null) {
+                    actionDone.call();
+                }
                 Finelog.i("AuxPermissionFragment", "hasPermissionResult" + hasPermissionResult);
                 if (descriptionDialog != null && descriptionDialog.isShowing()) {
                     descriptionDialog.dismiss();
@@ -53,7 +54,9 @@ public class AuxPermissionFragment extends Fragment {
         super.onCreate(savedInstanceState);
         Finelog.i("AuxPermissionFragment", "onCreate");
         // Launches on creation, so setPermission must be called before the fragment is added.
-        permissionLauncher.launch(permission);
+        if (permission != null) {
+            permissionLauncher.launch(permission);
+        }
     }
 
     @Override
