@@ -137,8 +137,8 @@ public class AuxPermissionManager implements LifecycleEventObserver {
 
     /**
      * Returns false when no system request should be made. Permissions are checked in list order.
-     * The first granted one with a non-null actionGrant clears its flag, calls actionGrant and
-     * stops. For example, with [CAMERA] already granted, denied_camera_permission becomes false
+     * A granted one clears its flag; when every permission is granted and actionGrant is non-null,
+     * it calls actionGrant and stops. For example, with [CAMERA] already granted, denied_camera_permission becomes false
      * and the request is skipped.
      */
     private boolean onBeforeRequestPermission() {
@@ -157,7 +157,7 @@ public class AuxPermissionManager implements LifecycleEventObserver {
             }
             if (ContextCompat.checkSelfPermission(activity, permission) == PackageManager.PERMISSION_GRANTED) {
                 SpHelper.getInstance().putBooleanValue(spKey, false);
-                if (actionGrant != null) {
+                if (actionGrant != null && allPermissionsGranted()) {
                     actionGrant.call();
                     return false;
                 }
@@ -173,10 +173,20 @@ public class AuxPermissionManager implements LifecycleEventObserver {
         return true;
     }
 
+    private boolean allPermissionsGranted() {
+        for (String p : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, p) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
     /**
      * The dialog is dismissed before the grant or deny action runs.
      */
     private void onPermissionResult(boolean allGranted) {
+        shouldShowDescriptionDialog = false;
         if (descriptionDialog != null && descriptionDialog.isShowing()) {
             descriptionDialog.dismiss();
         }

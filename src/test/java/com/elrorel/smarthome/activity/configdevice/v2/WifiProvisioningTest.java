@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.activity.configdevice.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +31,7 @@ import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvaren.config.fragment.BleConfigFragment;
 import com.obvaren.config.fragment.ConfigFailedFragment;
 
 import org.junit.After;
@@ -192,6 +194,16 @@ public class WifiProvisioningTest {
         assertEquals("/feedback/webpage", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment"));
         Screens.tap(setup.findViewById(com.obvaren.config.R.id.tv_next));   // 去连接
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theBluetoothSetupAsksForTheConnectPermissionItStillLacks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        AuxRouter.toAuxActivity(BleConfigFragment.class);   // as the model list does for a Bluetooth model
+        Activity ble = nextPage();
+        DevicePages.until(() -> shadowOf(ble).getLastRequestedPermission() != null);
+        assertTrue(Arrays.asList(shadowOf(ble).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.BLUETOOTH_CONNECT));
     }
 
     /** On the Wi-Fi page: the home password taken; the one-key page's Start once it may. */
