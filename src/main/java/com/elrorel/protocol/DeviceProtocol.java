@@ -377,7 +377,15 @@ public class DeviceProtocol {
     // 新风
     public MyResponse<AUXACControlInfo> changeWindNew2(VDevice device, int windNew1, int windNew2) {
 
-        AUXACControlInfo newControlInfo = device.auxacDevice.controlMap.get(device.address);
+        ConcurrentHashMap<Integer, AUXACControlInfo> temp = device.auxacDevice.controlMap;
+        if (temp == null) {
+            return null;
+        }
+
+        AUXACControlInfo newControlInfo = temp.get(device.address);
+        if (newControlInfo == null) {
+            return null;
+        }
         newControlInfo.setNewWind(windNew1); // 1新风
         newControlInfo.setNewWind2(windNew2); // 2新风
         if ((windNew1 == 1 && windNew2 == 0) || (windNew1 == 0 && windNew2 == 1) || (windNew1 == 1 && windNew2 == 1)) {
