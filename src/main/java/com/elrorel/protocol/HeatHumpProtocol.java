@@ -46,14 +46,14 @@ public class HeatHumpProtocol {
         Integer temperature = vDevice.getSelfHeatHumpInfo().getTemperature();
         int setValue = temperature + vDevice.getStepFor10();
         if (vDevice.getMode() == FunctionEnum.MODECOOL) {
-            // The bound is checked on the current value, not on setValue, so with a step of 10 a
-            // cool value of 195 still goes up to 205.
-            if (temperature >= 200) {
+            // The bound is checked on setValue, so with a step of 10 a cool value of 195 is not
+            // raised to 205.
+            if (setValue > 200) {
                 return new MyResponse<>(RESULT_NO, VDevice.TEMP_TOO_HIGH, null);
             }
         } else {
             // Every mode other than cool, heat included, shares the 600 upper bound.
-            if (temperature >= 600) {
+            if (setValue > 600) {
                 return new MyResponse<>(RESULT_NO, VDevice.TEMP_TOO_HIGH, null);
             }
         }
@@ -64,13 +64,13 @@ public class HeatHumpProtocol {
         Integer temperature = vDevice.getSelfHeatHumpInfo().getTemperature();
         int setValue = temperature - vDevice.getStepFor10();
         if (vDevice.getMode() == FunctionEnum.MODECOOL) {
-            // As with the upper bound, the check is on the current value, so 55 with a step of 10
-            // may still step down to 45.
-            if (temperature <= 50) {
+            // As with the upper bound, the check is on setValue, so 55 with a step of 10 does not
+            // step down to 45.
+            if (setValue < 50) {
                 return new MyResponse<>(RESULT_NO, VDevice.TEMP_TOO_LOW, null);
             }
         } else {
-            if (temperature <= 250) {
+            if (setValue < 250) {
                 return new MyResponse<>(RESULT_NO, VDevice.TEMP_TOO_LOW, null);
             }
         }
