@@ -75,9 +75,9 @@ public class HeatPumpSupportProtocol {
      */
     public boolean supportHeatMode() {
         if (supportBean != null) {
-            // The zone1 field wins when present; otherwise the old heat field is unboxed and
-            // throws if it is also null.
-            return supportBean.support_zone1_heat != null ? (supportBean.support_zone1_heat == 1) : supportBean.support_heat == 1;
+            // The zone1 field wins when present; otherwise the old heat field is used, and a null
+            // counts as unsupported.
+            return supportBean.support_zone1_heat != null ? (supportBean.support_zone1_heat == 1) : (supportBean.support_heat != null && supportBean.support_heat == 1);
         } else {
             // 走本地逻辑
             return vDevice.getAllFunctionEnum().contains(FunctionEnum.MODEHEAT);
