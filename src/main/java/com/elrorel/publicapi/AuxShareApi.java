@@ -11,6 +11,7 @@ import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
 import android.text.TextUtils;
@@ -116,26 +117,24 @@ public class AuxShareApi {
                     // the new image entry.
                     Uri uri = contentResolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, contentValues);
 
-                    if (TextUtils.isEmpty(uri.toString())) {
-                        // A toast from this worker thread needs a Looper, so one is prepared for
-                        // the thread before showing it.
-                        Looper.prepare();
-                        MyToast.show("保存失败!");
-                        Looper.loop();
+                    Handler mainHandler = new Handler(Looper.getMainLooper());
+                    if (uri == null || TextUtils.isEmpty(uri.toString())) {
+                        // A toast from this worker thread is posted to the main thread to be
+                        // shown.
+                        mainHandler.post(() -> MyToast.show("保存失败!"));
+                        return;
                     }
-                    OutputStream outputStream = contentResolver.openOutputStream(uri);
-                    // JPEG at quality 90; success only reports whether compress wrote to the
-                    // stream.
-                    boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
+                    try (OutputStream outputStream = contentResolver.openOutputStream(uri)) {
+                        // JPEG at quality 90; success only reports whether compress wrote to the
+                        // stream.
+                        boolean success = bitmap.compress(Bitmap.CompressFormat.JPEG, 90, outputStream);
 
-                    if (success) {
-                        Looper.prepare();
-                        MyToast.show(fragment.getString(R.string.common_share_qrcode_downloaded));
-                        Looper.loop();
-                    } else {
-                        Looper.prepare();
-                        MyToast.show("保存失败!");
-                        Looper.loop();
+                        if (success) {
+                            String message = fragment.getString(R.string.common_share_qrcode_downloaded);
+                            mainHandler.post(() -> MyToast.show(message));
+                        } else {
+                            mainHandler.post(() -> MyToast.show("保存失败!"));
+                        }
                     }
                 } catch (Exception e) {
                     // Any failure in the worker, including opening the stream, is only printed and
