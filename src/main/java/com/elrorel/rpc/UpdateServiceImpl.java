@@ -134,13 +134,13 @@ public class UpdateServiceImpl implements UpdateService {
 
     @Override
     public void checkForUpdate(Context context) {
-        // No error handler is given, so a failed version request reaches RxJava's default error
-        // path.
+        // A failed version request is logged and the check is skipped.
         getUpdateInfo()
                 .subscribe(info -> update(
                         context,
                         info,
                         false,
-                        info.forceUpdate));
+                        info.forceUpdate),
+                        throwable -> Finelog.d("checkForUpdate failed: " + throwable));
     }
 }
