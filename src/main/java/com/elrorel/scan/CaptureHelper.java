@@ -91,6 +91,9 @@ public class CaptureHelper implements CaptureManager, CaptureLifecycle, CaptureT
     @Override
     public void onResume() {
         decoding = true;
+        if (hasSurface && surfaceView != null) {
+            initCamera(surfaceView.getHolder());
+        }
     }
 
     @Override

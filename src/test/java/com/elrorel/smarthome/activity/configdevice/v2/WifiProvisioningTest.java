@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.activity.configdevice.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -62,7 +63,8 @@ import standin.appliance.Appliances;
  * lists it. One that joined the Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加"
  * binds it and the home tab lists it. A unit whose QR code the add-device page scans anywhere in the camera's
  * picture (the page scans full screen) joins the Wi-Fi the same way and is bound as the code's model, with its
- * model's product key, which the unit reports. After a failed provisioning, 尝试其他方式 leads through the hotspot
+ * model's product key, which the unit reports; shown again (back from another page), the scan tab opens its camera
+ * again and reads a code. After a failed provisioning, 尝试其他方式 leads through the hotspot
  * guide (it finds the unit's hotspot) and the Wi-Fi page to the hotspot setup page, whose 帮助 and 去连接 answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -168,6 +170,16 @@ public class WifiProvisioningTest {
     }
 
     @Test
+    public void theScanTabShownAgainOpensItsCameraAndReadsACode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity add = addDevicePage();
+        camera(add);
+        Screens.resume(add);   // back from another page or the background, its preview's surface kept
+        scan(add, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN4");
+        assertNotNull(nextPage().findViewById(com.obvaren.config.R.id.passwordPane));
+    }
+
+    @Test
     public void aFailedProvisioningTriesTheHotspotWhoseSetupPageOpensAndAnswers() throws Exception {
         MainScreen.routesAsAtStart();
         MainScreen.routeHere();
@@ -254,6 +266,13 @@ public class WifiProvisioningTest {
 
     /** The add-device page's scan tab (camera allowed) sees the code in its camera's picture. */
     private static void scan(android.app.Activity page, String code) throws Exception {
+        Camera camera = camera(page);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+    }
+
+    /** The scan tab's preview surface is there: the camera the tab opens on it. */
+    private static Camera camera(android.app.Activity page) throws Exception {
         SurfaceView preview = page.findViewById(R.id.surfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
@@ -263,9 +282,7 @@ public class WifiProvisioningTest {
         helper.setAccessible(true);
         CameraManager cameras = ((CaptureHelper) helper.get(scan)).getCameraManager();
         DevicePages.until(() -> cameras.getOpenCamera() != null);
-        Camera camera = cameras.getOpenCamera().getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+        return cameras.getOpenCamera().getCamera();
     }
 
     /** A camera frame, white, with the code in its top-left corner (outside the viewfinder's square in the middle). */
