@@ -179,7 +179,6 @@ public class ConfigProcessFragment extends AuxFineFragment {
                     //进度到100仍未完成，视为超时，显示99
                     if (showRate >= 100) {
                         showRate = 99;
-                        isConfigFail = false;
                         Finelog.d("配置超时");
                         configFail();
                     }
