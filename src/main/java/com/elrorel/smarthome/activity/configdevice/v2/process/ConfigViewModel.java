@@ -283,8 +283,8 @@ public class ConfigViewModel extends SavedStateViewModel {
     }
 
     /**
-     * isBinding is set before the request and is not cleared anywhere here. After the first
-     * request from this view model, later calls only log.
+     * isBinding is set before the request and is cleared only when the request fails. While a
+     * request is running or after it succeeds, later calls only log.
      */
     private boolean isBinding;
     private void requestBindDevice(BindDevice temp){
@@ -301,6 +301,7 @@ public class ConfigViewModel extends SavedStateViewModel {
                         // Both failure paths report the fault and post false. Exceptions use code
                         // 999 because they carry no server code.
                         ConfigHelp.reportConnectFault(t.getCode(), t.getMessage(), configNotify);
+                        isBinding = false;
                         bindResultLiveData.postValue(false);
                     }
 
@@ -308,6 +309,7 @@ public class ConfigViewModel extends SavedStateViewModel {
                     public void onException(Throwable e) {
                         super.onException(e);
                         ConfigHelp.reportConnectFault(999,e.getMessage(), configNotify);
+                        isBinding = false;
                         bindResultLiveData.postValue(false);
                     }
                 }))
@@ -318,18 +320,37 @@ public class ConfigViewModel extends SavedStateViewModel {
         }
     }
 
+    private ConnectivityManager wifiConnectivityManager;
+    private ConnectivityManager.NetworkCallback wifiCallback;
+
+    private void releaseWifiRequest() {
+        if (wifiCallback != null) {
+            wifiConnectivityManager.unregisterNetworkCallback(wifiCallback);
+            wifiConnectivityManager.bindProcessToNetwork(null);
+            wifiCallback = null;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        releaseWifiRequest();
+    }
+
     /**
      * 设置wifi网络且只能是wlan（非数据流量）
      */
     private void onlyConnectWifi(Context context) {
         //创建 ConnectivityManager 对象
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+        releaseWifiRequest();
+        wifiConnectivityManager = connectivityManager;
         //创建 NetworkRequest.Builder 对象
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         //设置请求的网络类型为 WiFi
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
         //创建 NetworkCallback 对象并处理网络连接回调
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        wifiCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -349,7 +370,8 @@ public class ConfigViewModel extends SavedStateViewModel {
                 //如果连接不可用则将进程解绑
                 connectivityManager.bindProcessToNetwork(null);
             }
-        });
+        };
+        connectivityManager.requestNetwork(builder.build(), wifiCallback);
     }
 
     /*
