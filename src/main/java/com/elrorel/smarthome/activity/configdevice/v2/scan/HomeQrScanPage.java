@@ -309,6 +309,7 @@ public class HomeQrScanPage extends BaseAuxPage<NoViewModel, HomeScanQrActivityB
                     }, Finelog::e);
         } catch (IOException e) {
             e.printStackTrace();
+            MyToast.show(R.string.common_identify_valid_info);
         }
     }
 
