@@ -447,6 +447,12 @@ public class ScanDeviceResultFragment extends BaseAuxPage<NoViewModel, FragmentS
 
     private void onBleControlFailed() {
 
+        if (bleConnectDisposable != null && !bleConnectDisposable.isDisposed())
+        {
+            bleConnectDisposable.dispose();
+            bleConnectDisposable = null;
+        }
+
         // If the fragment is detached, nothing is shown and BLE is not disconnected here, since
         // requireContext would throw.
         if (isAdded())
@@ -492,6 +498,7 @@ public class ScanDeviceResultFragment extends BaseAuxPage<NoViewModel, FragmentS
                 @Override
                 public void onFail(String msg) {
                     super.onFail(msg);
+                    onBleControlFailed();
                 }
             }))
             .subscribe(bleBindRsp -> {
@@ -500,6 +507,7 @@ public class ScanDeviceResultFragment extends BaseAuxPage<NoViewModel, FragmentS
                 startBleConfig(currentClickDevice.getVer() == 1, currentClickDevice.getProductKey());
             }, e -> {
                 Finelog.d("难道在这");
+                onBleControlFailed();
             });
     }
 
