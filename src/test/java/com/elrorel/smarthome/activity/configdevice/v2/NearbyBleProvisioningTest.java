@@ -47,7 +47,7 @@ import standin.shadows.BleGatt;
  * Adding an air conditioner found nearby over Bluetooth: the add menu's nearby tab lists the two
  * appliances that answer the scan (not a third whose product key the app does not know); tapping
  * one binds it over BLE, the Wi-Fi page hands it the home network over BLE, the cloud binds it and,
- * named, the home tab lists it. One off the network, controlled at once ("马上控制", where the
+ * named, the home tab lists it. Two answering the scan at once are both listed. One off the network, controlled at once ("马上控制", where the
  * operator allows it), is bound and its control page reaches it over BLE: power and a temperature
  * step reach the appliance and the page shows its state.
  */
@@ -121,6 +121,22 @@ public class NearbyBleProvisioningTest {
         assertEquals(1, Users.find(PHONE).devices.size());
         Activity home = nextPage();
         DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "卧室空调"));
+    }
+
+    @Test
+    public void twoAirConditionersAnsweringTheScanAtOnceAreBothListed() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Appliance wall = Appliances.add("C0D1E2F3A6D1", "did-ble-5", Appliance.Kind.AIR_CONDITIONER);
+        Appliance cabinet = Appliances.add("C0D1E2F3A6D2", "did-ble-6", Appliance.Kind.AIR_CONDITIONER);
+        cabinet.ble.productKey = "00010002";
+        BleGatt.advertise(app, "C0:D1:E2:F3:A6:D1", wall.ble);
+        BleGatt.advertise(app, "C0:D1:E2:F3:A6:D2", cabinet.ble);
+
+        Activity add = addDevicePage();
+        add.findViewById(R.id.ll_around).performClick();
+        RecyclerView found = add.findViewById(R.id.rv_scan_result);
+        // each answers the scan once: the second found keeps the first in the list
+        DevicePages.until(() -> found.getChildCount() == 2 && shows(found, "通用挂机") && shows(found, "通用柜机"));
     }
 
     @Test

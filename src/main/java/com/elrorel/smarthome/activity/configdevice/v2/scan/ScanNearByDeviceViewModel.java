@@ -40,7 +40,25 @@ public class ScanNearByDeviceViewModel extends BaseViewModel {
     /**
      * value is list render by recycle view
      */
-    public MutableLiveData<List<BleBindBean.Show>> deviceListLiveData = new MutableLiveData<>();
+    public MutableLiveData<List<BleBindBean.Show>> deviceListLiveData = new MutableLiveData<List<BleBindBean.Show>>() {
+        @Override
+        public void setValue(List<BleBindBean.Show> value) {
+            latestList = value;
+            super.setValue(value);
+        }
+
+        @Override
+        public void postValue(List<BleBindBean.Show> value) {
+            latestList = value;
+            super.postValue(value);
+        }
+    };
+
+    /**
+     * The list last set or posted, by this model or by the pages; a post not yet dispatched makes
+     * it newer than getValue.
+     */
+    private volatile List<BleBindBean.Show> latestList;
 
     /**
      * 0 提示打开蓝牙权限 / 扫描权限
@@ -94,7 +112,7 @@ public class ScanNearByDeviceViewModel extends BaseViewModel {
             stateLiveData.postValue(4);
         }
         //除了蓝牙状态变化，从蓝牙列表移除的，也要从结果列表里删除
-        List<BleBindBean.Show> currentList = deviceListLiveData.getValue();
+        List<BleBindBean.Show> currentList = latestList;
         if (currentList == null) {
             currentList = new ArrayList<>();
         }
@@ -113,10 +131,11 @@ public class ScanNearByDeviceViewModel extends BaseViewModel {
                 // so case differences in the advertised address do not create duplicate rows.
                 if (Objects.equals(srcValue.getMac().toUpperCase(), request.getMac().toUpperCase())) {
 
-                    // A device that is now BLE-bound leaves the list; the copy is dropped without
-                    // posting, so the removal only appears when a later change posts this list.
+                    // A device that is now BLE-bound leaves the list and the updated copy is
+                    // posted.
                     if (blebind) {
                         matchValues.remove(srcValue);
+                        deviceListLiveData.postValue(matchValues);
                     } else {
                         // Refreshing addTime marks the row as seen again; only a change in
                         // cloud-bind status triggers a repost.
@@ -296,9 +315,9 @@ public class ScanNearByDeviceViewModel extends BaseViewModel {
                                         srcValue.setAdvertise(deviceModel.getAdvertise());
                                         srcValue.setUrl(deviceModel.getEntityUri());
 
-                                        // Posts the list captured at call time, which may be stale
-                                        // if the list was replaced since.
-                                        deviceListLiveData.postValue(matchValues);
+                                        // Posts the most recent list, whose copies share the
+                                        // updated row while it is listed.
+                                        deviceListLiveData.postValue(latestList);
 
                                     })
 
