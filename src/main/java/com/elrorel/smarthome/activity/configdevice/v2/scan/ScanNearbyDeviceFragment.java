@@ -116,14 +116,19 @@ public class ScanNearbyDeviceFragment extends BaseAuxPage<ScanNearByDeviceViewMo
         // Children are created once; all three are added up front and toggled with show and hide
         // afterwards.
         if (scanDeviceNoPermissionFragment == null) {
+            scanDeviceNoPermissionFragment = (ScanDeviceNoPermissionFragment) getChildFragmentManager().findFragmentByTag("noPermission");
+            scanDeviceOngoingFragment = (ScanDeviceOngoingFragment) getChildFragmentManager().findFragmentByTag("ongoing");
+            scanDeviceResultFragment = (ScanDeviceResultFragment) getChildFragmentManager().findFragmentByTag("result");
+        }
+        if (scanDeviceNoPermissionFragment == null) {
             scanDeviceNoPermissionFragment = new ScanDeviceNoPermissionFragment();
             scanDeviceOngoingFragment = new ScanDeviceOngoingFragment();
             scanDeviceResultFragment = new ScanDeviceResultFragment();
             getChildFragmentManager()
                     .beginTransaction()
-                    .add(R.id.container_fragment, scanDeviceNoPermissionFragment)
-                    .add(R.id.container_fragment, scanDeviceOngoingFragment)
-                    .add(R.id.container_fragment, scanDeviceResultFragment)
+                    .add(R.id.container_fragment, scanDeviceNoPermissionFragment, "noPermission")
+                    .add(R.id.container_fragment, scanDeviceOngoingFragment, "ongoing")
+                    .add(R.id.container_fragment, scanDeviceResultFragment, "result")
                     .show(scanDeviceNoPermissionFragment)
                     .hide(scanDeviceOngoingFragment)
                     .hide(scanDeviceResultFragment)
