@@ -44,8 +44,8 @@ public class ChooseDeviceViewModel extends ViewModel {
     public HashMap<Integer, List<DevicesType>> typeDeviceMap = new HashMap<>();
 
     /**
-     * Index into mCategoryList, which is the same order as the left list only while every category
-     * has at least one model.
+     * Row index in the left list, which leaves out the categories of mCategoryList that have no
+     * models.
      */
     public int modePosition;
     private boolean isTestMode = false;
@@ -114,15 +114,30 @@ public class ChooseDeviceViewModel extends ViewModel {
             }
         }
         typeListLiveData.postValue(categoryNameList);
-        // Shows the models of the first server category, which can be a hidden empty one. An empty
-        // category list throws here.
-        modelListLiveData.postValue(typeDeviceMap.get(modelCategoryBeans.get(0).getCategory()));
+        // Shows the models of the first category in the left list, or of the first server category
+        // when none has models. An empty category list throws here.
+        ModelCategoryBean first = visibleCategory(0);
+        modelListLiveData.postValue(typeDeviceMap.get((first != null ? first : modelCategoryBeans.get(0)).getCategory()));
+    }
+
+    private ModelCategoryBean visibleCategory(int position) {
+        int index = 0;
+        for (ModelCategoryBean bean : mCategoryList) {
+            List<DevicesType> list = typeDeviceMap.get(bean.getCategory());
+            if (list != null && list.size() > 0) {
+                if (index == position) {
+                    return bean;
+                }
+                index++;
+            }
+        }
+        return null;
     }
 
     public void onModelClick() {
-        // Looks up modePosition in the full category list, so it matches the tapped row only when
-        // no category was skipped.
-        List<DevicesType> list = typeDeviceMap.get(mCategoryList.get(modePosition).getCategory());
+        // Looks up modePosition among the categories shown in the left list, so it matches the
+        // tapped row.
+        List<DevicesType> list = typeDeviceMap.get(visibleCategory(modePosition).getCategory());
         modelListLiveData.setValue(list);
     }
 
