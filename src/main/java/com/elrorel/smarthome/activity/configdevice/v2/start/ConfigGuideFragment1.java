@@ -151,6 +151,7 @@ public class ConfigGuideFragment1 extends AuxFineFragment {
         public void onLoadFailed(Drawable errorDrawable) {
             super.onLoadFailed(errorDrawable);
             Finelog.e("onLoadFailed");
+            imvLoadingView.setVisibility(View.GONE);
             // When the network load fails, this falls back to the bundled image chosen by category
             // and hardware type.
             loadLocalConfigImage();
