@@ -74,12 +74,13 @@ public abstract class BaseAuxControlPage<VM extends BaseViewModel, SV extends Vi
             //群组或mac相同的设备才处理
             if (vDevice.isGroup() || d != null && d.mac != null && vDevice.getMac() != null
                     && TextUtils.equals(d.mac.toUpperCase(), vDevice.getMac().toUpperCase())) {
-                // Both checks compare d.mac again, so for a group whose d or d.mac is null they
-                // throw; only type 1 and type 4 push confirmations, other types are ignored.
+                // Both checks compare d.mac again and skip a null d, d.mac or device mac; only
+                // type 1 and type 4 push confirmations, other types are ignored.
                 switch (vDevice.getType()) {
                     case 1:
                         //已经在线，更新命令流
-                        if (TextUtils.equals(d.mac.toUpperCase(), vDevice.getMac().toUpperCase()) && vDevice.isOnLine()) {
+                        if (d != null && d.mac != null && vDevice.getMac() != null
+                                && TextUtils.equals(d.mac.toUpperCase(), vDevice.getMac().toUpperCase()) && vDevice.isOnLine()) {
                             Finelog.i("control command receive ack");
                             confirmSubject.onNext(vDevice.address);
                             responseSubject.onNext(vDevice.address);
@@ -87,7 +88,8 @@ public abstract class BaseAuxControlPage<VM extends BaseViewModel, SV extends Vi
                         break;
                     case 4:
                         //已经在线，更新命令流
-                        if (TextUtils.equals(d.mac.toUpperCase(), vDevice.getMac().toUpperCase()) && vDevice.isSubDeviceOnLine(vDevice.address)) {
+                        if (d != null && d.mac != null && vDevice.getMac() != null
+                                && TextUtils.equals(d.mac.toUpperCase(), vDevice.getMac().toUpperCase()) && vDevice.isSubDeviceOnLine(vDevice.address)) {
                             confirmSubject.onNext(vDevice.address);
                             responseSubject.onNext(vDevice.address);
                         }
@@ -128,7 +130,7 @@ public abstract class BaseAuxControlPage<VM extends BaseViewModel, SV extends Vi
         // the failure toast.
         controlDisposables.clear();
         // take(1) before timeout: the first confirmation ends the wait; with none within 3 s the
-        // error branch shows the failure toast. That branch does not call hideProgressDialog.
+        // error branch hides the progress dialog and shows the failure toast.
         controlDisposables.add(confirmSubject
                 .take(1)
                 .timeout(3, TimeUnit.SECONDS)
@@ -139,7 +141,10 @@ public abstract class BaseAuxControlPage<VM extends BaseViewModel, SV extends Vi
                     Finelog.i("control command first success");
                     showCommandSentToast();
                     updateUI();
-                }, e -> MyToast.show("通讯异常，请稍后重试")));
+                }, e -> {
+                    hideProgressDialog();
+                    MyToast.show("通讯异常，请稍后重试");
+                }));
     }
 
     /**
