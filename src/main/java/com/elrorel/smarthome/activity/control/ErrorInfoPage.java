@@ -217,6 +217,7 @@ public class ErrorInfoPage extends AuxFineFragment {
             }
             AuxApi.getApi().getFaultDetail(type,moduleProtectFault,faultCode)
                     .compose(ComposeHelper.response(new IProgressImpl(context),new OnToastDataFail()))
+                    .compose(RxLife.with(this).bindToLifecycle())
                     .subscribe(it -> {
                         ErrorBean bean = new ErrorBean();
                         bean.setFaultReason(it.getFaultLabel());
