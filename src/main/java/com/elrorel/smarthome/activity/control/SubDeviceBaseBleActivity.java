@@ -81,6 +81,9 @@ public abstract class SubDeviceBaseBleActivity extends AppCompatActivity {
     protected void onDestroy() {
         super.onDestroy();
         FineEventBus.unregister(this);
+        if (bleTipDialog != null && bleTipDialog.isShowing()) {
+            bleTipDialog.dismiss();
+        }
     }
 
     /** The gateway is reached only over Bluetooth: no remote link, or offline in the cloud. */
