@@ -309,7 +309,10 @@ public class SubDeviceControlActivity extends SubDeviceBaseBleActivity {
                         } else {
                             MyToast.show(R.string.common_account_communication_error);
                         }
-                    }, Finelog::e);
+                    }, throwable -> {
+                        Finelog.e(throwable);
+                        MyToast.show(R.string.common_account_communication_error);
+                    });
         }
 
     }
