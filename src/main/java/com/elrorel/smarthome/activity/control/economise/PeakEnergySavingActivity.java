@@ -140,7 +140,7 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
                 viewDelegate.setPickerViewEnable(true);
                 return;
             }
-            if (vDevice.getMode() != FunctionEnum.MODECOOL) {
+            if (editValley.isOn() && vDevice.getMode() != FunctionEnum.MODECOOL) {
                 MyToast.show(R.string.common_device_peakvalley_use_cool_mode);
                 viewDelegate.setPickerViewEnable(true);
                 return;
@@ -158,6 +158,7 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
                         editValley.getValleyStartHour() + ":00",
                         editValley.getValleyEndHour() + ":00");
                 showLoadingDialog();
+                timeoutHandler.sendEmptyMessageDelayed(0, 5000L);
             }
         } else {
             editValley.setDeviceId(vDevice.getDeviceId());
@@ -165,7 +166,7 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
                 viewDelegate.setPickerViewEnable(true);
                 return;
             }
-            if (vDevice.getMode() != FunctionEnum.MODECOOL) {
+            if (editValley.isOn() && vDevice.getMode() != FunctionEnum.MODECOOL) {
                 MyToast.show(R.string.common_device_peakvalley_use_cool_mode);
                 viewDelegate.setPickerViewEnable(true);
                 return;
@@ -182,8 +183,7 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
                         editValley.getValleyStartHour() + ":00",
                         editValley.getValleyEndHour() + ":00");
                 showLoadingDialog();
-                // Only this branch arms the 5-second timeout; on the new-schedule path a missing
-                // reply leaves the loading dialog up.
+                // Arms the 5-second timeout so a missing reply does not leave the loading dialog up.
                 timeoutHandler.sendEmptyMessageDelayed(0, 5000L);
             }
         }
@@ -208,6 +208,7 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
 
     @Override
     protected void onDestroy() {
+        timeoutHandler.removeCallbacksAndMessages(null);
         super.onDestroy();
     }
 
@@ -251,6 +252,7 @@ public class PeakEnergySavingActivity extends BaseActivity<PeakEnergySavingDeleg
             editValley.setValleyEndHour(Integer.parseInt(peakValleyPower.getValleyEndTime().split(":")[0]));
             editValley.setValleyStartHour(Integer.parseInt(peakValleyPower.getValleyStartTime().split(":")[0]));
             viewDelegate.setPeakValleyStatus(editValley);
+            peakValleyClone = editValley.clone();
             // A copy is cached so later edits to editValley do not change the global value.
             Constant.currentPeakVally = editValley.clone();
         }

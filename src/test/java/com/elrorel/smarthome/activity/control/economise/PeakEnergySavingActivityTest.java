@@ -12,6 +12,7 @@ import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.app.MyApplication;
+import com.elrorel.smarthome.auxacnetwork.AUXACControlInfo;
 import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACDeviceManager;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.util.LinkedHashMap;
 import java.util.Map;
 
 import standin.appliance.Appliance;
@@ -84,5 +86,33 @@ public class PeakEnergySavingActivityTest {
         assertTrue(page.isFinishing());
         Map<String, Object> written = unit.power().get("peek_vally");
         assertEquals(written.toString(), 1, written.get("enable"));
+    }
+
+    @Test
+    public void switchedOffOutsideCoolModeIsWrittenToTheUnit() throws Exception {
+        Map<String, Object> on = new LinkedHashMap<>();
+        on.put("enable", 1);
+        on.put("start_time_fen", "8:00");
+        on.put("end_time_fen", "22:00");
+        on.put("start_time_gu", "22:00");
+        on.put("end_time_gu", "8:00");
+        unit.setPower("peek_vally", on);
+        AUXACControlInfo fan = new AUXACControlInfo();
+        fan.setAirConFunc(6);   // the unit runs in fan mode
+        VDevice device = VDeviceManager.getVDeviceByMac(MAC);
+        device.auxacDevice.controlMap.put(device.address, fan);
+        Constant.currentPeakVally = null;
+        Constant.currentSmartPower = null;
+        try {
+            Intent intent = new Intent(RuntimeEnvironment.getApplication(), PeakEnergySavingActivity.class).putExtra("mac", MAC);
+            PeakEnergySavingActivity page = Robolectric.buildActivity(PeakEnergySavingActivity.class, intent).setup().get();
+            until(() -> page.findViewById(R.id.peak_open_tv).isSelected());
+            page.findViewById(R.id.peak_open_tv).performClick();
+            ((SuperTitlebar) page.findViewById(R.id.titlebar)).getRightTV().performClick();
+            until(page::isFinishing);
+            assertEquals(0, unit.power().get("peek_vally").get("enable"));
+        } finally {
+            device.auxacDevice.controlMap.remove(device.address);   // the link device outlives the test
+        }
     }
 }
