@@ -61,9 +61,9 @@ public class PowerLimitActivity extends BaseActivity<PowerLimitDelegate> {
                     MyToast.show(R.string.common_device_control_virtual_alert_message);
                     return;
                 }
-                // Edits the device's own control info object directly, not a copy, before sending
-                // it.
-                AUXACControlInfo auxControl = vDevice.getSelfControlInfo();
+                // Edits a copy of the device's own control info before sending it; the device's
+                // object is updated only once the command succeeds.
+                AUXACControlInfo auxControl = (AUXACControlInfo) vDevice.getSelfControlInfo().clone();
                 auxControl.setPowerLimit(findViewById(R.id.power_limit_tv).isSelected() ? 1 : 0);
                 // The percent is written only when the limit is on; when it is off, the old
                 // percent is kept.
@@ -80,6 +80,9 @@ public class PowerLimitActivity extends BaseActivity<PowerLimitDelegate> {
                             @Override
                             public void call(MyResponse<String> response) {
                                 if (response.isSdkSuccess()) {
+                                    AUXACControlInfo selfControl = vDevice.getSelfControlInfo();
+                                    selfControl.setPowerLimit(auxControl.getPowerLimit());
+                                    selfControl.setPowerLimitPercent(auxControl.getPowerLimitPercent());
                                     finish();
                                 } else {
                                     // On failure the screen stays open so the user can try again.
