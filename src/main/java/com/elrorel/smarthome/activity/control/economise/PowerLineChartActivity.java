@@ -482,6 +482,8 @@ public class PowerLineChartActivity extends BaseActivity<PowerLineChartDelegate>
                                         viewDelegate.chartView.setMode(1);
                                     } catch (Exception e) {
                                         e.printStackTrace();
+                                        viewDelegate.setTotalElc(dateMode, new ArrayList());
+                                        viewDelegate.chartView.setEmptyValues(1, 7, dateChart);
                                     }
                                 }
                             }, new MyThrowableAction1() {
@@ -678,6 +680,8 @@ public class PowerLineChartActivity extends BaseActivity<PowerLineChartDelegate>
                             viewDelegate.chartView.addValues(list);
                         } catch (ParseException e) {
                             e.printStackTrace();
+                            viewDelegate.setTotalElc(dateMode, new ArrayList<>());
+                            viewDelegate.chartView.setEmptyValues(dateMode, 7, dateChart);
                         }
                     }
                 }, new MyThrowableAction1() {
