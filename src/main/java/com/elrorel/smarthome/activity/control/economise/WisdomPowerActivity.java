@@ -210,12 +210,12 @@ public class WisdomPowerActivity extends BaseActivity<WisdomPowerDelegate> {
         int startHour = Integer.parseInt(startTime.split(":")[0]);
         int endHour = Integer.parseInt(endTime.split(":")[0]);
         //如果不是制冷和制热则不允许开智能用电
-        if (!(vDevice.getMode() == FunctionEnum.MODECOOL || vDevice.getMode() == FunctionEnum.MODEHEAT)) {
+        if (findViewById(R.id.tv_smart_power_open).isSelected() && !(vDevice.getMode() == FunctionEnum.MODECOOL || vDevice.getMode() == FunctionEnum.MODEHEAT)) {
             MyToast.show(R.string.common_device_smart_power_rule);
             viewDelegate.tvSmartPowerOpen.setSelected(false);
             return;
         }
-        if (Constant.currentPeakVally != null && Constant.currentPeakVally.isOn()) {
+        if (findViewById(R.id.tv_smart_power_open).isSelected() && Constant.currentPeakVally != null && Constant.currentPeakVally.isOn()) {
             MyToast.show(R.string.common_device_peakvalley_close_to_operate);
             viewDelegate.tvSmartPowerOpen.setSelected(false);
             return;
@@ -346,6 +346,7 @@ public class WisdomPowerActivity extends BaseActivity<WisdomPowerDelegate> {
     public void showPowerSelect() {
         // The dialog opens on the current amount; confirming stores the picked entry as both
         // selectPower and the shown text.
+        selectItem = Math.max(0, dataPowerList.indexOf("" + selectPower));
         DialogUtils.showSelectDialog(this, dataPowerList, "" + selectPower, "用电总量", "度", new TimePickerView.onSelectItemListener() {
             @Override
             public void onSelect(int v) {
@@ -354,7 +355,7 @@ public class WisdomPowerActivity extends BaseActivity<WisdomPowerDelegate> {
         }, new Action0() {
             @Override
             public void call() {
-                // selectItem is an index into dataPowerList, set by the picker; the list must not
+                // selectItem is an index into dataPowerList, set on opening and by the picker; the list must not
                 // have been rebuilt shorter since then or get throws.
                 selectPower = Integer.parseInt(dataPowerList.get(selectItem));
                 viewDelegate.setTextViewText(R.id.tv_smart_power_total, dataPowerList.get(selectItem) + " 度");
@@ -425,7 +426,7 @@ public class WisdomPowerActivity extends BaseActivity<WisdomPowerDelegate> {
             if (smartPower1 == null && smartPowerInfo != null) {
                 dismissLoadingDialog();
                 // An empty quantity becomes "0" so the parse below gets a number.
-                if (smartPowerInfo.getQuantity().isEmpty()) {
+                if (smartPowerInfo.getQuantity() != null && smartPowerInfo.getQuantity().isEmpty()) {
                     smartPowerInfo.setQuantity("0");
                 }
                 smartPower1 = new SmartPower();
@@ -442,7 +443,7 @@ public class WisdomPowerActivity extends BaseActivity<WisdomPowerDelegate> {
                     startHour = Integer.valueOf(smartPowerInfo.getStartTime().split(":")[0]);
                     int min = Integer.valueOf(smartPowerInfo.getStartTime().split(":")[1]);
                     smartPower1.setStartHour(startHour);
-                    smartPower1.setEndMinute(min);
+                    smartPower1.setStartMinute(min);
                 }
                 smartPower1.setOn(smartPowerInfo.getEnabled() == 1);
                 if (!(smartPowerInfo.getQuantity() == null) && !smartPowerInfo.getQuantity().isEmpty()) {

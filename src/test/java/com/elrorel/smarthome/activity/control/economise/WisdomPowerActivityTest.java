@@ -7,6 +7,7 @@ import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
 import android.content.Intent;
+import android.widget.TextView;
 
 import com.elrorel.device.VDevice;
 import com.elrorel.http.AuxApi;
@@ -20,6 +21,7 @@ import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -73,5 +75,33 @@ public class WisdomPowerActivityTest {
         page.viewDelegate.titlebar.getRightTV().performClick();
         until(page::isFinishing);
         assertFalse(await(AuxApi.getApi().getSmartPower(DEVICE_ID)).isOn());
+    }
+
+    @Test
+    public void amountConfirmedUnscrolledIsTheOneShown() throws Exception {
+        Map<String, Object> plan = new HashMap<>();
+        plan.put("mac", MAC);
+        plan.put("deviceId", DEVICE_ID);
+        plan.put("startTime", "08:00");
+        plan.put("endTime", "12:00");
+        plan.put("totalElec", 5);
+        plan.put("mode", 1);
+        plan.put("executeCycle", 1);
+        await(AuxApi.getApi().openSmartPower(plan));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WisdomPowerActivity.class).putExtra("mac", MAC);
+        WisdomPowerActivity page = Screens.open(WisdomPowerActivity.class, intent);
+        until(() -> page.findViewById(R.id.tv_smart_power_open).isSelected());
+        DevicePages.settled();
+        TextView total = page.findViewById(R.id.tv_smart_power_total);
+        String shown = total.getText().toString().replaceAll("\\D", "");
+        Screens.forgetLastTap();
+        page.viewDelegate.powerUsageTotal.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_sure_tv).performClick();
+        assertEquals(shown, total.getText().toString().replaceAll("\\D", ""));
+        Screens.forgetLastTap();
+        page.viewDelegate.titlebar.getRightTV().performClick();
+        until(page::isFinishing);
+        assertEquals(Integer.parseInt(shown), await(AuxApi.getApi().getSmartPower(DEVICE_ID)).getTotalElec());
     }
 }
