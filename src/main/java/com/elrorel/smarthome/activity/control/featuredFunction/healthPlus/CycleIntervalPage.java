@@ -99,6 +99,9 @@ public class CycleIntervalPage extends AuxFineFragment {
             // Default when no cached info exists is 30 minutes.
             onHour = 0;
             onMinute = 30;
+
+            pickerView.setRangeStart(0, 0);
+            pickerView.setRangeEnd(11, 59);
         }
         pickerView.setCanLoop(false);
         pickerView.setSelectedItem(onHour, onMinute);
