@@ -131,10 +131,11 @@ public class HealthPlusPage extends BaseControlPage {
         SystemBarHelper.immersiveStatusBar(context, 0);
         SystemBarHelper.setStatusBarDarkMode(context);
 
-        // finish() does not return, so execution continues with a null or incomplete device. The
-        // calls below dereference vDevice without any further check.
+        // finish() does not stop execution, so the method returns right after it. The calls below
+        // dereference vDevice without any further check.
         if (vDevice == null || vDevice.getSelfControlInfo() == null){
             finish();
+            return;
         }
         // The view model must be initialised and the function list populated before initView().
         // The adapter there is built directly on viewModel.functionList.
@@ -321,6 +322,7 @@ public class HealthPlusPage extends BaseControlPage {
         // in tester mode for tvSpeedTest). That is why every use of them is guarded by isGuaDevice
         // and isTest.
         if(tvSpeedLow == null && tvSpeedMid == null && tvSpeedHigh == null) return;
+        resetBold(tvSpeedLow, tvSpeedMid, tvSpeedHigh, tvSpeedAuto, tvSpeedTest);
         if(value == 1){
             tvSpeedLow.setTextSize(16);
             tvSpeedLow.setTextColor(ContextCompat.getColor(requireContext(), R.color.background_item_blue));
@@ -411,14 +413,25 @@ public class HealthPlusPage extends BaseControlPage {
             tvSpeedHigh.setTextSize(12);
             tvSpeedHigh.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey));
 
-            tvSpeedAuto.setTextSize(12);
-            tvSpeedAuto.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey));
+            if(!vDevice.isGuaDevice()) {
+                tvSpeedAuto.setTextSize(12);
+                tvSpeedAuto.setTextColor(ContextCompat.getColor(requireContext(), R.color.grey));
+            }
 
             if(!vDevice.isGuaDevice() && isTest) {
                 tvSpeedTest.setTextSize(16);
                 tvSpeedTest.setTextColor(ContextCompat.getColor(requireContext(), R.color.background_item_blue));
                 tvSpeedTest.getPaint().setStyle(Paint.Style.FILL_AND_STROKE);//加粗
                 tvSpeedTest.getPaint().setStrokeWidth(1);
+            }
+        }
+    }
+
+    private void resetBold(TextView... views) {
+        for (TextView tv : views) {
+            if (tv != null) {
+                tv.getPaint().setStyle(Paint.Style.FILL);
+                tv.getPaint().setStrokeWidth(0);
             }
         }
     }
