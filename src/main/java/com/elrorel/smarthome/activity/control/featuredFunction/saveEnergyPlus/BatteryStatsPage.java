@@ -556,7 +556,7 @@ public class BatteryStatsPage extends BaseAuxPage<NoViewModel, PageBarreryStatsB
 
                     // "#0.00" already keeps a zero before the decimal point.
                     if(sumUseBattery<1){
-                        bindingView.tvUseBattery.setText("0"+decimalFormat.format(sumUseBattery));
+                        bindingView.tvUseBattery.setText(decimalFormat.format(sumUseBattery));
                     }else {
                         bindingView.tvUseBattery.setText(decimalFormat.format(sumUseBattery));
                     }
@@ -598,6 +598,7 @@ public class BatteryStatsPage extends BaseAuxPage<NoViewModel, PageBarreryStatsB
      */
     public String getMonthTime(int i){
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)-i);
         return new SimpleDateFormat("yyyyMM").format(calendar.getTimeInMillis());
     }
@@ -608,6 +609,7 @@ public class BatteryStatsPage extends BaseAuxPage<NoViewModel, PageBarreryStatsB
      */
     public String getMonthName(int i){
         Calendar calendar = Calendar.getInstance();
+        calendar.set(Calendar.DAY_OF_MONTH,1);
         calendar.set(Calendar.MONTH,calendar.get(Calendar.MONTH)-i);
         return new SimpleDateFormat("MM月").format(calendar.getTimeInMillis());
     }
