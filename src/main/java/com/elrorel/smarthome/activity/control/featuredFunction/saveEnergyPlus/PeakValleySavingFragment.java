@@ -241,8 +241,10 @@ public class PeakValleySavingFragment extends BaseAuxPage<PeakValleySavingViewMo
         if (!Boolean.TRUE.equals(viewModel.onOffLiveData.getValue()) && TextUtils.isEmpty(viewModel.regionLiveData.getValue())) {
             if (ContextCompat.checkSelfPermission(requireContext(), Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) {
                 // The grant action starts the location lookup. If permission is already granted,
-                // nothing is started here.
+                // the lookup is started directly.
                 new AuxPermissionManager(this).setPermission(Manifest.permission.ACCESS_COARSE_LOCATION).setDescriptionDialog(getString(R.string.description_location_permission), getString(R.string.content_location_permission_weather)).setActionGrant(this::requestLocation).requestPermission();
+            } else {
+                requestLocation();
             }
         }
         viewModel.requestOnOffPeakValley();
