@@ -67,13 +67,14 @@ public class PeakValleyTimeSlotAdapter extends RecyclerView.Adapter<PeakValleyTi
         // Type 1 slots are fixed: no swipe menu, no edit or delete
         if (peakTimeSlot.getType() == 1) {
             holder.swipeMenu.setSwipeEnable(false);
+            holder.containerTimeSlot.setOnClickListener(null);
         } else {
             // Swipe must be re-enabled here because a recycled holder may last have shown a type 1
             // slot.
             holder.swipeMenu.setSwipeEnable(true);
 
-            // Listeners are only set on this branch, so a holder reused for a type 1 slot keeps
-            // the edit and delete listeners of its earlier slot.
+            // Listeners are only set on this branch; the type 1 branch clears the edit listener so
+            // a holder reused for a fixed slot cannot open edit for its earlier slot.
             holder.containerTimeSlot.setOnClickListener(v -> actionEdit.call(peakTimeSlot));
 
             holder.tvDelete.setOnClickListener(v -> {
