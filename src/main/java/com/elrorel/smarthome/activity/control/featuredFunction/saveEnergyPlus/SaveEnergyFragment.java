@@ -357,7 +357,7 @@ public class SaveEnergyFragment extends BaseControlPage {
             if (smartPower != null) {
                 // An empty quantity becomes "0" so the later parseInt yields 0, while a null
                 // quantity is skipped by the check before setTotalElec.
-                if (smartPower.getQuantity().isEmpty()) {
+                if (smartPower.getQuantity() != null && smartPower.getQuantity().isEmpty()) {
                     smartPower.setQuantity("0");
                 }
                 // The shared cache is replaced whenever a smart power block is present, even if
