@@ -377,7 +377,7 @@ public class SaveEnergyPlusFragment extends BaseControlPage {
             }
             if (info.smartPower != null) {
                 // A blank quantity is set to "0" so the parse below gives 0 instead of throwing.
-                if (info.smartPower.getQuantity().isEmpty()) {
+                if (info.smartPower.getQuantity() != null && info.smartPower.getQuantity().isEmpty()) {
                     info.smartPower.setQuantity("0");
                 }
                 Constant.currentSmartPower = new SmartPower();
@@ -436,6 +436,7 @@ public class SaveEnergyPlusFragment extends BaseControlPage {
                             new MyThrowableAction1());
             //智能用电开关
             AuxApi.getInstance().getSmartPowerNoDialog(vDevice.getDeviceId(), context)
+                    .compose(RxLife.with(this).bindToLifecycle())
                     .subscribe((Action1<? super SmartPower>) smartPower -> {
                         Constant.currentSmartPower = smartPower;
                     }, new MyThrowableAction1());
