@@ -165,8 +165,12 @@ public class SelectRegionFragment extends BaseAuxPage<SelectRegionViewModel, Fra
 
     private void requestLocation() {
         try {
-            // Each call creates a new client and overwrites the field without stopping an earlier
-            // one, so repeated taps before a result arrives leave older clients running.
+            // Each call stops and releases any earlier client before creating a new one, so
+            // repeated taps before a result arrives leave only one client running.
+            if (locationClient != null) {
+                locationClient.stopLocation();
+                locationClient.onDestroy();
+            }
             locationClient = new AMapLocationClient(requireContext());
             // 初始化定位
             // 初始化AMapLocationClientOption对象
