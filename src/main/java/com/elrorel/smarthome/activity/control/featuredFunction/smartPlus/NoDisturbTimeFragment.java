@@ -133,10 +133,10 @@ public class NoDisturbTimeFragment extends BaseFragment {
 	}
 
 	private void save() {
-		// For example, hour "07" and minute "05" give "07:05", which is compared with otherTime as a
-		// string.
+		// For example, hour "07" and minute "05" give "07:05", which is compared with otherTime by
+		// hour and minute.
 		String time = selectHour + ":" + selectMinute;
-		if (time.equals(otherTime)) {
+		if (isSameTime(time, otherTime)) {
 			MyToast.show(R.string.common_start_end_no_equal);
 			return;
 		}
@@ -154,6 +154,20 @@ public class NoDisturbTimeFragment extends BaseFragment {
 			requireActivity().setResult(Activity.RESULT_OK);
 			requireActivity().finish();
 		}, new MyThrowableAction1());
+	}
+
+	private boolean isSameTime(String a, String b) {
+		if (b == null || !b.contains(":")) {
+			return a.equals(b);
+		}
+		try {
+			String[] x = a.split(":");
+			String[] y = b.split(":");
+			return Integer.parseInt(x[0].trim()) == Integer.parseInt(y[0].trim())
+					&& Integer.parseInt(x[1].trim()) == Integer.parseInt(y[1].trim());
+		} catch (NumberFormatException | ArrayIndexOutOfBoundsException e) {
+			return a.equals(b);
+		}
 	}
 
 }
