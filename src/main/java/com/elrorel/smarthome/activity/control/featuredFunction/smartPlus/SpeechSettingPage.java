@@ -193,7 +193,7 @@ public class SpeechSettingPage extends BaseControlPage {
                     // voiceInfo is stored before this check, so showHideNoDisturb can read it even
                     // when the response has no tls list; in that case the list and do-not-disturb
                     // views are left as they were.
-                    if (info.getTls() == null) return;
+                    if (info == null || info.getTls() == null) return;
 
                     if (info.getNoDisturb() != null) showNoDisturb(info.getNoDisturb());
                     else showHideNoDisturb(false);
@@ -463,15 +463,21 @@ public class SpeechSettingPage extends BaseControlPage {
             return;
         }
         disturb.setDeviceId(vDevice.getDeviceId());
-        // The passed object is flipped in place before the request, so the shared NoDisturb keeps
-        // the new state even if the call fails.
+        // The passed object is flipped in place before the request and flipped back if the call
+        // fails.
         disturb.setOn(!disturb.getOn());
         // The version is taken from the first tls entry, so this assumes the list is loaded and
         // non-empty; the same holds in toSetTimePage.
         disturb.setVer(viewModel.getTlsLiveData().getValue().get(0).getVer());//ver of the first tls
         AuxApi.getApi().setupVoiceNoDisturb(disturb)
                 .compose(ComposeHelper.response(new IProgressImpl(context),
-                        new OnToastDataFail()))
+                        new OnToastDataFail() {
+                            @Override
+                            public void onFail(String msg) {
+                                super.onFail(msg);
+                                disturb.setOn(!disturb.getOn());
+                            }
+                        }))
                 .compose(RxLife.with(this).bindToLifecycle())
                 .subscribe(t -> showNoDisturb(disturb), new MyThrowableAction1());
 
@@ -525,6 +531,7 @@ public class SpeechSettingPage extends BaseControlPage {
         // disposed here by hand.
         if (otaDisposable != null && !otaDisposable.isDisposed())
             otaDisposable.dispose();
+        otaDisposable = null;
 
         if (containerOtaInProgress.getVisibility() == View.VISIBLE && animBackground != null)
             animBackground.stop();
