@@ -38,9 +38,11 @@ public class TimbreAdapter extends RecyclerView.Adapter<TimbreAdapter.ViewHolder
 
     public void updateList(List<VoiceFirmware> list) {
         // Clears the shared list in place, because the fragment passes the LiveData list itself as
-        // the backing list. Passing the same list object here would empty it before addAll.
-        this.list.clear();
-        this.list.addAll(list);
+        // the backing list. Passing the same list object here keeps its contents as they are.
+        if (this.list != list) {
+            this.list.clear();
+            this.list.addAll(list);
+        }
         notifyDataSetChanged();
     }
 
