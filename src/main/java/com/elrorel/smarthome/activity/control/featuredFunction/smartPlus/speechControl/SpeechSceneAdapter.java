@@ -115,10 +115,12 @@ public class SpeechSceneAdapter extends RecyclerView.Adapter<SpeechSceneAdapter.
             });
         }
 
-        // Never hidden again once shown, so a recycled row can keep a time from an earlier item.
+        // Hidden when the item has no time, so a recycled row does not keep a time from an earlier item.
         if (voiceScene.executeTimeDesc != null && holder.tvTime != null){
             holder.tvTime.setVisibility(View.VISIBLE);
             holder.tvTime.setText(voiceScene.executeTimeDesc);
+        } else if (holder.tvTime != null){
+            holder.tvTime.setVisibility(View.GONE);
         }
         holder.tvDelete.setOnClickListener(v -> {
             // Closes the swipe menu before the delete prompt so the row does not stay open.
