@@ -175,9 +175,9 @@ public class SpeechSceneSettingDialog extends Dialog implements LifecycleObserve
                 new InputFilter.LengthFilter(MaxNumber) {
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                        // Warns once end plus dstart exceeds the limit, e.g. limit 6, dstart 5,
-                        // end 2 gives 7; super still truncates the insert.
-                        if (end + dstart > MaxNumber)
+                        // Warns once the resulting text length would exceed the limit; super
+                        // still truncates the insert.
+                        if (dest.length() - (dend - dstart) + (end - start) > MaxNumber)
                             MyToast.show(String.format(context.getString(com.elrorel.smarthome.R.string.common_length_not_more_than)
                                     , title, MaxNumber));
                         // Rejects the whole inserted chunk unless every character is a CJK
