@@ -71,13 +71,17 @@ public class RecordVoicePrintDialog extends BaseLifecycleDialog {
         });
 
         btnClose.setOnClickListener(v -> {
+            if (audioManager != null && state % 2 == 1) {
+                audioManager.stopRecord();
+                state = beforeState;
+            }
             dismiss();
         });
 
         btnRecord.setOnTouchListener((v, event) -> {
             if (event.getAction() == MotionEvent.ACTION_DOWN) {
                 onPressDownRecord();
-            } else if (event.getAction() == MotionEvent.ACTION_UP) {
+            } else if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
                 onLiftUpRecord();
             }
             return true;
