@@ -103,7 +103,11 @@ public class VoicePrintEditViewModel extends BaseViewModel {
         // list.
         functionList.clear();
         functionList.addAll(newFunctions);
+        if(voicePrintStartupDetail!=null){
+            mutexProtocol.updateInitList(voicePrintStartupDetail);
+        }
         mutexProtocol.changeListData(vDevice, "air_con_func");
+        mutexProtocol.filterByElectricLock();
     }
     
     /**
