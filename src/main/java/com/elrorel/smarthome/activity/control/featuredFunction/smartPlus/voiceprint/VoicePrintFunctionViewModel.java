@@ -82,9 +82,9 @@ public class VoicePrintFunctionViewModel extends BaseViewModel {
 
     }
     public void removeFunction(VoicePrintFunction function){
-        // This is a substring test on the comma-joined default string, so any key that appears
-        // inside it, such as "temperature", is refused with a toast.
-        if(defaultFunction.contains(function.getKey())){
+        // This is an exact match against the keys of the comma-joined default string, so any
+        // default key, such as "temperature", is refused with a toast.
+        if(Arrays.asList(defaultFunction.split(",")).contains(function.getKey())){
             MyToast.show(R.string.cannot_delete_default_function);
             return;
         }
