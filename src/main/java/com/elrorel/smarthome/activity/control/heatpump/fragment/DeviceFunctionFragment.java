@@ -147,7 +147,7 @@ public class DeviceFunctionFragment extends BaseAuxControlPage<DeviceFunctionVie
         super.onResume();
         // Only devices without Zone1 timer support reload schedule data on every resume; Zone1
         // devices take the timer state from the device info inside render().
-        if (!supportProtocol.supportZone1Timer()) {
+        if (supportProtocol != null && !supportProtocol.supportZone1Timer()) {
             viewModel.getScheduleData();
         }
     }
