@@ -156,7 +156,7 @@ public class DeviceFunctionListFragment extends BaseAuxControlPage<DeviceFunctio
             codes.add(ecoEnum.getValue());
             pics.add(ecoEnum.getImg());
             // The current mode is highlighted only while eco is on; the last matching entry wins.
-            if (eco.getOnOff() == 1 && ecoEnum.getValue() == eco.getMode()) {
+            if (eco != null && eco.getOnOff() != null && eco.getOnOff() == 1 && ecoEnum.getValue() == eco.getMode()) {
                 curSelect = i;
             }
         }
@@ -176,7 +176,7 @@ public class DeviceFunctionListFragment extends BaseAuxControlPage<DeviceFunctio
         // Off maps to 0; when silence is on the device's mode number is used directly as the
         // selected value.
         int curSelect = 0;
-        if (silence.getOnOff() == 1) {
+        if (silence != null && silence.getOnOff() != null && silence.getOnOff() == 1) {
             curSelect = silence.getMode();
         }
         dialogModel.showSilenceDialog(context, curSelect, viewModel.vDevice.getMode()).subscribe(integer -> viewModel.changeSilence(integer));
