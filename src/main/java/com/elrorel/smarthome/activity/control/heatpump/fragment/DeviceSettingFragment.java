@@ -113,10 +113,11 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
         // when returning here.
         viewModel.getDealer();
         viewModel.getShareList();
-        // This observer is added again on every resume with the same owner. The outer test passes
+        // This observer is replaced on every resume with the same owner. The outer test passes
         // for group devices even when the event is null, but the inner test then dereferences
         // fastDiscoverEvent.mac, so only type 1 devices whose MAC matches, ignoring case, reach
         // render().
+        DidQueryDeviceLiveData.get().removeObservers(this);
         DidQueryDeviceLiveData.get().observe(this, fastDiscoverEvent -> {
             if (viewModel.vDevice.isGroup() || (fastDiscoverEvent != null &&
                     fastDiscoverEvent.mac != null && viewModel.vDevice.getMac() != null
