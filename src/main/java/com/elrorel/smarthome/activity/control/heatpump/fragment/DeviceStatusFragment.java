@@ -431,10 +431,12 @@ public class DeviceStatusFragment extends BaseAuxControlPage<DeviceStatusViewMod
                         String content = "设备出现【缺水防冻】报警，请联系经销商进行报修";
                         waterShortageDialog.setContent(content)
                                 .setConfirm(right, () -> {
-                                    // With an empty phone the button reads 确定, yet it still opens
-                                    // the dialer with "tel:" followed by whatever getPhone
-                                    // returns.
-                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + result.getPhone()));
+                                    // With an empty phone the button reads 确定 and the dialer is
+                                    // not opened.
+                                    if (phone == null || phone.isEmpty()) {
+                                        return;
+                                    }
+                                    Intent intent = new Intent(Intent.ACTION_DIAL, Uri.parse("tel:" + phone));
                                     // Matches the flag used when a dial intent is started outside
                                     // an activity task.
                                     intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -462,9 +464,12 @@ public class DeviceStatusFragment extends BaseAuxControlPage<DeviceStatusViewMod
         long distanceMill = timer.getAtTime() - new Date().getTime();
         // A timer that is already due, or a device that is both isOldDevice and isSingle, hides
         // the timer row instead of counting down. No countdown is started in this branch, and a
-        // previous one is not cancelled here.
+        // previous one is cancelled here.
         if (distanceMill <= 0 || (viewModel.vDevice.isOldDevice() && viewModel.vDevice.isSingle())) {
             Finelog.d("当前倒计时为负");
+            if (countDownTimer != null) {
+                countDownTimer.cancel();
+            }
             bindingView.containerTimer.setVisibility(View.INVISIBLE);
             return;
         }
