@@ -137,7 +137,8 @@ public class HeatPumpControlFragment extends BaseAuxPage<HeatPumpViewModel, Frag
                 if ((viewModel.vDevice.isGroup() || (didQueryDeviceEvent != null && didQueryDeviceEvent.mac != null && viewModel.vDevice.getMac() != null
                         && TextUtils.equals(didQueryDeviceEvent.mac.toUpperCase(), viewModel.vDevice.getMac().toUpperCase())))
                         && viewModel.vDevice.getType() == 1) {
-                    if (TextUtils.equals(didQueryDeviceEvent.mac.toUpperCase(), viewModel.vDevice.getMac().toUpperCase())) {
+                    if (didQueryDeviceEvent != null && didQueryDeviceEvent.mac != null && viewModel.vDevice.getMac() != null
+                            && TextUtils.equals(didQueryDeviceEvent.mac.toUpperCase(), viewModel.vDevice.getMac().toUpperCase())) {
                         viewModel.updateControlInfo();
                     }
                 }
