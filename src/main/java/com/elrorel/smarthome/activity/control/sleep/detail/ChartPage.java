@@ -318,13 +318,16 @@ public class ChartPage extends BaseFragment {
                 if (sleepTimeBean == null) {
                     SleepTimeBean sleepTimeBeanNew = new SleepTimeBean();
                     // Hours that the saved JSON also covers take its temperature by index; hours
-                    // beyond it get 26 degrees and no fan level or time set here.
+                    // beyond it get 26 degrees with the plan's fan level and their clock hour.
                     if (i < electricControlList.size()) {
                         sleepTimeBeanNew
                                 .setFanLevel(sleepDiy.getWindSpeed() == 6 ? 0 : sleepDiy.getWindSpeed());
                         sleepTimeBeanNew.setTime(j);
                         sleepTimeBeanNew.setValue(electricControlList.get(i));
                     } else {
+                        sleepTimeBeanNew
+                                .setFanLevel(sleepDiy.getWindSpeed() == 6 ? 0 : sleepDiy.getWindSpeed());
+                        sleepTimeBeanNew.setTime(j);
                         sleepTimeBeanNew.setValue(26);
                     }
                     sleepData.add(sleepTimeBeanNew);
