@@ -53,7 +53,8 @@ public class SleepDetailSettingPage extends AuxFineFragment {
                     @Override
                     public void onOk(BottomDialog bottomDialog, String s) {
                         // The name is set on the shared object before the request; on failure the
-                        // dialog is dismissed but the local name stays changed.
+                        // dialog is dismissed and the previous name is restored.
+                        final String oldName = sleepDiy.getName();
                         sleepDiy.setName(s);
                         AuxApi.getInstance()
                                 .editSleepDiy(sleepDiy, context)
@@ -70,6 +71,7 @@ public class SleepDetailSettingPage extends AuxFineFragment {
                                             public void call(Throwable throwable) {
                                                 super.call(throwable);
                                                 Finelog.d(throwable);
+                                                sleepDiy.setName(oldName);
                                                 bottomDialog.dismiss();
                                                 MyToast.show(throwable);
                                             }
