@@ -105,9 +105,10 @@ public class Step2TimeSelectNewDevicePage extends AuxFineFragment {
         });
         pickerview_peak_1_start_hour.setOnSelectItemListener(seleted -> {
             Finelog.d(seleted);
-            // Changing only the start hour does not recompute definiteTime; it is updated when the
-            // end hour is picked.
+            // Changing the start hour recomputes definiteTime as well, wrapping past midnight.
             sleepDiy.startHour = seleted;
+            int definiteTime = sleepDiy.getEndHour() - sleepDiy.getStartHour();
+            sleepDiy.setDefiniteTime(definiteTime < 0 ? definiteTime + 24 : definiteTime);
         });
         pickerview_peak_1_end_hour.setOnSelectItemListener(selected -> {
             sleepDiy.setEndHour(selected);
@@ -156,11 +157,11 @@ public class Step2TimeSelectNewDevicePage extends AuxFineFragment {
             device_cold.setSelected(false);
             device_heat.setSelected(true);
         });
-        // Device mode value 4 preselects heat and anything else cold, and performClick overrides
-        // the mode chosen above.
-        if (vDevice.getMode().getValue() == 4) {
+        // For a new draft, device mode value 4 preselects heat and anything else cold, and
+        // performClick overrides the mode chosen above; a saved program keeps its own mode.
+        if (sleepDiy.getSleepDiyId() == null && vDevice.getMode().getValue() == 4) {
             device_heat.performClick();
-        } else {
+        } else if (sleepDiy.getSleepDiyId() == null) {
             device_cold.performClick();
         }
     }

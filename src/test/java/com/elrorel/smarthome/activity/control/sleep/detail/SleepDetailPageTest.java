@@ -52,10 +52,15 @@ public class SleepDetailPageTest {
 
     /** Saves a four-hour curve (22:00-02:00: 26, 27, 27, 26 degrees) and opens it on its detail page. */
     private static AuxFineActivity2 openSavedCurve() throws Exception {
+        return openSavedCurve(1);
+    }
+
+    /** The same curve saved in the given mode (1 cooling, 2 heating). */
+    private static AuxFineActivity2 openSavedCurve(int mode) throws Exception {
         Map<String, Object> curve = new HashMap<>();
         curve.put("deviceId", DEVICE_ID);
         curve.put("name", "午睡");
-        curve.put("mode", 1);
+        curve.put("mode", mode);
         curve.put("startHour", 22);
         curve.put("endHour", 2);
         curve.put("windSpeed", 1);
@@ -96,6 +101,28 @@ public class SleepDetailPageTest {
         });
         assertTrue(stored.get().get(0).isSmart());
         assertEquals(4, stored.get().get(0).getDefiniteTime());
+    }
+
+    @Test
+    public void aHeatingCurveKeepsItsModeWhenItsHoursAreConfirmedOnAUnitInAutoMode() throws Exception {
+        AuxFineActivity2 host = openSavedCurve(2);
+        host.findViewById(R.id.pane_time).performClick();
+        AtomicReference<Step2TimeSelectNewDevicePage> time = new AtomicReference<>();
+        until(() -> {
+            for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+                if (f instanceof Step2TimeSelectNewDevicePage && ((Step2TimeSelectNewDevicePage) f).superTitlebar != null) {
+                    time.set((Step2TimeSelectNewDevicePage) f);
+                }
+            }
+            return time.get() != null;
+        });
+        time.get().superTitlebar.getRightTV().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV().performClick();
+        until(host::isFinishing);
+        Map<String, Object> query = new HashMap<>();
+        query.put("deviceId", DEVICE_ID);
+        assertEquals(2, await(AuxApi.getApi().getSleepDiys(query)).get(0).getMode());
     }
 
     @Test
