@@ -282,6 +282,8 @@ public class ScheduledTaskActionPage extends PageAction {
         openPane.setVisible(orderParamsClone.getDeviceOperate() == 1);
 
         // 恢复模式状态
+        // windType is loaded before changeView, so its range check tests the saved wind speed.
+        windType = orderParamsClone.getWindSpeed();
         changeView(orderParamsClone.getModeStr());
 
         // 恢复温度设置
@@ -292,7 +294,6 @@ public class ScheduledTaskActionPage extends PageAction {
         }
 
         // 恢复风速设置
-        windType = orderParamsClone.getWindSpeed();
         windSpeedAdapter.notifyDatasetChanged();
 
         // 恢复其他设置状态
@@ -479,9 +480,16 @@ public class ScheduledTaskActionPage extends PageAction {
      * 如果当前风速超出范围，则重置为0
      */
     private void resetWindSpeedIfNeeded() {
-        // The stored wind value is compared with the number of options in the current list. For
-        // example, with only one dehumidify option, any stored value of 1 or more falls back to 0.
-        if (windType >= windSpeedAdapter.getDatas().size()) {
+        // The stored wind value is kept only if an option in the current list maps to it. For
+        // example, with only the minimum dehumidify option, any other stored value falls back to 0.
+        boolean found = false;
+        for (WindSpeedEnum wse : windSpeedAdapter.getDatas()) {
+            if (changeWindSpeedToNetParam(wse) == windType) {
+                found = true;
+                break;
+            }
+        }
+        if (!found) {
             windType = 0;
             orderParamsClone.setWindSpeed(0);
         }

@@ -78,6 +78,17 @@ public class OrderActivityTest {
         return page;
     }
 
+    /** The timer's action page (ScheduledTaskActionPage), opened on the timer page {@code host} by a click on {@code opener}. */
+    private static View actionPage(AuxFineActivity2 host, View opener) {
+        opener.performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View action = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            if (f instanceof ScheduledTaskActionPage) action = f.getView();
+        }
+        return action;
+    }
+
     @Test
     public void timerIsAddedListedAndSwitchedOff() throws Exception {
         // Add: workdays, switch the unit off.
@@ -88,12 +99,7 @@ public class OrderActivityTest {
         AuxFineActivity2 host = Screens.open(AuxFineActivity2.class, edit);
         shadowOf(Looper.getMainLooper()).idle();
         host.findViewById(R.id.repeat_work_day).performClick();
-        ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV().performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        View action = null;
-        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
-            if (f instanceof ScheduledTaskActionPage) action = f.getView();
-        }
+        View action = actionPage(host, ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV());
         action.findViewById(com.elrorel.smarthome.scene.R.id.tv_power_off).performClick();
         ((SuperTitlebar) action.findViewById(R.id.titlebar)).getRightTV().performClick();
         ArrayList<OrderParams> cloud = saved(l -> l.size() == 1);
@@ -111,6 +117,55 @@ public class OrderActivityTest {
         assertEquals("工作日", ((TextView) row.findViewById(R.id.tv_order_weekly)).getText().toString());
         row.findViewById(R.id.tv_order_switch_icon).performClick();
         assertFalse(saved(l -> !l.get(0).isOn()).get(0).isOn());
+    }
+
+    @Test
+    public void autoWindChosenInCoolingIsSavedWhenTheTimerTurnsToAutoMode() throws Exception {
+        OrderActivity list = openList();
+        list.findViewById(R.id.imv_add).performClick();
+        AuxFineActivity2 host = Screens.open(AuxFineActivity2.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        View action = actionPage(host, ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV());
+        action.findViewById(com.elrorel.smarthome.scene.R.id.tv_mode_cool).performClick();
+        android.view.ViewGroup winds = action.findViewById(R.id.windPane);
+        for (int i = 0; i < winds.getChildCount(); i++) {
+            TextView wind = winds.getChildAt(i).findViewById(R.id.info);
+            if ("自动风".equals(wind.getText().toString())) wind.performClick();
+        }
+        action.findViewById(com.elrorel.smarthome.scene.R.id.tv_mode_auto).performClick();
+        ((SuperTitlebar) action.findViewById(R.id.titlebar)).getRightTV().performClick();
+        ArrayList<OrderParams> cloud = saved(l -> l.size() == 1);
+        assertEquals(0, cloud.get(0).getMode());
+        assertEquals(4, cloud.get(0).getWindSpeed());
+    }
+
+    @Test
+    public void aSavedTurboIsResetWhenItsDehumidifyTimerIsEditedAgain() throws Exception {
+        java.util.Map<String, Object> timer = new java.util.HashMap<>();
+        timer.put("deviceId", DEVICE_ID);
+        timer.put("dst", 1);
+        timer.put("hourSetting", 7);
+        timer.put("minuteSetting", 30);
+        timer.put("repeatRule", "1,2,3,4,5");
+        timer.put("deviceOperate", 1);
+        timer.put("mode", 3);
+        timer.put("windSpeed", 5);
+        await(AuxApi.getApi().orderAdd(timer));
+        OrderActivity list = openList();
+        until(() -> list.slv_order.getChildCount() == 1);
+        Screens.tap(list.slv_order.getChildAt(0));
+        AuxFineActivity2 host = Screens.open(AuxFineActivity2.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idle();
+        View action = actionPage(host, host.findViewById(R.id.action_pane));
+        ((SuperTitlebar) action.findViewById(R.id.titlebar)).getRightTV().performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((SuperTitlebar) host.findViewById(R.id.titlebar)).getRightTV().performClick();
+        DevicePages.settled();
+        ArrayList<OrderParams> cloud = saved(l -> l.size() == 1);
+        assertEquals(3, cloud.get(0).getMode());
+        assertEquals(0, cloud.get(0).getWindSpeed());
     }
 
     @Test
