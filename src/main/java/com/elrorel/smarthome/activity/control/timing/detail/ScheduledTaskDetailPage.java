@@ -238,7 +238,10 @@ public class ScheduledTaskDetailPage extends AuxFineFragment {
                             SdkModel.setWeekTimerTask(vDevice.getAuxACDevice(), 2008,
                                     blWifiCycleTimer, auxacControlInfo, integer, windType)
                                     .compose(ComposeHelper.progress(new IProgressImpl(context)))
-                                    .subscribe(action1, Finelog::e);
+                                    .subscribe(action1, throwable -> {
+                                        Finelog.e(throwable);
+                                        MyToast.show(R.string.common_account_edit_fail);
+                                    });
                         }
                     });
 
