@@ -186,11 +186,11 @@ public class Step2ActionSelectPage extends PageAction {
         tvPowerOn.setSelected(orderParamsClone.getDeviceOperate() == 1);
         tvPowerOff.setSelected(orderParamsClone.getDeviceOperate() == 0);
         openPane.setVisible(orderParamsClone.getDeviceOperate() == 1);
-        // changeView has to run before windType is loaded from the clone. Otherwise its range
+        // windType has to be loaded from the clone before changeView runs. Otherwise its range
         // check would compare against the field's old value.
+        windType = orderParamsClone.getWindSpeed();
         changeView(orderParamsClone.getModeStr());
         tempPaneDetail.render(orderParamsClone.getTemperatureSetting());
-        windType = orderParamsClone.getWindSpeed();
         adapter1.notifyDatasetChanged();
     }
 
@@ -217,9 +217,8 @@ public class Step2ActionSelectPage extends PageAction {
             case "除湿":
                 tempPaneDetail.setVisible(true);
                 adapter1.setDatas(wet_auto);
-                // This compares a network value with the size of the list. For example, auto (4)
-                // on a three-item list becomes 0, which means minimum speed.
-                if (windType >= adapter1.getDatas().size()){
+                // A speed that the list does not offer is reset to 0, which means minimum speed.
+                if (!isWindInList(wet_auto)){
                     windType = 0;
                     orderParamsClone.setWindSpeed(0);
                 }
@@ -229,7 +228,7 @@ public class Step2ActionSelectPage extends PageAction {
             case "送风":
                 tempPaneDetail.setVisible(false);
                 adapter1.setDatas(wind);
-                if (windType >= adapter1.getDatas().size()){
+                if (!isWindInList(wind)){
                     windType = 0;
                     orderParamsClone.setWindSpeed(0);
                 }
@@ -238,7 +237,7 @@ public class Step2ActionSelectPage extends PageAction {
                 break;
             case "自动":
                 adapter1.setDatas(wet_auto);
-                if (windType >= adapter1.getDatas().size()){
+                if (!isWindInList(wet_auto)){
                     windType = 0;
                     orderParamsClone.setWindSpeed(0);
                 }
@@ -433,5 +432,14 @@ public class Step2ActionSelectPage extends PageAction {
             default:
                 return 1;
         }
+    }
+
+    private boolean isWindInList(List<WindSpeedEnum> list) {
+        for (WindSpeedEnum item : list) {
+            if (changeWindSpeedToNetParam(item) == windType) {
+                return true;
+            }
+        }
+        return false;
     }
 }
