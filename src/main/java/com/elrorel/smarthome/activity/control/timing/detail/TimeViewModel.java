@@ -51,6 +51,7 @@ public class TimeViewModel extends ViewModel {
         ArrayList<OrderParams> value = list.getValue();
         boolean has = false;
         Finelog.d(original);
+        if (value == null) return false;
         for (OrderParams params : value) {
             if(orderParams.id.equals(params.id))continue;
             if (params.getHourSetting() == orderParams.getHourSetting() &&
