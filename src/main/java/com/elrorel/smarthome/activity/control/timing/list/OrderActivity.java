@@ -275,6 +275,7 @@ public class OrderActivity extends AppCompatActivity {
                                                 @Override
                                                 public void call(Throwable throwable) {
                                                     Finelog.e(throwable);
+                                                    MainLooper.runOnUiThread(() -> MyToast.show(R.string.common_delete_fail));
                                                 }
                                             });
                                 }
@@ -286,6 +287,9 @@ public class OrderActivity extends AppCompatActivity {
                         orderList.remove(id);
                         slv_order.closeDirect();
                         orderAdapter.notifyDataSetChanged();
+                        if (orderList.isEmpty()) {
+                            adapterHelper.setViewVisibility(R.id.order_empty_tv, View.VISIBLE);
+                        }
                         MyToast.show(R.string.common_delete_success);
                     }, MyToast::show);
                 }
