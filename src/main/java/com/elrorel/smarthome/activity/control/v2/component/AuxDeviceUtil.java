@@ -119,7 +119,7 @@ public class AuxDeviceUtil {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                imm.hideSoftInputFromInputMethod(input.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(input.getWindowToken(), 0);
             }
         });
         // The dialog is shown in its input-enabled form so the soft keyboard can push it up.
