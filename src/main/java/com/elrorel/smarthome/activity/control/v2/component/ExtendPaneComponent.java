@@ -70,14 +70,13 @@ public class ExtendPaneComponent extends AViewComponent {
                     // The SDK reports its result through this application-wide subscriber field,
                     // so a second call before the reply replaces the first subscriber.
                     MyApplication.getInstance().subscriberSetPeakValley = subscriberSetPeakValley;
-                    // The peak times are sent as "H:00", but the valley times are sent as bare
-                    // hours, for example 8 gives "8:00" and "8".
+                    // The peak and valley times are sent as "H:00", for example 8 gives "8:00".
                     AUXACNetwork.getInstance().setPeakValleyPower(vDevice.auxacDevice
                             , Constant.currentPeakVally.isOn()
                             , Constant.currentPeakVally.getPeakStartHour() + ":00"
                             , Constant.currentPeakVally.getPeakEndHour() + ":00"
-                            , Constant.currentPeakVally.getValleyStartHour() + ""
-                            , Constant.currentPeakVally.getValleyEndHour() + "");
+                            , Constant.currentPeakVally.getValleyStartHour() + ":00"
+                            , Constant.currentPeakVally.getValleyEndHour() + ":00");
                 }).subscribe(o -> MainLooper.postOnUiThread(() -> {
                     initPeakEnergy(vDevice);
                 }), new MyThrowableAction1());
@@ -101,15 +100,14 @@ public class ExtendPaneComponent extends AViewComponent {
         if (vDevice.getAppSupportBean().isSupportSmartElectric() && null != Constant.currentSmartPower && Constant.currentSmartPower.isOn()) {
             //智能用电设置成关
             if (vDevice.isOldDevice()) {
-                // The same application-wide subscriber pattern as the peak-valley call. This chain
-                // has no error handler.
+                // The same application-wide subscriber pattern as the peak-valley call.
                 Observable.create(subscriberSetSmartPower -> {
                     MyApplication.getInstance().subscriberSetSmartPower = subscriberSetSmartPower;
                     // Sends "off" with empty times and a quantity of 0.
                     AUXACNetwork.getInstance().setSmartPower(vDevice.auxacDevice, false, "", "", "", 0);
                 }).subscribe(o -> MainLooper.postOnUiThread(() -> {
                     initSmartPower(vDevice);
-                }));
+                }), new MyThrowableAction1());
             } else {
                 // The server returns the new state, which replaces the global value.
                 AuxApi.getInstance().closeSmartPower(vDevice.getDeviceId(), getActivity()).subscribe(currentSmartPower -> {
@@ -198,7 +196,7 @@ public class ExtendPaneComponent extends AViewComponent {
 
             AUXACSmartPower auxacSmartPower = getPowerInfo.smartPower;
             if (auxacSmartPower != null) {
-                if (auxacSmartPower.getQuantity().isEmpty()) {
+                if (auxacSmartPower.getQuantity() != null && auxacSmartPower.getQuantity().isEmpty()) {
                     auxacSmartPower.setQuantity("0");
                 }
                 Constant.currentSmartPower = new SmartPower();
