@@ -208,6 +208,7 @@ public class MenuPaneComponent extends AViewComponent {
             //新设备获取定时信息
             AuxApi.getApi().getOrderList(device.getDeviceId(), device.address)
                     .compose(ComposeHelper.response(null, new OnToastDataFail()))
+                    .compose(RxLife.with(getFragment()).bindToLifecycle())
                     .subscribe((List<OrderParams>  orderParams) -> {
                         Finelog.d("定时结果" + orderParams);
                         List<OrderParams> timerOnList = new ArrayList<>();
