@@ -512,6 +512,7 @@ public class SelectDialog {
         View btnCancel = contentView.findViewById(R.id.btn_cancel);
         btnCancel.setOnClickListener(v -> {
             dialog.dismiss();
+            subject.onCompleted();
         });
         contentView.findViewById(R.id.btn_confirm).setOnClickListener(v -> {
             // Emits the bean itself at the wheel position, relying on mListString and times having
