@@ -261,6 +261,8 @@ public class CleanVisiblePage extends BaseControlPage {
         if (vDevice.statusClean()) {
             tvClean.setText("结束清洁");
             tvTimeTip.setVisibility(View.VISIBLE);
+            // A clean already being tracked keeps its start time and step rotation.
+            if (handler.hasMessages(0)) return;
             // A clean that has just started is timed from this moment: zero makes the next handler
             // tick take the current time as the start.
             cleaningStartTime = 0;
