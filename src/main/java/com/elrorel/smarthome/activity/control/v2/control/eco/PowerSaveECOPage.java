@@ -103,8 +103,8 @@ public class PowerSaveECOPage extends BaseAuxControlPage<NoViewModel, PagePowerS
         if (!MutexProtocol.getInstance().executeToastMutex(vDevice, "eco")) {
             return;
         }
-        // Toggles: sends 0 when ECO is currently on, 1 when it is off.
-        int value = vDevice.statusEco() ? 0 : 1;
+        // Toggles: sends 0 when ECO is currently on (and the device powered), 1 otherwise.
+        int value = (vDevice.isPowerOn() && vDevice.statusEco()) ? 0 : 1;
         /*From上一个页面*/
         if (TextUtils.equals(title, getString(R.string.ai_eco))) {
             MutexProtocol.getInstance().executeFunction(vDevice, "eco", "ai_eco", value);
