@@ -108,7 +108,7 @@ public class BleOtaUpdateViewModel extends BaseViewModel {
                                 // negative. The negative head size is rejected below.
                                 int fileHeadSize = bytes[4];
                                 Finelog.d("fileHeadSize:" + fileHeadSize);
-                                int allPartNumber = bytes[5];
+                                int allPartNumber = bytes[5] & 0xff;
                                 Finelog.d("allPartNumber:" + allPartNumber);
                                 partNumber = allPartNumber;
 
