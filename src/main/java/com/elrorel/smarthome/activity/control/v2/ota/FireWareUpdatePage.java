@@ -196,8 +196,11 @@ public class FireWareUpdatePage extends AuxFineFragment {
                 String time = new BigDecimal(resp.getOtaRemainTime()).divide(new BigDecimal(60), RoundingMode.UP).toString();
                 String s = getString(R.string.ota_in_progress, time);
                 tvOtaInProgress.setText(s);
-                // Each call replaces the field without disposing the previous timer. Only the
+                // Each call disposes the previous timer before replacing the field. Only the
                 // latest timer is cancelled by the finish event or by onDestroyView.
+                if (subscribe != null) {
+                    subscribe.dispose();
+                }
                 subscribe = Observable.timer(resp.getOtaRemainTime(), TimeUnit.SECONDS)
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(aLong -> {
