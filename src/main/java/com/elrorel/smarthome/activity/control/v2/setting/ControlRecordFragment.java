@@ -173,6 +173,8 @@ public class ControlRecordFragment extends BaseAuxPage<ControlRecordViewModel, F
             // are loaded, further load more is disabled.
             if (adapter.getListSize() >= total) {
                 bindingView.refreshLayout.finishLoadMoreWithNoMoreData();
+            } else if (resp.getPage() == 0) {
+                bindingView.refreshLayout.setNoMoreData(false);
             }
         }
     }
