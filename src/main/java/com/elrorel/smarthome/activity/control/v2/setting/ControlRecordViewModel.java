@@ -163,6 +163,9 @@ public class ControlRecordViewModel extends BaseViewModel {
                         // The callback gets true on failure as well, so a caller can end its
                         // refresh or load-more state either way.
                         super.onFail(msg);
+                        if (start) {
+                            page = page - 1;
+                        }
                         if (callback != null) {
                             callback.call(true);
                         }
