@@ -117,6 +117,7 @@ public class ControlSettingFragment extends DeviceInfoFragment {
         }
         if (vDevice == null) {
             finish();
+            return;
         }
         // The room view model is scoped to the activity and keyed by this device id. Other
         // fragments in the same activity, such as the room area dialog, share the same instance.
