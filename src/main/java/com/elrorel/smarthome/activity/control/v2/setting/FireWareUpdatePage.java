@@ -182,11 +182,13 @@ public class FireWareUpdatePage extends AuxFineFragment {
         // Zero remaining time means no timeout timer is scheduled. The progress view then stays up
         // until an OTAUpdateEvent or a later refresh hides it. A null time would throw while
         // unboxing.
+        if(subscribe!=null){
+            subscribe.unsubscribe();
+        }
         if(isShow && time!=0){
            // On timeout this shows a toast and re-queries the upgrade info, which hides the
-           // progress view if the server no longer reports an upgrade running. Each call replaces
-           // the field, so only the last timer can be cancelled explicitly. Earlier ones still end
-           // with the lifecycle binding.
+           // progress view if the server no longer reports an upgrade running. Each call cancels
+           // the previous timer before replacing the field.
            subscribe = Observable.timer(time, TimeUnit.SECONDS)
                    .observeOn(AndroidSchedulers.mainThread())
                    .compose(RxLife.with(this).bindToLifecycle())
