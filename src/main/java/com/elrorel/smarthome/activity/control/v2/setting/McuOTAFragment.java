@@ -91,6 +91,7 @@ public class McuOTAFragment extends BaseAuxPage<McuOTAViewModel, FragmentElectri
         // Stops the five-second progress poll with the view. The remain-time timer is bound to the
         // fragment lifecycle instead.
         if (otaDisposable != null && !otaDisposable.isDisposed()) otaDisposable.dispose();
+        otaDisposable = null;
     }
 
     /**
