@@ -68,7 +68,7 @@ public class McuOTAViewModel extends BaseViewModel {
             Finelog.d("currentVersion: " + currentVersion + ", latestVersion: " + latestVersion);
             // Missing or equal versions count as up to date. Only two present, different versions
             // offer an upgrade.
-            if (TextUtils.equals(currentVersion, latestVersion) || latestVersion == null || currentVersion == null) {
+            if (TextUtils.equals(currentVersion, latestVersion) || TextUtils.isEmpty(latestVersion) || TextUtils.isEmpty(currentVersion)) {
                 stateLiveData.setValue(STATE_ALREADY_LATEST);
             } else {
                 stateLiveData.setValue(STATE_COULD_UPGRADE);
