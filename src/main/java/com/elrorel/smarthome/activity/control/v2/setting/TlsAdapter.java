@@ -77,7 +77,8 @@ public class TlsAdapter extends RecyclerView.Adapter<TlsAdapter.ViewHolder> {
         } else if (getItemViewType(position) == TYPE_ENUM) {
             // specs maps a display label to a status value. The label whose value equals the
             // status is shown, and if several match, the last one visited wins. If none match,
-            // tvValue keeps whatever text the recycled view had before.
+            // tvValue is left empty.
+            holder.tvValue.setText("");
             tls.getSpecs().forEach((s, value) -> {
                 if (value.equals(tls.getStatus())) {
                     holder.tvValue.setText(s);
