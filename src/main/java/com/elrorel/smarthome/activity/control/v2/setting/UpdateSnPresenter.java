@@ -27,19 +27,19 @@ import rx.functions.Action1;
 public class UpdateSnPresenter {
 
     /**
-     * An empty SN keeps the dialog open and shows a hint. onDone gets the trimmed SN, while the
-     * untrimmed text is what gets sent.
+     * An empty or blank SN keeps the dialog open and shows a hint. onDone gets the trimmed SN,
+     * which is also what gets sent.
      */
     public void showEditSnDialog(@NonNull Fragment fragment, String deviceId, String productName, String modelId, String deviceUri, String sn, @Nullable Action1<String> onDone, @Nullable Action1 onChangeDeviceModel) {
         AuxDeviceUtil.showSNEditDialog(fragment, deviceUri, sn, (dialog, text) -> {
-            if (TextUtils.isEmpty(text)) {
+            if (TextUtils.isEmpty(text) || TextUtils.isEmpty(text.trim())) {
                 MyToast.show(R.string.common_device_pls_input_sn);
                 return;
             }
             dialog.dismiss();
             Map<String, Object> param = new HashMap<>();
             param.put("deviceId", deviceId);
-            param.put("sn", text);
+            param.put("sn", text.trim());
             AuxApi.getApi()
                     .updateDeviceSn(param)
                     .compose(ComposeHelper.response(new IProgressImpl(fragment.getContext()), new OnToastDataFail()))
