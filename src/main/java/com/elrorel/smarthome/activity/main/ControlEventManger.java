@@ -64,8 +64,8 @@ public class ControlEventManger {
         } else if (event.action == ControlEnum.Off) {
             UmengDataTagManager.onEventOnOff(0);
         }
-        // Saved so the send callbacks can check whether the last action was Off. A newer event
-        // overwrites it before an older reply arrives.
+        // Saved for the send methods, which copy its action as they send, so the reply to an
+        // older Off is checked against that Off even when a newer event has replaced this field.
         simpleEvent = event;
 
         VDevice vDevice = event.vDevice;
@@ -193,6 +193,7 @@ public class ControlEventManger {
     }
 
     private void sendCommand(VDevice vDevice, MyResponse<AUXACControlInfo> response) {
+        ControlEnum action = simpleEvent.action;
         ARouter.getInstance()
                 .navigation(DeviceControlService.class)
                 .sendCommand(vDevice, response.getData())
@@ -203,7 +204,7 @@ public class ControlEventManger {
                     } else {
                         // A successful Off on a new device clears the cached smart power and
                         // peak-valley values.
-                        if (simpleEvent.action == ControlEnum.Off && vDevice.isNewDevice()) {
+                        if (action == ControlEnum.Off && vDevice.isNewDevice()) {
                             Constant.currentSmartPower = null;
                             Constant.currentPeakVally = null;
                         }
@@ -217,6 +218,7 @@ public class ControlEventManger {
     private void sendCommandRemote(VDevice vDevice, MyResponse<Map<String, Object>> response) {
         // 通知刷新设备页数据
         DidQueryDeviceLiveData.get().postValue(new DidQueryDeviceEvent(0, "", 0, 0, "", null));
+        ControlEnum action = simpleEvent.action;
 
         ARouter.getInstance()
                 .navigation(DeviceControlService.class)
@@ -226,7 +228,7 @@ public class ControlEventManger {
                     if (!result.isSdkSuccess()) {
                         MyToast.show(result.getMessage());
                     } else {
-                        if (simpleEvent.action == ControlEnum.Off && vDevice.isNewDevice()) {
+                        if (action == ControlEnum.Off && vDevice.isNewDevice()) {
                             Constant.currentSmartPower = null;
                             Constant.currentPeakVally = null;
                         }
