@@ -77,8 +77,8 @@ public class MainFragment extends Fragment {
         // Theme data must be loaded before onCreateView, because updateBotTab(0) reads
         // hasCustomTheme() there.
         viewModel.initData();
-        // The elder flag is read once here. Later ElderModeEvents update the binding and the pages
-        // but not this field, so the click and theme checks keep using this value.
+        // The elder flag is first read here. Later ElderModeEvents update it along with the
+        // binding and the pages.
         elderModeOn = SpHelper.getInstance().getBooleanValue("elder_assist_mode", false);
 
         viewModel.requestConfigData();
@@ -193,6 +193,7 @@ public class MainFragment extends Fragment {
         fragmentAdapter = new MyFragmentStateAdapter(this);
         bindingView.viewPager.setAdapter(fragmentAdapter);
         updateFragmentList(elderModeEvent.isOn());
+        elderModeOn = elderModeEvent.isOn();
         bindingView.setElderModeOn(elderModeEvent.isOn());
         // After a mode switch the selection always goes back to the first page.
         MyApplication.currentPosition = 0;
