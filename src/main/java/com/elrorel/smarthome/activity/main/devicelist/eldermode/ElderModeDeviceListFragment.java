@@ -106,7 +106,7 @@ public class ElderModeDeviceListFragment extends BaseAuxPage<NoViewModel, Fragme
             bindingView.tvNickname.setText("你好，请登录");
             bindingView.tvNickname.setOnClickListener(v -> {
                 // Login is only opened once the privacy prompt is confirmed.
-                if (privacyPresenter.checkPrivacyConfirm()) {
+                if (!MyUser.isLogin() && privacyPresenter.checkPrivacyConfirm()) {
                     ARouter.getInstance().navigation(LoginService.class).toLoginPage(requireActivity());
                 }
             });
