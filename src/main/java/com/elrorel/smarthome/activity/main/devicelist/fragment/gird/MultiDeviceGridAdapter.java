@@ -66,13 +66,12 @@ public class MultiDeviceGridAdapter extends AdapterHelperInjector<MultiDeviceHol
                 // Rebinds only this cell to flip the check mark, then tells the host the selection
                 // changed.
                 recyclerAdapter.notifyItemChanged(position);
-                // actionSelect and actionClick must be set before binding; they are called without
-                // a null check.
-                actionSelect.call();
+                // actionSelect and actionClick are called only when set (GridFragment sets neither).
+                if (actionSelect != null) actionSelect.call();
             });
         } else {
             helper.setOnClickListener(v -> {
-                actionClick.call(vDevice, multiDeviceHolder.recentScanned);
+                if (actionClick != null) actionClick.call(vDevice, multiDeviceHolder.recentScanned);
             });
         }
         helper.setOnLongClickListener(__ -> {
@@ -108,9 +107,9 @@ public class MultiDeviceGridAdapter extends AdapterHelperInjector<MultiDeviceHol
     }
 
     private void testShowWifi(VDevice vDevice, AdapterHelper helper) {
-        // New devices leave the icon as it was, so a recycled cell can keep an earlier state.
+        // New devices hide the icon, so a recycled cell never keeps an earlier state.
         if (vDevice.isNewDevice()) {
-
+            helper.setViewVisibility(R.id.iv_wifi_lan, View.GONE);
         } else {
             // The Wi-Fi/LAN icon is shown only when the stored tester_flag preference is true.
             if (SpHelper.getInstance().getBooleanValue("tester_flag")) {
