@@ -65,10 +65,12 @@ public class SingleGridAdapter extends AdapterHelperInjector<SingleBean> {
             helper.setOnClickListener(view -> {
                 bean.selected = !bean.selected;
                 recyclerAdapter.notifyItemChanged(position);
-                actionSelect.call();
+                if (actionSelect != null) actionSelect.call();
             });
         } else {
-            helper.setOnClickListener(v -> actionClick.call(vDevice, bean.recentScanned));
+            helper.setOnClickListener(v -> {
+                if (actionClick != null) actionClick.call(vDevice, bean.recentScanned);
+            });
         }
         helper.setOnLongClickListener(__ -> {
             if (!editModeOn) FineEventBus.post(new EditModeChangeEvent(0, true));
