@@ -154,6 +154,7 @@ public class MultiDeviceListAdapter extends AdapterHelperInjector<MultiDeviceHol
     }
 
     private void renderOffLine(AdapterHelper adapterHelper) {
+        adapterHelper.setViewVisibility(R.id.device_multi_count, View.VISIBLE);
         adapterHelper.setText(R.id.device_multi_count, "已离线");
         if (!eldModeOn) {
             adapterHelper.setViewVisibility(R.id.iv_wifi_lan, View.GONE);
