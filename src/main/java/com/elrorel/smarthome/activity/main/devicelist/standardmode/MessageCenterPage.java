@@ -88,10 +88,13 @@ public class MessageCenterPage extends BaseAuxPage<NoViewModel, PageMessageCente
             getPushRecordList(false, aBoolean -> h.finishRefresh(true));
         });
         bindingView.refreshLayout.setOnLoadMoreListener(h -> {
-            // The page is advanced before the request; a failed load-more leaves it advanced, so
-            // the next load-more skips that page.
+            // The page is advanced before the request; a failed load-more steps it back, so
+            // the next load-more retries that page.
             page += 1;
-            getPushRecordList(false, aBoolean -> h.finishLoadMore(true));
+            getPushRecordList(false, aBoolean -> {
+                if (!aBoolean) page -= 1;
+                h.finishLoadMore(true);
+            });
         });
         bindingView.recyclerView.setLayoutManager(new LinearLayoutManager(context));
         recyclerViewAdapter = new RecyclerAdapter<PushRecordVo.PushContentDTO>(R.layout.item_message_center) {
@@ -122,6 +125,8 @@ public class MessageCenterPage extends BaseAuxPage<NoViewModel, PageMessageCente
                     // A copy is needed because the lambda can only capture effectively final
                     // locals.
                     helper.setOnClickListener(R.id.ll_left, v -> clickThisRecord(helper, item, finalErrorInfo));
+                } else {
+                    helper.<View>getView(R.id.ll_left).setOnClickListener(null);
                 }
             }
         };
@@ -147,7 +152,7 @@ public class MessageCenterPage extends BaseAuxPage<NoViewModel, PageMessageCente
                                     @Override
                                     public void onFail(String result) {
                                         super.onFail(result);
-                                        action.call(true);
+                                        action.call(false);
                                     }
                                 }))
                         .compose(RxLife.with(MessageCenterPage.this).bindOnDestroy())
@@ -181,8 +186,8 @@ public class MessageCenterPage extends BaseAuxPage<NoViewModel, PageMessageCente
     }
 
     /**
-     * Opens the fault page first, then marks the record read on the server; only its unread dot is
-     * hidden, the record's state field is not updated.
+     * Opens the fault page first, then marks the record read on the server; its unread dot is
+     * hidden and the record's state field is updated.
      */
     private void clickThisRecord(AdapterHelper helper, PushRecordVo.PushContentDTO pushContentDTO, PushRecordVo.ErrorInfo errorInfo1) {
         Bundle bundle = new Bundle();
@@ -197,6 +202,7 @@ public class MessageCenterPage extends BaseAuxPage<NoViewModel, PageMessageCente
                 .compose(RxLife.with(this).bindOnDestroy())
                 .subscribe(d -> {
                     //隐藏
+                    pushContentDTO.setState(true);
                     helper.setViewVisibility(R.id.ll_msg_tip, View.INVISIBLE);
                 });
     }
