@@ -44,7 +44,14 @@ public class MessageSettingPage extends BaseAuxPage<MessageSettingViewModel, Pag
 
             // Bound to onDestroy so a reply after the page closes does not touch the view.
             AuxApi.getApi().switchPushMsg(map)
-                    .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))
+                    .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail() {
+                        @Override
+                        public void onFail(String msg) {
+                            super.onFail(msg);
+                            // The server kept the old setting, so show it again.
+                            v.setSelected(!(Boolean) map.get("push"));
+                        }
+                    }))
                     .compose(RxLife.with(this).bindOnDestroy())
                     .subscribe(aVoid -> {
                         // The shared bean is changed only after the server accepts the new push
