@@ -129,7 +129,8 @@ public class MyProfileFragment_v2 extends BaseAuxPage<NoViewModel, FragmentMyPro
         }
 
         //昵称观察者
-        userInfoViewModel.appUserLiveData.observe(this, appUserBean -> {
+        userInfoViewModel.appUserLiveData.removeObservers(getViewLifecycleOwner());
+        userInfoViewModel.appUserLiveData.observe(getViewLifecycleOwner(), appUserBean -> {
             if (appUserBean != null) {
                 bindingView.setAppUser(appUserBean);
                 String nickname = appUserBean.getInsensitiveName();
