@@ -315,8 +315,8 @@ public class LoginPresenter {
             } catch (Exception e) {
                 e.printStackTrace();
             }
-            // Uses the activity field, which is null when only setFragment was called.
-            Postcard.build(activity)
+            // Falls back to the fragment's host activity when only setFragment was called.
+            Postcard.build(activity != null ? activity : fragment.requireActivity())
                     .doNext(new QQLogin(openId, token))
                     .onErrorRetern(new OnErrorRetern() {
                         @Override
