@@ -120,6 +120,7 @@ public class ThirdLoginActivity extends SupportActivity {
             } catch (Exception e) {
                 e.printStackTrace();
                 finish();
+                return;
             }
             Postcard.build(ThirdLoginActivity.this)
                     .doNext(new QQLogin(openId, accessToken))
@@ -220,10 +221,12 @@ public class ThirdLoginActivity extends SupportActivity {
                             .onErrorRetern(new OnErrorRetern() {
                                 @Override
                                 public void onInterrupt(Throwable e) {
-                                    // Errors from the WeChat login are swallowed, and the screen
-                                    // is not closed in that case.
+                                    // Only server errors show their own message; any other
+                                    // interruption closes the screen silently.
                                     if (e instanceof ServerException) {
+                                        MyToast.show(e);
                                     }
+                                    finish();
                                 }
                             })
                             .send(new LoginSuccessArrival() {
