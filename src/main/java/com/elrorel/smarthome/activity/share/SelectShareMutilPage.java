@@ -121,7 +121,7 @@ public class SelectShareMutilPage extends AuxFineFragment {
             @Override
             public void onClick(View v) {
                 TrackInstrument.trackViewOnClick(v);
-                allSelect = !allSelect;
+                allSelect = !iv_all_select.isSelected();
                 for (SelectBindDevice d : recyclerMAdapter.getData()) {
                     // When selecting all, blocked devices are skipped with one toast each.
                     // Deselecting all clears every device.
