@@ -162,9 +162,9 @@ public class ShareQrCodePage extends AuxFineFragment {
             Map map = new HashMap<>();
             String name = deviceName;
             map.put("deviceName", name);
-            // Throws if the user has no nickname; the catch below then cancels the share with no
-            // message.
-            map.put("name", MyUser.getAppUser().getNickName().replace("\\", "/"));
+            // A user with no nickname is sent with an empty name.
+            String nickName = MyUser.getAppUser().getNickName();
+            map.put("name", nickName == null ? "" : nickName.replace("\\", "/"));
             map.put("qrContent", qrContent);
             map.put("ownerUid", MyUser.getUid());
             // Sharing only opens after the server call succeeds; on failure OnToastDataFail shows
