@@ -153,9 +153,10 @@ public class UserShareDeviceListPage extends AuxFineFragment {
                         } else {
                             recyclerAdapter.setData(o);
                             // Only tag 2 shares have an expiry, so only they start a per-device
-                            // countdown. Each reload posts new chains while the earlier chains
-                            // keep running.
+                            // countdown. Each reload clears the earlier chains before posting
+                            // new ones.
                             if (selectShareBean.getUserTag() == 2) {
+                                handler.removeCallbacksAndMessages(null);
                                 for (ShareDevice d : o) {
                                     Message message = new Message();
                                     message.obj = d;
