@@ -78,7 +78,7 @@ public class UserInfoFragment extends BaseAuxPage<NoViewModel, FragmentUserInfoB
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    if (result.getData() != null) {
+                    if (result.getData() != null && result.getData().getData() != null) {
                         // For the album flow the picked document URI replaces imageUri. For the
                         // camera flow the result data is usually null, so imageUri keeps the
                         // output URI set in takeImage before launch.
@@ -86,12 +86,13 @@ public class UserInfoFragment extends BaseAuxPage<NoViewModel, FragmentUserInfoB
                     }
 
                     // Both flows end here. The upload always reads the fixed cache file, so when
-                    // decoding fails, whatever avatar_image.jpg already holds is sent.
+                    // decoding fails, nothing is uploaded.
                     if (imageUri != null) {
                         Bitmap bitmap = BitmapUtil.decodeBitMapForAvatar(requireContext(), imageUri);
-                        if (bitmap != null) {
-                            BitmapUtil.saveBitmapFile(bitmap, requireContext().getExternalCacheDir() + "/avatar_image.jpg");
+                        if (bitmap == null) {
+                            return;
                         }
+                        BitmapUtil.saveBitmapFile(bitmap, requireContext().getExternalCacheDir() + "/avatar_image.jpg");
 
                         AuxApi.getInstance().updateHeadIcon(MyApplication.getInstance().getApplicationContext().getExternalCacheDir() + "/avatar_image.jpg", MyApplication.getInstance().getApplicationContext()).subscribe(new Action1<UpdateImageResponse>() {
                             @Override
@@ -176,7 +177,8 @@ public class UserInfoFragment extends BaseAuxPage<NoViewModel, FragmentUserInfoB
         bindingView.tvName.setOnClickListener(view -> setRealName());
 
         if (TextUtils.isNotEmpty(bean.getGender())) {
-            bindingView.tvSex.getViewDelegate().setRightString(bean.getGender());
+            String gender = bean.getGender();
+            bindingView.tvSex.getViewDelegate().setRightString("M".equals(gender) ? "男" : "F".equals(gender) ? "女" : gender);
         }
         bindingView.tvSex.setOnClickListener(view -> setGender());
         String birthday = bean.getBirthday();

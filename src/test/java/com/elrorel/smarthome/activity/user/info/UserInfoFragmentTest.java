@@ -127,7 +127,7 @@ public class UserInfoFragmentTest {
         SuperTextView shown = again.findViewById(R.id.tv_nickname);
         until(() -> "小明".equals(shown.getViewDelegate().getRightTV().getText().toString()));
         assertEquals("小明", Users.find(PHONE).profile.get("nickName").getAsString());
-        // the row shows the profile's gender as the cloud gives it back ("F"; the page itself writes 女 on choosing)
-        assertEquals("F", ((SuperTextView) again.findViewById(R.id.tv_sex)).getViewDelegate().getRightTV().getText().toString());
+        // the row names the gender the cloud gives back ("F") as the page writes it on choosing
+        assertEquals("女", ((SuperTextView) again.findViewById(R.id.tv_sex)).getViewDelegate().getRightTV().getText().toString());
     }
 }
