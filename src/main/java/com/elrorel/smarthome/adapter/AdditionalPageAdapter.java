@@ -67,8 +67,9 @@ public class AdditionalPageAdapter extends PagerAdapter {
         views.clear();
         // The list passed to the constructor is cleared and refilled in place, so the caller's
         // list changes too.
+        ArrayList<FunctionRecyclerAdapter> newList = new ArrayList<>(dataList);
         adapterList.clear();
-        adapterList.addAll(dataList);
+        adapterList.addAll(newList);
         this.notifyDataSetChanged();
     }
 }
