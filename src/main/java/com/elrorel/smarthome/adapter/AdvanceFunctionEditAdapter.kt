@@ -55,6 +55,7 @@ class AdvanceFunctionEditAdapter(
         // shouldShow flip happens before the callback, so onItemClick receives the new state.
         holder.imvEdit.setOnClickListener {
             if (isShowList) {
+                if (!list.contains(item)) return@setOnClickListener
                 removeItem(item)
             } else {
                 // The captured bind position is used here, so it refers to the row as it was when
