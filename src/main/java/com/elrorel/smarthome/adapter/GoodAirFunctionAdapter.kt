@@ -109,6 +109,8 @@ class GoodAirFunctionAdapter(
         }
         // Starting or stopping on each bind keeps the spinner in step with item.enable after list
         // updates.
+        animateCache.filter { it.key != item.label && it.value.target == holder.imvAiCircle }
+            .values.forEach { it.cancel() }
         if (item.enable) {
             startAnimation(holder.imvAiCircle, item.label)
         } else {
@@ -130,8 +132,8 @@ class GoodAirFunctionAdapter(
 
     /**
      * One animator per label: a new one spins the given view 0 to 360 degrees every 1500 ms,
-     * forever, at constant speed. A cached one is only restarted if stopped, and stays bound to
-     * the view it was first made for, even if the row is now shown by another holder.
+     * forever, at constant speed. A cached one is moved to the given view if the row is now shown
+     * by another holder, and is only restarted if stopped.
      */
     fun startAnimation(view: View, label: String) {
         if (!animateCache.containsKey(label)) {
@@ -144,6 +146,9 @@ class GoodAirFunctionAdapter(
             }
         } else {
             val animation = animateCache[label]
+            if (animation != null && animation.target != view) {
+                animation.target = view
+            }
             if (animation?.isRunning == false) {
                 animation.start()
             }
@@ -161,7 +166,7 @@ class GoodAirFunctionAdapter(
 
     /**
      * Cancels without clearing the cache, so a later startAnimation for the same label restarts
-     * the old animator on its original view rather than creating a new one.
+     * the old animator on the given view rather than creating a new one.
      */
     fun stopAllAnimation() {
         animateCache.values.forEach {
