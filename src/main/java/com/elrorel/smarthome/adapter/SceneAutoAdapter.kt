@@ -93,10 +93,10 @@ class SceneAutoAdapter(private val list: MutableList<SceneItemV2>, private val o
             holder.imvDevice3.visibility = View.VISIBLE
             holder.imvDevice4.visibility = View.GONE
         } else if (imgList.size == 4) {
-            holder.imvDevice1.visibility = View.GONE
-            holder.imvDevice2.visibility = View.GONE
-            holder.imvDevice3.visibility = View.GONE
-            holder.imvDevice4.visibility = View.GONE
+            holder.imvDevice1.visibility = View.VISIBLE
+            holder.imvDevice2.visibility = View.VISIBLE
+            holder.imvDevice3.visibility = View.VISIBLE
+            holder.imvDevice4.visibility = View.VISIBLE
         } else {
             holder.imvDevice1.visibility = View.VISIBLE
             holder.imvDevice2.visibility = View.GONE

@@ -41,7 +41,8 @@ import standin.DevicePages;
 /**
  * The "mine" page of the scenes tab (MainActivity, as MainPageService.goMainScene opens it): a
  * manual scene runs from its row and its action reaches the stand-in appliance; an automatic
- * scene's switch turns it off at the cloud; edit mode deletes the selected scene.
+ * scene's switch turns it off at the cloud; edit mode deletes the selected scene; an automatic
+ * scene over four appliances shows their four images.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SceneListActionsTest {
@@ -121,6 +122,35 @@ public class SceneListActionsTest {
         // no manual scene is left: that section is hidden
         until(() -> stored("Cool down") == null && !manualList.isShown());
         assertFalse(stored("Morning") == null);
+    }
+
+    @Test
+    public void anAutoSceneOverFourAppliancesShowsTheirFourImages() throws Exception {
+        List<DeviceAction> actions = new ArrayList<>();
+        for (int i = 0; i < 4; i++) {
+            String deviceId = i == 0 ? DEVICE_ID : DEVICE_ID + i;
+            if (i > 0) DevicePages.bind(DevicePages.record("a0b1c2d3e62" + i, deviceId, 1));
+            DeviceAction on = new DeviceAction();
+            on.deviceId = deviceId;
+            on.onOff = "1";
+            actions.add(on);
+        }
+        SceneItem evening = new SceneItem().sceneName("Evening").sceneType(2).state(1)
+                .actionTime("19:00").repeatRule("1,2,3,4,5");
+        evening.deviceActionDtoList = actions;
+        await(AuxApi.getApi().scenes_add(evening));
+
+        // back to the devices tab and to the scenes tab again, which lists the scenes anew
+        main.findViewById(R.id.clickable_device).performClick();
+        DevicePages.idle(500);
+        DevicePages.settled();
+        ((View) main.findViewById(R.id.imv_scene).getParent()).performClick();
+        RecyclerView autoList = main.findViewById(R.id.recyclerview_auto);
+        until(() -> HomeTab.rowShowing(autoList, "Evening") != null);
+        View row = HomeTab.rowShowing(autoList, "Evening");
+        for (int slot : new int[]{R.id.imv_device_1, R.id.imv_device_2, R.id.imv_device_3, R.id.imv_device_4}) {
+            assertEquals(View.VISIBLE, row.findViewById(slot).getVisibility());
+        }
     }
 
     /** The scene of that name as the cloud stand-in holds it, or null. */
