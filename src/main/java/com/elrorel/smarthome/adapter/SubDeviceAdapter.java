@@ -106,8 +106,8 @@ public class SubDeviceAdapter extends RecyclerView.Adapter<SubDeviceAdapter.View
     public void onBindViewHolder(ViewHolder holder, int position) {
         SubDeviceBean bean = list.get(position);
 
-        // Every alias entry is scanned; if no key matches, tvName keeps the text from the previous
-        // bound item.
+        // Every alias entry is scanned; if no key matches, tvName stays empty.
+        holder.tvName.setText("");
         for (Map.Entry<Integer, String> entry : vDevice.getAuxACDevice().aliasMap.entrySet()) {
             if (bean.getDst().equals(entry.getKey())) {
                 holder.tvName.setText(entry.getValue());
@@ -218,8 +218,8 @@ public class SubDeviceAdapter extends RecyclerView.Adapter<SubDeviceAdapter.View
             }
         });
 
-        // The root view is animated, not the item itself.
-        View animRoot = holder.itemView.getRootView();
+        // The item itself is animated.
+        View animRoot = holder.itemView;
 
         if (SubDeviceControlActivity.sortDeviceModeOn) {
             startShakeAnim(animRoot, bean.getDst() + "");
