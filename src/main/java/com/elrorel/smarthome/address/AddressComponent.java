@@ -81,7 +81,11 @@ public class AddressComponent implements IDynamicComponent {
                                 // (or the first listed one) instead of an error.
                                 getOne(callId);
                             }
+                        } else {
+                            CC.sendCCResult(callId, CCResult.error("data", result.getDataItem("data")));
                         }
+                    } else {
+                        CC.sendCCResult(callId, result);
                     }
                 }
             });
@@ -91,8 +95,8 @@ public class AddressComponent implements IDynamicComponent {
 
     /**
      * Fallback order: the default contact first, then the first of the top contacts. Replies with
-     * error code 1 only when both are empty. A failed call or a response that is not an after-sale
-     * success sends no reply at all.
+     * error code 1 only when both are empty. A failed default contact call or a response that is not
+     * an after-sale success replies with an error; such failures of the top contacts call send no reply.
      */
     private void getOne(String callId) {
         CC.obtainBuilder("AfterSaleApi_GetBaseInfo").setActionName("GetDefaultTopContact").build().callAsync(new IComponentCallback() {
@@ -130,7 +134,11 @@ public class AddressComponent implements IDynamicComponent {
                                 }
                             });
                         }
+                    } else {
+                        CC.sendCCResult(callId, CCResult.error("data", result.getDataItem("data")));
                     }
+                } else {
+                    CC.sendCCResult(callId, result);
                 }
             }
         });
