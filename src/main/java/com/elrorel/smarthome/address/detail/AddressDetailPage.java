@@ -185,7 +185,9 @@ public class AddressDetailPage extends AuxFineFragment {
                                 // onDestroy whether to send success or error.
                                 postOk = true;
                                 MyToast.show(zz.base.lib.R.string.common_save_success);
-                                getActivity().finish();
+                                if (getActivity() != null) {
+                                    getActivity().finish();
+                                }
                             }
                         } else {
                             // Only transport failures are toasted; a response that is not an
@@ -237,7 +239,5 @@ public class AddressDetailPage extends AuxFineFragment {
                 CC.sendCCResult(callId, CCResult.error("aa"));
             }
         }
-        // super.onDestroy() is called a second time here, in addition to the call at the top.
-        super.onDestroy();
     }
 }
