@@ -134,11 +134,11 @@ public class AddressListPage extends AuxFineFragment {
                             public void onResult(CC cc, CCResult result) {
                                 // The list is reloaded only when the body also reports success.
                                 if (result.isSuccess()) {
-                                    MainLooper.postOnUiThread(() -> MyToast.show(zz.base.lib.R.string.common_delete_success));
                                     String data = (String) result.getDataItem("data");
                                     MyResponse<Object> response = GsonHelp.fromJsonObject(data, Object.class);
                                     Finelog.d(response);
                                     if (response.isAfterSaleSuccess()) {
+                                        MainLooper.postOnUiThread(() -> MyToast.show(zz.base.lib.R.string.common_delete_success));
                                         loadData();
                                     }
                                 }
@@ -207,6 +207,5 @@ public class AddressListPage extends AuxFineFragment {
                 CC.sendCCResult(callId, CCResult.success("data", maaContact));
             }
         }
-        super.onDestroy();
     }
 }
