@@ -216,6 +216,7 @@ public class CustomQrScanPage extends AuxFineFragment implements OnCaptureCallba
                     }, Finelog::e);
         } catch (IOException e) {
             e.printStackTrace();
+            MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
         }
     }
 
