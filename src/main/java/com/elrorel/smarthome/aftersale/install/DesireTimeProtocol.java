@@ -54,14 +54,19 @@ public class DesireTimeProtocol {
         int curDay = calendar.get(Calendar.DAY_OF_MONTH);
         int hour = calendar.get(Calendar.HOUR_OF_DAY);
         String curRequireDateStr = data.RequireinstalTimeLabel.getValue();
-        // Takes the text between 月 and 日, so "05月06日" gives "06". String.valueOf(6) is "6", so a
-        // zero-padded day never matches today's day and every slot is offered.
+        // Takes the text between 月 and 日, so "05月06日" gives "06". The day is compared as a
+        // number, so a zero-padded day still matches today's day.
         String curDayStr = curRequireDateStr.substring(curRequireDateStr.indexOf("月") + 1, curRequireDateStr.indexOf("日"));
+        int yearIdx = curRequireDateStr.indexOf("年");
+        String curMonthStr = curRequireDateStr.substring(yearIdx + 1, curRequireDateStr.indexOf("月"));
         Finelog.i("addTimeRange : " + curDayStr);
         ArrayList<String> timeRange = new ArrayList<>();
-        // Only the day of the month is compared, so a date in another month with the same day
-        // number counts as today.
-        if (!curDayStr.equals(String.valueOf(curDay))) {
+        // The day, the month and, when present, the year are compared, so only today's date
+        // counts as today.
+        boolean isToday = Integer.parseInt(curDayStr.trim()) == curDay
+                && Integer.parseInt(curMonthStr.trim()) == calendar.get(Calendar.MONTH) + 1
+                && (yearIdx < 0 || Integer.parseInt(curRequireDateStr.substring(0, yearIdx).trim()) == calendar.get(Calendar.YEAR));
+        if (!isToday) {
             //不是今天，所有时间都可选
             timeRange.add("6:00-8:00");
             timeRange.add("8:00-10:00");
