@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Dialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -23,8 +24,10 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.text.SimpleDateFormat;
+import java.util.Arrays;
 import java.util.Calendar;
 import java.util.Date;
+import java.util.List;
 import java.util.Map;
 import java.util.SimpleTimeZone;
 import java.util.TimeZone;
@@ -38,7 +41,8 @@ import standin.Screens;
  * After-sales from the mine tab (its service page: 报装 first of four rows): an install request whose contact
  * is added on the way (an empty name and a ten-digit phone refused first, the region picked level by level),
  * then a repair request that finds that contact as the default; both reach the after-sales service and the
- * work order list shows them. An install booked after 18:00 shows tomorrow 8:00-10:00 and is stored for that day.
+ * work order list shows them. An install booked after 18:00 shows tomorrow 8:00-10:00 and is stored for that day;
+ * one booked in the afternoon for a month on keeps that date and offers every slot of it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AfterSaleRequestTest {
@@ -144,6 +148,35 @@ public class AfterSaleRequestTest {
         DevicePages.until(install::isFinishing);
         Map<?, ?> model = (Map<?, ?>) AfterSaleStandIn.workOrders.get(0).get("model");
         assertEquals(new SimpleDateFormat("yyyy-MM-dd").format(tomorrow) + "T00:00:00.000", model.get("RequireinstalTime"));
+    }
+
+    @Test
+    public void anAfternoonInstallBookedNextMonthKeepsItsDateAndEverySlot() throws Exception {
+        // the phone's clock reads 14:30 (its zone moved, as above); the user books the last day offered, a month on
+        long day = 86_400_000L;
+        long offset = Math.floorMod(14 * 3_600_000L + 1_800_000L - Calendar.getInstance().getTimeInMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "afternoon"));
+        Calendar later = Calendar.getInstance();
+        later.add(Calendar.MONTH, 1);
+        AfterSaleStandIn.start();
+        AfterSaleStandIn.reset();
+        Screens.tap(MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2));
+        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
+        Screens.tap(rows.getChildAt(0));   // 报装
+        FragmentActivity install = MainScreen.started();
+        Screens.tap(install.findViewById(R.id.RequireinstalTimePane));
+        Dialog dates = ShadowDialog.getLatestDialog();
+        List<NumberPicker> wheels = MainScreen.wheels(dates.getWindow().getDecorView());   // year, month, day
+        MainScreen.turn(wheels.get(0), wheels.get(0).getMaxValue());
+        MainScreen.turn(wheels.get(1), wheels.get(1).getMaxValue());
+        MainScreen.turn(wheels.get(2), wheels.get(2).getMaxValue());
+        Screens.tap(dates.findViewById(R.id.tv_ok));
+        assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(later.getTime()), ((XCell) install.findViewById(R.id.RequireinstalTimePane)).getLabel());
+
+        Screens.tap(install.findViewById(R.id.desiredTimePane));
+        NumberPicker slots = MainScreen.wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
+        assertEquals("[6:00-8:00, 8:00-10:00, 10:00-12:00, 12:00-14:00, 14:00-16:00, 16:00-18:00, 18:00-20:00]",
+                Arrays.toString(slots.getDisplayedValues()));
     }
 
     /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */

@@ -229,7 +229,8 @@ public class InstallPage2 extends AuxFineFragment {
                                 });
                             }
                         }, throwable -> {
-
+                            Finelog.d(throwable);
+                            MyToast.show("获取购买单位类型失败");
                         });
             }
         });
@@ -390,9 +391,9 @@ public class InstallPage2 extends AuxFineFragment {
 
                             } else {
                                 // A failed lookup clears the contact only when it reports code 1.
-                                // Any other failure keeps the current contact shown. If a failed
-                                // result carries no "code" item, this cast throws.
-                                if (((Integer) result.getDataItem("code")).intValue() == 1) {
+                                // Any other failure keeps the current contact shown, as does a failed
+                                // result that carries no "code" item.
+                                if (Integer.valueOf(1).equals(result.getDataItem("code"))) {
                                     aaContact = null;
                                     modelData.showPerson.setValue(false);
                                     modelData.showAdd.setValue(true);
@@ -544,13 +545,12 @@ public class InstallPage2 extends AuxFineFragment {
         picker.setCanLinkage(true);
         picker.setCanLoop(false);
         picker.setWheelModeEnable(true);
-        int startDay = minCal.get(Calendar.DAY_OF_MONTH);
-        // At 18:00 or later the earliest bookable day moves to tomorrow. Adding 1 to DAY_OF_MONTH
-        // does not roll the month, so on the 31st at 19:00 the range start would be day 32 of the
-        // current month.
+        // At 18:00 or later the earliest bookable day moves to tomorrow. Calendar.add rolls the
+        // month and year as needed.
         if (minCal.get(Calendar.HOUR_OF_DAY) >= 18) {
-            startDay += 1;
+            minCal.add(Calendar.DAY_OF_MONTH, 1);
         }
+        int startDay = minCal.get(Calendar.DAY_OF_MONTH);
         picker.setRangeStart(minCal.get(Calendar.YEAR), minCal.get(Calendar.MONTH) + 1, startDay);
         picker.setRangeEnd(maxCal.get(Calendar.YEAR), maxCal.get(Calendar.MONTH) + 1, maxCal.get(Calendar.DAY_OF_MONTH));
         try {
@@ -587,7 +587,8 @@ public class InstallPage2 extends AuxFineFragment {
         });
         // Captured once when the dialog opens, so the comparison uses the earliest bookable day as
         // it was at open time.
-        String vl = String.valueOf(startDay);
+        String vl = String.format("%02d", startDay);
+        final int startMonth = minCal.get(Calendar.MONTH) + 1;
         contentView.findViewById(R.id.tv_ok).setOnClickListener(v -> {
             TrackInstrument.trackViewOnClick(v);
             modelData.RequireinstalTimeLabel.setValue(picker.getSelectedYear() + "年" + picker.getSelectedMonth() + "月" + picker.getSelectedDay() + "日");
@@ -597,11 +598,13 @@ public class InstallPage2 extends AuxFineFragment {
             requireinstalTimeValue = picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay() + "T00:00:00.000";
             //如果是当天，重新计算下移时间段
             String selectedDay = picker.getSelectedDay();
-            // Compared as strings, so this matches only when the selected day equals startDay. If
-            // the picker returns a zero-padded day such as "05", it will not match "5". Once the
+            // The day is compared as a string, and the month must also equal the earliest bookable
+            // month, so this matches only when the selected date is that first day; both days are
+            // zero-padded, as the picker gives them ("05"). Once the
             // hour is 18 or later, startDay is tomorrow, so picking that first allowed day also
             // resets the desired time range.
-            if (selectedDay.equals(vl)) {
+            if (selectedDay.equals(vl)
+                    && Integer.parseInt(String.valueOf(picker.getSelectedMonth())) == startMonth) {
                 new DesireTimeProtocol().setDesiredTime(modelData);
             }
             dialog.dismiss();
