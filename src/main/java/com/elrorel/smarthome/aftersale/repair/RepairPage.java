@@ -333,7 +333,8 @@ public class RepairPage extends AuxFineFragment {
                         }, new Action1<Throwable>() {
                             @Override
                             public void call(Throwable throwable) {
-
+                                Finelog.d(throwable);
+                                MyToast.show("获取购买单位类型失败");
                             }
                         });
             }
@@ -490,8 +491,8 @@ public class RepairPage extends AuxFineFragment {
                         // A failed lookup with code 1 clears the stored contact and swaps back to
                         // the "add" pane. This makes submit ask for a contact again instead of
                         // sending one that no longer resolves.
-                        int code = (int) result.getDataItem("code");
-                        if(code == 1){
+                        Object code = result.getDataItem("code");
+                        if(Integer.valueOf(1).equals(code)){
                             aaContact = null;
                             modelData.showPerson.setValue(false);
                             modelData.showAdd.setValue(true);
@@ -609,12 +610,11 @@ public class RepairPage extends AuxFineFragment {
         picker.setWheelModeEnable(true);
 
         // after 18:00 the earliest bookable day is tomorrow
-        int startday = startDate.get(Calendar.DAY_OF_MONTH);
         if (startDate.get(Calendar.HOUR_OF_DAY) >= 18) {
-            startday += 1;
+            startDate.add(Calendar.DAY_OF_MONTH, 1);
         }
-        // startday can exceed the month's length after the +1 above. It is passed to the picker
-        // unchanged.
+        int startday = startDate.get(Calendar.DAY_OF_MONTH);
+        // Adding the day through the calendar rolls over into the next month when needed.
         picker.setRangeStart(startDate.get(Calendar.YEAR), startDate.get(Calendar.MONTH) + 1, startday);
         picker.setRangeEnd(endDate.get(Calendar.YEAR), endDate.get(Calendar.MONTH) + 1, endDate.get(Calendar.DAY_OF_MONTH));
         try {
@@ -648,7 +648,8 @@ public class RepairPage extends AuxFineFragment {
         });
         // Captured once when the dialog opens. It already includes the +1 applied after 18:00, so
         // it names the first selectable day.
-        String dayStr = String.valueOf(startday);
+        String dayStr = String.format("%02d", startday);
+        String yearMonthStr = startDate.get(Calendar.YEAR) + "-" + String.format("%02d", startDate.get(Calendar.MONTH) + 1);
         view.findViewById(R.id.tv_ok).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -660,10 +661,11 @@ public class RepairPage extends AuxFineFragment {
                 // "-05-"). That differs from the padded default set in onFinishedCreate.
                 requireinstalTimeValue = picker.getSelectedYear() + "-" + picker.getSelectedMonth() + "-" + picker.getSelectedDay() + "T00:00:00.000";
 
-                // Only the day-of-month string is compared with the earliest bookable day. On a
+                // The selected year, month and day are compared with the earliest bookable day. On a
                 // match, the desired time slot is recomputed, because slots offered for the
                 // earliest day can differ from those on later days.
-                if (picker.getSelectedDay().equals(dayStr)) {
+                if (picker.getSelectedDay().equals(dayStr)
+                        && (picker.getSelectedYear() + "-" + picker.getSelectedMonth()).equals(yearMonthStr)) {
                     new DesireTimeProtocol().setDesiredTime(modelData);
                 }
                 dialog.dismiss();
