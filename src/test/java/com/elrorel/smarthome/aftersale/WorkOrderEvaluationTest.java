@@ -11,7 +11,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
+import android.provider.MediaStore;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -34,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.OutputStream;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -46,7 +49,8 @@ import standin.Screens;
 /**
  * A work order the service's staff completed: the order list opens its detail with the latest step, the
  * tracking page lists every step, and the evaluation (stars, text and a picture from the album) reaches the
- * after-sales service, after which the list shows the order evaluated. On an accepted order 修改预约时间 opens the
+ * after-sales service, after which the list shows the order evaluated; a photo taken for it is kept though the
+ * camera answers with an Intent that names no picture. On an accepted order 修改预约时间 opens the
  * order's link for that operation; a finished order refuses it.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -59,17 +63,7 @@ public class WorkOrderEvaluationTest {
 
     @Test
     public void aCompletedOrderIsTrackedAndEvaluatedWithAPicture() throws Exception {
-        MainScreen.routeHere();
-        RecyclerView rows = AfterSaleRequestTest.servicePage();
-        String id = installOrder();
-        AfterSaleStandIn.advance(id, 2, "已派师傅李四");
-        AfterSaleStandIn.advance(id, 4, "安装完成");
-
-        rows.getChildAt(2).performClick();
-        FragmentActivity list = started();
-        RecyclerView orders = list.findViewById(R.id.workListView);
-        DevicePages.until(() -> orders.getAdapter().getItemCount() == 1);
-        layout(orders);
+        RecyclerView orders = completedOrders(true);
         assertEquals("已完工", text(orders.getChildAt(0), R.id.info2));
         orders.getChildAt(0).performClick();
         FragmentActivity detail = started();
@@ -112,6 +106,30 @@ public class WorkOrderEvaluationTest {
     }
 
     @Test
+    public void aPhotoTakenForTheEvaluationIsKeptWhenTheCameraAnswersWithAnEmptyIntent() throws Exception {
+        RecyclerView orders = completedOrders(false);
+        orders.getChildAt(0).performClick();
+        FragmentActivity detail = started();
+        DevicePages.until(() -> "已完工".equals(text(detail.getWindow().getDecorView(), R.id.tv_progress_1)));
+        detail.findViewById(R.id.evaluation).performClick();
+        FragmentActivity evaluate = started();
+
+        // 拍照: the camera writes into the address the page hands it and answers with an Intent that names no picture
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        evaluate.findViewById(R.id.imgPaneAdd).performClick();
+        java.util.ArrayList<View> camera = new java.util.ArrayList<>();
+        ShadowDialog.getLatestDialog().getWindow().getDecorView().findViewsWithText(camera, "拍照", View.FIND_VIEWS_WITH_TEXT);
+        camera.get(0).performClick();
+        Intent capture = shadowOf(evaluate).getNextStartedActivityForResult().intent;
+        try (OutputStream out = evaluate.getContentResolver().openOutputStream(capture.getParcelableExtra(MediaStore.EXTRA_OUTPUT))) {
+            BitmapFactory.decodeFile(picture().getPath()).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(evaluate).receiveResult(capture, Activity.RESULT_OK, new Intent());
+        ViewGroup pictures = evaluate.findViewById(R.id.imgPaneContainer);
+        DevicePages.until(() -> pictures.getChildCount() == 1);
+    }
+
+    @Test
     public void anAcceptedOrdersDateChangeOpensItsLinkAndAFinishedOneIsRefused() throws Exception {
         MainScreen.routeHere();
         String base = AfterSaleStandIn.start();
@@ -134,6 +152,20 @@ public class WorkOrderEvaluationTest {
         Screens.tap(detail.findViewById(R.id.titleBar));
         Screens.tap(detail.findViewById(R.id.btn_date_modification));
         DevicePages.until(() -> "当前状态不支持操作".equals(toast()));
+    }
+
+    /** The order list opened from the service page, with an install order the staff completed ({@code dispatched}: after a 已派单 step). */
+    private static RecyclerView completedOrders(boolean dispatched) throws Exception {
+        MainScreen.routeHere();
+        RecyclerView rows = AfterSaleRequestTest.servicePage();
+        String id = installOrder();
+        if (dispatched) AfterSaleStandIn.advance(id, 2, "已派师傅李四");
+        AfterSaleStandIn.advance(id, 4, "安装完成");
+        rows.getChildAt(2).performClick();
+        RecyclerView orders = MainScreen.<FragmentActivity>started().findViewById(R.id.workListView);
+        DevicePages.until(() -> orders.getAdapter().getItemCount() == 1);
+        layout(orders);
+        return orders;
     }
 
     /** An install order sent as the install page sends it (that page: AfterSaleRequestTest). */

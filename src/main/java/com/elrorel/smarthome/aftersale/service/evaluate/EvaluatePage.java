@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.aftersale.service.evaluate;
 
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -12,6 +13,7 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
+import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
@@ -38,6 +40,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.HashMap;
 
 import rx.functions.Action1;
@@ -79,7 +82,7 @@ public class EvaluatePage extends AuxFineFragment {
                         String content = edit.liveData.getValue();
                         Integer starValue = EvaluatePage.this.starContainder.star.getValue();
                         int value = starValue == null ? 0 : starValue;
-                        if (!TextUtils.isEmpty(content) && value > 0) {
+                        if (content != null && !TextUtils.isEmpty(content.trim()) && value > 0) {
                             btnok.setEnabled(true);
                             btnok.setTextColor(EvaluatePage.this.getResources().getColor(com.elrorel.widget.R.color.color_primary_blue));
                         } else {
@@ -93,9 +96,8 @@ public class EvaluatePage extends AuxFineFragment {
                     public void call(CharSequence charSequence) {
                         Integer starValue = EvaluatePage.this.starContainder.star.getValue();
                         int value = starValue == null ? 0 : starValue;
-                        // The text is trimmed here, but the draw listener does not trim it. Text
-                        // made only of spaces disables the button on a text change, yet a later
-                        // redraw can enable it again.
+                        // The text is trimmed here and in the draw listener, so text made only
+                        // of spaces keeps the button disabled.
                         if (!TextUtils.isEmpty(charSequence.toString().trim()) && value > 0) {
                             btnok.setEnabled(true);
                             btnok.setTextColor(EvaluatePage.this.getResources().getColor(com.elrorel.widget.R.color.color_primary_blue));
@@ -153,7 +155,8 @@ public class EvaluatePage extends AuxFineFragment {
     }
 
     /**
-     * After permission is granted, or after returning from the settings screen, takeImage runs.
+     * After permission is granted, or after returning from the settings screen with it granted,
+     * takeImage runs.
      */
     private void checkCameraPermission() {
         new AuxPermissionManager(this).setPermission("android.permission.CAMERA").setDescriptionDialog(this.getString(zz.base.lib.R.string.description_camera_permission), this.getString(zz.base.lib.R.string.content_camera_permission_photo)).setActionGrant(this::takeImage).setForwardSettingDialog(this.getString(zz.base.lib.R.string.common_refuse_camare_permission_to_take_photo)).setForwardSettingLauncher(forwardToSettingsLauncher).requestPermission();
@@ -190,24 +193,25 @@ public class EvaluatePage extends AuxFineFragment {
     }
 
     /**
-     * takeImage runs whatever the result, so the camera opens even if the permission is still
-     * denied.
+     * takeImage runs only if the camera permission is granted on return.
      */
     private final ActivityResultLauncher<Intent> forwardToSettingsLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
-        this.takeImage();
+        if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+            this.takeImage();
+        }
     });
     private final ActivityResultLauncher<Intent> getPhotoLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
-        // -1 is Activity.RESULT_OK. A camera capture returns no data Intent, so a null getData()
+        // -1 is Activity.RESULT_OK. A camera capture returns no data URI, so a missing data URI
         // is treated as the camera branch. The album picker returns a URI instead.
         if (result.getResultCode() == -1) {
             Uri uri;
             Bitmap bitmap;
             File targetFile;
-            if (result.getData() == null) {
-                try {
+            if (result.getData() == null || result.getData().getData() == null) {
+                try (InputStream input = EvaluatePage.this.requireContext().getContentResolver().openInputStream(EvaluatePage.this.targetUri)) {
                     // Decodes with BitmapUtil.getBitmapOption(3) and writes the result back over
                     // the same file. The pane is added only after the save finishes.
-                    bitmap = BitmapFactory.decodeStream(EvaluatePage.this.requireContext().getContentResolver().openInputStream(EvaluatePage.this.targetUri), null, BitmapUtil.getBitmapOption(3));
+                    bitmap = BitmapFactory.decodeStream(input, null, BitmapUtil.getBitmapOption(3));
                     if (bitmap != null) {
                         BitmapUtil.saveBitmapFile(bitmap, EvaluatePage.this.currentPath, new BitmapUtil.SaveCallBack() {
                             public void onSaved() {
@@ -215,14 +219,14 @@ public class EvaluatePage extends AuxFineFragment {
                             }
                         });
                     }
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             } else {
                 uri = result.getData().getData();
                 if (uri != null) {
-                    try {
-                        bitmap = BitmapFactory.decodeStream(EvaluatePage.this.requireContext().getContentResolver().openInputStream(uri), null, BitmapUtil.getBitmapOption(3));
+                    try (InputStream input = EvaluatePage.this.requireContext().getContentResolver().openInputStream(uri)) {
+                        bitmap = BitmapFactory.decodeStream(input, null, BitmapUtil.getBitmapOption(3));
                         // Album images are copied into the app's cache dir, because
                         // ImageSelectView and postData read them through a file path.
                         targetFile = new File(EvaluatePage.this.requireContext().getExternalCacheDir(), System.currentTimeMillis() + "_feedback_image_album.jpg");
