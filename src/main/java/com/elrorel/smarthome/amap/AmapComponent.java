@@ -41,7 +41,7 @@ public class AmapComponent implements IDynamicComponent {
                 String address = bundle.getString("location");
                 Finelog.d(address);
                 // Types 1 and 3 need coordinates, so the "location" text is geocoded first and the
-                // result is sent asynchronously; on a search error only a log is written and no
+                // result is sent asynchronously; on a search error the error is logged and an error
                 // result is sent.
                 AmapHelp.searchPoiOne(ctx, address).subscribe(poiItemV2 -> {
                     double lat = poiItemV2.getLatLonPoint().getLatitude();
@@ -53,7 +53,10 @@ public class AmapComponent implements IDynamicComponent {
                     fragment.setArguments(bundle1);
                     fragment.setScrollView(scrollView);
                     CC.sendCCResult(cc.getCallId(), CCResult.success("fragment", fragment));
-                }, Finelog::e);
+                }, throwable -> {
+                    Finelog.e(throwable);
+                    CC.sendCCResult(cc.getCallId(), CCResult.error(throwable.getMessage()));
+                });
             }
 
             // Returning true keeps the call open for the asynchronous result; a type other than 1,
