@@ -87,8 +87,11 @@ public class AMapAfterSaleFragment extends BaseFragment implements LocationSourc
             map_container.setScrollView(scrollView);
         }
         findViewById(R.id.goto_selflocation).setOnClickListener(v -> {
-            // Recenters on the destination at zoom 16 with no tilt or bearing; needs destLocation
-            // to be set.
+            // Recenters on the destination at zoom 16 with no tilt or bearing; without a
+            // destination the tap does nothing.
+            if (destLocation == null) {
+                return;
+            }
             CameraPosition LanzhouPosition = new CameraPosition(new LatLng(destLocation.latitude, destLocation.longitude), 16f, 0f, 0f);
             CameraUpdate update = CameraUpdateFactory.newCameraPosition(LanzhouPosition);
             mAMap.moveCamera(update);
@@ -163,16 +166,18 @@ public class AMapAfterSaleFragment extends BaseFragment implements LocationSourc
     @Override
     public void activate(OnLocationChangedListener onLocationChangedListener) {
         locationChangedListener = onLocationChangedListener;
-        if (mLocationMarker == null) {
-            mLocationMarker = mAMap.addMarker(new MarkerOptions().
-                    position(destLocation)
-                    .icon(selfDescriptor));
-        } else {
-            mLocationMarker.setPosition(destLocation);
+        if (destLocation != null) {
+            if (mLocationMarker == null) {
+                mLocationMarker = mAMap.addMarker(new MarkerOptions().
+                        position(destLocation)
+                        .icon(selfDescriptor));
+            } else {
+                mLocationMarker.setPosition(destLocation);
+            }
+            CameraPosition LanzhouPosition = new CameraPosition(new LatLng(destLocation.latitude, destLocation.longitude), 16f, 0f, 0f);
+            CameraUpdate update = CameraUpdateFactory.newCameraPosition(LanzhouPosition);
+            mAMap.moveCamera(update);
         }
-        CameraPosition LanzhouPosition = new CameraPosition(new LatLng(destLocation.latitude, destLocation.longitude), 16f, 0f, 0f);
-        CameraUpdate update = CameraUpdateFactory.newCameraPosition(LanzhouPosition);
-        mAMap.moveCamera(update);
         if (mLocationClient == null) {
             try {
 
