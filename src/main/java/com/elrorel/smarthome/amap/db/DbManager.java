@@ -97,5 +97,7 @@ public class DbManager {
         // Removes every history row; the table itself stays.
         String sqlTruncate = "delete from " + NAME_SEATCHHISTORY_TABLE;
         db.execSQL(sqlTruncate);
+        db.close();
+        helper.close();
     }
 }
