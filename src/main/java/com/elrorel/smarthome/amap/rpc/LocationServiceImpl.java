@@ -29,7 +29,7 @@ public class LocationServiceImpl implements LocationService {
             sLat = AESCipher.aesDecryptString(sLat);
             sLon = AESCipher.aesDecryptString(sLon);
         } catch (Exception ignored) {
-
+            sLat = null;
         }
         LatLonBean loc = null;
         if (sLat != null && sLon != null) {
