@@ -36,7 +36,10 @@ public class AMap {
     }
 
     public Marker addMarker(MarkerOptions options) {
-        Marker marker = new Marker(options, view::invalidate);
+        Marker marker = new Marker(options, view::invalidate, m -> {
+            markers.remove(m);
+            view.invalidate();
+        });
         markers.add(marker);
         view.invalidate();
         return marker;

@@ -82,7 +82,7 @@ public class AMapFragment extends AuxFineFragment implements AMapLocationListene
     private AMap mAMap;
     /**
      * Index into the adapter's current data. It is reset to 0 when a search result moves the
-     * camera.
+     * camera and when a nearby search fills the list.
      */
     private int selectPosition = 0;
     private PoiSearchV2 poiSearch;
@@ -162,6 +162,9 @@ public class AMapFragment extends AuxFineFragment implements AMapLocationListene
                             CameraUpdate cu = CameraUpdateFactory.newCameraPosition(new CameraPosition(destLocation, 17, 30, 30));
                             // Target at zoom 17 with 30° tilt and 30° bearing.
                             mAMap.moveCamera(cu);
+                            if (centerMarker != null) {
+                                centerMarker.remove();
+                            }
                             MarkerOptions markerOption = new MarkerOptions()
                                     .position(destLocation)
                                     .icon(this.chooseDescripter);
@@ -346,6 +349,7 @@ public class AMapFragment extends AuxFineFragment implements AMapLocationListene
         }
         String[] latLng = location.split(",");
         destLocation = new LatLng(Double.parseDouble(latLng[0]), Double.parseDouble(latLng[1]));
+        isMyLocationMode = false;
         mAMap.moveCamera(CameraUpdateFactory.newCameraPosition(new CameraPosition(destLocation, 17, 30, 30)));
         searchNearbyPoi(destLocation);
     }
@@ -383,6 +387,7 @@ public class AMapFragment extends AuxFineFragment implements AMapLocationListene
         // 1000 is the success code. On failure the previous list stays.
         if (i == 1000 && poiResultV2 != null) {
             // 处理搜索到的POI数据
+            selectPosition = 0;
             this.resultRecyclerAdapter2.setData(poiResultV2.getPois());
         } else {
             // 处理错误情况
