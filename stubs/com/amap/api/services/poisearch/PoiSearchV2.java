@@ -19,8 +19,8 @@ import java.util.Locale;
 /**
  * Stand-in for AMap search's PoiSearchV2 (not served): places are looked up with the platform Geocoder, by name
  * (keyword, with the city) or, without a keyword, around the bound's centre; a bound keeps only places within its
- * radius (nearest first when asked). The listener gets code 1000 and the asked page, or an error code, on the
- * main thread.
+ * radius (nearest first when asked); a query's location, without a bound, puts the nearest places first. The
+ * listener gets code 1000 and the asked page, or an error code, on the main thread.
  */
 public class PoiSearchV2 {
     private final Context context;
@@ -94,30 +94,32 @@ public class PoiSearchV2 {
                 }
             }
         }
-        if (bound != null && bound.distanceSort) {
-            items.sort(Comparator.comparingDouble(p -> distance(p.getLatLonPoint())));
+        LatLonPoint centre = bound != null ? (bound.distanceSort ? bound.center : null) : query.location;
+        if (centre != null) {
+            items.sort(Comparator.comparingDouble(p -> distance(centre, p.getLatLonPoint())));
         }
         int from = Math.min(items.size(), (page - 1) * pageSize);
         return new ArrayList<>(items.subList(from, Math.min(items.size(), from + pageSize)));
     }
 
     private float distance(Address a) {
-        return distance(new LatLonPoint(a.getLatitude(), a.getLongitude()));
+        return distance(bound.center, new LatLonPoint(a.getLatitude(), a.getLongitude()));
     }
 
-    private float distance(LatLonPoint p) {
+    private static float distance(LatLonPoint from, LatLonPoint p) {
         float[] d = new float[1];
-        Location.distanceBetween(bound.center.getLatitude(), bound.center.getLongitude(), p.getLatitude(), p.getLongitude(), d);
+        Location.distanceBetween(from.getLatitude(), from.getLongitude(), p.getLatitude(), p.getLongitude(), d);
         return d[0];
     }
 
-    /** Stand-in for PoiSearchV2.Query: keyword, category and city, with paging (pages start at 1). */
+    /** Stand-in for PoiSearchV2.Query: keyword, category and city, with paging (pages start at 1) and a location. */
     public static class Query {
         final String query;
         final String category;
         final String city;
         int pageSize = 20;
         int pageNum = 1;
+        LatLonPoint location;
 
         public Query(String query, String category, String city) {
             this.query = query;
@@ -131,6 +133,10 @@ public class PoiSearchV2 {
 
         public void setPageNum(int pageNum) {
             this.pageNum = pageNum;
+        }
+
+        public void setLocation(LatLonPoint location) {
+            this.location = location;
         }
     }
 

@@ -43,6 +43,7 @@ public class AmapHelp {
             // 初始化 PoiSearchV2 对象
             PoiSearchV2 poiSearch = new PoiSearchV2(context, query);
             LatLonPoint centerPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+            query.setLocation(centerPoint);
 
             PoiSearchV2.OnPoiSearchListener poiSearchListener = new PoiSearchV2.OnPoiSearchListener() {
                 @Override
@@ -81,7 +82,8 @@ public class AmapHelp {
 
 
     /**
-     * Searches the keyword with the city set to 北京 and emits only the first POI.
+     * Searches the keyword with the city set to 北京 and emits only the first POI, or an error
+     * when the search fails or finds none.
      */
     public static PublishSubject<PoiItemV2> searchPoiOne(Context context, String city) {
 
@@ -109,15 +111,17 @@ public class AmapHelp {
                 public void onPoiSearched(PoiResultV2 poiResultV2, int i) {
                     if (i == 1000 && poiResultV2 != null) {
                         List<PoiItemV2> searchResult = poiResultV2.getPois();
-                        // An empty result emits nothing and shows no toast, so subscribers simply
-                        // wait.
+                        // An empty result shows no toast; subscribers get an error.
                         if (searchResult != null && searchResult.size() > 0) {
                             subject.onNext(searchResult.get(0));
                             Finelog.d(searchResult.get(0));
+                        } else {
+                            subject.onError(new Exception("no place found: " + keyWord));
                         }
                     } else {
                         // 处理错误情况
                         Toast.makeText(context, "搜索失败，错误码：" + i, Toast.LENGTH_LONG).show();
+                        subject.onError(new Exception("搜索失败，错误码：" + i));
                     }
                 }
 
@@ -132,6 +136,7 @@ public class AmapHelp {
         } catch (AMapException e) {
             e.printStackTrace();
             Toast.makeText(context, "搜索初始化失败", Toast.LENGTH_LONG).show();
+            subject.onError(e);
         }
         return subject;
     }
