@@ -88,7 +88,7 @@ public class SearchFragment extends AuxFineFragment {
                         return charSequence.toString().trim().length() > 0;
                     }
                 })
-                .flatMap(new Func1<CharSequence, PublishSubject<PoiResultV2>>() {
+                .switchMap(new Func1<CharSequence, PublishSubject<PoiResultV2>>() {
                     @Override
                     public PublishSubject<PoiResultV2> call(CharSequence charSequence) {
                         // The search is centred on the LatLng passed in under "data", which the
