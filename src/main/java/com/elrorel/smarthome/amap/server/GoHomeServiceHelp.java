@@ -46,6 +46,12 @@ public class GoHomeServiceHelp {
                         // Only a binder implementing MyGohomeBinder is cached and passed on; any
                         // other binder leaves the callback uncalled, so the request never arrives.
                         if (service instanceof MyGohomeBinder) {
+                            // Another connection already holds the binder; this one is released.
+                            if (gohomeBinder != null) {
+                                callback.onContinueData(gohomeBinder);
+                                AuxApp.getApp().unbindService(this);
+                                return;
+                            }
 
                             gohomeBinder = (MyGohomeBinder) service;
 
@@ -59,11 +65,12 @@ public class GoHomeServiceHelp {
                     public void onServiceDisconnected(ComponentName name) {
                         Finelog.d("onServiceDisconnected  "+name);
                         gohomeBinder = null;
+                        AuxApp.getApp().unbindService(this);
                     }
                 };
                 // BIND_AUTO_CREATE starts the service if it is not running; a new
                 // ServiceConnection is made per uncached call, so calls made before the first
-                // connection each bind separately.
+                // connection each bind separately; the extra ones unbind once connected.
                 AuxApp.getApp().bindService(intent, serviceConnection, Context.BIND_AUTO_CREATE);
             }
         }
