@@ -60,8 +60,8 @@ public class MyLocationHelp {
     }
 
     /**
-     * Returns today's date with the window's start hour and minute; seconds keep the current
-     * value. Null when there is no "-".
+     * Returns today's date with the window's start hour and minute, or tomorrow's when that minute
+     * has already passed today; seconds keep the current value. Null when there is no "-".
      */
     public static Date getstart(String str) throws ParseException {
         if (str.contains("-")) {
@@ -71,8 +71,12 @@ public class MyLocationHelp {
             int hours = date.getHours();
             int minutes = date.getMinutes();
             date = new Date();
+            int nowHm = date.getHours() * 100 + date.getMinutes();
             date.setHours(hours);
             date.setMinutes(minutes);
+            if (hours * 100 + minutes < nowHm) {
+                date.setDate(date.getDate() + 1);
+            }
             Finelog.d(date);
             return date;
         }
@@ -95,11 +99,15 @@ public class MyLocationHelp {
             Finelog.d(minutes);
 
 
-            // The end time is placed on today, so for a window crossing midnight it may already be
-            // in the past.
+            // The end time is placed on today, or on tomorrow when its minute has already passed
+            // today.
             date = new Date();
+            int nowHm = date.getHours() * 100 + date.getMinutes();
             date.setHours(hours);
             date.setMinutes(minutes);
+            if (hours * 100 + minutes < nowHm) {
+                date.setDate(date.getDate() + 1);
+            }
             Finelog.d(date);
             return date;
         }
