@@ -168,10 +168,11 @@ public class MyLocationService extends Service implements TencentLocationListene
                         Finelog.d(datas);
                         try {
                             ArrayList<String> realyeffictive = new ArrayList<>();
+                            long nextRefresh = Long.MAX_VALUE;
                             // Each scene in its window gets a task if it has none (keeping its
-                            // lastDistance and state) and an alarm at the window end;
-                            // out-of-window scenes lose their task and get an alarm at their
-                            // start.
+                            // lastDistance and state) and offers its window end as a refresh
+                            // time; out-of-window scenes lose their task and offer their start.
+                            // The earliest offered time is scheduled after the loop.
                             for (SceneItem data : datas
                                     ) {
                                 boolean valid = MyLocationHelp.isValid(data.effectiveTime);
@@ -186,18 +187,21 @@ public class MyLocationService extends Service implements TencentLocationListene
                                     Date getend = MyLocationHelp.getend(data.effectiveTime);
                                     if (getend != null) {
                                         Finelog.d("getend = "+getend.getTime());
-                                        // Every scene schedules through the same alarm, so only
-                                        // the last scene processed keeps its time.
-                                        MyLocationHelp.addAlarmForMylocation_refresh(getApplicationContext(), getend.getTime());
+                                        // Every scene shares the same alarm, so only the earliest
+                                        // time is kept and scheduled after the loop.
+                                        nextRefresh = Math.min(nextRefresh, getend.getTime());
 
                                     }
                                 } else {
                                     taskHashMap.remove(data.sceneId);
                                     Date getstart = MyLocationHelp.getstart(data.effectiveTime);
                                     if (getstart != null) {
-                                        MyLocationHelp.addAlarmForMylocation_refresh(getApplicationContext(), getstart.getTime());
+                                        nextRefresh = Math.min(nextRefresh, getstart.getTime());
                                     }
                                 }
+                            }
+                            if (nextRefresh != Long.MAX_VALUE) {
+                                MyLocationHelp.addAlarmForMylocation_refresh(getApplicationContext(), nextRefresh);
                             }
                             //删除不需要的场景
                             Set<String> strings = taskHashMap.keySet();
