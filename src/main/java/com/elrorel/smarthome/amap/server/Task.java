@@ -96,7 +96,7 @@ public class Task {
                                     publishSubject.onNext(this);
                                     MyToast.show(sceneItem.sceneName + "已经执行" + sceneItem.actionDescription);
                                     state = 1;
-                                }
+                                }, Finelog::e
                         );
             }
         }
