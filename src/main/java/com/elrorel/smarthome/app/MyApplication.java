@@ -83,6 +83,7 @@ import com.obvaren.config.manager.AppStoreManager;
 import com.billy.cc.core.component.CC;
 
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -105,7 +106,7 @@ public class MyApplication extends AuxBaseApplication {
     public String launchDeviceTag = "";
     public Activity currentActivity = null;
 
-    public List<String> macList = new ArrayList<>();
+    public List<String> macList = Collections.synchronizedList(new ArrayList<>());
 
     private static MyApplication instance;
 
@@ -199,6 +200,7 @@ public class MyApplication extends AuxBaseApplication {
     private final AUXACNetworkListener mNetworkListener = new AUXACNetworkListener() {
         //未激活到找到弹窗
         RegisteredDeviceFoundDialog registeredDeviceFoundDialog;
+        Activity registeredDeviceFoundActivity;
 
         /**
          * 发现设备
@@ -320,11 +322,11 @@ public class MyApplication extends AuxBaseApplication {
                     return;
                 }
 
-                // One dialog is reused for the listener's lifetime and stays bound to the first
-                // activity it was created with; a new prompt is shown only if it isn't already on
-                // screen.
-                if (registeredDeviceFoundDialog == null) {
+                // One dialog is reused while the activity it was created with is alive; a new
+                // prompt is shown only if it isn't already on screen.
+                if (registeredDeviceFoundDialog == null || registeredDeviceFoundActivity.isDestroyed()) {
                     registeredDeviceFoundDialog = new RegisteredDeviceFoundDialog(currentActivity);
+                    registeredDeviceFoundActivity = currentActivity;
                     registeredDeviceFoundDialog.setDeviceInfo(device).show();
                     return;
                 }
@@ -802,6 +804,7 @@ public class MyApplication extends AuxBaseApplication {
         // With no A1 frame, the common-control request already carries the change, so the device
         // command is skipped.
         if (!controlInfo.hasA1Frame && hasCommon) {
+            removePendingMac(vDevice.auxacDevice.getMac());
             return;
         }
 
@@ -820,6 +823,18 @@ public class MyApplication extends AuxBaseApplication {
     }
 
     private static void ignoreError(Exception e) {
+    }
+
+    private void removePendingMac(String mac) {
+        macList.remove(mac);
+        if (macList.isEmpty() && subscriberDidAllSendCommand != null) {
+            synchronized (this) {
+                if (subscriberDidAllSendCommand != null) {
+                    subscriberDidAllSendCommand.onCompleted();
+                    subscriberDidAllSendCommand = null;
+                }
+            }
+        }
     }
 
     public void sendCommand(VDevice vDevice, int address, AUXACControlInfo controlInfo) {
@@ -848,6 +863,8 @@ public class MyApplication extends AuxBaseApplication {
 
             AUXACNetwork.getInstance().sendCommand(vDevice.getAuxACDevice(), address, controlInfo);
             uploadControlIntent(vDevice, address, controlInfo);
+        } else {
+            removePendingMac(vDevice.auxacDevice.getMac());
         }
     }
 

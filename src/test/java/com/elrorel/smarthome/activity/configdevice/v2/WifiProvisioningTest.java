@@ -155,6 +155,31 @@ public class WifiProvisioningTest {
     }
 
     @Test
+    public void anApplianceThatJoinsAfterTheMainScreenWasOpenedAgainIsOfferedThere() throws Exception {
+        Appliance first = Appliances.add("B0C1D2E3F409", "did-wifi-4", Appliance.Kind.AIR_CONDITIONER);
+        Appliance second = Appliances.add("B0C1D2E3F40A", "did-wifi-5", Appliance.Kind.AIR_CONDITIONER);
+        AUXACNetwork.getInstance().setInitialized(false);
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> AUXACNetwork.getInstance().isInitialized() && main.findViewById(R.id.recyclerview_device) != null);
+        Appliances.joined.accept(first);
+        DevicePages.until(() -> offered("奥克斯空调F409"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
+        // the main screen closes and opens again; then another appliance reports itself
+        main.finish();
+        Screens.closeFinished();
+        MainActivity again = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> again.findViewById(R.id.recyclerview_device) != null);
+        Appliances.joined.accept(second);
+        DevicePages.until(() -> offered("奥克斯空调F40A"));
+    }
+
+    /** The found-device prompt shows, offering the unit named. */
+    private static boolean offered(String name) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MainScreen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+    }
+
+    @Test
     public void aUnitAddedByItsQrCodeJoinsTheWifiAndIsBoundWithItsModelsKey() throws Exception {
         Appliance ac = Appliances.add("B0C1D2E3F407", "did-wifi-3", Appliance.Kind.AIR_CONDITIONER);
         ac.awaitingWifi = true;
