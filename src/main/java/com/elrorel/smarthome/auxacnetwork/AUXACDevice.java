@@ -690,7 +690,7 @@ public class AUXACDevice {
                     AUXHeatPumpResponse auxHeatPumpResponse = new Gson().fromJson(jsonString, AUXHeatPumpResponse.class);
                     if (auxHeatPumpResponse != null) {
                         // A reply for an address other than 1 that carries a fault tag is dropped.
-                        if ((dst != 0x01) && auxHeatPumpResponse.getTags().getFault() != null) {
+                        if ((dst != 0x01) && auxHeatPumpResponse.getTags() != null && auxHeatPumpResponse.getTags().getFault() != null) {
                             return null;
                         } else {
                             if (auxHeatPumpResponse == null || auxHeatPumpResponse.getTags() == null) {
