@@ -31,11 +31,11 @@ public class AUXACDeviceManager {
     private ConcurrentHashMap<String, AUXACDevice> deviceList = new ConcurrentHashMap<>();
 
     /**
-     * Plain HashSet, iterated on timer threads in queryTask while subscribe/unsubscribe may change
-     * it from other threads. Changes made during a poll round can throw
-     * ConcurrentModificationException from that loop.
+     * Concurrent set, iterated on timer threads in queryTask while subscribe/unsubscribe may change
+     * it from other threads. Iteration is weakly consistent, so a poll round may or may not see
+     * changes made during it.
      */
-    private Set<AUXACDevice> subscribedDevices = new HashSet<>();
+    private Set<AUXACDevice> subscribedDevices = Collections.newSetFromMap(new ConcurrentHashMap<AUXACDevice, Boolean>());
 
     private Set<AUXACDevice> unsubscribedDevices = new HashSet<>();
 
@@ -99,6 +99,10 @@ public class AUXACDeviceManager {
      */
     public void resetThreadPool() {
 
+        if (null == executors) {
+            executors = Executors.newCachedThreadPool();
+        }
+
         if (null == highPriorityTimer) {
             highPriorityTimer = Executors.newSingleThreadScheduledExecutor();
 
@@ -142,10 +146,6 @@ public class AUXACDeviceManager {
 
                 }
             }, 0, 10, TimeUnit.SECONDS);
-        }
-
-        if (null == executors) {
-            executors = Executors.newCachedThreadPool();
         }
     }
 
@@ -277,7 +277,7 @@ public class AUXACDeviceManager {
     /**
      * 取消轮询订阅设备
      */
-    public void unsubscribeDevice(AUXACDevice device) {
+    public synchronized void unsubscribeDevice(AUXACDevice device) {
 
         if (device != null) {
             subscribedDevices.remove(device);
@@ -296,7 +296,7 @@ public class AUXACDeviceManager {
 
     }
 
-    public void finishQueryForLoginOut() {
+    public synchronized void finishQueryForLoginOut() {
         subscribedDevices.clear();
 
         highPriorityExecuteMap.clear();
@@ -304,7 +304,7 @@ public class AUXACDeviceManager {
         pollingAddressMap.clear();
     }
 
-    public void subscribeDevice(AUXACDevice device) {
+    public synchronized void subscribeDevice(AUXACDevice device) {
 
         if (device != null) {
             subscribedDevices.add(device);
@@ -327,7 +327,7 @@ public class AUXACDeviceManager {
      * Records the new start address before the existence check, so an unknown MAC still gets an
      * entry but keeps no counter.
      */
-    public void updatePollingAddress(String mac, int polling) {
+    public synchronized void updatePollingAddress(String mac, int polling) {
 
         pollingAddressMap.put(mac, polling);
 
@@ -400,26 +400,28 @@ public class AUXACDeviceManager {
 
 
             } else if (queuePriority == highPriority) {
-                //发现有控制动作,高速轮询
-                int execute = highPriorityExecuteMap.get(device.getMac());
+                synchronized (this) {
+                    //发现有控制动作,高速轮询
+                    Integer execute = highPriorityExecuteMap.get(device.getMac());
 
-                // A count of 0 through 3 allows the poll, so at most 4 high-priority polls run per
-                // control action, about 12 s at the 3 s rate.
-                if (execute > 3) {
-                    continue;
-                }
+                    // A count of 0 through 3 allows the poll, so at most 4 high-priority polls run per
+                    // control action, about 12 s at the 3 s rate.
+                    if (execute == null || execute > 3) {
+                        continue;
+                    }
 
 
-                int startAddress = pollingAddressMap.get(device.getMac());
+                    int startAddress = pollingAddressMap.get(device.getMac());
 
-                // Polls only when no control is pending at the start address; a pending control
-                // skips the poll without using up a count.
-                if (device.controlMap == null || device.controlMap.get(startAddress) == null) {
+                    // Polls only when no control is pending at the start address; a pending control
+                    // skips the poll without using up a count.
+                    if (device.controlMap == null || device.controlMap.get(startAddress) == null) {
 
-                    execute += 1;
-                    highPriorityExecuteMap.put(device.getMac(), execute);
-                } else {
-                    continue;
+                        execute += 1;
+                        highPriorityExecuteMap.put(device.getMac(), execute);
+                    } else {
+                        continue;
+                    }
                 }
 
             } else {
@@ -483,7 +485,10 @@ public class AUXACDeviceManager {
                     } else {
                         String mac = device.getMac();
 
-                        Integer value = pollingAddressMap.get(mac);
+                        Integer value;
+                        synchronized (AUXACDeviceManager.this) {
+                            value = pollingAddressMap.get(mac);
+                        }
 
                         Finelog.d("acdev", "mac = " + mac + "address = " + value);
 
