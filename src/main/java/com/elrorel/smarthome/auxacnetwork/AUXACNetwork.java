@@ -332,7 +332,7 @@ public class AUXACNetwork {
         if (device == null || payload == null) {
             return;
         }
-        if (device.getAUXWifiDevice() != null && device.getAUXWifiDevice().did != null) {
+        if (session != 0 && device.getAUXWifiDevice() != null && device.getAUXWifiDevice().did != null) {
             sessions.put(device.getAUXWifiDevice().did, session);
         }
         Message.obtain(device.operationThread.eventHandler, AUXACNetworkConstant.PassThrough,
