@@ -137,10 +137,9 @@ public class AUXHeatPumpInfo implements Serializable {
 
 
     /**
-     * On/off plus mode pair, used for the eco, silence and auto_temperature sections. Unlike the
-     * sibling nested classes, it does not declare Serializable.
+     * On/off plus mode pair, used for the eco, silence and auto_temperature sections.
      */
-    public static class Detail {
+    public static class Detail implements Serializable {
         /**
          * onoff : 0
          * mode : 0
@@ -815,9 +814,9 @@ public class AUXHeatPumpInfo implements Serializable {
 
     /**
      * Raw settings values with an index. The meaning of each list position is not defined in this
-     * class, and it does not declare Serializable.
+     * class.
      */
-    public static class Settings {
+    public static class Settings implements Serializable {
         private List<Integer> data;
         private Integer index;
 
@@ -941,7 +940,7 @@ public class AUXHeatPumpInfo implements Serializable {
      * Status values reported by the unit. The temperatures are Float while temperature_precision
      * is an Integer. Accessors appear before the field declarations, which Java permits.
      */
-    public static class KeyStatus {
+    public static class KeyStatus implements Serializable {
         /**
          * temperature_precision : 0
          * water_shortage_and_antifreeze_alarm : 0
@@ -1018,7 +1017,7 @@ public class AUXHeatPumpInfo implements Serializable {
         /**
          * Holds a single device status flag.
          */
-        public static class ProjectStatus {
+        public static class ProjectStatus implements Serializable {
             /**
              * heat1Device : 0
              */
@@ -1039,7 +1038,7 @@ public class AUXHeatPumpInfo implements Serializable {
      * Structured fault list. Each entry carries its code plus fault and show flags. count is
      * independent of data.size().
      */
-    public static class Fault2 {
+    public static class Fault2 implements Serializable {
         /**
          * count : 0
          * data : [{"fault":...,"show":...,"code":...}]
@@ -1068,7 +1067,7 @@ public class AUXHeatPumpInfo implements Serializable {
          * The boolean fields default to false when not set, unlike the boxed fields elsewhere in
          * this class.
          */
-        public static class FaultCode {
+        public static class FaultCode implements Serializable {
             private String code;
             private boolean fault;
             private boolean show;
@@ -1102,7 +1101,7 @@ public class AUXHeatPumpInfo implements Serializable {
     /**
      * Fault list as plain strings. count is stored as received and not derived from data.
      */
-    public static class Fault {
+    public static class Fault implements Serializable {
         /**
          * count : 0
          * data : [...]
