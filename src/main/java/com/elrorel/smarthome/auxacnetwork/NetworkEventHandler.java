@@ -4,6 +4,7 @@ import android.os.AsyncTask;
 import android.os.Handler;
 import android.os.HandlerThread;
 import android.os.Message;
+import android.os.Process;
 
 import com.elrorel.smarthome.auxacnetwork.auxblmoduleutils.BLSDK;
 import com.elrorel.smarthome.auxacnetwork.auxblmoduleutils.BLWifiDevice;
@@ -59,7 +60,7 @@ public class NetworkEventHandler {
         Handler eventHandler;
 
         public ProbeThread() {
-            HandlerThread thread = new HandlerThread("ProbeThread");
+            HandlerThread thread = new HandlerThread("ProbeThread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
             // Both worker threads run at maximum priority so device traffic is not starved by
             // other background work.
             thread.setPriority(Thread.MAX_PRIORITY);
@@ -119,7 +120,7 @@ public class NetworkEventHandler {
         Handler eventHandler;
 
         public OperationThread() {
-            HandlerThread thread = new HandlerThread("OperationThread");
+            HandlerThread thread = new HandlerThread("OperationThread", Process.THREAD_PRIORITY_URGENT_DISPLAY);
             thread.setPriority(Thread.MAX_PRIORITY);
             thread.start();
             eventHandler = new Handler(thread.getLooper()) {
