@@ -101,11 +101,10 @@ class NetworkMessageHandler {
 
                     List<AUXBLWifiCycleTimer> timers = ((AUXWeekTimerBean) msg.obj).getTimers();
                     Finelog.d("获取旧设备定时" + "resultCode = " + msg.arg1);
-                    // The pending get task is completed and cleared only on result code 0. On any
-                    // other code it stays set and never receives onNext or onCompleted.
-                    if (device.getWeekTimerTask != null && msg.arg1 == 0) {
-                        // The error argument is always null here, because it is built only when
-                        // arg1 is 0.
+                    // The pending get task receives whatever result code arrives in arg1, then is
+                    // completed and cleared.
+                    if (device.getWeekTimerTask != null) {
+                        // The error argument is always null here.
                         device.getWeekTimerTask.onNext(new GetWeekTimerTask(msg.arg1, device.getMac(), null, timers));
                         device.getWeekTimerTask.onCompleted();
                         // Clearing the field makes the task one-shot, so a repeated 145 message
@@ -124,7 +123,7 @@ class NetworkMessageHandler {
                         Finelog.d("AUXACNetwork", "no listener");
                         return;
                     }
-                    // Unlike case 145, this forwards any result code in arg1 to the task and then
+                    // As in case 145, this forwards any result code in arg1 to the task and then
                     // clears it, so both failures and successes complete the set task.
                     if (device.setWeekTimerTask != null) {
                         device.setWeekTimerTask.onNext(new SetWeekTimerTask(msg.arg1, device.getMac(), null));
