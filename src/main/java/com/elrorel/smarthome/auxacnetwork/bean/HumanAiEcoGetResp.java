@@ -55,7 +55,7 @@ public class HumanAiEcoGetResp implements Serializable {
         this.status = status;
     }
 
-    public static class StatusBean {
+    public static class StatusBean implements Serializable {
 
         /**
          * ai_eco : 人工ai eco开关:0为关，1为开
@@ -80,7 +80,7 @@ public class HumanAiEcoGetResp implements Serializable {
                     '}';
         }
 
-        public static class Data {
+        public static class Data implements Serializable {
             public int wind_flow;
             public int auto_eco;
 
