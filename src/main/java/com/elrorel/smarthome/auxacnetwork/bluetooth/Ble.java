@@ -89,6 +89,7 @@ public class Ble {
         }
         scanning = true;
         scanner.startScan(scanCallback);
+        handler.removeCallbacksAndMessages(null);
         handler.postDelayed(this::stopScanDevice, timeoutMillis);
     }
 
