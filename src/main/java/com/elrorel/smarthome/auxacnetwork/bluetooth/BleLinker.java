@@ -260,13 +260,13 @@ public class BleLinker {
                             } else {
                                 Finelog.d(TAG, "密钥协商失败");
                                 synchronized (linkingStatus) {
-                                    linkingStatus.setData(LinkingStatus.KEY_AGREEMENT_BLE_FAILED, false);
+                                    linkingStatus.setData(LinkingStatus.KEY_AGREEMENT_BLE_FAILED, true);
                                     linkingStatus.notifyAll();
                                 }
                             }
                         } catch (Exception e) {
                             synchronized (linkingStatus) {
-                                linkingStatus.setData(LinkingStatus.KEY_AGREEMENT_BLE_FAILED, false);
+                                linkingStatus.setData(LinkingStatus.KEY_AGREEMENT_BLE_FAILED, true);
                                 linkingStatus.notifyAll();
                             }
                         }
@@ -279,7 +279,7 @@ public class BleLinker {
                             passCode = stringStringMap.get("passcode");
                         } catch (Exception e) {
                             synchronized (linkingStatus) {
-                                linkingStatus.setData(LinkingStatus.KEY_BIND_BLE_FAILED, false);
+                                linkingStatus.setData(LinkingStatus.KEY_BIND_BLE_FAILED, true);
                                 linkingStatus.notifyAll();
                             }
                         }
@@ -292,7 +292,7 @@ public class BleLinker {
                             }
                         } else {
                             synchronized (linkingStatus) {
-                                linkingStatus.setData(LinkingStatus.KEY_BIND_BLE_FAILED, false);
+                                linkingStatus.setData(LinkingStatus.KEY_BIND_BLE_FAILED, true);
                                 linkingStatus.notifyAll();
                             }
                         }
@@ -308,7 +308,7 @@ public class BleLinker {
                                 }
                             } else {
                                 synchronized (linkingStatus) {
-                                    linkingStatus.setData(LinkingStatus.KEY_CONFIG_BLE_FAILED, false);
+                                    linkingStatus.setData(LinkingStatus.KEY_CONFIG_BLE_FAILED, true);
                                     linkingStatus.notifyAll();
                                 }
                             }
@@ -323,7 +323,7 @@ public class BleLinker {
                                 if (null == deviceMac || null == passcode) {
                                     onLinkListener.onMessageUpdate(2, "无Mac或passcode");
                                     synchronized (linkingStatus) {
-                                        linkingStatus.setData(LinkingStatus.KEY_CONFIG_BLE_FAILED, false);
+                                        linkingStatus.setData(LinkingStatus.KEY_CONFIG_BLE_FAILED, true);
                                         linkingStatus.notifyAll();
                                     }
                                 } else {
@@ -336,7 +336,7 @@ public class BleLinker {
                             } catch (Exception e) {
                                 onLinkListener.onMessageUpdate(3, "二代加解密失败");
                                 synchronized (linkingStatus) {
-                                    linkingStatus.setData(LinkingStatus.KEY_CONFIG_BLE_FAILED, false);
+                                    linkingStatus.setData(LinkingStatus.KEY_CONFIG_BLE_FAILED, true);
                                     linkingStatus.notifyAll();
                                 }
                             }
@@ -646,12 +646,12 @@ public class BleLinker {
                 if (linkingStatus.isCanceled()) {
                     throw new LinkingCanceledException();
                 } else {
-                    Object dataStatus = linkingStatus.getData(LinkingStatus.KEY_BIND_BLE_SUCCESS);
+                    Object dataStatus = linkingStatus.getData(LinkingStatus.KEY_CONFIG_BLE_SUCCESS);
                     if (Boolean.TRUE == dataStatus) {
                         Finelog.d(TAG, "LinkingStatus.KEY_CONFIG_BLE_SUCCESS");
                         return true;
                     } else {
-                        dataStatus = linkingStatus.getData(LinkingStatus.KEY_BIND_BLE_FAILED);
+                        dataStatus = linkingStatus.getData(LinkingStatus.KEY_CONFIG_BLE_FAILED);
                         if (Boolean.TRUE == dataStatus) {
                             Finelog.d(TAG, "LinkingStatus.KEY_CONFIG_BLE_FAILED");
                             return false;
@@ -672,7 +672,7 @@ public class BleLinker {
         auxWriteSuccess = false;
         while (times <= 14) {
             if (!auxWriteSuccess) {
-                Finelog.d(TAG, String.format("write config data, frame[%s]-times[%d]", GTransformer.bytes2HexStringWithWhitespace(frame), times));
+                Finelog.d(TAG, String.format("write config data, length[%d]-times[%d]", frame.length, times));
                 ble.write(frame);
             }
             synchronized (linkingStatus) {
@@ -906,6 +906,7 @@ public class BleLinker {
                 Finelog.d(TAG, "ap link task is canceled");
             } catch (Exception e) {
                 e.printStackTrace();
+                return e.toString();
             }
             return null;
         }
