@@ -154,7 +154,7 @@ public class BleManager {
                 } catch (InterruptedException e) {
 
                 }
-                Finelog.d(TAG, String.format("write config data, frame[%s]-times[%d]", GTransformer.bytes2HexStringWithWhitespace(sendPack), i));
+                Finelog.d(TAG, String.format("write config data, length[%d]-times[%d]", sendPack.length, i));
                 mBle.write(sendPack);
             }
         }
