@@ -58,7 +58,9 @@ public class BleScanManager {
             BluetoothManager bluetoothManager = (BluetoothManager) context.getSystemService(Context.BLUETOOTH_SERVICE);
             bluetoothAdapter = bluetoothManager.getAdapter();
             bluetoothLeScanner = bluetoothAdapter.getBluetoothLeScanner();
-            executorService = Executors.newSingleThreadExecutor();
+            if (executorService == null) {
+                executorService = Executors.newSingleThreadExecutor();
+            }
         }
 
         this.actionDeviceFound = actionDeviceFound;
@@ -68,7 +70,19 @@ public class BleScanManager {
      * 重置初始化状态并释放扫描器
      */
     public void closeBle() {
-        // The adapter and executor are kept; the next init makes a new scanner and a new executor.
+        // The adapter and executor are kept; the next init makes a new scanner and reuses the executor.
+        final BluetoothLeScanner scanner = bluetoothLeScanner;
+        if (scanner != null && executorService != null) {
+            executorService.execute(() -> {
+                if (isScanning.compareAndSet(true, false)) {
+                    try {
+                        scanner.stopScan(scanCallback);
+                    } catch (Exception e) {
+                        Finelog.e("ble stopScan failed " + e);
+                    }
+                }
+            });
+        }
         initialized = false;
         bluetoothLeScanner = null;
     }
@@ -138,6 +152,9 @@ public class BleScanManager {
                     }
                 }
             });
+        } else if (bluetoothLeScanner != null) {
+            // With Bluetooth off the system has already ended the scan; only the flag is cleared.
+            executorService.execute(() -> isScanning.set(false));
         }
     }
 
