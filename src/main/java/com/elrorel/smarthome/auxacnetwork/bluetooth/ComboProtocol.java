@@ -429,7 +429,7 @@ public class ComboProtocol {
             String sizeHex;
             String checkCrc32;
             if (i == totalpackage -1) {
-                int lastPackageSize = filelength % packageSize;
+                int lastPackageSize = (filelength - 1) % packageSize + 1;
 
                 sizeHex = littleEndian(lastPackageSize, 4);
                 aStringBuilder.append(sizeHex);
@@ -517,7 +517,7 @@ public class ComboProtocol {
         String B = String.format("%02x", packageid & 0xff);
         int C_int;
         if (packageid == packageAllLenth - 1) {
-            C_int = fileLength % packageSize;
+            C_int = (fileLength - 1) % packageSize + 1;
             // last one
             byte[] lastPackageData = new byte[C_int];
             System.arraycopy(fileBytes, packageid * packageSize, lastPackageData, 0, C_int);
