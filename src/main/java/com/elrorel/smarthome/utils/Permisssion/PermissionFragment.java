@@ -87,6 +87,7 @@ public class PermissionFragment extends Fragment {
                     }, Finelog::e);
         } catch (IOException e) {
             e.printStackTrace();
+            MyToast.show(R.string.common_identify_valid_info);
         }
     }
 
