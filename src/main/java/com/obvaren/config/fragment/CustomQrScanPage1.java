@@ -283,6 +283,7 @@ public class CustomQrScanPage1 extends AuxFineFragment implements OnCaptureCallb
 
         } catch (IOException e) {
             e.printStackTrace();
+            MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
         }
 
     }
