@@ -186,6 +186,7 @@ public class WifiFindHelp {
                             , Finelog::e);
         } catch (IOException e) {
             e.printStackTrace();
+            MyToast.show("请扫描正确的二维码");
         }
     }
 
