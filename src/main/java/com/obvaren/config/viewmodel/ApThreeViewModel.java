@@ -292,9 +292,9 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
 
     public void requestBindDevice(BindDevice device) {
         Finelog.d("找到设备--->是否绑定..." + isBinding);
-        // This guard lets only one bind request run at a time. isBinding is cleared only in the
-        // error-code callback of the normal bind path. After a success, an exception, or any
-        // result on the BLE path, later calls return here without doing anything.
+        // This guard lets only one bind request run at a time. isBinding is cleared when a bind
+        // fails, so a later call binds again; after a success later calls return here without
+        // doing anything.
         if (isBinding) {
             return;
         }
@@ -319,9 +319,10 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
                     // 上报故障码
                     int code = response.getCode();
                     String message = response.getMessage();
-                    // On the BLE path a failure reports a fault and posts false, but leaves
-                    // isBinding set.
+                    // On the BLE path a failure reports a fault, posts false and clears
+                    // isBinding.
                     ConfigHelp.reportConnectFault(code, message, configNotify);
+                    isBinding = false;
                     //绑定失败
                     bindResultLiveData.postValue(false);
                 }
@@ -331,6 +332,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
                     super.onException(throwable);
                     // 上报故障码
                     ConfigHelp.reportConnectFault(999, throwable.getMessage(), configNotify);
+                    isBinding = false;
                     //绑定失败
                     bindResultLiveData.postValue(false);
                 }
@@ -368,6 +370,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
                     super.onException(throwable);
                     // 上报故障码
                     ConfigHelp.reportConnectFault(999, throwable.getMessage(), configNotify);
+                    isBinding = false;
                     //绑定失败
                     bindResultLiveData.postValue(false);
                 }
@@ -379,16 +382,36 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
         }
     }
 
+    private ConnectivityManager wifiConnectivityManager;
+    private ConnectivityManager.NetworkCallback wifiCallback;
+
+    private void releaseWifiRequest() {
+        if (wifiCallback != null) {
+            wifiConnectivityManager.unregisterNetworkCallback(wifiCallback);
+            wifiConnectivityManager.bindProcessToNetwork(null);
+            wifiCallback = null;
+        }
+    }
+
+    @Override
+    protected void onCleared() {
+        super.onCleared();
+        releaseWifiRequest();
+    }
+
     /**
      * Requests a Wi-Fi network and binds the whole process to it, so that traffic goes to the
      * device's access point even though that network has no internet. When the network is lost,
-     * the binding is cleared so the default network is used again.
+     * the binding is cleared so the default network is used again. A new run, and the end of
+     * the view model, release the previous request and the binding.
      */
     private void onlyConnectWifi(Context context) {
         ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        releaseWifiRequest();
+        wifiConnectivityManager = connectivityManager;
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
         builder.addTransportType(NetworkCapabilities.TRANSPORT_WIFI);
-        connectivityManager.requestNetwork(builder.build(), new ConnectivityManager.NetworkCallback() {
+        wifiCallback = new ConnectivityManager.NetworkCallback() {
             @Override
             public void onAvailable(Network network) {
                 super.onAvailable(network);
@@ -406,7 +429,8 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
                 super.onLost(network);
                 connectivityManager.bindProcessToNetwork(null);
             }
-        });
+        };
+        connectivityManager.requestNetwork(builder.build(), wifiCallback);
     }
 
     public BindDevice getAuxBindDevice(ConfigResultRep configResult) {
