@@ -341,7 +341,6 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 											startTimerQueryConfigResult();
 										}
 										if (time >= 90) {
-											isConfigFail = false;
 											Finelog.d("配置超时");
 											configNotify.endTimestamp = new Date().getTime();
 											ConfigHelp.reportConnectFault(
