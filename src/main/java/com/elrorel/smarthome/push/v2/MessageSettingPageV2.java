@@ -90,7 +90,7 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                         iImageView.setSelected(data.isOn());
                         helper.setOnClickListener(v -> {
                             viewModel.setPushUser(getContext(), MessageSettingPageV2.this, result -> {
-                                iImageView.setSelected(!iImageView.isSelected());
+                                if (result) iImageView.setSelected(!iImageView.isSelected());
                             }, viewModel.getMapByType(data.getType(), !iImageView.isSelected()));
                         });
                     } else {
@@ -107,6 +107,7 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                     iImageView.setSelected(data.isOn());
                     helper.setOnClickListener(R.id.iv_switch, v -> {
                         viewModel.setPushUser(getContext(), MessageSettingPageV2.this, result -> {
+                            if (!result) return;
                             // The new value is read before the rebind. Calling loadData rebuilds
                             // the list so the device rows pick up the new opacity and click state.
                             boolean select = !iImageView.isSelected();
