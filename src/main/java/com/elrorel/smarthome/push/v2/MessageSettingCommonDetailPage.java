@@ -48,7 +48,7 @@ public class MessageSettingCommonDetailPage extends BaseAuxPage<MessagePushSetti
         // the opposite of the current selection.
         bindingView.imvMsgOnOffCommon.setOnClickListener(v -> {
             viewModel.setPushUser(getContext(), this, result -> {
-                v.setSelected(!v.isSelected());
+                if (result) v.setSelected(!v.isSelected());
             }, viewModel.getMapByType(type, !v.isSelected()));
         });
 
