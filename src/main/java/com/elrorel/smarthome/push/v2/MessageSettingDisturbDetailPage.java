@@ -69,6 +69,7 @@ public class MessageSettingDisturbDetailPage extends BaseAuxPage<MessagePushSett
         // survive the switch.
         bindingView.imvMsgOnOff.setOnClickListener(v -> {
             viewModel.setPushUser(getContext(), this, result -> {
+                if (!result) return;
                 v.setSelected(!v.isSelected());
                 isShowTimer(v.isSelected());
             }, viewModel.getMapByType(type, !v.isSelected(),startTimeH,startTimeM,endTimeH,endTimeM));
