@@ -319,14 +319,16 @@ public class WorkDetailPage extends AuxFineFragment {
 
     /**
      * Gets the map fragment from the "AMapComponent" component and places it in amapContainer. The
-     * scroll view is passed along, and the result is used without checking success.
+     * scroll view is passed along; a failed result (no place found) leaves the container empty.
      */
     private void initMap(Bundle bundle) {
         CC.obtainBuilder("AMapComponent").setContext(context).setActionName("amap_aftersale_fragment").addParam("scrollView", scrollView).addParam("bundle", bundle).build().callAsyncCallbackOnMainThread(new IComponentCallback() {
             @Override
             public void onResult(CC cc, CCResult result) {
-                AMapAfterSaleFragment fragment = result.getDataItem("fragment");
-                loadRootFragment(R.id.amapContainer, fragment);
+                if (result.isSuccess()) {
+                    AMapAfterSaleFragment fragment = result.getDataItem("fragment");
+                    loadRootFragment(R.id.amapContainer, fragment);
+                }
             }
         });
     }
