@@ -44,6 +44,7 @@ import com.elrorel.smarthome.util.DialogUtil;
 import com.elrorel.smarthome.feedback.utils.SoftKeyboardStateHelper;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.utils.BitmapUtil;
+import com.elrorel.utils.permissionx.PermissionXUtil;
 import com.elrorel.widget.supert.SuperTextView;
 import com.elrorel.widget.xyinput.EmojiFilter;
 import com.jakewharton.rxbinding.widget.RxTextView;
@@ -70,12 +71,16 @@ public class   FeedbackSubmitFragment extends AuxFineFragment {
     private View containerSn;
 
     /**
-     * After the user returns from system settings, the camera is launched again whatever the
-     * result code, with no fresh permission check.
+     * After the user returns from system settings, the camera is launched again only if the
+     * permission is now granted.
      */
     private final ActivityResultLauncher<Intent> forwardToSettingsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            result -> takeImage()
+            result -> {
+                if (PermissionXUtil.isGranted(this, Manifest.permission.CAMERA)) {
+                    takeImage();
+                }
+            }
     );
 
     public static ISupportFragment newInstance(LabelValue labelValue) {
@@ -92,14 +97,14 @@ public class   FeedbackSubmitFragment extends AuxFineFragment {
     }
 
     /**
-     * Handles both the camera and the album. A null result Intent is treated as a camera return,
-     * because the photo was written to targetUri through EXTRA_OUTPUT.
+     * Handles both the camera and the album. A result without a data Uri is treated as a camera
+     * return, because the photo was written to targetUri through EXTRA_OUTPUT.
      */
     private final ActivityResultLauncher<Intent> getPhotoLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    if (result.getData() == null) {
+                    if (result.getData() == null || result.getData().getData() == null) {
                         // 照相返回
                         Bitmap bitmap = BitmapUtil.decodeBitmapFromUri(context, targetUri);
                         if (bitmap != null) {
