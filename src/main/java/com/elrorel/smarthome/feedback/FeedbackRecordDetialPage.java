@@ -55,6 +55,7 @@ import com.elrorel.smarthome.feedback.http.FeedbackReplyAction;
 import com.elrorel.smarthome.util.DialogUtil;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.utils.BitmapUtil;
+import com.elrorel.utils.permissionx.PermissionXUtil;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.elrorel.widget.xyinput.EmojiFilter;
 
@@ -512,21 +513,25 @@ public class FeedbackRecordDetialPage extends AuxFineFragment {
 
 
     /**
-     * Runs takeImage() when returning from the settings screen whatever the result, even if the
-     * permission is still denied.
+     * Runs takeImage() when returning from the settings screen only if the camera permission is
+     * now granted.
      */
     private final ActivityResultLauncher<Intent> forwardToSettingsLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
-            result -> takeImage());
+            result -> {
+                if (PermissionXUtil.isGranted(this, Manifest.permission.CAMERA)) {
+                    takeImage();
+                }
+            });
 
     private final ActivityResultLauncher<Intent> getPhotoLauncher = registerForActivityResult(
             new ActivityResultContracts.StartActivityForResult(),
             result -> {
                 if (result.getResultCode() == Activity.RESULT_OK) {
-                    // No result Intent means the camera wrote to targetUri, using currentPath set
+                    // No data Uri means the camera wrote to targetUri, using currentPath set
                     // in takeImage(). An Intent with a data Uri means the image came from the
                     // album picker.
-                    if (result.getData() == null) {
+                    if (result.getData() == null || result.getData().getData() == null) {
                         Bitmap bitmap = BitmapUtil.decodeBitmapFromUri(requireContext(), targetUri);
                         if (bitmap != null) {
                             BitmapUtil.saveBitmapFile(bitmap, currentPath, new BitmapUtil.SaveCallBack() {
