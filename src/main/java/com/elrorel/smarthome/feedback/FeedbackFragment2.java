@@ -52,6 +52,7 @@ import com.jakewharton.rxbinding.widget.RxTextView;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.Map;
 
 import me.yokeyword.fragmentation.ISupportFragment;
@@ -369,12 +370,15 @@ public class FeedbackFragment2 extends AuxFineFragment {
     private Uri targetUri;
 
     /**
-     * Retries the photo on return from settings without checking whether the camera permission was
-     * granted.
+     * Retries the photo on return from settings if the camera permission is now granted.
      */
     private final ActivityResultLauncher<Intent> forwardToSettingsLauncher =
             registerForActivityResult(new ActivityResultContracts.StartActivityForResult(),
-                    result -> takeImage());
+                    result -> {
+                        if (PermissionXUtil.isGranted(this, Manifest.permission.CAMERA)) {
+                            takeImage();
+                        }
+                    });
 
 
     private void takeImage() {
@@ -407,14 +411,14 @@ public class FeedbackFragment2 extends AuxFineFragment {
     }
 
     /**
-     * Shared by the camera and the album. A camera result usually has no data, so the file
+     * Shared by the camera and the album. A camera result usually has no data Uri, so the file
      * prepared in takeImage is read; otherwise the picked Uri is copied into a new cache file.
      */
     private final ActivityResultLauncher<Intent> getPhotoLauncher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK) {
-            if (result.getData() == null){  // data为空时读取拍照写入的targetUri
-                try {
-                    Bitmap bitmap = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(targetUri), null,
+            if (result.getData() == null || result.getData().getData() == null){  // data为空时读取拍照写入的targetUri
+                try (InputStream input = requireContext().getContentResolver().openInputStream(targetUri)) {
+                    Bitmap bitmap = BitmapFactory.decodeStream(input, null,
                             BitmapUtil.getBitmapOption(3));
                     if (bitmap!=null) {
                         BitmapUtil.saveBitmapFile(bitmap, currentPath, new BitmapUtil.SaveCallBack() {
@@ -427,7 +431,7 @@ public class FeedbackFragment2 extends AuxFineFragment {
                         });
                     }
 
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
 
@@ -435,9 +439,9 @@ public class FeedbackFragment2 extends AuxFineFragment {
 
                 Uri selectedImage = result.getData().getData();
                 if (selectedImage != null) {
-                    try {
+                    try (InputStream input = requireContext().getContentResolver().openInputStream(selectedImage)) {
 
-                        Bitmap bitmap = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(selectedImage), null,
+                        Bitmap bitmap = BitmapFactory.decodeStream(input, null,
                                 BitmapUtil.getBitmapOption(3));
 
                         File file = new File(requireContext().getExternalCacheDir(), System.currentTimeMillis() + "_feedback_image_album.jpg");
