@@ -22,8 +22,8 @@ import com.elrorel.utils.BitmapUtil;
 import com.elrorel.utils.permissionx.PermissionXUtil;
 
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.IOException;
+import java.io.InputStream;
 
 /**
  *
@@ -62,16 +62,16 @@ public class WebViewPermissionFragment extends Fragment {
      */
     private final ActivityResultLauncher<Intent> launcher = registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), result -> {
         if (result.getResultCode() == Activity.RESULT_OK && mUploadMessage != null) {
-            if (result.getData()!=null) {
+            if (result.getData()!=null && result.getData().getData() != null) {
                 // Replaces the camera target Uri with the album choice whenever the result carries
-                // data.
+                // a data Uri.
                 imageUri = result.getData().getData();
             }
             if (imageUri != null) {
-                try {
+                try (InputStream input = requireContext().getContentResolver().openInputStream(imageUri)) {
                     // Decodes with option 3 from BitmapUtil and writes a copy to the cache file;
                     // the web callback still receives the original Uri, not the copy.
-                    Bitmap bitmap = BitmapFactory.decodeStream(requireContext().getContentResolver().openInputStream(imageUri), null,
+                    Bitmap bitmap = BitmapFactory.decodeStream(input, null,
                             BitmapUtil.getBitmapOption(3));
                     if (bitmap!=null) {
                         BitmapUtil.saveBitmapFile(bitmap, requireContext().getExternalCacheDir() + "/output_image.jpg");
@@ -81,7 +81,7 @@ public class WebViewPermissionFragment extends Fragment {
                     // Cleared only on success; if opening the stream fails, the callback stays
                     // pending and is never answered.
                     mUploadMessage = null;
-                } catch (FileNotFoundException e) {
+                } catch (IOException e) {
                     e.printStackTrace();
                 }
             }
