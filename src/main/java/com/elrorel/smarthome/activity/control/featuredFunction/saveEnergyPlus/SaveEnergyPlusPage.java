@@ -292,7 +292,7 @@ public class SaveEnergyPlusPage extends BaseControlPage {
             AUXACSmartPower mAUXACSmartPower = getPowerInfo.smartPower;
             if (mAUXACSmartPower != null) {
                 // An empty quantity is set to "0", which later gives a total of 0.
-                if (mAUXACSmartPower.getQuantity().isEmpty()) {
+                if (mAUXACSmartPower.getQuantity() != null && mAUXACSmartPower.getQuantity().isEmpty()) {
                     mAUXACSmartPower.setQuantity("0");
                 }
                 Constant.currentSmartPower = new SmartPower();
