@@ -37,9 +37,9 @@ public class EditViewComponent extends AViewComponent<EditText> {
         editText.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20) {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // Shows the toast when the incoming text plus the cursor offset passes 20; the
-                // superclass still truncates the text.
-                if (end + dstart > 20)
+                // Shows the toast when the resulting text would pass 20; the superclass still
+                // truncates the text.
+                if (dest.length() - (dend - dstart) + (end - start) > 20)
                     MyToast.show(R.string.common_device_name_length_limit_20);
                 return super.filter(source, start, end, dest, dstart, dend);
             }
