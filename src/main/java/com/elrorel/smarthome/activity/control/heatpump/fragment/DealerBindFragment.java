@@ -98,10 +98,9 @@ public class DealerBindFragment extends BaseAuxPage<DealerBindViewModel, Fragmen
                     @Override
                     public CharSequence filter(CharSequence source, int start, int end, Spanned dest,
                                                int dstart, int dend) {
-                        // end + dstart counts only the characters before the cursor plus the new
-                        // ones, so it can differ from the real resulting length; the toast only
-                        // warns, and the LengthFilter call below still does the truncating.
-                        if ((end + dstart) > 11) {
+                        // Warns when the resulting text would pass 11; the toast only warns, and
+                        // the LengthFilter call below still does the truncating.
+                        if ((dest.length() - (dend - dstart) + (end - start)) > 11) {
                             MyToast.show(String.format(
                                     context.getString(R.string.common_length_not_more_than), "手机号", 11));
                         }
