@@ -308,11 +308,10 @@ public class DialogNewUtils {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
 
-                // Warns when the caret position plus the incoming length passes the limit.
-                // Example: with length 10, caret at 8 and a paste of 3 chars, 3 + 8 = 11 > 10, so
-                // the toast shows and LengthFilter keeps only 2 chars. The check ignores any text
-                // being replaced (dend).
-                if (end + dstart > length) {
+                // Warns when the resulting text, less any text being replaced, passes the limit.
+                // Example: with length 10, 8 chars typed and a paste of 3 chars, 8 + 3 = 11 > 10,
+                // so the toast shows and LengthFilter keeps only 2 chars.
+                if (dest.length() - (dend - dstart) + (end - start) > length) {
                     MyToast.show(String.format(context.getString(zz.base.lib.R.string.
                                     common_length_not_more_than), title, length));
                 }
@@ -464,7 +463,7 @@ public class DialogNewUtils {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
 
-                if (end + dstart > length) {
+                if (dest.length() - (dend - dstart) + (end - start) > length) {
                     MyToast.show(String.format(context.getString(zz.base.lib.R.string.
                             common_length_not_more_than), title, length));
                 }
@@ -646,7 +645,7 @@ public class DialogNewUtils {
             public CharSequence filter(CharSequence source, int start, int end,
                                        Spanned dest, int dstart, int dend) {
 
-                if (end + dstart > length) {
+                if (dest.length() - (dend - dstart) + (end - start) > length) {
                     MyToast.show(String.format(context.getString(zz.base.lib.R.string.
                                     common_length_not_more_than), title, length));
                 }
