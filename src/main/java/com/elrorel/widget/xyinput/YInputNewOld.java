@@ -94,10 +94,9 @@ public class YInputNewOld extends FrameLayout {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (!TextUtils.isEmpty(title)) {
-                    // Counts the prefix plus inserted text. With maxLength 30, inserting at 30
-                    // gives 31 and the warning toast appears. Characters after dend are not
-                    // counted.
-                    if (end + dstart > maxLength) {
+                    // Counts the resulting text. With maxLength 30, inserting into 30 characters
+                    // gives 31 and the warning toast appears.
+                    if (dest.length() - (dend - dstart) + (end - start) > maxLength) {
                         // Cancels any toast still showing so that only the latest warning is
                         // displayed.
                         if (toast != null) {
