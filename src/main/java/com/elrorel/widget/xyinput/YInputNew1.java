@@ -93,10 +93,9 @@ public class YInputNew1 extends FrameLayout {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (!TextUtils.isEmpty(title)) {
-                    // end + dstart is the kept prefix plus the incoming text; at maxLength 30,
-                    // typing one character at position 30 gives 31 and shows the toast.
-                    // Replacement ranges are not taken into account.
-                    if (end + dstart > maxLength) {
+                    // Counts the resulting text, replaced ranges taken out; at maxLength 30,
+                    // typing one character into 30 gives 31 and shows the toast.
+                    if (dest.length() - (dend - dstart) + (end - start) > maxLength) {
                         // Cancelling the earlier toast avoids a backlog of messages while the user
                         // keeps typing past the limit.
                         if (toast != null) {
