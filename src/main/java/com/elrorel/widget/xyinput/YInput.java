@@ -135,9 +135,9 @@ public class YInput extends FrameLayout {
             @Nullable
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-                // end + dstart is the length the text would reach if inserted at dstart; past
-                // maxLength a toast warns, and the parent filter still cuts the text.
-                if (end + dstart > maxLength) {
+                // The length the text would reach with the insert; past maxLength a toast warns,
+                // and the parent filter still cuts the text.
+                if (dest.length() - (dend - dstart) + (end - start) > maxLength) {
                     if (toast != null) {
                         toast.cancel();
                     }
