@@ -113,11 +113,10 @@ public class YInputNew extends FrameLayout {
             @Override
             public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
                 if (!TextUtils.isEmpty(title)) {
-                    // end + dstart counts the kept prefix plus the incoming text. With maxLength
-                    // 30, typing one character at position 30 gives 1 + 30 = 31, so the toast
-                    // shows. Replacements and text after dend are ignored in this sum, so the
-                    // toast and the actual truncation can disagree.
-                    if (end + dstart > maxLength) {
+                    // Counts the resulting text, replaced ranges taken out. With maxLength 30,
+                    // typing one character into 30 gives 30 + 1 = 31, so the toast shows, as the
+                    // truncation does.
+                    if (dest.length() - (dend - dstart) + (end - start) > maxLength) {
                         // Cancelling the previous toast first keeps repeated overflow keystrokes
                         // from queuing a stack of messages.
                         if (toast != null) {
