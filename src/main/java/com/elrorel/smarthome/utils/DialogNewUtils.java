@@ -398,7 +398,7 @@ public class DialogNewUtils {
             @Override
             public void onDismiss(DialogInterface dialog) {
                 Finelog.d("indos");
-                imm.hideSoftInputFromInputMethod(finalEditText.getWindowToken(), 0);
+                imm.hideSoftInputFromWindow(finalEditText.getWindowToken(), 0);
             }
         });
 
@@ -732,7 +732,7 @@ public class DialogNewUtils {
             public void onDismiss(DialogInterface dialog) {
                 // onNo runs from this dismiss hook as well, so closing by back or outside touch
                 // still reports onNo.
-                imm.hideSoftInputFromInputMethod(finalEditText.getWindowToken(), 1);
+                imm.hideSoftInputFromWindow(finalEditText.getWindowToken(), 1);
                 twoCallback.onNo();
             }
         });
