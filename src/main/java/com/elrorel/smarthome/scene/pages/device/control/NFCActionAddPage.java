@@ -236,6 +236,15 @@ public class NFCActionAddPage extends PageAction {
         wind.remove(WindSpeedEnum.WindSpeedAuto);
     }
 
+    private boolean isWindInList() {
+        for (WindSpeedEnum item : windSpeedAdapter.getDatas()) {
+            if (item.getNetValue() == windType) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     private void initMode() {
         List<DeviceAction> deviceActionList = sceneItem1.deviceActionVoList;
         List<FunctionEnum> isSupport = new ArrayList<>();
@@ -338,9 +347,8 @@ public class NFCActionAddPage extends PageAction {
                     tempPaneDetail.setVisible(true);
                 }
                 windSpeedAdapter.setDatas(wet);
-                // windType is a net value, but it is compared with the list size here. Any value
-                // at or above the list length is reset to 0.
-                if (windType >= windSpeedAdapter.getDatas().size()) {
+                // A net value that no speed of the list maps to is reset to 0.
+                if (!isWindInList()) {
                     windType = 0;
                 }
                 windSpeedAdapter.notifyDatasetChanged();
@@ -350,7 +358,7 @@ public class NFCActionAddPage extends PageAction {
                 selectedMode = 4;
                 tempPaneDetail.setVisible(false);
                 windSpeedAdapter.setDatas(wind);
-                if (windType >= windSpeedAdapter.getDatas().size()) {
+                if (!isWindInList()) {
                     windType = 0;
                 }
                 windSpeedAdapter.notifyDatasetChanged();
@@ -360,7 +368,7 @@ public class NFCActionAddPage extends PageAction {
                 selectedMode = 0;
                 tempPaneDetail.setVisible(supportTempControl);
                 windSpeedAdapter.setDatas(auto);
-                if (windType >= windSpeedAdapter.getDatas().size()) {
+                if (!isWindInList()) {
                     windType = 0;
                 }
                 windSpeedAdapter.notifyDatasetChanged();
