@@ -105,10 +105,10 @@ public class NFCScenePage extends AuxFineFragment {
         super.onFinishedCreate();
         sceneItem = (SceneItem) getData();
         Finelog.i(TAG, "original sceneItem " + sceneItem);
-        // finish() does not return, so the code below still runs; initViews reads sceneName and
-        // would throw on a null scene.
+        // Without a scene the page closes; initViews would read its sceneName.
         if (sceneItem == null) {
             finish();
+            return;
         }
 
         if (getArguments() != null && getArguments().getBoolean("isShared")) {
