@@ -59,8 +59,8 @@ public class SceneLogViewModel extends ViewModel {
      */
     public void requestSceneLog(Fragment fragment, boolean isLoadMore, boolean needProgress, Action1<Boolean> action) {
         if (isLoadMore) {
-            // The page is advanced before the request and not rolled back on failure, so a failed
-            // load-more skips that page next time.
+            // The page is advanced before the request and rolled back on failure, so a failed
+            // load-more asks for that page again next time.
             page++;
         } else {
             page = 0;
@@ -74,6 +74,9 @@ public class SceneLogViewModel extends ViewModel {
                                 @Override
                                 public void onFail(String msg) {
                                     super.onFail(msg);
+                                    if (isLoadMore) {
+                                        page--;
+                                    }
                                     if (action != null) {
                                         action.call(true);
                                     }
@@ -93,6 +96,9 @@ public class SceneLogViewModel extends ViewModel {
                                 @Override
                                 public void onFail(String msg) {
                                     super.onFail(msg);
+                                    if (isLoadMore) {
+                                        page--;
+                                    }
                                     if (action != null) {
                                         action.call(true);
                                     }
