@@ -220,6 +220,9 @@ public class MessagePushCommonDeatilPage extends BaseAuxPage<MessagePushCenterVi
                                     @Override
                                     public void onFail(String code) {
                                         super.onFail(code);
+                                        if (!isRefersh) {
+                                            page = page - 1;
+                                        }
                                         showListView(false);
 
                                     }
