@@ -62,8 +62,9 @@ public class AdBannerFragment extends BaseAuxPage<NoViewModel, FragmentAdBannerB
     @Override
     public void onResume() {
         super.onResume();
-        // Observing with the fragment as owner in onResume registers the lambda again on every
-        // resume; LiveData replays the latest list each time.
+        // The observer is replaced on every resume with the fragment as owner; LiveData replays
+        // the latest list each time.
+        homePageViewModel.adLivaData.removeObservers(this);
         homePageViewModel.adLivaData.observe(this, ads -> {
             bindingView.banner.setDatas(ads);
         });
