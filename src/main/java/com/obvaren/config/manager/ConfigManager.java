@@ -458,7 +458,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
 
             @Override
             public void onSendRawData(String data) {
-                Finelog.e("onReceiveRawData2 " + data);
+                Finelog.e("onReceiveRawData2");
                 Map<Long, String> bleRawDataMap = configNotify.getBleRawDataMap();
                 if (bleRawDataMap == null || bleRawDataMap.size() == 0) {
                     bleRawDataMap = new LinkedHashMap<>();
