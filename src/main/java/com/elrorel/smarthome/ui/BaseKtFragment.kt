@@ -23,10 +23,11 @@ open class BaseKtFragment : Fragment(){
     open val printTag = "BaseKtFragment"
 
     /**
-     * Only the timeout-message overload stores its job, so cancelLoading cannot stop the timers
-     * started by the other showLoading overloads.
+     * Only the timeout-message overload stores its job here, so cancelLoading cannot stop the
+     * timers started by the other showLoading overloads.
      */
     private var cancelDialogJob : Job? = null
+    private var loadingJob : Job? = null
 
     private var eventEnable = false
 
@@ -46,8 +47,9 @@ open class BaseKtFragment : Fragment(){
     open fun showLoading(duration : Long) {
         iProgressImpl.showLoadingView()
         // lifecycleScope cancels this timer when the fragment is destroyed, so the loading view is
-        // not hidden afterwards by it.
-        lifecycleScope.launch {
+        // not hidden afterwards by it; a repeat show restarts it.
+        loadingJob?.cancel()
+        loadingJob = lifecycleScope.launch {
             delay(duration)
             iProgressImpl.cancelLoadingView()
         }
