@@ -1,6 +1,8 @@
 package com.elrorel.smarthome.activity.configdevice.v2;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -30,6 +32,7 @@ import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
+import com.obvaren.config.fragment.BleConfigFragment;
 import com.obvaren.config.fragment.ConfigFailedFragment;
 
 import org.junit.After;
@@ -60,7 +63,8 @@ import standin.appliance.Appliances;
  * lists it. One that joined the Wi-Fi with no add-device page open reports itself: the prompt offers it, "马上添加"
  * binds it and the home tab lists it. A unit whose QR code the add-device page scans anywhere in the camera's
  * picture (the page scans full screen) joins the Wi-Fi the same way and is bound as the code's model, with its
- * model's product key, which the unit reports. After a failed provisioning, 尝试其他方式 leads through the hotspot
+ * model's product key, which the unit reports; shown again (back from another page), the scan tab opens its camera
+ * again and reads a code. After a failed provisioning, 尝试其他方式 leads through the hotspot
  * guide (it finds the unit's hotspot) and the Wi-Fi page to the hotspot setup page, whose 帮助 and 去连接 answer.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -151,6 +155,31 @@ public class WifiProvisioningTest {
     }
 
     @Test
+    public void anApplianceThatJoinsAfterTheMainScreenWasOpenedAgainIsOfferedThere() throws Exception {
+        Appliance first = Appliances.add("B0C1D2E3F409", "did-wifi-4", Appliance.Kind.AIR_CONDITIONER);
+        Appliance second = Appliances.add("B0C1D2E3F40A", "did-wifi-5", Appliance.Kind.AIR_CONDITIONER);
+        AUXACNetwork.getInstance().setInitialized(false);
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> AUXACNetwork.getInstance().isInitialized() && main.findViewById(R.id.recyclerview_device) != null);
+        Appliances.joined.accept(first);
+        DevicePages.until(() -> offered("奥克斯空调F409"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancle).performClick();
+        // the main screen closes and opens again; then another appliance reports itself
+        main.finish();
+        Screens.closeFinished();
+        MainActivity again = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> again.findViewById(R.id.recyclerview_device) != null);
+        Appliances.joined.accept(second);
+        DevicePages.until(() -> offered("奥克斯空调F40A"));
+    }
+
+    /** The found-device prompt shows, offering the unit named. */
+    private static boolean offered(String name) {
+        return ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && MainScreen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), name);
+    }
+
+    @Test
     public void aUnitAddedByItsQrCodeJoinsTheWifiAndIsBoundWithItsModelsKey() throws Exception {
         Appliance ac = Appliances.add("B0C1D2E3F407", "did-wifi-3", Appliance.Kind.AIR_CONDITIONER);
         ac.awaitingWifi = true;
@@ -163,6 +192,16 @@ public class WifiProvisioningTest {
         assertEquals("home-wifi", ac.ssid);
         assertEquals("\"00010002\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("productKey")));
         assertEquals("\"2480e2de-5b6b-45c4-a023-765c29b6b09f\"", String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F407").get("modelId")));
+    }
+
+    @Test
+    public void theScanTabShownAgainOpensItsCameraAndReadsACode() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(android.Manifest.permission.CAMERA);
+        Activity add = addDevicePage();
+        camera(add);
+        Screens.resume(add);   // back from another page or the background, its preview's surface kept
+        scan(add, "https://qr.example/d?model=2480e2de-5b6b-45c4-a023-765c29b6b09f&sn=SN4");
+        assertNotNull(nextPage().findViewById(com.obvaren.config.R.id.passwordPane));
     }
 
     @Test
@@ -192,6 +231,16 @@ public class WifiProvisioningTest {
         assertEquals("/feedback/webpage", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getStringExtra("fragment"));
         Screens.tap(setup.findViewById(com.obvaren.config.R.id.tv_next));   // 去连接
         assertEquals(Settings.ACTION_WIFI_SETTINGS, shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getAction());
+    }
+
+    @Test
+    public void theBluetoothSetupAsksForTheConnectPermissionItStillLacks() throws Exception {
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(android.Manifest.permission.BLUETOOTH_CONNECT);
+        AuxRouter.toAuxActivity(BleConfigFragment.class);   // as the model list does for a Bluetooth model
+        Activity ble = nextPage();
+        DevicePages.until(() -> shadowOf(ble).getLastRequestedPermission() != null);
+        assertTrue(Arrays.asList(shadowOf(ble).getLastRequestedPermission().requestedPermissions)
+                .contains(android.Manifest.permission.BLUETOOTH_CONNECT));
     }
 
     /** On the Wi-Fi page: the home password taken; the one-key page's Start once it may. */
@@ -242,6 +291,13 @@ public class WifiProvisioningTest {
 
     /** The add-device page's scan tab (camera allowed) sees the code in its camera's picture. */
     private static void scan(android.app.Activity page, String code) throws Exception {
+        Camera camera = camera(page);
+        Camera.Size size = camera.getParameters().getPreviewSize();
+        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+    }
+
+    /** The scan tab's preview surface is there: the camera the tab opens on it. */
+    private static Camera camera(android.app.Activity page) throws Exception {
         SurfaceView preview = page.findViewById(R.id.surfaceView);
         ShadowSurfaceView.FakeSurfaceHolder holder = shadowOf(preview).getFakeSurfaceHolder();
         for (SurfaceHolder.Callback callback : holder.getCallbacks()) callback.surfaceCreated(holder);
@@ -251,9 +307,7 @@ public class WifiProvisioningTest {
         helper.setAccessible(true);
         CameraManager cameras = ((CaptureHelper) helper.get(scan)).getCameraManager();
         DevicePages.until(() -> cameras.getOpenCamera() != null);
-        Camera camera = cameras.getOpenCamera().getCamera();
-        Camera.Size size = camera.getParameters().getPreviewSize();
-        shadowOf(camera).invokePreviewCallback(frameWith(code, size.width, size.height));
+        return cameras.getOpenCamera().getCamera();
     }
 
     /** A camera frame, white, with the code in its top-left corner (outside the viewfinder's square in the middle). */
