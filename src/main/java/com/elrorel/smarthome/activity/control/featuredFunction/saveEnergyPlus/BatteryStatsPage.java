@@ -555,11 +555,7 @@ public class BatteryStatsPage extends BaseAuxPage<NoViewModel, PageBarreryStatsB
                     }
 
                     // "#0.00" already keeps a zero before the decimal point.
-                    if(sumUseBattery<1){
-                        bindingView.tvUseBattery.setText(decimalFormat.format(sumUseBattery));
-                    }else {
-                        bindingView.tvUseBattery.setText(decimalFormat.format(sumUseBattery));
-                    }
+                    bindingView.tvUseBattery.setText(decimalFormat.format(sumUseBattery));
                     //时间转换 分,小时,天,月,年
                     Finelog.e("测试-测试","useTimeSum="+sumUseTime);
                     // The total time also goes up to months and years. 43200 minutes is 30 days
