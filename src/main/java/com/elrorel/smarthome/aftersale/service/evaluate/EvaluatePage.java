@@ -1,7 +1,6 @@
 package com.elrorel.smarthome.aftersale.service.evaluate;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.net.Uri;
@@ -13,7 +12,6 @@ import android.widget.TextView;
 
 import androidx.activity.result.ActivityResultLauncher;
 import androidx.activity.result.contract.ActivityResultContracts;
-import androidx.core.content.ContextCompat;
 import androidx.core.content.FileProvider;
 
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
@@ -32,6 +30,7 @@ import com.elrorel.smarthome.util.DialogUtil;
 import com.elrorel.smarthome.util.GsonHelp;
 import com.elrorel.smarthome.util.ImageUtils;
 import com.elrorel.utils.BitmapUtil;
+import com.elrorel.utils.permissionx.PermissionXUtil;
 import com.billy.cc.core.component.CC;
 import com.billy.cc.core.component.CCResult;
 import com.billy.cc.core.component.IComponentCallback;
@@ -196,7 +195,7 @@ public class EvaluatePage extends AuxFineFragment {
      * takeImage runs only if the camera permission is granted on return.
      */
     private final ActivityResultLauncher<Intent> forwardToSettingsLauncher = this.registerForActivityResult(new ActivityResultContracts.StartActivityForResult(), (result) -> {
-        if (ContextCompat.checkSelfPermission(this.requireContext(), "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
+        if (PermissionXUtil.isGranted(this, "android.permission.CAMERA")) {
             this.takeImage();
         }
     });
