@@ -114,16 +114,8 @@ public class AfterSaleRequestTest {
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")   // a phone's screen: the contact form's 保存 lies below a smaller one
     public void anEveningInstallBookingIsStoredForTheDayItShows() throws Exception {
         // the phone's clock reads 19:30: its zone moved (the page dates by the JDK's Calendar, on the host's clock)
-        long day = 86_400_000L;
-        long offset = Math.floorMod(19 * 3_600_000L + 1_800_000L - Calendar.getInstance().getTimeInMillis() % day, day);
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "evening"));
-        Calendar evening = Calendar.getInstance();
-        AfterSaleStandIn.start();
-        AfterSaleStandIn.reset();
-        Screens.tap(MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2));
-        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
-        Screens.tap(rows.getChildAt(0));   // 报装
-        FragmentActivity install = MainScreen.started();
+        Calendar evening = clockAt(19, "evening");
+        FragmentActivity install = installPage();
         evening.add(Calendar.DAY_OF_MONTH, 1);   // past 18:00 the page books tomorrow
         Date tomorrow = evening.getTime();
         assertEquals(new SimpleDateFormat("yyyy年MM月dd日").format(tomorrow), ((XCell) install.findViewById(R.id.RequireinstalTimePane)).getLabel());
@@ -153,17 +145,9 @@ public class AfterSaleRequestTest {
     @Test
     public void anAfternoonInstallBookedNextMonthKeepsItsDateAndEverySlot() throws Exception {
         // the phone's clock reads 14:30 (its zone moved, as above); the user books the last day offered, a month on
-        long day = 86_400_000L;
-        long offset = Math.floorMod(14 * 3_600_000L + 1_800_000L - Calendar.getInstance().getTimeInMillis() % day, day);
-        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), "afternoon"));
-        Calendar later = Calendar.getInstance();
+        Calendar later = clockAt(14, "afternoon");
         later.add(Calendar.MONTH, 1);
-        AfterSaleStandIn.start();
-        AfterSaleStandIn.reset();
-        Screens.tap(MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2));
-        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
-        Screens.tap(rows.getChildAt(0));   // 报装
-        FragmentActivity install = MainScreen.started();
+        FragmentActivity install = installPage();
         Screens.tap(install.findViewById(R.id.RequireinstalTimePane));
         Dialog dates = ShadowDialog.getLatestDialog();
         List<NumberPicker> wheels = MainScreen.wheels(dates.getWindow().getDecorView());   // year, month, day
@@ -177,6 +161,24 @@ public class AfterSaleRequestTest {
         NumberPicker slots = MainScreen.wheels(ShadowDialog.getLatestDialog().getWindow().getDecorView()).get(0);
         assertEquals("[6:00-8:00, 8:00-10:00, 10:00-12:00, 12:00-14:00, 14:00-16:00, 16:00-18:00, 18:00-20:00]",
                 Arrays.toString(slots.getDisplayedValues()));
+    }
+
+    /** Moves the default zone so that the phone's clock reads half past the hour; returns that time. */
+    private static Calendar clockAt(int hour, String zone) {
+        long day = 86_400_000L;
+        long offset = Math.floorMod(hour * 3_600_000L + 1_800_000L - Calendar.getInstance().getTimeInMillis() % day, day);
+        TimeZone.setDefault(new SimpleTimeZone((int) (offset > day / 2 ? offset - day : offset), zone));
+        return Calendar.getInstance();
+    }
+
+    /** Signed in, the mine tab's after-sales entry, then its install row (报装): the install page. */
+    private static FragmentActivity installPage() throws Exception {
+        AfterSaleStandIn.start();
+        AfterSaleStandIn.reset();
+        Screens.tap(MainScreen.open(PHONE, 3).findViewById(com.elrorel.smarthome.R.id.tv_after_sale_service_v2));
+        RecyclerView rows = MainScreen.<FragmentActivity>started().findViewById(R.id.recyclerview);
+        Screens.tap(rows.getChildAt(0));   // 报装
+        return MainScreen.started();
     }
 
     /** Signed in, the mine tab's after-sales entry opens the service page; its rows (install, repair, orders). */

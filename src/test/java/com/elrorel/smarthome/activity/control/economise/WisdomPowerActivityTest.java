@@ -48,19 +48,7 @@ public class WisdomPowerActivityTest {
 
     @Test
     public void savedPlanIsShownAndSwitchedOff() throws Exception {
-        Map<String, Object> plan = new HashMap<>();
-        plan.put("mac", MAC);
-        plan.put("deviceId", DEVICE_ID);
-        plan.put("startTime", "08:00");
-        plan.put("endTime", "12:00");
-        plan.put("totalElec", 5);
-        plan.put("mode", 1);
-        plan.put("executeCycle", 1);
-        await(AuxApi.getApi().openSmartPower(plan));
-
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WisdomPowerActivity.class).putExtra("mac", MAC);
-        WisdomPowerActivity page = Screens.open(WisdomPowerActivity.class, intent);
-        until(() -> page.findViewById(R.id.tv_smart_power_open).isSelected());
+        WisdomPowerActivity page = openSavedPlan();
         assertTrue(page.findViewById(R.id.tv_smart_power_open).isSelected());
         assertEquals("08:00", page.viewDelegate.getStartTime());
         assertEquals("12:00", page.viewDelegate.getEndTime());
@@ -79,6 +67,22 @@ public class WisdomPowerActivityTest {
 
     @Test
     public void amountConfirmedUnscrolledIsTheOneShown() throws Exception {
+        WisdomPowerActivity page = openSavedPlan();
+        DevicePages.settled();
+        TextView total = page.findViewById(R.id.tv_smart_power_total);
+        String shown = total.getText().toString().replaceAll("\\D", "");
+        Screens.forgetLastTap();
+        page.viewDelegate.powerUsageTotal.performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_sure_tv).performClick();
+        assertEquals(shown, total.getText().toString().replaceAll("\\D", ""));
+        Screens.forgetLastTap();
+        page.viewDelegate.titlebar.getRightTV().performClick();
+        until(page::isFinishing);
+        assertEquals(Integer.parseInt(shown), await(AuxApi.getApi().getSmartPower(DEVICE_ID)).getTotalElec());
+    }
+
+    /** A plan (08:00-12:00, 5 kWh) saved at the cloud; the page opened on it, showing it on. */
+    private static WisdomPowerActivity openSavedPlan() throws Exception {
         Map<String, Object> plan = new HashMap<>();
         plan.put("mac", MAC);
         plan.put("deviceId", DEVICE_ID);
@@ -92,16 +96,6 @@ public class WisdomPowerActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), WisdomPowerActivity.class).putExtra("mac", MAC);
         WisdomPowerActivity page = Screens.open(WisdomPowerActivity.class, intent);
         until(() -> page.findViewById(R.id.tv_smart_power_open).isSelected());
-        DevicePages.settled();
-        TextView total = page.findViewById(R.id.tv_smart_power_total);
-        String shown = total.getText().toString().replaceAll("\\D", "");
-        Screens.forgetLastTap();
-        page.viewDelegate.powerUsageTotal.performClick();
-        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_select_sure_tv).performClick();
-        assertEquals(shown, total.getText().toString().replaceAll("\\D", ""));
-        Screens.forgetLastTap();
-        page.viewDelegate.titlebar.getRightTV().performClick();
-        until(page::isFinishing);
-        assertEquals(Integer.parseInt(shown), await(AuxApi.getApi().getSmartPower(DEVICE_ID)).getTotalElec());
+        return page;
     }
 }
