@@ -506,8 +506,8 @@ public class Raw2Json00010005 {
                 break;
         }
         // 只处理有效数据
-        if ((subType == 0xc || subType == 0xe) && len > 0) {
-            // Byte 11 is read only here, so the length check above guards it.
+        if ((subType == 0xc || subType == 0xe) && len > 0 && payload.length > 11) {
+            // Byte 11 is read only here, so its presence is checked in this condition.
             int tagCount = Byte.toUnsignedInt(payload[11]);
             result.put("tags", dataPoint2json(payload, tagCount, 11, version));
         }
