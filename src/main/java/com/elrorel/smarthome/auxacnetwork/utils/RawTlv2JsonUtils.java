@@ -54,7 +54,7 @@ public class RawTlv2JsonUtils {
                     int lValue = (sendDataHex[startBytePosition + 2] & 0xff);
 
                     // The AQI bytes are read at value offsets 3 and 4, which lie beyond the three
-                    // bytes the length check guarantees.
+                    // bytes the length check guarantees, so they are read only when L covers them.
                     if (tValue == 0x01 && lValue >= 0x03) {
                         //空气质量：第1字节为湿度，第2字节低两位为空气质量等级，第4、5字节为AQI（低字节在前）
                         final byte quality = sendDataHex[startBytePosition + 3 + 2];
@@ -85,7 +85,9 @@ public class RawTlv2JsonUtils {
                             auxTlvDataInfo.air_quality_level = "未知";
                         }
                         // Little-endian AQI: value bytes 0x2C then 0x01 give 0x012C = 300.
-                        auxTlvDataInfo.aqi_value = (sendDataHex[startBytePosition + 7] & 0xff) << 8 | sendDataHex[startBytePosition + 7 - 1] & 0xff;
+                        if (lValue >= 0x05) {
+                            auxTlvDataInfo.aqi_value = (sendDataHex[startBytePosition + 7] & 0xff) << 8 | sendDataHex[startBytePosition + 7 - 1] & 0xff;
+                        }
 
                         Finelog.d("空气质量,tValue:" + tValue
                                 + ", lValue:" + lValue
