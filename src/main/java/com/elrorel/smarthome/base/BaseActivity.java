@@ -90,6 +90,7 @@ public class BaseActivity<T extends IDelegate> extends AppCompatActivity impleme
         // Dialogs are dismissed before the superclass teardown so none stays attached to a dead
         // window.
         DialogUtils.dismissAllDialog(this);
+        XAppManager.getInstance().removeActivity(this);
         super.onDestroy();
     }
 
