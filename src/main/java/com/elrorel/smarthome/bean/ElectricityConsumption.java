@@ -219,7 +219,7 @@ public class ElectricityConsumption {
             Time t = new Time();
             t.setToNow();
             // Time months are zero-based, while DateChart months are one-based here.
-            t.set(curDate.getYear(),curDate.getMonth()-1,curDate.getDay());
+            t.set(curDate.getDay(),curDate.getMonth()-1,curDate.getYear());
             i = 9;
             l = 11;
             k = 10;
