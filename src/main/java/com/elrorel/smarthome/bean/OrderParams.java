@@ -264,9 +264,9 @@ public class OrderParams implements Serializable,Cloneable {
         }
         ArrayList<Integer> repeat = new ArrayList<>();
         String str = timer.getRepeatRule();
-        // A rule with no comma yields an empty week list, so a single day such as "3" is dropped.
+        // An empty rule yields an empty week list; a single day such as "3" gives one entry.
         // A null rule throws here.
-        if (str.contains(",")) {
+        if (str.trim().length() > 0) {
             String[] weeks = str.split(",");
             for (String week : weeks) {
                 repeat.add(Integer.parseInt(week));

@@ -69,4 +69,12 @@ public class OrderParamsTest {
         assertEquals("星期一,星期三,星期日", params.getRepeatRuleString());
         assertEquals(Arrays.asList(1, 3, 0), OrderParams.fromOrderParams(params, true).getWeek());
     }
+
+    @Test
+    public void aSingleDayRuleReachesTheDevicesWeekList() {
+        OrderParams params = new OrderParams();
+        params.setId("4");
+        params.setRepeatRule("3");
+        assertEquals(Collections.singletonList(3), OrderParams.fromOrderParams(params, true).getWeek());
+    }
 }
