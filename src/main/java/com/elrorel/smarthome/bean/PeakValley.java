@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.bean;
 
 import java.io.Serializable;
+import java.util.Arrays;
 
 /**
  * description: 峰谷电价实体类
@@ -155,5 +156,16 @@ public class PeakValley implements Serializable, Cloneable {
             return false;
         }
         return  true;
+    }
+
+    @Override
+    public int hashCode() {
+        // All switched-off instances are equal, so they share one hash code.
+        if (!isOn()) {
+            return 0;
+        }
+        return Arrays.hashCode(new int[]{
+                getPeakStartHour(), getPeakEndHour(), getPeakStartMinute(), getPeakEndMinute(),
+                getValleyStartHour(), getValleyEndHour(), getValleyStartMinute(), getValleyEndMinute()});
     }
 }
