@@ -83,15 +83,15 @@ public class DeviceFunction implements Serializable, Cloneable {
 
         if (!specialMode.isEmpty()) {
             if (specialMode.containsKey("zeroWindFeeling")) {
-                // Each get() is unboxed. A key stored with a null value throws
-                // NullPointerException here, although ventilateAuxiliary below is null-checked.
-                stringBuilder.append(specialMode.get("zeroWindFeeling") == 1 ? "、轻风" : "");
+                // A key stored with a null value is treated as off, as ventilateAuxiliary below
+                // is null-checked too.
+                stringBuilder.append(Integer.valueOf(1).equals(specialMode.get("zeroWindFeeling")) ? "、轻风" : "");
             }
             if (specialMode.containsKey("comfortWind")) {
-                stringBuilder.append(specialMode.get("comfortWind") == 1 ? "、舒风" : "");
+                stringBuilder.append(Integer.valueOf(1).equals(specialMode.get("comfortWind")) ? "、舒风" : "");
             }
             if (specialMode.containsKey("ventilate")) {
-                stringBuilder.append(specialMode.get("ventilate") == 1 ? "、新风" : "");
+                stringBuilder.append(Integer.valueOf(1).equals(specialMode.get("ventilate")) ? "、新风" : "");
 
                 // The fresh-air speed is only described when ventilate is present, because it is
                 // stored only together with ventilate.
@@ -112,10 +112,10 @@ public class DeviceFunction implements Serializable, Cloneable {
                 }
             }
             if (specialMode.containsKey("windChild")) {
-                stringBuilder.append(specialMode.get("windChild") == 1 ? "、母婴风" : "");
+                stringBuilder.append(Integer.valueOf(1).equals(specialMode.get("windChild")) ? "、母婴风" : "");
             }
             if (specialMode.containsKey("windRing")) {
-                int value = specialMode.get("windRing");
+                int value = specialMode.get("windRing") != null ? specialMode.get("windRing") : 0;
                 if (value == 2) {
                     stringBuilder.append("、上环域");
                 } else if (value == 1) {
@@ -123,7 +123,7 @@ public class DeviceFunction implements Serializable, Cloneable {
                 }
             }
             if (specialMode.containsKey("windSmart")) {
-                stringBuilder.append(specialMode.get("windSmart") == 1 ? "、智享" : "");
+                stringBuilder.append(Integer.valueOf(1).equals(specialMode.get("windSmart")) ? "、智享" : "");
             }
 
         }
