@@ -86,11 +86,12 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
      * Created lazily, on first use, against whichever activity is current at that moment. Later
      * calls reuse that instance even if the current activity has changed since.
      */
-    private val filterRemainDialog: ProgressbarDialog by lazy {
+    private val filterRemainDialogLazy = lazy {
         ProgressbarDialog(MyApplication.getInstance().currentActivity, vDevice) {
             clearFilter()
         }
     }
+    private val filterRemainDialog: ProgressbarDialog by filterRemainDialogLazy
 
     fun clearState() {
         _state.value = UIState.Empty
@@ -442,7 +443,7 @@ class ExecuteViewModel(val vDevice: VDevice, private val arguments: Bundle?) : E
     }
 
     private fun onFilterClear() {
-        if (filterRemainDialog.isShowing) {
+        if (filterRemainDialogLazy.isInitialized() && filterRemainDialog.isShowing) {
             filterRemainDialog.onFilterCleared()
         }
     }
