@@ -114,7 +114,7 @@ public class FragmentHealthPlusBindingImpl extends FragmentHealthPlusBinding  {
     @Override
     public void invalidateAll() {
         synchronized(this) {
-                // 0x20 is the "all" bit, one past the four variable bits 0x1 to 0x8. Every mask
+                // 0x20 is the "all" bit, one past the five variable bits 0x1 to 0x10. Every mask
                 // below includes it, so this one value forces every block to run.
                 mDirtyFlags = 0x20L;
         }
@@ -196,9 +196,12 @@ public class FragmentHealthPlusBindingImpl extends FragmentHealthPlusBinding  {
     }
     @Override
     public void setSupportFragrance(boolean SupportFragrance) {
-        // Unlike the other setters, this one sets no dirty bit and requests no rebind. A new value
-        // has no effect on any view.
         this.mSupportFragrance = SupportFragrance;
+        synchronized(this) {
+            mDirtyFlags |= 0x10L;
+        }
+        notifyPropertyChanged(13);
+        super.requestRebind();
     }
 
     @Override
@@ -214,6 +217,8 @@ public class FragmentHealthPlusBindingImpl extends FragmentHealthPlusBinding  {
         java.lang.String humidity = mHumidity;
         java.lang.String airLevel = mAirLevel;
         boolean supportIndoorAirQuality = mSupportIndoorAirQuality;
+        boolean supportFragrance = mSupportFragrance;
+        int fragranceVisibility = 0;
         java.lang.String humidityText = null;
         int airInfoVisibility = 0;
         java.lang.String airLevelText = null;
@@ -239,10 +244,13 @@ public class FragmentHealthPlusBindingImpl extends FragmentHealthPlusBinding  {
                 dirtyFlags |= supportIndoorAirQuality ? 0x200L : 0x100L;
                 airInfoVisibility = supportIndoorAirQuality ? View.VISIBLE : View.GONE;
         }
+        if ((dirtyFlags & 0x30L) != 0) {
+                fragranceVisibility = supportFragrance ? View.VISIBLE : View.GONE;
+        }
         // Views are written only when their own mask matches, so changing humidity alone (0x2)
         // leaves visibilities untouched.
         if ((dirtyFlags & 0x21L) != 0) {
-            this.layoutAppointment.setVisibility(oneWindNewVisibility);
+            this.layoutAssistWind.setVisibility(oneWindNewVisibility);
             this.mboundView1.setVisibility(oneWindNewVisibility);
             this.tvFilterPercentage.setVisibility(oneWindNewVisibility);
         }
@@ -258,6 +266,9 @@ public class FragmentHealthPlusBindingImpl extends FragmentHealthPlusBinding  {
         }
         if ((dirtyFlags & 0x22L) != 0) {
             androidx.databinding.adapters.TextViewBindingAdapter.setText(this.tvHumidity, humidityText);
+        }
+        if ((dirtyFlags & 0x30L) != 0) {
+            this.mboundView6.setVisibility(fragranceVisibility);
         }
     }
 
@@ -275,5 +286,6 @@ public class FragmentHealthPlusBindingImpl extends FragmentHealthPlusBinding  {
         flag 1 (0x2L): humidity
         flag 2 (0x4L): airLevel
         flag 3 (0x8L): supportIndoorAirQuality
+        flag 4 (0x10L): supportFragrance
     flag mapping end*/
 }
