@@ -40,8 +40,10 @@ public class UrlAdapter {
     }
 
     public static String getSearchUrl(String s){
-        // The keyword is inserted raw without URL encoding, unlike the redirect in getAuth.
-        String format = EShopURLConfig.searchUrl.replace("{{keywords}}", s);
+        // The characters that would end the keyword or the query (%, space, &, # and ?) are URL
+        // encoded; other text, such as Chinese, goes in as typed.
+        String format = EShopURLConfig.searchUrl.replace("{{keywords}}", s.replace("%", "%25")
+                .replace(" ", "%20").replace("&", "%26").replace("#", "%23").replace("?", "%3F"));
         return getDomain()+format;
     }
     public static boolean isAuthPage(String url){
