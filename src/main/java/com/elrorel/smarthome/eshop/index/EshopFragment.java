@@ -38,6 +38,8 @@ import java.util.Arrays;
 
 import org.greenrobot.eventbus.Subscribe;
 
+import rx.Subscription;
+import rx.functions.Action0;
 import rx.functions.Action1;
 
 import zz.base.lib.R;
@@ -51,6 +53,7 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
     private AgentWeb.PreAgentWeb ready;
     private AgentWeb go;
     private WebViewPermissionManager permissionManager;
+    private Subscription configSubscription;
     //得到 FileChooser的接口
     private final WebChromeClient webChromeClient = new WebChromeClient() {
 
@@ -86,9 +89,21 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
 
         @Override
         public void onPermissionRequest(PermissionRequest request) {
-            super.onPermissionRequest(request);
             String[] resources = request.getResources();
             Finelog.i("onPermissionRequest " + Arrays.toString(resources));
+            if (!Arrays.asList(resources).contains(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
+                super.onPermissionRequest(request);
+                return;
+            }
+            // A denial for good at the phone's prompt is followed by the settings offer, whose
+            // buttons deny too; the request takes one answer only.
+            final boolean[] denied = {false};
+            Action0 deny = () -> {
+                if (!denied[0]) {
+                    denied[0] = true;
+                    request.deny();
+                }
+            };
             // Only audio capture is handled here; other requested resources are neither granted
             // nor denied in this loop.
             for (String resource : resources) {
@@ -100,10 +115,14 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
                                     context.getString(R.string.content_record_permission)
                             )
                             .setActionGrant(() -> {
+                                request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                                 // This only changes WebView settings once go exists; if the config
-                                // callback has not loaded a page yet, the grant has no effect.
+                                // callback has not loaded a page yet, the settings are not changed.
                                 enableMediaFeatures();
                             })
+                            .setActionDeny(deny)
+                            .setActionForwardSettingCancel(deny)
+                            .setActionForwardSettingConfirm(deny)
                             .setForwardSettingDialog(context.getString(R.string.common_refuse_audio_permission))
                             .setForwardSettingLauncher(forwardToSettingsLauncher)
                             .requestPermission();
@@ -155,7 +174,7 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
                 .createAgentWeb()
                 .ready();
 
-        ARouter.getInstance().navigation(EshopService.class)
+        configSubscription = ARouter.getInstance().navigation(EshopService.class)
                 .getEShopURLConfig().subscribe(new Action1<EShopURLConfig>() {
                     @Override
                     public void call(EShopURLConfig eShopURLConfig) {
@@ -173,6 +192,15 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
                     }
                 });
 
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (configSubscription != null) {
+            configSubscription.unsubscribe();
+            configSubscription = null;
+        }
+        super.onDestroyView();
     }
 
     private void enableMediaFeatures() {

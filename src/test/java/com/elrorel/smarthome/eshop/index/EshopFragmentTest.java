@@ -5,8 +5,12 @@ import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.content.pm.PackageManager;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
+import android.webkit.PermissionRequest;
 import android.webkit.WebView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -21,7 +25,12 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import cloud.CloudStandIn;
 import standin.MainScreen;
@@ -72,5 +81,58 @@ public class EshopFragmentTest {
         WebView webView = findWebView(tab.getView());
         assertNotNull(webView);
         assertEquals(base + "eshop/index.html", shadowOf(webView).getLastLoadedUrl());
+    }
+
+    /**
+     * The shop page's microphone request denied for good at the phone's prompt (it will not ask again): the
+     * settings offer that follows is cancelled, and the request is answered once (a web view refuses a second answer).
+     */
+    @Test
+    public void aMicrophoneRequestDeniedForGoodIsAnsweredOnce() {
+        MainScreen.routesAsAtStart();
+        CloudStandIn.start();
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        EshopFragment tab = new EshopFragment();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, tab).commitNow();
+        ShadowLooper.idleMainLooper();
+
+        List<String> answers = new ArrayList<>();
+        PermissionRequest microphone = new PermissionRequest() {
+            @Override
+            public Uri getOrigin() {
+                return Uri.parse("https://shop.example/");
+            }
+
+            @Override
+            public String[] getResources() {
+                return new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE};
+            }
+
+            @Override
+            public void grant(String[] resources) {
+                answer("grant");
+            }
+
+            @Override
+            public void deny() {
+                answer("deny");
+            }
+
+            private void answer(String answer) {
+                if (!answers.isEmpty()) {
+                    throw new IllegalStateException("Either grant() or deny() has been already called.");
+                }
+                answers.add(answer);
+            }
+        };
+        shadowOf(findWebView(tab.getView())).getWebChromeClient().onPermissionRequest(microphone);
+        ShadowLooper.idleMainLooper();
+        // denied at the prompt; the host shows no rationale, so the phone will not ask again
+        ShadowActivity.PermissionsRequest prompt = shadowOf(host).getLastRequestedPermission();
+        host.onRequestPermissionsResult(prompt.requestCode, prompt.requestedPermissions, new int[]{PackageManager.PERMISSION_DENIED});
+        ShadowLooper.idleMainLooper();
+        Dialog offer = ShadowDialog.getLatestDialog();
+        offer.findViewById(com.beldenix.basemodule.R.id.btn_cancel).performClick();
+        assertEquals(List.of("deny"), answers);
     }
 }
