@@ -209,10 +209,11 @@ public class EshopServiceImpl implements EshopService {
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(eShopURLConfig -> {
-                    // The cache is written before the filter runs, so a config with an empty
-                    // domain or isAuthPage is still stored and later returned by the early branch
-                    // without that check.
-                    UrlAdapter.EShopURLConfig=eShopURLConfig;
+                    // The cache is written only for a config with non-empty domain and isAuthPage,
+                    // the same check the filter below applies.
+                    if(eShopURLConfig!=null && !TextUtils.isEmpty(eShopURLConfig.domain) && !TextUtils.isEmpty(eShopURLConfig.isAuthPage)){
+                        UrlAdapter.EShopURLConfig=eShopURLConfig;
+                    }
                 })
                 .onErrorReturn(throwable -> {
                     // A failed request becomes a null item that the filter below drops, so
