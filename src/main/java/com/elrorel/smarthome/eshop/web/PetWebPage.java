@@ -71,9 +71,11 @@ public class PetWebPage extends BaseWebPage {
                 } else {
                     permissionManager.pickFromAlbum(filePathCallback);
                 }
+            } else {
+                filePathCallback.onReceiveValue(null);
             }
             // Always true, so the WebView waits on filePathCallback; for types other than images
-            // nothing is handed back to it.
+            // it is answered with null at once.
             return true;
         }
     }
