@@ -117,6 +117,8 @@ public class ShopWebPage extends AuxFineFragment {
                 } else {
                     permissionManager.pickFromAlbum(filePathCallback);
                 }
+            } else {
+                filePathCallback.onReceiveValue(null);
             }
             return true;
         }
