@@ -82,8 +82,9 @@ public class PostFeedbackImageDataProcessor {
                             public void call(MyResponse<Object> httpData) {
                                 if (httpData.isSuccess()){
                                     callback.onContinueData(null);
-                                    // Emits once and never calls onCompleted.
+                                    // Emits once, then completes.
                                     subscriber.onNext(httpData);
+                                    subscriber.onCompleted();
                                 }else {
                                     subscriber.onError(new ServerException(httpData.getMessage()));
                                 }
