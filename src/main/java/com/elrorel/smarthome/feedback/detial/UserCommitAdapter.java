@@ -67,8 +67,12 @@ public class UserCommitAdapter extends AdapterHelperInjector<UserCommitBean> {
                     }
                 }
             }
-            // The empty placeholder is only turned on in the else branch and is not turned off
+            image2.setVisibility(size >= 2 ? View.VISIBLE : View.INVISIBLE);
+            image3.setVisibility(size >= 3 ? View.VISIBLE : View.INVISIBLE);
+            image4.setVisibility(size == 4 ? View.VISIBLE : View.INVISIBLE);
+            // The empty placeholder is turned on in the else branch and turned off
             // here.
+            helper.setVisible(R.id.ll_img_empty,false);
             helper.setVisible(R.id.ll_img,true);
         }else {
             helper.setVisible(R.id.ll_img,false);  // 隐藏图片布局
