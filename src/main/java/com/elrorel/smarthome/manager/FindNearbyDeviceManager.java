@@ -180,6 +180,7 @@ public class FindNearbyDeviceManager implements FindNearbySingleDeviceDialog.OnS
      * Clearing the fragment makes tryBleConnect return early after the host is gone.
      */
     public void onDestory() {
+        cancleTimeOutTimer();
         context = null;
     }
 
@@ -375,6 +376,9 @@ public class FindNearbyDeviceManager implements FindNearbySingleDeviceDialog.OnS
         MainLooper.runOnUiThread(() -> {
             dismissLoadingDialog();
             BleManager.getInstance().disconnectBle();
+            if (context == null) {
+                return;
+            }
 
             new CancelConfirmDialog(context.getContext())
                     .setContent(context.getString(R.string.connect_failed_confirm_to_scan))
