@@ -124,7 +124,7 @@ public class GroupDeviceManager {
     }
 
     public boolean isSubDeviceSelected(String mac, String subId) {
-        if (groupDevices.get(mac) != null && groupDevices.get(mac).get(subId) != null && groupDevices.get(mac).get(subId) == false) {
+        if (groupDevices.get(mac) != null && groupDevices.get(mac).get(subId) != null && groupDevices.get(mac).get(subId) == true) {
             return true;
         } else
             return false;
