@@ -54,8 +54,8 @@ public class EasyWashWebPage extends AuxFineFragment {
 
         //放入url为加载页面
         if (TextUtils.isNotEmpty(firstUrl)) {
-            // go stays null unless a url was given, and the lifecycle overrides below call it
-            // without a null check.
+            // go stays null unless a url was given, so the lifecycle overrides below check it
+            // before use.
             go = mAgentWeb.go(firstUrl);
         }
     }
@@ -63,7 +63,7 @@ public class EasyWashWebPage extends AuxFineFragment {
     @Override
     public boolean onBackPressedSupport() {
         //用如下代码解决物理返回键无法返回到WebView内部的上个页面
-        if (firstUrl.contains(H5Config.getPrivacyUrl()))
+        if (firstUrl != null && firstUrl.contains(H5Config.getPrivacyUrl()))
             return super.onBackPressedSupport();
         // Back first walks the WebView history; the fragment only closes once there is nothing
         // left to go back to.
@@ -77,21 +77,21 @@ public class EasyWashWebPage extends AuxFineFragment {
     @Override
     public void onPause() {
         //当打开了WebView后，H5的声音继续在播放就是通过这个解决
-        go.getWebLifeCycle().onPause();
+        if (go != null) go.getWebLifeCycle().onPause();
         super.onPause();
     }
 
     @Override
     public void onResume() {
         //恢复声音
-        go.getWebLifeCycle().onResume();
+        if (go != null) go.getWebLifeCycle().onResume();
         super.onResume();
     }
 
     @Override
     public void onDestroyView() {
         //销毁WebView并销毁相应资源
-        go.getWebLifeCycle().onDestroy();
+        if (go != null) go.getWebLifeCycle().onDestroy();
         super.onDestroyView();
     }
 }
