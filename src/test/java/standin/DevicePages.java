@@ -269,6 +269,23 @@ public final class DevicePages {
         return data.get();
     }
 
+    /** Runs step while the cloud refuses the request (method and route as the stand-in names it) with the message. */
+    @SuppressWarnings("unchecked")
+    public static void refusing(String method, String path, String message, java.util.concurrent.Callable<?> step) throws Exception {
+        Field field = CloudStandIn.class.getDeclaredField("ROUTES");
+        field.setAccessible(true);
+        Map<String, Object> routes = (Map<String, Object>) field.get(null);
+        Object answer = routes.get(method + " " + path);
+        CloudStandIn.on(method, path, c -> {
+            throw new CloudStandIn.CloudError(500, message);
+        });
+        try {
+            step.call();
+        } finally {
+            routes.put(method + " " + path, answer);
+        }
+    }
+
     public static void idle(long millis) throws InterruptedException {
         for (long t = 0; t < millis; t += 10) {
             Thread.sleep(10);

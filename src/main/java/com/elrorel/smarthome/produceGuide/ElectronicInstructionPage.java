@@ -159,13 +159,19 @@ public class ElectronicInstructionPage extends AuxFineFragment {
                     @Override
                     public Boolean call(MyResponse<List<DeviceEleUrlBean>> response) {
                         // A null response or a bad code is dropped here; the error code is shown
-                        // as a toast and the subscriber never runs.
-                        if (response == null) return false;
+                        // as a toast and the search history is still loaded.
+                        if (response == null) {
+                            isSaveSuccess = false;
+                            getSearchHistory();
+                            return false;
+                        }
                         Finelog.d(response);
                         if (HttpConstant.isRightCode(response.getCode())) {
                             return true;
                         }
                         new OnToastDataFail().onErrorCode(response);
+                        isSaveSuccess = false;
+                        getSearchHistory();
                         return false;
                     }
                 })

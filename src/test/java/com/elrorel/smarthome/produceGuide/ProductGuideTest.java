@@ -84,4 +84,22 @@ public class ProductGuideTest {
         MainScreen.layout(history);
         assertEquals("KFR-35GW/BpR3AQN1(B1)", text(history.getChildAt(0), R.id.model));
     }
+
+    @Test
+    public void theSearchHistoryShowsWhenTheCloudRefusesTheCatalogue() throws Exception {
+        CloudStandIn.start();
+        MainActivity main = MainScreen.open(PHONE, 3);
+        DeviceSearchHistoryBean seen = new DeviceSearchHistoryBean();
+        seen.setDeviceType("KFR-72LW/BpR3AQE1");
+        seen.setTimestamp(System.currentTimeMillis());
+        seen.save();
+        main.findViewById(com.elrorel.smarthome.R.id.tv_product_guide_v2).performClick();
+        FragmentActivity guide = started();
+        DevicePages.refusing("GET", "electronicUrlsNew/{version}", "服务繁忙", () -> {
+            guide.findViewById(R.id.electronic_instruction).performClick();
+            androidx.recyclerview.widget.RecyclerView history = started().findViewById(R.id.rv_search_result);
+            DevicePages.until(() -> history.getAdapter().getItemCount() > 0);
+            return null;
+        });
+    }
 }
