@@ -70,11 +70,12 @@ public class ElectronicQrScanPage extends CustomQrScanPage {
                         //保存搜索历史
                         DeviceSearchHistoryBean bean = new DeviceSearchHistoryBean();
                         bean.setTimestamp(System.currentTimeMillis());
-                        bean.setDeviceType(deviceEleUrlBean.getModel());
+                        String name = TextUtils.isEmpty(deviceEleUrlBean.getModel()) ? deviceEleUrlBean.getDeviceType() : deviceEleUrlBean.getModel();
+                        bean.setDeviceType(name);
                         bean.setInstruction(deviceEleUrlBean.getInstruction());
                         // The history row is matched by either device type or model, so the same
                         // device does not leave duplicate entries.
-                        bean.saveOrUpdate("deviceType = ? or deviceType = ?", deviceEleUrlBean.getDeviceType(), deviceEleUrlBean.getModel());
+                        bean.saveOrUpdate("deviceType = ? or deviceType = ?", deviceEleUrlBean.getDeviceType(), name);
                         finish();
                     }, Finelog::e);
 
