@@ -223,7 +223,7 @@ public class MessagePushCommonDeatilPage extends BaseAuxPage<MessagePushCenterVi
                                         if (!isRefersh) {
                                             page = page - 1;
                                         }
-                                        showListView(false);
+                                        showListView(pushRecordList.size() > 0);
 
                                     }
                                 }

@@ -8,6 +8,8 @@ import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelor.event.FineEventBus;
+import com.elrorel.event.MsgArriveEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.R;
 
@@ -69,6 +71,23 @@ public class MessageRecordsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         until(() -> again.findViewById(R.id.ll_empty).getVisibility() == View.VISIBLE);
         assertEquals(1, Users.find(PHONE).list("pushRecord").size());
+    }
+
+    @Test
+    public void aRefusedReloadKeepsTheListedMessages() throws Exception {
+        MainScreen.signedIn(PHONE);
+        PushApi.record(Users.find(PHONE), 100, null, "系统消息", "服务器维护通知");
+        Activity centre = MainScreen.messageCentre();
+        RecyclerView rows = centre.findViewById(R.id.recyclerView);
+        until(() -> row(rows) != null);
+        Activity list = MainScreen.startedBy(row(rows));
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(list.findViewById(R.id.recyclerView)), "服务器维护通知") != null);
+        DevicePages.refusing("GET", "pushRecord/v2/listByType", "服务繁忙", () -> {
+            FineEventBus.post(new MsgArriveEvent());
+            until(() -> "服务繁忙".equals(DevicePages.toastText()));
+            return null;
+        });
+        assertEquals(View.GONE, list.findViewById(R.id.ll_empty).getVisibility());
     }
 
     /** The centre's row of the system messages, showing the latest. */
