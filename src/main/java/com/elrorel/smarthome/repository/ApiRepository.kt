@@ -90,14 +90,16 @@ class ApiRepository {
                 ApiRepositoryGetDeviceListResult(this@ApiRepository)()
             }
             // Success is emitted only for an accepted code with non-null data. Any other result,
-            // and any exception caught below, ends the flow after Loading with no Success or
-            // Error, so collectors must not wait for a final state.
+            // and any exception caught below, ends the flow after Loading with an Error.
             if (isRightCode(result.code) && result.data != null) {
                 val data = BindDeviceToVDevice().convert(result.data!!)
                 emit(Response.Success(data))
+            } else {
+                emit(Response.Error(result.message))
             }
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
+            emit(Response.Error(getExceptionPrompt(e)))
         }
     }
 
@@ -652,6 +654,7 @@ class ApiRepository {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            emit(Response.Error(getExceptionPrompt(e)))
         }
     }
 
@@ -695,6 +698,7 @@ class ApiRepository {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            emit(Response.Error(getExceptionPrompt(e)))
         }
     }
 

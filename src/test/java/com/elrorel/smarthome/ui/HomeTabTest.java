@@ -99,6 +99,15 @@ public class HomeTabTest {
     }
 
     @Test
+    public void aRefusedDeviceListShowsTheCloudsMessage() throws Exception {
+        DevicePages.refusing("GET", "device_bindings", "服务繁忙", () -> {
+            open();
+            until(() -> "服务繁忙".equals(DevicePages.toastText()));
+            return null;
+        });
+    }
+
+    @Test
     public void editingTheListSavesTheNewOrderAndUnbindsTheSelectedDevice() throws Exception {
         bind("dev-home-1", "a0b1c2d3e4f5", "Living room");
         bind("dev-home-2", "a0b1c2d3e4f6", "Bedroom");
