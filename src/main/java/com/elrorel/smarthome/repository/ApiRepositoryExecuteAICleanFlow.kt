@@ -7,7 +7,7 @@ import kotlinx.coroutines.flow.FlowCollector
 
 /**
  * Emits Loading first, then one Success or Error chosen by isRightCode on the response code; a
- * thrown exception ends the flow after Loading only.
+ * thrown exception is logged and emitted as Error.
  */
 internal suspend fun ApiRepository.emitAICleanFlow(
     collector: FlowCollector<ApiRepository.Response<AICleanResp>>,
@@ -33,7 +33,8 @@ internal suspend fun ApiRepository.emitAICleanFlow(
             collector.emit(ApiRepository.Response.Error(response.message))
         }
     } catch (e: Exception) {
-        // request and result failures are only logged, nothing is emitted
+        // request and result failures are logged and reported as Error
         e.printStackTrace()
+        collector.emit(ApiRepository.Response.Error(e.message ?: e.toString()))
     }
 }
