@@ -4,6 +4,7 @@ import com.elrorel.http.req.HeatPumpErrorBean
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.flow.FlowCollector
+import kotlin.coroutines.cancellation.CancellationException
 
 class ApiRepositoryGetFaultLabel constructor(
     private val faultCodes: List<String>,
@@ -11,7 +12,7 @@ class ApiRepositoryGetFaultLabel constructor(
     private val repository: ApiRepository
 ) {
     /**
-     * Emits Loading first, then exactly one Success or Error, unless an exception is thrown.
+     * Emits Loading first, then exactly one Success or Error, unless the coroutine is cancelled.
      */
     suspend operator fun invoke(collector: FlowCollector<ApiRepository.Response<List<HeatPumpErrorBean>>>) {
         collector.emit(ApiRepository.Response.Loading())
@@ -33,9 +34,12 @@ class ApiRepositoryGetFaultLabel constructor(
             } else {
                 collector.emit(ApiRepository.Response.Error(response.message))
             }
+        } catch (e: CancellationException) {
+            throw e
         } catch (e: Exception) {
-            // Exceptions are only printed, so after Loading the collector gets no final state.
+            // Other exceptions are printed and reported to the collector as Error.
             e.printStackTrace()
+            collector.emit(ApiRepository.Response.Error(e.message ?: e.toString()))
         }
 
     }
