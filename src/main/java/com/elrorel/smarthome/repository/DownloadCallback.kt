@@ -24,6 +24,7 @@ class DownloadCallback(
         // A non-2xx status or a missing body is reported as a failure and nothing is written to
         // disk.
         if (!response.isSuccessful || body == null) {
+            response.close()
             listener.onDownloadFailed()
             return
         }
@@ -38,8 +39,8 @@ class DownloadCallback(
                     val fileSize: Long
                     var downloadedSize = 0L
 
-                    // contentLength is -1 when the size is unknown; the percentage then turns
-                    // negative. For a size of 0 the float division gives Infinity or NaN, so toInt
+                    // contentLength is -1 when the size is unknown; no percentage is reported then.
+                    // For a size of 0 the float division gives Infinity or NaN, so toInt
                     // yields Int.MAX_VALUE or 0.
                     fileSize = body.contentLength()
                     val fileReader = ByteArray(2048)
@@ -51,7 +52,9 @@ class DownloadCallback(
 
                         downloadedSize += read
                         // Example: 1024 of 4096 bytes read gives 1024 / 4096 * 100 = 25.
-                        listener.onDownloading((downloadedSize * 1.0f / fileSize * 100).toInt())
+                        if (fileSize >= 0) {
+                            listener.onDownloading((downloadedSize * 1.0f / fileSize * 100).toInt())
+                        }
                     }
 
                     outputStream.flush()
