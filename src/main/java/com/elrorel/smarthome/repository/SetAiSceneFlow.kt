@@ -26,6 +26,7 @@ internal fun setAiSceneFlow(deviceId: String, mode: Int, on: Int, repository: Ap
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            emit(ApiRepository.Response.Error(e.message ?: e.toString()))
         }
     }
 }
