@@ -6,8 +6,8 @@ import kotlinx.coroutines.flow.flow
 import kotlinx.coroutines.withContext
 
 /**
- * Emits Loading first, then exactly one Success or Error; on an exception nothing follows Loading,
- * so collectors never see a terminal state.
+ * Emits Loading first, then exactly one Success or Error; an exception from the request is
+ * emitted as Error, so collectors always see a terminal state.
  */
 fun setRoomInfoFlow(
     deviceId: String,
@@ -35,6 +35,7 @@ fun setRoomInfoFlow(
         }
     } catch (e: Exception) {
         e.printStackTrace()
+        emit(ApiRepository.Response.Error(e.message ?: e.toString()))
     }
 
 }
