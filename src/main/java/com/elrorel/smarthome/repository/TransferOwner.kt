@@ -26,8 +26,9 @@ fun ApiRepository.transferOwner(deviceId: String, targetPhone: String) = flow<Ap
         } else
             emit(ApiRepository.Response.Error(response.message))
     } catch (e: Exception) {
-        // A thrown exception ends the flow after Loading with no result emitted.
+        // A thrown exception is reported as Error after Loading.
         e.printStackTrace()
+        emit(ApiRepository.Response.Error(e.message ?: e.toString()))
     }
 
 }
