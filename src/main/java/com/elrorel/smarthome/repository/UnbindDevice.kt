@@ -16,8 +16,9 @@ fun ApiRepository.unbindDevice(deviceId: String) = flow<ApiRepository.Response<A
         else emit(ApiRepository.Response.Error(result.message))
 
     } catch (e: Exception) {
-        // On exception the collector sees only Loading.
+        // On exception the collector receives an error carrying the exception message.
         e.printStackTrace()
+        emit(ApiRepository.Response.Error(e.message ?: e.toString()))
     }
 
 }
