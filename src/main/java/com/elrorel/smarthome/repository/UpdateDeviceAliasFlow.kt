@@ -1,12 +1,13 @@
 package com.elrorel.smarthome.repository
 
+import kotlinx.coroutines.CancellationException
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.flow.FlowCollector
 import kotlinx.coroutines.withContext
 
 /**
  * Emits Loading first, then exactly one Success or Error; if the request throws, the exception is
- * only printed and nothing follows Loading.
+ * printed and an Error follows Loading.
  */
 internal suspend fun FlowCollector<ApiRepository.Response<Any>>.updateDeviceAliasFlow(
     deviceId: String,
@@ -26,6 +27,8 @@ internal suspend fun FlowCollector<ApiRepository.Response<Any>>.updateDeviceAlia
             emit(ApiRepository.Response.Error(result.message))
         }
     } catch (e: Exception) {
+        if (e is CancellationException) throw e
         e.printStackTrace()
+        emit(ApiRepository.Response.Error(e.message ?: e.toString()))
     }
 }
