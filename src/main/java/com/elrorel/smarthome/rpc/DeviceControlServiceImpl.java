@@ -125,11 +125,13 @@ public class DeviceControlServiceImpl implements DeviceControlService {
                 .onErrorReturn(throwable -> {
                     // The slot and current MAC are released here so the next command can be sent
                     // after a timeout.
-                    MyApplication.getInstance().currentControlMac = null;
-                    MyApplication.getInstance().subscriberDidSendCommand = null;
+                    if (!hasSendCommand.get()) {
+                        MyApplication.getInstance().currentControlMac = null;
+                        MyApplication.getInstance().subscriberDidSendCommand = null;
 
-                    vDevice.auxacDevice.getListener().didSendCommand(404,
-                            vDevice.getMac(), vDevice.address, "", 0, null);
+                        vDevice.auxacDevice.getListener().didSendCommand(404,
+                                vDevice.getMac(), vDevice.address, "", 0, null);
+                    }
                     Finelog.d(hasSendCommand.hashCode());
                     return new MyResponse<>(404, hasSendCommand.get() ? "" : CONNECT_UNUSUAL_PLS_RETRY, vDevice.getMac());
                 })
@@ -137,7 +139,9 @@ public class DeviceControlServiceImpl implements DeviceControlService {
                             // Releasing the slot on unsubscribe is what frees it after a normal
                             // reply. Without this, every later command would be treated as busy
                             // until it timed out.
-                            MyApplication.getInstance().subscriberDidSendCommand = null;
+                            if (!hasSendCommand.get()) {
+                                MyApplication.getInstance().subscriberDidSendCommand = null;
+                            }
                         }
                 );
     }
@@ -177,15 +181,19 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         }, Emitter.BackpressureMode.LATEST)
                 .timeout(3, TimeUnit.SECONDS)
                 .onErrorReturn(throwable -> {
-                    MyApplication.getInstance().currentControlMac = null;
-                    MyApplication.getInstance().subscriberDidSendCommand = null;
-                    vDevice.auxacDevice.getListener().didSendCommand(404, vDevice.getMac(),
-                            vDevice.address, "", 0, null);
+                    if (!hasSendCommand.get()) {
+                        MyApplication.getInstance().currentControlMac = null;
+                        MyApplication.getInstance().subscriberDidSendCommand = null;
+                        vDevice.auxacDevice.getListener().didSendCommand(404, vDevice.getMac(),
+                                vDevice.address, "", 0, null);
+                    }
                     Finelog.d(hasSendCommand.hashCode());
                     return new MyResponse<>(404, hasSendCommand.get() ? "" : CONNECT_UNUSUAL_PLS_RETRY, vDevice.getMac());
                 })
                 .doOnUnsubscribe(() -> {
-                            MyApplication.getInstance().subscriberDidSendCommand = null;
+                            if (!hasSendCommand.get()) {
+                                MyApplication.getInstance().subscriberDidSendCommand = null;
+                            }
                         }
                 );
     }
@@ -251,10 +259,12 @@ public class DeviceControlServiceImpl implements DeviceControlService {
         }, Emitter.BackpressureMode.LATEST)
                 .timeout(3, TimeUnit.SECONDS)
                 .onErrorReturn(throwable -> {
-                    MyApplication.getInstance().currentControlMac = null;
-                    MyApplication.getInstance().subscriberDidSendCommand = null;
-                    vDevice.auxacDevice.getListener().didSendCommand(404,
-                            vDevice.getMac(), vDevice.address, "", 0, null);
+                    if (!hasSendCommand.get()) {
+                        MyApplication.getInstance().currentControlMac = null;
+                        MyApplication.getInstance().subscriberDidSendCommand = null;
+                        vDevice.auxacDevice.getListener().didSendCommand(404,
+                                vDevice.getMac(), vDevice.address, "", 0, null);
+                    }
                     Finelog.d(hasSendCommand.hashCode());
 
                     // The heat pump cache is cleared on both timeout and unsubscribe, so cached
@@ -264,7 +274,9 @@ public class DeviceControlServiceImpl implements DeviceControlService {
                             "" : CONNECT_UNUSUAL_PLS_RETRY, vDevice.getMac());
                 })
                 .doOnUnsubscribe(() -> {
-                    MyApplication.getInstance().subscriberDidSendCommand = null;
+                    if (!hasSendCommand.get()) {
+                        MyApplication.getInstance().subscriberDidSendCommand = null;
+                    }
                     vDevice.getAuxACDevice().heatPumpCacheMap.clear();
                 });
     }
@@ -470,15 +482,6 @@ public class DeviceControlServiceImpl implements DeviceControlService {
                     AUXACNetwork.getInstance().sendCommand(vDevice.getAuxACDevice(), vDevice.address, vDevice.getSelfControlInfo());
                 }
             }
-            if (commonControl != null) {
-                commonControl.setDeviceId(vDevice.getDeviceId());
-                commonControl.setDst(vDevice.address);
-                commonControl.setVer(appVersion);
-                // One cloud request carries both the parsed tags and any t_a1 frame. The reply is
-                // ignored and only errors are logged.
-                AuxApi.getInstance().commonControl(null, commonControl).subscribe(commonResponse -> {
-                }, Finelog::e);
-            }
             if (controlTag) {
                 if (vDevice.shouldUseTA1()) {
                     if (commonControl == null) {
@@ -492,11 +495,20 @@ public class DeviceControlServiceImpl implements DeviceControlService {
                     commonControl.tags.put("t_a1", temp);
                 } else {
                     // For devices that don't use t_a1, the local send for eight_heat is delayed
-                    // 500 ms so it follows the cloud tags request sent just above.
+                    // 500 ms so it follows the cloud tags request sent below.
                     Observable.just(1)
                             .delay(500, TimeUnit.MILLISECONDS)
                             .subscribe(a -> AUXACNetwork.getInstance().sendCommand(vDevice.getAuxACDevice(), vDevice.address, vDevice.getSelfControlInfo()));
                 }
+            }
+            if (commonControl != null) {
+                commonControl.setDeviceId(vDevice.getDeviceId());
+                commonControl.setDst(vDevice.address);
+                commonControl.setVer(appVersion);
+                // One cloud request carries both the parsed tags and any t_a1 frame. The reply is
+                // ignored and only errors are logged.
+                AuxApi.getInstance().commonControl(null, commonControl).subscribe(commonResponse -> {
+                }, Finelog::e);
             }
         }
 
