@@ -30,7 +30,13 @@ public class UpdateNameAction implements IInterceptor<Boolean> {
         Map<String, Object> map = new HashMap<>();
         map.put("sceneName", data.sceneName);
         AuxApi.getApi().scenes_rename(data.sceneId, map)
-                .compose(ComposeHelper.response(new IProgressImpl(ct), new OnToastDataFail()))
+                .compose(ComposeHelper.response(new IProgressImpl(ct), new OnToastDataFail() {
+                    @Override
+                    public void onFail(String msg) {
+                        super.onFail(msg);
+                        callback.onContinueData(false);
+                    }
+                }))
                 .subscribe(new Action1<SceneItem>() {
                     @Override
                     public void call(SceneItem sceneItem) {
