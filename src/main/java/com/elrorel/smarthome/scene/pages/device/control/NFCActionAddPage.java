@@ -304,15 +304,15 @@ public class NFCActionAddPage extends PageAction {
         // in initModeView. Descriptions with a different prefix select nothing.
         if (!TextUtils.isEmpty(deviceFunction.getModeDesc())) { //选中相应的item
             initModeView(deviceFunction.getModeDesc().substring(0, 2));
-            // nfcSubType 4 then hides the dehumidify, fan and auto buttons, leaving only cool and
-            // heat, which are the only modes the sleep page receives.
-            if (sceneItem1.nfcSubType == 4) {
-                tvModeDehumid.setVisibility(View.GONE);
-                spaceInfo3.setVisibility(View.GONE);
-                tvModeVentilate.setVisibility(View.GONE);
-                spaceInfo4.setVisibility(View.GONE);
-                tvModeAuto.setVisibility(View.GONE);
-            }
+        }
+        // nfcSubType 4 then hides the dehumidify, fan and auto buttons, leaving only cool and
+        // heat, which are the only modes the sleep page receives.
+        if (sceneItem1.nfcSubType == 4) {
+            tvModeDehumid.setVisibility(View.GONE);
+            spaceInfo3.setVisibility(View.GONE);
+            tvModeVentilate.setVisibility(View.GONE);
+            spaceInfo4.setVisibility(View.GONE);
+            tvModeAuto.setVisibility(View.GONE);
         }
 
     }
@@ -647,10 +647,10 @@ public class NFCActionAddPage extends PageAction {
         Integer finalWindSmart = windSmart;
         // Runs on each mode change. For "柜机" (isGuaDevice 0), the ring item is always restored.
         // Otherwise the ring item is restored unless smart is on, and smart is removed. Smart is
-        // also removed when no windSmart key was stored (-1). A missing isGuaDevice key unboxes
-        // null and throws here.
+        // also removed when no windSmart key was stored (-1). A missing isGuaDevice key is
+        // treated as not "柜机".
         psMode.subscribe((s) -> {
-            if (isGuaDevice == 0) {
+            if (isGuaDevice != null && isGuaDevice == 0) {
                 Finelog.e("场景是柜机");
                 if (!specialList.contains(specialRoundWind)) {
                     specialList.add(0, specialRoundWind);
@@ -884,13 +884,13 @@ public class NFCActionAddPage extends PageAction {
 
     /**
      * Returns true as soon as one action's device is not a Gua device. An empty action list gives
-     * false. Unlike the other loops, a device that is not found is not skipped here.
+     * false. As in the other loops, a device that is not found is skipped.
      */
     private boolean getDeviceType() {
         boolean hasNonGuaDevice = false;
         for (DeviceAction action : sceneItem1.deviceActionVoList) {
             VDevice vDevice = VDeviceManager.findByDeviceId(action.deviceId);
-            if (vDevice.isGuaDevice()) {
+            if (vDevice == null || vDevice.isGuaDevice()) {
                 continue;
             }
             hasNonGuaDevice = true;
