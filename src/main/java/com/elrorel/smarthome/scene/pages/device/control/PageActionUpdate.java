@@ -34,9 +34,11 @@ public class PageActionUpdate extends PageAction {
         deviceAction = (DeviceAction) getData();
         if (deviceAction != null) {
 
-            // The device is used without a null check, so an id that no longer resolves throws
-            // here.
+            // An id that no longer resolves leaves the page without a mode list.
             VDevice device = VDeviceManager.findByDeviceId(deviceAction.deviceId);
+            if (device == null) {
+                return;
+            }
             // The list is built here but not read afterwards in this class.
             final ArrayList<String> modeList = new ArrayList<>();
             if (device.isSupport(FunctionEnum.MODECOOL)) {
