@@ -440,16 +440,18 @@ public class DeviceMutilSelect extends DeviceSelectPage1 {
     }
 
     /**
-     * Deselecting removes the entry keyed by mac, while selecting stores it under the device id.
+     * Deselecting removes the entry keyed by the device id, and selecting stores it under the device id.
      */
     private void getAllSubByMutiDevice(boolean isSelect,String mac)
     {
+        VDevice vDevice = VDeviceManager.getVDeviceByMac(mac);
         if(!isSelect)
         {
-            mutilSelectMap.remove(mac);
+            if(vDevice!=null) {
+                mutilSelectMap.remove(vDevice.getDeviceId());
+            }
             return;
         }
-        VDevice vDevice = VDeviceManager.getVDeviceByMac(mac);
         // Needs the device's alias map; without it nothing is stored. All of its keys are taken as
         // selected sub-units.
         if(vDevice!=null&&vDevice.auxacDevice!= null&&vDevice.auxacDevice.aliasMap!=null) {
