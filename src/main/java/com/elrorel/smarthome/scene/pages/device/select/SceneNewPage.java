@@ -102,8 +102,10 @@ public class SceneNewPage extends AuxFineFragment {
                 VDevice vDevice = VDeviceManager.findByDeviceId(item.deviceId);
                 if (vDevice == null) {
                     helper.setVisible(R.id.tv_device, true);
+                    helper.setVisible(R.id.img, false);
                 } else {
                     helper.setVisible(R.id.tv_device, false);
+                    helper.setVisible(R.id.img, true);
                     helper.setImageUrl(R.id.img, vDevice.netDevice.getDeviceMainUri());
                 }
                 StringBuilder builder = new StringBuilder();
