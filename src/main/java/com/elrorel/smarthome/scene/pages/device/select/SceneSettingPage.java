@@ -146,13 +146,15 @@ public class SceneSettingPage extends AuxFineFragment {
         DialogNewUtils.showBottomDialog(context, "场景名称", sceneItem.sceneName, 20, new DialogNewUtils.Callback() {
             @Override
             public void onOk(BottomDialog dialog, String name) {
-                // sceneItem is changed before the request returns, so if the save fails it still
-                // holds the new name while the label shows the old one.
-                sceneItem.sceneName = name;
-                Postcard.build(context).withData(sceneItem).doNext(new UpdateNameAction()).send(new BoolArrival() {
+                // The request carries the new name on a copy; sceneItem takes it only once the save
+                // succeeds, so it keeps matching the label if the save fails.
+                SceneItem renamed = new SceneItem().sceneName(name);
+                renamed.sceneId = sceneItem.sceneId;
+                Postcard.build(context).withData(renamed).doNext(new UpdateNameAction()).send(new BoolArrival() {
                     @Override
                     public void onArrival(Postcard card, Boolean flag) {
                         if (flag) {
+                            sceneItem.sceneName = name;
                             tvName.getViewDelegate().setRightString(sceneItem.sceneName);
                             MyToast.show(zz.base.lib.R.string.common_scene_name_change_success);
                             Intent intent = new Intent();
@@ -176,11 +178,10 @@ public class SceneSettingPage extends AuxFineFragment {
         // The switch state is read before the request is sent. The switch is flipped only inside
         // the success callback, so it stays as it was if the call fails.
         boolean selected = homeFlagOnOff.isSelected();
-        // sceneItem.homePageFlag is set before the request, so it no longer matches the switch if
-        // the call fails.
-        sceneItem.homePageFlag = !selected;
+        // sceneItem.homePageFlag is set only after the request succeeds, so it keeps matching
+        // the switch if the call fails.
         HomePageSettingBean homePageSettingBean = new HomePageSettingBean();
-        homePageSettingBean.setHomePageFlag(sceneItem.homePageFlag);
+        homePageSettingBean.setHomePageFlag(!selected);
         homePageSettingBean.setSceneId(sceneItem.sceneId);
         AuxApi.getApi().scenes_update_home_flag(homePageSettingBean)
                 .compose(ComposeHelper.response(new IProgressImpl(requireContext()), new OnToastDataFail()))
@@ -188,6 +189,7 @@ public class SceneSettingPage extends AuxFineFragment {
                     @Override
                     public void call(SceneItem bean) {
                         MyToast.show(zz.base.lib.R.string.common_save_success);
+                        sceneItem.homePageFlag = !selected;
                         homeFlagOnOff.setSelected(!selected);
                     }
                 });

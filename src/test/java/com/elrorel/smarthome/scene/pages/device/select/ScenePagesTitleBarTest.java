@@ -5,7 +5,10 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -29,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -122,6 +126,26 @@ public class ScenePagesTitleBarTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aRenameTheCloudRefusesKeepsTheOldName() throws Exception {
+        DevicePages.signIn(PHONE);
+        // a scene the cloud no longer has (deleted on another phone), so its rename is refused
+        SceneItem gone = new SceneItem().sceneName("Evening").sceneType(3);
+        gone.sceneId = "scene-gone";
+        Bundle args = new Bundle();
+        args.putSerializable("data", gone);
+        AuxRouter.toAuxFineActivity(SceneSettingPage.class, args);
+        FragmentActivity settings = MainScreen.started();
+        settings.findViewById(R.id.tv_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(com.elrorel.smarthome.R.id.tv_input)).setText("Night");
+        name.findViewById(com.elrorel.smarthome.R.id.btn_ok).performClick();
+        DevicePages.settled();
+        settings.findViewById(R.id.tv_name).performClick();
+        EditText offered = ShadowDialog.getLatestDialog().findViewById(com.elrorel.smarthome.R.id.tv_input);
+        assertEquals("Evening", offered.getText().toString());
     }
 
     /** A saved scene opened for editing as the scene list opens it. */
