@@ -321,7 +321,7 @@ public class SceneViewModel extends ViewModel {
 
         // windSpeed update
         String windSpeed = deviceAction.getWindSpeed();
-        deviceAction.setWindSpeed(SceneProtocolUtil.getWindSpeedByMode(String.valueOf(mode), windSpeed));
+        deviceAction.setWindSpeed(SceneProtocolUtil.getWindSpeedByMode(modeStr, windSpeed));
 
         // Re-posts the same object so observers see the change.
         setDeviceAction(deviceAction);
