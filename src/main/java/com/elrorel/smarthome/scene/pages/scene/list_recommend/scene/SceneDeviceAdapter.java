@@ -58,9 +58,16 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter<SceneDeviceAdapter.
 
     @Override
     public void onBindViewHolder(ViewHolder holder, int position) {
-        // Ids that no longer resolve to a device bind nothing, so the row keeps whatever a
-        // recycled holder showed before.
+        // Ids that no longer resolve to a device show only their id, and can still be deleted.
+        holder.prompt.setVisibility(View.GONE);
+        holder.container.setOnClickListener(null);
         VDevice device = VDeviceManager.findByDeviceId(deviceIds.get(position));
+        if (device == null) {
+            Glide.with(holder.image.getContext()).clear(holder.image);
+            holder.deviceName.setText(deviceIds.get(position));
+            holder.rightArrow.setVisibility(View.GONE);
+            holder.delete.setOnClickListener(v -> deleteDevice(deviceIds.get(position), position));
+        }
         if (device != null) {
             boolean isOnline;
             // Suit type 1 uses the suit's combined online state, and its row shows
@@ -84,7 +91,7 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter<SceneDeviceAdapter.
                         String s = deviceIds.size() + "/" + entry.getValue().size();
                         holder.prompt.setText(s);
                         // The row becomes clickable only while the suit is online. The listener is
-                        // never cleared when the holder is rebound.
+                        // cleared at the start of every bind.
                         if (device.isDuoOnline()){
                             holder.container.setOnClickListener(v->actionClick.call(device));
                         }
