@@ -142,10 +142,10 @@ public class SceneFragment extends Fragment {
             VDevice vDevice = VDeviceManager.findByDeviceId(deviceAction.getDeviceId());
             List<String> andSplitList = Arrays.asList(deviceAction.getDst().split(","));
             List<DeviceSelect> list = new ArrayList<>();
-            // One unknown device, or one without auxacDevice, aborts the whole method, so
-            // selectMap keeps its earlier value, not a partial map.
+            // One unknown device, or one without auxacDevice, is skipped; the other devices are
+            // still mapped.
             if (vDevice == null || vDevice.auxacDevice == null) {
-                return;
+                continue;
             }
             for (Map.Entry<Integer, String> entry : vDevice.auxacDevice.aliasMap.entrySet()) {
                 DeviceSelect deviceSelect = new DeviceSelect();
