@@ -42,6 +42,9 @@ public class ActionFragment extends Fragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         String recommendType = getArguments().getString("recommendType");
+        if (savedInstanceState != null) {
+            return;
+        }
         // 根据不同的类型加载不同编辑界面
         if(recommendType.equals(AutoSceneEnum.LeaveHomeOff.getRecommendType())){
             navigateTo(new LeaveHomeOffActionFragment());
