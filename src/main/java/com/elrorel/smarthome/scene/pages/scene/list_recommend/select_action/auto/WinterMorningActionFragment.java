@@ -23,9 +23,9 @@ public class WinterMorningActionFragment extends ActionBaseFragment {
         ActionMenu modeMenu = new ActionMenu().setName("制热").setValue("4").setSelected(true);
         modeList.add(modeMenu);
 
-        // The wind speeds come from the stored mode, not from the fixed "4" shown in the mode
-        // list.
-        List<ActionMenu> menus = SceneProtocolUtil.getWindSpeedListByMode(viewModel.getSelectedDevices(), deviceAction.getMode(), deviceAction.getWindSpeed());
+        // The wind speeds come from the fixed "4" shown in the mode list, not from the stored
+        // mode.
+        List<ActionMenu> menus = SceneProtocolUtil.getWindSpeedListByMode(viewModel.getSelectedDevices(), "4", deviceAction.getWindSpeed());
         for (ActionMenu menu : menus) {
             menu.setOnClickListener(v -> onWindSpeedClicked(menu.getValue()));
         }
