@@ -71,6 +71,7 @@ public class QuietSleepActionFragment extends ActionBaseFragment {
 
 
     private void onModeClicked(String mode) {
+        boolean modeChanged = !mode.equals(currentMode);
         for (ActionMenu item : modeList) {
             if (item.getValue().equals(mode)) {
                 currentMode = mode;
@@ -80,6 +81,9 @@ public class QuietSleepActionFragment extends ActionBaseFragment {
                 item.setSelected(false);
             }
             modeAdapter.notifyDataSetChanged();
+        }
+        if (modeChanged && !TextUtils.isEmpty(commonSleepDiyName)) {
+            getSleepDIYId();
         }
 
     }
@@ -115,11 +119,12 @@ public class QuietSleepActionFragment extends ActionBaseFragment {
                 .compose(ComposeHelper.response(new IProgressImpl(requireContext()), new OnToastDataFail()))
                 .compose(RxLife.with(this).bindOnDestroy())
                 .subscribe(sleepDiyDefaultList -> {
-                    // Picks the cold curve id when the action's mode is "1", else the hot one;
+                    // Picks the cold curve id when the selected mode is "1", else the hot one;
                     // does nothing until a name is known.
+                    String selectedMode = TextUtils.isEmpty(currentMode) ? viewModel.getDeviceAction().getMode() : currentMode;
                     for (SleepDiyDefault item : sleepDiyDefaultList) {
                         if (!TextUtils.isEmpty(commonSleepDiyName) && item.getName().equals(commonSleepDiyName)) {
-                            if ("1".equals(viewModel.getDeviceAction().getMode())) {
+                            if ("1".equals(selectedMode)) {
                                 commonSleepDiyId = item.getColdCommonSleepDiyId();
                             } else {
                                 commonSleepDiyId = item.getHotCommonSleepDiyId();
