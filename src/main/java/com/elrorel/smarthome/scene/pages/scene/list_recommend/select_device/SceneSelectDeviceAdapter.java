@@ -40,8 +40,7 @@ public class SceneSelectDeviceAdapter extends RecyclerView.Adapter<SceneSelectDe
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DeviceSelect data = list.get(position);
         VDevice device = VDeviceManager.findByDeviceId(data.getDeviceId());
-        // A device id that no longer resolves leaves the row bound with whatever a recycled holder
-        // last showed, and it gets no click listener of its own.
+        // A device id that no longer resolves shows only its id, with no click listener.
         if (device != null) {
             boolean onLine = false;
             // Suit type 1 reports online state through isDuoOnline; every other type uses
@@ -66,6 +65,13 @@ public class SceneSelectDeviceAdapter extends RecyclerView.Adapter<SceneSelectDe
                 notifyDataSetChanged();
                 deviceClick.onClicked();
             });
+        } else {
+            Glide.with(holder.image.getContext()).clear(holder.image);
+            holder.flag.setVisibility(View.GONE);
+            holder.deviceName.setText(data.getDeviceId());
+            holder.onOff.setVisibility(View.GONE);
+            holder.selectView.setImageResource(data.getSelected() ? R.mipmap.common_btn_selected : R.mipmap.common_btn_unselected);
+            holder.itemView.setOnClickListener(null);
         }
     }
 
