@@ -40,7 +40,7 @@ public class SceneSelectSubDeviceAdapter extends RecyclerView.Adapter<SceneSelec
     public void onBindViewHolder(@NonNull ViewHolder holder, int position) {
         DeviceSelect data = list.get(position);
         VDevice device = VDeviceManager.findByDeviceId(data.getDeviceId());
-        // Rows whose device id no longer resolves are left unbound and not clickable.
+        // Rows whose device id no longer resolves show only their name and are not clickable.
         if (device != null) {
             Glide.with(holder.image.getContext())
                     .load(device.netDevice.getDeviceMainUri())
@@ -58,6 +58,14 @@ public class SceneSelectSubDeviceAdapter extends RecyclerView.Adapter<SceneSelec
                 notifyDataSetChanged();
                 deviceClick.onClicked();
             });
+        } else {
+            Glide.with(holder.image.getContext()).clear(holder.image);
+            holder.flag.setVisibility(View.GONE);
+            holder.deviceName.setText(data.getName());
+            holder.onOff.setVisibility(View.GONE);
+            holder.selectView.setImageResource(data.getSelected() ? R.mipmap.common_btn_selected : R.mipmap.common_btn_unselected);
+            holder.itemView.setOnClickListener(null);
+            holder.itemView.setClickable(false);
         }
     }
 
