@@ -14,6 +14,9 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.navigation.Navigation;
+
+import com.elrorel.device.VDeviceManager;
 import com.elrorel.event.ToMainEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -124,6 +127,20 @@ public class SceneEditTest {
             TextView row = find(main.findViewById(com.elrorel.smarthome.R.id.recyclerview_auto), "Warm welcome");
             return row != null && row.isShown();
         });
+    }
+
+    @Test
+    public void aChosenDeviceGoneFromTheListStillSavesTheDevicePage() throws Exception {
+        RecommendBean recommend = new Gson().fromJson("{type:'6',title:'Warm welcome',sceneType:2}", RecommendBean.class);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SceneActivity.class)
+                .putExtra("recommendBean", recommend).putExtra("isEditMode", false);
+        Activity page = open(SceneActivity.class, intent);
+        page.findViewById(R.id.clickable_device_bottom).performClick();
+        DevicePages.idle(50);
+        // the device leaves the app's list (unbound elsewhere) while its page is open
+        VDeviceManager.removeVDeviceByMac(MAC);
+        save(page);
+        assertEquals(R.id.sceneFragment, Navigation.findNavController(page, R.id.nav_host_fragment).getCurrentDestination().getId());
     }
 
     @Test

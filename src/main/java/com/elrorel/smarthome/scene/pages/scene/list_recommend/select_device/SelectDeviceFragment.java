@@ -43,15 +43,24 @@ public class SelectDeviceFragment extends Fragment {
     private SceneSelectDeviceAdapter deviceAdapter;
     private List<DeviceSelect> deviceSelects;
     private IImageView imvSelectAll;
+    private boolean toDeviceSelect;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         viewModel = new ViewModelProvider(requireActivity()).get(SceneViewModel.class);
+        toDeviceSelect = savedInstanceState != null ? savedInstanceState.getBoolean("toDeviceSelect") : viewModel.toDeviceSelect;
+        viewModel.toDeviceSelect = false;
         // The device list is built in onCreate, before any view exists, so onCreateView can hand
         // it straight to the adapter.
         viewModel.updateEditStatus();
         initDeviceData();
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putBoolean("toDeviceSelect", toDeviceSelect);
     }
 
     @Nullable
@@ -68,10 +77,9 @@ public class SelectDeviceFragment extends Fragment {
         SuperTitlebar titlebar = view.findViewById(R.id.titlebar);
         titlebar.getCenterTV().getPaint().setStyle(Paint.Style.FILL_AND_STROKE);
         titlebar.getCenterTV().getPaint().setStrokeWidth(1f);
-        // toDeviceSelect is a one-shot flag: it is cleared here so a later entry uses the normal
-        // save and back behaviour.
-        if (viewModel.toDeviceSelect) {
-            viewModel.toDeviceSelect = false;
+        // toDeviceSelect is a one-shot flag: it is read and cleared in onCreate so a later entry
+        // uses the normal save and back behaviour.
+        if (toDeviceSelect) {
             titlebar.getRightTV().setOnClickListener(v -> saveAndToScenePage());
             titlebar.getLeftPane().setOnClickListener(v -> requireActivity().finish());
         } else {
@@ -119,7 +127,7 @@ public class SelectDeviceFragment extends Fragment {
 
                 // Suit type 1 devices are expanded into one selected child per aliasMap entry,
                 // keyed by address.
-                if (device.getSuitType() == 1) {
+                if (device != null && device.getSuitType() == 1) {
                     List<DeviceSelect> deviceSelectList = new ArrayList<>();
                     Set<Map.Entry<Integer, String>> entries = device.auxacDevice.aliasMap.entrySet();
                     for (Map.Entry<Integer, String> entry : entries) {
@@ -217,7 +225,7 @@ public class SelectDeviceFragment extends Fragment {
 
     /**
      * Syncs the select-all icon from the rows: none selected clears it, all selected sets it, and
-     * a mixed state leaves it as it was.
+     * a mixed state clears it.
      */
     private void checkSelectAll() {
         List<String> selectedList = new ArrayList<>();
@@ -236,6 +244,8 @@ public class SelectDeviceFragment extends Fragment {
 
         } else if (unSelectedList.size() == 0) {
             imvSelectAll.setSelected(true);
+        } else {
+            imvSelectAll.setSelected(false);
         }
     }
 
