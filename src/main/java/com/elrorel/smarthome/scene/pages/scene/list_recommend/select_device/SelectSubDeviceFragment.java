@@ -43,6 +43,8 @@ public class SelectSubDeviceFragment extends Fragment {
     public String currentDeviceId;
     public String name;
     private TextView tvSelectInfo;
+    private final List<Boolean> originalSelected = new ArrayList<>();
+    private boolean saved;
 
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
@@ -62,10 +64,24 @@ public class SelectSubDeviceFragment extends Fragment {
         for (Map.Entry<String, List<DeviceSelect>> entry : entries) {
             if(entry.getKey().equals(currentDeviceId)){
                 // Shares the list stored in selectMap instead of copying it, so row clicks change
-                // the view model before save; with no matching key the list stays empty.
+                // the view model before save and are undone on leaving unless saved; with no
+                // matching key the list stays empty.
                 deviceSelects = entry.getValue();
             }
         }
+        for (DeviceSelect s : deviceSelects) {
+            originalSelected.add(s.getSelected());
+        }
+    }
+
+    @Override
+    public void onDestroy() {
+        if (!saved) {
+            for (int i = 0; i < deviceSelects.size() && i < originalSelected.size(); i++) {
+                deviceSelects.get(i).setSelected(originalSelected.get(i));
+            }
+        }
+        super.onDestroy();
     }
 
     @Nullable
@@ -114,6 +130,7 @@ public class SelectSubDeviceFragment extends Fragment {
         // Writes back the same list object, so this put mostly confirms what the rows already
         // changed.
         viewModel.selectMap.put(currentDeviceId,deviceSelects);
+        saved = true;
 
         Navigation.findNavController(getView()).popBackStack();
     }
