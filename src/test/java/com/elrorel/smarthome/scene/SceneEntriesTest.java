@@ -44,6 +44,7 @@ import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.scene.SceneHistory;
 import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
+import com.elrorel.smarthome.scene.pages.scene.nfc.NFCWriteActivity;
 import com.elrorel.smarthome.utils.geo_fence.GeoFenceManager;
 
 import org.junit.After;
@@ -58,6 +59,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowNetworkCapabilities;
+import org.robolectric.shadows.ShadowNfcAdapter;
 
 import java.lang.reflect.Field;
 import java.time.Duration;
@@ -206,6 +208,15 @@ public class SceneEntriesTest {
         main.newIntent(tag("http://iot.smarthome.example/app_download?id=" + id + "&type=1"));
         until(() -> history().size() == 1);
         assertEquals("Good night", history().get(0).getSceneName());
+    }
+
+    @Test
+    public void theTagPageClosesOnAPhoneWithoutNfc() {
+        ShadowNfcAdapter.setNfcHardwareExists(false);
+        Intent intent = new Intent(app, NFCWriteActivity.class).putExtra("sceneId", "scene-1");
+        ActivityController<NFCWriteActivity> page = Robolectric.buildActivity(NFCWriteActivity.class, intent).setup();
+        opened.add(page);
+        assertTrue(page.get().isFinishing());
     }
 
     @Test

@@ -101,8 +101,11 @@ public class NFCWriteActivity extends AppCompatActivity {
         if (hasPermission) {
             Finelog.d("NFC是否授权：" + hasPermission);
             NfcAdapter defaultAdapter = NfcAdapter.getDefaultAdapter(this);
-            // getDefaultAdapter returns null on devices without NFC, so this call would throw
-            // there.
+            // getDefaultAdapter returns null on devices without NFC, so the page closes there.
+            if (defaultAdapter == null) {
+                finish();
+                return;
+            }
             boolean enabled = defaultAdapter.isEnabled();
             // isGoSetting stops the enable-NFC dialog from showing again while returning from
             // settings. The polling branch below handles that return instead.
