@@ -94,7 +94,7 @@ public class NFCWriteForStateQueryActivity extends AppCompatActivity {
         if (hasPermission) {
             Finelog.d("NFC是否授权：" + hasPermission);
             NfcAdapter defaultAdapter = NfcAdapter.getDefaultAdapter(this);
-            boolean enabled = defaultAdapter.isEnabled();
+            boolean enabled = defaultAdapter == null || defaultAdapter.isEnabled();
             // isGoSetting stops the dialog from showing again while returning from settings. The
             // poll below takes over in that case.
             if (!enabled && !isGoSetting) {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowNfcAdapter;
 import org.robolectric.shadows.ShadowToast;
 
 import cloud.DeviceInfoApi;
@@ -91,6 +92,14 @@ public class StateQueryWebPageTest {
         Intent nfc = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(NFCWriteForStateQueryActivity.class.getName(), nfc.getComponent().getClassName());
         assertEquals("dev-state", nfc.getStringExtra("deviceId"));
+    }
+
+    @Test
+    public void theNfcEntryOpensOnAPhoneWithoutNfc() {
+        ShadowNfcAdapter.setNfcHardwareExists(false);
+        NFCWriteForStateQueryActivity page = Screens.open(NFCWriteForStateQueryActivity.class,
+                new Intent(RuntimeEnvironment.getApplication(), NFCWriteForStateQueryActivity.class).putExtra("deviceId", "dev-state"));
+        assertFalse(page.isFinishing());
     }
 
     @Test
