@@ -90,9 +90,11 @@ public class NFCSceneEditPage extends NFCScenePage {
                     }
                     // The list is copied into a fresh ArrayList so removing or replacing devices
                     // later does not alter the snapshot, whether or not clone() shared the list.
-                    // If the server scene has a null deviceActionVoList, addAll throws here.
+                    // If the server scene has a null deviceActionVoList, the snapshot stays empty.
                     cloneSceneItem.deviceActionVoList = new ArrayList<>();
-                    cloneSceneItem.deviceActionVoList.addAll(this.sceneItem.deviceActionVoList);
+                    if (this.sceneItem.deviceActionVoList != null) {
+                        cloneSceneItem.deviceActionVoList.addAll(this.sceneItem.deviceActionVoList);
+                    }
 
                     // With no devices the adapter, deviceFunc and function text keep whatever the
                     // parent set up from the passed-in scene.
