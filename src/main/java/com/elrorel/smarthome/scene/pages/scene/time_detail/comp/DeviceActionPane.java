@@ -88,8 +88,8 @@ public class DeviceActionPane extends AdapterHelper {
                   }
                 });
 
-            // Returning false leaves the long press unconsumed, so a normal click may also follow.
-            return false;
+            // Returning true consumes the long press, so no normal click follows.
+            return true;
           }
         });
 
