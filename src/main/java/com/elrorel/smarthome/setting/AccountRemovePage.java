@@ -76,6 +76,10 @@ public class AccountRemovePage extends AuxFineFragment {
         // The timestamp makes each payload differ, e.g. uid 42 at 1700000000000 ms gives
         // "42@1700000000000".
         String encrypt = encrypt(MyUser.getUid() + "@" + System.currentTimeMillis());
+        if (encrypt.isEmpty()) {
+            MyToast.show(zz.base.lib.R.string.common_account_cache_expired_message);
+            return;
+        }
         EncryptDataBean encryptDataBean = new EncryptDataBean();
         encryptDataBean.setEncryptData(encrypt);
 
@@ -89,8 +93,8 @@ public class AccountRemovePage extends AuxFineFragment {
 
     /**
      * The first 16 characters of the decrypted stored "token" form the AES key. Any failure,
-     * including a missing or short token, is printed and yields "", which is then sent as the
-     * payload.
+     * including a missing or short token, is printed and yields "", in which case no request is
+     * sent and the expired-login message is shown.
      */
     private String encrypt(String content) {
         String key = null;
