@@ -49,10 +49,11 @@ public class AccountSafePage extends BaseAuxPage<NoViewModel, FragmentAccountSaf
     @Override
     public void onResume() {
         super.onResume();
-        // With no logged-in user, navigation to the main page starts, but the rest of this method
-        // still runs.
+        // With no logged-in user, navigation to the main page starts and the rest of this method
+        // is skipped.
         if (MyUser.getUser() == null) {
             ARouter.getInstance().navigation(MainPageService.class).goMainMine(requireActivity());
+            return;
         }
         if (MyUser.hasPassword()) {
             bindingView.tvChangePwd.setLeftText(zz.base.lib.R.string.change_pin);
@@ -131,11 +132,12 @@ public class AccountSafePage extends BaseAuxPage<NoViewModel, FragmentAccountSaf
                 .subscribe(model -> {
                     bindingView.tvBindThirdParty.getViewDelegate().setSecondRightIconVisibility(model.bindingQQ);
                     bindingView.tvBindThirdParty.getViewDelegate().setThirdRightIconVisibility(model.bindingWechat);
-                    // The second text is only ever switched on here, never off, even if both
-                    // bindings are later removed.
+                    // The second text is shown while either binding exists and hidden otherwise.
                     if (model.bindingQQ || model.bindingWechat) {
                         bindingView.tvBindThirdParty.getViewDelegate().setSecondRightTVVisibility(true);
 
+                    } else {
+                        bindingView.tvBindThirdParty.getViewDelegate().setSecondRightTVVisibility(false);
                     }
                 });
     }

@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.setting;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static standin.AccountPages.tap;
@@ -10,6 +11,9 @@ import android.app.Activity;
 import android.widget.TextView;
 
 import com.elrorel.app.MyUser;
+import com.elrorel.http.AuxApi;
+import com.elrorel.http.req.BindThirdPartyRequest;
+import com.elrorel.http.req.UnbindThirdPartyRequest;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.utils.PhoneUtil;
 import com.elrorel.widget.supert.SuperTextView;
@@ -26,6 +30,7 @@ import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * Account security, from the mine tab's settings: the phone row leads through the bound number to
@@ -82,5 +87,27 @@ public class AccountSafePageTest {
         assertEquals(PhoneUtil.getInsensitivePhone(NEW_PHONE),
                 ((SuperTextView) safe.findViewById(R.id.tv_bind_phone)).getViewDelegate().getRightTV().getText().toString());
         assertEquals(NEW_PHONE, MyUser.getPhone());
+    }
+
+    /** The third-party row's 已绑定 goes once the last binding is removed and the page shows again. */
+    @Test
+    public void theBoundMarkGoesWhenTheLastBindingIsRemoved() throws Exception {
+        Activity main = AccountPages.signedIn(PHONE);
+        BindThirdPartyRequest qq = new BindThirdPartyRequest();
+        qq.src = "qq";
+        qq.os_type = "android";
+        qq.qq_access_token = "qq-token-5501";
+        DevicePages.await(AuxApi.getApi().bindThirdPartyAccount(qq));
+        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity safe = tap(settings.findViewById(R.id.tv_account_safety));
+        TextView bound = ((SuperTextView) safe.findViewById(R.id.tv_bind_third_party)).getViewDelegate().secondRightTV;
+        until(bound::isShown);
+
+        UnbindThirdPartyRequest off = new UnbindThirdPartyRequest();
+        off.src = "qq";
+        DevicePages.await(AuxApi.getApi().unbindThirdPartyAccount(off));
+        Screens.resume(safe);
+        DevicePages.settled();
+        assertFalse(bound.isShown());
     }
 }
