@@ -29,6 +29,7 @@ import com.bumptech.glide.Glide;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 
 /**
@@ -38,6 +39,16 @@ import rx.android.schedulers.AndroidSchedulers;
 public class PersonnelInfoExportFragment extends BaseAuxPage<NoViewModel, FragmentPersonnelInfoExportBinding> {
 
     private UserInfoViewModel userInfoViewModel;
+
+    private Subscription exportSubscription;
+
+    @Override
+    public void onDestroyView() {
+        if (exportSubscription != null) {
+            exportSubscription.unsubscribe();
+        }
+        super.onDestroyView();
+    }
 
     @Override
     protected int getLayout() {
@@ -129,9 +140,8 @@ public class PersonnelInfoExportFragment extends BaseAuxPage<NoViewModel, Fragme
      * them again after a successful save.
      */
     private void setExportView(AppUserBean appUserBean) {
-        // Tests the displayed text, which is never empty after setPhoneView, so the phone row is
-        // always replaced here.
-        if (com.dormelor.device.TextUtils.isNotEmpty(bindingView.tvPhone.getViewDelegate().getRightTV().getText().toString())) {
+        // Only a non-empty phone replaces the phone row; otherwise the fill-in prompt stays.
+        if (com.dormelor.device.TextUtils.isNotEmpty(appUserBean.getPhone())) {
             bindingView.tvPhone.setRightString(appUserBean.getPhone());
         }
 
@@ -160,8 +170,8 @@ public class PersonnelInfoExportFragment extends BaseAuxPage<NoViewModel, Fragme
         setExportView(appUserBean);
         // Waits one second so the unmasked values are laid out before the view is drawn into a
         // bitmap.
-        Observable.just(bindingView.containerUserInfo)
-                .delay(1000, TimeUnit.MILLISECONDS)
+        exportSubscription = Observable.just(bindingView.containerUserInfo)
+                .delay(1000, TimeUnit.MILLISECONDS, AndroidSchedulers.mainThread())
                 .map(ViewUtils::getBitmapFromView)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(bitmap -> {

@@ -31,6 +31,7 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -40,6 +41,7 @@ import rx.plugins.RxJavaHooks;
 import rx.schedulers.TestScheduler;
 import standin.AccountPages;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * Privacy protection, from the settings page: the permission page shows what is granted, the
@@ -95,6 +97,29 @@ public class PrivacySettingsTest {
         assertEquals("image/jpeg", album.get(0).getContentValues().getAsString(MediaStore.Images.Media.MIME_TYPE));
         // shown in full for the picture only
         assertEquals(PhoneUtil.getInsensitivePhone(PHONE), phone.getViewDelegate().getRightTV().getText().toString());
+    }
+
+    @Test
+    public void leavingThePageWithinASecondOfConfirmingTheExportDoesNotEndTheApp() throws Exception {
+        Activity main = AccountPages.signedIn(PHONE);
+        Activity settings = tap(main.findViewById(com.elrorel.smarthome.R.id.tv_setting_v2));
+        Activity privacy = tap(settings.findViewById(R.id.tv_privacy_protection));
+        Activity info = tap(privacy.findViewById(R.id.tv_personal_info));
+        SuperTextView phone = info.findViewById(R.id.tv_phone);
+        until(() -> PhoneUtil.getInsensitivePhone(PHONE).equals(phone.getViewDelegate().getRightTV().getText().toString()));
+        List<Throwable> crashes = new ArrayList<>();
+        Thread.UncaughtExceptionHandler app = Thread.currentThread().getUncaughtExceptionHandler();
+        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            info.findViewById(R.id.btn_export_personal_info).performClick();
+            ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
+            info.finish();
+            Screens.closeFinished();
+            DevicePages.idle(1500);
+        } finally {
+            Thread.currentThread().setUncaughtExceptionHandler(app);
+        }
+        assertEquals(List.of(), crashes);
     }
 
     @Test
