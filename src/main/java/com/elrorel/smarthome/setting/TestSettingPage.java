@@ -14,8 +14,8 @@ import com.elrorel.smarthome.myprofile.databinding.FragmentTestSettingBinding;
 public class TestSettingPage extends BaseAuxPage<NoViewModel, FragmentTestSettingBinding> {
 
     /**
-     * isTest starts as true and is never loaded from tester_flag, so the first tap on the
-     * test-mode switch always stores false. Only isTestType is restored from preferences.
+     * isTest is restored from tester_flag and isTestType from tester_type_flag when the page
+     * is created.
      */
     private boolean isTest = true;
     private boolean isTestType = true;
@@ -31,6 +31,7 @@ public class TestSettingPage extends BaseAuxPage<NoViewModel, FragmentTestSettin
     protected void onFinishedCreate() {
         super.onFinishedCreate();
 
+        isTest = getTesterFlag();
         bindingView.ivTestMode.setSelected(isTest);
         bindingView.ivTestMode.setOnClickListener((item) -> {
             item.setSelected(!item.isSelected());
@@ -71,6 +72,10 @@ public class TestSettingPage extends BaseAuxPage<NoViewModel, FragmentTestSettin
 
     private void setTesterFlag(boolean isOpen) {
         SpHelper.getInstance().putBooleanValue("tester_flag", isOpen);
+    }
+
+    private boolean getTesterFlag() {
+        return SpHelper.getInstance().getBooleanValue("tester_flag", true);
     }
 
     private void setTesterTypeFlag(boolean type) {
