@@ -62,8 +62,14 @@ class ControlDiyViewModel(private val vDevice: VDevice) : ViewModel() {
         viewModelScope.launch {
             _uiInfo.emit(UIState.Loading)
             var funcs = ""
+            var error: String? = null
             repository.getCustomFunc(deviceId, dst).collect {
                 if (it is ApiRepository.Response.Success) funcs = it.data?.funcs.orEmpty()
+                else if (it !is ApiRepository.Response.Loading) error = it.message
+            }
+            error?.let {
+                _uiInfo.emit(UIState.Error(it))
+                return@launch
             }
             _uiInfo.emit(UIState.Success(""))
             _uiInfo.emit(buildFuncList(funcs))
