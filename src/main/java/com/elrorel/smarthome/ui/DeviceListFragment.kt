@@ -308,7 +308,7 @@ class DeviceListFragment : BaseKtFragment() {
                     binding.imvEditModeGuide.visibility = View.VISIBLE
                     SpHelper.getInstance().putBooleanValue("edit_device_guide_flag", true)
                     delay(3000)
-                    binding.imvEditModeGuide.visibility = View.GONE
+                    _binding?.imvEditModeGuide?.visibility = View.GONE
                 }
             } else {
                 binding.imvEditModeGuide.visibility = View.GONE
@@ -539,7 +539,7 @@ class DeviceListFragment : BaseKtFragment() {
             val callback: ItemTouchHelper.Callback =
                 ItemTouchHelperCallBack(recyclerViewAdapter!!, recyclerViewAdapter!!.list)
             itemTouchHelper = ItemTouchHelper(callback)
-            itemTouchHelper!!.attachToRecyclerView(binding.recyclerviewDevice)
+            _binding?.let { itemTouchHelper!!.attachToRecyclerView(it.recyclerviewDevice) }
         } else {//非编辑模式
             itemTouchHelper?.attachToRecyclerView(null)
         }
@@ -749,6 +749,7 @@ class DeviceListFragment : BaseKtFragment() {
     override fun onDestroyView() {
         super.onDestroyView()
         UniMPHelper.release()
+        _binding = null
     }
 
     companion object {
