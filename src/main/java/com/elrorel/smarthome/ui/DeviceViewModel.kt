@@ -234,7 +234,7 @@ class DeviceViewModel : ViewModel() {
                         FineEventBus.post(EditModeChangeEvent(0, false))
                         for (deviceId in deviceIds) {
                             if (MyApplication.getInstance().newDeviceTags.contains(deviceId)) {
-                                MyApplication.getInstance().newDeviceTags.clear()
+                                MyApplication.getInstance().newDeviceTags.remove(deviceId)
 
                             }
                         }
@@ -354,12 +354,12 @@ class DeviceViewModel : ViewModel() {
 
             override fun onDownloadSuccess(file: File) {
                 Finelog.d("下载成功")
-                SpHelper.getInstance().putIntValue("uniapp-build", build)
                 val mConfiguration = UniMPReleaseConfiguration()
                 mConfiguration.wgtPath = file.path
                 DCUniMPSDK.getInstance().releaseWgtToRunPath(appId, mConfiguration) { code, pArgs ->
                     if (code == 1) {
                         // 释放成功
+                        SpHelper.getInstance().putIntValue("uniapp-build", build)
                         try {
                             Finelog.d("释放wgt成功")
                             requestPeriodInfo(vDevice)
