@@ -265,6 +265,7 @@ class MainFragmentV2 : BaseKtFragment() {
             homePageViewModel.requestHomePageScene()
             homePageViewModel.requestLocationScene()
         }
+        mainViewmodel.supportAiLiveData.removeObservers(viewLifecycleOwner)
         mainViewmodel.supportAiLiveData.observe(viewLifecycleOwner) {
             it?.let {
                 binding.btnAiAssistant.visibility = if (it) View.VISIBLE else View.GONE
@@ -273,6 +274,7 @@ class MainFragmentV2 : BaseKtFragment() {
         }
         homePageViewModel.queryHomePageBackground()
         tryScanNearbyDevice()
+        userInfoViewModel.appUserLiveData.removeObservers(viewLifecycleOwner)
         userInfoViewModel.appUserLiveData.observe(viewLifecycleOwner) {
             if (MyUser.isLogin()) {
                 if (it?.insensitiveName == null) {
@@ -290,6 +292,7 @@ class MainFragmentV2 : BaseKtFragment() {
             }
         }
 
+        userInfoViewModel.weatherLiveData.removeObservers(viewLifecycleOwner)
         userInfoViewModel.weatherLiveData.observe(viewLifecycleOwner) { weatherBean ->
             binding.tvLocation.text =
                 weatherBean.detail.ifEmpty { "开启定位展示天气" }
@@ -298,6 +301,7 @@ class MainFragmentV2 : BaseKtFragment() {
             binding.clickableLocation.isClickable = weatherBean.detail.isEmpty()
         }
 
+        userInfoViewModel.airLiveData.removeObservers(viewLifecycleOwner)
         userInfoViewModel.airLiveData.observe(viewLifecycleOwner) { levelBean ->
             //天气信息缺失时显示"-"
             binding.tvWeather.text = levelBean.weather ?: "-"
@@ -306,6 +310,7 @@ class MainFragmentV2 : BaseKtFragment() {
             binding.tvHumidity.text = levelBean.humidity ?: "-"
         }
         //地区提示弹窗
+        userInfoViewModel.countryLiveData.removeObservers(viewLifecycleOwner)
         userInfoViewModel.countryLiveData.observe(viewLifecycleOwner) { country ->
             showDownloadJalvaVanDialog(country)
         }
@@ -314,6 +319,7 @@ class MainFragmentV2 : BaseKtFragment() {
         // changed.
         userInfoViewModel.appUserLiveData.value = userInfoViewModel.appUserLiveData.value
 
+        homePageViewModel.adLivaData.removeObservers(viewLifecycleOwner)
         homePageViewModel.adLivaData.observe(viewLifecycleOwner) { adsBeanList ->
             val isClosed = SpHelper.getInstance()
                 .getBooleanValue("tag_closed_banner", false)
@@ -328,6 +334,7 @@ class MainFragmentV2 : BaseKtFragment() {
 
         }
         //置顶场景
+        homePageViewModel.sceneItemLivaData.removeObservers(viewLifecycleOwner)
         homePageViewModel.sceneItemLivaData.observe(viewLifecycleOwner) {
             // An empty list only hides the row. The adapter keeps its previous items.
             if (it.isNotEmpty()) {
@@ -354,13 +361,14 @@ class MainFragmentV2 : BaseKtFragment() {
         super.onPause()
         findNearbyDeviceManager.cancleNearbyDialog()
         // The flag keeps the BLE scan and any pending MainLooper posts alive when the fragment
-        // pauses because toScanDevicePage() opened the scan page. It is only ever set to true
-        // here, so after that page has been opened once, later pauses no longer stop the scan.
+        // pauses because toScanDevicePage() opened the scan page. It is cleared after each
+        // pause, so later pauses stop the scan again.
         if (!toScanDevicePage) {
             Finelog.d("首页停止蓝牙扫描")
             scanDeviceViewModel.stopScanBLE()
             MainLooper.removePendingPost()
         }
+        toScanDevicePage = false
         // Edit mode is switched off whenever the fragment pauses. onEditModeChanged then resets
         // the title, the alpha and pull-to-refresh.
         FineEventBus.post(EditModeChangeEvent(0, false))
