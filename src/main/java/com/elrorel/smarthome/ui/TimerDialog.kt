@@ -26,6 +26,7 @@ import com.elrorel.widget.wheelpicker.WheelPicker
 import com.flyco.roundview.RoundTextView
 
 import java.util.ArrayList
+import java.util.Locale
 
 class TimerDialog(context: Context, vDevice: VDevice) :
     BaseLifecycleDialog(context, R.style.BottomDialogs) {
@@ -255,7 +256,7 @@ class TimerDialog(context: Context, vDevice: VDevice) :
         // Builds 48 labels from "0.5" to "24.0" in 0.5 steps, matching the value formula used on
         // confirm.
         for (i in 1..48) {
-            data.add(String.format("%.1f", 0.5 * i))
+            data.add(String.format(Locale.US, "%.1f", 0.5 * i))
         }
         //初始化wheelpicker
         for (e in data) {

@@ -26,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 /** The countdown dialog: a picked duration is sent in half hours; the cancel tab sends 0 only when ticked, and from the control page it cancels a saved countdown at the cloud. */
 @RunWith(RobolectricTestRunner.class)
@@ -80,6 +81,19 @@ public class TimerDialogTest {
         dialog.findViewById(R.id.clickable_select_cancel).performClick();
         dialog.findViewById(R.id.tv_confirm).performClick();
         assertEquals(List.of(2.0f, 0f), sent);
+    }
+
+    /** A phone set to a comma decimal locale opens the countdown wheel, its hours written 0.5 as the dialog reads them back. */
+    @Test
+    public void aCommaDecimalLocaleOpensTheCountdownWheel() {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TimerDialog dialog = open(1, null);
+            assertEquals("0.5", ((WheelPicker) dialog.findViewById(R.id.wheel_picker)).getDisplayedValues()[0]);
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
