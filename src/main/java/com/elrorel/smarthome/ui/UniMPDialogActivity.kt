@@ -81,7 +81,9 @@ class UniMPDialogActivity : Activity() {
      */
     override fun onDestroy() {
         super.onDestroy()
-        clearActions()
+        if (isFinishing) {
+            clearActions()
+        }
     }
 
     companion object {
