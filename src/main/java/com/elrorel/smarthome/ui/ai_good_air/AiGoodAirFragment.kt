@@ -250,8 +250,9 @@ class AiGoodAirFragment : BaseKtFragment() {
             aiGoogAirViewModel.fetchAiSceneInfo()
             roomAreaViewModel.fetchRoomInfo()
         }
-        // This is called on every resume, so a new observer is added each time; because it is
-        // owned by the fragment, the observers only go away when the fragment is destroyed.
+        // This is called on every resume, so the observer from an earlier resume is removed
+        // before a new one is added; only one stays registered.
+        devicesViewModel.didQueryDeviceLiveData.removeObservers(this)
         devicesViewModel.didQueryDeviceLiveData.observe(this) {
             when {
                 // Only device types 1 and 4 react to query results, and only when both the MAC
@@ -278,6 +279,8 @@ class AiGoodAirFragment : BaseKtFragment() {
         commonFunctionAdapter.stopAllAnimation()
         healthFunctionAdapter.stopAllAnimation()
         comfortFunctionAdapter.stopAllAnimation()
+        countDownTimer?.cancel()
+        countDownTimer = null
     }
 
     private fun initObserver() {
