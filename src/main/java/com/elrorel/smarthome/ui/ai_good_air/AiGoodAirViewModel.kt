@@ -157,7 +157,9 @@ class AiGoodAirViewModel(private val vDevice: VDevice) : ViewModel() {
                         fetchAiSceneInfo()
                     }
 
-                    else -> {}
+                    else -> {
+                        _uiInfo.value = UIState.Error("设置失败")
+                    }
                 }
 
             }
