@@ -45,7 +45,7 @@ class RoomAreaViewModel(val deviceId: String) : ViewModel() {
             repository.setRoomInfo(deviceId, null, area as Int).collect { response ->
                 when (response) {
                     is ApiRepository.Response.Error, is ApiRepository.Response.ErrorWithCode, is ApiRepository.Response.Empty -> {
-
+                        _uiInfo.value = UIState.Error(message = "设置失败")
                     }
 
                     is ApiRepository.Response.Loading -> {
@@ -69,7 +69,7 @@ class RoomAreaViewModel(val deviceId: String) : ViewModel() {
             repository.setRoomInfo(deviceId, position, null).collect { response ->
                 when (response) {
                     is ApiRepository.Response.Error, is ApiRepository.Response.ErrorWithCode, is ApiRepository.Response.Empty -> {
-
+                        _uiInfo.value = UIState.Error(message = "设置失败")
                     }
 
                     is ApiRepository.Response.Loading -> {
