@@ -74,8 +74,9 @@ class AICleanModeAdapter(private val list: MutableList<AIModeItem>) :
 
     fun updateList(list: List<AIModeItem>) {
         // Copies the entries into the adapter's own list rather than keeping the passed list.
+        val items = list.toList()
         this.list.clear()
-        this.list.addAll(list)
+        this.list.addAll(items)
         notifyDataSetChanged()
     }
 
