@@ -317,6 +317,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
             tvNum.text = centralizedControlNum.toString()
         }
         controlViewModel.getNetData()
+        executeViewModel.tempLiveData.removeObservers(this)
         executeViewModel.tempLiveData.observe(this) {
             updateTempUI(it)
         }
@@ -361,7 +362,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
                 launch {
                     controlViewModel.onceState.collect { state ->
                         if (state.temperatureUnitChanged) {
-                            updateTempUI(false)
+                            updateTempUI(true)
                         }
                     }
                 }
@@ -656,8 +657,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
 
     private fun updateTempUI(force: Boolean) {
         // Returns without doing anything unless the device is online and force is true. The
-        // unit-change path calls this with false, so it only refreshes when the observed value is
-        // true.
+        // unit-change path calls this with true, so it always refreshes while online.
         if (!vDevice.isOnLine || !force) return
         // A powered-off device shows "0", which also sets both temperature bars to 0 progress.
         val temperature = if (vDevice.isPowerOn) "${vDevice.temperatureInt[0]}.${vDevice.temperatureInt[1]}" else "0"
@@ -1216,6 +1216,12 @@ class ControlFragmentV2 : BaseKtBleFragment() {
         guideController?.remove()
         guideController = null
         UniMPHelper.release()
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        powerOffCountDownTimer?.cancel()
+        powerOffCountDownTimer = null
     }
 
 
