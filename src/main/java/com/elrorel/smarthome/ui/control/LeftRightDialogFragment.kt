@@ -133,6 +133,7 @@ class LeftRightDialogFragment : DialogFragment() {
     override fun onResume() {
         super.onResume()
         // The observer is bound to the fragment, so it stops when the dialog is destroyed.
+        devicesViewModel.didQueryDeviceLiveData.removeObservers(this)
         devicesViewModel.didQueryDeviceLiveData.observe(this) {
             // Only device types 1 and 4 refresh the dialog. The reply must match both the MAC
             // (ignoring case) and the address, and its queryType must be 1, 12 or 14. Other
