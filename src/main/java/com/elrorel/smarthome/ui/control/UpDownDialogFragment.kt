@@ -173,9 +173,10 @@ class UpDownDialogFragment : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Observing with the fragment as owner from onResume adds another observer on every
-        // resume. The events only trigger a redraw from vDevice, so repeated calls give the same
+        // Observers left from an earlier resume are removed before observing again, so only one
+        // is active. The events only trigger a redraw from vDevice, so repeated calls give the same
         // result.
+        devicesViewModel.didQueryDeviceLiveData.removeObservers(this)
         devicesViewModel.didQueryDeviceLiveData.observe(this, { event ->
             // 仅处理当前设备的上下扫风相关查询结果
             if ((vDevice.type == 1) || (vDevice.type == 4)) {
