@@ -34,6 +34,7 @@ class DeviceTransferFragment : BaseKtFragment() {
 
     private val viewModel by viewModels<DeviceTransferViewModel>()
     private var rotationAnimator: ObjectAnimator? = null
+    private var lastShownError: UIState<String>? = null
     private var _binding: FragmentDeviceTransferBinding? = null
     /**
      * Valid only between onCreateView and the view's destruction; reading it outside that span
@@ -103,7 +104,7 @@ class DeviceTransferFragment : BaseKtFragment() {
                 dest: Spanned?, dstart: Int, dend: Int
             ): CharSequence? {
                 // 限制了最长输入框的长度
-                if (end + dend > 11) {
+                if ((dest?.length ?: 0) - (dend - dstart) + (end - start) > 11) {
                     MyToast.show(R.string.common_account_phonenumber_regular_message)
                 }
                 return super.filter(source, start, end, dest, dstart, dend)
@@ -132,6 +133,11 @@ class DeviceTransferFragment : BaseKtFragment() {
             // onStop; it restarts on each return to STARTED.
             repeatOnLifecycle(Lifecycle.State.STARTED) {
                 viewModel.uiInfo.collect {
+                    if (it is UIState.Error || it is UIState.ErrorWithTitledDialog || it is UIState.ErrorWithDialog) {
+                        // An error already shown is skipped when collection restarts.
+                        if (it === lastShownError) return@collect
+                        lastShownError = it
+                    }
                     when (it) {
                         is UIState.Loading -> startRefreshAnimation()
                         is UIState.Success -> updateQrCodeView(it.data)
