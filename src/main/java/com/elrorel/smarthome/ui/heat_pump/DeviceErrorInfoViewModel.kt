@@ -78,7 +78,9 @@ class DeviceErrorInfoViewModel(private val vDevice: VDevice) : ViewModel() {
                             _uiState.value = UIState.ErrorInfo(faults = response.data.orEmpty())
                         }
                     }
-                    else -> {}
+                    else -> {
+                        _uiState.value = UIState.Error(response.message)
+                    }
                 }
             }
         }
@@ -94,7 +96,9 @@ class DeviceErrorInfoViewModel(private val vDevice: VDevice) : ViewModel() {
                     is ApiRepository.Response.Success -> {
                         _uiState.value = UIState.DealerInfo(dealerInfo = response.data)
                     }
-                    else -> {}
+                    else -> {
+                        _uiState.value = UIState.Error(response.message)
+                    }
                 }
             }
         }
