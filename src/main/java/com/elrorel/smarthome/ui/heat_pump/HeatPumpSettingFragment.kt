@@ -163,9 +163,10 @@ class HeatPumpSettingFragment : BaseKtFragment() {
         // view models below would fail building their factories from it.
         if (!::vDevice.isInitialized) return
         viewModel.fetchNetData()
-        // Registered on every resume with the fragment as owner; the observer stays until the
-        // fragment is destroyed, so each resume adds another one for the same event stream.
-        devicesViewModel.didQueryDeviceLiveData.observe(this) { event ->
+        // Registered on every resume with the view lifecycle as owner; the earlier registration is
+        // removed first, so one observer stays for the event stream and it goes with the view.
+        devicesViewModel.didQueryDeviceLiveData.removeObservers(viewLifecycleOwner)
+        devicesViewModel.didQueryDeviceLiveData.observe(viewLifecycleOwner) { event ->
             if (event.mac.equals(vDevice.mac, ignoreCase = true) && event.address == vDevice.address) {
                 // query types that report the control mode
                 if (event.queryType == 12 || event.queryType == 14) {
