@@ -111,6 +111,7 @@ class SelectTimeRepeatRuleFragment : BaseKtFragment() {
         super.onViewCreated(view, savedInstanceState)
 
         initTimePicker()
+        updateTimeDisplay()
         // 不支持结束时间时隐藏时间头部
         if (!supportEndTime) {
             // Without an end time there is nothing to switch between, so the start/end tag header
@@ -354,7 +355,7 @@ class SelectTimeRepeatRuleFragment : BaseKtFragment() {
         // 确认按钮
         binding.titlebar.rightTV.setOnClickListener {
             // 校验时间冲突：起始时间不能等于结束时间
-            if (startHour == endHour && startMinute == endMinute) {
+            if (supportEndTime && startHour == endHour && startMinute == endMinute) {
                 MyToast.show("时间设置冲突")
                 return@setOnClickListener
             }

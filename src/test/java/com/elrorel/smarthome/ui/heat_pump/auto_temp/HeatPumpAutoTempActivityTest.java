@@ -130,4 +130,21 @@ public class HeatPumpAutoTempActivityTest {
         assertEquals(35, ((Number) sent.get("heat_water_high")).intValue());
         assertEquals(28, ((Number) sent.get("heat_water_low")).intValue());
     }
+
+    /** The repeat-rule page a new timer opens labels the times it offers before any wheel is turned. */
+    @Test
+    public void newTimerRulePageLabelsTheOfferedTimes() throws Exception {
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        info.setAuto_temperature_2(new AUXHeatPumpInfo.AutoTemperature2());
+        info.setTemperature(450);
+        HeatPumpAutoTempActivity c = open(info);
+        shadowOf(Looper.getMainLooper()).idle();
+
+        c.findViewById(R.id.btn_add_timer).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<Fragment> pages = c.getSupportFragmentManager().getFragments();
+        android.view.View rule = pages.get(pages.size() - 1).requireView();
+        assertEquals("21:00", ((TextView) rule.findViewById(R.id.tv_start_time)).getText().toString());
+        assertEquals("08:00", ((TextView) rule.findViewById(R.id.tv_end_time)).getText().toString());
+    }
 }

@@ -1,14 +1,19 @@
 package com.elrorel.smarthome.ui.heat_pump.order;
 
 import static org.junit.Assert.assertEquals;
+import static standin.DevicePages.until;
 
 import android.app.Application;
+import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
+import com.elrorel.smarthome.ui.heat_pump.SelectTimeRepeatRuleFragment;
+import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.After;
 import org.junit.Test;
@@ -20,6 +25,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HeatPumpPages;
+import standin.MainScreen;
+import standin.Screens;
 
 /** Heat-pump schedule job: the zone-1 timers the heat pump reports are listed on its schedule page. */
 @RunWith(RobolectricTestRunner.class)
@@ -61,5 +68,36 @@ public class HeatPumpOrderActivityTest {
         assertEquals(2, list.getAdapter().getItemCount());
         TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("07:30", first.getText().toString());
+    }
+
+    /** The last page of the type on the activity's stack, or null. */
+    private static Fragment top(HeatPumpOrderActivity orders, Class<?> type) {
+        List<Fragment> all = orders.getSupportFragmentManager().getFragments();
+        for (int i = all.size() - 1; i >= 0; i--) {
+            if (type.isInstance(all.get(i))) return all.get(i);
+        }
+        return null;
+    }
+
+    /** A new schedule at 11:00 (the end the repeat-rule page keeps when schedules have none) goes on to its action page. */
+    @Test
+    public void newScheduleAtElevenIsNotRefused() throws Exception {
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        info.setZone1_timer(new AUXHeatPumpInfo.Zone1Timer());
+        info.setTemperature(450);
+        HeatPumpPages.link(MAC, info);
+        HeatPumpOrderActivity orders = HeatPumpPages.open(HeatPumpOrderActivity.class, MAC, null);
+        HeatPumpPages.reportOnline(MAC);
+
+        Screens.forgetLastTap();
+        orders.findViewById(R.id.iv_add).performClick();
+        until(() -> top(orders, SelectTimeRepeatRuleFragment.class) != null && top(orders, SelectTimeRepeatRuleFragment.class).getView() != null);
+        android.view.View rule = top(orders, SelectTimeRepeatRuleFragment.class).requireView();
+        List<NumberPicker> wheels = MainScreen.wheels(rule.findViewById(R.id.container_time_picker_start));
+        MainScreen.turn(wheels.get(0), 11);
+        MainScreen.turn(wheels.get(1), 0);
+        Screens.forgetLastTap();
+        ((SuperTitlebar) rule.findViewById(R.id.titlebar)).getRightTV().performClick();
+        until(() -> top(orders, HeatPumpOrderActionFragment.class) != null);
     }
 }
