@@ -242,19 +242,23 @@ class HeatPumpAutoTempActionFragment : BaseKtFragment() {
      */
     private fun setupChartPages() {
         // 初始化图表子页面
-        hotChartPage = HeatHumpHotChartPage()
+        hotChartPage = childFragmentManager.fragments
+            .filterIsInstance<HeatHumpHotChartPage>().firstOrNull() ?: HeatHumpHotChartPage()
         val ft = childFragmentManager.beginTransaction()
-        ft.add(R.id.container_chart, hotChartPage)
+        if (!hotChartPage.isAdded) ft.add(R.id.container_chart, hotChartPage)
         // Both pages share container_chart, so the page that is not current must be hidden or the
         // two would overlap.
         if (supportCoolMode) {
-            coldChartPage = HeatHumpColdChartPage()
-            ft.add(R.id.container_chart, coldChartPage)
+            coldChartPage = childFragmentManager.fragments
+                .filterIsInstance<HeatHumpColdChartPage>().firstOrNull() ?: HeatHumpColdChartPage()
+            if (!coldChartPage.isAdded) ft.add(R.id.container_chart, coldChartPage)
             // 默认只显示热模式（若初始为冷模式则相反）
             if (!isColdMode) ft.hide(coldChartPage)
         }
         if (isColdMode && supportCoolMode) {
             ft.hide(hotChartPage)
+        } else {
+            ft.show(hotChartPage)
         }
         ft.commit()
     }
