@@ -42,6 +42,8 @@ class HeatPumpAutoTempTimerEditFragment : BaseKtFragment() {
     private var timerModified = false
 
     companion object {
+        private const val KEY_TIMER_EDITED = "timer_edited"
+
         fun newInstance() = HeatPumpAutoTempTimerEditFragment()
     }
 
@@ -53,6 +55,7 @@ class HeatPumpAutoTempTimerEditFragment : BaseKtFragment() {
             onReceiveBadArgument()
             return
         }
+        timerModified = savedInstanceState?.getBoolean(KEY_TIMER_EDITED) ?: false
 
         // The observer is bound to the fragment's lifecycle rather than the view's. It only
         // touches the binding, so values must not be delivered before onCreateView has run.
@@ -96,6 +99,13 @@ class HeatPumpAutoTempTimerEditFragment : BaseKtFragment() {
 
         binding.actionPane.setOnClickListener {
             toOrderSchedulePage()
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::_binding.isInitialized) {
+            outState.putBoolean(KEY_TIMER_EDITED, binding.titlebar.rightTV.visibility == View.VISIBLE)
         }
     }
 
@@ -231,9 +241,14 @@ class HeatPumpAutoTempTimerEditFragment : BaseKtFragment() {
         CancelConfirmDialog(requireContext())
             .setContent("确认删除定时吗？")
             .setConfirm("确定") {
-                // The id is read when the delete is confirmed, so a timer without an id throws
-                // here.
-                executeViewModel.deleteAutoTemp2Timer(timerItem.id!!)
+                // The id is read when the delete is confirmed. A timer without an id is not on
+                // the device, so the page is simply left.
+                val timerId = timerItem.id
+                if (timerId == null) {
+                    requireActivity().onBackPressed()
+                } else {
+                    executeViewModel.deleteAutoTemp2Timer(timerId)
+                }
             }
             .setCancel("取消") {
             }
