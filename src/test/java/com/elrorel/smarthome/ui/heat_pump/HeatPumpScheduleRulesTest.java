@@ -37,6 +37,16 @@ public class HeatPumpScheduleRulesTest {
     }
 
     @Test
+    public void autoTempTimerReportedWithoutRepeatRuleCountsAsToday() {
+        HeatPumpAutoTempViewModel vm = new HeatPumpAutoTempViewModel();
+        AUXHeatPumpInfo.AutoTemperature2.Timer reported = vm.createDefaultTimer(8, 0, 9, 0, MONDAY);
+        reported.setRepeat_rule(null);
+        vm.getTimerList().add(reported);
+
+        assertTrue(vm.shouldTimerTimeConflict(null, 8, 30, 9, 30, 0));
+    }
+
+    @Test
     public void autoTempPeriodsOverlapIncludingAcrossMidnight() {
         HeatPumpAutoTempViewModel vm = new HeatPumpAutoTempViewModel();
         vm.getTimerList().add(vm.createDefaultTimer(8, 0, 9, 0, MONDAY));

@@ -122,7 +122,7 @@ class HeatPumpAutoTempViewModel : ViewModel() {
             } else {
                 currentWeekSelect.addAll(WeekSelectUtils.getInstance().parseWeekSelectToList(weekSelect))
             }
-            if (item.repeat_rule == 0) {
+            if (item.repeat_rule == null || item.repeat_rule == 0) {
                 itemWeekSelect.add(getCurrentDayOfWeek())
             } else {
                 itemWeekSelect.addAll(WeekSelectUtils.getInstance().parseWeekSelectToList(item.repeat_rule!!))
