@@ -31,6 +31,7 @@ import com.elrorel.widget.RecyclerViewLinearDecoration
 import com.elrorel.widget.pickers.util.ScreenUtils
 import kotlinx.coroutines.launch
 import zz.base.lib.log.Finelog
+import kotlin.math.abs
 
 class HeatPumpOrderActionFragment : BaseKtFragment() {
     private lateinit var vDevice: VDevice
@@ -84,6 +85,9 @@ class HeatPumpOrderActionFragment : BaseKtFragment() {
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View {
         _binding = FragmentHeatPumpScheduleBinding.inflate(inflater, container, false)
+        if (!::timerItem.isInitialized) {
+            return binding.root
+        }
         binding.containerContent.setPadding(0, SystemBarHelper.getStatusBarHeight(requireActivity()), 0, 0)
         binding.tvTitle.paint.style = Paint.Style.FILL_AND_STROKE
         binding.tvTitle.paint.strokeWidth = 1f
@@ -134,7 +138,7 @@ class HeatPumpOrderActionFragment : BaseKtFragment() {
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // Guards the case where onCreate returned early, leaving the lateinit fields unset.
-        if (!::vDevice.isInitialized) {
+        if (!::vDevice.isInitialized || !::timerItem.isInitialized) {
             return
         }
         binding.imvBack.setOnClickListener { requireActivity().onBackPressed() }
@@ -246,12 +250,12 @@ class HeatPumpOrderActionFragment : BaseKtFragment() {
         // Clamping keeps a stored temperature outside the current mode's range from showing; e.g.
         // range 20..60 with a stored 65 shows 60.
         val currentTemp = tempByItem.coerceIn(temperatureRangeList.first(), temperatureRangeList.last())
-        binding.tvTemp.text = "$currentTemp"+ "\u2103"
+        val currentIndex = temperatureRangeList.indices.minByOrNull { abs(temperatureRangeList[it] - currentTemp) } ?: 0
+        binding.tvTemp.text = "${temperatureRangeList[currentIndex]}"+ "\u2103"
         Finelog.d("temperatureRangeList: $temperatureRangeList + $currentTemp")
-        // indexOf needs currentTemp to be an exact element of the list; a clamped value that falls
-        // between steps (e.g. 45.5 in a list of whole degrees) gives -1, which the seek bar then
-        // clamps to its minimum.
-        binding.sbTemp.progress = temperatureRangeList.indexOf(currentTemp)
+        // The nearest step is used, so a clamped value that falls between steps (e.g. 45.5 in a
+        // list of whole degrees) maps to the closest element of the list.
+        binding.sbTemp.progress = currentIndex
         binding.sbTemp.setOnSeekBarChangeListener(object : SeekBar.OnSeekBarChangeListener {
             override fun onProgressChanged(seekBar: SeekBar, progress: Int, fromUser: Boolean) {
                 binding.tvTemp.text = "${temperatureRangeList[progress]}"+ "\u2103"
@@ -269,7 +273,10 @@ class HeatPumpOrderActionFragment : BaseKtFragment() {
     private fun onClickConfirm() {
         // The saved temperature is looked up by seek bar index in the range list last loaded by
         // initTempSeekBar, which follows the selected mode.
-        viewModel.updateItemByData(timerItem, temperatureRangeList[binding.sbTemp.progress])
+        viewModel.updateItemByData(
+            timerItem,
+            temperatureRangeList.getOrElse(binding.sbTemp.progress) { viewModel.getTemperatureByItem(timerItem) }
+        )
         orderViewModel.timerLiveData.value = timerItem
         // In edit mode the item is handed back to the order screen through orderViewModel;
         // otherwise it is saved to the device here and the screen closes on Success.

@@ -8,6 +8,7 @@ import android.widget.NumberPicker;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.elrorel.smarthome.R;
@@ -25,6 +26,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HeatPumpPages;
+import standin.HomeTab;
 import standin.MainScreen;
 import standin.Screens;
 
@@ -99,5 +101,36 @@ public class HeatPumpOrderActivityTest {
         Screens.forgetLastTap();
         ((SuperTitlebar) rule.findViewById(R.id.titlebar)).getRightTV().performClick();
         until(() -> top(orders, HeatPumpOrderActionFragment.class) != null);
+    }
+
+    /** A reported temperature between the range's steps is shown and saved as its nearest step, not as the range's minimum. */
+    @Test
+    public void reportedTemperatureBetweenStepsIsSavedAsShown() throws Exception {
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.Zone1Timer zone1 = new AUXHeatPumpInfo.Zone1Timer();
+        List<AUXHeatPumpInfo.Zone1Timer.TimerItem> timers = new ArrayList<>();
+        AUXHeatPumpInfo.Zone1Timer.TimerItem reported = timer(1, 21, 3);
+        reported.setWater_temperature(45.3f);
+        timers.add(reported);
+        zone1.setTimers(timers);
+        info.setZone1_timer(zone1);
+        info.setTemperature(450);
+        HeatPumpPages.link(MAC, info);
+        HeatPumpOrderActivity orders = HeatPumpPages.open(HeatPumpOrderActivity.class, MAC, null);
+        HeatPumpPages.reportOnline(MAC);
+
+        Screens.forgetLastTap();
+        HomeTab.laidOut((RecyclerView) orders.findViewById(R.id.rv_order_list)).getChildAt(0).performClick();
+        until(() -> top(orders, HeatPumpOrderEditFragment.class) != null && top(orders, HeatPumpOrderEditFragment.class).getView() != null);
+        Screens.forgetLastTap();
+        top(orders, HeatPumpOrderEditFragment.class).requireView().findViewById(R.id.action_pane).performClick();
+        until(() -> top(orders, HeatPumpOrderActionFragment.class) != null && top(orders, HeatPumpOrderActionFragment.class).getView() != null);
+        android.view.View action = top(orders, HeatPumpOrderActionFragment.class).requireView();
+        assertEquals("45.5\u2103", ((TextView) action.findViewById(R.id.tv_temp)).getText().toString());
+        Screens.forgetLastTap();
+        action.findViewById(R.id.tv_confirm).performClick();
+        until(() -> top(orders, HeatPumpOrderActionFragment.class) == null);
+        HeatPumpOrderViewModel orderViewModel = new ViewModelProvider(orders).get(HeatPumpOrderViewModel.class);
+        assertEquals(45.5f, orderViewModel.getTimerLiveData().getValue().getWater_temperature(), 0.001f);
     }
 }
