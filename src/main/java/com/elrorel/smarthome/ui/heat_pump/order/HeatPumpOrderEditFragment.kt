@@ -27,6 +27,8 @@ class HeatPumpOrderEditFragment : BaseKtFragment() {
         get() = "HeatPumpOrderEditFragment"
 
     companion object {
+        private const val KEY_TIMER_EDITED = "timer_edited"
+
         fun newInstance(): HeatPumpOrderEditFragment {
             return HeatPumpOrderEditFragment()
         }
@@ -56,6 +58,7 @@ class HeatPumpOrderEditFragment : BaseKtFragment() {
             return
         }
         vDevice = device
+        timerModified = savedInstanceState?.getBoolean(KEY_TIMER_EDITED) ?: false
 
         orderViewModel.timerLiveData.observe(this) {
             // The observer assumes the shared timer is never null once set. A null post would
@@ -89,6 +92,16 @@ class HeatPumpOrderEditFragment : BaseKtFragment() {
         binding.actionPane.setOnClickListener { toOrderSchedulePage() }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        if (::_binding.isInitialized) {
+            outState.putBoolean(
+                KEY_TIMER_EDITED,
+                binding.titlebar.rightTV.visibility == View.VISIBLE
+            )
+        }
+    }
+
     /**
      * init observer and execute state change
      */
@@ -120,8 +133,8 @@ class HeatPumpOrderEditFragment : BaseKtFragment() {
 
     /**
      * The first call after creation shows the delete icon. Every later call means the timer was
-     * edited, so the save button replaces it. This relies on timerModified starting false for each
-     * new fragment instance.
+     * edited, so the save button replaces it. timerModified starts false for each new fragment
+     * instance unless the saved instance state records an edit.
      */
     private fun updateViewByTimerItem(timerItem: AUXHeatPumpInfo.Zone1Timer.TimerItem) {
         if (!timerModified) {
