@@ -75,6 +75,8 @@ class HeatPumpOrderListFragment : BaseKtFragment() {
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
+        // onCreate may have returned early without a device, leaving vDevice unset.
+        if (!::vDevice.isInitialized) return
 
         binding.refreshLayout.setRefreshHeader(RefreshHeader(requireContext()))
         binding.refreshLayout.setOnRefreshListener {
