@@ -37,6 +37,16 @@ public class HeatPumpScheduleRulesTest {
     }
 
     @Test
+    public void orderTimerReportedWithoutRepeatRuleClashesOnAnyDay() {
+        HeatPumpOrderViewModel vm = new HeatPumpOrderViewModel();
+        AUXHeatPumpInfo.Zone1Timer.TimerItem reported = vm.createDefaultTimer(8, 0, MONDAY);
+        reported.setRepeat_rule(null);
+        vm.getTimerList().add(reported);
+
+        assertTrue(vm.isTimerTimeConflict(null, 8, 0, TUESDAY));
+    }
+
+    @Test
     public void autoTempTimerReportedWithoutRepeatRuleCountsAsToday() {
         HeatPumpAutoTempViewModel vm = new HeatPumpAutoTempViewModel();
         AUXHeatPumpInfo.AutoTemperature2.Timer reported = vm.createDefaultTimer(8, 0, 9, 0, MONDAY);

@@ -89,7 +89,7 @@ class HeatPumpOrderViewModel : ViewModel() {
             if (e.status == 3) {
                 // A repeat rule of 0 on either side is treated as overlapping every day, so only
                 // the start time is compared.
-                if (weekSelect == 0 || e.repeat_rule == 0) {
+                if (weekSelect == 0 || (e.repeat_rule ?: 0) == 0) {
                     if (e.start_hour == startHour && e.start_minute == startMinute)
                         return true
                 } else {
