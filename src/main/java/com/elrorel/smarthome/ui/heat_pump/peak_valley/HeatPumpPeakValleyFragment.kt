@@ -216,10 +216,12 @@ class HeatPumpPeakValleyFragment : BaseKtFragment() {
 
 
     fun updateListView() {
-        // Merges rather than replaces: timers with a known id are overwritten in place and new ids
-        // are appended, so entries absent from the latest device data stay in the shared list
-        // until deleted here.
-        val timers = vDevice.selfHeatHumpInfo?.peak_valley?.timers ?: emptyList()
+        // Merges with the latest device data: entries absent from it are dropped, timers with a
+        // known id are overwritten in place and new ids are appended. Without peak-valley data (its
+        // state is dropped when the device goes offline) the list stays as it is.
+        val reported = vDevice.selfHeatHumpInfo?.peak_valley?.timers
+        val timers = reported ?: emptyList()
+        if (reported != null) peakValleyViewModel.timerList.removeAll { old -> reported.none { it.id == old.id } }
         for (item in timers) {
             val index = peakValleyViewModel.timerList.indexOfFirst { it.id == item.id }
             if (index >= 0) {
