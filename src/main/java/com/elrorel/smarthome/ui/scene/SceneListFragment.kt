@@ -151,6 +151,13 @@ class SceneListFragment : BaseKtFragment() {
         }
     }
 
+    override fun onDestroyView() {
+        binding.recyclerviewManual.adapter = null
+        binding.recyclerviewAuto.adapter = null
+        _binding = null
+        super.onDestroyView()
+    }
+
     override fun onStart() {
         super.onStart()
         // State is cleared on each start so that a stale action, toggle or delete result is not
@@ -298,7 +305,7 @@ class SceneListFragment : BaseKtFragment() {
                     // The guide stays for 3000 ms; the coroutine is tied to the fragment
                     // lifecycle, not the view lifecycle.
                     delay(3000)
-                    binding.imvEditModeGuide.visibility = View.GONE
+                    _binding?.imvEditModeGuide?.visibility = View.GONE
                 }
             } else {
                 binding.imvEditModeGuide.visibility = View.GONE
@@ -313,7 +320,7 @@ class SceneListFragment : BaseKtFragment() {
                     editModeGuideFlag = true
                     SpHelper.getInstance().putBooleanValue("edit_scene_guide_flag", true)
                     delay(3000)
-                    binding.imvEditModeGuide2.visibility = View.GONE
+                    _binding?.imvEditModeGuide2?.visibility = View.GONE
                 }
             } else {
                 binding.imvEditModeGuide2.visibility = View.GONE
