@@ -43,8 +43,14 @@ class SceneMainFragment : BaseKtFragment() {
 
     override val printTag = "SceneMainFragment"
 
-    private val sceneRecommendFragment by lazy { SceneRecommendFragment.newInstance() }
-    private val sceneListFragment by lazy { SceneListFragment.newInstance() }
+    private val sceneRecommendFragment by lazy {
+        childFragmentManager.findFragmentByTag("scene_recommend") as? SceneRecommendFragment
+            ?: SceneRecommendFragment.newInstance()
+    }
+    private val sceneListFragment by lazy {
+        childFragmentManager.findFragmentByTag("scene_list") as? SceneListFragment
+            ?: SceneListFragment.newInstance()
+    }
 
     private val menuDialog by lazy {
         MainMenuDialog(requireContext())
@@ -77,11 +83,13 @@ class SceneMainFragment : BaseKtFragment() {
         );
         ViewUtils.setStrokeWidth(binding.tvEditTitle, 1f)
         // 默认添加页面
-        childFragmentManager.beginTransaction()
-            .add(R.id.layout_content, sceneRecommendFragment)
-            .add(R.id.layout_content, sceneListFragment)
-            .hide(sceneListFragment)
-            .commit()
+        if (!sceneRecommendFragment.isAdded && !sceneListFragment.isAdded) {
+            childFragmentManager.beginTransaction()
+                .add(R.id.layout_content, sceneRecommendFragment, "scene_recommend")
+                .add(R.id.layout_content, sceneListFragment, "scene_list")
+                .hide(sceneListFragment)
+                .commit()
+        }
         ViewUtils.setStrokeWidth(binding.tvRecommend, 2.4f)
         return binding.root
     }
