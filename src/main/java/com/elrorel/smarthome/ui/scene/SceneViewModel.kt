@@ -156,9 +156,10 @@ class SceneViewModel : ViewModel() {
             repository.deleteScenes(sceneIds).collect { response ->
                 _deleteInfo.value = response
                 // Clear new scene tag if that scene was deleted
-                if (sceneIds.contains(MyApplication.getInstance().newSceneTag)) {
-                    // The tag is cleared on every emission whose ids include it, even if the
-                    // delete has not succeeded yet.
+                if (response is ApiRepository.Response.Success &&
+                    sceneIds.contains(MyApplication.getInstance().newSceneTag)) {
+                    // The tag is cleared only once the delete has succeeded and its ids include
+                    // it.
                     MyApplication.getInstance().newSceneTag = ""
                 }
             }
