@@ -92,14 +92,16 @@ public class BaseBridgeH5Page extends BaseWebPage {
                     @Override
                     public boolean onShowFileChooser(WebView webView, ValueCallback<Uri[]> filePathCallback, FileChooserParams fileChooserParams) {
                         // Only image choosers are served, checked by a substring match on the
-                        // joined accept types. For any other type the callback is never invoked,
-                        // yet true is still returned, so the page's chooser gets no answer.
+                        // joined accept types. For any other type the callback is answered with
+                        // null, so the page's chooser is cancelled.
                         if (Arrays.toString(fileChooserParams.getAcceptTypes()).contains("image/*")) {
                             if (fileChooserParams.isCaptureEnabled()) {
                                 permissionManager.requestCameraPermission(filePathCallback, false);
                             } else {
                                 permissionManager.pickFromAlbum(filePathCallback);
                             }
+                        } else {
+                            filePathCallback.onReceiveValue(null);
                         }
                         return true;
                     }
