@@ -82,6 +82,8 @@ class DevicePositionGuiFragment : BaseKtFragment() {
         // Sends the last chosen position. That is 1 until a click or the loaded room info changes
         // it.
         binding.btnComplete.setOnClickListener { roomAreaViewModel.setPositionInfo(currentPosition) }
+        // Observed once per view, so a stop and start of the same view adds no second observer.
+        roomAreaViewModel.roomInfoLiveData.observe(viewLifecycleOwner) { updatePosition(it.location) }
 
         return binding.root
     }
@@ -106,12 +108,6 @@ class DevicePositionGuiFragment : BaseKtFragment() {
                             }
                             else -> {}
                         }
-                    }
-                }
-
-                launch {
-                    roomAreaViewModel.roomInfoLiveData.observe(viewLifecycleOwner) { it ->
-                        updatePosition(it.location)
                     }
                 }
             }
