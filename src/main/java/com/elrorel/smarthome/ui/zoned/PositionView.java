@@ -205,12 +205,21 @@ public class PositionView extends View {
     }
 
     @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        updateBackgroundBitmap();
+    }
+
+    @Override
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         // Recycle bitmap to free up memory
 
-        if (mBackgroundBitmap != null && !mBackgroundBitmap.isRecycled()) {
+        if (mBackgroundBitmap != null && !mBackgroundBitmap.isRecycled()
+                && mBackgroundBitmap != mDefaultBackgroundBitmap
+                && mBackgroundBitmap != mSelectedBackgroundBitmap) {
             mBackgroundBitmap.recycle();
         }
+        mBackgroundBitmap = null;
     }
 }
