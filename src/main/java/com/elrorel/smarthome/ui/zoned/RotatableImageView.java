@@ -158,16 +158,16 @@ public class RotatableImageView extends View {
                 camera.restore();
             }
 
-            // During a vertical drag, each draw post-multiplies one more SKEW_Y_FACTOR step into
-            // matrix. The drawn skew therefore builds up per frame, while skewY builds up per move
-            // event.
+            // During a vertical drag, each draw rebuilds matrix from the scale-only base with the
+            // current skewY, so the drawn skew follows skewY however often the view is drawn.
             if (isDragging && isVerticalDragging && supportVerticalSwing) {
+                matrix.set(baseMatrix);
                 if(rotateAxis == ROTATE_AXIS_RIGHT){
                     // The sign is mirrored for the right axis, and the skew is anchored at the
                     // right edge instead of the left.
-                    matrix.postSkew(0, SKEW_Y_FACTOR, (float) DisplayUtils.dip2px(getContext(), 140), rotateAxisY);
+                    matrix.postSkew(0, skewY, (float) DisplayUtils.dip2px(getContext(), 140), rotateAxisY);
                 } else {
-                    matrix.postSkew(0, -SKEW_Y_FACTOR, 0, rotateAxisY);
+                    matrix.postSkew(0, -skewY, 0, rotateAxisY);
                 }
             }
             // A gear from setVerticalGear is applied once from the scale-only base. Clearing
