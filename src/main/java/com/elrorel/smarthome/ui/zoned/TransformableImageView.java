@@ -39,13 +39,14 @@ public class TransformableImageView extends View {
     }
 
     /**
-     * bitmap must be non-null. Replaces the whole matrix with a fit-to-box scale, discarding
-     * earlier transforms.
+     * bitmap must be non-null. Replaces the whole matrix with a fit-to-box scale placed at
+     * (posX, posY), discarding earlier transforms.
      */
     public void setBitmap(Bitmap bitmap, float posX, float posY) {
         float scaleX = (float) DisplayUtils.dip2px(getContext(), 140) / bitmap.getWidth();
         float scaleY = (float) DisplayUtils.dip2px(getContext(), 285) / bitmap.getHeight();
         matrix.setScale(scaleX, scaleY);
+        matrix.postTranslate(posX, posY);
 
         this.bitmap = bitmap;
 
