@@ -100,8 +100,9 @@ class ZonedWindSettingFragment : ZonedWindSettingViewFragment() {
     override fun onResume() {
         super.onResume()
         val didQueryDeviceLiveData = devicesViewModel.didQueryDeviceLiveData
-        // Registered in every onResume with the fragment itself as owner, so each resume adds
-        // another observer to the same LiveData.
+        // Registered in every onResume with the fragment itself as owner; the earlier observer
+        // from this owner is removed first, so only one stays attached to the LiveData.
+        didQueryDeviceLiveData.removeObservers(this)
         didQueryDeviceLiveData.observe(this) {
             // Only device types 1 and 4 refresh here, and only when the base class allows an
             // update. The report must match this device by MAC (case-insensitive) and address, and
