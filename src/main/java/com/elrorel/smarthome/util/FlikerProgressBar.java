@@ -106,6 +106,10 @@ public class FlikerProgressBar extends View {
         int heightSpec = MeasureSpec.getSize(heightMeasureSpec);
         switch (heightMode) {
             case MeasureSpec.UNSPECIFIED:
+                if (heightSpec == 0) {
+                    heightSpec = dp2px(DEFAULT_HEIGHT_DP);
+                }
+                break;
             case MeasureSpec.EXACTLY:
                 break;
             case MeasureSpec.AT_MOST:
@@ -116,9 +120,14 @@ public class FlikerProgressBar extends View {
                 heightSpec = 0;
         }
         setMeasuredDimension(widthSpec, heightSpec);
-        // Runs only once; later size changes keep the first bitmap and rectangle.
+        // Runs fully once; later size changes rebuild the bitmap and rectangle.
         if(pgBitmap == null){
             init();
+        } else if (pgBitmap.getWidth() != getMeasuredWidth() - borderWidth
+                || pgBitmap.getHeight() != getMeasuredHeight() - borderWidth) {
+            bgRectf.set(borderWidth, borderWidth,
+                    getMeasuredWidth() - borderWidth, getMeasuredHeight() - borderWidth);
+            initPgBimap();
         }
     }
 
