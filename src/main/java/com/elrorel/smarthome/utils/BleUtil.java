@@ -41,9 +41,9 @@ public class BleUtil {
    * */
   public static boolean isBleEnabled() {
     // Returns true only when an adapter exists and is on; on devices without Bluetooth the adapter
-    // is null and this call throws.
+    // is null and this returns false.
     BluetoothManager bluetoothManager = (BluetoothManager) MyApplication.getInstance().getSystemService(Context.BLUETOOTH_SERVICE);
     BluetoothAdapter bluetoothAdapter = bluetoothManager.getAdapter();
-    return bluetoothAdapter.isEnabled();
+    return bluetoothAdapter != null && bluetoothAdapter.isEnabled();
   }
 }

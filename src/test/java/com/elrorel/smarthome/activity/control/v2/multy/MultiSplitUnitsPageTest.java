@@ -20,6 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -98,6 +99,17 @@ public class MultiSplitUnitsPageTest {
         AcControlPage.acked();
         assertEquals(24, (int) central.state(1).get("temperature"));
         assertEquals(32, (int) central.state(2).get("temperature"));
+    }
+
+    /** On a phone without Bluetooth the central unit still opens on its units. */
+    @Test
+    public void aPhoneWithoutBluetoothOpensTheUnits() throws Exception {
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        DevicePages.signInAfresh("13800025602");
+        bind(Appliances.add("A0B1C2D32562", "did-A0B1C2D32562", Appliance.Kind.AIR_CONDITIONER).addUnit(1, "客厅"),
+                "dev-A0B1C2D32562", "多联机");
+        RecyclerView list = HomeTab.openDevice("多联机").findViewById(R.id.lv_sub_device);
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(list), "客厅") != null);
     }
 
     /** The multi-split's central unit bound to the signed-in account (a cabinet model, the app's own module) and listed. */
