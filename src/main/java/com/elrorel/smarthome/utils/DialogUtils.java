@@ -43,8 +43,8 @@ public class DialogUtils {
     /**
      * Keyed by the activity's local class name, so each activity class keeps at most one entry. A
      * later dialog on the same activity replaces the earlier one, and only the newest can be
-     * reached through dismissAllDialog. Entries are never removed here, so a dismissed dialog
-     * stays referenced until it is overwritten.
+     * reached through dismissAllDialog. Entries are removed only by dismissAllDialog, so a
+     * dismissed dialog stays referenced until then or until it is overwritten.
      */
     public static Map<String, Dialog> dialogList = new HashMap<>();
     /**
@@ -484,8 +484,8 @@ public class DialogUtils {
     }
 
     /**
-     * Dismisses the recorded dialog whose key matches this activity's local class name. The map is
-     * only read here, so the entry stays after dismissal.
+     * Dismisses the recorded dialog whose key matches this activity's local class name and removes
+     * its entry from the map.
      */
     public static void dismissAllDialog(Activity mActivity) {
         String key = null;
@@ -494,6 +494,7 @@ public class DialogUtils {
             if (dialogList.get(key) != null)
                 if (key.equals(mActivity.getLocalClassName()/*还未释放的activity*/)) {
                     dialogList.get(key).dismiss();
+                    iter.remove();
                 }
         }
     }
