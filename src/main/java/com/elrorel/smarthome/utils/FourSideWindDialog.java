@@ -189,10 +189,15 @@ public class FourSideWindDialog extends Dialog implements LifecycleObserver, Cus
     private void control() {
         AuxApi.getInstance().controlFourSideState(activity, deviceId, dst, upDown, unified_control, updateSwingArrBeans).subscribe(updateSwingStatus -> {
             // The view updates only after the server accepts the change, by copying the sent
-            // values into the shown list.
+            // values into the shown list; in unified mode outlet 1's swing goes to every outlet.
             if (updateSwingArrBeans != null && swingArrBeans != null) {
-                swingArrBeans.clear();
-                swingArrBeans.addAll(updateSwingArrBeans);
+                if (unified_control && !updateSwingArrBeans.isEmpty()) {
+                    int unifiedSwing = updateSwingArrBeans.get(0).getSwing();
+                    swingArrBeans.forEach(item -> item.setSwing(unifiedSwing));
+                } else {
+                    swingArrBeans.clear();
+                    swingArrBeans.addAll(updateSwingArrBeans);
+                }
                 showState();
             }
         }, throwable -> MyToast.show(throwable));
@@ -258,9 +263,9 @@ public class FourSideWindDialog extends Dialog implements LifecycleObserver, Cus
             }
         }
 
-        // In unified mode only outlet 1 is sent. Tapping another outlet then sends outlet 1's
-        // unchanged swing.
+        // In unified mode only outlet 1 is sent, carrying the swing chosen on the tapped outlet.
         if (unified_control) {
+            map.get(1).setSwing(swing);
             map.remove(2);
             map.remove(3);
             map.remove(4);
