@@ -27,7 +27,6 @@ import com.elrorel.smarthome.utils.scan.ScanAnalysisUtil;
 import com.elrorel.utils.dialog.CommonDialog;
 import com.elrorel.utils.permissionx.PermissionXUtil;
 
-import java.io.IOException;
 import java.util.Map;
 
 import rx.Observable;
@@ -62,10 +61,9 @@ public class PermissionFragment extends Fragment {
 
     private void parsePhoto(Intent data) {
         try {
-            // The bitmap is decoded here, on the calling thread, before subscribeOn takes effect;
-            // only the QR parse runs on the io scheduler. A failed read throws IOException out of
-            // this call instead of reaching the error handler.
-            Observable.just(MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), data.getData()))
+            // The bitmap is decoded on the io scheduler together with the QR parse. A failed read
+            // reaches the error handler, which tells the user.
+            Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), data.getData()))
                     .map(bitmap -> CodeUtils.parseCode(bitmap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -84,8 +82,11 @@ public class PermissionFragment extends Fragment {
                         } else {
                             MyToast.show(R.string.common_identify_valid_info);
                         }
-                    }, Finelog::e);
-        } catch (IOException e) {
+                    }, throwable -> {
+                        Finelog.e(throwable);
+                        MyToast.show(R.string.common_identify_valid_info);
+                    });
+        } catch (Exception e) {
             e.printStackTrace();
             MyToast.show(R.string.common_identify_valid_info);
         }
@@ -106,9 +107,11 @@ public class PermissionFragment extends Fragment {
                             PermissionFragment.this.handler.postDelayed(new Runnable() {
                                 @Override
                                 public void run() {
-                                    // mCaptureHelper is never assigned in this class, so this runs
-                                    // only if it is set elsewhere before the retry fires.
-                                    mCaptureHelper.restartPreviewAndDecode();
+                                    // mCaptureHelper is never assigned in this class, so the restart
+                                    // runs only when a helper is present.
+                                    if (mCaptureHelper != null) {
+                                        mCaptureHelper.restartPreviewAndDecode();
+                                    }
                                 }
                             }, 500);
                         }
