@@ -240,10 +240,11 @@ public class PushOpenActivityManager {
             Uri uri = Uri.parse(url);
             Intent intent = new Intent(Intent.ACTION_VIEW, uri);
             // Starts the browser from the last entry in AuxApp.activities, taken as the top
-            // activity. An empty or null list throws, and the catch swallows it, so the link does
+            // activity. An empty or null list throws, and the catch logs it, so the link does
             // not open.
             AuxApp.activities.get(AuxApp.activities.size() - 1).startActivity(intent);
         } catch (Exception e) {
+            Log.e(TAG, "enterWeb: cannot open url=" + url, e);
         }
     }
 
