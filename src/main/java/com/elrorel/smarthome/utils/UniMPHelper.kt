@@ -198,6 +198,8 @@ object UniMPHelper {
             }
         } catch (e: Exception) {
             e.printStackTrace()
+            disableEventBus()
+            this.vDevice = null
         }
     }
 
@@ -256,6 +258,8 @@ object UniMPHelper {
         fromMain = false
 
         disableEventBus()
+        DCUniMPSDK.getInstance().setOnUniMPEventCallBack(null)
+        vDevice = null
         callback = null
         uniMP = null
         hasOpenedMiniApp = false

@@ -24,6 +24,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLog;
 
 import java.util.concurrent.atomic.AtomicReference;
 
@@ -77,9 +78,12 @@ public class UniMPHelperTest {
         });
         shadowOf(app).clearNextStartedActivities();
         row.get().performClick();
-        // the helper registers for the mini-program's events as it launches it (after the SDK's start, 1 s)
-        until(() -> EventBus.getDefault().isRegistered(UniMPHelper.INSTANCE));
+        // the SDK's start reports back at once and the launch follows a second later; as it fails, the helper
+        // leaves the mini-program's events again
+        until(() -> !ShadowLog.getLogsForTag("unimpaa").isEmpty());
+        DevicePages.idle(1000);
 
+        assertFalse(EventBus.getDefault().isRegistered(UniMPHelper.INSTANCE));
         assertFalse(UniMPHelper.INSTANCE.isOpened());
         for (Intent started; (started = shadowOf(app).getNextStartedActivity()) != null; ) {
             assertNull("no page of the app opens instead: " + started, started.getComponent());
