@@ -39,6 +39,9 @@ object WorldCupUniMPHelper {
     //是否已打开小程序
     private var hasOpenedMiniApp = false
 
+    //初始化完成后待执行的打开操作
+    private var pendingLaunch: (() -> Unit)? = null
+
     fun initSDK(activity: Activity) {
         // SDK 未初始化时才进行初始化
         if (!DCUniMPSDK.getInstance().isInitialize()) {
@@ -50,17 +53,25 @@ object WorldCupUniMPHelper {
                 .setMenuDefFontWeight("normal")
                 .setEnableBackground(false).build()
             // The application context is passed so the SDK does not hold on to the activity.
-            DCUniMPSDK.getInstance().initialize(activity.applicationContext, initConfig) { p0 -> Log.d("unimpaa", "onInitFinished----$p0") }
+            DCUniMPSDK.getInstance().initialize(activity.applicationContext, initConfig) { p0 ->
+                Log.d("unimpaa", "onInitFinished----$p0")
+                if (p0) {
+                    MainLooper.runOnUiThread {
+                        val launch = pendingLaunch
+                        pendingLaunch = null
+                        launch?.invoke()
+                    }
+                }
+            }
         }
     }
 
     fun openWorldCupPage(activity: Activity, vDevice: VDevice) {
         MainLooper.runOnUiThread {
-            // Both branches launch; initSDK does not wait for its finish callback before
-            // launchUniMP runs.
+            // When the SDK is not yet initialized, the launch waits for the init finish callback.
             if (!DCUniMPSDK.getInstance().isInitialize())  {
+                pendingLaunch = { launchUniMP(activity, vDevice) }
                 initSDK(activity)
-                launchUniMP(activity, vDevice)
             } else {
                 launchUniMP(activity, vDevice)
             }
