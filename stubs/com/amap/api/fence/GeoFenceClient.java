@@ -73,6 +73,14 @@ public class GeoFenceClient {
         watch();
     }
 
+    public List<GeoFence> getAllGeoFence() {
+        return new ArrayList<>(fences);
+    }
+
+    public boolean removeGeoFence(GeoFence fence) {
+        return fences.remove(fence);
+    }
+
     public void removeGeoFence() {
         fences.clear();
         if (watcher != null) {

@@ -112,7 +112,8 @@ class GeoFenceManager private constructor(private val context: Context) {
      * 从已注册记录中移除围栏
      */
     fun removeFence(customId: String) {
-        // This changes only the local record, so the same customId can then be registered again.
+        // This removes the client fence and the local record, so the same customId can then be registered again.
+        geoFenceClient.allGeoFence?.filter { it.customId == customId }?.forEach { geoFenceClient.removeGeoFence(it) }
         registeredFences.remove(customId)
     }
 
