@@ -58,7 +58,9 @@ public class ScanAnalysisUtil {
                     if (TextUtils.equals(scanQrCodeResp.getType(), "QR_AUX_SCENE")) {
                         //场景绑定
                         MyToast.show(R.string.common_scene_bind_success);
-                        ARouter.getInstance().navigation(MainPageService.class).goMainScene(fragment.requireActivity());
+                        if (fragment.getActivity() != null) {
+                            ARouter.getInstance().navigation(MainPageService.class).goMainScene(fragment.getActivity());
+                        }
                         return;
                     }
                     // A model code starts network configuration; the raw scan text is passed on as
@@ -77,7 +79,9 @@ public class ScanAnalysisUtil {
                             MyApplication.getInstance().newDeviceTags.add(deviceId);
                         }
                         // Any other response type falls through with no toast and no navigation.
-                        fragment.requireActivity().finish();
+                        if (fragment.getActivity() != null) {
+                            fragment.getActivity().finish();
+                        }
                     }
                 });
     }
