@@ -55,6 +55,7 @@ public class BarGraphItem extends View {
         firstProgress = ta.getFloat(R.styleable.BarGraphItem_firstProgress, 100);
         secondProgress = ta.getFloat(R.styleable.BarGraphItem_secondProgress, 100);
         max = ta.getFloat(R.styleable.BarGraphItem_maxProgress, 100);
+        ta.recycle();
 
         blueGraghPaint = new Paint();
         blueGraghPaint.setAntiAlias(true);
