@@ -68,9 +68,9 @@ public class ControlChartLineYView extends View {
         // divides by zero.
         paddingLine = (getHeight() - textHeight * 4) / (size - 1);
         for (int i = 0; i < size; i++) {
-            // Integer step: maxValue 80 and size 7 give a step of 11, so the top label is 66
-            // rather than 80.
-            int value = (maxValue / (size - 1)) * (size - 1 - i);
+            // Multiplies before dividing, so the top label is exactly maxValue and the others are
+            // evenly spaced below it.
+            int value = maxValue * (size - 1 - i) / (size - 1);
             String text = value + "";
             // The first baseline is at textHeight, so the top label sits fully inside the view.
             int startY = i * paddingLine + textHeight;
