@@ -82,6 +82,7 @@ public class ControlChartView extends RelativeLayout {
     public void addValues(List<ElectricityConsumption> values) {
         allValues.clear();
         mValues.clear();
+        isNoData = false;
         allValues.addAll(0, values);
 
         int size = allValues.size();
@@ -102,6 +103,9 @@ public class ControlChartView extends RelativeLayout {
                     eachItem.setForMidRush((allValues.get(i - 1).getRush() + eachItem.getRush()) / 2);
                 }
                 item.add(eachItem);
+                if (i == size - 1) {
+                    mValues.add(item);
+                }
             } else {
                 // Middle items are added as they are; the last slot of a page or the last item
                 // overall falls to the else branch, which closes the page.
