@@ -52,6 +52,7 @@ public class FunctionBgView extends View {
         this.context = context;
         drawSnow = new ArrayList<>();
         mCanvas = new Canvas();
+        matrix1 = new Matrix();
     }
 
     Context context;
@@ -61,8 +62,7 @@ public class FunctionBgView extends View {
         this.context = context;
         drawSnow = new ArrayList<>();
         mCanvas = new Canvas();
-        // matrix1 is created only in this constructor; the other constructors leave it null, and
-        // onDraw then fails in the orange state.
+        // matrix1 is created in each constructor because onDraw uses it in the orange state.
         matrix1 = new Matrix();
     }
 
@@ -71,6 +71,8 @@ public class FunctionBgView extends View {
         this.context = context;
 
         drawSnow = new ArrayList<>();
+        mCanvas = new Canvas();
+        matrix1 = new Matrix();
     }
 
     public void setSun(Bitmap sun) {
@@ -159,8 +161,8 @@ public class FunctionBgView extends View {
      */
     public void setBgColor(int type) {
         isOrange = false;
-        // Clearing isOrange ends the loop of a running animation thread; type 2 then starts a new
-        // one.
+        // Clearing isOrange and updateViewThread ends the loop of a running animation thread;
+        // type 2 then starts a new one.
         updateViewThread = null;
         LinearGradient lg = null;
         if (type == 1) {
@@ -200,8 +202,9 @@ public class FunctionBgView extends View {
         public void run() {
             super.run();
 
-            // Requests a redraw about every 200ms until isOrange turns false.
-            while (isOrange) {
+            // Requests a redraw about every 200ms until isOrange turns false or another thread
+            // replaces this one.
+            while (isOrange && Thread.currentThread() == updateViewThread) {
                 try {
                     sleep(200);
                 } catch (InterruptedException e) {
