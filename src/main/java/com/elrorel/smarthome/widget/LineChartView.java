@@ -424,7 +424,7 @@ public class LineChartView extends View {
 
                         // This inverts the drawing formula in drawLine to turn the finger's y back
                         // into a data value, truncated toward zero before adding 16.
-                        int y2 = (int) ((height_ctrl - fontHeight - touchY + bitmap_point.getHeight()/2 ) / perHeight_ctrl) + 16;
+                        int y2 = (int) ((height_ctrl + fontHeight - touchY + bitmap_point.getHeight()/2 ) / perHeight_ctrl) + 16;
 
                         // The dragged value is clamped to the axis range 16..32.
                         if (y2 < 16){

@@ -6,9 +6,13 @@ import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.CheckBox;
 
 import androidx.fragment.app.Fragment;
@@ -18,6 +22,7 @@ import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.SleepDiy;
+import com.elrorel.smarthome.widget.LineChartView;
 import com.elrorel.widget.supert.SuperTitlebar;
 
 import org.junit.Before;
@@ -26,7 +31,10 @@ import org.junit.rules.TestRule;
 import org.junit.Rule;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 
+import java.lang.reflect.Field;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -157,5 +165,28 @@ public class SleepDetailPageTest {
         for (int i = 0; i < 20; i++) chart.chooseTemp(down);
         assertEquals(16, chart.sleepData.get(1).getValue());
         assertEquals(18, chart.sleepData.get(0).getValue());
+    }
+
+    /** A point dragged up takes the temperature drawn at the finger: 27 dragged four and a half steps up is 31. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)   // text measured as on a phone: the axis leaves room for its labels
+    public void aDraggedPointTakesTheTemperatureAtTheFinger() throws Exception {
+        AuxFineActivity2 host = openSavedCurve();
+        ChartPage chart = null;
+        for (Fragment f : host.getSupportFragmentManager().getFragments()) {
+            for (Fragment child : f.getChildFragmentManager().getFragments()) {
+                if (child instanceof ChartPage) chart = (ChartPage) child;
+            }
+        }
+        LineChartView line = (LineChartView) ((ViewGroup) host.findViewById(R.id.sleep_line_rlt)).getChildAt(0);
+        line.draw(new Canvas(Bitmap.createBitmap(line.getWidth(), line.getHeight(), Bitmap.Config.ARGB_8888)));   // a frame
+        Field points = LineChartView.class.getDeclaredField("dataS");
+        points.setAccessible(true);
+        String[] at = ((String[]) points.get(line))[1].split(",");   // the 27 degrees point, as drawn
+        float x = Float.parseFloat(at[0]), y = Float.parseFloat(at[1]);
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, x, y, 0));
+        line.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, x, y - 4.5f * line.getPerHeight_ctrl(), 0));
+        assertEquals(31, chart.sleepData.get(1).getValue());
     }
 }
