@@ -253,7 +253,7 @@ public class LineChartView1 extends View {
             // up.
             float y = height_ctrl - perHeight_ctrl * i + startY;
 
-            if (i == 0 || i == yCountByBox || i == yCountByBox * 2 || i == yCountByBox * 3 || i == yCountByBox * 4 || i == yNum) {
+            if (i % yCountByBox == 0 || i == yNum) {
                 canvas.drawLine(startX, y, stopX, y, whitePaint);
                 canvas.drawText(String.valueOf(lineYValue.get(i / yCountByBox)), yTextLeftMargin, y + fontHeight, textPaint);
             }
@@ -375,7 +375,7 @@ public class LineChartView1 extends View {
             } else if (1 == checkedPoint) {
 
                 canvas.drawBitmap(bitmap_point_no_select, (float) xValue - normalPw / 2.0F, (float) yValue - normalPh / 2.0F, null);
-                canvas.drawBitmap(bitmap_point, (float) xValue1 - ph / 2.0F, (float) yValue1 - ph / 2.0F, null);
+                canvas.drawBitmap(bitmap_point, (float) xValue1 - pw / 2.0F, (float) yValue1 - ph / 2.0F, null);
 
                 canvas.drawBitmap(bitmap_dialog_no_select, (float) xValue - dilaogW2 / 2.0F, (float) yValue - normalPh / 2.0F - dilaogH2 - tempMargin, null);
 
@@ -565,7 +565,7 @@ public class LineChartView1 extends View {
      */
     private int findPoint(float x, float y) {
 
-        if (checkedPoint != -1) {
+        if (checkedPoint != -1 && dataS[checkedPoint] != null) {
 
             String[] good = dataS[checkedPoint].split(",");
             float gx = Float.parseFloat(good[0]);
@@ -577,6 +577,9 @@ public class LineChartView1 extends View {
         }
 
         for (int i = 0; i < dataS.length; i++) {
+            if (dataS[i] == null) {
+                continue;
+            }
             String[] good = dataS[i].split(",");
             float gx = Float.parseFloat(good[0]);
             float gy = Float.parseFloat(good[1]);
