@@ -224,10 +224,11 @@ public class TempProgressView extends RelativeLayout {
             }
         }
 
-        if (event.getAction() == MotionEvent.ACTION_UP) {
+        if (event.getAction() == MotionEvent.ACTION_UP || event.getAction() == MotionEvent.ACTION_CANCEL) {
             Finelog.d("temperatureListener.isControl " + isControl);
+            boolean wasControl = isControl;
             isControl = false;
-            if (temperatureListener != null) {
+            if (temperatureListener != null && wasControl && event.getAction() == MotionEvent.ACTION_UP) {
                 temperatureListener.temperatureChoose((int) (min + setTemp), isDecimal && setTemp % 1 >= 0.5);
             }
             scrollView.requestDisallowInterceptTouchEvent(false);
