@@ -31,9 +31,10 @@ public class StatusBarHelp {
   }
 
   /**
-   * resId is passed unchanged in the slot where the other variants pass a resolved color int.
+   * resId is resolved to a color int, as the other variants pass.
    */
   public static void tintStatusBar(Activity activity, int resId) {
-    SystemBarHelper.tintStatusBar(activity, resId, 0f);
+    int accentColor = activity.getResources().getColor(resId);
+    SystemBarHelper.tintStatusBar(activity, accentColor, 0f);
   }
 }
