@@ -7,13 +7,14 @@ public class BinaryUtils {
 
     /**
      * Binary text to decimal text. With signed, an 8-digit value whose top bit is set is a
-     * negative byte ("11111110" gives "-2"); otherwise the digits are read as unsigned.
+     * negative byte ("11111110" gives "-2") and a 32-digit one is read as an int; otherwise
+     * the digits are read as unsigned.
      */
     public static String AddBinToDec(String binary, boolean signed) {
         long value = Long.parseLong(binary, 2);
         if (signed && binary.length() == 8 && binary.charAt(0) == '1') {
             value -= 256;
-        } else if (binary.length() == 32) {
+        } else if (signed && binary.length() == 32) {
             value = (int) value;
         }
         return String.valueOf(value);
