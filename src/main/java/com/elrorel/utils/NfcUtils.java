@@ -152,8 +152,9 @@ public class NfcUtils implements LifecycleObserver {
     }
     // The serialized message size in bytes, checked against the tag capacity.
     int size = data.toByteArray().length;
+    Ndef ndef = null;
     try {
-      Ndef ndef = Ndef.get(tag);
+      ndef = Ndef.get(tag);
       if (ndef != null) {
         ndef.connect();
         if (!ndef.isWritable()) {
@@ -170,6 +171,14 @@ public class NfcUtils implements LifecycleObserver {
       }
     } catch (Exception e) {
       Finelog.e(e);
+    } finally {
+      if (ndef != null) {
+        try {
+          ndef.close();
+        } catch (Exception e) {
+          Finelog.e(e);
+        }
+      }
     }
     return false;
   }
