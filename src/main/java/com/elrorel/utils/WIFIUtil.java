@@ -11,10 +11,14 @@ public class WIFIUtil {
 
     public static void turnOnMulticastLock(Context context) {
         WifiManager wifiManager = (WifiManager) context.getApplicationContext().getSystemService(Context.WIFI_SERVICE);
-        // Each call makes and acquires a new lock and overwrites the field. The lock from an
-        // earlier call cannot be released here any more.
-        multicastLock = wifiManager.createMulticastLock("multicastLock");
-        multicastLock.acquire();
+        // The lock from an earlier call is reused, and it is acquired only if it is not
+        // already held.
+        if (null == multicastLock) {
+            multicastLock = wifiManager.createMulticastLock("multicastLock");
+        }
+        if (!multicastLock.isHeld()) {
+            multicastLock.acquire();
+        }
     }
 
     public static void turnOffMulticastLock() {
