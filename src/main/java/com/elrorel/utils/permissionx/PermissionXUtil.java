@@ -127,7 +127,7 @@ public class PermissionXUtil {
                 .onForwardToSettings((forwardScope, list) -> {
                     // The fragment can detach before PermissionX calls back; requireContext would
                     // then throw.
-                    if (fragment.isDetached()) {
+                    if (!fragment.isAdded()) {
                         return;
                     }
                     // For mandatory permissions no settings dialog is shown here, leaving it to
@@ -167,7 +167,7 @@ public class PermissionXUtil {
                                       @NonNull List<String> contentList,
                                       @Nullable PromptCallback promptCallback
     ) {
-        if (fragment.isDetached()) {
+        if (!fragment.isAdded()) {
             return;
         }
         // Only the pre-request explanation is handled; explanations after a denial show nothing.
@@ -203,7 +203,7 @@ public class PermissionXUtil {
                         "暂不授权",
                         () -> {
                             // The fragment may have detached while the first dialog was open.
-                            if (fragment.isDetached()) {
+                            if (!fragment.isAdded()) {
                                 return;
                             }
                       explainScope.showRequestReasonDialog(new PermissionDialog(
