@@ -200,7 +200,7 @@ public class UserInfoViewModel extends AndroidViewModel {
     //初始化定位
     private void initLocationClientIfNeeded() {
         // One client is reused across calls; if construction threw, locationClient stays null and
-        // startLocation below throws a NullPointerException.
+        // startLocation below is skipped.
         if (locationClient != null) {
             return;
         }
@@ -224,6 +224,9 @@ public class UserInfoViewModel extends AndroidViewModel {
 
     public void requestLocationAndWeather() {
         initLocationClientIfNeeded();
+        if (locationClient == null) {
+            return;
+        }
         Finelog.d("高德地图 startLocation");
         locationClient.startLocation();
     }
