@@ -74,8 +74,7 @@ public class GradientProgressBar extends View{
 
         // 设置渐变颜色
         int[] colors = {gradientStartColor, gradientEndColor};
-        // The gradient spans only x 0 to 100 with CLAMP, so past 100 px the fill shows a flat end
-        // colour.
+        // Initial gradient; onDraw rebuilds it over the filled length of the bar.
         LinearGradient gradient = new LinearGradient(0, 0, 100, 0, colors, null, Shader.TileMode.CLAMP);
         progressPaint.setShader(gradient);
 
@@ -96,7 +95,7 @@ public class GradientProgressBar extends View{
 
     private void initTypeArray(Context context, AttributeSet attrs) {
         if (attrs != null) {
-            // The TypedArray is never recycled here.
+            // The TypedArray is recycled once all attributes are read.
             TypedArray typedArray = context.obtainStyledAttributes(attrs, R.styleable.GradientProgressBar);
             thumbRadius = typedArray.getDimension(R.styleable.GradientProgressBar_thumb_radius,thumbRadius);
             thumbPadding = typedArray.getDimension(R.styleable.GradientProgressBar_thumb_padding,thumbPadding);
@@ -109,6 +108,7 @@ public class GradientProgressBar extends View{
             gradientEndColor = typedArray.getColor(R.styleable.GradientProgressBar_end_color,gradientEndColor);
             progress = typedArray.getInt(R.styleable.GradientProgressBar_progress,progress);
             max = typedArray.getInt(R.styleable.GradientProgressBar_max,max);
+            typedArray.recycle();
         }
     }
 
@@ -151,6 +151,8 @@ public class GradientProgressBar extends View{
 
         // 绘制渐变颜色
         progressRect.set(trackStartX, topPadding, thumbCenterX+thumbRadius+ thumbPadding+startPadding, height-bottomPadding);
+        progressPaint.setShader(new LinearGradient(progressRect.left, 0, progressRect.right, 0,
+                new int[]{gradientStartColor, gradientEndColor}, null, Shader.TileMode.CLAMP));
         canvas.drawRoundRect(progressRect,height/2f,height/2f,progressPaint);
 
         // 绘制滑动按钮
@@ -175,15 +177,15 @@ public class GradientProgressBar extends View{
                 Finelog.i("ACTION_MOVE x: "+event.getX()+", y: "+event.getY()+", startPadding: "+startPadding);
                 getParent().requestDisallowInterceptTouchEvent(true);
                 float x = 0;
-                // Unlike onDraw, this width does not subtract the thumb space, so touch positions
-                // map a little differently from the drawn thumb.
-                float trackWidth = getWidth()-startPadding-endPadding;
-                if (event.getX() < startPadding){
+                // Same track width and thumb offset as onDraw, so the thumb follows the finger.
+                float trackWidth = getWidth()-startPadding-endPadding-((thumbRadius+thumbPadding)*2);
+                float trackStart = startPadding+thumbRadius+thumbPadding;
+                if (event.getX() < trackStart){
                     x = 0;
-                } else if (event.getX() > startPadding + trackWidth) {
+                } else if (event.getX() > trackStart + trackWidth) {
                     x = trackWidth;
                 } else {
-                    x = event.getX() - startPadding;
+                    x = event.getX() - trackStart;
                 }
                 if (isDragging) {
                     // Truncates toward zero, so max is reached only at the right edge of the
