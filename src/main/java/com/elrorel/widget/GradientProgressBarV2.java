@@ -70,8 +70,7 @@ public class GradientProgressBarV2 extends View {
 
         // 设置渐变颜色
         int[] colors = {gradientStartColor, gradientEndColor};
-        // The gradient spans only x 0 to 100 with CLAMP, so past 100 px the fill shows a flat end
-        // colour.
+        // Initial gradient; onDraw rebuilds it over the filled length of the bar.
         LinearGradient gradient = new LinearGradient(0, 0, 100, 0, colors, null, Shader.TileMode.CLAMP);
         progressPaint.setShader(gradient);
 
@@ -97,6 +96,7 @@ public class GradientProgressBarV2 extends View {
             gradientEndColor = typedArray.getColor(R.styleable.GradientProgressBar_end_color,gradientEndColor);
             progress = typedArray.getInt(R.styleable.GradientProgressBar_progress,progress);
             max = typedArray.getInt(R.styleable.GradientProgressBar_max,max);
+            typedArray.recycle();
         }
     }
 
@@ -132,6 +132,8 @@ public class GradientProgressBarV2 extends View {
 
         // 绘制渐变颜色
         progressRect.set(trackStartX, topPadding, thumbCenterX+thumbRadius+ thumbPadding+startPadding, height-bottomPadding);
+        progressPaint.setShader(new LinearGradient(progressRect.left, 0, progressRect.right, 0,
+                new int[]{gradientStartColor, gradientEndColor}, null, Shader.TileMode.CLAMP));
         canvas.drawRoundRect(progressRect,height/2f,height/2f,progressPaint);
 
     }
