@@ -56,9 +56,8 @@ public class RecycleViewItemDecoration extends RecyclerView.ItemDecoration {
 
         int childCount = parent.getChildCount();//获取child个数
         int spanCount = layoutManager.getSpanCount();//获取列数
-        // Each inner edge gets half the space, so two columns next to each other add up to one
-        // full space; an odd space loses 1 px.
-        int half = space / 2;
+        // Each column gives up the same total width, and two columns next to each other add up
+        // to one full space.
         // The loop body depends only on view, so every pass writes the same offsets.
         for (int i = 0; i < childCount; i++) {
             //获取此children的位置
@@ -68,23 +67,23 @@ public class RecycleViewItemDecoration extends RecyclerView.ItemDecoration {
                 if (showHorizontalMargin) {
                     int column = position % spanCount;
                     // Offsets come from the column alone; with spanCount 1 every item matches
-                    // column 0, so it gets right spacing only.
+                    // column 0, so it gets no side spacing.
                     if (column == 0) {
-                        outRect.set(0, 0, half, 0);
+                        outRect.set(0, 0, space - space / spanCount, 0);
                     } else if (column == spanCount - 1) {//如果是最后一列
-                        outRect.set(half, 0, 0, 0);
+                        outRect.set(column * space / spanCount, 0, 0, 0);
                     } else {
-                        outRect.set(half, 0, half, 0);
+                        outRect.set(column * space / spanCount, 0, space - (column + 1) * space / spanCount, 0);
                     }
                 }
             } else { //其余不是第一行的,设置顶部和左右间隔
                 int column = position % spanCount;
                 if (column == 0) { //如果是第一列,左侧不留间隔
-                    outRect.set(0, space, half, 0);
+                    outRect.set(0, space, space - space / spanCount, 0);
                 } else if (column == spanCount - 1) {
-                    outRect.set(half, space, 0, 0);
+                    outRect.set(column * space / spanCount, space, 0, 0);
                 } else {
-                    outRect.set(half, space, half, 0);
+                    outRect.set(column * space / spanCount, space, space - (column + 1) * space / spanCount, 0);
                 }
             }
         }
