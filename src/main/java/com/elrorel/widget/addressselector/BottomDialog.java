@@ -94,6 +94,9 @@ public class BottomDialog extends Dialog {
     public void show() {
         super.show();
         level = 0;
+        items.clear();
+        adapter.notifyDataSetChanged();
+        path.setText("请选择");
         if (provider != null) {
             provider.provideProvinces(data -> showLevel(0, data));
         }
@@ -151,6 +154,8 @@ public class BottomDialog extends Dialog {
     }
 
     private void finish() {
+        items.clear();
+        adapter.notifyDataSetChanged();
         if (listener != null) {
             listener.onAddressSelected((Province) chosen[0], (City) chosen[1], (County) chosen[2], (Street) chosen[3]);
         }
