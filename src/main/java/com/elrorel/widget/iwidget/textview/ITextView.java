@@ -43,11 +43,14 @@ public class ITextView extends AppCompatTextView {
     }
 
     /**
-     * Works only while the background is still a GradientDrawable; the StateListDrawable set in
-     * the XML constructor makes this cast throw.
+     * Sets the solid colour of the GradientDrawable currently shown by the background, which for
+     * the StateListDrawable set in the XML constructor is the drawable of the current state.
      */
     public void setSolidColor(int color) {
-        ((GradientDrawable) getBackground()).setColor(color);
+        Drawable current = getBackground().getCurrent();
+        if (current instanceof GradientDrawable) {
+            ((GradientDrawable) current).setColor(color);
+        }
     }
 
     public static void setSelectedState(ITextView t, boolean b) {
