@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.graphics.Canvas;
 import android.graphics.Color;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.SweepGradient;
@@ -22,6 +23,7 @@ public class GradientRoundProgress extends View {
     private final Paint progressPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();
+    private final Matrix shaderMatrix = new Matrix();
     private final int startColor;
     private final int endColor;
     private final float startAngle;
@@ -60,6 +62,7 @@ public class GradientRoundProgress extends View {
 
     public void setMax(int max) {
         this.max = max;
+        this.progress = Math.max(0, Math.min(max, progress));
         invalidate();
     }
 
@@ -80,7 +83,12 @@ public class GradientRoundProgress extends View {
         oval.set(inset, inset, getWidth() - inset, getHeight() - inset);
         canvas.drawArc(oval, 0, 360, false, roundPaint);
         if (max > 0) {
-            progressPaint.setShader(new SweepGradient(getWidth() / 2f, getHeight() / 2f, startColor, endColor));
+            SweepGradient gradient = new SweepGradient(getWidth() / 2f, getHeight() / 2f, startColor, endColor);
+            float radius = Math.min(oval.width(), oval.height()) / 2;
+            float capAngle = radius > 0 ? (float) Math.toDegrees(progressPaint.getStrokeWidth() / 2 / radius) : 0;
+            shaderMatrix.setRotate(startAngle - capAngle, getWidth() / 2f, getHeight() / 2f);
+            gradient.setLocalMatrix(shaderMatrix);
+            progressPaint.setShader(gradient);
             canvas.drawArc(oval, startAngle, 360f * progress / max, false, progressPaint);
             if (textShow) {
                 canvas.drawText(100 * progress / max + "%", getWidth() / 2f,
