@@ -47,6 +47,7 @@ public class MineBigIcon extends LinearLayout {
             if (textSize > 0) {
                 txtText.setTextSize(textSize);
             }
+            mta.recycle();
         }
     }
 
