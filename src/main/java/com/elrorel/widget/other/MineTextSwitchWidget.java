@@ -22,8 +22,8 @@ public class MineTextSwitchWidget extends RelativeLayout {
     View view_line;
 
     /**
-     * Starts false even when the XML attribute turns the image on, so isOn reports false until
-     * setOn is called.
+     * Starts false and is set from the XML attribute in the constructor, so isOn matches the
+     * image.
      */
     private boolean isOn = false;
 
@@ -64,7 +64,7 @@ public class MineTextSwitchWidget extends RelativeLayout {
             }
 
             boolean on = mta.getBoolean(R.styleable.MineTextSwitchWidget_mine_switch_on,false);
-            imageView.setSelected(on);
+            setOn(on);
 
 
             mta.recycle();
