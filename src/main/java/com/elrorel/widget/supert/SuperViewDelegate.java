@@ -158,7 +158,7 @@ public class SuperViewDelegate {
     }
 
     /**
-     * Null until initBottomLineLeft has run.
+     * Null until initBottomLineLeft or initBottomLineRight has run.
      */
     public View getBottomLine() {
         return bottomLine;
@@ -336,7 +336,7 @@ public class SuperViewDelegate {
      * 右切断线
      */
     public void initBottomLineRight(int margin) {
-        View bottomLine = new View(mContext);
+        bottomLine = new View(mContext);
         bottomLine.setBackgroundColor(mDividerLineColor);
         bottomLineParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, mDividerLineHeight);
         bottomLineParams.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM, -1);
