@@ -22,6 +22,7 @@ public class WheelMonthPicker extends WheelPicker implements IWheelMonthPicker ,
     private int defaultMonths = 12; // 默认月份数量
     private int mYear;
     private int mMonth;
+    private Handler mRetryHandler;
 
 
     public WheelMonthPicker(Context context) {
@@ -43,16 +44,20 @@ public class WheelMonthPicker extends WheelPicker implements IWheelMonthPicker ,
      */
     public void setMonthList(final int monthMax , final boolean monthNow){
         // 滚轮滚动中（状态1或2）时，200ms后重试
+        if (mRetryHandler != null) {
+            mRetryHandler.removeCallbacksAndMessages(null);
+        }
         if(scrollState==2||scrollState==1){
             // The Handler is bound to the calling thread's looper, so the retry runs on that same
             // thread.
-            new Handler(){
+            mRetryHandler = new Handler(){
                 @Override
                 public void handleMessage(Message msg) {
                     super.handleMessage(msg);
                     setMonthList(monthMax ,monthNow);
                 }
-            }.sendEmptyMessageDelayed(1,200);
+            };
+            mRetryHandler.sendEmptyMessageDelayed(1,200);
         }else{
             setData(monthMax);
             if(monthNow) {
