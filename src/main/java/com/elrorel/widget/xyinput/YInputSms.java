@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -78,7 +79,7 @@ public class YInputSms extends FrameLayout {
 
 
         edit1 = findViewById(R.id.et_input_code);
-        edit1.setMaxLines(length);
+        edit1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
 
         if (actionType != null) {
             if (actionType.equals("IME_ACTION_GO")) {
@@ -120,7 +121,7 @@ public class YInputSms extends FrameLayout {
         edit1.setTextColor(getContext().getResources().getColor(R.color.text_black));
         // This is the default when no type attribute is given. The number and phone types below
         // replace it completely. The password type keeps it and also masks the characters.
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         );
         if (inputType != null) {
             if (inputType.equals("number")) {
