@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -76,7 +77,7 @@ public class YInputSms1 extends FrameLayout {
 
 
         edit1 = findViewById(R.id.et_input_code);
-        edit1.setMaxLines(length);
+        edit1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
 
         if (actionType != null) {
             if (actionType.equals("IME_ACTION_GO")) {
@@ -117,7 +118,7 @@ public class YInputSms1 extends FrameLayout {
         edit1.setTextColor(getContext().getResources().getColor(R.color.text_black));
         // This is the default input type. "number" and "phone" overwrite it, while "password"
         // keeps it and adds masking.
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         );
         if (inputType != null) {
             if (inputType.equals("number")) {
@@ -221,7 +222,7 @@ public class YInputSms1 extends FrameLayout {
     }
 
     public void setMaxLength(int maxLength) {
-        edit1.setMaxLines(maxLength);
+        edit1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     public void setMinLength(int minLength) {
