@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.os.CountDownTimer;
 import android.text.Editable;
+import android.text.InputFilter;
 import android.text.InputType;
 import android.text.TextUtils;
 import android.text.TextWatcher;
@@ -76,7 +77,7 @@ public class YInputSmsOld extends FrameLayout {
 
 
         edit1 = findViewById(R.id.et_input_code);
-        edit1.setMaxLines(length);
+        edit1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(length)});
 
         if (actionType != null) {
             if (actionType.equals("IME_ACTION_GO")) {
@@ -116,7 +117,7 @@ public class YInputSmsOld extends FrameLayout {
         edit1.setTextColor(getContext().getResources().getColor(R.color.color_primary_black));
         // Base input type. The "number" and "phone" attributes override it, and "password" adds
         // masking on top.
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_VISIBLE_PASSWORD
         );
         if (inputType != null) {
             if (inputType.equals("number")) {
@@ -218,7 +219,7 @@ public class YInputSmsOld extends FrameLayout {
     }
 
     public void setMaxLength(int maxLength) {
-        edit1.setMaxLines(maxLength);
+        edit1.setFilters(new InputFilter[]{new InputFilter.LengthFilter(maxLength)});
     }
 
     public void setMinLength(int minLength) {
