@@ -108,12 +108,11 @@ public class PostFeedbackDataProcessor {
                                 .subscribe(new Action1<MyResponse<Object>>() {
                                     @Override
                                     public void call(MyResponse<Object> httpData) {
-                                        // On success this emits one value and does not call
-                                        // onCompleted, so subscribers see onNext but no
-                                        // completion.
+                                        // On success this emits one value, then completes.
                                         if (httpData.isSuccess()){
                                             callback.onContinueData(null);
                                             subscriber.onNext(httpData);
+                                            subscriber.onCompleted();
                                         }else {
                                             subscriber.onError(new ServerException(httpData.getMessage()));
                                         }
