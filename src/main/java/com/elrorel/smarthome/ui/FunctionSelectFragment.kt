@@ -125,9 +125,10 @@ class FunctionSelectFragment : DialogFragment() {
 
     override fun onResume() {
         super.onResume()
-        // Observed with the fragment as owner on every resume. Only query results for this exact
-        // device (MAC compared case-insensitively, plus address) refresh the list, and only for
-        // device types 1 and 4 and query types 1, 12 and 14.
+        // Observed with the fragment as owner on every resume, the earlier observer removed first.
+        // Only query results for this exact device (MAC compared case-insensitively, plus address)
+        // refresh the list, and only for device types 1 and 4 and query types 1, 12 and 14.
+        devicesViewModel.didQueryDeviceLiveData.removeObservers(this)
         devicesViewModel.didQueryDeviceLiveData.observe(this) {
             if (vDevice.type == 1 || vDevice.type == 4) {
                 if (it.mac.equals(
