@@ -27,6 +27,7 @@ import com.elrorel.utils.BinaryUtils;
 import java.util.ArrayList;
 import java.util.Iterator;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
 import java.util.concurrent.ConcurrentHashMap;
@@ -368,7 +369,7 @@ public class VDevice {
 
         float roomTemp = Integer.parseInt(roomInt) + roomDecimal;
         Finelog.d("空调的室温：" + roomTemp);
-        return String.format("%.1f", roomTemp);
+        return String.format(Locale.US, "%.1f", roomTemp);
     }
 
     public String getOutdoorTemperature() {

@@ -32,6 +32,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.lang.reflect.Field;
+import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.atomic.AtomicInteger;
 
@@ -106,6 +107,21 @@ public class AiFunctionsFromControlPageTest {
         Screens.forgetLastTap();
         control.findViewById(R.id.btn_ai_good_air).performClick();
         until(() -> ac.state(1).getOrDefault("aiGoodAir", 0) == 1 && "开启AI好空气".equals(AcControlPage.text(control, R.id.tv_ai_good_air)));
+    }
+
+    /** A phone set to a comma decimal locale rates the AI good-air unit's room temperature, which the panel reads back as a number. */
+    @Test
+    public void aCommaDecimalPhoneRatesTheAiGoodAirUnitsRoomTemperature() throws Exception {
+        Locale phone = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            Appliance ac = AcControlPage.bind("13800008304", "A0B1C2D3E834", 1, 1, "{\"deviceSupport\":[\"aiGoodAir\"]}");
+            ac.control(1, Map.of("aiGoodAir", 2));   // AI good air on: the control page shows its panel
+            View control = AcControlPage.openFromHomeTab();
+            until(() -> !AcControlPage.text(control, R.id.tv_temperature_level).isEmpty());   // 舒适, 偏冷 or 偏热 by the season
+        } finally {
+            Locale.setDefault(phone);
+        }
     }
 
     @Test
