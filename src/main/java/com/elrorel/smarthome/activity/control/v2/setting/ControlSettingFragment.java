@@ -351,11 +351,8 @@ public class ControlSettingFragment extends DeviceInfoFragment {
                 .compose(ComposeHelper.response(new IProgressImpl(context), null))
                 .subscribe(o -> {
                     MyToast.show(R.string.common_delete_success);
-                    // The whole newDeviceTags set is cleared, not just this device's id, and only
-                    // when the set holds this device.
-                    if (MyApplication.getInstance().newDeviceTags.contains(vDevice.getDeviceId())) {
-                        MyApplication.getInstance().newDeviceTags.clear();
-                    }
+                    // Only this device's id leaves newDeviceTags; other new devices keep theirs.
+                    MyApplication.getInstance().newDeviceTags.remove(vDevice.getDeviceId());
                     // The per-device "support_eightHeat_" flag is set to 0, so a device later
                     // re-added with the same id starts from the default.
                     SpHelper.getInstance().putIntValue("support_eightHeat_" + vDevice.getDeviceId(), 0);
