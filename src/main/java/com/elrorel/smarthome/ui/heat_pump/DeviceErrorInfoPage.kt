@@ -71,6 +71,7 @@ class DeviceErrorInfoPage : BaseKtFragment() {
                             errorAdapter.setData(state.faults)
                         }
                         is DeviceErrorInfoViewModel.UIState.DealerInfo -> report(state.dealerInfo?.phone)
+                        is DeviceErrorInfoViewModel.UIState.Error -> MyToast.show(state.message)
                         else -> {}
                     }
                 }
