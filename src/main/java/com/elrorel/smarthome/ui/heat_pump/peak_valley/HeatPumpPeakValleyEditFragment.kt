@@ -24,6 +24,7 @@ import com.elrorel.widget.R
 import com.elrorel.widget.pickers.picker.TimePicker
 import kotlinx.coroutines.launch
 import zz.base.lib.log.Finelog
+import kotlin.math.abs
 
 class HeatPumpPeakValleyEditFragment: BaseKtFragment() {
     companion object {
@@ -250,9 +251,9 @@ class HeatPumpPeakValleyEditFragment: BaseKtFragment() {
         val curTemp = peakValleyViewModel.getTemperatureByItem(timer)
         binding.tempMinTv.text = "${temperatureRangeList.first()}"
         binding.tempMaxTv.text = "${temperatureRangeList.last()}"
-        // The stored temperature is clamped to the first and last list entries so the label and
-        // seek bar stay within the supported range.
-        val realCurTemp = curTemp.coerceIn(temperatureRangeList.first(), temperatureRangeList.last())
+        // The stored temperature is taken to the nearest list entry so the label and seek bar stay
+        // within the supported range and agree, e.g. 45.3 in a list of whole degrees shows 45.0.
+        val realCurTemp = temperatureRangeList.minByOrNull { abs(it - curTemp) } ?: curTemp
         val tempText = "${realCurTemp}℃"
         binding.tvTemp.text = tempText
 
