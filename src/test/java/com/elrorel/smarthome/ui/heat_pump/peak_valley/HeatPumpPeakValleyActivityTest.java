@@ -3,7 +3,10 @@ package com.elrorel.smarthome.ui.heat_pump.peak_valley;
 import static org.junit.Assert.assertEquals;
 
 import android.app.Application;
+import android.widget.SeekBar;
 import android.widget.TextView;
+
+import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -20,6 +23,10 @@ import java.util.ArrayList;
 import java.util.List;
 
 import standin.HeatPumpPages;
+import standin.HomeTab;
+import standin.Screens;
+
+import static standin.DevicePages.until;
 
 /** Peak-valley job: the peak/valley periods the heat pump reports are listed with their span and type. */
 @RunWith(RobolectricTestRunner.class)
@@ -62,5 +69,37 @@ public class HeatPumpPeakValleyActivityTest {
         TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("08:00-10:00", first.getText().toString());
         assertEquals("峰电、40.0°C", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
+    }
+
+    /** A reported temperature between the range's half-degree steps opens on its nearest step, label and seek bar alike. */
+    @Test
+    public void reportedTemperatureBetweenStepsShowsItsNearestStep() throws Exception {
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
+        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
+        AUXHeatPumpInfo.PeakValley.Timer reported = timer(1, 20, 2, 2);
+        reported.setWater_temperature(45.3f);
+        timers.add(reported);
+        pv.setTimers(timers);
+        info.setPeak_valley(pv);
+        info.setTemperature(450);
+
+        HeatPumpPages.link(MAC, info);
+        HeatPumpPeakValleyActivity periods = HeatPumpPages.open(HeatPumpPeakValleyActivity.class, MAC, null);
+        HeatPumpPages.reportOnline(MAC);
+        Screens.forgetLastTap();
+        HomeTab.laidOut((RecyclerView) periods.findViewById(R.id.rv_order_list)).getChildAt(0).performClick();
+        until(() -> edit(periods) != null && edit(periods).getView() != null);
+
+        android.view.View edit = edit(periods).requireView();
+        assertEquals("45.5℃", ((TextView) edit.findViewById(R.id.tv_temp)).getText().toString());
+        assertEquals(41, ((SeekBar) edit.findViewById(R.id.sb_temp)).getProgress()); // 25.0, 25.5, ... 45.5
+    }
+
+    private static Fragment edit(HeatPumpPeakValleyActivity periods) {
+        for (Fragment f : periods.getSupportFragmentManager().getFragments()) {
+            if (f instanceof HeatPumpPeakValleyEditFragment) return f;
+        }
+        return null;
     }
 }
