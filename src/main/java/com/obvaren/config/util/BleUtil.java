@@ -43,10 +43,10 @@ public class BleUtil {
      * 获取蓝牙开关
      */
     public static boolean isBleEnabled() {
-        // Assumes the device has a Bluetooth service and adapter; a null manager or adapter throws
-        // here instead of returning false.
+        // Returns true only when an adapter exists and is on; on devices without Bluetooth the
+        // adapter is null and this returns false.
         BluetoothManager bluetoothManager = (BluetoothManager) AuxApp.getApp().getSystemService(Context.BLUETOOTH_SERVICE);
         BluetoothAdapter adapter = bluetoothManager.getAdapter();
-        return adapter.isEnabled();
+        return adapter != null && adapter.isEnabled();
     }
 }
