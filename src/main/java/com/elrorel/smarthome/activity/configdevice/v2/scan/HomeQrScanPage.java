@@ -36,7 +36,6 @@ import com.elrorel.smarthome.utils.scan.ScanAnalysisUtil;
 import com.elrorel.widget.bottom.ModelCodeBottomDialog;
 import com.velrodex.rxlife1.RxLife;
 
-import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
@@ -288,9 +287,9 @@ public class HomeQrScanPage extends BaseAuxPage<NoViewModel, HomeScanQrActivityB
 
     private void parsePhoto(Intent data) {
         try {
-            // getBitmap runs on the calling thread before the Rx chain starts, so only parseCode
-            // moves to the io thread.
-            Observable.just(MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), data.getData()))
+            // getBitmap runs with parseCode on the io thread; a failed read reaches the error
+            // handler, which tells the user.
+            Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(requireContext().getContentResolver(), data.getData()))
                     .map(CodeUtils::parseCode).subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(result -> {
@@ -306,8 +305,11 @@ public class HomeQrScanPage extends BaseAuxPage<NoViewModel, HomeScanQrActivityB
                         } else {
                             MyToast.show(R.string.common_identify_valid_info);
                         }
-                    }, Finelog::e);
-        } catch (IOException e) {
+                    }, throwable -> {
+                        Finelog.e(throwable);
+                        MyToast.show(R.string.common_identify_valid_info);
+                    });
+        } catch (Exception e) {
             e.printStackTrace();
             MyToast.show(R.string.common_identify_valid_info);
         }
