@@ -30,7 +30,6 @@ import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.aftersale.R;
 import com.elrorel.widget.supert.SuperTitlebar;
 
-import java.io.IOException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -182,9 +181,9 @@ public class CustomQrScanPage extends AuxFineFragment implements OnCaptureCallba
      */
     private void parsePhoto(Intent data) {
         try {
-            // The bitmap is decoded on the calling thread when just() is built; only the QR parse
-            // runs on the io scheduler.
-            Observable.just(MediaStore.Images.Media.getBitmap(context.getContentResolver(),
+            // The bitmap is decoded with the QR parse on the io scheduler; a failed read reaches
+            // the error handler, which tells the user.
+            Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(context.getContentResolver(),
                     data.getData()))
                     .map(bitmap -> {
                         // An empty or null result from parsing is treated as "no code found"
@@ -213,8 +212,11 @@ public class CustomQrScanPage extends AuxFineFragment implements OnCaptureCallba
                         } else {
                             MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
                         }
-                    }, Finelog::e);
-        } catch (IOException e) {
+                    }, throwable -> {
+                        Finelog.e(throwable);
+                        MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
+                    });
+        } catch (Exception e) {
             e.printStackTrace();
             MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
         }
