@@ -20,7 +20,6 @@ import com.obvaren.config.dialog.WifiFindGuideDialog;
 import com.obvaren.config.fragment.CustomQrScanPage1;
 import com.obvaren.config.fragment.wifi.InputWifiFragment;
 
-import java.io.IOException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -162,9 +161,9 @@ public class WifiFindHelp {
     private void parsePhoto(Intent data) {
         if (fragment == null) return;
         try {
-            // getBitmap runs on the calling thread when just() is built; only the decoding of the
-            // code runs on the io scheduler.
-            Observable.just(MediaStore.Images.Media.getBitmap(fragment.getContext().getContentResolver(), data.getData()))
+            // getBitmap runs with the decoding of the code on the io scheduler; a failed read
+            // reaches the error handler, which tells the user.
+            Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(fragment.getContext().getContentResolver(), data.getData()))
                     .map(bitmap -> CodeUtils.parseCode(bitmap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -183,8 +182,11 @@ public class WifiFindHelp {
                                     MyToast.show("请扫描正确的二维码");
                                 }
                             }
-                            , Finelog::e);
-        } catch (IOException e) {
+                            , throwable -> {
+                                Finelog.e(throwable);
+                                MyToast.show("请扫描正确的二维码");
+                            });
+        } catch (Exception e) {
             e.printStackTrace();
             MyToast.show("请扫描正确的二维码");
         }
