@@ -78,11 +78,15 @@ public class WebViewPermissionFragment extends Fragment {
                     }
                     Uri[] uris = {imageUri};
                     mUploadMessage.onReceiveValue(uris);
-                    // Cleared only on success; if opening the stream fails, the callback stays
-                    // pending and is never answered.
+                    // Cleared after answering; if opening the stream fails, the callback is
+                    // answered with null instead.
                     mUploadMessage = null;
                 } catch (IOException e) {
                     e.printStackTrace();
+                    if (mUploadMessage != null) {
+                        mUploadMessage.onReceiveValue(null);
+                        mUploadMessage = null;
+                    }
                 }
             }
 
@@ -150,6 +154,10 @@ public class WebViewPermissionFragment extends Fragment {
 
         } catch (IOException e) {
             Log.e("", "Unable to create Image File", e);
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
         }
     }
 
