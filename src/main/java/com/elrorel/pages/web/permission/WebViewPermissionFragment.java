@@ -137,6 +137,10 @@ public class WebViewPermissionFragment extends Fragment {
             launcher.launch(takePictureIntent);
         } catch (IOException ex) {
             Log.e("", "Unable to create Image File", ex);
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
         }
     }
 
@@ -160,6 +164,10 @@ public class WebViewPermissionFragment extends Fragment {
             launcher.launch(takeVideoIntent);
         } catch (IOException ex) {
             Log.e("", "Unable to create Image File", ex);
+            if (mUploadMessage != null) {
+                mUploadMessage.onReceiveValue(null);
+                mUploadMessage = null;
+            }
         }
     }
 
