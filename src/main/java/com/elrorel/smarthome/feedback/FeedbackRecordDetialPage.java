@@ -269,11 +269,9 @@ public class FeedbackRecordDetialPage extends AuxFineFragment {
                                     AbsCreateTime oldCreateTime = (AbsCreateTime) list.get(i + 1);
                                     String oldTime = oldCreateTime.time;
                                     // Times have the form "yyyy-MM-dd HH:mm:ss". Characters 0..10
-                                    // are the date and characters 12..14 are the second digit of
-                                    // the hour plus the colon, e.g. "2" + ":" in "14:30". The full
-                                    // hour is never compared, so 14:xx and 04:xx on the same day
-                                    // count as a match.
-                                    if (TextUtils.equals(createStr.substring(0, 10), oldTime.substring(0, 10)) && TextUtils.equals(createStr.substring(12, 14), oldTime.substring(12, 14))) {
+                                    // are the date and characters 11..13 are the hour, e.g. "14"
+                                    // in "14:30".
+                                    if (TextUtils.equals(createStr.substring(0, 10), oldTime.substring(0, 10)) && TextUtils.equals(createStr.substring(11, 13), oldTime.substring(11, 13))) {
                                         // Style 0 is the same day and matching hour slice. Style 1
                                         // is today's date. Style 2 is any other day.
                                         createTime.showStyle = 0;
@@ -385,7 +383,7 @@ public class FeedbackRecordDetialPage extends AuxFineFragment {
                                     String createStr = createTime.time;
                                     AbsCreateTime oldCreateTime = (AbsCreateTime) list.get(i + 1);
                                     String oldTime = oldCreateTime.time;
-                                    if (TextUtils.equals(createStr.substring(0, 10), oldTime.substring(0, 10)) && TextUtils.equals(createStr.substring(12, 14), oldTime.substring(12, 14))) {
+                                    if (TextUtils.equals(createStr.substring(0, 10), oldTime.substring(0, 10)) && TextUtils.equals(createStr.substring(11, 13), oldTime.substring(11, 13))) {
                                         createTime.showStyle = 0;
                                     } else if (TextUtils.equals(strToday, createStr.substring(0, 10))) {
                                         createTime.showStyle = 1;

@@ -22,6 +22,8 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.req.FeedbackRequest;
 import com.elrorel.smarthome.activity.main.MainActivity;
@@ -35,7 +37,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.text.SimpleDateFormat;
+
 import cloud.CloudStandIn;
+import cloud.Users;
 import standin.DevicePages;
 import standin.MainScreen;
 import standin.Screens;
@@ -43,7 +48,8 @@ import standin.Screens;
 /**
  * Help and feedback: of two feedback records the user sent, the second opens from the record list with its
  * text and pictures; an empty reply is refused, a reply reaches the cloud stand-in and shows in the
- * conversation, and a picture opens in the picture viewer.
+ * conversation, and a picture opens in the picture viewer. Two replies of one day at 04 and 14 o'clock each
+ * show their time.
  */
 @RunWith(RobolectricTestRunner.class)
 public class FeedbackRecordDetailTest {
@@ -100,6 +106,31 @@ public class FeedbackRecordDetailTest {
         ViewPager pictures = viewer.findViewById(R.id.vp_image);
         assertEquals(2, pictures.getAdapter().getCount());
         assertEquals(1, pictures.getCurrentItem());
+    }
+
+    @Test
+    public void repliesAtFourAndFourteenOClockEachShowTheirTime() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        MainScreen.routeHere();
+        MainScreen.open(PHONE, 3);
+        send("设备离线", "5", "空调经常离线", "");
+        JsonObject feedback = Users.find(PHONE).list("feedback").values().iterator().next();
+        long four = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse("2026-01-10 04:30:00").getTime() / 1000;
+        for (long at : new long[]{four, four + 10 * 3600}) {
+            JsonObject reply = new JsonObject();
+            reply.addProperty("content", "又离线了");
+            reply.addProperty("userReply", true);
+            reply.add("imageUrls", new JsonArray());
+            reply.addProperty("createdAt", String.valueOf(at));
+            feedback.getAsJsonArray("replies").add(reply);
+        }
+        FeedbackRecordDetialPage.enterDetai(feedback.get("feedbackId").getAsString(), "设备离线");
+        RecyclerView messages = started().findViewById(R.id.recyclerview);
+        DevicePages.until(() -> messages.getAdapter().getItemCount() == 4);
+        layout(messages);
+        assertEquals(View.VISIBLE, messages.getChildAt(3).findViewById(R.id.tv_time).getVisibility());
+        assertEquals("2026-01-10 14:30:00", text(messages.getChildAt(3), R.id.tv_time));
     }
 
     /** A feedback as the app's older form sends it (the help page's form: HelpAndFeedbackPageTest). */
