@@ -90,7 +90,11 @@ public class MessageSettingPageV2 extends BaseAuxPage<MessagePushSettingViewMode
                         iImageView.setSelected(data.isOn());
                         helper.setOnClickListener(v -> {
                             viewModel.setPushUser(getContext(), MessageSettingPageV2.this, result -> {
-                                if (result) iImageView.setSelected(!iImageView.isSelected());
+                                if (!result) return;
+                                boolean select = !iImageView.isSelected();
+                                iImageView.setSelected(select);
+                                data.setOn(select);
+                                rawData.getUserPushAuth().setScenePush(select);
                             }, viewModel.getMapByType(data.getType(), !iImageView.isSelected()));
                         });
                     } else {

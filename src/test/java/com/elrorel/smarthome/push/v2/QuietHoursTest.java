@@ -33,7 +33,8 @@ import standin.Screens;
  * Quiet hours, as a user sets them: the mine tab's message centre, its settings, the quiet-hours
  * row; switched on, a start and an end are picked on the time wheel and stored at the cloud, and the
  * settings list shows the window; an end equal to the start is refused. The scene logs' switch on the
- * same list is turned off there and shown off again, the system messages staying on.
+ * same list is turned off there and shown off again, the system messages staying on; it stays off when the
+ * device messages' switch is turned next.
  */
 @RunWith(RobolectricTestRunner.class)
 public class QuietHoursTest {
@@ -42,7 +43,7 @@ public class QuietHoursTest {
 
     @Before
     public void setUp() throws Exception {
-        MainScreen.signedIn(PHONE);
+        MainScreen.signedInAfresh(PHONE);
     }
 
     @After
@@ -82,6 +83,23 @@ public class QuietHoursTest {
         assertTrue(MainScreen.shows(shown, "07:00"));
         assertFalse(shown.getChildAt(1).findViewById(R.id.iv_switch).isSelected());
         assertEquals("开启", MainScreen.text(shown.getChildAt(2), R.id.tv_state));
+    }
+
+    @Test
+    public void theSceneSwitchStaysOffWhenTheDeviceSwitchIsTurned() throws Exception {
+        MainScreen.messageCentre().findViewById(R.id.btn_msg_setting).performClick();
+        RecyclerView rows = DevicePages.openStarted().findViewById(R.id.recyclerView);
+        DevicePages.until(() -> MainScreen.shows(rows, "关闭"));
+        rows.getChildAt(1).performClick();
+        DevicePages.until(() -> stored().contains("\"scenePush\":false"));
+        MainScreen.layout(rows);
+        View device = rows.getChildAt(5).findViewById(R.id.iv_switch);
+        device.performClick();
+        DevicePages.until(() -> {
+            MainScreen.layout(rows);
+            return !rows.getChildAt(5).findViewById(R.id.iv_switch).isSelected();
+        });
+        assertFalse(rows.getChildAt(1).findViewById(R.id.iv_switch).isSelected());
     }
 
     /** Opens the time wheel from the row, turns it to hour:minute and confirms. */
