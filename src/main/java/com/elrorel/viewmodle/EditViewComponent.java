@@ -51,9 +51,9 @@ public class EditViewComponent extends AViewComponent<EditText> {
                 // afterTextChanged and write the same value back.
                 if (!(editText.getText().toString().equals(s))) {
                     editText.setText(s);
-                    // The selection is clamped to 20 because the filters can make the shown text
-                    // shorter than s.
-                    editText.setSelection(Math.min(s.length(), 20));
+                    // The selection uses the shown length because the filters can make the shown
+                    // text shorter than s.
+                    editText.setSelection(editText.getText().length());
                 }
             }
         });

@@ -66,6 +66,7 @@ import standin.appliance.Appliances;
  * model's product key, which the unit reports; shown again (back from another page), the scan tab opens its camera
  * again and reads a code. After a failed provisioning, 尝试其他方式 leads through the hotspot
  * guide (it finds the unit's hotspot) and the Wi-Fi page to the hotspot setup page, whose 帮助 and 去连接 answer.
+ * A name the cloud keeps with an emoji is offered on the success page without it.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiProvisioningTest {
@@ -130,6 +131,18 @@ public class WifiProvisioningTest {
         DevicePages.until(() -> String.valueOf(Users.find(PHONE).devices.get("B0C1D2E3F405").get("alias")).equals("\"客厅空调\""));
         Activity home = nextPage();
         DevicePages.until(() -> MainScreen.shows(home.findViewById(R.id.recyclerview_device), "客厅空调"));
+    }
+
+    @Test
+    public void aBoundNameWithAnEmojiIsOfferedWithoutIt() throws Exception {
+        // as the one-key page opens the success page after a cloud bind, with the name the cloud keeps
+        Bundle arguments = new Bundle();
+        arguments.putString("mac", "B0C1D2E3F407");
+        arguments.putString("alias", "客厅空调😀");
+        arguments.putString("deviceId", "did-wifi-3");
+        AuxRouter.toAuxFineActivity(com.obvaren.config.fragment.ConfigSuccessFragment.class, arguments);
+        android.widget.EditText name = nextPage().findViewById(com.obvaren.config.R.id.deviceName);
+        DevicePages.until(() -> name.getText().toString().equals("客厅空调"));
     }
 
     @Test
