@@ -141,7 +141,7 @@ public class YInput extends FrameLayout {
                     if (toast != null) {
                         toast.cancel();
                     }
-                    toast = Toast.makeText(getContext(), title + "不能超过" + maxLength + "位", Toast.LENGTH_SHORT);
+                    toast = Toast.makeText(getContext(), (title != null ? title : "") + "不能超过" + maxLength + "位", Toast.LENGTH_SHORT);
                     toast.setGravity(Gravity.CENTER, 0, 0);
                     toast.show();
                 }
@@ -163,8 +163,8 @@ public class YInput extends FrameLayout {
                 }
             }
         });
-        // This variation is set without a class, and the type branches below replace it.
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        // Plain text is the default, and the type branches below replace it.
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT);
         if (type != null) {
             if (type.equals("number")) {
                 edit1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -172,7 +172,7 @@ public class YInput extends FrameLayout {
                 edit1.setInputType(InputType.TYPE_CLASS_PHONE);
             } else if (type.equals("password")) {
                 btn_eye.setVisibility(VISIBLE);
-                // The password type only masks text; the keyboard type stays as set above.
+                edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edit1.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
         }
@@ -210,8 +210,9 @@ public class YInput extends FrameLayout {
                 // null is skipped, and equal text is not set again, so the watcher does not loop.
                 if(s!=null&&!text.toString().equals(s)){
                     edit1.setText(s);
-                    // The cursor goes to the end after the value is set from outside.
-                    edit1.setSelection(s.length());
+                    // The cursor goes to the end of the text as shown, which the filters may have
+                    // cut shorter than s.
+                    edit1.setSelection(edit1.getText().length());
                 }
             }
         });
