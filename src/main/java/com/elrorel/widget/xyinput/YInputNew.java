@@ -135,7 +135,7 @@ public class YInputNew extends FrameLayout {
         }});
         // Base input type; a "number", "phone" or "password" type attribute below replaces or adds
         // to it, and any other value keeps this one.
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT);
         if(type!=null){
             if(type.equals("number")){
                 edit1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -143,6 +143,7 @@ public class YInputNew extends FrameLayout {
                 edit1.setInputType(InputType.TYPE_CLASS_PHONE);
             }else if(type.equals("password")){
                 btn_eye.setVisibility(View.VISIBLE);
+                edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edit1.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
@@ -176,9 +177,9 @@ public class YInputNew extends FrameLayout {
                 // data again, and that would call back here if the values were not compared.
                 if (s != null && !editable.toString().equals(s)) {
                     edit1.setText(s);
-                    // The cursor goes to the end of the new value; s is still within maxLength
-                    // only if the value came through the length filter.
-                    edit1.setSelection(s.length());
+                    // The cursor goes to the end of the text as shown, which the length filter
+                    // may have cut shorter than s.
+                    edit1.setSelection(edit1.getText().length());
                 }
             }
         });
