@@ -112,7 +112,7 @@ public class YInputNew1 extends FrameLayout {
                 return super.filter(source, start, end, dest, dstart, dend);
             }
         }});
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT);
         if(type!=null){
             if(type.equals("number")){
                 edit1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -120,6 +120,7 @@ public class YInputNew1 extends FrameLayout {
                 edit1.setInputType(InputType.TYPE_CLASS_PHONE);
             }else if(type.equals("password")){
                 btn_eye.setVisibility(View.VISIBLE);
+                edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edit1.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
@@ -151,7 +152,7 @@ public class YInputNew1 extends FrameLayout {
                 // back here.
                 if (s != null && !editable.toString().equals(s)) {
                     edit1.setText(s);
-                    edit1.setSelection(s.length());
+                    edit1.setSelection(edit1.getText().length());
                 }
             }
         });
