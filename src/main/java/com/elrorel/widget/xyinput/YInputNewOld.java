@@ -113,7 +113,7 @@ public class YInputNewOld extends FrameLayout {
                 return super.filter(source, start, end, dest, dstart, dend);
             }
         }});
-        edit1.setInputType(InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        edit1.setInputType(InputType.TYPE_CLASS_TEXT);
         if(type!=null){
             if(type.equals("number")){
                 edit1.setInputType(InputType.TYPE_CLASS_NUMBER);
@@ -121,6 +121,7 @@ public class YInputNewOld extends FrameLayout {
                 edit1.setInputType(InputType.TYPE_CLASS_PHONE);
             }else if(type.equals("password")){
                 btn_eye.setVisibility(View.VISIBLE);
+                edit1.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
                 edit1.setTransformationMethod(PasswordTransformationMethod.getInstance());
             }
 
@@ -151,7 +152,7 @@ public class YInputNewOld extends FrameLayout {
                 // The comparison breaks the cycle between this setText and the watcher's setValue.
                 if (s != null && !editable.toString().equals(s)) {
                     edit1.setText(s);
-                    edit1.setSelection(s.length());
+                    edit1.setSelection(edit1.getText().length());
                 }
             }
         });
