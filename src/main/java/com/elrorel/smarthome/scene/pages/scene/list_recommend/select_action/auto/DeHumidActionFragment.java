@@ -26,12 +26,12 @@ public class DeHumidActionFragment extends ActionBaseFragment {
         onOffList.add(onMenu);
         onOffList.add(offMenu);
 
-        // The mode is always "2", but the wind speeds at line 110 are looked up by the stored
-        // mode, not by this fixed value.
+        // The mode is always "2", and the wind speeds are looked up by this fixed value, not by
+        // the stored mode.
         ActionMenu modeMenu = new ActionMenu().setName("除湿").setValue("2").setSelected(true);
         modeList.add(modeMenu);
 
-        List<ActionMenu> menus = SceneProtocolUtil.getWindSpeedListByMode(viewModel.getSelectedDevices(), deviceAction.getMode(), deviceAction.getWindSpeed());
+        List<ActionMenu> menus = SceneProtocolUtil.getWindSpeedListByMode(viewModel.getSelectedDevices(), "2", deviceAction.getWindSpeed());
         for (ActionMenu menu : menus) {
             menu.setOnClickListener(v-> onWindSpeedClicked(menu.getValue()));
         }
