@@ -36,8 +36,8 @@ public class SummerCoolingActionFragment extends ActionBaseFragment {
 
         modeList.add(cool);
 
-        // Speeds come from the action's stored mode, not the fixed cooling item above.
-        List<ActionMenu> menuList_windSpeed_getWindSpeedListByMode = SceneProtocolUtil.getWindSpeedListByMode(viewModel.getSelectedDevices(), action.getMode(), action.getWindSpeed());
+        // Speeds come from the fixed cooling item above, not the action's stored mode.
+        List<ActionMenu> menuList_windSpeed_getWindSpeedListByMode = SceneProtocolUtil.getWindSpeedListByMode(viewModel.getSelectedDevices(), "1", action.getWindSpeed());
         for (ActionMenu item : menuList_windSpeed_getWindSpeedListByMode) {
             item.setOnClickListener(v -> onWindSpeedClicked(item.getValue()));
         }
