@@ -167,8 +167,10 @@ public class SceneEditPage extends SceneNewPage {
                         }
 
                         recyclerMAdapter1.getData().clear();
-                        recyclerMAdapter1.getData().addAll(sceneItem.deviceActionVoList);
-                        listNum = sceneItem.deviceActionVoList.size();
+                        if (sceneItem.deviceActionVoList != null) {
+                            recyclerMAdapter1.getData().addAll(sceneItem.deviceActionVoList);
+                        }
+                        listNum = recyclerMAdapter1.getData().size();
                         // The observer is registered after this notify, so loading the list does
                         // not count as an edit.
                         recyclerMAdapter1.notifyDataSetChanged();
