@@ -1,8 +1,10 @@
 package com.elrorel.smarthome.ui.heat_pump.peak_valley;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.os.Looper;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
@@ -10,7 +12,10 @@ import androidx.fragment.app.Fragment;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceEvent;
+import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceLiveData;
 import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 
 import org.junit.After;
@@ -69,6 +74,34 @@ public class HeatPumpPeakValleyActivityTest {
         TextView first = list.getChildAt(0).findViewById(R.id.tv_time);
         assertEquals("08:00-10:00", first.getText().toString());
         assertEquals("峰电、40.0°C", ((TextView) list.getChildAt(0).findViewById(R.id.tv_repeat)).getText().toString());
+    }
+
+    /** A period deleted at the unit leaves the list as the unit reports again; the unit's state dropped as it goes offline leaves the list. */
+    @Test
+    public void aPeriodDeletedAtTheUnitLeavesTheListButNotWhenTheUnitGoesOffline() throws Exception {
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
+        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
+        timers.add(timer(1, 20, 2, 2));
+        timers.add(timer(2, 8, 1, 1));
+        pv.setTimers(timers);
+        info.setPeak_valley(pv);
+        info.setTemperature(450);
+        RecyclerView list = HeatPumpPages.openList(HeatPumpPeakValleyActivity.class, MAC, info, R.id.rv_order_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        // the unit's next report holds period 1 only, period 2 deleted from another phone
+        AUXHeatPumpInfo.PeakValley reported = new AUXHeatPumpInfo.PeakValley();
+        reported.setTimers(new ArrayList<>(timers.subList(0, 1)));
+        info.setPeak_valley(reported);
+        HeatPumpPages.reportOnline(MAC);
+        assertEquals(1, list.getAdapter().getItemCount());
+
+        // a control reply saying the unit is offline: the app drops its state and tells the pages (DeviceControlServiceImpl)
+        VDeviceManager.getVDeviceByMac(MAC).getAuxACDevice().heatPumpMap.clear();
+        DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, MAC, 1, 12, "", null));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(1, list.getAdapter().getItemCount());
     }
 
     /** A reported temperature between the range's half-degree steps opens on its nearest step, label and seek bar alike. */
