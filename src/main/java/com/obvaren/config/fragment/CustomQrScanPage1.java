@@ -3,7 +3,6 @@ package com.obvaren.config.fragment;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
 import android.hardware.Camera;
 import android.os.Bundle;
 import android.provider.MediaStore;
@@ -31,8 +30,6 @@ import com.elrorel.scan.camera.open.OpenCamera;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.obvaren.config.R;
-
-import java.io.IOException;
 
 import rx.Observable;
 import rx.android.schedulers.AndroidSchedulers;
@@ -233,12 +230,10 @@ public class CustomQrScanPage1 extends AuxFineFragment implements OnCaptureCallb
 
         try {
 
-            // Decoding the bitmap runs on the calling (main) thread; only the code parsing moves
-            // to the io thread.
-            Bitmap bitmap = MediaStore.Images.Media.getBitmap(context.getContentResolver(), data.getData());
-
-
-            Observable.just(bitmap).map(bitmap1 -> CodeUtils.parseCode(bitmap1))
+            // Decoding the bitmap runs with the code parsing on the io thread; a failed read
+            // reaches the error handler, which tells the user.
+            Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(context.getContentResolver(), data.getData()))
+                    .map(bitmap1 -> CodeUtils.parseCode(bitmap1))
 
                     .subscribeOn(Schedulers.io())
 
@@ -278,10 +273,11 @@ public class CustomQrScanPage1 extends AuxFineFragment implements OnCaptureCallb
                     }, throwable -> {
 
                         Finelog.e(throwable);
+                        MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
 
                     });
 
-        } catch (IOException e) {
+        } catch (Exception e) {
             e.printStackTrace();
             MyToast.show(zz.base.lib.R.string.common_identify_valid_info);
         }
