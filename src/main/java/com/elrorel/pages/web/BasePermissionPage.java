@@ -24,6 +24,8 @@ import com.just.agentweb.WebChromeClient;
 
 import java.util.Arrays;
 
+import rx.functions.Action0;
+
 import zz.base.lib.R;
 import zz.base.lib.log.Finelog;
 
@@ -112,6 +114,15 @@ public class BasePermissionPage extends BaseWebPage {
                 return;
             }
 
+            // A denial for good at the phone's prompt is followed by the settings offer, whose
+            // buttons deny too; the request takes one answer only.
+            final boolean[] denied = {false};
+            Action0 deny = () -> {
+                if (!denied[0]) {
+                    denied[0] = true;
+                    request.deny();
+                }
+            };
             for (var resource : resources) {
                 if (resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
                     var permissionManager = new AuxPermissionManager(requireActivity());
@@ -121,9 +132,9 @@ public class BasePermissionPage extends BaseWebPage {
                                 enableMediaFeatures();
                                 request.grant(new String[]{PermissionRequest.RESOURCE_AUDIO_CAPTURE});
                             })
-                            .setActionDeny(request::deny)
-                            .setActionForwardSettingCancel(request::deny)
-                            .setActionForwardSettingConfirm(request::deny)
+                            .setActionDeny(deny)
+                            .setActionForwardSettingCancel(deny)
+                            .setActionForwardSettingConfirm(deny)
                             .setForwardSettingDialog(context.getString(R.string.common_refuse_audio_permission))
                             .setForwardSettingLauncher(forwardToSettingsLauncher)
                             .requestPermission();
