@@ -212,7 +212,7 @@ public class DeviceFunction implements Serializable, Cloneable {
     /**
      * Builds the preset function for a multi-device scene. type picks the base values (1–5), and
      * values from defaultDeviceFunction that are not -1 override them. Devices are looked up by
-     * id, so unknown ids throw.
+     * id; one that is not found is skipped.
      */
     public static DeviceFunction getFunctionList(DeviceFunction defaultDeviceFunction, int type, List<DeviceAction> deviceActions) {
         DeviceFunction deviceFunction = new DeviceFunction();
@@ -255,19 +255,21 @@ public class DeviceFunction implements Serializable, Cloneable {
             for (DeviceAction deviceAction : deviceActions) {
                 // The assignment inside the condition is deliberate. The flag ends up true only if
                 // every device supports auto-mode temperature, and the first device without it
-                // stops the loop. findByDeviceId is dereferenced without a null check, so every
-                // deviceId must resolve.
-                if (!(deviceFunction.isSupportAutoModeTemperature = VDeviceManager.findByDeviceId(deviceAction.deviceId).getAppSupportBean().isSupportAutoModeTemperature()))
+                // stops the loop. A device that is not found is skipped.
+                VDevice vDevice = VDeviceManager.findByDeviceId(deviceAction.deviceId);
+                if (vDevice == null) continue;
+                if (!(deviceFunction.isSupportAutoModeTemperature = vDevice.getAppSupportBean().isSupportAutoModeTemperature()))
                     break;
             }
             if (type == 1) {
                 HashSet<Integer> allSpecialMomInfantFunction = getDeviceSpecialFunction(deviceActions, type);
 
                 Map<String, Integer> acSpecialFunction = new HashMap<>();
-                // The loop overwrites isGuaDevice on each pass, so only the last device in the
-                // list decides it.
+                // The loop overwrites isGuaDevice on each pass, so only the last found device in
+                // the list decides it.
                 for (DeviceAction deviceAction : deviceActions) {
                     VDevice byDeviceId = VDeviceManager.findByDeviceId(deviceAction.deviceId);
+                    if (byDeviceId == null) continue;
                     if (byDeviceId.isGuaDevice()) {
                         acSpecialFunction.put("isGuaDevice", 1);
                     } else {
@@ -306,6 +308,7 @@ public class DeviceFunction implements Serializable, Cloneable {
                 Map<String, Integer> acSpecialFunction = new HashMap<>();
                 for (DeviceAction deviceAction : deviceActions) {
                     VDevice byDeviceId = VDeviceManager.findByDeviceId(deviceAction.deviceId);
+                    if (byDeviceId == null) continue;
                     if (byDeviceId.isGuaDevice()) {
                         acSpecialFunction.put("isGuaDevice", 1);
                     } else {

@@ -18,11 +18,14 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
+import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.scene.R;
 import com.elrorel.smarthome.bean.scene.DeviceAction;
 import com.elrorel.smarthome.bean.scene.SceneItem;
+import com.elrorel.smarthome.scene.pages.scene.recommend_scene.NFCScenePage;
+import com.elrorel.smarthome.ui.DeviceViewModel;
 import com.elrorel.smarthome.aftersale.AfterSaleRequestTest;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.elrorel.route.AuxRouter;
@@ -147,6 +150,36 @@ public class ScenePagesTitleBarTest {
             main.setUncaughtExceptionHandler(handler);
         }
         assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void aSavedNfcSceneWhoseDeviceWasUnboundOpens() throws Exception {
+        DevicePages.signIn(PHONE);
+        BindDevice record = DevicePages.record("a0b1c2d3e627", "dev-scene-27", 1);
+        record.alias = "Study";
+        DevicePages.bind(record);
+        DeviceAction on = new DeviceAction();
+        on.deviceId = record.deviceId;
+        on.deviceName = record.alias;
+        on.onOff = "1";
+        on.specialMode = "{}";
+        SceneItem tag = new SceneItem().sceneName("Tag").sceneType(5).state(1);
+        tag.nfcSubType = 5;
+        tag.deviceActionDtoList = tag.deviceActionVoList = Collections.singletonList(on);
+        String id = DevicePages.await(AuxApi.getApi().scenes_add(tag)).sceneId;
+        // the device unbound on the devices tab, as its edit mode does (the scene still names it)
+        new DeviceViewModel().unbindDevices(new String[]{record.deviceId});
+        DevicePages.until(() -> VDeviceManager.findByDeviceId(record.deviceId) == null);
+
+        // the NFC scene page set up with the saved scene, as NFCSceneEditPage (the scene list's page for it,
+        // whose own views nfc_set_page lacks here) first sets up its parent
+        Bundle args = new Bundle();
+        args.putSerializable("data", DevicePages.await(AuxApi.getApi().scenes_one(id)));
+        AuxRouter.toAuxFineActivity(NFCScenePage.class, args);
+        FragmentActivity page = MainScreen.started();
+        DevicePages.settled();
+        String function = MainScreen.text(page.getWindow().getDecorView(), R.id.tv_function);
+        assertTrue(function, function.startsWith("开机"));
     }
 
     @Test
