@@ -106,6 +106,7 @@ class DevicePositionGuiFragment : BaseKtFragment() {
                                 MyToast.show(state.message)
                                 goBack()
                             }
+                            is RoomAreaViewModel.UIState.Error -> showError(state.message)
                             else -> {}
                         }
                     }
