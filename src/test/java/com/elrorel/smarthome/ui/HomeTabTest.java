@@ -12,6 +12,7 @@ import static standin.DevicePages.until;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
+import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -55,6 +56,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowApplication;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
 import cloud.HealthApi;
@@ -96,6 +99,23 @@ public class HomeTabTest {
         MainActivity main = open();
         RecyclerView list = deviceList(main, "Living room");
         assertTrue("the bound device is not listed", HomeTab.shows(list, "Living room"));
+    }
+
+    /** On a phone without Bluetooth the home tab's nearby search (its permissions held) asks for Bluetooth, as when it is off. */
+    @Test
+    public void aPhoneWithoutBluetoothOpensTheHomeTab() throws Exception {
+        MainScreen.onHomeWifi();
+        ShadowBluetoothAdapter.setIsBluetoothSupported(false);
+        open();
+        // the search starts a second after the tab shows; other pages started are passed over
+        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        until(() -> {
+            while (app.peekNextStartedActivity() != null
+                    && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(app.peekNextStartedActivity().getAction())) {
+                app.getNextStartedActivity();
+            }
+            return app.peekNextStartedActivity() != null;
+        });
     }
 
     @Test

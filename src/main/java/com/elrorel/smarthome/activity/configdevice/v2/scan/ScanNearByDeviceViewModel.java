@@ -3,8 +3,6 @@ package com.elrorel.smarthome.activity.configdevice.v2.scan;
 import android.Manifest;
 import android.annotation.SuppressLint;
 import android.bluetooth.BluetoothAdapter;
-import android.bluetooth.BluetoothManager;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Build;
 
@@ -277,9 +275,10 @@ public class ScanNearByDeviceViewModel extends BaseViewModel {
     }
 
     public void validateBLEEnabled() {
-        // When Bluetooth is off, state 1 is shown and the system enable dialog is launched;
-        // scanning is then resumed by the adapter-state event, not by this method.
-        if (!((BluetoothManager) MyApplication.getInstance().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().isEnabled()) {
+        // When Bluetooth is off (or the phone has none), state 1 is shown and the system enable
+        // dialog is launched; scanning is then resumed by the adapter-state event, not by this
+        // method.
+        if (!BleUtil.isBleEnabled()) {
             stateLiveData.setValue(1);
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             launcher.launch(enableBtIntent);
