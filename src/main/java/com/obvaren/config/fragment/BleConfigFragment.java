@@ -277,9 +277,9 @@ public class BleConfigFragment extends BaseAuxPage<BleConfigGuideViewModel, Frag
 
     public void validateBLEEnabled() {
         BluetoothAdapter bluetoothAdapter = ((BluetoothManager) AuxApp.getApp().getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter();
-        // If Bluetooth is off, the system enable prompt is shown instead of scanning. Scanning
-        // then starts from onBleAdapterChanged once the state becomes STATE_ON.
-        if (!bluetoothAdapter.isEnabled()) {
+        // If Bluetooth is off (or the phone has none), the system enable prompt is shown instead of
+        // scanning. Scanning then starts from onBleAdapterChanged once the state becomes STATE_ON.
+        if (bluetoothAdapter == null || !bluetoothAdapter.isEnabled()) {
             Intent enableBtIntent = new Intent(BluetoothAdapter.ACTION_REQUEST_ENABLE);
             launcher.launch(enableBtIntent);
         } else {
