@@ -43,9 +43,8 @@ public class ValidateBLEManger {
     }
 
     public void validateBLE() {
-        // The default adapter is assumed to exist; a device with no Bluetooth would make this call
-        // fail.
-        if (!bluetoothAdapter.isEnabled()) {
+        // A phone with no Bluetooth (null adapter) has nothing to switch on, so the callback runs.
+        if (bluetoothAdapter != null && !bluetoothAdapter.isEnabled()) {
             showBleTipDialog();
         } else {
             action0.call();
