@@ -63,7 +63,7 @@ public class BleManager {
 
     public boolean isBleVerifyPassAndMac(String mac) {
         // The MAC is compared ignoring case. mac must not be null.
-        return bleManager != null && bleManager.getAdapter().isEnabled() && BLE_STATE_VERIFIED == this.state && mac.equalsIgnoreCase(this.currentMac);
+        return bleManager != null && bleManager.getAdapter() != null && bleManager.getAdapter().isEnabled() && BLE_STATE_VERIFIED == this.state && mac.equalsIgnoreCase(this.currentMac);
     }
 
     public boolean isBleVerifyPass() {
