@@ -82,6 +82,8 @@ class DevicePositionGuiFragment : BaseKtFragment() {
         // Sends the last chosen position. That is 1 until a click or the loaded room info changes
         // it.
         binding.btnComplete.setOnClickListener { roomAreaViewModel.setPositionInfo(currentPosition) }
+        // Observed once per view, so a stop and start of the same view adds no second observer.
+        roomAreaViewModel.roomInfoLiveData.observe(viewLifecycleOwner) { updatePosition(it.location) }
 
         return binding.root
     }
@@ -104,14 +106,9 @@ class DevicePositionGuiFragment : BaseKtFragment() {
                                 MyToast.show(state.message)
                                 goBack()
                             }
+                            is RoomAreaViewModel.UIState.Error -> showError(state.message)
                             else -> {}
                         }
-                    }
-                }
-
-                launch {
-                    roomAreaViewModel.roomInfoLiveData.observe(viewLifecycleOwner) { it ->
-                        updatePosition(it.location)
                     }
                 }
             }

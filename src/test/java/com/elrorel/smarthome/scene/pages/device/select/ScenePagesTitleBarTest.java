@@ -5,7 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.app.Dialog;
+import android.os.Bundle;
+import android.os.Looper;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
@@ -14,11 +18,14 @@ import androidx.work.WorkManager;
 import androidx.work.impl.WorkManagerImpl;
 
 import com.dormelor.utils.SpHelper;
+import com.elrorel.device.VDeviceManager;
 import com.elrorel.http.AuxApi;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.smarthome.scene.R;
 import com.elrorel.smarthome.bean.scene.DeviceAction;
 import com.elrorel.smarthome.bean.scene.SceneItem;
+import com.elrorel.smarthome.scene.pages.scene.recommend_scene.NFCScenePage;
+import com.elrorel.smarthome.ui.DeviceViewModel;
 import com.elrorel.smarthome.aftersale.AfterSaleRequestTest;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.elrorel.route.AuxRouter;
@@ -29,8 +36,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
 import standin.DevicePages;
 import standin.MainScreen;
@@ -122,6 +132,74 @@ public class ScenePagesTitleBarTest {
                 throw new AssertionError(e);
             }
         });
+    }
+
+    @Test
+    public void aSavedSceneWithoutDeviceActionsOpensForEditing() throws Exception {
+        DevicePages.signIn(PHONE);
+        String id = DevicePages.await(AuxApi.getApi().scenes_add(new SceneItem().sceneName("Empty").sceneType(3).state(1))).sceneId;
+        // an error the page's loading leaves unhandled goes to the main thread's handler, which ends the app
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            edit(id);
+            DevicePages.settled();
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+    }
+
+    @Test
+    public void aSavedNfcSceneWhoseDeviceWasUnboundOpens() throws Exception {
+        DevicePages.signIn(PHONE);
+        BindDevice record = DevicePages.record("a0b1c2d3e627", "dev-scene-27", 1);
+        record.alias = "Study";
+        DevicePages.bind(record);
+        DeviceAction on = new DeviceAction();
+        on.deviceId = record.deviceId;
+        on.deviceName = record.alias;
+        on.onOff = "1";
+        on.specialMode = "{}";
+        SceneItem tag = new SceneItem().sceneName("Tag").sceneType(5).state(1);
+        tag.nfcSubType = 5;
+        tag.deviceActionDtoList = tag.deviceActionVoList = Collections.singletonList(on);
+        String id = DevicePages.await(AuxApi.getApi().scenes_add(tag)).sceneId;
+        // the device unbound on the devices tab, as its edit mode does (the scene still names it)
+        new DeviceViewModel().unbindDevices(new String[]{record.deviceId});
+        DevicePages.until(() -> VDeviceManager.findByDeviceId(record.deviceId) == null);
+
+        // the NFC scene page set up with the saved scene, as NFCSceneEditPage (the scene list's page for it,
+        // whose own views nfc_set_page lacks here) first sets up its parent
+        Bundle args = new Bundle();
+        args.putSerializable("data", DevicePages.await(AuxApi.getApi().scenes_one(id)));
+        AuxRouter.toAuxFineActivity(NFCScenePage.class, args);
+        FragmentActivity page = MainScreen.started();
+        DevicePages.settled();
+        String function = MainScreen.text(page.getWindow().getDecorView(), R.id.tv_function);
+        assertTrue(function, function.startsWith("开机"));
+    }
+
+    @Test
+    public void aRenameTheCloudRefusesKeepsTheOldName() throws Exception {
+        DevicePages.signIn(PHONE);
+        // a scene the cloud no longer has (deleted on another phone), so its rename is refused
+        SceneItem gone = new SceneItem().sceneName("Evening").sceneType(3);
+        gone.sceneId = "scene-gone";
+        Bundle args = new Bundle();
+        args.putSerializable("data", gone);
+        AuxRouter.toAuxFineActivity(SceneSettingPage.class, args);
+        FragmentActivity settings = MainScreen.started();
+        settings.findViewById(R.id.tv_name).performClick();
+        Dialog name = ShadowDialog.getLatestDialog();
+        ((EditText) name.findViewById(com.elrorel.smarthome.R.id.tv_input)).setText("Night");
+        name.findViewById(com.elrorel.smarthome.R.id.btn_ok).performClick();
+        DevicePages.settled();
+        settings.findViewById(R.id.tv_name).performClick();
+        EditText offered = ShadowDialog.getLatestDialog().findViewById(com.elrorel.smarthome.R.id.tv_input);
+        assertEquals("Evening", offered.getText().toString());
     }
 
     /** A saved scene opened for editing as the scene list opens it. */
