@@ -114,15 +114,7 @@ public class BasePermissionPage extends BaseWebPage {
                 return;
             }
 
-            // A denial for good at the phone's prompt is followed by the settings offer, whose
-            // buttons deny too; the request takes one answer only.
-            final boolean[] denied = {false};
-            Action0 deny = () -> {
-                if (!denied[0]) {
-                    denied[0] = true;
-                    request.deny();
-                }
-            };
+            Action0 deny = denyOnce(request);
             for (var resource : resources) {
                 if (resource.equals(PermissionRequest.RESOURCE_AUDIO_CAPTURE)) {
                     var permissionManager = new AuxPermissionManager(requireActivity());
@@ -142,6 +134,20 @@ public class BasePermissionPage extends BaseWebPage {
             }
         }
     };
+
+    /**
+     * A denial for good at the phone's prompt is followed by the settings offer, whose buttons
+     * deny too; a web view's request takes one answer only, so later calls do nothing.
+     */
+    public static Action0 denyOnce(PermissionRequest request) {
+        final boolean[] denied = {false};
+        return () -> {
+            if (!denied[0]) {
+                denied[0] = true;
+                request.deny();
+            }
+        };
+    }
 
     private void enableMediaFeatures() {
         if (mAgentWeb == null || mAgentWeb.getWebCreator() == null || mAgentWeb.getWebCreator().getWebView() == null) return;

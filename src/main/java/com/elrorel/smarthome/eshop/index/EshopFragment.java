@@ -25,6 +25,7 @@ import com.elrorel.base.BaseAuxPage;
 import com.elrorel.base.NoViewModel;
 import com.elrorel.event.ReLoadEshopEvent;
 import com.elrorel.pages.web.permission.WebViewPermissionManager;
+import com.elrorel.pages.web.BasePermissionPage;
 import com.elrorel.permission.AuxPermissionManager;
 import com.elrorel.rpc.EshopService;
 import com.elrorel.smarthome.bean.EShopURLConfig;
@@ -95,15 +96,7 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
                 super.onPermissionRequest(request);
                 return;
             }
-            // A denial for good at the phone's prompt is followed by the settings offer, whose
-            // buttons deny too; the request takes one answer only.
-            final boolean[] denied = {false};
-            Action0 deny = () -> {
-                if (!denied[0]) {
-                    denied[0] = true;
-                    request.deny();
-                }
-            };
+            Action0 deny = BasePermissionPage.denyOnce(request);
             // Only audio capture is handled here; other requested resources are neither granted
             // nor denied in this loop.
             for (String resource : resources) {
