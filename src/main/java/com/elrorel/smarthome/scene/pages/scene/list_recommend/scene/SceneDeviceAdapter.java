@@ -67,8 +67,7 @@ public class SceneDeviceAdapter extends RecyclerView.Adapter<SceneDeviceAdapter.
             holder.deviceName.setText(deviceIds.get(position));
             holder.rightArrow.setVisibility(View.GONE);
             holder.delete.setOnClickListener(v -> deleteDevice(deviceIds.get(position), position));
-        }
-        if (device != null) {
+        } else {
             boolean isOnline;
             // Suit type 1 uses the suit's combined online state, and its row shows
             // "selected/total" for its sub-devices.
