@@ -27,8 +27,8 @@ public class ObvaRenManager {
     private ObvaRenManager() {
     }
 
-    private boolean isConfiguring;
-    private boolean isRegistering;
+    private volatile boolean isConfiguring;
+    private volatile boolean isRegistering;
 
     private AUXConfigureType configureType;
     /**
