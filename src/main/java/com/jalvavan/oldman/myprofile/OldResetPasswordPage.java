@@ -128,6 +128,8 @@ public class OldResetPasswordPage extends BaseAuxPage<NoViewModel, OldResetPwdPa
                         phone2 = phone;
                     }
                     SpHelper.getInstance().putStringValue("user_account", phone2);
+                }, throwable -> {
+                    ((Throwable) throwable).printStackTrace();
                 });
     }
 
