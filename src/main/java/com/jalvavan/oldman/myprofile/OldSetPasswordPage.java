@@ -104,7 +104,7 @@ public class OldSetPasswordPage extends AuxFineFragment {
                                 .compose(ComposeHelper.response(new IProgressImpl(requireContext()), new OnToastDataFail()));
                     } catch (Exception e) {
                         // A checked encryption failure is rethrown unchecked so it ends the stream
-                        // as an error; subscribe has no error handler for it.
+                        // as an error, which the subscribe error handler receives.
                         throw new RuntimeException(e);
                     }
                 })
@@ -114,6 +114,6 @@ public class OldSetPasswordPage extends AuxFineFragment {
                     // the page then closes.
                     MyUser.updateHasPassword();
                     this.context.onBackPressed();
-                });
+                }, Throwable::printStackTrace);
     }
 }
