@@ -87,7 +87,9 @@ public class LogService extends Service {
     @SuppressLint("NewApi")
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
-        isUpload = intent.getBooleanExtra("isUpload", true);
+        if (intent != null) {
+            isUpload = intent.getBooleanExtra("isUpload", true);
+        }
         return super.onStartCommand(intent, flags, startId);
     }
 
@@ -191,6 +193,9 @@ public class LogService extends Service {
         try {
             copyLogFile(PATH_LOGCAT + File.separator + file.getName(), PATH_COPY + File.separator + file.getName());
             final File copyFile = new File(PATH_COPY + File.separator + file.getName());
+            if (!copyFile.exists()) {
+                return;
+            }
             RequestBody fileBody = RequestBody.create(MediaType.parse("application/octet-stream"), copyFile);
 
             RequestBody requestBody = new MultipartBuilder().type(MultipartBuilder.FORM)
@@ -267,11 +272,13 @@ public class LogService extends Service {
                 } else {
                     request = new Request.Builder().url(INNER_URL).post(requestBody).build();
                 }
+                final List<File> sendList = new ArrayList<File>(fileList);
+                fileList.clear();
                 sClient.newCall(request).enqueue(new Callback() {
 
                     @Override
                     public void onFailure(Request request, IOException e) {
-                        fileList.clear();
+                        sendList.clear();
                         Log.e(TAG, "request = " + request);
                         Log.e(TAG, "e = " + e);
                     }
@@ -288,11 +295,11 @@ public class LogService extends Service {
                             e.printStackTrace();
                         }
                         if (1 == success) {
-                            for (int i = 0; i < fileList.size(); i++) {
-                                fileList.get(i).delete();
+                            for (int i = 0; i < sendList.size(); i++) {
+                                sendList.get(i).delete();
                             }
                         }
-                        fileList.clear();
+                        sendList.clear();
                     }
                 });
             }
@@ -307,17 +314,27 @@ public class LogService extends Service {
             File oldfile = new File(oldPath);
             if (oldfile.exists()) { // 文件存在时
                 InputStream inStream = new FileInputStream(oldPath); // 读入原文件
-                FileOutputStream fs = new FileOutputStream(newPath);
-                byte[] buffer = new byte[1444];
-                while ((byteread = inStream.read(buffer)) != -1) {
-                    bytesum += byteread; // 字节数 文件大小
-                    fs.write(buffer, 0, byteread);
+                FileOutputStream fs = null;
+                try {
+                    fs = new FileOutputStream(newPath);
+                    byte[] buffer = new byte[1444];
+                    while ((byteread = inStream.read(buffer)) != -1) {
+                        bytesum += byteread; // 字节数 文件大小
+                        fs.write(buffer, 0, byteread);
+                    }
+                } finally {
+                    try {
+                        inStream.close();
+                    } finally {
+                        if (fs != null) {
+                            fs.close();
+                        }
+                    }
                 }
-                inStream.close();
-                fs.close();
             }
         } catch (Exception e) {
             e.printStackTrace();
+            new File(newPath).delete();
 
         }
     }
