@@ -6,6 +6,7 @@ import android.graphics.Bitmap;
 import android.graphics.Matrix;
 import android.net.Uri;
 import android.os.Bundle;
+import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
@@ -102,8 +103,8 @@ public class CropActivity extends BaseActivity {
                 new Thread(new Runnable() {
                     @Override
                     public void run() {
-                        // If anything here throws, no result is set, so the caller sees the
-                        // default cancelled result and gets no path.
+                        // If anything here throws, the error is logged and RESULT_FIRST_USER is
+                        // set, so the caller can tell it from a cancel and gets no path.
                         try {
                             // The file name uses the current time in milliseconds, so two saves in
                             // the same millisecond would share a path.
@@ -120,7 +121,8 @@ public class CropActivity extends BaseActivity {
                             data2.putExtra("data", path);
                             setResult(RESULT_OK, data2);
                         } catch (Exception e) {
-                            
+                            Log.e("CropActivity", "Saving the cropped image failed", e);
+                            setResult(RESULT_FIRST_USER);
                         }
                         // The dialog is dismissed and the activity finished on the UI thread
                         // whether or not the save succeeded.
