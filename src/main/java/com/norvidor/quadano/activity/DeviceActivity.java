@@ -428,8 +428,8 @@ public class DeviceActivity extends TitleActivity {
 											public void onClick(int whichButton) {
 												if (whichButton == 0) {
 													// The database delete runs on its own thread while
-													// the list and icon cleanup run on another, so the
-													// two are not ordered. refreshDeviceList may briefly
+													// the icon cleanup runs on another and the list cleanup
+													// on the UI thread, so they are not ordered. refreshDeviceList may briefly
 													// reload the device before the delete finishes.
 													new DeleteDeviceThread(
 															device)
@@ -439,8 +439,6 @@ public class DeviceActivity extends TitleActivity {
 															new Runnable() {
 																@Override
 																public void run() {
-																	mDeviceList
-																			.remove(device);
 																	// The icon file name is the MAC followed by the
 																	// sub-device number, with colons removed. For
 																	// example, "AA:BB:CC:DD:EE:FF" with sub-device 0
@@ -468,6 +466,8 @@ public class DeviceActivity extends TitleActivity {
 																	runOnUiThread(new Runnable() {
 																		@Override
 																		public void run() {
+																			mDeviceList
+																					.remove(device);
 																			// Only main devices (sub-device number 0) are also
 																			// removed from the control layer.
 																			if (device.getSubDevice() == 0) {
@@ -592,6 +592,7 @@ public class DeviceActivity extends TitleActivity {
 					ManageDevice manageDevice = new ManageDevice();
 					manageDevice.setDeviceName("奥克斯空调(虚拟)");
 					mDeviceList.add(manageDevice);
+					mDeviceAdapter.notifyDataSetChanged();
 					btnSetAutoHome.setVisibility(View.GONE);
 				}
 			}
@@ -814,7 +815,8 @@ public class DeviceActivity extends TitleActivity {
 				ManageDeviceDao dao = ManageDeviceDao.getInstace(DeviceActivity.this);
 				String deviceId = manageDevice.getDeviceMac();
 
-				if (manageDevice.getSubDevice() > 0) {
+				if (manageDevice.getSubDevice() > 0
+						&& !deviceId.endsWith(":" + manageDevice.getSubDevice())) {
 					// The database id for a sub-device is "<mac>:<subId>". For a main device it is
 					// the MAC alone.
 					deviceId += ":" + manageDevice.getSubDevice();
