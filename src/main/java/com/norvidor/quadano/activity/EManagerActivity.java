@@ -59,6 +59,8 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
     private TokenResult result = null;
 
     private Timer               mRefreshEairTimer;
+
+    private boolean mResumeRefresh = false;
     
     private int min = 0;
 
@@ -223,7 +225,7 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
                             mWastage.setCurrentItem(0);
                             // Disabling clears the device flag only when peak/valley is not
                             // enabled as well.
-                            if (mPeakVally.enable == 0) {
+                            if (mPeakVally == null || mPeakVally.enable == 0) {
                                 clearFlag();
                             }
                         }
@@ -453,11 +455,16 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
     @Override
     protected void onResume() {
         super.onResume();
+        if (mResumeRefresh) {
+            mResumeRefresh = false;
+            startRefresh();
+        }
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        mResumeRefresh = mRefreshEairTimer != null;
         stopRefresh();
     }
     
@@ -466,6 +473,10 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
      * any views.
      */
     private void refreshAir() {
+        Timer timer;
+        synchronized (this) {
+            timer = mRefreshEairTimer;
+        }
         
         // query the current state of the air conditioner
         byte[] queryAuxinfo = EairSendDataUnit.getdataData("BB0006800000020011012B7E");
@@ -488,15 +499,23 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
         if (mControlDevice.getLocalVersion() >= 10020) {
             TokenResult result = mControlTools.getToken(mControlDevice.getDeviceMac());
             if (result != null && result.getData() != null) {
-                this.result = result;
-                mSmartelec = result.getData().getSmart_elec();
-                mPeakVally = result.getData().getPeek_vally();
-                mControlDevice.setTokenResult(result);
+                synchronized (this) {
+                    if (timer == null || timer != mRefreshEairTimer) {
+                        return;
+                    }
+                    this.result = result;
+                    TokenResult.Data.Smartelec smartelec = result.getData().getSmart_elec();
+                    if (smartelec != null) {
+                        mSmartelec = smartelec;
+                    }
+                    mPeakVally = result.getData().getPeek_vally();
+                    mControlDevice.setTokenResult(result);
+                }
             }
         }
     }
     
-    private void startRefresh() {
+    private synchronized void startRefresh() {
         if (mRefreshEairTimer == null) {
             mRefreshEairTimer = new Timer();
             // Polls first after 300 ms, then every 5 s. The null check prevents a second timer
@@ -514,7 +533,7 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
      * Cancelling and nulling lets startRefresh create a fresh Timer, since a cancelled Timer
      * cannot be rescheduled.
      */
-    private void stopRefresh() {
+    private synchronized void stopRefresh() {
         if (mRefreshEairTimer != null) {
             mRefreshEairTimer.cancel();
             mRefreshEairTimer.purge();
@@ -553,8 +572,9 @@ public class EManagerActivity extends TitleActivity implements View.OnClickListe
                 // mPeakVally is taken before the null check, so it can become null even when
                 // smart_elec is present.
                 mPeakVally = result.getData().getPeek_vally();
-                mSmartelec = result.getData().getSmart_elec();
-                if (mSmartelec != null) {
+                TokenResult.Data.Smartelec smartelec = result.getData().getSmart_elec();
+                if (smartelec != null) {
+                    mSmartelec = smartelec;
                     refresh(mSmartelec);
                     startRefresh();
                 }
