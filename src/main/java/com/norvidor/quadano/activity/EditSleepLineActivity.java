@@ -211,9 +211,12 @@ public class EditSleepLineActivity extends TitleActivity {
                 // onUp releases it again.
                 mScrollView.requestDisallowInterceptTouchEvent(true);
                 // The graph hands back its whole temperature array, which replaces ours. Only the
-                // dragged position's wind is set, and it takes the currently selected wind level.
+                // dragged position's wind is set, and it takes the currently selected wind level
+                // once one has been chosen.
                 pointsTemp = temps;
-                pointsWind[position] = wind;
+                if (wind >= 0 && wind <= 4) {
+                    pointsWind[position] = wind;
+                }
             }
         });
 
@@ -297,10 +300,9 @@ public class EditSleepLineActivity extends TitleActivity {
         try {
             SleepLineDao sleepLineDao = new SleepLineDao(getHelper());
             SleepLinePointDao sleepLinePointDao = SleepLinePointDao.getInstance(this);
-            // The line to update is looked up by device MAC, not by mSleepLine's id. Its points,
-            // however, are queried with mSleepLine.getId(), so both must refer to the same line
-            // for updates to land on the right rows.
-            SleepLine sleepLine = sleepLineDao.getSleepLineByMac(AuxApplaction.mControlDevice.getDeviceMac());
+            // The line to update is the one passed in, and its points are queried with
+            // mSleepLine.getId(), so both refer to the same line.
+            SleepLine sleepLine = mSleepLine;
 
             // The title and name come from the intent's "sleepLineName" when present; otherwise
             // the name of the passed-in line is kept.
@@ -311,8 +313,7 @@ public class EditSleepLineActivity extends TitleActivity {
                 sleepLine.setName(mSleepLine.getName());
                 cominfrom_edit_self = false;
             }
-            // The selected flag is copied from the line passed in through the intent, not from the
-            // one read by MAC.
+            // The selected flag is copied from the line passed in through the intent.
             sleepLine.setSelected(mSleepLine.isSelected());
             sleepLineDao.createOrUpdate(sleepLine);
             List<SleepLinePoint> linePoints = sleepLinePointDao.getSleepLinePointListBySleepLineIdAndMode(

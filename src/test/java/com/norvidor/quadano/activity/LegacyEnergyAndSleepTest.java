@@ -316,9 +316,9 @@ public class LegacyEnergyAndSleepTest {
         float row = graph.getHeight() / 18;
         drag(graph, 28 * edit.getResources().getDisplayMetrics().density, row * (33 - curve[0]), -3.5f * row);
         Screens.tap(LegacyTestSupport.withText(page, edit.getString(android.R.string.ok)));
-        // the page keeps the edited curve in the unit's line (the list's first)
+        // the page keeps the edited curve in the line held
         SleepLinePoint first = com.norvidor.quadano.db.data.dao.SleepLinePointDao.getInstance(edit)
-                .getSleepLinePointListBySleepLineIdAndMode(lines.getSleepLineByMac(MAC).getId(), 1).get(0);
+                .getSleepLinePointListBySleepLineIdAndMode(byMac.get(1).getId(), 1).get(0);
         assertEquals(curve[0] + 3, first.getTemp());
         assertEquals(2, first.getWindSpeed());
     }
