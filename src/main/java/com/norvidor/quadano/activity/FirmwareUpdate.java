@@ -183,6 +183,7 @@ public class FirmwareUpdate extends TitleActivity implements View.OnClickListene
 						vv.setUrl(u);
 					} catch (UnknownHostException e) {
 						e.printStackTrace();
+						return versionList;
 					}
 					versionList.add(vv);
 				}
