@@ -65,7 +65,7 @@ public class LoadingActivity extends BaseActivity {
             
         }
         
-        Timer timer = new Timer();
+        final Timer timer = new Timer();
         // This Timer fires once on a background thread. It starts the next activity after 3000 ms
         // even if this one has already finished.
         timer.schedule(new TimerTask() {
@@ -73,6 +73,7 @@ public class LoadingActivity extends BaseActivity {
             @Override
             public void run() {
                 toActivity();
+                timer.cancel();
             }
         }, 3000);
         
