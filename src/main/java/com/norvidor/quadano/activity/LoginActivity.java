@@ -153,7 +153,7 @@ public class LoginActivity extends BaseActivity {
 		try {
 			ManageDeviceDao mManageDeviceDao = new ManageDeviceDao(getHelper());
 			
-			ManageDevice manageDevice = mManageDeviceDao.queryForId(device.getMac().replace(":", ""));
+			ManageDevice manageDevice = mManageDeviceDao.queryForId(device.getMac());
 			
 			if(manageDevice != null){
 				// re-sync the local record when the cloud data differs or location info is missing
@@ -271,7 +271,7 @@ public class LoginActivity extends BaseActivity {
 		scanDevice.deviceType = Short.parseShort(result.getData().getAux_device_type());
 		scanDevice.id = Integer.parseInt(result.getData().getAux_id());
 		scanDevice.lock = Integer.parseInt(result.getData().getAux_lock());
-		scanDevice.mac = device.getMac().replace(":", "");
+		scanDevice.mac = device.getMac();
 		scanDevice.password = Integer.parseInt(result.getData().getAux_password());
 		scanDevice.publicKey = CommonUnit.parseStringToByte(result.getData().getAux_public_key());
 		scanDevice.subDevice = Short.parseShort(result.getData().getAux_sub_device());
