@@ -47,6 +47,7 @@ private BLAuxParse mBlAuxParse;
 private Timer mRefreshEairTimer;
 private TokenResult result = null;
 private boolean isControl = false;
+private boolean mResumeRefresh = false;
 
 @Override
 protected void onCreate(Bundle savedInstanceState) {
@@ -134,9 +135,10 @@ private void getToken() {
 					if(mDialog.isShowing()){
 						mDialog.dismiss();
 					}
-					mPeakVally = result.getData().getPeek_vally();
+					TokenResult.Data.PeakVally peakVally = result.getData().getPeek_vally();
 					mSmartelec=result.getData().getSmart_elec();
-					if (mPeakVally != null) {
+					if (peakVally != null) {
+						mPeakVally = peakVally;
 						refresh(mPeakVally);
 						// Periodic polling starts only after a valid peak/valley block has been
 						// received.
@@ -331,9 +333,11 @@ private void setWheelTouchable(boolean isTouchable){
 
 @Override
 public void onUp() {
-	// When a touch ends, the wheels snap back to the stored schedule; if the schedule is disabled
-	// and its times are empty, they stay where the user left them.
-	refresh(mPeakVally);
+	// When a touch ends while the schedule is enabled, the wheels snap back to the stored schedule;
+	// while it is disabled, they stay where the user left them.
+	if(mPeakVally.enable==1){
+		refresh(mPeakVally);
+	}
 }
 
 @Override
@@ -361,12 +365,16 @@ switch(wheel.getId()){
 @Override
 protected void onResume() {
 	super.onResume();
+	if(mResumeRefresh){
+		startRefresh();
+	}
 }
 
 @Override
 protected void onPause() {
 	super.onPause();
 	// The timer thread is stopped when leaving so it does not poll in the background.
+	mResumeRefresh = mRefreshEairTimer != null;
 	stopRefresh();
 }
 
@@ -391,7 +399,10 @@ private void refreshAir(){
 			// Kept so the next setPeakValley call can pass the latest token.
 			this.result = result;
 			mSmartelec = result.getData().getSmart_elec();
-			mPeakVally = result.getData().getPeek_vally();
+			TokenResult.Data.PeakVally peakVally = result.getData().getPeek_vally();
+			if(peakVally != null){
+				mPeakVally = peakVally;
+			}
 			mControlDevice.setTokenResult(result);
 		}
 	}
