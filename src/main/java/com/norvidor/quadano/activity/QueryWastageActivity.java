@@ -69,7 +69,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 	private float[]              thisMonth          = null;
 	private int                  dayPosition        = -1;
 	private int                  monthPosition      = -1;
-	private int                  yearPosition       = 2;
+	private int                  yearPosition       = 1;
 	private int                  thisYear           = 0;
 	private int                  gridItemWidth      = 0;
 	private float                total_month        = 0;
@@ -301,7 +301,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 				public void run() {
 					// Scrolls so the selected column sits near the middle of the visible area
 					// after layout.
-					mHScrollView.scrollBy(gridItemWidth * dayPosition - mHScrollView.getWidth()/2 + gridItemWidth, 0);
+					mHScrollView.scrollTo(gridItemWidth * dayPosition - mHScrollView.getWidth()/2 + gridItemWidth, 0);
 				} 
 			});
 			break;
@@ -345,7 +345,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			mTitleView.setText(R.string.wastage_title_month);
 			mHandler.post(new Runnable() {
 				public void run() {
-					mHScrollView.scrollBy(gridItemWidth * monthPosition - mHScrollView.getWidth()/2 + gridItemWidth, 0);
+					mHScrollView.scrollTo(gridItemWidth * monthPosition - mHScrollView.getWidth()/2 + gridItemWidth, 0);
 				} 
 			});
 			break;
@@ -358,7 +358,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			mDialog.setVisibility(View.GONE);
 			getDate();
 			//when change to year type, select the year at yearPosition
-			int select_year = thisYear - mData.size() + yearPosition;
+			int select_year = thisYear - (mData.size()-1) + yearPosition;
 			mCalendar.set(Calendar.YEAR, select_year);
 			mAdapter.setSelected(yearPosition);
 			
@@ -408,9 +408,9 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
         view.getLocationOnScreen(location);    
         int x = location[0];    
         int y = location[1];    
-        // The bounds use screen coordinates of the view but the raw getX/getY of the event, which
-        // are relative to the activity window.
-        if(ev.getX() < x || ev.getX() > (x +view.getWidth()) || ev.getY() < y || ev.getY() > (y + view.getHeight())){    
+        // The bounds use screen coordinates of the view and the raw getRawX/getRawY of the event,
+        // which are also screen coordinates.
+        if(ev.getRawX() < x || ev.getRawX() > (x +view.getWidth()) || ev.getRawY() < y || ev.getRawY() > (y + view.getHeight())){    
             return false;    
         }    
         return true;    
@@ -510,11 +510,11 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 			url = String.format("http://statistics.example:9090/statistics/status?device_id=%1$s&sub_index=0&timestart=%2$s&timeend=%3$s&unit=%4$s",
 					mac, startTime_str, stopTime_str, "month");
 		}else if(type == TYPE_YEAR){
-			// For the year type date is a full "yyyy-MM-dd" value, so the "-1" and last-day
-			// suffixes are appended after the day part.
-			startTime.append(date+"-"+1);
+			// For the year type date is a full "yyyy-MM-dd" value, so only its year part is used,
+			// spanning 1 January to 31 December.
+			startTime.append(date.split("-")[0]+"-1-1");
 			startTime.append(" 00:00:00");
-			stopTime.append(date+"-"+mCalendar.getActualMaximum(Calendar.DAY_OF_MONTH));
+			stopTime.append(date.split("-")[0]+"-12-31");
 			stopTime.append(" 23:59:59");
 			startTime_str = URLEncoder.encode(startTime.toString());
 			stopTime_str = URLEncoder.encode(stopTime.toString());
@@ -669,7 +669,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
 		
 		protected void onPostExecute(WastageInfo result) {
 			if(!isFinishing()){
-				if (null == result) {
+				if (null == result || !result.getCode().equals("200")) {
 					mListNotice.setVisibility(View.VISIBLE);
 				}else{
 					mListNotice.setVisibility(View.GONE);
