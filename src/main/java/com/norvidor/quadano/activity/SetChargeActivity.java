@@ -68,12 +68,14 @@ public class SetChargeActivity extends TitleActivity implements View.OnClickList
     @Override
     protected void onResume() {
         super.onResume();
+        isRefresh = true;
         startRefresh();
     }
 
     @Override
     protected void onPause() {
         super.onPause();
+        timerHandler.removeMessages(0, null);
         stopRefresh();
     }
 
@@ -217,6 +219,7 @@ public class SetChargeActivity extends TitleActivity implements View.OnClickList
                     isRefresh = true;
                     mDialog.dismiss();
                     isSeted = true;
+                    mAuxInfo = null;
                     startRefresh();
                 }
 
