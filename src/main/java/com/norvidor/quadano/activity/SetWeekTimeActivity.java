@@ -67,6 +67,9 @@ public class SetWeekTimeActivity extends TitleActivity {
 		setBackVisible();
 		setTitle(R.string.set_week_time);
 		initData();
+		if (mControlDevice == null) {
+			return;
+		}
 		findView();
 		setListener();
 		mInflater = LayoutInflater.from(mContext);
@@ -80,6 +83,9 @@ public class SetWeekTimeActivity extends TitleActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
+		if (mControlDevice == null) {
+			return;
+		}
 		queryTimeTask(weekDay);
 		startRefresh();
 	}
@@ -122,7 +128,7 @@ public class SetWeekTimeActivity extends TitleActivity {
 	private void initData() {
 		weekDay = CommonUnit.getWeekByDate();
 		mControlDevice = AuxApplaction.mControlDevice;
-		mAuxInfo = mControlDevice.getAuxInfo();
+		mAuxInfo = mControlDevice != null ? mControlDevice.getAuxInfo() : null;
 		if (mControlDevice != null && mControlDevice.getAcInfo() != null) {
 			mBlAuxParse = new BLAuxParse();
 			mAcPeriodTaskUnit = new AcPeriodTaskUnit(mContext);
