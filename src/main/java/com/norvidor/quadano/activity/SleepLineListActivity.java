@@ -67,7 +67,7 @@ public class SleepLineListActivity extends TitleActivity {
         }
         
         // Without a device nothing below is set up; views, adapter and the list stay null, so
-        // onResume would throw on this path.
+        // onResume skips its work on this path.
         if (mControlDevice == null) {
             if (AuxApplaction.getInstance().mActivityList.size() != 0) {
                 CommonUnit.toastShow(SleepLineListActivity.this,R.string._select_another_deivce);
@@ -144,7 +144,7 @@ public class SleepLineListActivity extends TitleActivity {
                     	if(haschoosen){
                     		Toast.makeText(getApplication(),R.string.choose_at_leatst_one_sleepline,0).show();
                     		return ;
-                    	}else{
+                    	}else if(!sleepLineList.isEmpty()){
                     		// With nothing used and nothing else switched on, row 0 alone decides
                     		// whether sleep mode is opened or closed.
                     		try {
@@ -179,6 +179,9 @@ public class SleepLineListActivity extends TitleActivity {
     @Override
     protected void onResume() {
         super.onResume();
+        if (mControlDevice == null) {
+            return;
+        }
         // Reloads on every resume so lines added or edited in the set-info screens show up.
         querySleepLine();  
         if(sleepLineList.isEmpty()){
