@@ -153,7 +153,7 @@ public class DeviceAdapter extends BaseAdapter {
 						
 					}else{
 						mControltools = ControlTools.getInstance(mContext);
-						device = mDeviceList.get(position);
+						ManageDevice device = mDeviceList.get(position);
 						final int deviceStatus = mControltools.getDeviceState(device.getDeviceMac());
 						activity.runOnUiThread(new Runnable() {
 							@Override
