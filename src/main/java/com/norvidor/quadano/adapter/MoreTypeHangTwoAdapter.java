@@ -144,8 +144,7 @@ public class MoreTypeHangTwoAdapter extends BaseAdapter {
                 }
                 break;
             case 6:   //定时
-                // With no controlled device, nothing in this case runs. A recycled view can then
-                // keep another slot's color and icon.
+                // With no controlled device, the timer is drawn as inactive.
                 if (AuxApplaction.mControlDevice != null) {
                     try {
                         // The shared list is cleared and refilled on every bind, so it always
@@ -175,6 +174,9 @@ public class MoreTypeHangTwoAdapter extends BaseAdapter {
                                     0, 0);
                         }
                     }
+                } else {
+                    viewHolder.itemView.setTextColor(context.getResources().getColor(R.color.color_white));
+                    viewHolder.itemView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_timer_nomal_white, 0, 0);
                 }
                 break;
             case 7: //高速
