@@ -33,7 +33,7 @@ public class CheckSerDataUnit {
 				
 				// Weekdays compared as 0..6; a later server day means +1, an earlier one -1.
 				if (serDay > phoNum) {
-					AuxApplaction.mDiffDay = 1;
+					AuxApplaction.mDiffDay = (serDay == 6 && phoNum == 0) ? -1 : 1;
 				} else if (serDay < phoNum) {
 					// Server day 0 against phone day 6 counts as the server being one day ahead
 					// across the week boundary.
