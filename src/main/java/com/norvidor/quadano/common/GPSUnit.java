@@ -84,9 +84,9 @@ public class GPSUnit {
 							+ "\n位置描述:" + desc + "\n省:" + amapLocation.getProvince() + "\n市:" + amapLocation.getCity() + "\n区(县):" + amapLocation.getDistrict() + "\n区域编码:" + amapLocation.getAdCode());
 					
 					String city = amapLocation.getCity();
-					if(amapLocation.getCity() != null){
+					if(amapLocation.getCity() != null && !city.isEmpty()){
 						// Drops the last character of the city name before lookup, e.g. "杭州市"
-						// becomes "杭州"; an empty name would throw.
+						// becomes "杭州"; an empty name is skipped.
 						city = city.substring(0, city.length() - 1);
 						CityInfoDao cityInfoDao;
 						try {
