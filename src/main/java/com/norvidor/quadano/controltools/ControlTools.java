@@ -111,10 +111,6 @@ public class ControlTools {
 		long getewayIpL = di.gateway;
 		@SuppressWarnings("deprecation")
 		String dst = CommonUnit.long2ip(getewayIpL);
-		String data = mOperatUtils.configDevice(ssid, psw, dst);
-		data = mBlNetwork.requestDispatch(data);
-		JsonParser parser = new JsonParser();
-		JsonObject outOBJ = parser.parse(data).getAsJsonObject();
 		new ConfigTask(ssid,psw,callback).execute();
 	}
 	
@@ -803,10 +799,15 @@ public class ControlTools {
 	 *释放 ControlTools 所占用资源
 	 */
 	public void release(){
-		// Only the polling looper is stopped. The add_device thread and the executor keep running.
+		// The scan timer, both loopers and the executor are stopped. The next getInstance builds a new instance.
 		if (mInstance != null) {
+			mInstance.stopScan();
 			mInstance.mThreadHandler.removeCallbacksAndMessages(null);
 			mInstance.mThread.getLooper().quit();
+			mInstance.mAddDeviceHandler.removeCallbacksAndMessages(null);
+			mInstance.mAddDeviceThread.getLooper().quit();
+			mInstance.FULL_TASK_EXECUTOR.shutdown();
+			mInstance = null;
 		}
 	}
 	
@@ -815,7 +816,7 @@ public class ControlTools {
 		byte[] data = mBlAuxParse.querryOnlineDev();
 		int checkResult;
 		ManageDevice mManageDevice = manageDevice;
-		ResultInfo mResultInfo = mInstance.controlAir(data, mManageDevice);
+		ResultInfo mResultInfo = controlAir(data, mManageDevice);
 		if (mResultInfo != null) {
 			byte[] parseData = mResultInfo.getDatas();
 			checkResult = mBlAuxParse.isCheckSumRight(parseData);
@@ -905,6 +906,9 @@ public class ControlTools {
 			String dst = CommonUnit.long2ip(getewayIpL);
 			String data = mOperatUtils.configDevice(ssid, psw, dst);
 			data = mBlNetwork.requestDispatch(data);
+			if (data == null || data.equals("")) {
+				return -1;
+			}
 			JsonParser parser = new JsonParser();
 			JsonObject outOBJ = parser.parse(data).getAsJsonObject();
 			return outOBJ.get("code").getAsInt();
@@ -1185,7 +1189,7 @@ public class ControlTools {
 								// Each point is written twice, once with mode 1 and once with mode
 								// 4, with the same temperature, wind and 1-based order. Example: 8
 								// points give 16 rows.
-								for(int i = 0; i < device.getSleepInfoList().size(); i ++){
+								for(int i = 0; sleepLine != null && i < device.getSleepInfoList().size(); i ++){
 									SleepLinePoint sleepLinePoint = new SleepLinePoint();
 									sleepLinePoint.setTemp(device.getSleepInfoList().get(i).getTem());
 									sleepLinePoint.setSleepLineId(sleepLine.getId());
