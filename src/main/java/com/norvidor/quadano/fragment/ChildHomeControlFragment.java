@@ -245,6 +245,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 			mySoundControlDialog
 					.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			mySoundControlDialog.stopSoundAnim();
+			soundResult.delete(0, soundResult.length());
 		}
 
 		@Override
@@ -403,10 +404,10 @@ public class ChildHomeControlFragment extends BaseFragment {
 						if (mControlDevice.getAcInfo().acType == 1) {
 							// Fan mode cannot keep wind speeds 5 or 7, so both fall back to 3 when
 							// acType is 1.
-							if (mAuxInfo.windSpeed == 5) {
-								mAuxInfo.windSpeed = 3;
-							} else if (mAuxInfo.windSpeed == 7) {
-								mAuxInfo.windSpeed = 3;
+							if (mconAuxInfo.windSpeed == 5) {
+								mconAuxInfo.windSpeed = 3;
+							} else if (mconAuxInfo.windSpeed == 7) {
+								mconAuxInfo.windSpeed = 3;
 							}
 						}
 						changeModeSettings();
@@ -3652,6 +3653,12 @@ public class ChildHomeControlFragment extends BaseFragment {
 			// 退出时释放连接
 			mIat.cancel();
 			mIat.destroy();
+		}
+		if (mMoreUpButton != null && mMoreUpButton.getContext() == mContext) {
+			mMoreUpButton = null;
+			mGirlMoreUpButton = null;
+			mMoreDownButton = null;
+			mGirlMoreDownButton = null;
 		}
 	}
 	

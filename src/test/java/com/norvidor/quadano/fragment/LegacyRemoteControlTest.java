@@ -160,6 +160,24 @@ public class LegacyRemoteControlTest {
         assertFalse(voice.isShowing());
     }
 
+    /** Voice on a child wall unit cooling on auto wind: "fan mode" sets fan with low wind, as fan takes no auto wind. */
+    @Test
+    public void fanModeSpokenToAChildUnitSendsLowWind() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("acChild", 1);
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        on.put("windSpeed1", 5);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        appliance = Appliances.byMac(MAC);
+        until(() -> !remote.findViewById(R.id.close_layout).isShown());
+        Screens.tap(remote.findViewById(R.id.boy_btn_sound_control));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
+        SpeechRecognizer.say("Fan mode");
+        until(() -> appliance.state(1).get("airConFunc") == 6);
+        assertEquals(Integer.valueOf(3), appliance.state(1).get("windSpeed1"));
+    }
+
     /** Off and on by finger: an on unit shows only the on screen's voice button, an off unit only the off screen's. */
     @Test
     public void eachScreenShowsItsOwnVoiceButton() throws Exception {
