@@ -935,5 +935,14 @@ public class ClassicFictitiousFragment extends BaseFragment {
             mIat.cancel();
             mIat.destroy();
         }
+        // The static buttons are cleared only while they still belong to this fragment's views.
+        if (mMoreUpButton != null && mMoreLayout != null
+                && mMoreUpButton.getRootView() == mMoreLayout.getRootView()) {
+            mMoreUpButton = null;
+        }
+        if (mMoreDownButton != null && mMoreLayout != null
+                && mMoreDownButton.getRootView() == mMoreLayout.getRootView()) {
+            mMoreDownButton = null;
+        }
     }
 }
