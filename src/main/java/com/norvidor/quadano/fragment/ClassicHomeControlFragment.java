@@ -154,6 +154,10 @@ public class ClassicHomeControlFragment extends BaseFragment {
 	 * clears it, and the refresh timer skips polling so a poll cannot overwrite the pending state.
 	 */
 	private boolean isControl = false;
+	/**
+	 * Counts commands sent. A poll that started before a send does not apply its result.
+	 */
+	private volatile int controlCount = 0;
 
 	private ModeHangHpAdapter modeHangHpAdapter;
 	private ModeHangKfAdapter modeHangKfAdapter;
@@ -258,6 +262,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 							mconAuxInfo.hasElectHeat = 0;
 							mconAuxInfo.hasSleep = 0;
 							mconAuxInfo.voice = 0;
+							changeModeSettings();
 						}
 					} else if (text.contains("除湿模式") || text.contains("dry mode")) {
 						if (mconAuxInfo.mode == 2) {
@@ -387,7 +392,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 							return;
 						}
 						mconAuxInfo.tem = mconAuxInfo.tem - 1;
-						if (mconAuxInfo.tem <= 16) {
+						if (mconAuxInfo.tem < 16) {
 							mconAuxInfo.tem = 16;
 							mconAuxInfo.setTem05 = 0;
 						}
@@ -516,6 +521,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 
 			mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			mySoundControlDialog.stopSoundAnim();
+			soundResult.delete(0, soundResult.length());
 		}
 
 		@Override
@@ -572,6 +578,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 				public void run() {
 					if (mAuxInfo.sleepMode == 1) {
 						CommonUnit.toastShow(mContext, R.string.sleep_diy_temp_wind);
+						startRefresh(300);
 					} else {
 						controlEair(mconAuxInfo, true);
 					}
@@ -1681,6 +1688,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 		// without notice, not queued.
 		if (!isControl) {
 			isControl = true;
+			controlCount++;
 			if (auxInfo.wise_eye == 1) {
 				auxInfo.wise_eye = 0;
 			}
@@ -1734,12 +1742,10 @@ public class ClassicHomeControlFragment extends BaseFragment {
 		super.onResume();
 		SpeechUtility.getUtility().checkServiceInstalled();
 		mControlDevice = AuxApplaction.mControlDevice;
-		// mControlDevice is dereferenced before the null check below, so that check does not
-		// prevent an exception when no device is selected.
-		mAuxInfo = mControlDevice.getAuxInfo();
-		mconAuxInfo = mAuxInfo.clone();
+		// mControlDevice is checked for null below before it is dereferenced.
 		if ((null != mControlDevice) && (null != mControlDevice.getAcInfo())) {
 			mAuxInfo = mControlDevice.getAuxInfo();
+			mconAuxInfo = mAuxInfo.clone();
 			startRefresh(300);
 			// The up arrow animation is created once per resume and cancelled in onPause.
 			if (mMoreUpAnimationTimer == null) {
@@ -1835,6 +1841,7 @@ public class ClassicHomeControlFragment extends BaseFragment {
 	 * posted to the main thread.
 	 */
 	private void refreshAir() {
+		int startCount = controlCount;
 		new CheckSerDataUnit().getSerDateDiff();
 		ResultInfo resultInfo = mControlTool.getDeviceData(mControlDevice, "BB0006800000020021011B7E");
 		if ((resultInfo != null) && (resultInfo.getCode() == 0)) {
@@ -1864,6 +1871,9 @@ public class ClassicHomeControlFragment extends BaseFragment {
 		if ((resultInfo != null) && (resultInfo.getCode() == 0)) {
 			AuxInfo mAuxInfo = mBlAuxParse.parseAuxInfo(resultInfo.getDatas());
 			if (mAuxInfo == null) {
+				return;
+			}
+			if (isControl || startCount != controlCount) {
 				return;
 			}
 

@@ -160,6 +160,22 @@ public class LegacyRemoteControlTest {
         assertFalse(voice.isShowing());
     }
 
+    /** Voice on a unit cooling in its own sleep curve: "auto mode" sets auto and ends the curve, as the mode grid's auto does. */
+    @Test
+    public void autoModeSpokenEndsTheSleepCurve() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        on.put("sleepDiy", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        appliance = Appliances.byMac(MAC);
+        Screens.tap(remote.findViewById(R.id.btn_sound_control));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
+        SpeechRecognizer.say("Auto mode");
+        until(() -> appliance.state(1).get("airConFunc") == 0);
+        assertEquals(Integer.valueOf(0), appliance.state(1).get("sleepDiy"));
+    }
+
     /** Voice on a child wall unit cooling on auto wind: "fan mode" sets fan with low wind, as fan takes no auto wind. */
     @Test
     public void fanModeSpokenToAChildUnitSendsLowWind() throws Exception {
