@@ -132,6 +132,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 	public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
 		View view = inflater.inflate(R.layout.air_control_three_layout, container, false);
+		mContext = getActivity();
 		mControlDevice = AuxApplaction.mControlDevice;
 
 		// Without a selected device with AC info, the view is not built. When other activities
@@ -666,6 +667,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 				// The command is built from a clone of the live state, so the value written during
 				// the drag is carried into it.
 				mconAuxInfo.tem = position / 2 + 16;
+				mconAuxInfo.setTem05 = 0;
 				// Removing any pending post first means only the last release within 100 ms is
 				// sent.
 				mHand.removeCallbacks(runnable);
@@ -819,12 +821,12 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 						}
 						mconAuxInfo.mode = 4;
 						// Heating by voice turns electric heat on after changeModeSettings would
-						// have cleared it. That is why it is set before the call, and the call
-						// resets it. The resulting value depends on this ordering.
-						mconAuxInfo.hasElectHeat = 1;
+						// have cleared it. That is why it is set after the call, so the call
+						// cannot reset it. The resulting value depends on this ordering.
 						mconAuxInfo.panMode = 7;
 						mconAuxInfo.panType = 7;
 						changeModeSettings();
+						mconAuxInfo.hasElectHeat = 1;
 
 					} else if (text.contains("送风模式") || text.contains("fan mode")) {
 						if (mconAuxInfo.mode == 6) {
@@ -891,7 +893,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 						}
 						mconAuxInfo.tem = mconAuxInfo.tem - 1;
 
-						if (mconAuxInfo.tem <= 16) {
+						if (mconAuxInfo.tem < 16) {
 							mconAuxInfo.tem = 16;
 							mconAuxInfo.setTem05 = 0;
 						}
@@ -952,6 +954,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 			} else {
 				Toast.makeText(mContext, R.string._speech_net_err, Toast.LENGTH_SHORT).show();
 			}
+			soundResult.delete(0, soundResult.length());
 			mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			mySoundControlDialog.stopSoundAnim();
 

@@ -377,6 +377,45 @@ public class LegacyRemoteControlTest {
         until(() -> "26.5".equals(appliance.state(1).get("temperature") + (appliance.state(1).get("half") == 1 ? ".5" : "")));
     }
 
+    /** A multi-split unit set at 26.5: its dial, which shows whole degrees, dragged to 23 sets 23.0. */
+    @Test
+    public void theMultiSplitDialSetsTheWholeDegreeItShows() throws Exception {
+        Appliance split = multiSplitUnitCoolingAt(1);
+        View dial = LegacyTestSupport.opened(HomeControlMenuActivity.class).findViewById(R.id.temp_touch_view);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, dial.getWidth() / 2f, dial.getHeight() / 4f, 0));
+        }
+        until(() -> split.state(1).get("temperature") == 23);
+        assertEquals(Integer.valueOf(0), split.state(1).get("half"));
+    }
+
+    /** Voice on a multi-split unit's remote: "heating mode" sets heating with electric heat on. */
+    @Test
+    public void theMultiSplitsSpokenHeatingModeTurnsElectricHeatOn() throws Exception {
+        Appliance split = multiSplitUnitCoolingAt(0);
+        say(LegacyTestSupport.opened(HomeControlMenuActivity.class), "Heating mode");
+        until(() -> split.state(1).get("airConFunc") == 4);
+        assertEquals(Integer.valueOf(1), split.state(1).get("electricHeat"));
+    }
+
+    /** A multi-split with one indoor unit, cooling at 26 (and a half when told), listed and its remote opened by a finger on its row. */
+    private static Appliance multiSplitUnitCoolingAt(int half) throws Exception {
+        String mac = "b4:43:0d:00:00:22";
+        Appliance split = LegacyTestSupport.onTheLan(mac).addUnit(1, "客厅");
+        split.control(1, Map.of("onOff", 1, "airConFunc", 1, "half", half));
+        Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), mac + ":1"));
+        return split;
+    }
+
+    /** Says the phrase into the remote's voice dialog, opened by its voice button. */
+    private static void say(HomeControlMenuActivity remote, String phrase) throws Exception {
+        until(() -> !remote.findViewById(R.id.close_layout).isShown());
+        Screens.tap(remote.findViewById(R.id.btn_sound_control));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
+        SpeechRecognizer.say(phrase);
+    }
+
     /** The technology remote of a heat pump that is cooling, opened as a finger does (menu, change style), its dial shown. */
     private HomeControlMenuActivity technologyRemote() throws Exception {
         HomeControlMenuActivity remote = openRemote(1);
