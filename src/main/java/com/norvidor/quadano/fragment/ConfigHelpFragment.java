@@ -10,12 +10,12 @@ import com.norvidor.quadano.R;
 public class ConfigHelpFragment extends BaseFragment {
 
     /**
-     * Inflates fragment_config_one, but the view that is returned comes from the base class.
+     * Inflates fragment_config_one and returns it as the content view.
      */
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_config_one, container, false);
-        return super.setContentView(inflater, container, savedInstanceState);
+        return view;
 
     }
 
