@@ -10,12 +10,12 @@ import com.norvidor.quadano.R;
 public class ConfigHelpShopFragment extends BaseFragment {
 
     /**
-     * Inflates fragment_config_two, but the view that is returned comes from the base class.
+     * Inflates fragment_config_two and returns it as the content view.
      */
     @Override
     public View setContentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_config_two, container, false);
-        return super.setContentView(inflater, container, savedInstanceState);
+        return view;
 
     }
 
