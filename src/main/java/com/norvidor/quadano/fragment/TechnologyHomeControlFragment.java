@@ -1831,6 +1831,8 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 								} else if (mAuxInfo.windSpeed == 7) {
 									mAuxInfo.windSpeed = 3;
 								}
+							} else if (mAuxInfo.windSpeed == 7) {
+								mAuxInfo.windSpeed = 3;
 							}
 							changeModeSettings();
 						}
@@ -1899,7 +1901,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 						}
 						mAuxInfo.tem--;
 
-						if (mAuxInfo.tem <= 16) {
+						if (mAuxInfo.tem < 16) {
 							mAuxInfo.tem = 16;
 							mAuxInfo.setTem05 = 0;
 						}
@@ -2223,13 +2225,12 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 		mWind1WheelSmall.setItemTextColor(mContext, getResources().getColor(R.color.color_green));
 		mWind2Wheel.setItemTextColor(mContext, getResources().getColor(R.color.color_green));
 		mControlDevice = AuxApplaction.mControlDevice;
-		// mAuxInfo is read before the null check below, so a missing device fails here rather than
-		// taking the else branch.
-		this.mAuxInfo = mControlDevice.getAuxInfo();
-		this.mconAuxInfo = this.mAuxInfo.clone();
+		// mAuxInfo is read only after the null check below, so a missing device takes the else
+		// branch.
 		if (mControlDevice != null && mControlDevice.getAcInfo() != null) {
 
 			this.mAuxInfo = mControlDevice.getAuxInfo();
+			this.mconAuxInfo = this.mAuxInfo.clone();
 			// 刷新状态
 			startRefresh(300);
 
@@ -2410,10 +2411,10 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 				getActivity().runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
+						initView();
 						if (isClean) {
 							isClean = false;
 						}
-						initView();
 					}
 				});
 

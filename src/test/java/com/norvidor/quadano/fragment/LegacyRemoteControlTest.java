@@ -399,6 +399,24 @@ public class LegacyRemoteControlTest {
         assertEquals(Integer.valueOf(1), split.state(1).get("electricHeat"));
     }
 
+    /** Voice on the technology remote: "decrease one degree" from 17.5 sets 16.5. */
+    @Test
+    public void theTechnologyRemotesSpokenDecreaseKeepsTheHalfDegree() throws Exception {
+        Map<String, Integer> start = new HashMap<>(Map.of("onOff", 1, "airConFunc", 1, "temperature", 17, "half", 1));
+        say(technologyRemote(start), "Decrease one degree");
+        until(() -> appliance.state(1).get("temperature") == 16);
+        assertEquals(Integer.valueOf(1), appliance.state(1).get("half"));
+    }
+
+    /** Voice on the technology remote of a cabinet unit at wind 7: "fan mode" sets fan with wind 3, as its mode wheel does. */
+    @Test
+    public void theTechnologyCabinetRemotesSpokenFanModeLowersWindSeven() throws Exception {
+        Map<String, Integer> start = new HashMap<>(Map.of("acType", 0, "onOff", 1, "airConFunc", 1, "windSpeed1", 7));
+        say(technologyRemote(start), "Fan mode");
+        until(() -> appliance.state(1).get("airConFunc") == 6);
+        assertEquals(Integer.valueOf(3), appliance.state(1).get("windSpeed1"));
+    }
+
     /** A multi-split with one indoor unit, cooling at 26 (and a half when told), listed and its remote opened by a finger on its row. */
     private static Appliance multiSplitUnitCoolingAt(int half) throws Exception {
         String mac = "b4:43:0d:00:00:22";
@@ -414,6 +432,16 @@ public class LegacyRemoteControlTest {
         Screens.tap(remote.findViewById(R.id.btn_sound_control));
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
         SpeechRecognizer.say(phrase);
+    }
+
+    /** The technology remote (menu, change style) of a unit in that state, its dial shown. */
+    private HomeControlMenuActivity technologyRemote(Map<String, Integer> start) throws Exception {
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, start);
+        appliance = Appliances.byMac(MAC);
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_change_style));
+        until(() -> remote.findViewById(R.id.menu_turnplateview) != null && remote.findViewById(R.id.menu_turnplateview).isShown());
+        return remote;
     }
 
     /** The technology remote of a heat pump that is cooling, opened as a finger does (menu, change style), its dial shown. */
