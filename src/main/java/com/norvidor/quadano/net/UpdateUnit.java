@@ -160,8 +160,10 @@ public class UpdateUnit {
         @Override
         protected void onPostExecute(File file) {
             // The field is cleared after completion so a new update can be started later.
-            mNotificationManager.cancel(1);
-            mUpdateTask = null;
+            if (mUpdateTask == this) {
+                mNotificationManager.cancel(1);
+                mUpdateTask = null;
+            }
 
             // A null file means the download failed or the signature check rejected the file; the
             // installer only starts on success.
@@ -300,8 +302,9 @@ public class UpdateUnit {
                 URL url = HttpClientUtil.serverFor(new URL("http://cloud.example/soft/app/version.html"));
                 HttpURLConnection conn = (HttpURLConnection) url
                         .openConnection();
-                // Only the connect timeout is set, so a read may block without limit.
+                // The same limit applies to connecting and to each read.
                 conn.setConnectTimeout(4000);
+                conn.setReadTimeout(4000);
                 conn.setRequestMethod("GET");
                 // Any status other than 200 yields null, which onPostExecute treats the same as
                 // "already newest".
@@ -342,9 +345,9 @@ public class UpdateUnit {
 
         @Override
         protected void onPostExecute(final UpdateInfo result) {
-            // myProgressDialog exists only when the check was not silent, so silently must not
-            // change between onPreExecute and here.
-            if (!silently) {
+            // myProgressDialog exists only when the check was not silent at start, so it is
+            // dismissed only if it was created.
+            if (myProgressDialog != null) {
                 myProgressDialog.dismiss();
             }
             // An update is offered only when the server version is strictly greater; a null result
