@@ -28,7 +28,7 @@ public class GetBindDeviceListResultInfo implements Serializable{
      * Non-static inner class, so each instance needs an enclosing result object; a serializer that
      * builds objects reflectively has to handle that.
      */
-    public class BindDevice {
+    public class BindDevice implements Serializable {
         private String mac;
         private String device_id;
         private String vendor_id;
@@ -63,7 +63,7 @@ public class GetBindDeviceListResultInfo implements Serializable{
      * The list starts as an empty ArrayList, so getList() gives an empty list rather than null
      * unless setList(null) is called.
      */
-    public class Data {
+    public class Data implements Serializable {
         private List<BindDevice> list = new ArrayList<BindDevice>();
 
         public List<BindDevice> getList() {
