@@ -28,7 +28,7 @@ public class GetBindDeviceResultInfo implements Serializable{
      * Non-static inner class like the list result's; latitude and longitude default to 0.0 when
      * not set.
      */
-    public class Data {
+    public class Data implements Serializable {
         private String aux_sub_device;
         private String aux_public_key;
         private String aux_lock;
