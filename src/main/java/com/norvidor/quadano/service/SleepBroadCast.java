@@ -41,6 +41,7 @@ public class SleepBroadCast extends BroadcastReceiver {
 
     private ControlTools mControlTool = null;
     private volatile DatabaseHelper mHelper;
+    private ManageDevice mSleepDevice;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -66,6 +67,11 @@ public class SleepBroadCast extends BroadcastReceiver {
             }
         } catch (SQLException e) {
             e.printStackTrace();
+        }
+
+        if (mHelper != null) {
+            OpenHelperManager.releaseHelper();
+            mHelper = null;
         }
     }
 
@@ -170,6 +176,7 @@ public class SleepBroadCast extends BroadcastReceiver {
                     }
 
                     // 设置 睡眠模板 对应数据 结束
+                    mSleepDevice = mDevice;
                     controlEair(auxInfo);
                 } else {
                     CommonUnit.toastShow(context,
@@ -184,9 +191,8 @@ public class SleepBroadCast extends BroadcastReceiver {
 
     private void controlEair(AuxInfo auxInfo) {
         byte[] data = mBlAuxParse.controlAux(auxInfo);
-        // The command goes to AuxApplaction.mControlDevice, not to mDevice, even though mDevice is
-        // the device whose status was queried here.
-        mControlTool.controlAir(AuxApplaction.mControlDevice,
+        // The command goes to the device whose status was queried here.
+        mControlTool.controlAir(mSleepDevice,
                 data, new ControlTools.ControlCallBack() {
 
                     @Override
