@@ -55,18 +55,16 @@ public class UpdateDeviceLcationService extends Service {
                 List<ManageDevice> list = deviceDao.getDeviceList();
                 for (ManageDevice device : list) {
                     if (mControlTool != null) {
-                        // Stays empty for devices without a sub-device number, so the state lookup
-                        // gets "" instead of their MAC.
-                        String deviceMac = "";
+                        // Devices without a sub-device number are looked up by their own MAC.
+                        String deviceMac = device.getDeviceMac();
                         // 子设备去掉MAC末尾的子设备编号后缀
                         if (device.getSubDevice() > 0) {
                             deviceMac = device.getDeviceMac();
                             String subID = String.valueOf(device.getSubDevice());
                             // Drops the sub-device number and the one separator character before
                             // it; with sub-device 12, "...AABB_12" becomes "...AABB". The
-                            // shortened MAC is also what createOrUpdate writes back.
+                            // shortened MAC is used only for the state lookup.
                             deviceMac = deviceMac.substring(0, deviceMac.length() - subID.length() - 1);
-                            device.setDeviceMac(deviceMac);
                         }
                         int state = mControlTool.getDeviceState(deviceMac);
                         // Any zero coordinate or missing city code triggers the update, and all
