@@ -53,6 +53,10 @@ public class WeekTimeCloseAirService extends Service {
     
     private AuxApplaction mApplication;
 
+    private ManageDevice mCloseDevice;
+
+    private int mRunningTasks;
+
     @Override
     public IBinder onBind(Intent intent) {
         return null;
@@ -74,7 +78,7 @@ public class WeekTimeCloseAirService extends Service {
             ManageDeviceDao manageDeviceDao = new ManageDeviceDao(mHelper);
             // The intent's action holds the device MAC, not an action name; with START_STICKY a
             // restart may pass a null intent here.
-            String mac = intent.getAction();
+            String mac = intent != null ? intent.getAction() : null;
             if (mac != null) {
                 ManageDevice device = manageDeviceDao.getDeviceByMac(mac);
                 // 0 is used when the extra is missing; queryForId then finds no row and the off
@@ -107,6 +111,7 @@ public class WeekTimeCloseAirService extends Service {
                     AuxApplaction.mBlNetworkUnit.addDevice(mDevice);
                     // Runs on the serial default executor: the status is read first, then changed
                     // and sent back.
+                    mRunningTasks++;
                     new QueryAuxDeviceInfoTask().execute(device);
                 }
             }
@@ -120,6 +125,8 @@ public class WeekTimeCloseAirService extends Service {
     class QueryAuxDeviceInfoTask extends AsyncTask<ManageDevice, Void, SendDataResultInfo> {
 
         ManageDevice manageDevice;
+
+        long taskWeekTimeId = weekTimeId;
 
         @Override
         protected void onPreExecute() {
@@ -169,7 +176,7 @@ public class WeekTimeCloseAirService extends Service {
                 	AuxInfo mAuxInfo = manageDevice.getAuxInfo();
                 	try {
 						weekTimeInfoDao = new WeekTimeInfoDao(mHelper);
-						weekTimeInfo = weekTimeInfoDao.queryForId(weekTimeId);
+						weekTimeInfo = weekTimeInfoDao.queryForId(taskWeekTimeId);
 						// When the timer row is gone or the lookup throws, the status is sent back
 						// unchanged.
 						if(weekTimeInfo != null) {
@@ -185,8 +192,8 @@ public class WeekTimeCloseAirService extends Service {
 						e.printStackTrace();
 					}
                 	
-                	// Sends to AuxApplaction.mControlDevice, not to the manageDevice queried
-                	// above.
+                	// Sends to the manageDevice queried above.
+                	mCloseDevice = manageDevice;
                 	controlEair(mAuxInfo);
                 	
                 } else {
@@ -194,13 +201,13 @@ public class WeekTimeCloseAirService extends Service {
                             context,
                             getString(R.string.error_off_time)
                                     + ErrCodeParseUnit.parser(context, result.getResultCode()));
-                    // Each failure branch stops the service, because START_STICKY would otherwise
+                    // Each failure branch ends this start, because START_STICKY would otherwise
                     // keep it alive.
-                    WeekTimeCloseAirService.this.stopSelf();
+                    WeekTimeCloseAirService.this.stopWhenIdle();
                 }
             } else {
                 CommonUnit.toastShow(context, getString(R.string.error_off_time) + getString(R.string.err_network));
-                WeekTimeCloseAirService.this.stopSelf();
+                WeekTimeCloseAirService.this.stopWhenIdle();
             }
         }
     }
@@ -210,7 +217,7 @@ public class WeekTimeCloseAirService extends Service {
         sendData = mBlAuxParse.controlAux(mAuxInfo);
         Log.i("send data", CommonUnit.parseData(sendData));
 
-        mOldModuleNetUnit.sendData(AuxApplaction.mControlDevice, sendData, new AsyncTaskCallBack() {
+        mOldModuleNetUnit.sendData(mCloseDevice, sendData, new AsyncTaskCallBack() {
 
             @Override
             public void onPreExecute() {
@@ -230,9 +237,9 @@ public class WeekTimeCloseAirService extends Service {
                     CommonUnit.toastShow(context, getString(R.string.error_off_time)
                             + getString(R.string.err_network));
                 }
-                // Stops the service after every outcome, so one start sends at most one control
+                // Ends this start after every outcome, so one start sends at most one control
                 // command.
-                WeekTimeCloseAirService.this.stopSelf();
+                WeekTimeCloseAirService.this.stopWhenIdle();
             }
         });
     }
@@ -240,6 +247,16 @@ public class WeekTimeCloseAirService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHelper != null) {
+            OpenHelperManager.releaseHelper();
+            mHelper = null;
+        }
+    }
+
+    private void stopWhenIdle() {
+        if (--mRunningTasks <= 0) {
+            stopSelf();
+        }
     }
     
 }
