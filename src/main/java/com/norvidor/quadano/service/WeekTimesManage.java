@@ -75,9 +75,9 @@ public class WeekTimesManage {
 		
 		if(nextOffTime != 0)
 		{
-			// Off is the next event when on comes at or after off, or on has already passed;
-			// otherwise on is scheduled first.
-			if(nextOnTime >= nextOffTime || nextOnTime <= now)
+			// Off is the next event when off is still ahead and on comes at or after it, or on has
+			// already passed; otherwise on is scheduled first.
+			if((nextOnTime >= nextOffTime && nextOffTime > now) || nextOnTime <= now)
 			{
 
 				Intent intent = new Intent(context, WeekTimeCloseAirService.class);
@@ -114,9 +114,15 @@ public class WeekTimesManage {
 	private void disableAlert(Context context,WeekTimeInfo weekTimeInfo)
 	{
 		AlarmManager am = (AlarmManager)context.getSystemService(Context.ALARM_SERVICE);
-		// This intent has only the MAC as its action and no component, so it matches an alarm only
-		// if the service intents resolve to the same key.
-		PendingIntent sender = PendingIntent.getService(context, 0, new Intent(weekTimeInfo.getMac()), PendingIntent.FLAG_CANCEL_CURRENT);
+		// These intents carry the MAC as action and the service component, so they match the
+		// alarms armed for either service.
+		Intent closeIntent = new Intent(context, WeekTimeCloseAirService.class);
+		closeIntent.setAction(weekTimeInfo.getMac());
+		PendingIntent sender = PendingIntent.getService(context, 0, closeIntent, PendingIntent.FLAG_CANCEL_CURRENT);
+		am.cancel(sender);
+		Intent openIntent = new Intent(context, WeekTimeOpenAirService.class);
+		openIntent.setAction(weekTimeInfo.getMac());
+		sender = PendingIntent.getService(context, 0, openIntent, PendingIntent.FLAG_CANCEL_CURRENT);
 		am.cancel(sender);
 	}
 	public WeekTimeInfo calculateNextWeekTime(Context context) {
