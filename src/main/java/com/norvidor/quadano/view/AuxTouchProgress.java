@@ -56,6 +56,7 @@ public class AuxTouchProgress extends View implements View.OnTouchListener {
     private static final int DEFAULT_MAX_VALUE = 100;
     public AuxTouchProgress(Context context) {
 		super(context);
+		mcontenxt = context;
 		defaultParam();
 		
 	}
@@ -231,8 +232,7 @@ public class AuxTouchProgress extends View implements View.OnTouchListener {
     	float linestart2;
     	float lineend1;
     	float lineend2;
-    	// mcontenxt is assigned only in the attribute constructor. With the single-argument
-    	// constructor, these dip2px calls receive null.
+    	// mcontenxt is assigned in both constructors and is used by these dip2px calls.
     	int inerradius = (mradius - dip2px(mcontenxt, 7.5f));
     	int lineradius  = (mradius - dip2px(mcontenxt, 22.5f));
 		if(angle <= 60){
@@ -290,6 +290,18 @@ public class AuxTouchProgress extends View implements View.OnTouchListener {
 		mCartoomEngine.stopCartoom();
 	}
 
+	@Override
+	protected void onDetachedFromWindow() {
+		synchronized (mCartoomEngine) {
+			mCartoomEngine.stopCartoom();
+			if (mCartoomEngine.mTimer != null) {
+				mCartoomEngine.mTimer.cancel();
+				mCartoomEngine.mTimer = null;
+			}
+		}
+		super.onDetachedFromWindow();
+	}
+
 	public void setRepeatLoopProgress(boolean repeat) {
 		this.mRepeatLoopProgress = repeat;
 	}
@@ -298,7 +310,7 @@ public class AuxTouchProgress extends View implements View.OnTouchListener {
 		private static final int TIMER_ID  = 0x10;
 		
 		public boolean mBCartoom = false;
-		public Timer mTimer = new Timer();
+		public Timer mTimer;
 		public MyTimerTask mTimerTask;
 		public int mSaveMax = 0;
 		public int mTimerInterval = 50;
@@ -364,6 +376,9 @@ public class AuxTouchProgress extends View implements View.OnTouchListener {
 			
 			mCurFloatProcess = 0;
 			mTimerTask = new MyTimerTask();
+			if (mTimer == null) {
+				mTimer = new Timer();
+			}
 			mTimer.schedule(mTimerTask, mTimerInterval, mTimerInterval);
 		}
 			
