@@ -29,9 +29,8 @@ public class BLMoreTypeCabinetAlert {
     }
 
     /**
-     * Static and overwritten on every showAlert call, so the click listener of an older dialog
-     * that is still open acts on the latest AuxInfo. The adapter keeps the reference it was built
-     * with, so the two match only while a single dialog exists.
+     * Static and overwritten on every showAlert call. Each click listener reads the AuxInfo held
+     * by its own adapter, so an older dialog that is still open keeps acting on its own object.
      */
     private static AuxInfo mAuxInfo;
 
@@ -60,6 +59,7 @@ public class BLMoreTypeCabinetAlert {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                final AuxInfo mAuxInfo = modeAdapter.auxInfo;
                 // Positions must follow the order of more_cabinet_array, since getView paints by
                 // the same indexes; reordering that array breaks both switches.
                 switch (position) {
