@@ -25,8 +25,8 @@ public class CustomDialog extends Dialog implements DialogInterface{
 	}
 	
 	/**
-	 * The instance is stored in a static field, and the setters below act on that field, so
-	 * creating a second dialog redirects calls made through the first one.
+	 * The instance is stored in a static field; the setters below act on the dialog they are
+	 * called on.
 	 */
 	public static CustomDialog createDialog(Context context){
 		customDialog = new CustomDialog(context,R.style.CustomProgressDialog);
@@ -40,17 +40,17 @@ public class CustomDialog extends Dialog implements DialogInterface{
 	
 	// 确定按钮的点击响应事件
 		public void setYesBtnListener(android.view.View.OnClickListener l) {
-			Button btnError = (Button)customDialog.findViewById(R.id.error_btn_home);
+			Button btnError = (Button)findViewById(R.id.error_btn_home);
 			btnError.setOnClickListener(l);
 		}
 	
 		public void setTextError(String error){
-			TextView tvError = (TextView)customDialog.findViewById(R.id.error_tv_home);
+			TextView tvError = (TextView)findViewById(R.id.error_tv_home);
 			tvError.setText(error);
 		}
 		
 		public void setTextError(int resId){
-			TextView tvError = (TextView)customDialog.findViewById(R.id.error_tv_home);
+			TextView tvError = (TextView)findViewById(R.id.error_tv_home);
 			tvError.setText(resId);
 		}
 		
@@ -59,7 +59,7 @@ public class CustomDialog extends Dialog implements DialogInterface{
 		 * no such checkbox.
 		 */
 		public boolean getCheckBoxIsCheck(){
-			CheckBox cbError = (CheckBox) customDialog.findViewById(R.id.error_cb_home);
+			CheckBox cbError = (CheckBox) findViewById(R.id.error_cb_home);
 			return cbError.isChecked();
 		}
 
