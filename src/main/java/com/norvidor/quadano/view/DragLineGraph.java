@@ -169,7 +169,7 @@ public class DragLineGraph extends View {
 			// A point on the bottom row puts its label above the point instead of below it;
 			// otherwise the offset is reset to one row height.
 			if (mPoints[i].y == mPerHeight* 17) {
-				mWindOffsetY = -mWindOffsetY;
+				mWindOffsetY = -Math.abs(mWindOffsetY);
 			}else{
 				mWindOffsetY = Math.abs(mPerHeight);
 			}
@@ -307,7 +307,7 @@ public class DragLineGraph extends View {
 				int pointy = p.y;
 				// The touch y is mapped to a row index clamped to 1..17, then converted as
 				// temperature = 33 - row; for example row 1 gives 32 and row 17 gives 16.
-				int counts = (pointy + mPerHeight) / mPerHeight;
+				int counts = (pointy + mPerHeight - 1) / mPerHeight;
 				if (counts < 1) {
 					counts = 1;
 				}else if (counts > 17) {	
@@ -323,6 +323,12 @@ public class DragLineGraph extends View {
 				}
 			}
 
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (listener != null) {
+				listener.onUp();
+			}
 		}
 
 		return true;
