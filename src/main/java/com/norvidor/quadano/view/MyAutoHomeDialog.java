@@ -25,8 +25,8 @@ public class MyAutoHomeDialog extends Dialog{
 	
 
 	/**
-	 * Each call replaces the static instance; every setter and getKM below works on whichever
-	 * dialog was created most recently.
+	 * Each call replaces the static instance; every setter and getKM below works on the dialog
+	 * it is called on.
 	 */
 	public static MyAutoHomeDialog createDialog(Context context){
 		customProgressDialog = new MyAutoHomeDialog(context,R.style.CustomProgressDialog);
@@ -47,20 +47,20 @@ public class MyAutoHomeDialog extends Dialog{
 	
 	// 确定按钮的点击响应事件
 	public void setYesBtnListener(android.view.View.OnClickListener l) {
-		Button btnYes = (Button)customProgressDialog.findViewById(R.id.btn_yes);
+		Button btnYes = (Button)findViewById(R.id.btn_yes);
 		btnYes.setOnClickListener(l);
 	}
 	
 	// 读取输入框内容并回调
 	public void getKM(OnTouchListener l) {
-		EditText kmEditText = (EditText)customProgressDialog.findViewById(R.id.km_edit_text);
+		EditText kmEditText = (EditText)findViewById(R.id.km_edit_text);
 		
 		l.onTouchListener(kmEditText.getText().toString(),kmEditText);
 	}
 	
 	// 取消按钮的点击响应事件
 	public void setCancelBtnListener(android.view.View.OnClickListener l) {
-		Button btnCancel = (Button)customProgressDialog.findViewById(R.id.btn_cancel);
+		Button btnCancel = (Button)findViewById(R.id.btn_cancel);
 		btnCancel.setOnClickListener(l);
 	}
 	
@@ -76,7 +76,7 @@ public class MyAutoHomeDialog extends Dialog{
      * view.
      */
     public MyAutoHomeDialog setMessage(String strMessage) {
-        TextView message = (TextView) customProgressDialog.findViewById(R.id.message);
+        TextView message = (TextView) findViewById(R.id.message);
 
         if (message != null) {
             message.setText(strMessage);
