@@ -50,7 +50,7 @@ public class WastageGraph extends View {
 
 	public void setTempsArray(int[] temps) {
 		this.pointsTemp = temps;
-		mPoints = new Point[temps.length];
+		mPoints = new Point[Math.max(temps.length, dateStringArray == null ? 0 : dateStringArray.length)];
 	}
 
     /**
