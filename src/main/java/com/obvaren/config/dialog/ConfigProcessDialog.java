@@ -141,6 +141,24 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
         return this;
     }
 
+    @Override
+    protected void onStart() {
+        super.onStart();
+        if (displayHintDisposable == null || displayHintDisposable.isDisposed()) {
+            displayHintDisposable = Observable.interval(0, 5000, TimeUnit.MILLISECONDS)
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(ignore -> animateDisplayHint());
+        }
+    }
+
+    @Override
+    protected void onStop() {
+        if (displayHintDisposable != null) {
+            displayHintDisposable.dispose();
+        }
+        super.onStop();
+    }
+
     private void animateDisplayHint() {
         // 创建 tvHint 的透明度动画
         final ObjectAnimator animator = ObjectAnimator.ofFloat(tvHint, "alpha", 1.0f, 0.0f);
