@@ -60,8 +60,9 @@ public class ApConfigGuideFragment extends BaseAuxPage<ApGuideViewModel, Fragmen
         viewModel.setFragment(this, new ApGuideViewModel.OnStateCallback() {
             @Override
             public void onWifiFindResult(boolean status) {
-                if (requireActivity() != null) {
-                    requireActivity().runOnUiThread(() -> {
+                Activity activity = getActivity();
+                if (activity != null) {
+                    activity.runOnUiThread(() -> {
                         if (status) {
                             //扫描到设备，进入下一步
                             goNextStep();
