@@ -28,6 +28,7 @@ import com.elrorel.event.BleStateChangeEvent;
 import com.elrorel.event.CloseBleConfigPageEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.OnDataFail;
 import com.elrorel.model.BleScanBean;
 import com.elrorel.permission.AuxPermissionManager;
 import com.elrorel.route.AuxRouter;
@@ -482,8 +483,21 @@ public class BleConfigFragment extends BaseAuxPage<BleConfigGuideViewModel, Frag
             }
         }
         AuxApi.getApi().bindBleComboDevice(request)
-                .compose(ComposeHelper.response(null, null))
+                .compose(ComposeHelper.response(null, new OnDataFail() {
+                    @Override
+                    public void onFail(String msg) {
+                        // ComposeHelper.response reports a failed bind here and passes nothing on.
+                        bleConnecting = false;
+                        bleScanBean.setFailReason("绑定失败");
+                        if (isAdded()) {
+                            tryBleScan();
+                        }
+                    }
+                }))
                 .subscribe(bleBindDeviceInfoBean -> {
+                    if (!isAdded()) {
+                        return;
+                    }
                     Bundle bundle = getArguments() == null ? new Bundle() : getArguments();
                     // A cloud-bound device is already configured, so it skips Wi-Fi input and goes
                     // to the success page.
