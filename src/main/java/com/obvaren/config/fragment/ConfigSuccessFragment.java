@@ -185,7 +185,7 @@ public class ConfigSuccessFragment extends AuxFineFragment {
                                 bundle.putString("deviceName", deviceName);
                                 bundle.putString("from", "config_success");
                                 AuxRouter.toAuxFineActivity("/share/devices", bundle);
-                            });
+                            }, MyToast::show);
                 });
     }
 
