@@ -90,6 +90,7 @@ public class InputWifiFragment extends WifiScanFragment {
     private boolean hasCancelChoose24GDialog = false;
     private boolean againConfig = false;
     private String mac = null;
+    private ConnectivityManager.NetworkCallback apNetworkCallback;
 
     @Override
     public void onAttach(@NonNull Context context) {
@@ -139,6 +140,19 @@ public class InputWifiFragment extends WifiScanFragment {
     public void onDestroy() {
         super.onDestroy();
         FineEventBus.unregister(this);
+        releaseApNetwork();
+    }
+
+    private void releaseApNetwork() {
+        if (apNetworkCallback == null) return;
+        ConnectivityManager connectivityManager = (ConnectivityManager) requireContext().getSystemService(Context.CONNECTIVITY_SERVICE);
+        try {
+            connectivityManager.bindProcessToNetwork(null);
+            connectivityManager.unregisterNetworkCallback(apNetworkCallback);
+        } catch (Exception e) {
+            e.printStackTrace();
+        }
+        apNetworkCallback = null;
     }
 
     @Subscribe
@@ -256,9 +270,9 @@ public class InputWifiFragment extends WifiScanFragment {
                 continue;
             WifiData wifiData2G = wifiDataMap.get(otherSSID);
             if (null == wifiData2G || !wifiData2G.isHas24GHz()) continue;
-            // The dialog is built once and then reused. After the user cancels it, it is never
-            // shown again for the life of this fragment.
-            if (choose24GWifiDialog == null) {
+            // The dialog is rebuilt for the current networks unless it is showing. After the user
+            // cancels it, it is never shown again for the life of this fragment.
+            if (choose24GWifiDialog == null || !choose24GWifiDialog.isShowing()) {
                 choose24GWifiDialog = new CancelConfirmDialog(requireContext());
                 choose24GWifiDialog.setContent("当前选择的WiFi【" + currentSSID + "】暂不支持配网，请切换为【" + otherSSID + "】")
                         .setContentGravity(Gravity.CENTER_HORIZONTAL)
@@ -368,11 +382,10 @@ public class InputWifiFragment extends WifiScanFragment {
     }
 
     public void gotoConfig() {
-        // This looks up the info for the previous lastConfigWifi before that field is overwritten
-        // on the next line. The order matters because the stored frequency comes from this earlier
-        // lookup, not from the newly chosen SSID.
-        WifiInfo wifiInfo = WiFiCacheManager.getInstance().getWifiInfo(Constant.lastConfigWifi);
+        // This looks up the info for the newly chosen SSID after lastConfigWifi is set on the line
+        // before, so the stored frequency belongs to that SSID.
         Constant.lastConfigWifi = ((InputWifiFragmentBinding) bindingView).tvWifiName.getText().toString();
+        WifiInfo wifiInfo = WiFiCacheManager.getInstance().getWifiInfo(Constant.lastConfigWifi);
         Constant.password = ((InputWifiFragmentBinding) bindingView).passwordPane.data.getValue();
         Constant.ssidEncrypType = WiFiCacheManager.getInstance().isCurrentWifiEncrypted(context);
         WiFiCacheManager.getInstance().putWifiPassCode(Constant.lastConfigWifi, Constant.password);
@@ -503,8 +516,10 @@ public class InputWifiFragment extends WifiScanFragment {
                     }
                 }
             };
+            releaseApNetwork();
             // The request times out after 15000 ms, which is 15 seconds.
             connectivityManager.requestNetwork(networkRequest, networkCallback, 15000);
+            apNetworkCallback = networkCallback;
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -519,9 +534,15 @@ public class InputWifiFragment extends WifiScanFragment {
         String wifiSSID = String.format("\"%s\"", ssid);
 
         conf.SSID = wifiSSID;
-        // Key management NONE means this path always adds an open network; the saved password is
-        // never applied here.
-        conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        // A saved password is applied as a WPA passphrase; otherwise key management NONE adds an
+        // open network.
+        String savePassword = WiFiCacheManager.getInstance().getWifiPassCode(ssid);
+        if (!TextUtils.isEmpty(savePassword)) {
+            conf.preSharedKey = String.format("\"%s\"", savePassword);
+            conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.WPA_PSK);
+        } else {
+            conf.allowedKeyManagement.set(WifiConfiguration.KeyMgmt.NONE);
+        }
         int id = wifiManager.addNetwork(conf);
         // The device disconnects before the new network id is enabled and reconnected, so it
         // switches to that network.

@@ -67,4 +67,54 @@ public class InputWifiFragmentTest {
         scanned(app);
         assertTrue(next.isEnabled());
     }
+
+    /** On a 5 GHz network the page offers its 2.4 GHz sibling; switched, then on another 5 GHz network, it offers that one's sibling. */
+    @Test
+    public void anotherFiveGigahertzNetworkIsOfferedItsOwnSibling() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        MainScreen.onHomeWifi();
+        WifiManager wifi = (WifiManager) app.getSystemService(android.content.Context.WIFI_SERVICE);
+        connectedTo(wifi, "Home_5G", 5180);
+        shadowOf(wifi).setScanResults(java.util.Arrays.asList(network("Home_5G", 5180), network("Home", 2437),
+                network("Office_5G", 5200), network("Office", 2462)));
+        AuxRouter.toAuxActivity(InputWifiFragment.class, new Bundle());
+        BaseAuxActivity page = DevicePages.openStarted();
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) app.getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        DevicePages.until(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        DevicePages.until(() -> { scanned(app); return offered("【Home】"); });
+        Screens.tap(org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok));   // 立即切换
+
+        connectedTo(wifi, "Office_5G", 5200);
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onCapabilitiesChanged(org.robolectric.shadows.ShadowNetwork.newInstance(2),
+                    org.robolectric.shadows.ShadowNetworkCapabilities.newInstance());
+        }
+        EditText name = page.findViewById(R.id.tv_wifi_name);
+        DevicePages.until(() -> "Office_5G".equals(name.getText().toString()));
+        DevicePages.until(() -> { scanned(app); return offered("【Office】"); });
+    }
+
+    private static boolean offered(String network) {
+        android.app.Dialog dialog = org.robolectric.shadows.ShadowDialog.getLatestDialog();
+        return dialog != null && dialog.isShowing() && MainScreen.shows(dialog.getWindow().getDecorView(), network);
+    }
+
+    private static void connectedTo(WifiManager wifi, String ssid, int frequency) {
+        android.net.wifi.WifiInfo info = org.robolectric.shadows.ShadowWifiInfo.newInstance();
+        shadowOf(info).setSSID(ssid);
+        shadowOf(info).setBSSID(network(ssid, frequency).BSSID);
+        shadowOf(info).setFrequency(frequency);
+        shadowOf(info).setNetworkId(1);
+        shadowOf(info).setSupplicantState(android.net.wifi.SupplicantState.COMPLETED);
+        shadowOf(wifi).setConnectionInfo(info);
+    }
+
+    private static android.net.wifi.ScanResult network(String ssid, int frequency) {
+        android.net.wifi.ScanResult result = new android.net.wifi.ScanResult();
+        result.SSID = ssid;
+        result.BSSID = String.format("02:00:00:00:%02x:%02x", Math.abs(ssid.hashCode()) % 256, frequency % 256);
+        result.frequency = frequency;
+        result.capabilities = "[WPA2-PSK-CCMP][ESS]";
+        return result;
+    }
 }
