@@ -34,6 +34,7 @@ import io.reactivex.Observable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,7 +54,7 @@ public class WifiScanFragment extends WifiViewFragment {
      */
     protected final String tag = "wifiMonitor";
 
-    /*扫描到的wifi列表*/ protected Map<String, WifiData> wifiDataMap = new HashMap<>();
+    /*扫描到的wifi列表*/ protected Map<String, WifiData> wifiDataMap = Collections.synchronizedMap(new HashMap<>());
 
     /**
      * <pre>
@@ -348,9 +349,11 @@ public class WifiScanFragment extends WifiViewFragment {
                     + ", frequency: " + connectionInfo.getFrequency()
                     + ", Supplicant state: " + connectionInfo.getSupplicantState()
             );
-            // Unlike onCreate, the quotes are not stripped here, so observers may receive
-            // "\"Home\"" after a loss.
+            // As in onCreate, the surrounding quotes are stripped before the name is published.
             String ssid = connectionInfo.getSSID();
+            if (!TextUtils.isEmpty(ssid) && ssid.startsWith("\"") && ssid.endsWith("\"")) {
+                ssid = ssid.substring(1, ssid.length() - 1);
+            }
             if (ssid.equals("<unknown ssid>")) {
                 Finelog.i(tag, "onCreate UNKNOWN_SSID");
                 ssid = "";

@@ -1,5 +1,6 @@
 package com.obvaren.config.fragment.wifi;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -66,6 +67,26 @@ public class InputWifiFragmentTest {
         password.setText("12345678");
         scanned(app);
         assertTrue(next.isEnabled());
+    }
+
+    /** The home network is lost while the phone still reads its name: the page keeps the name unquoted. */
+    @Test
+    public void aLostNetworkStillNamedKeepsItsNameUnquoted() throws Exception {
+        MainScreen.onHomeWifi();
+        AuxRouter.toAuxActivity(InputWifiFragment.class, new Bundle());
+        BaseAuxActivity page = DevicePages.openStarted();
+        EditText name = page.findViewById(R.id.tv_wifi_name);
+        DevicePages.until(() -> "home-wifi".equals(name.getText().toString()));
+
+        android.net.ConnectivityManager connectivity = (android.net.ConnectivityManager) RuntimeEnvironment.getApplication()
+                .getSystemService(android.content.Context.CONNECTIVITY_SERVICE);
+        // the page watches the connection once its location check (posted on resume) has passed
+        DevicePages.until(() -> !shadowOf(connectivity).getNetworkCallbacks().isEmpty());
+        for (android.net.ConnectivityManager.NetworkCallback callback : shadowOf(connectivity).getNetworkCallbacks()) {
+            callback.onLost(org.robolectric.shadows.ShadowNetwork.newInstance(1));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("home-wifi", name.getText().toString());
     }
 
     /** On a 5 GHz network the page offers its 2.4 GHz sibling; switched, then on another 5 GHz network, it offers that one's sibling. */
