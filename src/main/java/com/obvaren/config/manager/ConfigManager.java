@@ -205,6 +205,8 @@ public class ConfigManager implements DefaultLifecycleObserver {
         cancelObserveNetwork();
         cancelObserveBleAdapter();
         disposeAll();
+        BleManager.getInstance().setBleListener(null);
+        AUXACNetwork.getInstance().closeConfigureListener();
         WIFIUtil.turnOffMulticastLock();
     }
 
@@ -276,6 +278,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
         // The multicast lock is released in onDestroy.
         WIFIUtil.turnOnMulticastLock(fragment.requireContext());
         AppStoreManager.getInstance().initSDK();
+        MXToAux = false;
         startInterval();
 
         // Polling starts 20 s after configuration begins and then runs every 5 s until it is
@@ -305,6 +308,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
                 fragment.requireActivity().setResult(Activity.RESULT_OK);
                 fragment.requireActivity().finish();
                 configNotify.is_reconfig = 1;
+                configNotify.endTimestamp = new Date().getTime();
                 ConfigHelp.reportConnectFault(1, null, configNotify);
                 Observable.timer(500, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
@@ -577,7 +581,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
                 public void didBLEConnectFail(String connectError) {
                     // 蓝牙连接失败
                     Finelog.e("蓝牙配网", "蓝牙连接失败" + connectError);
-                    configNotify.ble_connect_fail = false;
+                    configNotify.ble_connect_fail = true;
                     configNotify.ble_connect_fail_reason = connectError;
                 }
 
@@ -738,7 +742,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
                 Finelog.e("蓝牙配网", "蓝牙连接成功");
                 configNotify.ble_connect_success = true;
             } else {
-                configNotify.ble_connect_fail = false;
+                configNotify.ble_connect_fail = true;
             }
             configNotify.setBle_ver(relVer);
         }
@@ -800,6 +804,9 @@ public class ConfigManager implements DefaultLifecycleObserver {
                         .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
                         .compose(RxLife.with(fragment).bindToLifecycle())
                         .subscribe(aLong -> {
+                            if (!AppStoreManager.getInstance().isConfiguring) {
+                                return;
+                            }
                             configInfo.hardwareType = 3;
                             configDevice();
                         });
