@@ -172,9 +172,10 @@ public class ConfigDeviceServiceImpl implements ConfigDeviceService {
             }
         }
         Finelog.e("bindDevice pk: " + bindDevice.productKey);
-        // This reads the raw prodKey instead of the substitute key, so if the passcode is set but
-        // prodKey is null, length() throws.
-        if (android.text.TextUtils.isEmpty(acDevice.getAUXWifiDevice().passcode) || acDevice.getAUXWifiDevice().prodKey.length() != 8) {
+        // This reads the key set on the record, falling back to the raw prodKey when none was set;
+        // a missing key gives security level 0.
+        String checkKey = bindDevice.productKey != null ? bindDevice.productKey : acDevice.getAUXWifiDevice().prodKey;
+        if (android.text.TextUtils.isEmpty(acDevice.getAUXWifiDevice().passcode) || checkKey == null || checkKey.length() != 8) {
             bindDevice.secutiryLevel = 0;
         } else {
             bindDevice.secutiryLevel = 1;

@@ -168,6 +168,21 @@ public class WifiProvisioningTest {
     }
 
     @Test
+    public void anApplianceThatReportsNoProductKeyIsStillAdded() throws Exception {
+        Appliance ac = Appliances.add("B0C1D2E3F40B", "did-wifi-6", Appliance.Kind.AIR_CONDITIONER);
+        ac.ble.productKey = null;   // its module gives a passcode but no product key
+        AUXACNetwork.getInstance().setInitialized(false);
+        MainActivity main = Screens.open(MainActivity.class, null);
+        DevicePages.until(() -> AUXACNetwork.getInstance().isInitialized() && main.findViewById(R.id.recyclerview_device) != null);
+        ac.ssid = "home-wifi";
+        Appliances.joined.accept(ac);
+        DevicePages.until(() -> offered("奥克斯空调F40B"));
+        Screens.forgetLastTap();
+        ShadowDialog.getLatestDialog().findViewById(com.elrorel.widget.R.id.btn_connect).performClick();
+        DevicePages.until(() -> Users.find(PHONE).devices.size() == 1);
+    }
+
+    @Test
     public void anApplianceThatJoinsAfterTheMainScreenWasOpenedAgainIsOfferedThere() throws Exception {
         Appliance first = Appliances.add("B0C1D2E3F409", "did-wifi-4", Appliance.Kind.AIR_CONDITIONER);
         Appliance second = Appliances.add("B0C1D2E3F40A", "did-wifi-5", Appliance.Kind.AIR_CONDITIONER);
