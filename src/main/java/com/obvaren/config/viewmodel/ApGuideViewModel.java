@@ -231,10 +231,10 @@ public class ApGuideViewModel extends BaseViewModel implements LifecycleObserver
         }
         cancleCount();
         apSubscription = Observable.interval(0, 1, TimeUnit.SECONDS)
+                .observeOn(AndroidSchedulers.mainThread())
                 .doOnNext(aLong -> {
                     // The check uses >, so scan runs while currentCount goes 1..91 before the tick
-                    // that reports failure. Ticks come from the io scheduler and are observed on
-                    // the main thread.
+                    // that reports failure. Ticks are handled on the main thread.
                     if (currentCount > count) {
                         cancleCount();
                         if (callback != null) {
