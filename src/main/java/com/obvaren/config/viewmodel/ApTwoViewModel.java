@@ -340,7 +340,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 										if (time == 20) {
 											startTimerQueryConfigResult();
 										}
-										if (time >= 90) {
+										if (time >= 90 && !isConfigFail) {
 											Finelog.d("配置超时");
 											configNotify.endTimestamp = new Date().getTime();
 											ConfigHelp.reportConnectFault(
