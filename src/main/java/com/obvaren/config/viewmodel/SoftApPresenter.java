@@ -52,7 +52,7 @@ public class SoftApPresenter {
     /** The phone is on the device's hotspot. */
     public boolean isConnectedAuxAp() {
         String ssid = WiFiCacheManager.getInstance().getSsid(context);
-        return ssid.startsWith("aux") || ssid.startsWith("AC-");
+        return ssid.startsWith("aux-") || ssid.startsWith("AC-");
     }
 
     public boolean isAutoConnectType() {

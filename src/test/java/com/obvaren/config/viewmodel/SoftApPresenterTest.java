@@ -26,7 +26,7 @@ import org.robolectric.shadows.ShadowWifiInfo;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Soft-AP provisioning waits for the phone to join the appliance's hotspot: only an "aux"/"AC-"
+ * Soft-AP provisioning waits for the phone to join the appliance's hotspot: only an "aux-"/"AC-"
  * network starts the next step, and only once; falling back to the cellular network is reported.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +68,17 @@ public class SoftApPresenterTest {
         presenter.afterNextStep();
         assertEquals(1, next.get());
         assertEquals(0, cell.get());
+    }
+
+    @Test
+    public void aHomeNetworkWhoseNameBeginsWithAuxIsNotTheHotspot() {
+        AtomicInteger next = new AtomicInteger();
+        SoftApPresenter presenter = new SoftApPresenter(app, next::incrementAndGet, () -> { });
+        network(ConnectivityManager.TYPE_WIFI);
+
+        join("auxiliary-office");
+        assertEquals(0, next.get());
+        assertFalse(presenter.isConnectedAuxAp());
     }
 
     @Test
