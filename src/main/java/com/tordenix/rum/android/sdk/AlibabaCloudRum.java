@@ -500,6 +500,9 @@ public class AlibabaCloudRum {
                 Logger.logWarning(logTag, "endpoint must not be null or empty!");
                 return;
             }
+            if (!TextUtils.isEmpty(serviceId)) {
+                sdkConfig.setDeviceId(serviceId);
+            }
             if (!isValidServiceId()) {
                 Logger.logWarning(logTag, "serviceId and workspace must not be null or empty or invalid!");
                 return;
@@ -833,21 +836,27 @@ public class AlibabaCloudRum {
 
     /**
      * The queue is capped at MAX_PENDING_CALLS by dropping the oldest entries first. For example,
-     * with 256 calls queued, a 257th evicts the first one. size() and offer() are separate steps
-     * on a concurrent queue, so the cap can be exceeded briefly under concurrent callers.
+     * with 256 calls queued, a 257th evicts the first one. Queueing happens under stateLock, and a
+     * call that arrives after asynchronous startup has finished runs directly instead.
      */
     private static void enqueuePendingCall(PendingCall pendingCall) {
         if (pendingCall == null) {
             return;
         }
-        while (pendingCalls.size() >= MAX_PENDING_CALLS) {
-            PendingCall discarded = pendingCalls.poll();
-            if (discarded == null) {
-                break;
+        synchronized (stateLock) {
+            if (shouldBufferPublicApi()) {
+                while (pendingCalls.size() >= MAX_PENDING_CALLS) {
+                    PendingCall discarded = pendingCalls.poll();
+                    if (discarded == null) {
+                        break;
+                    }
+                    Logger.logWarning(logTag, "pending public api queue full, drop oldest call: %s", discarded.getApiName());
+                }
+                pendingCalls.offer(pendingCall);
+                return;
             }
-            Logger.logWarning(logTag, "pending public api queue full, drop oldest call: %s", discarded.getApiName());
         }
-        pendingCalls.offer(pendingCall);
+        pendingCall.runSafely();
     }
 
     private static void drainPendingPublicApiCalls() {
@@ -2184,6 +2193,7 @@ public class AlibabaCloudRum {
                 responseHeaders);
         // The report runs on the single public-api thread, which keeps Flutter resource reports in
         // call order and off the caller's thread.
+        final Map<String, Object> copiedRequestHeaders = copyMap(requestHeaders);
         publicApiExecutor.execute(() -> reportFlutterResourceInternal(
                 url,
                 method,
@@ -2193,7 +2203,7 @@ public class AlibabaCloudRum {
                 responseDataSize,
                 responseCode,
                 text,
-                requestHeaders,
+                copiedRequestHeaders,
                 snapshots));
         Logger.logVerbose(logTag, "<flutterReportResource> end");
     }
