@@ -21,8 +21,8 @@ public class AndroidActionTrackingStrategy implements ActionTrackingStrategy {
     public static final String RECYCLER_VIEW_CLASS_NAME = "androidx.recyclerview.widget.RecyclerView";
     public static final String NESTED_SCROLL_VIEW_CLASS_NAME = "androidx.core.widget.NestedScrollView";
 
-    public static final String RECYCLER_VIEW_CLASS_NAME_LEGACY = "androidx.recyclerview.widget.RecyclerView";
-    public static final String NESTED_SCROLL_VIEW_CLASS_NAME_LEGACY = "androidx.core.widget.NestedScrollView";
+    public static final String RECYCLER_VIEW_CLASS_NAME_LEGACY = "android.support.v7.widget.RecyclerView";
+    public static final String NESTED_SCROLL_VIEW_CLASS_NAME_LEGACY = "android.support.v4.widget.NestedScrollView";
 
     /**
      * Filled once by the static initializer; null class references make the instance checks below
@@ -38,8 +38,8 @@ public class AndroidActionTrackingStrategy implements ActionTrackingStrategy {
     }
 
     /**
-     * The fallback names equal the primary ones, so when the first lookup fails the second fails
-     * too and supportLibraryDetected ends up false.
+     * The fallback names are the support-library ones, tried when the AndroidX lookup fails; if
+     * they fail too, supportLibraryDetected ends up false.
      */
     public static void detectLibraries() {
         try {
