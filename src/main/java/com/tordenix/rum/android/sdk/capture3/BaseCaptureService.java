@@ -121,8 +121,9 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
                     return;
                 }
 
-                // Calls onUninstall directly, so state is not reset to UNINSTALLED here.
+                // Calls onUninstall directly and then resets state to UNINSTALLED.
                 onUninstall(captureConfig);
+                this.state = CaptureState.UNINSTALLED;
             }
         }
     }
@@ -186,9 +187,10 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
 
         try {
             onInstall(config);
-            // canInstall is evaluated after onInstall has run, so a refusal leaves any onInstall
-            // side effects in place.
+            // canInstall is evaluated after onInstall has run, so a refusal undoes onInstall
+            // through onUninstall.
             if (!canInstall(config)) {
+                onUninstall(config);
                 rollbackInstall(captureName);
                 return;
             }
