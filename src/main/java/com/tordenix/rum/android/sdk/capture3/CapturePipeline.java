@@ -31,9 +31,9 @@ public class CapturePipeline<T> implements ICapturePipeline<T> {
     }
 
     @Override
-    public void addProcessingData(T data) {
-        // Check and add are separate steps, so concurrent callers can insert duplicates or miss
-        // the PROCESSING notification.
+    public synchronized void addProcessingData(T data) {
+        // Check and add run under the instance lock, so concurrent callers cannot insert duplicates
+        // or miss the PROCESSING notification.
         if (!processingItems.contains(data)) {
             processingItems.add(data);
             // 当从空状态变为非空状态时，通知状态变化
@@ -84,7 +84,7 @@ public class CapturePipeline<T> implements ICapturePipeline<T> {
     }
 
     @Override
-    public void removeProcessingData(T data) {
+    public synchronized void removeProcessingData(T data) {
         // Removes one matching element; IDLE fires only when the list becomes empty.
         if (processingItems.contains(data)) {
             processingItems.remove(data);
