@@ -322,7 +322,7 @@ public class AppContextCollector {
     /**
      * Check whether the link has an IPv6 address.
      *
-     * @return true if an IPv6 address is present, false if not, null if unknown
+     * @return true if a non-link-local IPv6 address is present, false if not, null if unknown
      */
     public final Boolean hasIpv6Address(LinkProperties linkProperties) {
         if (linkProperties == null) {
@@ -332,7 +332,8 @@ public class AppContextCollector {
             List<LinkAddress> addresses = linkProperties.getLinkAddresses();
             if (addresses != null) {
                 for (LinkAddress addr : addresses) {
-                    if (addr.getAddress() instanceof Inet6Address) {
+                    if (addr.getAddress() instanceof Inet6Address
+                            && !addr.getAddress().isLinkLocalAddress()) {
                         return Boolean.TRUE;
                     }
                 }
