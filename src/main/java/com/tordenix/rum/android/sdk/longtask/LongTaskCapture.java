@@ -67,9 +67,10 @@ public class LongTaskCapture extends BaseCaptureService {
         String TAG = TAG10;
         Logger.logVerbose(TAG, "start uninstall");
         if (watchDog != null) {
-            // Uninstall only interrupts the thread. It does not wait for the thread to end and
-            // does not clear the field.
+            // Uninstall only interrupts the thread. It does not wait for the thread to end; the
+            // field is cleared so the next install starts a fresh watchdog.
             watchDog.interrupt();
+            watchDog = null;
         }
         Logger.logVerbose(TAG, "end uninstall");
     }
