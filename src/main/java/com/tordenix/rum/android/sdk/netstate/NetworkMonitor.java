@@ -76,7 +76,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
                     networkData.setConnectionType("4g");
                     break;
                 case ConnectivityManager.TYPE_ETHERNET:
-                    networkData.setConnectionType("ethernetid");
+                    networkData.setConnectionType("ethernet");
                     break;
                 default:
                     break;
@@ -158,7 +158,7 @@ public class NetworkMonitor extends ConnectivityManager.NetworkCallback {
             case TelephonyManager.NETWORK_TYPE_HSPA: // 10
                 return "3g other";
             case TelephonyManager.NETWORK_TYPE_EVDO_B: // 12
-                return "4g";
+                return "3g other";
             case TelephonyManager.NETWORK_TYPE_HSPAP: // 15
                 return "3g other";
             case TelephonyManager.NETWORK_TYPE_LTE: // 13
