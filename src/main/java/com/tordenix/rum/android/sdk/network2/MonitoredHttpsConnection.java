@@ -207,11 +207,11 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     @Override public String getContentEncoding() { return delegate.getContentEncoding(); }
     @Override public int getContentLength() { return delegate.getContentLength(); }
     @Override public long getContentLengthLong() {
-        // Below API level 24 this reports 0 instead of calling the delegate.
+        // Below API level 24 this falls back to the int content length of the delegate.
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             return delegate.getContentLengthLong();
         }
-        return 0;
+        return delegate.getContentLength();
     }
     @Override public String getContentType() { return delegate.getContentType(); }
     @Override public long getDate() { return delegate.getDate(); }
@@ -226,12 +226,17 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     @Override public int getHeaderFieldInt(String field, int defaultValue) { return delegate.getHeaderFieldInt(field, defaultValue); }
     @Override public String getHeaderFieldKey(int posn) { return delegate.getHeaderFieldKey(posn); }
     @Override public long getHeaderFieldLong(String field, long defaultValue) {
-        // Below API level 24 this returns 0, not defaultValue.
+        // Below API level 24 the header is parsed here, falling back to defaultValue.
         if (android.os.Build.VERSION.SDK_INT >= 24) {
             return delegate.getHeaderFieldLong(field, defaultValue);
         }
 
-        return 0;
+        String value = delegate.getHeaderField(field);
+        try {
+            return value == null ? defaultValue : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
     @Override public Map<String, List<String>> getHeaderFields() { return delegate.getHeaderFields(); }
     @Override public HostnameVerifier getHostnameVerifier() { return delegate.getHostnameVerifier(); }
