@@ -1,5 +1,6 @@
 package com.tordenix.rum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,5 +133,21 @@ public class RumMonitoringTest {
         } finally {
             reporter.setRuleSet(previous);
         }
+    }
+
+    @Test
+    public void connectAfterTheBodyIsWrittenStillGivesTheResponse() throws Exception {
+        String collector = startMonitoring();
+        HttpURLConnection connection = (HttpURLConnection) TrackInstrument.trackHttpUrlConnection(
+                new URL(collector + "/rum/v1/events").openConnection());
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream body = connection.getOutputStream()) {
+            body.write("{\"attributes\":{\"event_type\":\"posted-test\"}}".getBytes(StandardCharsets.UTF_8));
+        }
+        connection.connect();
+
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
     }
 }

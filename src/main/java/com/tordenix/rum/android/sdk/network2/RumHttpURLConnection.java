@@ -143,7 +143,11 @@ public class RumHttpURLConnection extends HttpURLConnection {
         fetchStartNanos = TimeSource.getNanoTime();
         // Headers and method are read before connecting, since the delegate stops exposing request
         // properties once it is connected.
-        resourceParams.requestHeaderMap = delegate.getRequestProperties();
+        try {
+            resourceParams.requestHeaderMap = delegate.getRequestProperties();
+        } catch (IllegalStateException ignore) {
+            // connection is connected
+        }
         resourceParams.resourceMethod = delegate.getRequestMethod();
         // __| request body capture |__
         captureRequestBody();
