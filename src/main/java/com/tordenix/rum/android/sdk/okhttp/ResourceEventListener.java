@@ -47,6 +47,7 @@ public class ResourceEventListener extends EventListener {
     public Integer requestPort;//端口
     public final boolean recordPort;
     public int redirectCount = 0; // 重定向次数（从0开始）
+    private boolean followingRedirect = false; // 上一个响应为重定向
     // 首次 callStart 的时间
     public long firstCallStartTime = -1;
     public long requestHeadersEndTime = -1;//请求行和请求头发送完毕，不含请求体
@@ -101,7 +102,7 @@ public class ResourceEventListener extends EventListener {
         // Overwritten on every callStart, so after a redirect this is the last host.
         requestHost = call.request().url().host();
 
-        // Only a repeated callStart on this listener raises the count; -1 and 0 both mean not yet
+        // A repeated callStart on this listener also raises the count; -1 and 0 both mean not yet
         // set.
         if (firstCallStartTime <= 0) {
             firstCallStartTime = TimeSource.getNanoTime();
@@ -221,6 +222,10 @@ public class ResourceEventListener extends EventListener {
         super.requestHeadersStart(call);
         runSafely(() -> delegate.requestHeadersStart(call), "requestHeadersStart");
         requestStartTime = TimeSource.getNanoTime();
+        if (followingRedirect) {
+            redirectCount++;
+            followingRedirect = false;
+        }
     }
 
     @Override
@@ -248,6 +253,7 @@ public class ResourceEventListener extends EventListener {
         super.responseHeadersEnd(call, response);
         runSafely(() -> delegate.responseHeadersEnd(call, response), "responseHeadersEnd");
         responseHeadersEndTime = TimeSource.getNanoTime();
+        followingRedirect = response.isRedirect();
 
     }
 
