@@ -78,7 +78,7 @@ public class Okhttp2CaptureService extends BaseCaptureService {
      * Adds one Okhttp2ResourceInterceptor to the client's own interceptor list the first time and
      * reuses it after that, so the client stays modified even after uninstall.
      */
-    public static Call newInterceptedCall(final OkHttpClient client, final Request request) {
+    public static synchronized Call newInterceptedCall(final OkHttpClient client, final Request request) {
         boolean set = false;
         // The scan prevents a second interceptor on repeated calls with the same client; a
         // duplicate would record every request twice.
