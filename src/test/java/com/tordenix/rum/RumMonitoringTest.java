@@ -3,6 +3,7 @@ package com.tordenix.rum;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.until;
 
@@ -25,6 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 import java.io.OutputStream;
+import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -149,5 +151,14 @@ public class RumMonitoringTest {
 
         assertEquals(200, connection.getResponseCode());
         connection.disconnect();
+    }
+
+    @Test
+    public void aRefusedOkHttp2CallFailsWithItsOwnException() {
+        startMonitoring();
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder().url("http://127.0.0.1:1/").build();
+
+        assertThrows(ConnectException.class,
+                () -> TrackInstrument.trackOkHttp2Client(new com.squareup.okhttp.OkHttpClient(), request).execute());
     }
 }

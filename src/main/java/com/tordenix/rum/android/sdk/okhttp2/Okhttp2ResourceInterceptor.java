@@ -31,8 +31,8 @@ import java.util.Map;
  */
 public class Okhttp2ResourceInterceptor implements Interceptor {
     /**
-     * One interceptor instance is shared by every call on a client, so the timing fields below are
-     * per-instance state that concurrent requests overwrite.
+     * One interceptor instance is shared by every call on a client, so intercept keeps each
+     * request's timings in locals and copies them into that request's net status.
      */
     public static final String TAG = "Okhttp2ResourceInterceptor";
 
@@ -127,11 +127,11 @@ public class Okhttp2ResourceInterceptor implements Interceptor {
         }
 
         // 记录开始时间
-        fetchStartTime = TimeSource.getNanoTime();
+        final long fetchStart = TimeSource.getNanoTime();
         // All three start times are read back to back before proceed, so they are nearly equal;
         // they mark the call start, not separate phases.
-        dnsStartTime = TimeSource.getNanoTime();
-        requestStartTime = TimeSource.getNanoTime();
+        final long dnsStart = TimeSource.getNanoTime();
+        final long requestStart = TimeSource.getNanoTime();
 
         // 执行请求
         IOException exception;
@@ -149,33 +149,43 @@ public class Okhttp2ResourceInterceptor implements Interceptor {
 
         // These end times are taken after the whole response arrives, so each phase here covers
         // the full call duration rather than the real DNS or connect time.
-        dnsEndTime = TimeSource.getNanoTime();
+        final long dnsEnd = TimeSource.getNanoTime();
         final long connectEndTime = TimeSource.getNanoTime();
 
-        // SSL times are set only for https; for http they keep whatever an earlier request left on
-        // this shared instance, or -1 if none.
+        // SSL times are set only for https; for http they stay -1.
+        long sslStart = -1L;
+        long sslEnd = -1L;
         if ("https".equalsIgnoreCase(modifiedRequest.url().getProtocol())) {
-            sslStartTime = connectEndTime;
-            sslEndTime = TimeSource.getNanoTime();
+            sslStart = connectEndTime;
+            sslEnd = TimeSource.getNanoTime();
         }
 
         // 记录响应时间
-        responseStartTime = TimeSource.getNanoTime();
-        responseEndTime = TimeSource.getNanoTime();
+        final long responseStart = TimeSource.getNanoTime();
+        final long responseEnd = TimeSource.getNanoTime();
 
         // 更新响应详情
         final ResourceParams resourceParams = buildResourceParams(modifiedRequest, response, exception);
         // Details and net state must be stored under the id before endResourceSpan, which closes
         // the span.
         ResourceManager.getInstance().setResponseDetails(id, resourceParams);
-        ResourceManager.getInstance().setNetState(id, createNetStatusBean(modifiedRequest));
+        final NetStatusBean netStatus = createNetStatusBean(modifiedRequest);
+        netStatus.fetchStartTime = fetchStart;
+        netStatus.dnsStartTime = dnsStart;
+        netStatus.requestStartTime = requestStart;
+        netStatus.dnsEndTime = dnsEnd;
+        netStatus.sslStartTime = sslStart;
+        netStatus.sslEndTime = sslEnd;
+        netStatus.responseStartTime = responseStart;
+        netStatus.responseEndTime = responseEnd;
+        ResourceManager.getInstance().setNetState(id, netStatus);
 
         // 结束本地Span
         ResourceManager.getInstance().endResourceSpan(id);
-        // The failure is rethrown wrapped only after the span is closed, so failed requests are
+        // The failure is rethrown only after the span is closed, so failed requests are
         // still recorded with their error.
         if (exception != null) {
-            throw new IOException(exception);
+            throw exception;
         }
         return response;
     }
