@@ -29,7 +29,7 @@ public class PerformanceCapture extends BaseCaptureService {
     public final Object lock = new Object();
     public volatile Timer timer = null;
     public long lastSnapshotTime = 0;
-    public SampleState snapshot;
+    public volatile SampleState snapshot;
 
     public PerformanceCapture(Options options, OtelBridge otelBridge) {
         super(options, otelBridge);
