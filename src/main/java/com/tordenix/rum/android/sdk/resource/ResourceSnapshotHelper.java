@@ -207,7 +207,12 @@ public class ResourceSnapshotHelper<REQ, RES> {
             }
             
             // Truncate by bytes, then convert back to string
-            String truncated = new String(bytes, 0, maxBytes, "UTF-8");
+            // Back off to a character boundary so no multi-byte character is split
+            int end = maxBytes;
+            while (end > 0 && (bytes[end] & 0xC0) == 0x80) {
+                end--;
+            }
+            String truncated = new String(bytes, 0, end, "UTF-8");
             
             Logger.logDebug(TAG, "String truncated: original size=%d bytes, truncated size=%d bytes, limit=%d bytes",
                     bytes.length, truncated.getBytes("UTF-8").length, maxBytes);
