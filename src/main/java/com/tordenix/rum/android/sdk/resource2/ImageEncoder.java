@@ -90,7 +90,9 @@ public class ImageEncoder {
             return;
         }
         ResourceFilter listener = removalListener;
-        if (listener != null && listener.accept(resource) && store != null) {
+        if (listener == null || !listener.accept(resource)) {
+            sent.remove(id);
+        } else if (store != null) {
             store.add(id);
         }
     }
