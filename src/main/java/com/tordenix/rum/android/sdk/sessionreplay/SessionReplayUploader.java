@@ -525,7 +525,7 @@ public class SessionReplayUploader implements ResourceFilter {
         trimCache(false);
         File outFile = resourceFileFor(resourceId, RESOURCE_SUFFIX);
         // A resource whose id is already on disk is not rewritten; the existing file is returned
-        // and re-queued by accept, so the same id can sit in the queue more than once.
+        // to accept, and enqueueResourceFile skips it if it is already queued.
         if (outFile.exists()) {
             pendingResourceIds.add(resourceId);
             return outFile;
@@ -932,6 +932,9 @@ public class SessionReplayUploader implements ResourceFilter {
         }
         if (shutdownFlag.get()) {
             Logger.logDebug(LOG_TAG, "Uploader is shut down, drop resource file: %s", file.getName());
+            return;
+        }
+        if (resourceQueue.contains(file)) {
             return;
         }
         String resourceId = resourceIdOf(file);
