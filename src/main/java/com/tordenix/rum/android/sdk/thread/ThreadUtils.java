@@ -20,7 +20,7 @@ public class ThreadUtils {
         try {
             final Thread mainThread = Looper.getMainLooper().getThread();
             // Main thread sorts first, then the others by name in descending order; threads with
-            // equal names compare as 0, so only one of them is kept.
+            // equal names are ordered by thread id, so each of them is kept.
             Map<Thread, StackTraceElement[]> threads = new TreeMap<>(new Comparator<Thread>() {
                 @Override
                 public int compare(Thread t1, Thread t2) {
@@ -31,22 +31,21 @@ public class ThreadUtils {
                     } else if (t2 == mainThread) {
                         return +1;
                     } else {
-                        return t2.getName().compareTo(t1.getName());
+                        int byName = t2.getName().compareTo(t1.getName());
+                        return byName != 0 ? byName : Long.compare(t1.getId(), t2.getId());
                     }
                 }
             });
 
-            // Threads keyed by the comparator: if two threads share a name, the later put replaces
-            // the earlier entry.
+            // Threads keyed by the comparator: threads sharing a name are kept as separate entries.
             threads.putAll(Thread.getAllStackTraces());
             // Thread.getAllStackTraces may omit the main thread, so it is added explicitly to keep
             // it first in the result.
             if (!threads.containsKey(mainThread)) {
                 threads.put(mainThread, mainThread.getStackTrace());
             }
-            // Removing by comparator, any other thread whose name equals keepThread's name is
-            // removed as well; a null keepThread makes remove throw and the method returns an
-            // empty array.
+            // Removing by comparator removes only keepThread itself; a null keepThread makes
+            // remove throw and the method returns an empty array.
             threads.remove(keepThread);
 
             // Sized after the removal so every slot is filled by the loop below.
