@@ -196,11 +196,17 @@ public class AopUtils {
             return "";
         }
         try {
-            // The title may be null and is concatenated as-is. Any failure in the lookup, such as
-            // an id with no resource name, returns "".
+            // The title may be null and is concatenated as-is. An id with no resource name leaves
+            // the part after "#" empty.
+            String resName = "";
+            try {
+                resName = ApplicationHolder.getApplication().getResources().getResourceEntryName(menuItem.getItemId());
+            } catch (Exception e) {
+                // 忽略
+            }
             return menuItem.getClass().getSimpleName() + "/" +
                     menuItem.getTitle() + "#" +
-                    ApplicationHolder.getApplication().getResources().getResourceEntryName(menuItem.getItemId());
+                    resName;
         } catch (Exception e) {
             Logger.logWarning(TAG, "get menu item failed, e: %s", e.getMessage());
             return "";
@@ -239,7 +245,7 @@ public class AopUtils {
         // 检查 AppCompat 版本
         Class<?> appCompatAlertDialogClass;
         try {
-            appCompatAlertDialogClass = Class.forName("androidx.appcompat.app.AlertDialog");
+            appCompatAlertDialogClass = Class.forName("android.support.v7.app.AlertDialog");
         } catch (Exception e) {
             appCompatAlertDialogClass = null;
         }
@@ -254,8 +260,8 @@ public class AopUtils {
 
         // 确定我们使用哪个类进行类型检查
         Class<?> checkClass = appCompatAlertDialogClass != null ? appCompatAlertDialogClass : androidxAlertDialogClass;
-        // When the class lookup fails, this returns null even for a plain android.app.AlertDialog.
-        if (checkClass == null) {
+        // When the class lookup fails, only a plain android.app.AlertDialog is still handled.
+        if (checkClass == null && !(dialog instanceof android.app.AlertDialog)) {
             return null;
         }
 
@@ -275,7 +281,8 @@ public class AopUtils {
             if (listView != null) {
                 return describeViewPath(listView);
             }
-        } else if (checkClass.isInstance(dialog)) {
+        } else if ((appCompatAlertDialogClass != null && appCompatAlertDialogClass.isInstance(dialog))
+                || (androidxAlertDialogClass != null && androidxAlertDialogClass.isInstance(dialog))) {
             // androidx.appcompat.app.AlertDialog
             // 我们需要使用反射来获取按钮
 
