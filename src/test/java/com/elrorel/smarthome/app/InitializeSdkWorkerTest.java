@@ -3,9 +3,11 @@ package com.elrorel.smarthome.app;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
 import android.app.Application;
+import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
@@ -29,7 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
+import java.time.Duration;
 
 import cloud.CloudStandIn;
 import rum.RumStandIn;
@@ -99,6 +103,31 @@ public class InitializeSdkWorkerTest {
         assertNotNull("no click event", click);
         assertTrue(click.getJSONObject("attributes").getString("action.name").contains("tb_moreBtn"));
         assertEquals("YOUR_RUM_SERVICE_ID", click.getString("service_id"));
+    }
+
+    @Test
+    public void aReturnAfterAWhileInTheBackgroundReportsTheHotStartOfThatReturn() throws Exception {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        try {
+            until(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
+            // home, and back a while later (over the SDK's ten seconds), twice: the SDK may first see a start
+            for (int i = 0; i < 2; i++) {
+                main.pause().stop();
+                shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(11));
+                Thread.sleep(1500);
+                main.restart().resume();
+            }
+            assertNotNull("no hot start event", awaitEvent("application.state", "hot_launch"));
+            for (JSONObject event : RumStandIn.events()) {
+                JSONObject attributes = event.getJSONObject("attributes");
+                if ("hot_launch".equals(attributes.optString("application.state"))) {
+                    long duration = attributes.getLong("application.duration");
+                    assertTrue("hot start of " + duration + " ms", duration < 1500);
+                }
+            }
+        } finally {
+            if (!main.get().isDestroyed()) main.pause().stop().destroy();
+        }
     }
 
     /** A finger down and up on the view, as the touch system delivers them. */

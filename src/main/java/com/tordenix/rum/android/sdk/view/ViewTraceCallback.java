@@ -144,7 +144,7 @@ public class ViewTraceCallback {
             appStartTime = startTime;
             AppStartCounter.InstanceHolder.getInstance().markCodeStartTime(startTime);
         }
-        if (foreground.get() && started.get()) {
+        if (foreground.get() && startTime == 0) {
             appStartTime = TimeSource.getNanoTime();
         }
     }
