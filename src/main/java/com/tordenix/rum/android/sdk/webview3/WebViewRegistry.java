@@ -25,12 +25,12 @@ public class WebViewRegistry {
             return null;
         }
         String identity = WebViewIdentifiers.identify(webView);
-        // get-then-put is not atomic, so two threads can each create a record and the later put
-        // replaces the earlier one.
+        // putIfAbsent keeps the first stored record when two threads create one at once.
         WebViewState state = states.get(identity);
         if (state == null) {
-            state = new WebViewState(webView, identity);
-            states.put(identity, state);
+            WebViewState created = new WebViewState(webView, identity);
+            WebViewState existing = states.putIfAbsent(identity, created);
+            state = existing != null ? existing : created;
         }
         return state;
     }
