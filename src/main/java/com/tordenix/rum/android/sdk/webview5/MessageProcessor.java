@@ -106,9 +106,8 @@ public class MessageProcessor implements ResourceLifecycleListener {
             Logger.logWarning(LOG_TAG, "<processEventByType> event or event_type is null, identity: %s", identity);
             return;
         }
-        // A key that is present but holds null throws here, before the try below, so the exception
-        // propagates to the loop in sendEvent.
-        String eventType = event.get("event_type").toString();
+        // A key that is present but holds null is treated as a missing event type below.
+        String eventType = event.get("event_type") == null ? null : event.get("event_type").toString();
         if (eventType == null) {
             Logger.logWarning(LOG_TAG, "<processEventByType> the event type is null, identity: %s", identity);
             return;
