@@ -122,10 +122,10 @@ public class CaptureANRService extends BaseCaptureService {
         Logger.logVerbose(TAG, "start uninstall");
         installed = false;
         if (executor != null) {
-            // shutdown stops further watchdog runs but leaves the main-thread heartbeat posting
-            // itself.
+            // shutdown stops further watchdog runs; the main-thread heartbeat is removed below.
             executor.shutdown();
         }
+        mainHandler.removeCallbacksAndMessages(null);
         Logger.logVerbose(TAG, "end uninstall");
     }
 
@@ -249,10 +249,9 @@ public class CaptureANRService extends BaseCaptureService {
         // The main thread refreshes the heartbeat every second; a gap over 5000 ms, checked every
         // 2000 ms from the executor thread, means the main looper is blocked.
         if (now - lastHeartbeat.get() > ANR_THRESHOLD_MS) {
-            // reportingAnr keeps one stall from being reported on every check; it clears only once
-            // a fresh heartbeat is seen.
+            // reportingAnr keeps one stall from being reported on every check; it is set once an
+            // ANR is collected and clears only once a fresh heartbeat is seen.
             if (!reportingAnr.get()) {
-                reportingAnr.set(true);
                 checkProcessErrorState();
             }
         } else {
@@ -380,6 +379,7 @@ public class CaptureANRService extends BaseCaptureService {
                     if (info.pid == android.os.Process.myPid()
                             && info.condition == ActivityManager.ProcessErrorStateInfo.NOT_RESPONDING) {
                         Logger.logError(TAG, "ANR detected in process: " + info.processName);
+                        reportingAnr.set(true);
                         collectAnr();
                         break;
                     }
