@@ -140,14 +140,14 @@ public class TextWireframe extends Wireframe {
     }
 
     /**
-     * Unlike ShapeWireframe, opacity is truncated to an int here. An opacity of 0.5 is therefore
-     * sent as 0, and anything below 1 becomes 0.
+     * Opacity is sent as a fraction, so an opacity of 0.5 is sent as 0.5. The corner radius is
+     * truncated to an int.
      */
     public final JSONObject toShapeStyleJson() throws JSONException {
         JSONObject shapeStyle = new JSONObject();
         shapeStyle.put("backgroundColor", shapeBackground);
         shapeStyle.put("cornerRadius", (int) cornerRadius);
-        shapeStyle.put("opacity", (int) opacity);
+        shapeStyle.put("opacity", opacity);
         return shapeStyle;
     }
 
@@ -208,7 +208,7 @@ public class TextWireframe extends Wireframe {
             diffMap = putValue(diffMap, "shapeStyle", newHasShapeStyle ? toShapeStyleJson() : JSONObject.NULL);
         } else if (newHasShapeStyle && (!Objects.equals(oldText.shapeBackground, shapeBackground)
                 || (int) oldText.cornerRadius != (int) cornerRadius
-                || (int) oldText.opacity != (int) opacity)) {
+                || oldText.opacity != opacity)) {
             diffMap = putValue(diffMap, "shapeStyle", toShapeStyleJson());
         }
 
