@@ -137,9 +137,12 @@ public class ConfigServerHttpTool {
         // into status -1.
         if ("post".equalsIgnoreCase(method)) {
             final OutputStream outputStream = new DataOutputStream(connection.getOutputStream());
-            outputStream.write(body);
-            outputStream.flush();
-            outputStream.close();
+            try {
+                outputStream.write(body);
+                outputStream.flush();
+            } finally {
+                outputStream.close();
+            }
         }
     }
     /**
@@ -165,23 +168,30 @@ public class ConfigServerHttpTool {
             }
 
             ByteArrayOutputStream bytestreams = new ByteArrayOutputStream();
-            byte[] buffer = new byte[1024];
-            int nRead;
-            while ((nRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
-                bytestreams.write(buffer, 0, nRead);
+            try {
+                byte[] buffer = new byte[1024];
+                int nRead;
+                while ((nRead = inputStream.read(buffer, 0, buffer.length)) != -1) {
+                    bytestreams.write(buffer, 0, nRead);
+                }
+            } finally {
+                inputStream.close();
             }
             bytestreams.flush();
             response.setBody(bytestreams.toByteArray());
             return response;
         }
 
-        BufferedReader reader = new BufferedReader(new InputStreamReader(connection.getErrorStream()));
         StringBuilder errorMessage = new StringBuilder();
-        String line;
-        while ((line = reader.readLine()) != null) {
-            errorMessage.append(line);
+        InputStream errorStream = connection.getErrorStream();
+        if (errorStream != null) {
+            BufferedReader reader = new BufferedReader(new InputStreamReader(errorStream));
+            String line;
+            while ((line = reader.readLine()) != null) {
+                errorMessage.append(line);
+            }
+            reader.close();
         }
-        reader.close();
         response.setErrorMessage(errorMessage.toString());
 
         // Same retry rule as the injected transport path: missing request id headers, or a 400
