@@ -63,7 +63,7 @@ public class RecyclerMAdapter<T> extends RecyclerView.Adapter<AdapterHelper> {
      */
     public void setData(List<T> appList) {
         // Diffing only runs when it is enabled and both the old and new lists are non-empty;
-        // otherwise the list is replaced and a full refresh is sent after 200 ms.
+        // otherwise the list is replaced and a full refresh is sent at once.
         if (null != diffCallback && getItemCount() != 0 && null != appList && appList.size() != 0) {
             DiffUtil.DiffResult diffResult = DiffUtil.calculateDiff(new SlimDiffUtil(list, appList, diffCallback));
             // The list is assigned before dispatching so that the callbacks from the diff read the
@@ -72,7 +72,7 @@ public class RecyclerMAdapter<T> extends RecyclerView.Adapter<AdapterHelper> {
             diffResult.dispatchUpdatesTo(this);
         } else {
             this.list = appList;
-            uiHandler.sendEmptyMessageDelayed(0x01, 200);
+            notifyDataSetChanged();
         }
 
     }
@@ -230,7 +230,7 @@ public class RecyclerMAdapter<T> extends RecyclerView.Adapter<AdapterHelper> {
      * 设置数据
      */
     public void setData(T[] strings) {
-        // The array-backed list is fixed-size, so add, remove and clear on it will then throw.
-        setData(Arrays.asList(strings));
+        // The array is copied into a resizable list, so add, remove and clear work on it.
+        setData(new ArrayList<>(Arrays.asList(strings)));
     }
 }
