@@ -25,6 +25,7 @@ public abstract class VRecyclerAdapter<T> extends DelegateAdapter.Adapter<Adapte
     private final int layoutId;
     private List<T> data = new ArrayList<>();
     private OnItemClickListener onItemClickListener;
+    private int sectionStart;
 
     public VRecyclerAdapter(int layoutId) {
         this.layoutId = layoutId;
@@ -59,7 +60,7 @@ public abstract class VRecyclerAdapter<T> extends DelegateAdapter.Adapter<Adapte
         view.setOnClickListener(v -> {
             int position = helper.getAdapterPosition();
             if (onItemClickListener != null && position != RecyclerView.NO_POSITION) {
-                onItemClickListener.onItemClick(v, position);
+                onItemClickListener.onItemClick(v, position - sectionStart);
             }
         });
         return helper;
@@ -67,6 +68,7 @@ public abstract class VRecyclerAdapter<T> extends DelegateAdapter.Adapter<Adapte
 
     @Override
     public void onBindViewHolder(@NonNull AdapterHelper helper, int position) {
+        sectionStart = helper.getLayoutPosition() - position;
         convert(helper, data.get(position), position);
     }
 
