@@ -26,9 +26,19 @@ public class HomeConfigFragment extends BaseAuxPage<NoViewModel, ActivityHomeCon
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        scanFragment = new HomeQrScanPage();
-        modelFragment = new ChooseDeviceFragment();
-        deviceFragment = new ConfigDeviceRecordPage();
+        FragmentManager childManager = getChildFragmentManager();
+        scanFragment = (HomeQrScanPage) childManager.findFragmentByTag("scan");
+        if (scanFragment == null) {
+            scanFragment = new HomeQrScanPage();
+        }
+        modelFragment = (ChooseDeviceFragment) childManager.findFragmentByTag("model");
+        if (modelFragment == null) {
+            modelFragment = new ChooseDeviceFragment();
+        }
+        deviceFragment = (ConfigDeviceRecordPage) childManager.findFragmentByTag("record");
+        if (deviceFragment == null) {
+            deviceFragment = new ConfigDeviceRecordPage();
+        }
         currentPosition=0;
     }
 
@@ -44,13 +54,13 @@ public class HomeConfigFragment extends BaseAuxPage<NoViewModel, ActivityHomeCon
         // if this runs again on the same instances.
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         if (!scanFragment.isAdded()) {
-            transaction.add(R.id.fragment, scanFragment);
+            transaction.add(R.id.fragment, scanFragment, "scan");
         }
         if (!modelFragment.isAdded()) {
-            transaction.add(R.id.fragment, modelFragment);
+            transaction.add(R.id.fragment, modelFragment, "model");
         }
         if (!deviceFragment.isAdded()) {
-            transaction.add(R.id.fragment, deviceFragment);
+            transaction.add(R.id.fragment, deviceFragment, "record");
         }
         transaction.show(scanFragment)
                 .hide(modelFragment)
