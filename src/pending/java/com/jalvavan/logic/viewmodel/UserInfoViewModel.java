@@ -142,10 +142,12 @@ public class UserInfoViewModel extends AndroidViewModel {
         @Override
         public void onLocationChanged(TencentLocation tencentLocation, int i, String s) {
 
-            // The location is used in the log calls here before the null check further down.
-            Finelog.d("获取一次定位,isFromNetWork: " + TencentLocationUtils.isFromNetwork(tencentLocation));
-            Finelog.d(tencentLocation);
-            Finelog.d(tencentLocation.getadCode());
+            // The location is logged only when it is not null.
+            if (tencentLocation != null) {
+                Finelog.d("获取一次定位,isFromNetWork: " + TencentLocationUtils.isFromNetwork(tencentLocation));
+                Finelog.d(tencentLocation);
+                Finelog.d(tencentLocation.getadCode());
+            }
             if (TencentLocation.ERROR_OK == i ) {
                 if (tencentLocation != null) {
 
@@ -199,10 +201,11 @@ public class UserInfoViewModel extends AndroidViewModel {
                     @Override
                     public void onFail(String msg) {
                         super.onFail(msg);
-                        // Changes the current AirLevel object in place without calling setValue,
-                        // so observers are not notified of the hidden state.
+                        // Changes the current AirLevel object in place and publishes it again,
+                        // so observers are notified of the hidden state.
                         if (airLiveData.getValue() != null) {
                             airLiveData.getValue().setVisibility(View.GONE);
+                            airLiveData.setValue(airLiveData.getValue());
                         }
                     }
 
