@@ -62,6 +62,7 @@ public class IRActivity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         if (!isIREnable()) {
             finish();
+            return;
         }
         // isIREnable must run before this, because it assigns mIR, which readAuxIR passes into the
         // new AuxIRManager.
