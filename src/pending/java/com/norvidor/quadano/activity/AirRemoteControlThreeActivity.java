@@ -25,6 +25,7 @@ import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
 import android.widget.Toast;
+import androidx.lifecycle.Lifecycle;
 
 import cn.com.broadlink.blnetworkunit.SendDataResultInfo;
 
@@ -180,6 +181,10 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
             @Override
             public void run() {
                 controlEair(mAuxInfo);
+                // A send that lands after onPause leaves polling to the next onResume.
+                if (getLifecycle().getCurrentState().isAtLeast(Lifecycle.State.RESUMED)) {
+                    startRefresh();
+                }
             }
         };
         loadAnim();
@@ -621,7 +626,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
             @Override
             public void onStartTrackingTouch(SeekBar seekBar) {
                 // Polling stops as soon as a drag starts so a poll result cannot snap the bar
-                // back. In this class polling restarts only from onResume.
+                // back. Polling restarts once the debounced command has been sent.
                 stopRefresh();
             }
 
@@ -881,6 +886,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
 
         @Override
         public void onError(SpeechError error) {
+            soundResult.delete(0, soundResult.length());
             Toast.makeText(AirRemoteControlThreeActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
         }
 
@@ -1059,11 +1065,14 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
     private void initWeatherView() {
         if (mControlDevice.getWeatherInfo() != null) {
             WeatherInfo weatherInfo = mControlDevice.getWeatherInfo();
-            // The PM2.5 value arrives as a string. A non-numeric value would throw
-            // NumberFormatException, which is not caught here.
+            // The PM2.5 value arrives as a string. A non-numeric value is skipped and the view
+            // keeps its previous text.
             if (weatherInfo.getPm25().getPm25() != null) {
-                int pm25 = Integer.parseInt(weatherInfo.getPm25().getPm25());
-                maAcAirView.setText(getString(R.string.format_pm25, pm25));
+                try {
+                    int pm25 = Integer.parseInt(weatherInfo.getPm25().getPm25());
+                    maAcAirView.setText(getString(R.string.format_pm25, pm25));
+                } catch (NumberFormatException e) {
+                }
             }
         }
     }
@@ -1419,7 +1428,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
             if (System.currentTimeMillis() - mSettingUnit.getLoginTokenTime() > mSettingUnit.getLoginTokenExpire() * 1000) {
                 JSONAccessor jsonAccessor = new JSONAccessor(AirRemoteControlThreeActivity.this, 2);
                 jsonAccessor.enableJsonLog(true);
-                GetNewTokenResultInfo resultInfo = jsonAccessor.execute("https://api.aircon-cloud.example/api/user/getdevicelist?token=" + params[0], null, GetNewTokenResultInfo.class);
+                GetNewTokenResultInfo resultInfo = jsonAccessor.execute("https://api.aircon-cloud.example/api/user/getdevicelist?token=" + mSettingUnit.getLoginToken(), null, GetNewTokenResultInfo.class);
                 if (resultInfo != null) {
                     // A refused renewal sends the user to login and closes this screen. The query
                     // below still runs with the old token.
@@ -1448,11 +1457,13 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
             GetBindDeviceAirStatusResultInfo deviceInfo = jsonAccessorHttpsLongConnect.execute("https://api.aircon-cloud.example/api/device/getrunningstatus", queryParams,
                     GetBindDeviceAirStatusResultInfo.class);
             GetBindDeviceAirStatusResultInfo info = null;
-            // If the device info query fails, it is tried once more and that second result is
-            // returned. In that case only the device info payload is available, and onPostExecute
-            // parses it as the control state.
+            // If the device info query fails, it is tried once more. If the second try also
+            // fails, that failed result is returned; otherwise the control state is queried.
             if (deviceInfo == null || deviceInfo.getCode() != 0) {
-                info = jsonAccessorHttpsLongConnect.execute("https://api.aircon-cloud.example/api/device/getrunningstatus", queryParams, GetBindDeviceAirStatusResultInfo.class);
+                deviceInfo = jsonAccessorHttpsLongConnect.execute("https://api.aircon-cloud.example/api/device/getrunningstatus", queryParams, GetBindDeviceAirStatusResultInfo.class);
+            }
+            if (deviceInfo == null || deviceInfo.getCode() != 0) {
+                info = deviceInfo;
             } else {
                 // The hex response is turned into bytes before parsing, and the device info is
                 // stored right away on this background thread.
