@@ -126,6 +126,8 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 
 	private int count;
 
+	private int downCount;
+
 	private String[] mAirGradeArray;
 
 	private String[] mWind1StringArray;
@@ -876,7 +878,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 				mSlideCloseLayout.setVisibility(View.GONE);
 				mMoreLayout.setVisibility(View.VISIBLE);
 				// The hide-arrow animation timer is created once and only cancelled in onPause. It
-				// cycles three frames each second and shares count with the show-arrow timer.
+				// cycles three frames each second and keeps its own frame counter.
 				if (mMoreDownAnimationTimer == null) {
 					mMoreDownAnimationTimer = new Timer();
 					mMoreDownAnimationTimer.schedule(new TimerTask() {
@@ -886,15 +888,15 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 							runOnUiThread(new Runnable() {
 								@Override
 								public void run() {
-									if(count == 0) {
+									if(downCount == 0) {
 										mMoreDownButton.setImageResource(R.drawable.to_hidden_1);
-										count = 1;
-									} else if(count ==1) {
+										downCount = 1;
+									} else if(downCount ==1) {
 										mMoreDownButton.setImageResource(R.drawable.to_hidden_2);
-										count = 2;
-									} else if(count ==2) {
+										downCount = 2;
+									} else if(downCount ==2) {
 										mMoreDownButton.setImageResource(R.drawable.to_hidden_3);
-										count = 0;
+										downCount = 0;
 									}
 								}
 							});
@@ -935,8 +937,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 				// progress reaches 100 at most once per slide, because setMax(100) is applied in
 				// onCreate and the bar returns to 0 when power-on is pressed.
 				if(progress == 100) {
-					mAuxInfo.open = 0;
-					mAuxInfo.hasSleep = 0;
+					powerOffSettings();
 					controlEair(mAuxInfo);
 				}
 			}
@@ -1063,6 +1064,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 
 		@Override
 		public void onError(SpeechError error) {
+			soundResult.delete(0, soundResult.length());
 			Toast.makeText(AirRemoteControlTwoActivity.this, error.getPlainDescription(true), Toast.LENGTH_SHORT).show();
 		}
 
@@ -1239,10 +1241,13 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 	private void initWeatherView() {
 		if(mControlDevice.getWeatherInfo() != null) {
 			WeatherInfo weatherInfo = mControlDevice.getWeatherInfo();
-			if(weatherInfo.getPm25().getPm25() != null) {
-				// The PM2.5 string must be an integer, or parseInt throws.
-				int pm25 = Integer.parseInt(weatherInfo.getPm25().getPm25());
-				maAcAirView.setText(getString(R.string.format_pm25, pm25));
+			if(weatherInfo.getPm25() != null && weatherInfo.getPm25().getPm25() != null) {
+				// The PM2.5 string must be an integer, or parseInt throws and the view is left as is.
+				try {
+					int pm25 = Integer.parseInt(weatherInfo.getPm25().getPm25());
+					maAcAirView.setText(getString(R.string.format_pm25, pm25));
+				} catch (NumberFormatException e) {
+				}
 			}
 		}
 	}
@@ -1548,6 +1553,12 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 
 		mIat.cancel();
 		mIat.destroy();
+
+		if(mMoreUpButton != null && mMoreUpButton.getContext() == this) {
+			mMoreUpButton = null;
+			mMoreDownButton = null;
+			mSlideCloseLayout = null;
+		}
 	}
 
 	private void softReset() {
@@ -1629,11 +1640,12 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 			queryParams.setVendor_id(manageDevice.getVendor_id());
 			queryParams.setQuery("BB0006800000020021011B7E");
 			GetBindDeviceAirStatusResultInfo deviceInfo = jsonAccessorHttpsLongConnect.execute("https://api.aircond.sc.360.cn/api/device/getrunningstatus", queryParams, GetBindDeviceAirStatusResultInfo.class);
-			// If the first status read fails it is tried once more. That retry result is returned
-			// as is, and the control-status read is skipped for this tick.
+			// If the first status read fails it is tried once more. The control-status read
+			// follows only a successful status read.
 			if(deviceInfo == null || deviceInfo.getCode() != 0) {
 				deviceInfo = jsonAccessorHttpsLongConnect.execute("https://api.aircond.sc.360.cn/api/device/getrunningstatus", queryParams, GetBindDeviceAirStatusResultInfo.class);
-			} else {
+			}
+			if(deviceInfo != null && deviceInfo.getCode() == 0) {
 				mControlDevice.setAcInfo(mBlAuxParse.parseAcInfo(CommonUnit.parseStringToByte(deviceInfo.getData().getResp())));
 				queryParams.setQuery("BB0006800000020011012B7E");
 				deviceInfo = jsonAccessorHttpsLongConnect.execute("https://api.aircond.sc.360.cn/api/device/getcontrolstatus", queryParams, GetBindDeviceAirStatusResultInfo.class);
