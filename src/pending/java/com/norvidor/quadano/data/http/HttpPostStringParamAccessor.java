@@ -158,7 +158,7 @@ public class HttpPostStringParamAccessor extends HttpAccessor {
 		
 		} catch (Exception e) {
 			e.printStackTrace();
-			return null;
+			throw e;
 
 		} finally {
 
