@@ -1402,6 +1402,7 @@ public class RealPlayer extends MediaPlayer implements CASClientCallback, RtspCl
         }
         // 设置显示回调
         if (!mPlaySDK.setDisplayCB(mPlayPort, this)) {
+            mPlaySDK.closeStream(mPlayPort);
             mPlaySDK.freePort(mPlayPort);
             mPlayPort = -1;
             LogUtil.warnLog(TAG, "setDisplayCB fail");
@@ -1595,7 +1596,7 @@ public class RealPlayer extends MediaPlayer implements CASClientCallback, RtspCl
 
         // 清除广告图像缓存
         if (mAdImage != null) {
-            if (mAdImage.isRecycled()) {
+            if (!mAdImage.isRecycled()) {
                 mAdImage.recycle();
             }
             mAdImage = null;
