@@ -89,7 +89,7 @@ public class RealPlayerManager
     }
     
     /**
-     * A failed device lookup is only printed. A failed lookup or a null camera leaves
+     * A failed device lookup is printed and clears mDeviceInfoEx. A null camera leaves
      * mDeviceInfoEx holding the previous device.
      */
     public void setCameraInfo(CameraInfoEx cameraInfoEx)
@@ -104,6 +104,7 @@ public class RealPlayerManager
             catch (InnerException e)
             {
                 e.printStackTrace();
+                mDeviceInfoEx = null;
             }
         }
         mRealPlayer.setCameraInfo(cameraInfoEx);
@@ -226,6 +227,9 @@ public class RealPlayerManager
             throw new InnerException("input param eques null", 400002);
         }
         
+        if(mDeviceInfoEx == null) {
+            throw new InnerException("input param eques null", 400002);
+        }
         int streamType = mCameraInfoEx.getStreamType();
         int realPlayType = mDeviceInfoEx.getRealPlayType();
         
@@ -306,8 +310,12 @@ public class RealPlayerManager
                 }
             }
         } else {
-            // The device supplied the play type, so it is used as is.
+            // The device supplied the play type, so it is used as is, except outside PSIA, which
+            // the legacy start cannot open and so streams by RTSP.
             mPlayMode = 1;
+            if (realPlayType == VIDEO_PLAY_TYPE_PISA_OUTSIDE) {
+                realPlayType = VIDEO_PLAY_TYPE_RTSP;
+            }
             mRealPlayer.setRealPlayType(realPlayType);
             switch (realPlayType) {
             case VIDEO_PLAY_TYPE_PISA_INSIDE:
@@ -366,6 +374,9 @@ public class RealPlayerManager
             streamType = 1;
         }
         
+        if(mDeviceInfoEx == null) {
+            throw new InnerException("input param eques null", 400002);
+        }
         int realPlayType;
         
         // Shared value 2 forces RTSP before the forced-stream check. That check can only set RTSP,
@@ -533,6 +544,9 @@ public class RealPlayerManager
         }
         if(filePath.equalsIgnoreCase("")){
             throw new InnerException("root path error", 400002);
+        }
+        if(mDeviceInfoEx == null){
+            throw new InnerException("obj == null", 400001);
         }
         String recordFilePath = null;
         try
@@ -705,6 +719,9 @@ public class RealPlayerManager
         }
         if(filePath.equalsIgnoreCase("")){
             throw new InnerException("root path error", 400002);
+        }
+        if(mDeviceInfoEx == null){
+            throw new InnerException("obj == null", 400001);
         }
         String pictureFilePath = "";
         try
