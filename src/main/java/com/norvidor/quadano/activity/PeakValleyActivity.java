@@ -290,7 +290,7 @@ public void onClick(View v) {
 							mSwitch.setBackgroundResource(R.drawable.switch_off);
 							// Turning peak/valley off while smart electricity is also off clears
 							// the mode flag on the unit.
-							if(mSmartelec.enable==0){ //清除模式
+							if(mSmartelec == null || mSmartelec.enable==0){ //清除模式
 								clearFlag();
 							}
 						}
