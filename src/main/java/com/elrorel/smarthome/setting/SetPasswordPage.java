@@ -103,6 +103,6 @@ public class SetPasswordPage extends AuxFineFragment {
                 // page sees the new state.
                 MyUser.updateHasPassword();
                 context.onBackPressed();
-            });
+            }, Throwable::printStackTrace);
     }
 }
