@@ -163,6 +163,6 @@ public class ResetPasswordPage extends AuxFineFragment {
                         loginPhone = phone;
                     }
                     SpHelper.getInstance().putStringValue("user_account", loginPhone);
-                });
+                }, Throwable::printStackTrace);
     }
 }
