@@ -159,9 +159,11 @@ public class DragLineGraph extends View {
 		for (int i = 0; i < pointsTemp.length; i++) {
 			if (mIndex == i) {
 				paintPoint.setColor(Color.rgb(0, 102, 255));
-				// The selected point takes the current wind value, which writes into the caller's
-				// array passed to setPointsWindArray.
-				pointsWind[i] = wind;
+				// The selected point takes the current wind value once one is chosen, which writes
+				// into the caller's array passed to setPointsWindArray.
+				if (wind >= 0 && wind <= 4) {
+					pointsWind[i] = wind;
+				}
 			}else{
 				paintPoint.setColor(Color.WHITE);
 			}

@@ -323,6 +323,33 @@ public class LegacyEnergyAndSleepTest {
         assertEquals(2, first.getWindSpeed());
     }
 
+    /** A held line's first point dragged before any wind cell is tapped: the point keeps its own wind. */
+    @Test
+    public void aPointDraggedBeforeAWindIsChosenKeepsItsWind() throws Exception {
+        HomeControlMenuActivity remote = childRemote();
+        SleepLine line = new SleepLineDao(OpenHelperManager.getHelper(RuntimeEnvironment.getApplication(), DatabaseHelper.class))
+                .getSleepLineListByMac(MAC).get(1);
+        com.norvidor.quadano.db.data.dao.SleepLinePointDao points = com.norvidor.quadano.db.data.dao.SleepLinePointDao.getInstance(remote);
+        SleepLinePoint before = points.getSleepLinePointListBySleepLineIdAndMode(line.getId(), 1).get(0);
+        Screens.tap(LegacyTestSupport.withText(remote.getWindow().getDecorView(), remote.getString(R.string.sleep_line)));
+        ListView list = LegacyTestSupport.opened(SleepLineListActivity.class).findViewById(R.id.sleep_line_list_view);
+        until(() -> list.getChildCount() > 1);
+        View held = LegacyTestSupport.withText(list, line.getName());
+        Screens.touch(held, MotionEvent.ACTION_DOWN);
+        standin.DevicePages.idle(1000);
+        Screens.touch(held, MotionEvent.ACTION_UP);
+        EditSleepLineActivity edit = LegacyTestSupport.opened(EditSleepLineActivity.class);
+        View graph = edit.findViewById(R.id.sleep_line_graph);
+        View page = edit.getWindow().getDecorView();
+        page.draw(new Canvas(Bitmap.createBitmap(page.getWidth(), page.getHeight(), Bitmap.Config.ARGB_8888)));
+        float row = graph.getHeight() / 18;
+        drag(graph, 28 * edit.getResources().getDisplayMetrics().density, row * (33 - before.getTemp()), -3.5f * row);
+        Screens.tap(LegacyTestSupport.withText(page, edit.getString(android.R.string.ok)));
+        SleepLinePoint first = points.getSleepLinePointListBySleepLineIdAndMode(line.getId(), 1).get(0);
+        assertTrue("the point was not dragged", first.getTemp() > before.getTemp());
+        assertEquals(before.getWindSpeed(), first.getWindSpeed());
+    }
+
     /** A child unit's "Under 5 years" line switched on by a finger and saved: the appliance keeps its points and the sleep curve on. */
     @Test
     public void aSleepLineSwitchedOnIsKeptByTheAppliance() throws Exception {
