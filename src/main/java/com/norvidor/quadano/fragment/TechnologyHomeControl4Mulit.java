@@ -150,6 +150,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
         // Returns null without building the screen when no device with status is selected; when an
         // activity is open, it sends the user to the device list first.
         View v = inflater.inflate(R.layout.air_control_two_layout, container, false);
+        mContext = getActivity();
         mControlDevice = AuxApplaction.mControlDevice;
         if (mControlDevice == null || mControlDevice.getAcInfo() == null) {
             if (AuxApplaction.getInstance().mActivityList.size() == 0) {
@@ -160,9 +161,6 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                 return null;
             }
         }
-        // mContext is set only after the device check, so the notice above runs before it is
-        // assigned.
-        mContext = getActivity();
 
         mUpdateUnit = new UpdateUnit(mControlDevice, mContext);
 
@@ -1207,7 +1205,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                         // 减
                         mAuxInfo.tem = mAuxInfo.tem - 1;
                         // Saturates at 16 in the same way: 17 − 1 gives 16, and 16 − 1 stays 16.
-                        if (mAuxInfo.tem <= 16) {
+                        if (mAuxInfo.tem < 16) {
                             mAuxInfo.tem = 16;
                             mAuxInfo.setTem05 = 0;
                         }
@@ -1279,6 +1277,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                 Toast.makeText(mContext, R.string._speech_net_err, Toast.LENGTH_SHORT)
                 .show();
             }
+            soundResult.delete(0, soundResult.length());
             mySoundControlDialog.setBtnSoundBackGround(R.drawable.sound_control_normal1);
             mySoundControlDialog.stopSoundAnim();
         }
