@@ -2068,6 +2068,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 				Toast.makeText(mContext, R.string._speech_net_err,
 						Toast.LENGTH_SHORT).show();
 			}
+			soundResult.delete(0, soundResult.length());
 			mySoundControlDialog
 					.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			mySoundControlDialog.stopSoundAnim();
