@@ -46,6 +46,8 @@ public class WeekTimeOpenAirService extends Service {
     private DataPassthroughNetUnit    mOldModuleNetUnit;
 
     private volatile DatabaseHelper  mHelper;
+
+    private int                      mRunningTasks;
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
 
@@ -62,7 +64,7 @@ public class WeekTimeOpenAirService extends Service {
             ManageDeviceDao mdDao = new ManageDeviceDao(mHelper);
             // The action holds the MAC, so an intent without an action does nothing and the
             // service stays running.
-            String mAddress = intent.getAction();
+            String mAddress = intent != null ? intent.getAction() : null;
             if (mAddress != null) {
                 ManageDevice mDevice = mdDao.getDeviceByMac(mAddress);
                 // A missing extra gives 0; if no entry has that id, the queried state is sent back
@@ -94,6 +96,7 @@ public class WeekTimeOpenAirService extends Service {
                     AuxApplaction.mBlNetworkUnit.addDevice(scanDevice);
                     // The queries run off the main thread; controlEair runs from its onPostExecute
                     // and stops the service.
+                    mRunningTasks++;
                     new QueryAuxDeviceInfoTask().execute(mDevice);
                 }
 
@@ -102,20 +105,19 @@ public class WeekTimeOpenAirService extends Service {
         } catch (SQLException e) {
             e.printStackTrace();
         }
-        // START_STICKY lets the system recreate the service with a null intent, and
-        // intent.getAction() would then throw.
+        // START_STICKY lets the system recreate the service with a null intent, which sends
+        // nothing.
         return START_STICKY;
     }
 
     /**
-     * Builds the control frame from auxInfo and sends it to AuxApplaction.mControlDevice, not to
-     * the device queried in onStartCommand.
+     * Builds the control frame from auxInfo and sends it to the device queried in onStartCommand.
      */
-    private void controlEair(AuxInfo auxInfo) {
+    private void controlEair(ManageDevice device, AuxInfo auxInfo) {
 
         byte[] controlAuxData = mBlAuxParse.controlAux(auxInfo);
         Log.i("send data", CommonUnit.parseData(controlAuxData));
-        mOldModuleNetUnit.sendData(AuxApplaction.mControlDevice, controlAuxData, new AsyncTaskCallBack() {
+        mOldModuleNetUnit.sendData(device, controlAuxData, new AsyncTaskCallBack() {
             @Override
             public void onPreExecute() {
             }
@@ -131,9 +133,9 @@ public class WeekTimeOpenAirService extends Service {
                 } else {
                     CommonUnit.toastShow(context, getString(R.string.error_on_time) + getString(R.string.err_network));
                 }
-                // Stop on success and on failure alike, so each alarm firing ends the service once
-                // the reply arrives.
-                stopSelf();
+                // Stop on success and on failure alike, so the last alarm firing still running ends
+                // the service once its reply arrives.
+                stopWhenIdle();
             }
         });
     }
@@ -147,10 +149,21 @@ public class WeekTimeOpenAirService extends Service {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (mHelper != null) {
+            OpenHelperManager.releaseHelper();
+            mHelper = null;
+        }
+    }
+
+    private void stopWhenIdle() {
+        if (--mRunningTasks <= 0) {
+            stopSelf();
+        }
     }
 
     class  QueryAuxDeviceInfoTask extends AsyncTask<ManageDevice, Void, SendDataResultInfo> {
         ManageDevice manageDevice;
+        long taskWeekTimeId = weekTimeId;
         @Override
         protected void onPreExecute() {
             super.onPreExecute();
@@ -181,7 +194,7 @@ public class WeekTimeOpenAirService extends Service {
                     AuxInfo mAuxInfo = manageDevice.getAuxInfo();
                     try {
                         weekTimeInfoDao = new WeekTimeInfoDao(mHelper);
-                        weekTimeInfo = weekTimeInfoDao.queryForId(weekTimeId);
+                        weekTimeInfo = weekTimeInfoDao.queryForId(taskWeekTimeId);
                         if (weekTimeInfo != null) {
 
                             // Switch on and clear clean, half-degree and sleep flags so the
@@ -207,14 +220,14 @@ public class WeekTimeOpenAirService extends Service {
                     }
                     // Sent even when the entry lookup fails or throws, in which case mAuxInfo is
                     // as queried.
-                    controlEair(mAuxInfo);
+                    controlEair(manageDevice, mAuxInfo);
                 } else {
                     CommonUnit.toastShow(context, getString(R.string.error_on_time) + ErrCodeParseUnit.parser(context, result.getResultCode()));
-                    stopSelf();
+                    stopWhenIdle();
                 }
             } else {
                 CommonUnit.toastShow(context, getString(R.string.error_on_time) + getString(R.string.err_network));
-                stopSelf();
+                stopWhenIdle();
             }
         }
     }
