@@ -28,8 +28,8 @@ public class BLMoreTypeHangAlert {
     }
 
     /**
-     * Static and replaced on every showAlert call, so the listener always acts on the most recent
-     * AuxInfo, even for an older dialog.
+     * Static and replaced on every showAlert call. Each listener reads the AuxInfo held by its own
+     * adapter, so an older dialog that is still open keeps acting on its own object.
      */
     private static AuxInfo mAuxInfo;
 
@@ -57,6 +57,7 @@ public class BLMoreTypeHangAlert {
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
+                final AuxInfo mAuxInfo = modeAdapter.auxInfo;
                 // Indexes must match the order of more_hang_array and the getView switch.
                 switch (position) {
                     case 0: //Health
