@@ -122,6 +122,10 @@ public class ChildHomeControlFragment extends BaseFragment {
 	private Timer mRefreshPM25Timer;
 
 	private boolean isControl = false;
+	/**
+	 * Counts commands sent. A poll that started before a send does not apply its result.
+	 */
+	private volatile int controlCount = 0;
 
 	private Button mLockBtn, mGirlLockBtn;
 
@@ -310,6 +314,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 						mconAuxInfo.hasElectHeat = 0;
 						mconAuxInfo.hasSleep = 0;
 						mconAuxInfo.voice = 0;
+						changeModeSettings();
 					}
 					// 除湿模式
 					else if (text.contains("除湿模式") || text.contains("dry mode")) {
@@ -485,7 +490,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 						// Clamped to 16 with the half-degree flag cleared, so 16.5 minus one gives
 						// 16.
 						mconAuxInfo.tem = mconAuxInfo.tem - 1;
-						if (mconAuxInfo.tem <= 16) {
+						if (mconAuxInfo.tem < 16) {
 							mconAuxInfo.tem = 16;
 							mconAuxInfo.setTem05 = 0;
 						}
@@ -717,6 +722,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                 if (mAuxInfo.sleepMode == 1) {
                     CommonUnit.toastShow(mContext,
                             R.string.sleep_diy_temp_wind);
+                    startRefresh(300);
                 } else {
 
                     controlEair(mconAuxInfo, true);
@@ -2977,6 +2983,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 		if (!isControl) {
 
 			isControl = true;
+			controlCount++;
 			auxInfo.tempUnit = 0;
 			if (isOpenByUser) {
 				isOpenByUser = false;
@@ -3112,7 +3119,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 
 	private void refreshAir() {
 
-
+		int startCount = controlCount;
 		new CheckSerDataUnit().getSerDateDiff();
 
 			if (AuxApplaction.mControlDevice.getDeviceType() != 20132) {
@@ -3147,6 +3154,9 @@ public class ChildHomeControlFragment extends BaseFragment {
 
 			AuxInfo mAuxInfo = mBlAuxParse.parseAuxInfo(resultInfo.getDatas());
 			if (mAuxInfo == null) {
+				return;
+			}
+			if (isControl || startCount != controlCount) {
 				return;
 			}
 
