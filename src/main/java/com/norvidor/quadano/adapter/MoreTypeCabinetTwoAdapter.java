@@ -160,8 +160,7 @@ public class MoreTypeCabinetTwoAdapter extends BaseAdapter {
             break;
         }
         // The timer state is read live from the shared control device, not from AuxInfo. If
-        // mControlDevice is null, nothing is set here, so the tile keeps the colour and icon left
-        // by the view's previous use.
+        // mControlDevice is null, the tile is drawn as having no tasks.
         case 5:
             if (AuxApplaction.mControlDevice != null) {
                 // A NullPointerException while reading the task list is swallowed. The list has
@@ -195,6 +194,9 @@ public class MoreTypeCabinetTwoAdapter extends BaseAdapter {
                         }
                     }
                 }
+            } else {
+                viewHolder.itemView.setTextColor(context.getResources().getColor(R.color.color_white));
+                viewHolder.itemView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_timer_nomal_white, 0, 0);
             }
             break;
         // voice 1 lights the high-tone tile and voice 2 lights the mute tile. Since voice holds
