@@ -82,7 +82,7 @@ public class MoreTypeCabinetThreeAdapter extends BaseAdapter {
 	/**
 	 * Views are recycled, so every branch must set both the text color and the top drawable. A
 	 * branch that sets neither leaves the row styled as whatever it showed before. This happens
-	 * when interface_type is not 1, 2 or 3, or when the timer row finds no device.
+	 * when interface_type is not 1, 2 or 3.
 	 */
 	@Override
 	public View getView(int position, View convertView, ViewGroup parent) {
@@ -542,6 +542,12 @@ public class MoreTypeCabinetThreeAdapter extends BaseAdapter {
 						}
 					}
 				}
+			} else {
+				viewHolder.itemView.setTextColor(context.getResources()
+						.getColor(R.color.color_white));
+				viewHolder.itemView
+						.setCompoundDrawablesWithIntrinsicBounds(0,
+								R.drawable.btn_timer_nomal_white, 0, 0);
 			}
 			break;
 		// Cases 7 and 8 both read voice and highlight on different values (1 and 2). At most one
