@@ -408,6 +408,11 @@ public class MoreTypeHangThreeAdapter extends BaseAdapter {
 										0, 0);
 							}
 						}
+        			} else {
+						viewHolder.itemView.setTextColor(context.getResources()
+								.getColor(R.color.color_white));
+						viewHolder.itemView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_timer_nomal_white,
+								0, 0);
         			}
         			break;
         		// Both this cell and the next read mAuxInfo.voice. Here 1 counts as active, and
@@ -931,6 +936,11 @@ public class MoreTypeHangThreeAdapter extends BaseAdapter {
 										0, 0);
 							}
 						}
+					} else {
+						viewHolder.itemView.setTextColor(context.getResources()
+								.getColor(R.color.color_white));
+						viewHolder.itemView.setCompoundDrawablesWithIntrinsicBounds(0, R.drawable.btn_timer_nomal_white,
+								0, 0);
 					}
         			break;
         		case 7:
