@@ -22,6 +22,7 @@ import com.obvaren.config.fragment.wifi.InputWifiFragment;
 
 
 import rx.Observable;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -38,6 +39,7 @@ public class WifiFindHelp {
     private Fragment fragment;
     private Action1<String> action;
     private ActivityResultLauncher<Intent> pickFromAlbumLauncher;
+    private Subscription parseSubscription;
 
     /**
      * registerForActivityResult must run before the fragment is created, so this helper has to be
@@ -61,6 +63,9 @@ public class WifiFindHelp {
     public void onDestory() {
         if (wifiFindGuideDialog != null && wifiFindGuideDialog.isShowing()) {
             wifiFindGuideDialog.dismiss();
+        }
+        if (parseSubscription != null) {
+            parseSubscription.unsubscribe();
         }
         fragment = null;
     }
@@ -163,7 +168,7 @@ public class WifiFindHelp {
         try {
             // getBitmap runs with the decoding of the code on the io scheduler; a failed read
             // reaches the error handler, which tells the user.
-            Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(fragment.getContext().getContentResolver(), data.getData()))
+            parseSubscription = Observable.fromCallable(() -> MediaStore.Images.Media.getBitmap(fragment.getContext().getContentResolver(), data.getData()))
                     .map(bitmap -> CodeUtils.parseCode(bitmap))
                     .subscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
