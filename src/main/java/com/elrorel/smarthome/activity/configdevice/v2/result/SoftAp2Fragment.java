@@ -50,9 +50,9 @@ public class SoftAp2Fragment extends AuxFineFragment {
         if (num > 0) {
             WiFiCacheManager manager = WiFiCacheManager.getInstance();
             String wifiName = manager.getSsid(context);
-            // An SSID starting with "aux" or "AC-" is taken to be the device hotspot; any other
+            // An SSID starting with "aux-" or "AC-" is taken to be the device hotspot; any other
             // network shows a toast and reveals the not-found help.
-            if (wifiName.startsWith("aux") || wifiName.startsWith("AC-")) {
+            if (wifiName.startsWith("aux-") || wifiName.startsWith("AC-")) {
                 Constant.isSoftAp = true;
                 AuxRouter.toAuxFineActivity(ConfigProcessFragment.class, getArguments());
                 finish();
