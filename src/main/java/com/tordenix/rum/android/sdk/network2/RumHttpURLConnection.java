@@ -232,11 +232,11 @@ public class RumHttpURLConnection extends HttpURLConnection {
 
     @Override
     public long getContentLengthLong() {
-        // getContentLengthLong exists only from API 24 (N) on; older devices get 0.
+        // getContentLengthLong exists only from API 24 (N) on; older devices get the int length.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return delegate.getContentLengthLong();
         }
-        return 0;
+        return delegate.getContentLength();
     }
 
     @Override
@@ -296,12 +296,17 @@ public class RumHttpURLConnection extends HttpURLConnection {
 
     @Override
     public long getHeaderFieldLong(String name, long defaultValue) {
-        // getHeaderFieldLong exists only from API 24 (N) on; older devices get 0, not
-        // defaultValue.
+        // getHeaderFieldLong exists only from API 24 (N) on; older devices parse the header here,
+        // falling back to defaultValue.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             return delegate.getHeaderFieldLong(name, defaultValue);
         }
-        return 0;
+        String value = delegate.getHeaderField(name);
+        try {
+            return value == null ? defaultValue : Long.parseLong(value);
+        } catch (NumberFormatException e) {
+            return defaultValue;
+        }
     }
 
     @Override
