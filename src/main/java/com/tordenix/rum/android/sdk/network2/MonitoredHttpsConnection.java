@@ -137,7 +137,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
         // differences across them assume the two clocks agree.
         this.fetchStartTime = TimeSource.getNanoTime();
         // 快照请求头
-        resourceParams.requestHeaderMap = delegate.getRequestProperties();
+        try {
+            resourceParams.requestHeaderMap = delegate.getRequestProperties();
+        } catch (IllegalStateException ignored) {}
         resourceParams.resourceMethod = delegate.getRequestMethod();
         captureRequestBody(); // 捕获请求体
         try {
