@@ -49,6 +49,7 @@ public class IRActivity extends AppCompatActivity implements View.OnClickListene
         super.onCreate(savedInstanceState);
         if(!isIREnable()) {
             finish();
+            return;
         }
 
         // Reads the state before the layout is inflated; the manager must exist before initView,
