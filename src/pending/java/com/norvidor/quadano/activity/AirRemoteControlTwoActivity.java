@@ -1614,7 +1614,7 @@ public class AirRemoteControlTwoActivity extends BaseActivity {
 			if(System.currentTimeMillis() - mSettingUnit.getLoginTokenTime() > mSettingUnit.getLoginTokenExpire() * 1000) {
 				JSONAccessor jsonAccessor = new JSONAccessor(AirRemoteControlTwoActivity.this, 2);
 				jsonAccessor.enableJsonLog(true);
-				GetNewTokenResultInfo resultInfo = jsonAccessor.execute("https://api.aircond.sc.360.cn/api/user/getdevicelist?token=" + params[0] , null, GetNewTokenResultInfo.class);
+				GetNewTokenResultInfo resultInfo = jsonAccessor.execute("https://api.aircond.sc.360.cn/api/user/getdevicelist?token=" + mSettingUnit.getLoginToken() , null, GetNewTokenResultInfo.class);
 				if(resultInfo != null) {
 					if(resultInfo.getCode() == 0){
 						mSettingUnit.putLoginToken(resultInfo.getData().getAccess_token());
