@@ -121,6 +121,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
     private ManageDevice mControlDevice;
     // 箭头动画帧序号
     private int count;
+    private int downCount;
     private TextView mAirErrorView;
     private SettingUnit mSettingUnit;
     private String[] mAirGradeArray;
@@ -590,15 +591,15 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
                                 @Override
                                 public void run() {
                                     // 要执行的代码
-                                    if (count == 0) {
+                                    if (downCount == 0) {
                                         mMoreDownButton.setImageResource(R.drawable.to_hidden_1);
-                                        count = 1;
-                                    } else if (count == 1) {
+                                        downCount = 1;
+                                    } else if (downCount == 1) {
                                         mMoreDownButton.setImageResource(R.drawable.to_hidden_2);
-                                        count = 2;
-                                    } else if (count == 2) {
+                                        downCount = 2;
+                                    } else if (downCount == 2) {
                                         mMoreDownButton.setImageResource(R.drawable.to_hidden_3);
-                                        count = 0;
+                                        downCount = 0;
                                     }
                                 }
                             });
@@ -1067,7 +1068,7 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
             WeatherInfo weatherInfo = mControlDevice.getWeatherInfo();
             // The PM2.5 value arrives as a string. A non-numeric value is skipped and the view
             // keeps its previous text.
-            if (weatherInfo.getPm25().getPm25() != null) {
+            if (weatherInfo.getPm25() != null && weatherInfo.getPm25().getPm25() != null) {
                 try {
                     int pm25 = Integer.parseInt(weatherInfo.getPm25().getPm25());
                     maAcAirView.setText(getString(R.string.format_pm25, pm25));
@@ -1366,6 +1367,10 @@ public class AirRemoteControlThreeActivity extends BaseActivity {
         // finished activity.
         mIat.cancel();
         mIat.destroy();
+        if (mMoreUpButton != null && mMoreUpButton.getContext() == this) {
+            mMoreUpButton = null;
+            mMoreDownButton = null;
+        }
     }
 
     /**
