@@ -354,7 +354,8 @@ public class CustomQrScanPage1 extends AuxFineFragment implements OnCaptureCallb
     }
 
     /**
-     * Returns false in both modes, and in continuous mode only a toast is shown.
+     * Returns false in both modes; in continuous mode a toast is shown and the result goes to
+     * analysisResult.
      */
     @Override
     public boolean onResultCallback(String result) {
@@ -362,6 +363,7 @@ public class CustomQrScanPage1 extends AuxFineFragment implements OnCaptureCallb
 
         if (isContinuousScan) {
             MyToast.show(result);
+            analysisResult(result);
             return false;
         } else {
             return false;
