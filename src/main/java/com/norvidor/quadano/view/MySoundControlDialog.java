@@ -32,7 +32,7 @@ public class MySoundControlDialog extends Dialog {
      */
     private static Context context;
 
-    // The most recently created dialog; the instance methods below operate on it.
+    // The most recently created dialog.
     private static MySoundControlDialog mySoundControlDialog = null;
 
     private static int counter = 0;
@@ -134,16 +134,15 @@ public class MySoundControlDialog extends Dialog {
     }
 
     /**
-     * Acts on the static latest dialog, not on this instance. Once a newer dialog exists, calls on
-     * an older one change the newer one.
+     * Acts on this dialog, also once a newer dialog exists.
      */
     public void setBtnSoundControlListener(android.view.View.OnClickListener listener) {
-        ImageButton btn = (ImageButton) mySoundControlDialog.findViewById(R.id.btn_sound);
+        ImageButton btn = (ImageButton) findViewById(R.id.btn_sound);
         btn.setOnClickListener(listener);
     }
 
     public void setBtnSoundBackGround(int resourceId) {
-        ImageButton btn = (ImageButton) mySoundControlDialog.findViewById(R.id.btn_sound);
+        ImageButton btn = (ImageButton) findViewById(R.id.btn_sound);
         btn.setBackgroundResource(resourceId);
     }
 
@@ -151,7 +150,7 @@ public class MySoundControlDialog extends Dialog {
      * isListening is true from the animation's start callback until its end callback.
      */
     public void startSoundAnim() {
-        final View view = mySoundControlDialog.findViewById(R.id.sound_anim_view);
+        final View view = findViewById(R.id.sound_anim_view);
         Animation mSoundAnim = AnimationUtils.loadAnimation(context, R.anim.sound_anim);
         mSoundAnim.setAnimationListener(new Animation.AnimationListener() {
 
@@ -176,7 +175,7 @@ public class MySoundControlDialog extends Dialog {
     }
 
     public void stopSoundAnim() {
-        View view = mySoundControlDialog.findViewById(R.id.sound_anim_view);
+        View view = findViewById(R.id.sound_anim_view);
         view.clearAnimation();
     }
 
