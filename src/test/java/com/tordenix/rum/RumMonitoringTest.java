@@ -1,7 +1,9 @@
 package com.tordenix.rum;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.until;
 
@@ -23,6 +25,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.io.OutputStream;
+import java.net.ConnectException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -128,5 +135,30 @@ public class RumMonitoringTest {
         } finally {
             reporter.setRuleSet(previous);
         }
+    }
+
+    @Test
+    public void connectAfterTheBodyIsWrittenStillGivesTheResponse() throws Exception {
+        String collector = startMonitoring();
+        HttpURLConnection connection = (HttpURLConnection) TrackInstrument.trackHttpUrlConnection(
+                new URL(collector + "/rum/v1/events").openConnection());
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        try (OutputStream body = connection.getOutputStream()) {
+            body.write("{\"attributes\":{\"event_type\":\"posted-test\"}}".getBytes(StandardCharsets.UTF_8));
+        }
+        connection.connect();
+
+        assertEquals(200, connection.getResponseCode());
+        connection.disconnect();
+    }
+
+    @Test
+    public void aRefusedOkHttp2CallFailsWithItsOwnException() {
+        startMonitoring();
+        com.squareup.okhttp.Request request = new com.squareup.okhttp.Request.Builder().url("http://127.0.0.1:1/").build();
+
+        assertThrows(ConnectException.class,
+                () -> TrackInstrument.trackOkHttp2Client(new com.squareup.okhttp.OkHttpClient(), request).execute());
     }
 }

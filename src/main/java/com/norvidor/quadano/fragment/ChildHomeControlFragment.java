@@ -122,6 +122,10 @@ public class ChildHomeControlFragment extends BaseFragment {
 	private Timer mRefreshPM25Timer;
 
 	private boolean isControl = false;
+	/**
+	 * Counts commands sent. A poll that started before a send does not apply its result.
+	 */
+	private volatile int controlCount = 0;
 
 	private Button mLockBtn, mGirlLockBtn;
 
@@ -245,6 +249,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 			mySoundControlDialog
 					.setBtnSoundBackGround(R.drawable.sound_control_normal1);
 			mySoundControlDialog.stopSoundAnim();
+			soundResult.delete(0, soundResult.length());
 		}
 
 		@Override
@@ -309,6 +314,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 						mconAuxInfo.hasElectHeat = 0;
 						mconAuxInfo.hasSleep = 0;
 						mconAuxInfo.voice = 0;
+						changeModeSettings();
 					}
 					// 除湿模式
 					else if (text.contains("除湿模式") || text.contains("dry mode")) {
@@ -403,10 +409,10 @@ public class ChildHomeControlFragment extends BaseFragment {
 						if (mControlDevice.getAcInfo().acType == 1) {
 							// Fan mode cannot keep wind speeds 5 or 7, so both fall back to 3 when
 							// acType is 1.
-							if (mAuxInfo.windSpeed == 5) {
-								mAuxInfo.windSpeed = 3;
-							} else if (mAuxInfo.windSpeed == 7) {
-								mAuxInfo.windSpeed = 3;
+							if (mconAuxInfo.windSpeed == 5) {
+								mconAuxInfo.windSpeed = 3;
+							} else if (mconAuxInfo.windSpeed == 7) {
+								mconAuxInfo.windSpeed = 3;
 							}
 						}
 						changeModeSettings();
@@ -484,7 +490,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 						// Clamped to 16 with the half-degree flag cleared, so 16.5 minus one gives
 						// 16.
 						mconAuxInfo.tem = mconAuxInfo.tem - 1;
-						if (mconAuxInfo.tem <= 16) {
+						if (mconAuxInfo.tem < 16) {
 							mconAuxInfo.tem = 16;
 							mconAuxInfo.setTem05 = 0;
 						}
@@ -716,6 +722,7 @@ public class ChildHomeControlFragment extends BaseFragment {
                 if (mAuxInfo.sleepMode == 1) {
                     CommonUnit.toastShow(mContext,
                             R.string.sleep_diy_temp_wind);
+                    startRefresh(300);
                 } else {
 
                     controlEair(mconAuxInfo, true);
@@ -2976,6 +2983,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 		if (!isControl) {
 
 			isControl = true;
+			controlCount++;
 			auxInfo.tempUnit = 0;
 			if (isOpenByUser) {
 				isOpenByUser = false;
@@ -3111,7 +3119,7 @@ public class ChildHomeControlFragment extends BaseFragment {
 
 	private void refreshAir() {
 
-
+		int startCount = controlCount;
 		new CheckSerDataUnit().getSerDateDiff();
 
 			if (AuxApplaction.mControlDevice.getDeviceType() != 20132) {
@@ -3146,6 +3154,9 @@ public class ChildHomeControlFragment extends BaseFragment {
 
 			AuxInfo mAuxInfo = mBlAuxParse.parseAuxInfo(resultInfo.getDatas());
 			if (mAuxInfo == null) {
+				return;
+			}
+			if (isControl || startCount != controlCount) {
 				return;
 			}
 
@@ -3652,6 +3663,12 @@ public class ChildHomeControlFragment extends BaseFragment {
 			// 退出时释放连接
 			mIat.cancel();
 			mIat.destroy();
+		}
+		if (mMoreUpButton != null && mMoreUpButton.getContext() == mContext) {
+			mMoreUpButton = null;
+			mGirlMoreUpButton = null;
+			mMoreDownButton = null;
+			mGirlMoreDownButton = null;
 		}
 	}
 	

@@ -159,9 +159,11 @@ public class DragLineGraph extends View {
 		for (int i = 0; i < pointsTemp.length; i++) {
 			if (mIndex == i) {
 				paintPoint.setColor(Color.rgb(0, 102, 255));
-				// The selected point takes the current wind value, which writes into the caller's
-				// array passed to setPointsWindArray.
-				pointsWind[i] = wind;
+				// The selected point takes the current wind value once one is chosen, which writes
+				// into the caller's array passed to setPointsWindArray.
+				if (wind >= 0 && wind <= 4) {
+					pointsWind[i] = wind;
+				}
 			}else{
 				paintPoint.setColor(Color.WHITE);
 			}
@@ -169,7 +171,7 @@ public class DragLineGraph extends View {
 			// A point on the bottom row puts its label above the point instead of below it;
 			// otherwise the offset is reset to one row height.
 			if (mPoints[i].y == mPerHeight* 17) {
-				mWindOffsetY = -mWindOffsetY;
+				mWindOffsetY = -Math.abs(mWindOffsetY);
 			}else{
 				mWindOffsetY = Math.abs(mPerHeight);
 			}
@@ -307,7 +309,7 @@ public class DragLineGraph extends View {
 				int pointy = p.y;
 				// The touch y is mapped to a row index clamped to 1..17, then converted as
 				// temperature = 33 - row; for example row 1 gives 32 and row 17 gives 16.
-				int counts = (pointy + mPerHeight) / mPerHeight;
+				int counts = (pointy + mPerHeight - 1) / mPerHeight;
 				if (counts < 1) {
 					counts = 1;
 				}else if (counts > 17) {	
@@ -323,6 +325,12 @@ public class DragLineGraph extends View {
 				}
 			}
 
+		}
+
+		if (event.getAction() == MotionEvent.ACTION_UP) {
+			if (listener != null) {
+				listener.onUp();
+			}
 		}
 
 		return true;

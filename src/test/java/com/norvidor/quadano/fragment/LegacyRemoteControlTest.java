@@ -160,6 +160,40 @@ public class LegacyRemoteControlTest {
         assertFalse(voice.isShowing());
     }
 
+    /** Voice on a unit cooling in its own sleep curve: "auto mode" sets auto and ends the curve, as the mode grid's auto does. */
+    @Test
+    public void autoModeSpokenEndsTheSleepCurve() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        on.put("sleepDiy", 1);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        appliance = Appliances.byMac(MAC);
+        Screens.tap(remote.findViewById(R.id.btn_sound_control));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
+        SpeechRecognizer.say("Auto mode");
+        until(() -> appliance.state(1).get("airConFunc") == 0);
+        assertEquals(Integer.valueOf(0), appliance.state(1).get("sleepDiy"));
+    }
+
+    /** Voice on a child wall unit cooling on auto wind: "fan mode" sets fan with low wind, as fan takes no auto wind. */
+    @Test
+    public void fanModeSpokenToAChildUnitSendsLowWind() throws Exception {
+        Map<String, Integer> on = new HashMap<>();
+        on.put("acChild", 1);
+        on.put("onOff", 1);
+        on.put("airConFunc", 1);
+        on.put("windSpeed1", 5);
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
+        appliance = Appliances.byMac(MAC);
+        until(() -> !remote.findViewById(R.id.close_layout).isShown());
+        Screens.tap(remote.findViewById(R.id.boy_btn_sound_control));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
+        SpeechRecognizer.say("Fan mode");
+        until(() -> appliance.state(1).get("airConFunc") == 6);
+        assertEquals(Integer.valueOf(3), appliance.state(1).get("windSpeed1"));
+    }
+
     /** Off and on by finger: an on unit shows only the on screen's voice button, an off unit only the off screen's. */
     @Test
     public void eachScreenShowsItsOwnVoiceButton() throws Exception {
@@ -341,6 +375,73 @@ public class LegacyRemoteControlTest {
         DevicePages.idle(2000);
         turnAlongTheRing(dial, 165, 232);
         until(() -> "26.5".equals(appliance.state(1).get("temperature") + (appliance.state(1).get("half") == 1 ? ".5" : "")));
+    }
+
+    /** A multi-split unit set at 26.5: its dial, which shows whole degrees, dragged to 23 sets 23.0. */
+    @Test
+    public void theMultiSplitDialSetsTheWholeDegreeItShows() throws Exception {
+        Appliance split = multiSplitUnitCoolingAt(1);
+        View dial = LegacyTestSupport.opened(HomeControlMenuActivity.class).findViewById(R.id.temp_touch_view);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            dial.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, dial.getWidth() / 2f, dial.getHeight() / 4f, 0));
+        }
+        until(() -> split.state(1).get("temperature") == 23);
+        assertEquals(Integer.valueOf(0), split.state(1).get("half"));
+    }
+
+    /** Voice on a multi-split unit's remote: "heating mode" sets heating with electric heat on. */
+    @Test
+    public void theMultiSplitsSpokenHeatingModeTurnsElectricHeatOn() throws Exception {
+        Appliance split = multiSplitUnitCoolingAt(0);
+        say(LegacyTestSupport.opened(HomeControlMenuActivity.class), "Heating mode");
+        until(() -> split.state(1).get("airConFunc") == 4);
+        assertEquals(Integer.valueOf(1), split.state(1).get("electricHeat"));
+    }
+
+    /** Voice on the technology remote: "decrease one degree" from 17.5 sets 16.5. */
+    @Test
+    public void theTechnologyRemotesSpokenDecreaseKeepsTheHalfDegree() throws Exception {
+        Map<String, Integer> start = new HashMap<>(Map.of("onOff", 1, "airConFunc", 1, "temperature", 17, "half", 1));
+        say(technologyRemote(start), "Decrease one degree");
+        until(() -> appliance.state(1).get("temperature") == 16);
+        assertEquals(Integer.valueOf(1), appliance.state(1).get("half"));
+    }
+
+    /** Voice on the technology remote of a cabinet unit at wind 7: "fan mode" sets fan with wind 3, as its mode wheel does. */
+    @Test
+    public void theTechnologyCabinetRemotesSpokenFanModeLowersWindSeven() throws Exception {
+        Map<String, Integer> start = new HashMap<>(Map.of("acType", 0, "onOff", 1, "airConFunc", 1, "windSpeed1", 7));
+        say(technologyRemote(start), "Fan mode");
+        until(() -> appliance.state(1).get("airConFunc") == 6);
+        assertEquals(Integer.valueOf(3), appliance.state(1).get("windSpeed1"));
+    }
+
+    /** A multi-split with one indoor unit, cooling at 26 (and a half when told), listed and its remote opened by a finger on its row. */
+    private static Appliance multiSplitUnitCoolingAt(int half) throws Exception {
+        String mac = "b4:43:0d:00:00:22";
+        Appliance split = LegacyTestSupport.onTheLan(mac).addUnit(1, "客厅");
+        split.control(1, Map.of("onOff", 1, "airConFunc", 1, "half", half));
+        Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), mac + ":1"));
+        return split;
+    }
+
+    /** Says the phrase into the remote's voice dialog, opened by its voice button. */
+    private static void say(HomeControlMenuActivity remote, String phrase) throws Exception {
+        until(() -> !remote.findViewById(R.id.close_layout).isShown());
+        Screens.tap(remote.findViewById(R.id.btn_sound_control));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
+        SpeechRecognizer.say(phrase);
+    }
+
+    /** The technology remote (menu, change style) of a unit in that state, its dial shown. */
+    private HomeControlMenuActivity technologyRemote(Map<String, Integer> start) throws Exception {
+        HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, start);
+        appliance = Appliances.byMac(MAC);
+        Screens.tap(remote.findViewById(R.id.btn_menu));
+        Screens.tap(remote.findViewById(R.id.btn_change_style));
+        until(() -> remote.findViewById(R.id.menu_turnplateview) != null && remote.findViewById(R.id.menu_turnplateview).isShown());
+        return remote;
     }
 
     /** The technology remote of a heat pump that is cooling, opened as a finger does (menu, change style), its dial shown. */
