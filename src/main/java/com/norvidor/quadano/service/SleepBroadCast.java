@@ -41,7 +41,6 @@ public class SleepBroadCast extends BroadcastReceiver {
 
     private ControlTools mControlTool = null;
     private volatile DatabaseHelper mHelper;
-    private ManageDevice mSleepDevice;
 
     @Override
     public void onReceive(Context context, Intent intent) {
@@ -176,8 +175,7 @@ public class SleepBroadCast extends BroadcastReceiver {
                     }
 
                     // 设置 睡眠模板 对应数据 结束
-                    mSleepDevice = mDevice;
-                    controlEair(auxInfo);
+                    controlEair(mDevice, auxInfo);
                 } else {
                     CommonUnit.toastShow(context,
                             ErrCodeParseUnit.parser(context, rs.getCode()));
@@ -189,10 +187,10 @@ public class SleepBroadCast extends BroadcastReceiver {
 
     }
 
-    private void controlEair(AuxInfo auxInfo) {
+    private void controlEair(ManageDevice device, AuxInfo auxInfo) {
         byte[] data = mBlAuxParse.controlAux(auxInfo);
         // The command goes to the device whose status was queried here.
-        mControlTool.controlAir(mSleepDevice,
+        mControlTool.controlAir(device,
                 data, new ControlTools.ControlCallBack() {
 
                     @Override

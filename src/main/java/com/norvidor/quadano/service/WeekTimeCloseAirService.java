@@ -53,8 +53,6 @@ public class WeekTimeCloseAirService extends Service {
     
     private AuxApplaction mApplication;
 
-    private ManageDevice mCloseDevice;
-
     private int mRunningTasks;
 
     @Override
@@ -193,8 +191,7 @@ public class WeekTimeCloseAirService extends Service {
 					}
                 	
                 	// Sends to the manageDevice queried above.
-                	mCloseDevice = manageDevice;
-                	controlEair(mAuxInfo);
+                	controlEair(manageDevice, mAuxInfo);
                 	
                 } else {
                     CommonUnit.toastShow(
@@ -212,12 +209,12 @@ public class WeekTimeCloseAirService extends Service {
         }
     }
 
-    private void controlEair(AuxInfo mAuxInfo) {
+    private void controlEair(ManageDevice device, AuxInfo mAuxInfo) {
         byte[] sendData = null;
         sendData = mBlAuxParse.controlAux(mAuxInfo);
         Log.i("send data", CommonUnit.parseData(sendData));
 
-        mOldModuleNetUnit.sendData(mCloseDevice, sendData, new AsyncTaskCallBack() {
+        mOldModuleNetUnit.sendData(device, sendData, new AsyncTaskCallBack() {
 
             @Override
             public void onPreExecute() {
