@@ -148,8 +148,6 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 
 		}
 
-		mContext = getActivity();
-
 		// 设备状态
 		mAuxInfo = mControlDevice.getAuxInfo();
 		// mconAuxInfo is always rebuilt as a clone of mAuxInfo before an edit, so a cancelled edit
