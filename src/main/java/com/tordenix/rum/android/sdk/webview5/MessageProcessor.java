@@ -8,6 +8,7 @@ import com.tordenix.rum.android.sdk.util.SdkUtils;
 
 import java.util.List;
 import java.util.Map;
+import java.util.Objects;
 
 import org.json.JSONObject;
 
@@ -107,7 +108,7 @@ public class MessageProcessor implements ResourceLifecycleListener {
             return;
         }
         // A key that is present but holds null is treated as a missing event type below.
-        String eventType = event.get("event_type") == null ? null : event.get("event_type").toString();
+        String eventType = Objects.toString(event.get("event_type"), null);
         if (eventType == null) {
             Logger.logWarning(LOG_TAG, "<processEventByType> the event type is null, identity: %s", identity);
             return;
