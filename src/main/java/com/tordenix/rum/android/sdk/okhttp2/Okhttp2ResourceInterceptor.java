@@ -39,8 +39,9 @@ public class Okhttp2ResourceInterceptor implements Interceptor {
     // 网络性能监控字段
     public long fetchStartTime = -1L;
     /**
-     * -1 marks a phase that was never measured; tcpStartTime and tcpEndTime are never assigned, so
-     * they always stay -1.
+     * -1 marks a phase that was never measured. intercept keeps each request's timings in locals,
+     * so these fields are never assigned: they only give createNetStatusBean its -1 defaults, and
+     * tcpStartTime and tcpEndTime stay -1 in every report.
      */
     public long requestStartTime = -1L;
     public long responseStartTime = -1L;
