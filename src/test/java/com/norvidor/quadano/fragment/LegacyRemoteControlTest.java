@@ -169,9 +169,7 @@ public class LegacyRemoteControlTest {
         on.put("sleepDiy", 1);
         HomeControlMenuActivity remote = LegacyTestSupport.openRemote(MAC, on);
         appliance = Appliances.byMac(MAC);
-        Screens.tap(remote.findViewById(R.id.btn_sound_control));
-        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_sound));
-        SpeechRecognizer.say("Auto mode");
+        say(remote, "Auto mode");
         until(() -> appliance.state(1).get("airConFunc") == 0);
         assertEquals(Integer.valueOf(0), appliance.state(1).get("sleepDiy"));
     }
