@@ -172,10 +172,14 @@ public class HomeTabTest {
         RecyclerView list = deviceList(main, "Bedroom");
 
         // a long press opens edit mode; both rows chosen, 分享, then 共享给家人 opens the device picker
-        DevicePages.settled();   // a reload of the list while held would cancel the press
-        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
-        DevicePages.idle(700);
-        Screens.touch(list.getChildAt(0), MotionEvent.ACTION_UP);
+        DevicePages.settled();
+        View editBar = main.findViewById(R.id.container_edit_mode);
+        for (int held = 0; held < 10 && editBar.getVisibility() != View.VISIBLE; held++) {
+            // a status answer that reloads the list while held cancels the press: the finger lifts and holds again
+            Screens.touch(list.getChildAt(0), MotionEvent.ACTION_DOWN);
+            DevicePages.idle(700);
+            Screens.touch(list.getChildAt(0), editBar.getVisibility() == View.VISIBLE ? MotionEvent.ACTION_UP : MotionEvent.ACTION_CANCEL);
+        }
         Screens.tap(HomeTab.rowShowing(list, "Living room"));
         Screens.tap(HomeTab.rowShowing(list, "Bedroom"));
         Screens.tap(main.findViewById(R.id.clickable_share_device));
