@@ -625,8 +625,9 @@ public class LegacyEnergyAndSleepTest {
         View start = page.findViewById(R.id.feng_start_wheel);
         drag(start, start.getWidth() / 2f, start.getHeight() / 2f, start.getHeight() * 5 / 6f);
         Screens.tap(page.findViewById(R.id.peakvally_switch));
-        // the save's dialog may not have shown yet, so wait for what the unit keeps
-        until(() -> appliance.power().containsKey("peek_vally") && Integer.valueOf(1).equals(appliance.power().get("peek_vally").get("enable")));
+        // the unit keeps the record before the token is written and the page takes the answer: wait for the save dialog to go too
+        until(() -> appliance.power().containsKey("peek_vally") && Integer.valueOf(1).equals(appliance.power().get("peek_vally").get("enable"))
+                && !ShadowDialog.getLatestDialog().isShowing());
         assertEquals("22:00", appliance.power().get("peek_vally").get("start_time_fen"));
         // the unit keeps the hour the peak wheel shows
         com.norvidor.quadano.view.WheelView end = page.findViewById(R.id.feng_stop_wheel);
