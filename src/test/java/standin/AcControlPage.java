@@ -195,6 +195,32 @@ public final class AcControlPage {
         assertNotEquals("通讯异常，请稍后重试", toastText());
     }
 
+    /**
+     * A tap on power, which the page sends through the cloud and waits for its ack only once the cloud answered:
+     * the unit's reports (the ack) are held until the page took the answer (its loader shows). The cloud stand-in
+     * has the unit report before it answers, and on a loaded machine the report could reach the page first: the
+     * page then waits for an ack already gone (通讯异常), its late loader over the next sheet the test opens.
+     */
+    public static void tapAwaitingAck(View view) throws InterruptedException {
+        Appliances.Uplink link = Appliances.uplink;
+        List<Runnable> held = new java.util.concurrent.CopyOnWriteArrayList<>();
+        Appliances.uplink = new Appliances.Uplink() {
+            public void reportHeatPump(Appliance a, int dst, int sn, boolean reply) { link.reportHeatPump(a, dst, sn, reply); }
+            public void reportControl(Appliance a, int dst) { held.add(() -> link.reportControl(a, dst)); }
+            public void reportTlv(Appliance a, int dst) { held.add(() -> link.reportTlv(a, dst)); }
+            public void notice(Appliance a, String json) { link.notice(a, json); }
+            public void cloudNotice(String deviceId, String json) { link.cloudNotice(deviceId, json); }
+        };
+        try {
+            Screens.forgetLastTap();
+            view.performClick();
+            DevicePages.until(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
+        } finally {
+            Appliances.uplink = link;
+            held.forEach(Runnable::run);
+        }
+    }
+
     /** Picks a mode in the control page's mode dialog. */
     public static void chooseMode(View page, String mode) throws InterruptedException {
         page.findViewById(R.id.background_mode).performClick();

@@ -21,7 +21,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.AuxBaseApplication;
 import com.elrorel.base.BaseAuxActivity;
-import com.elrorel.dialog.LoadingDialog;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.ui.clean.AICleanActivity;
@@ -83,7 +82,7 @@ public class ControlFragmentV2Test {
         assertEquals("24.0", text(page, R.id.tv_temperature));
         assertEquals("自动", text(page, R.id.tv_mode));
 
-        tapAwaitingAck(page.findViewById(R.id.clickable_onOff));
+        AcControlPage.tapAwaitingAck(page.findViewById(R.id.clickable_onOff));
         until(() -> ac.state(1).get("onOff") == 1);
         until(() -> icon(page, R.id.imv_on_off) == R.mipmap.icon_on_off_selected_v2);
         AcControlPage.acked();
@@ -184,7 +183,7 @@ public class ControlFragmentV2Test {
         assertTilesDraw(page, R.id.recyclerView_common_function, "屏显", "防霉");
         assertTilesDraw(page, R.id.recyclerView_advance_function, "开机预设", "空调体检");
 
-        tapAwaitingAck(page.findViewById(R.id.clickable_onOff));
+        AcControlPage.tapAwaitingAck(page.findViewById(R.id.clickable_onOff));
         until(() -> ac.state(1).get("onOff") == 1 && functionRow(page, "睡眠") != null);
         assertTilesDraw(page, R.id.recyclerView_common_function, "左右摆风", "上下摆风", "睡眠", "屏显", "健康");
 
@@ -359,31 +358,6 @@ public class ControlFragmentV2Test {
     private static void tap(View view) {
         Screens.forgetLastTap();
         view.performClick();
-    }
-
-    /**
-     * A tap on power, which the page sends through the cloud and waits for its ack only once the cloud answered:
-     * the unit's reports (the ack) are held until the page took the answer (its loader shows). The cloud stand-in
-     * has the unit report before it answers, and on a loaded machine the report could reach the page first: the
-     * page then waits for an ack already gone (通讯异常), its late loader over the next sheet the test opens.
-     */
-    private static void tapAwaitingAck(View view) throws InterruptedException {
-        Appliances.Uplink link = Appliances.uplink;
-        List<Runnable> held = new java.util.concurrent.CopyOnWriteArrayList<>();
-        Appliances.uplink = new Appliances.Uplink() {
-            public void reportHeatPump(Appliance a, int dst, int sn, boolean reply) { link.reportHeatPump(a, dst, sn, reply); }
-            public void reportControl(Appliance a, int dst) { held.add(() -> link.reportControl(a, dst)); }
-            public void reportTlv(Appliance a, int dst) { held.add(() -> link.reportTlv(a, dst)); }
-            public void notice(Appliance a, String json) { link.notice(a, json); }
-            public void cloudNotice(String deviceId, String json) { link.cloudNotice(deviceId, json); }
-        };
-        try {
-            tap(view);
-            until(() -> ShadowDialog.getLatestDialog() instanceof LoadingDialog && ShadowDialog.getLatestDialog().isShowing());
-        } finally {
-            Appliances.uplink = link;
-            held.forEach(Runnable::run);
-        }
     }
 
     /** Each tile of the panel (laid out as the screen shows it) shows an icon; the panel holds the named tiles. */

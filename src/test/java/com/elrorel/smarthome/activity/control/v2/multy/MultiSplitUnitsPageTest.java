@@ -80,7 +80,7 @@ public class MultiSplitUnitsPageTest {
 
         HomeTab.rowShowing(list, "主卧").findViewById(R.id.sub_device_left).performClick();
         View bedroom = unitPage();
-        bedroom.findViewById(R.id.clickable_onOff).performClick();
+        AcControlPage.tapAwaitingAck(bedroom.findViewById(R.id.clickable_onOff));
         until(() -> central.state(2).get("onOff") == 1);
         AcControlPage.acked();
         assertEquals(24, (int) central.state(1).get("temperature"));
