@@ -89,11 +89,6 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
 
         // Glide loads the GIF tied to the lifecycle of the given context.
         Glide.with(context).asGif().load(R.drawable.configuring).into(animConfiguring);
-
-        // 初始化 Rx 定时器
-        displayHintDisposable = Observable.interval(0, 5000, TimeUnit.MILLISECONDS)
-                .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(ignore -> animateDisplayHint());
     }
 
     public void setProgress(String progress){
@@ -144,6 +139,7 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
     @Override
     protected void onStart() {
         super.onStart();
+        // 初始化 Rx 定时器 (again after each stop)
         if (displayHintDisposable == null || displayHintDisposable.isDisposed()) {
             displayHintDisposable = Observable.interval(0, 5000, TimeUnit.MILLISECONDS)
                     .observeOn(AndroidSchedulers.mainThread())
