@@ -542,11 +542,11 @@ public class SetWeekTimeActivity extends TitleActivity {
 							mControlDevice, new AcPeriodTaskUnit.ResultCallBack() {
 
 								@Override
-								public void onResult(ManageDevice isSucc) {
+								public void onResult(ManageDevice manageDevice) {
 									// The callback hands back the updated device, which replaces
 									// the one held here so later edits start from the new task
 									// list.
-									mControlDevice = isSucc;
+									mControlDevice = manageDevice;
 									queryTimeTask(weekDay);
 									if (Info.isEnable) {
 										holder.btnCheck
