@@ -142,7 +142,7 @@ public class SleepLineListActivity extends TitleActivity {
                     	}
                     	
                     	if(haschoosen){
-                    		Toast.makeText(getApplication(),R.string.choose_at_leatst_one_sleepline,0).show();
+                    		Toast.makeText(getApplication(),R.string.choose_at_leatst_one_sleepline,Toast.LENGTH_SHORT).show();
                     		return ;
                     	}else if(!sleepLineList.isEmpty()){
                     		// With nothing used and nothing else switched on, row 0 alone decides

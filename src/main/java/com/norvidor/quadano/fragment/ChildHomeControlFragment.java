@@ -241,9 +241,9 @@ public class ChildHomeControlFragment extends BaseFragment {
 			// network error.
 			if (error.getErrorCode() == 10118) {
 
-				Toast.makeText(mContext, R.string._speech_no_word_err, 0).show();
+				Toast.makeText(mContext, R.string._speech_no_word_err, Toast.LENGTH_SHORT).show();
 			} else {
-				Toast.makeText(mContext, R.string._speech_net_err, 0).show();
+				Toast.makeText(mContext, R.string._speech_net_err, Toast.LENGTH_SHORT).show();
 
 			}
 			mySoundControlDialog
