@@ -129,7 +129,7 @@ public class QueryWastageActivity extends TitleActivity implements View.OnClickL
         mGridView.setAdapter(mAdapter);
         
         mTotalView = new TextView(mContext);
-        AbsListView.LayoutParams params = new AbsListView.LayoutParams(-1, -2);
+        AbsListView.LayoutParams params = new AbsListView.LayoutParams(AbsListView.LayoutParams.MATCH_PARENT, AbsListView.LayoutParams.WRAP_CONTENT);
         mTotalView.setLayoutParams(params);
         mTotalView.setGravity(Gravity.CENTER_HORIZONTAL);
         
