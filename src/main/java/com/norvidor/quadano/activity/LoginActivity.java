@@ -64,7 +64,7 @@ public class LoginActivity extends BaseActivity {
 			JSONAccessor jsonAccessor = new JSONAccessor(LoginActivity.this,2);
 			jsonAccessor.enableJsonLog(true);
 			
-			AccessTokenInfo accessToken = (AccessTokenInfo) jsonAccessor.execute(params[0], null, AccessTokenInfo.class);
+			AccessTokenInfo accessToken = jsonAccessor.execute(params[0], null, AccessTokenInfo.class);
 			
 			return accessToken;
 		}
@@ -86,7 +86,7 @@ public class LoginActivity extends BaseActivity {
 			JSONAccessorHttps jsonAccessorHttps = new JSONAccessorHttps(LoginActivity.this,2);
 			jsonAccessorHttps.enableJsonLog(true);
 			String url = "https://api.aircond.sc.360.cn/api/user/getdevicelist?token="+params[0];
-			GetBindDeviceListResultInfo result = (GetBindDeviceListResultInfo) jsonAccessorHttps.execute(url, null, GetBindDeviceListResultInfo.class);
+			GetBindDeviceListResultInfo result = jsonAccessorHttps.execute(url, null, GetBindDeviceListResultInfo.class);
 			
 			if(result != null && result.getCode() == 0){
 				List<BindDevice> list = result.getData().getList();
@@ -129,7 +129,7 @@ public class LoginActivity extends BaseActivity {
 				params1.setToken(settingUnit.getLoginToken());
 				params1.setDevice_id(device.getDevice_id());
 				params1.setVendor_id(device.getVendor_id());
-				result = (GetBindDeviceResultInfo) jsonAccessorHttps.execute("https://api.aircond.sc.360.cn/api/aux/getprofile", params1, GetBindDeviceResultInfo.class);
+				result = jsonAccessorHttps.execute("https://api.aircond.sc.360.cn/api/aux/getprofile", params1, GetBindDeviceResultInfo.class);
 				if(result != null && result.getCode() == 0){
 					initBindDevice(device, result);
 				}

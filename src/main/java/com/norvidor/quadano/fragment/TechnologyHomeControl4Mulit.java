@@ -1776,7 +1776,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
             JSONAccessor jsonAccessor = new JSONAccessor(mContext,
                     2);
             jsonAccessor.enableJsonLog(true);
-            WeatherInfo retWeatherInfo = (WeatherInfo) jsonAccessor.execute("http://tqapi.mobile.360.cn/app/meizu/city/"
+            WeatherInfo retWeatherInfo = jsonAccessor.execute("http://tqapi.mobile.360.cn/app/meizu/city/"
                             + params[0], null, WeatherInfo.class);
             return retWeatherInfo;
         }
