@@ -2487,7 +2487,7 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 		try {
 			if (mControlDevice.getAcInfo() != null) {
 				mAcTemView.setText(getString(R.string.format_tem,
-						(int) mControlDevice.getAcInfo().roomEnvironTem));
+						mControlDevice.getAcInfo().roomEnvironTem));
 				if (mControlDevice.getAcInfo().error != 0
 						&& mMoreUpButton.getVisibility() == View.VISIBLE) {
 					mAirErrorBtn.setVisibility(View.VISIBLE);

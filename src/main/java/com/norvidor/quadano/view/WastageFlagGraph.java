@@ -60,7 +60,7 @@ public class WastageFlagGraph extends View {
 		}
 		// Seven steps over the range fill eight labels, e.g. min 0 and max 14 give 0, 2, 4 ... 14.
 		// Assumes mYValue has at least eight entries for the top label to reach max.
-		float per = (float) ((maxData - minData) / 7);
+		float per = (maxData - minData) / 7;
 		for (int j = 0; j < mYValue.length; j++) {
 			float temp = minData + j * per;
 				// Rounds to two decimal places.

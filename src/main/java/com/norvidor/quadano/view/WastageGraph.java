@@ -90,7 +90,7 @@ public class WastageGraph extends View {
     	max = maxData;
     	// Both bounds start at 0, so per is max/7 for non-negative data; if all values are 0, max
     	// is 0 and onDraw puts every point on the bottom line.
-    	per = (float) ((maxData - minData) / 7) ;
+    	per = (maxData - minData) / 7 ;
     	isDraw = true;
     	// The same array is used for positions and labels and kept by reference.
     	dateStringArray = datas;

@@ -215,7 +215,7 @@ public class JSONAccessorHttpsLongConnect {
 			if (mEnableJsonLog && strLog != null && strLog.length() > 0) {
 				T result = null;
 				if (returnType != null) {
-					result = (T) mGson.fromJson(strLog, returnType);
+					result = mGson.fromJson(strLog, returnType);
 
 				}
 
