@@ -2,6 +2,7 @@ package com.elrorel.smarthome.activity.control.v2.setting;
 
 import android.content.Intent;
 import android.text.TextUtils;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.FrameLayout;
 
@@ -59,7 +60,7 @@ public class StateQueryWebPage extends BaseWebPage implements StateQueryInterfac
 
     @Override
     protected void initWebView() {
-        ((FragmentWebviewBaseBinding) bindingView).containerTitle.setVisibility(8);
+        ((FragmentWebviewBaseBinding) bindingView).containerTitle.setVisibility(View.GONE);
         // The title bar is hidden both by titleBarMode and here, so the web page draws its own
         // back control through onBackAction.
         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)
