@@ -137,7 +137,7 @@ public class ElderMyProfileFragment extends BaseAuxPage<NoViewModel, FragmentEld
         if (url != null) {
             Glide.with(imageView.getContext())
                     .load(url)
-                    .transform(new GlideCircleWithBorder((int) 3,
+                    .transform(new GlideCircleWithBorder(3,
                             Color.parseColor("#F8F9FA")))
                     .error(com.elrorel.widget.R.mipmap.icon_user)
                     .into(imageView);

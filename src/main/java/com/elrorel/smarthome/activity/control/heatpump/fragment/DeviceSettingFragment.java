@@ -65,33 +65,33 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
         viewModel.setDevice(vDevice);
 
         //非虚拟设备且为拥有者才显示设备转让项
-        ((FragmentDeviceInfoBinding) bindingView).tvDeviceTransfer.setVisibility(!vDevice.isVirtual() && vDevice.isOwner() ? View.VISIBLE : View.GONE);
-        ((FragmentDeviceInfoBinding) bindingView).tvDeviceTransfer.setOnClickListener(v -> transferDevice(vDevice.getDeviceId()));
+        bindingView.tvDeviceTransfer.setVisibility(!vDevice.isVirtual() && vDevice.isOwner() ? View.VISIBLE : View.GONE);
+        bindingView.tvDeviceTransfer.setOnClickListener(v -> transferDevice(vDevice.getDeviceId()));
 
-        ((FragmentDeviceInfoBinding) bindingView).tvName.setRightString(vDevice.getAlias());
-        ((FragmentDeviceInfoBinding) bindingView).tvName.setOnClickListener(v -> setDeviceName());
-        ((FragmentDeviceInfoBinding) bindingView).tvMac.getViewDelegate().setRightString(vDevice.getMac());
+        bindingView.tvName.setRightString(vDevice.getAlias());
+        bindingView.tvName.setOnClickListener(v -> setDeviceName());
+        bindingView.tvMac.getViewDelegate().setRightString(vDevice.getMac());
 
-        ((FragmentDeviceInfoBinding) bindingView).tvFault.setOnClickListener(v -> {
+        bindingView.tvFault.setOnClickListener(v -> {
             AuxRouter.toAuxFineActivity(FaultFragment.class, viewModel.vDevice.mac);
         });
 
-        ((FragmentDeviceInfoBinding) bindingView).tvShare.setVisibility(vDevice.isOwner()? View.VISIBLE: View.GONE);
-        ((FragmentDeviceInfoBinding) bindingView).tvShare.setOnClickListener(v -> {
+        bindingView.tvShare.setVisibility(vDevice.isOwner()? View.VISIBLE: View.GONE);
+        bindingView.tvShare.setOnClickListener(v -> {
             viewModel.shareDevice();
         });
 
         //删除
-        ((FragmentDeviceInfoBinding) bindingView).tvDelete.setOnClickListener(v -> {
+        bindingView.tvDelete.setOnClickListener(v -> {
             DialogUtils.showCancelSureDialog(context, R.string.common_device_delete_ask, () ->
                     viewModel.deleteDevice(requireActivity()));
         });
         //设置-绑定经销商
-        ((FragmentDeviceInfoBinding) bindingView).tvBindDealer.setOnClickListener(v -> {
+        bindingView.tvBindDealer.setOnClickListener(v -> {
             goBindDealer();
         });
         //设置-模式切换
-        ((FragmentDeviceInfoBinding) bindingView).tvControlMode.setOnClickListener(v -> {
+        bindingView.tvControlMode.setOnClickListener(v -> {
             viewModel.changeControlMode();
         });
 
@@ -134,9 +134,9 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
         // Only control mode 1 shows room temperature; every other value, including unknown ones,
         // falls back to the outlet water text.
         if (controlMode == 1) {
-            ((FragmentDeviceInfoBinding) bindingView).tvControlMode.setRightString("室内温度t");
+            bindingView.tvControlMode.setRightString("室内温度t");
         } else {
-            ((FragmentDeviceInfoBinding) bindingView).tvControlMode.setRightString("出水温度t");
+            bindingView.tvControlMode.setRightString("出水温度t");
         }
     }
 
@@ -153,18 +153,18 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
         // The menu row becomes clickable only when the device has a serial number. Its click
         // listener is still set below in both cases.
         if (com.dormelor.device.TextUtils.isNotEmpty(viewModel.vDevice.netDevice.sn)) {
-            ((FragmentDeviceInfoBinding) bindingView).tvMenu.getViewDelegate().getRightTV().setText("");
-            ((FragmentDeviceInfoBinding) bindingView).tvMenu.getViewDelegate().getRightTV().setHint("");
-            ((FragmentDeviceInfoBinding) bindingView).tvMenu.setClickable(true);
+            bindingView.tvMenu.getViewDelegate().getRightTV().setText("");
+            bindingView.tvMenu.getViewDelegate().getRightTV().setHint("");
+            bindingView.tvMenu.setClickable(true);
         }
 
         // In virtual mode the instruction book is never opened; a notice is shown instead.
         if(Constant.isVirtual){
-            ((FragmentDeviceInfoBinding) bindingView).tvMenu.setOnClickListener(v -> {
+            bindingView.tvMenu.setOnClickListener(v -> {
                 MyToast.show(R.string.common_device_control_virtual_alert_message);
             });
         }else{
-            ((FragmentDeviceInfoBinding) bindingView).tvMenu.setOnClickListener(v -> {
+            bindingView.tvMenu.setOnClickListener(v -> {
                 goInstructionBook();
             });
         }
@@ -187,11 +187,11 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
         // clears the row.
         String fireVersion = deviceOtherInfo.getDeviceInfo() == null ? "" : deviceOtherInfo.getDeviceInfo().getWifiSoftVersion();
         if (com.dormelor.device.TextUtils.isEmpty(fireVersion)) {
-            ((FragmentDeviceInfoBinding) bindingView).tvFirewareVersion.setRightString("");
+            bindingView.tvFirewareVersion.setRightString("");
         } else {
-            ((FragmentDeviceInfoBinding) bindingView).tvFirewareVersion.setRightString(fireVersion);
+            bindingView.tvFirewareVersion.setRightString(fireVersion);
         }
-        ((FragmentDeviceInfoBinding) bindingView).tvSecondBrand.getViewDelegate().getRightTV().setText(deviceOtherInfo.getDeviceModelExtra().getAdvertise());
+        bindingView.tvSecondBrand.getViewDelegate().getRightTV().setText(deviceOtherInfo.getDeviceModelExtra().getAdvertise());
     }
 
     /**
@@ -201,7 +201,7 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
         if (viewModel.vDevice == null) {
             return;
         }
-        String name = ((FragmentDeviceInfoBinding) bindingView).tvName.getViewDelegate().getRightTV().getText().toString().trim();
+        String name = bindingView.tvName.getViewDelegate().getRightTV().getText().toString().trim();
         // The dialog opens with the name currently shown and takes at most 20 characters.
         DialogNewUtils.showBottomDialog(context, "设备名称", name, 20, (dialog, data) -> {
             VDevice device = VDeviceManager.findByName(data);
@@ -224,7 +224,7 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
                         viewModel.vDevice.netDevice.alias = data;
                         // RESULT_OK tells the hosting screen the device name changed.
                         context.setResult(Activity.RESULT_OK);
-                        ((FragmentDeviceInfoBinding) bindingView).tvName.setRightString(viewModel.vDevice.getAlias());
+                        bindingView.tvName.setRightString(viewModel.vDevice.getAlias());
                         dialog.dismiss();
                     });
         });
@@ -234,7 +234,7 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
      * 显示经销商绑定信息
      */
     private void showDealerBindInfo(String dealerPhone) {
-        ((FragmentDeviceInfoBinding) bindingView).tvBindDealer.getViewDelegate().getRightTV().setText(PhoneUtil.getInsensitivePhone(dealerPhone));
+        bindingView.tvBindDealer.getViewDelegate().getRightTV().setText(PhoneUtil.getInsensitivePhone(dealerPhone));
     }
 
 
@@ -243,7 +243,7 @@ public class DeviceSettingFragment extends BaseAuxPage<DeviceSettingViewModel, F
      * 显示用户共享信息
      */
     private void showUserShareInfo(Integer shareNum) {
-        ((FragmentDeviceInfoBinding) bindingView).tvShare.setRightString(shareNum + "位子用户");
+        bindingView.tvShare.setRightString(shareNum + "位子用户");
     }
 
     /**

@@ -23,7 +23,6 @@ import com.elrorel.smarthome.auxacnetwork.MainLooper;
 import com.elrorel.smarthome.scene.pages.scene.nfc.NFCWriteForStateQueryActivity;
 import com.elrorel.smarthome.utils.DialogNewUtils;
 import com.velrodex.rxlife1.RxLife;
-import com.beldenix.basemodule.databinding.FragmentWebviewBaseBinding;
 import com.just.agentweb.AgentWeb;
 import com.just.agentweb.WebChromeClient;
 import com.just.agentweb.WebViewClient;
@@ -60,11 +59,11 @@ public class StateQueryWebPage extends BaseWebPage implements StateQueryInterfac
 
     @Override
     protected void initWebView() {
-        ((FragmentWebviewBaseBinding) bindingView).containerTitle.setVisibility(View.GONE);
+        bindingView.containerTitle.setVisibility(View.GONE);
         // The title bar is hidden both by titleBarMode and here, so the web page draws its own
         // back control through onBackAction.
         AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(bindingView.containerContent, new FrameLayout.LayoutParams(-1, -1))
                 .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
                 .setWebViewClient(new WebViewClient())
                 .setWebChromeClient(new WebChromeClient())
