@@ -1,5 +1,6 @@
 package com.elrorel.smarthome.activity.control.v2.control.edit;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.text.TextUtils;
 
@@ -105,7 +106,7 @@ public class AdditionalFunctionEditPage extends AuxFineFragment {
             customerDevFuncsReq.setFuncs(listSb.toString());
             AuxApi.getApi().setCustomFunc(customerDevFuncsReq)
                     .compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail())).subscribe((next) -> {
-                context.setResult(-1, new Intent());
+                context.setResult(Activity.RESULT_OK, new Intent());
                 finish();
             });
         });
