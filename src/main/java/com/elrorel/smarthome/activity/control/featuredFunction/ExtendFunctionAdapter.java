@@ -70,8 +70,7 @@ public class ExtendFunctionAdapter extends RecyclerView.Adapter<ExtendFunctionAd
         holder.title.setText(bean.getTitle());
         ViewUtils.setStrokeWidth(holder.title, 0.3f);
         holder.content.setText(bean.getContent());
-        // The title colour value is a float and is applied as alpha, not as a colour.
-        holder.title.setAlpha(bean.getTitleColor());
+        holder.title.setAlpha(bean.getTitleAlpha());
         // Click fires for disabled tiles too; the listener must check the bean itself.
         holder.layout.setOnClickListener(view -> functionClick.onFunctionClick(bean));
     }

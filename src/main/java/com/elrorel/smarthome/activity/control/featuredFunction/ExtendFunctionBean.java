@@ -8,8 +8,8 @@ public class ExtendFunctionBean {
     private String title;
     private String contentEnabled;
     private String contentUnEnabled;
-    private float titleColorEnabled;
-    private float titleColorUnEnabled;
+    private float titleAlphaEnabled;
+    private float titleAlphaUnEnabled;
     private int backgroundEnabled;
     private int backgroundUnEnabled;
     private int srcEnabled;
@@ -43,21 +43,21 @@ public class ExtendFunctionBean {
         return this;
     }
 
-    public float getTitleColorEnabled() {
-        return titleColorEnabled;
+    public float getTitleAlphaEnabled() {
+        return titleAlphaEnabled;
     }
 
-    public ExtendFunctionBean setTitleColorEnabled(float titleColorEnabled) {
-        this.titleColorEnabled = titleColorEnabled;
+    public ExtendFunctionBean setTitleAlphaEnabled(float titleAlphaEnabled) {
+        this.titleAlphaEnabled = titleAlphaEnabled;
         return this;
     }
 
-    public float getTitleColorUnEnabled() {
-        return titleColorUnEnabled;
+    public float getTitleAlphaUnEnabled() {
+        return titleAlphaUnEnabled;
     }
 
-    public ExtendFunctionBean setTitleColorUnEnabled(float titleColorUnEnabled) {
-        this.titleColorUnEnabled = titleColorUnEnabled;
+    public ExtendFunctionBean setTitleAlphaUnEnabled(float titleAlphaUnEnabled) {
+        this.titleAlphaUnEnabled = titleAlphaUnEnabled;
         return this;
     }
 
@@ -131,13 +131,13 @@ public class ExtendFunctionBean {
     }
 
     /**
-     * A disabled title colour of 0 means unset and falls back to the enabled value.
+     * A disabled title alpha of 0 means unset and falls back to the enabled value.
      */
-    public float getTitleColor() {
-        if (!enable && titleColorUnEnabled != 0) {
-            return titleColorUnEnabled;
+    public float getTitleAlpha() {
+        if (!enable && titleAlphaUnEnabled != 0) {
+            return titleAlphaUnEnabled;
         }
-        return titleColorEnabled;
+        return titleAlphaEnabled;
     }
 
     /**

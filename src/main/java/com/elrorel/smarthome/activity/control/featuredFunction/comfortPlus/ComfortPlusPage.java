@@ -155,7 +155,7 @@ public class ComfortPlusPage extends BaseControlPage {
         boolean has0 = vDevice.getAppSupportBean().appSupport.contains("0");
         if (has0) {
             ExtendFunctionBean sleepControl = new ExtendFunctionBean()
-                    .setTitle("S+黄金舒睡").setTitleColorEnabled(1f).setTitleColorUnEnabled(0.4f)
+                    .setTitle("S+黄金舒睡").setTitleAlphaEnabled(1f).setTitleAlphaUnEnabled(0.4f)
                     .setContentEnabled("查看睡眠曲线详情").setContentUnEnabled("关机状态无法使用")
                     .setBackgroundEnabled(R.drawable.bg_oval_blue).setBackgroundUnEnabled(R.drawable.bg_oval_light_grey)
                     .setSrcEnabled(R.mipmap.icon_gold_sleep_selected).setSrcUnEnabled(R.mipmap.icon_gold_sleep_unselected);

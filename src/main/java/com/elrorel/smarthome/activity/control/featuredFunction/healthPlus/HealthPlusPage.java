@@ -506,8 +506,8 @@ public class HealthPlusPage extends BaseControlPage {
         if(vDevice.getAppSupportBean().isSupportClean() && isNotDivideDevice) {
             ExtendFunctionBean cleanFunction = new ExtendFunctionBean()
                     .setTitle("智清洁")
-                    .setTitleColorEnabled(1)
-                    .setTitleColorUnEnabled(0.4F)
+                    .setTitleAlphaEnabled(1)
+                    .setTitleAlphaUnEnabled(0.4F)
                     .setContentEnabled("查看清洁详情")
                     .setContentUnEnabled("开机状态无法使用")
                     .setBackgroundEnabled(R.drawable.bg_oval_blue)
@@ -522,8 +522,8 @@ public class HealthPlusPage extends BaseControlPage {
         if(vDevice.getAppSupportBean().isSupportFragrance()) {
             ExtendFunctionBean cycleFunction = new ExtendFunctionBean()
                     .setTitle("循环香薰")
-                    .setTitleColorEnabled(1)
-                    .setTitleColorUnEnabled(0.4F)
+                    .setTitleAlphaEnabled(1)
+                    .setTitleAlphaUnEnabled(0.4F)
                     .setContentEnabled("循环间隔自定义")
                     .setContentUnEnabled("循环间隔自定义")
                     .setBackgroundEnabled(R.drawable.bg_oval_blue)

@@ -108,8 +108,8 @@ public class SaveEnergyFragment extends BaseControlPage {
         for (ExtendFunctionEnum efe : ExtendFunctionEnum.values()) {
             ExtendFunctionBean bean = new ExtendFunctionBean()
                     .setTitle(efe.getName())
-                    .setTitleColorEnabled(1f)
-                    .setTitleColorUnEnabled(0.4f)
+                    .setTitleAlphaEnabled(1f)
+                    .setTitleAlphaUnEnabled(0.4f)
                     .setContentEnabled(efe.getContentEnabled())
                     .setContentUnEnabled(efe.getContentUnEnabled())
                     .setBackgroundEnabled(efe.getBackgroundEnabled())
@@ -121,8 +121,8 @@ public class SaveEnergyFragment extends BaseControlPage {
             //  功能点击是否可以点击
             if (efe.getName().equals(ExtendFunctionEnum.PowerChart.getName())) {
                 //  电量统计 一直可以点击
-                bean.setTitleColorEnabled(1f);
-                bean.setTitleColorUnEnabled(1f);
+                bean.setTitleAlphaEnabled(1f);
+                bean.setTitleAlphaUnEnabled(1f);
                 bean.setEnable(true);
             } else if (isVirtualMode) {
                 //  卡片模式按开关机状态决定是否可以点击

@@ -123,7 +123,7 @@ public class SaveEnergyPlusFragment extends BaseControlPage {
         List<ExtendFunctionBean> list = new ArrayList<>();
         for (ExtendFunctionEnum efe : ExtendFunctionEnum.values()) {
             ExtendFunctionBean bean = new ExtendFunctionBean().setTitle(efe.getName())
-                    .setTitleColorEnabled(1).setTitleColorUnEnabled(0.40f)
+                    .setTitleAlphaEnabled(1).setTitleAlphaUnEnabled(0.40f)
                     .setContentEnabled(efe.getContentEnabled())
                     .setContentUnEnabled(efe.getContentUnEnabled())
                     .setBackgroundEnabled(efe.getBackgroundEnabled())
@@ -136,8 +136,8 @@ public class SaveEnergyPlusFragment extends BaseControlPage {
             // both power on and the device unlocked.
             if (efe.getName().equals(ExtendFunctionEnum.PowerChart.getName())) {
                 //用电统计设备在线离线都可以点击
-                bean.setTitleColorEnabled(1);
-                bean.setTitleColorUnEnabled(1);
+                bean.setTitleAlphaEnabled(1);
+                bean.setTitleAlphaUnEnabled(1);
                 enabled = true;
             } else if (isVirtualMode) {
                 enabled = isPowerOn;

@@ -90,8 +90,8 @@ public class SaveEnergyPlusPage extends BaseControlPage {
         for (ExtendFunctionEnum functionEnum : ExtendFunctionEnum.values()) {
             ExtendFunctionBean bean = new ExtendFunctionBean()
                     .setTitle(functionEnum.getName())
-                    .setTitleColorEnabled(1f)
-                    .setTitleColorUnEnabled(0.4f)
+                    .setTitleAlphaEnabled(1f)
+                    .setTitleAlphaUnEnabled(0.4f)
                     .setContentEnabled(functionEnum.getContentEnabled())
                     .setContentUnEnabled(functionEnum.getContentUnEnabled())
                     .setBackgroundEnabled(functionEnum.getBackgroundEnabled())
@@ -102,8 +102,8 @@ public class SaveEnergyPlusPage extends BaseControlPage {
             // The power chart row is always enabled, even when the device is off or locked. Both
             // title alphas are 1 so it never looks greyed out.
             if (functionEnum.getName().equals(ExtendFunctionEnum.PowerChart.getName())) {
-                bean.setTitleColorEnabled(1f);
-                bean.setTitleColorUnEnabled(1f);
+                bean.setTitleAlphaEnabled(1f);
+                bean.setTitleAlphaUnEnabled(1f);
                 bean.setEnable(true);
             } else if (isVirtualMode) {
                 bean.setEnable(isPowerOn);

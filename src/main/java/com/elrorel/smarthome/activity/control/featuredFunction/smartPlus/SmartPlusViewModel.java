@@ -33,7 +33,7 @@ public class SmartPlusViewModel extends BaseViewModel {
 			list.add(new ExtendFunctionBean()
 					.setTitle(MyApplication.getInstance().getString(R.string.ac_examination))
 					.setContentEnabled(MyApplication.getInstance().getString(R.string.auto_exam_health))
-					.setTitleColorEnabled(1f)
+					.setTitleAlphaEnabled(1f)
 					.setBackgroundEnabled(R.drawable.bg_oval_blue)
 					.setSrcEnabled(com.elrorel.widget.R.mipmap.icon_examination_selected));
 		}
@@ -64,7 +64,7 @@ public class SmartPlusViewModel extends BaseViewModel {
 			list.add(new ExtendFunctionBean()
 					.setTitle(context.getString(R.string.voice_function))
 					.setContentEnabled(context.getString(R.string.set_voice_function_detail))
-					.setTitleColorEnabled(1f)
+					.setTitleAlphaEnabled(1f)
 					.setBackgroundEnabled(R.drawable.bg_oval_blue)
 					.setSrcEnabled(com.elrorel.widget.R.mipmap.icon_voice_selected));
 		}
@@ -72,7 +72,7 @@ public class SmartPlusViewModel extends BaseViewModel {
 			list.add(new ExtendFunctionBean()
 					.setTitle(context.getString(R.string.voice_schedule))
 					.setContentEnabled(context.getString(R.string.set_voice_schedule))
-					.setTitleColorEnabled(1f)
+					.setTitleAlphaEnabled(1f)
 					.setBackgroundEnabled(R.drawable.bg_oval_blue)
 					.setSrcEnabled(com.elrorel.widget.R.mipmap.icon_voice_scene_selected));
 		}
@@ -80,7 +80,7 @@ public class SmartPlusViewModel extends BaseViewModel {
 			list.add(new ExtendFunctionBean()
 					.setTitle(context.getString(R.string.voice_print_setting_power_on))
 					.setContentEnabled(context.getString(R.string.voice_print_power_on_detail))
-					.setTitleColorEnabled(1f)
+					.setTitleAlphaEnabled(1f)
 					.setBackgroundEnabled(R.drawable.bg_oval_blue)
 					.setSrcEnabled(com.elrorel.widget.R.mipmap.icon_voiceprint_selected));
 		}
