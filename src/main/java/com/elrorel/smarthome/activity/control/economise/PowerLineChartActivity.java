@@ -441,7 +441,7 @@ public class PowerLineChartActivity extends BaseActivity<PowerLineChartDelegate>
             return;
         }
         // Old devices read data from per-mac power endpoints. Newer devices use the did-based
-        // power chart request below, and the return at 529 keeps these two paths apart.
+        // power chart request below, and the return ending this branch keeps the two apart.
         if (vDevice.isOldDevice()) { // 旧
             viewDelegate.chartView.setDeviceType(vDevice.getSource());
             if (dateMode == 1) {
