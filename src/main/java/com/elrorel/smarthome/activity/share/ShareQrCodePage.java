@@ -77,8 +77,8 @@ public class ShareQrCodePage extends AuxFineFragment {
     @Override
     protected void onFinishedCreate() {
         super.onFinishedCreate();
-        qrContent = (String) getArguments().getString("qrContent");
-        deviceName = (String) getArguments().getString("deviceName");
+        qrContent = getArguments().getString("qrContent");
+        deviceName = getArguments().getString("deviceName");
         // Defaults to "" so onClickFinish can call equals without a null check.
         from = getArguments().getString("from", "");
         SuperTitlebar titlebar = (SuperTitlebar) findViewById(R.id.titlebar);

@@ -51,7 +51,7 @@ public class ShareSceneQrCodePage extends AuxFineFragment {
     protected void onFinishedCreate() {
         super.onFinishedCreate();
         // Defaults to "", so a missing argument shows an empty page instead of throwing.
-        String qr = (String) getArguments().getString("qrContent", "");
+        String qr = getArguments().getString("qrContent", "");
         sceneId = getArguments().getString("sceneId", "");
         imvQrCode = (ImageView) findViewById(R.id.imv_qr_code);
         SuperTitlebar titlebar = (SuperTitlebar) findViewById(R.id.titlebar);

@@ -89,7 +89,7 @@ public class ConfigProcessFragment extends AuxFineFragment {
     //初始化
     private void initView() {
         progressInfo = (TextView) findViewById(R.id.progressInfo);
-        imgConfigCircle = (View) findViewById(R.id.iv_circle);
+        imgConfigCircle = findViewById(R.id.iv_circle);
         tvDeviceConnecting = (TextView) findViewById(R.id.tv_device_connecting);
         tvDeviceConnected = (TextView) findViewById(R.id.tv_device_connected);
         tvDeviceBound = (TextView) findViewById(R.id.tv_device_binded);

@@ -13,7 +13,6 @@ import com.dormelor.finefragment.MyIntent;
 import com.dormelor.postcard.MainLooper;
 import com.dormelor.utils.SpHelper;
 import com.elrorel.app.Constant;
-import com.elrorel.device.VDevice;
 import com.elrorel.device.VDeviceManager;
 import com.elrorel.dialog.IProgressImpl;
 import com.elrorel.http.AuxApi;
@@ -211,7 +210,7 @@ public class ConfigSuccessFragment extends AuxFineFragment {
             name = baseName + (i == 0 ? "" : i);
             boolean have_name = false;
             for (int j = 0; j < VDeviceManager.getAllVDevice().size(); j++) {
-                String alias = ((VDevice) VDeviceManager.getAllVDevice().get(j)).netDevice.alias;
+                String alias = VDeviceManager.getAllVDevice().get(j).netDevice.alias;
                 if (name.equals(alias)) {
                     have_name = true;
                     break;

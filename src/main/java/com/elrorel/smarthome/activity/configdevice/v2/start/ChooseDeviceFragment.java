@@ -69,7 +69,7 @@ public class ChooseDeviceFragment extends BaseAuxPage<NoViewModel, ChooseDeviceF
         Finelog.d("screenWidth: " + screenWidth);
         // Model name width in dp: four fifths of the screen width in dp, minus 88 for fixed parts
         // of the row. Example: 360 dp wide gives 360 / 5 * 4 - 88 = 200 dp.
-        modelNameWidth = (float) (DisplayUtils.px2dip(requireContext(), screenWidth) / 5f * 4 - 50 - 18 - 20);
+        modelNameWidth = DisplayUtils.px2dip(requireContext(), screenWidth) / 5f * 4 - 50 - 18 - 20;
         Finelog.d("modelNameWidth: " + modelNameWidth);
         bindingView.recyclerViewLeft.setHasFixedSize(true);
         bindingView.recyclerViewLeft.setLayoutManager(new LinearLayoutManager(context, RecyclerView.VERTICAL, false));

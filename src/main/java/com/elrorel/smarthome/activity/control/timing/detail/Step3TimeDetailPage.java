@@ -152,7 +152,7 @@ public class Step3TimeDetailPage extends AuxFineFragment {
                 // 老设备
                 if (vDevice.isOldDevice() && vDevice.isSingle()) {
                     int windType = VDeviceManager.getUseTypeByMac(MyApplication.getInstance().getCurrDevice().getMac());
-                    ((DeviceInfoService) ARouter.getInstance().navigation(DeviceInfoService.class)).getMarvelVersion(vDevice).subscribe(new Action1<Integer>() {
+                    ARouter.getInstance().navigation(DeviceInfoService.class).getMarvelVersion(vDevice).subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer version) {
                             SdkModel.setWeekTimerTask(
@@ -206,7 +206,7 @@ public class Step3TimeDetailPage extends AuxFineFragment {
             // 创建控制协议数据
             AUXACControlInfo info = setControlInfoByBlTimer(timer, vDevice.getSelfControlInfo(), windType);
             Finelog.json(new Gson().toJson(info));
-            ((DeviceInfoService) ARouter.getInstance().navigation(DeviceInfoService.class)).getMarvelVersion(vDevice).subscribe(new Action1<Integer>() {
+            ARouter.getInstance().navigation(DeviceInfoService.class).getMarvelVersion(vDevice).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer version) {
                     // 创建完成  开始下发指令
