@@ -153,14 +153,14 @@ public class ScanDeviceResultFragment extends BaseAuxPage<NoViewModel, FragmentS
         // The pattern comes from preferences, with a case-insensitive MAC-prefix default.
         // matches() must cover the whole MAC, which is why the default ends in ".*". An invalid
         // stored pattern makes Pattern.compile throw.
-        String NewMac = SpHelper.getInstance().getStringValue("voice_control_mac", "(?i)^(c0cbf1e|0c8b952|e89f6dd|e05a1ba|9015641).*");
+        String voiceControlMac = SpHelper.getInstance().getStringValue("voice_control_mac", "(?i)^(c0cbf1e|0c8b952|e89f6dd|e05a1ba|9015641).*");
 
-        final Pattern patternOfLogName = Pattern.compile(NewMac);
-        final Matcher matcherOfMac = patternOfLogName.matcher(mac);
+        final Pattern patternOfVoiceControlMac = Pattern.compile(voiceControlMac);
+        final Matcher matcherOfMac = patternOfVoiceControlMac.matcher(mac);
         final boolean isVoiceControl = matcherOfMac.matches();
 
         Finelog.i("match voice device, mac: " + mac + ", voiceControlMac: "
-            + NewMac + ", isVoiceControl: " + isVoiceControl);
+            + voiceControlMac + ", isVoiceControl: " + isVoiceControl);
 
         // ver为1，或语音设备且版本为2，或产品为00010005/00010006时，直接连接
         if (currentDevice.getVer() == 1 || (isVoiceControl && currentDevice.getVer() == 2)
