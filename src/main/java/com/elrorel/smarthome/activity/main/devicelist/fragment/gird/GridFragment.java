@@ -44,10 +44,10 @@ public class GridFragment extends BaseAuxFragment {
         recyclerView = (RecyclerView)findViewById(R.id.recyclerview);
 
         // Two columns, with a 14dp spacing decoration.
-        GridLayoutManager svg = new GridLayoutManager(this.context, 2);
+        GridLayoutManager layoutManager = new GridLayoutManager(this.context, 2);
         RecycleViewItemDecoration viewItemDecoration = new RecycleViewItemDecoration(UiUtil.dip2px(this.context, 14), R.color.trans);
         recyclerView.addItemDecoration(viewItemDecoration);
-        recyclerView.setLayoutManager(svg);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(recyclerViewAdapter);
         // Nested scrolling is off so this list scrolls with its parent.
         recyclerView.setNestedScrollingEnabled(false);
