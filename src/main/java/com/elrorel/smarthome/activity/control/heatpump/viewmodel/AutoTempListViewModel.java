@@ -74,11 +74,11 @@ public class AutoTempListViewModel extends BaseControlViewModel {
       .subscribe(response -> {
         // Assumes getAutoTempList has already set the list. The entries are updated in place and
         // the same list is set again to notify observers.
-        List i = listMutableLiveData.getValue();
-        for (int j = 0; j < i.size(); j++) {
-          Object data = i.get(j);
+        List list = listMutableLiveData.getValue();
+        for (int j = 0; j < list.size(); j++) {
+          Object data = list.get(j);
           if (data instanceof CommonSmartTcDiyVo) {
-            CommonSmartTcDiyVo mdto = (CommonSmartTcDiyVo) i.get(j);
+            CommonSmartTcDiyVo mdto = (CommonSmartTcDiyVo) list.get(j);
             // Common entries are matched by commonId; DIY entries below are matched by id with
             // TextUtils.equals, which also handles null.
             if (mdto.getCommonId() == autoDto.getCommonId()) {
@@ -86,7 +86,7 @@ public class AutoTempListViewModel extends BaseControlViewModel {
             }
           }
         }
-        listMutableLiveData.setValue(i);
+        listMutableLiveData.setValue(list);
         MyToast.show(onOff ? R.string.common_device_on_success : R.string.common_device_off_success);
       });
   }
@@ -99,17 +99,17 @@ public class AutoTempListViewModel extends BaseControlViewModel {
     AuxApi.getApi().renameHeatPumpDiy(dto)
       .compose(iO2MainAndNetworkLoading(new OnToastDataFail()))
       .subscribe(response -> {
-        List i = listMutableLiveData.getValue();
-        for (int j = 0; j < i.size(); j++) {
-          Object data = i.get(j);
+        List list = listMutableLiveData.getValue();
+        for (int j = 0; j < list.size(); j++) {
+          Object data = list.get(j);
           if (data instanceof HeatPumpSmartTcDiyAddDto) {
-            HeatPumpSmartTcDiyAddDto mdto = (HeatPumpSmartTcDiyAddDto) i.get(j);
+            HeatPumpSmartTcDiyAddDto mdto = (HeatPumpSmartTcDiyAddDto) list.get(j);
             if (TextUtils.equals(mdto.getId(), diyInfo.getId())) {
               mdto.setName(name);
             }
           }
         }
-        listMutableLiveData.setValue(i);
+        listMutableLiveData.setValue(list);
         MyToast.show(R.string.common_account_edit_success);
         // The dialog is optional here, unlike in AutoTempAddCureViewModel.renameDiy.
         if (bottomDialog != null) {
@@ -126,10 +126,10 @@ public class AutoTempListViewModel extends BaseControlViewModel {
       .compose(iO2MainAndNetworkLoading(new OnToastDataFail()))
       .subscribe(response -> {
         MyToast.show(R.string.common_delete_success);
-        List i = listMutableLiveData.getValue();
+        List list = listMutableLiveData.getValue();
         // Removal relies on the list holding this same diyInfo object (or one equal to it).
-        i.remove(diyInfo);
-        listMutableLiveData.setValue(i);
+        list.remove(diyInfo);
+        listMutableLiveData.setValue(list);
       }, Finelog::e);
   }
 
@@ -146,17 +146,17 @@ public class AutoTempListViewModel extends BaseControlViewModel {
     AuxApi.getApi().switchHeatPumpDiy(dto)
       .compose(iO2MainAndNetworkLoading(new OnToastDataFail()))
       .subscribe(response -> {
-        List i = listMutableLiveData.getValue();
-        for (int j = 0; j < i.size(); j++) {
-          Object data = i.get(j);
+        List list = listMutableLiveData.getValue();
+        for (int j = 0; j < list.size(); j++) {
+          Object data = list.get(j);
           if (data instanceof HeatPumpSmartTcDiyAddDto) {
-            HeatPumpSmartTcDiyAddDto mdto = (HeatPumpSmartTcDiyAddDto) i.get(j);
+            HeatPumpSmartTcDiyAddDto mdto = (HeatPumpSmartTcDiyAddDto) list.get(j);
             if (TextUtils.equals(mdto.getId(), diyInfo.getId())) {
               mdto.setOn(onOff);
             }
           }
         }
-        listMutableLiveData.setValue(i);
+        listMutableLiveData.setValue(list);
         MyToast.show(onOff ? R.string.common_device_on_success : R.string.common_device_off_success);
       }, Finelog::e);
   }
