@@ -79,10 +79,10 @@ public class AdBannerFragment extends BaseAuxPage<NoViewModel, FragmentAdBannerB
         if (sortDeviceModeOn) {//排序模式下不能关闭banner
             return;
         }
-        long l = System.currentTimeMillis();
+        long now = System.currentTimeMillis();
         // HomePageViewModel reads this key and skips ad requests for 48 hours after it, so closing
         // suppresses ads across launches.
-        SpHelper.getInstance().putLongValue("denied_ad_request_timestamp", l);
+        SpHelper.getInstance().putLongValue("denied_ad_request_timestamp", now);
         bindingView.containerBanner.setVisibility(View.GONE);
     }
 

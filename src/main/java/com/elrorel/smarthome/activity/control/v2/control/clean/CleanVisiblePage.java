@@ -62,9 +62,9 @@ public class CleanVisiblePage extends BaseControlPage {
                 cleaningStartTime = System.currentTimeMillis();
                 progress = 0;
             } else {
-                long l = System.currentTimeMillis() - cleaningStartTime;
-                Finelog.e("handler时间" + l);
-                double duration = l / 1000.0;
+                long elapsedMillis = System.currentTimeMillis() - cleaningStartTime;
+                Finelog.e("handler时间" + elapsedMillis);
+                double duration = elapsedMillis / 1000.0;
                 Finelog.e("duration" + duration);
                 // Progress is elapsed seconds over total seconds, with cleaningTotalTime in
                 // minutes: 30 minutes elapsed of a 100-minute total gives 1800 / 6000 = 0.30,
