@@ -264,14 +264,14 @@ public class NetworkEventHandler {
                                             // comes from sendUartData, not from the packed
                                             // address.
                                             if (BleManager.getInstance().isBleVerifyPassAndMac(device.getMac())) {
-                                                int m_did = BleManager.getInstance().sendUartData(payload);
+                                                int msgId = BleManager.getInstance().sendUartData(payload);
                                                 PureBleUploadDataBean data = new PureBleUploadDataBean();
                                                 data.setPk(device.getAUXWifiDevice().prodKey);
                                                 data.setData(GTransformer.bytes2HexString(payload));
                                                 data.setCmdType("app2dev_bin");
                                                 data.setPasscode(device.getAUXWifiDevice().passcode);
                                                 data.setDid(device.getAUXWifiDevice().did);
-                                                data.setMsgId(m_did);
+                                                data.setMsgId(msgId);
                                                 // The timestamp is in milliseconds from
                                                 // System.currentTimeMillis().
                                                 data.setTs(System.currentTimeMillis());
