@@ -84,8 +84,8 @@ class NetworkMessageHandler {
                         Finelog.d("AUXACNetwork", "no listener");
                         return;
                     }
-                    String ssidName = device.getWifiState();
-                    device.getListener().didQueryWifiState(0, device.getMac(), null, ssidName);
+                    String wifiState = device.getWifiState();
+                    device.getListener().didQueryWifiState(0, device.getMac(), null, wifiState);
                     return;
                 //获取周期定时回调
                 case 145:
