@@ -176,7 +176,7 @@ public class   FeedbackSubmitFragment extends AuxFineFragment {
         });
 
         // imageSelectView.arrayList supplies the images sent in uploadFeedback.
-        imageSelectView = (ImageSelectView) (Object) findViewById(R.id.imageSelectView);
+        imageSelectView = (ImageSelectView) findViewById(R.id.imageSelectView);
         imageSelectView.imgPaneAdd.setOnClickListener((view) -> DialogUtil.getImageDialog(context, dialogInterface -> {
             checkCameraPermission();
         }, dialogInterface ->

@@ -52,7 +52,7 @@ public class ImageSelectView extends AutoLinearLayout {
             public void onBindViewHolder(ViewGroup parent, ViewHolder holder, ImgPaneHolder data, int position) {
                 ImageView imageView = holder.getView(R.id.img_icon);
                 // data.url is a local file path, not a URL.
-                Glide.with((Context)ImageSelectView.this.getContext()).load(new File(data.url)).into(imageView);
+                Glide.with(ImageSelectView.this.getContext()).load(new File(data.url)).into(imageView);
                 holder.setOnClickListener(R.id.img_del, new View.OnClickListener() {
                     public void onClick(View view) {
                         TrackInstrument.trackViewOnClick(view);
