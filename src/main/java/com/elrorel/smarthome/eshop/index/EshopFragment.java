@@ -5,6 +5,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.webkit.GeolocationPermissions;
 import android.webkit.PermissionRequest;
 import android.webkit.ValueCallback;
@@ -143,10 +144,8 @@ public class EshopFragment extends BaseAuxPage<NoViewModel, EshopHomeBinding> {
         // WebView is live.
         permissionManager = new WebViewPermissionManager(this);
 
-        // 50 is SOFT_INPUT_ADJUST_RESIZE (16) plus SOFT_INPUT_STATE_ALWAYS_HIDDEN (2) plus
-        // SOFT_INPUT_STATE_HIDDEN (32), so the page resizes above the keyboard and the keyboard
-        // starts hidden.
-        context.getWindow().setSoftInputMode(50);
+        // The page is neither resized nor panned for the keyboard, and the keyboard starts hidden.
+        context.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_NOTHING | WindowManager.LayoutParams.SOFT_INPUT_STATE_HIDDEN);
     }
 
     @Override
