@@ -53,9 +53,9 @@ object WorldCupUniMPHelper {
                 .setMenuDefFontWeight("normal")
                 .setEnableBackground(false).build()
             // The application context is passed so the SDK does not hold on to the activity.
-            DCUniMPSDK.getInstance().initialize(activity.applicationContext, initConfig) { p0 ->
-                Log.d("unimpaa", "onInitFinished----$p0")
-                if (p0) {
+            DCUniMPSDK.getInstance().initialize(activity.applicationContext, initConfig) { isSuccess ->
+                Log.d("unimpaa", "onInitFinished----$isSuccess")
+                if (isSuccess) {
                     MainLooper.runOnUiThread {
                         val launch = pendingLaunch
                         pendingLaunch = null
