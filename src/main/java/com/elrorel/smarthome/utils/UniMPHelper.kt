@@ -99,7 +99,7 @@ object UniMPHelper {
             .build()
         DCUniMPSDK.getInstance().initialize(
             activity.applicationContext, configuration
-        ) { code -> Log.d("unimpaa", "onInitFinished----$code") }
+        ) { isSuccess -> Log.d("unimpaa", "onInitFinished----$isSuccess") }
     }
 
     fun openWomenPeriodPage(activity: Activity, vDevice: VDevice) {
