@@ -302,7 +302,7 @@ open class ExecuteBaseViewModel(private val vDevice: VDevice) : ViewModel() {
             // Groups send the given controlInfo. A single device's common control is sent for
             // vDevice alone, and the argument is not used on that path.
             if (vDevice.isGroup || vDevice.isGroupMulti) {
-                GroupDeviceManager.newInstance().sendControlInfo(controlInfo)
+                GroupDeviceManager.getInstance().sendControlInfo(controlInfo)
             } else {
                 ARouter.getInstance().navigation(DeviceControlService::class.java)
                     .sendCommonControl(vDevice)

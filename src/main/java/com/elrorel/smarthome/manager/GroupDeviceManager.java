@@ -50,7 +50,7 @@ public class GroupDeviceManager {
      * Returns the one shared instance, creating it on the first call. There is no synchronization
      * here.
      */
-    public static GroupDeviceManager newInstance() {
+    public static GroupDeviceManager getInstance() {
         if (groupDeviceManager == null) {
             groupDeviceManager = new GroupDeviceManager();
         }

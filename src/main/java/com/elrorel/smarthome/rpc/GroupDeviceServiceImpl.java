@@ -238,7 +238,7 @@ public class GroupDeviceServiceImpl implements GroupDeviceService {
     public void refreshByDeviceIds(SceneItem sceneItem, ArrayList<String> deviceIds, Map<String, String[]> sonDeviceMap) {
         Finelog.d(deviceIds);
         List<VDevice> allVDevice = VDeviceManager.getAllVDevice();
-        GroupDeviceManager groupDeviceManager = GroupDeviceManager.newInstance();
+        GroupDeviceManager groupDeviceManager = GroupDeviceManager.getInstance();
         // A new manager is created and cleared, so earlier group members are dropped.
         groupDeviceManager.clear();
         groupDeviceManager.setSceneItem(sceneItem);

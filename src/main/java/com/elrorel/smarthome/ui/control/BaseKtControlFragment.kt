@@ -351,11 +351,11 @@ open class BaseKtControlFragment : BaseKtFragment() {
      */
     private fun getGroupDeviceNum(): Int {
         if (vDevice.isGroup) {
-            val groupDevices = GroupDeviceManager.newInstance().groupDevices
+            val groupDevices = GroupDeviceManager.getInstance().groupDevices
             return groupDevices.size
         }
         if (vDevice.isGroupMulti) {
-            val groupDevices = GroupDeviceManager.newInstance().groupDevices
+            val groupDevices = GroupDeviceManager.getInstance().groupDevices
             var deviceCount = 0
             for ((_, subDevices) in groupDevices) {
                 deviceCount += subDevices.size
@@ -369,7 +369,7 @@ open class BaseKtControlFragment : BaseKtFragment() {
      * 检查群组设备是否都在线，如部分不在线则提示
      */
     private fun checkGroupDeviceOnline() {
-        val groupDevices = GroupDeviceManager.newInstance().groupDevices
+        val groupDevices = GroupDeviceManager.getInstance().groupDevices
         var offlineNum = 0
         for (deviceMac in groupDevices.keys) {
             val device = VDeviceManager.getVDeviceByMac(deviceMac)

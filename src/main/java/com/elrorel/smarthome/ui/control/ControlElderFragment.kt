@@ -427,7 +427,7 @@ class ControlElderFragment : BaseKtBleFragment() {
         // Group devices edit the shared scene item. A renamed scene updates both the title and the
         // held item, so a later save keeps the new name.
         if (vDevice.isGroup) {
-            val sceneItem = GroupDeviceManager.newInstance().sceneItem
+            val sceneItem = GroupDeviceManager.getInstance().sceneItem
             // The title may have been renamed in an earlier round trip, so the current title text
             // is the source of the name.
             sceneItem.sceneName = binding.tvTitle.text.toString().trim();

@@ -309,7 +309,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
     override fun onResume() {
         super.onResume()
         if (vDevice.isGroup) {
-            binding.tvTitle.text = GroupDeviceManager.newInstance().sceneItem.sceneName
+            binding.tvTitle.text = GroupDeviceManager.getInstance().sceneItem.sceneName
         } else {
             binding.tvTitle.text = vDevice.alias
         }
@@ -947,7 +947,7 @@ class ControlFragmentV2 : BaseKtBleFragment() {
             return
         }
         if (vDevice.isGroup) {
-            val sceneItem = GroupDeviceManager.newInstance().sceneItem
+            val sceneItem = GroupDeviceManager.getInstance().sceneItem
             // The shown title is written into the shared group scene item before it is passed to
             // the settings page.
             sceneItem.sceneName = binding.tvTitle.text.toString().trim()

@@ -47,7 +47,7 @@ public class TitleBarComponent extends AViewComponent<SuperTitlebar> {
             if (device.isGroup()) {
                 // The scene name is taken from the displayed title rather than the stored item, so
                 // any rename shown in the bar is carried into the settings page.
-                SceneItem sceneItem = GroupDeviceManager.newInstance().getSceneItem();
+                SceneItem sceneItem = GroupDeviceManager.getInstance().getSceneItem();
                 sceneItem.sceneName = superTitlebar.getCenterTV().getText().toString().trim();
                 Bundle args = new Bundle();
                 args.putSerializable("data", sceneItem);

@@ -74,7 +74,7 @@ public class IndexControlPage extends AuxFineFragment {
                 Constant.isVirtual = false;
                 // Counts group members that are known locally and offline. Macs with no VDevice
                 // are not counted as offline, but they still count toward deviceList.size().
-                Set<String> deviceList = GroupDeviceManager.newInstance().getGroupDevices().keySet();
+                Set<String> deviceList = GroupDeviceManager.getInstance().getGroupDevices().keySet();
                 int offlineCount = 0;
                 for (String deviceMac : deviceList) {
                     VDevice tmpDevice = VDeviceManager.getVDeviceByMac(deviceMac);

@@ -139,7 +139,7 @@ public class GroupSelectPage extends AuxFineFragment {
                 // selection.
                 int count = 0;
                 ArrayList<Integer> idList = new ArrayList<>();
-                GroupDeviceManager groupDeviceManager = GroupDeviceManager.newInstance();
+                GroupDeviceManager groupDeviceManager = GroupDeviceManager.getInstance();
                 groupDeviceManager.clear();
                 for (SubDevice item : list) {
                     if (item.isSelect) {

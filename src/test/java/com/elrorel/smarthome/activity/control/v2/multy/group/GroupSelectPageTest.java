@@ -45,7 +45,7 @@ public class GroupSelectPageTest {
 
     @After
     public void tearDown() {
-        GroupDeviceManager.newInstance().clear();
+        GroupDeviceManager.getInstance().clear();
         Constant.currentGroupMutlyControlFunction = null;
         DevicePages.close();
         Appliances.clear();
@@ -91,7 +91,7 @@ public class GroupSelectPageTest {
         assertEquals(ControlFragmentV2.class, control.getSerializableExtra("FRAG_CLASS"));
         assertEquals(5, control.getIntExtra("type", 0));
         assertEquals(Collections.singletonMap("A0B1C2D39401", Collections.singletonMap("2", true)),
-                GroupDeviceManager.newInstance().getGroupDevices());
+                GroupDeviceManager.getInstance().getGroupDevices());
 
         // the group's control page opens on the gateway (the group's features read through getAppSupportBean()) and powers the chosen unit only
         View page = Screens.open(BaseAuxActivity.class, control).getWindow().getDecorView();
@@ -110,6 +110,6 @@ public class GroupSelectPageTest {
         String none = ToastMapper.getInstance().getToastMsg(R.string.common_scene_pls_select_device);
         DevicePages.until(() -> none.equals(DevicePages.toastText()));
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity());
-        assertTrue(GroupDeviceManager.newInstance().getGroupDevices().isEmpty());
+        assertTrue(GroupDeviceManager.getInstance().getGroupDevices().isEmpty());
     }
 }
