@@ -11,7 +11,7 @@ import kotlin.jvm.internal.Lambda
  * to the fragment's when the owner has none.
  */
 class ViewModelsDefaultFactory(
-    private val thisViewModels: Fragment,
+    private val fragment: Fragment,
     private val ownerDelegate: Lazy<ViewModelStoreOwner>,
 ) : Lambda<ViewModelProvider.Factory>(0),
     Function0<ViewModelProvider.Factory> {
@@ -22,7 +22,7 @@ class ViewModelsDefaultFactory(
         return if (storeOwner is HasDefaultViewModelProviderFactory) {
             storeOwner.defaultViewModelProviderFactory
         } else {
-            thisViewModels.defaultViewModelProviderFactory
+            fragment.defaultViewModelProviderFactory
         }
     }
 }
