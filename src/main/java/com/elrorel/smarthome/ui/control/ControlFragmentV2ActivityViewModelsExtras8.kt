@@ -5,12 +5,12 @@ import androidx.lifecycle.viewmodel.CreationExtras
 import kotlin.jvm.internal.Lambda
 
 /** Supplies the producer's creation extras, or the host activity's default ones when there are none. */
-public class `ControlFragmentV2$special$$inlined$activityViewModels$default$8`(
-  @JvmField val `$extrasProducer`: (() -> CreationExtras?)?,
-  @JvmField val `$this_activityViewModels`: Fragment
+public class ControlFragmentV2ActivityViewModelsExtras8(
+  @JvmField val extrasProducer: (() -> CreationExtras?)?,
+  @JvmField val fragment: Fragment
 ) : Lambda<CreationExtras>(0), () -> CreationExtras {
   public override operator fun invoke(): CreationExtras {
-    val producer = this.`$extrasProducer`
+    val producer = this.extrasProducer
     if (producer != null) {
       // A null result is treated like a missing producer, and the activity's default extras are
       // used.
@@ -21,7 +21,7 @@ public class `ControlFragmentV2$special$$inlined$activityViewModels$default$8`(
     }
     // requireActivity throws IllegalStateException if the fragment is not attached, so this must
     // run after attach.
-    val extras: CreationExtras = this.`$this_activityViewModels`.requireActivity().getDefaultViewModelCreationExtras()
+    val extras: CreationExtras = this.fragment.requireActivity().getDefaultViewModelCreationExtras()
     return extras
   }
 }

@@ -8,13 +8,13 @@ import kotlin.jvm.internal.Lambda
  * Gives the activity's default ViewModel factory, so view models made through it are built as the
  * activity would build them.
  */
-public class `ControlFragmentV2$special$$inlined$activityViewModels$default$9`(
-  @JvmField val `$this_activityViewModels`: Fragment
+public class ControlFragmentV2ActivityViewModelsFactory9(
+  @JvmField val fragment: Fragment
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
   public override operator fun invoke(): ViewModelProvider.Factory {
     // Throws IllegalStateException when the fragment has no host activity.
     val defaultViewModelProviderFactory: ViewModelProvider.Factory =
-        this.`$this_activityViewModels`.requireActivity().getDefaultViewModelProviderFactory()
+        this.fragment.requireActivity().getDefaultViewModelProviderFactory()
     return defaultViewModelProviderFactory
   }
 }

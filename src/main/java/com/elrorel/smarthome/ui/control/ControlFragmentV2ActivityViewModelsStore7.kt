@@ -8,12 +8,12 @@ import kotlin.jvm.internal.Lambda
  * Uses the activity's store, so every fragment in that activity shares one view model instance per
  * key.
  */
-public class `ControlFragmentV2$special$$inlined$activityViewModels$default$7`(
-  @JvmField val `$this_activityViewModels`: Fragment
+public class ControlFragmentV2ActivityViewModelsStore7(
+  @JvmField val fragment: Fragment
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
   public override operator fun invoke(): ViewModelStore {
     // Needs an attached fragment; otherwise requireActivity throws.
-    val viewModelStore: ViewModelStore = this.`$this_activityViewModels`.requireActivity().getViewModelStore()
+    val viewModelStore: ViewModelStore = this.fragment.requireActivity().getViewModelStore()
     return viewModelStore
   }
 }
