@@ -21,7 +21,6 @@ public class ControlFragmentV2ActivityViewModelsExtras8(
     }
     // requireActivity throws IllegalStateException if the fragment is not attached, so this must
     // run after attach.
-    val extras: CreationExtras = this.fragment.requireActivity().getDefaultViewModelCreationExtras()
-    return extras
+    return this.fragment.requireActivity().getDefaultViewModelCreationExtras()
   }
 }

@@ -13,8 +13,6 @@ public class ControlFragmentV2ActivityViewModelsFactory9(
 ) : Lambda<ViewModelProvider.Factory>(0), () -> ViewModelProvider.Factory {
   public override operator fun invoke(): ViewModelProvider.Factory {
     // Throws IllegalStateException when the fragment has no host activity.
-    val defaultViewModelProviderFactory: ViewModelProvider.Factory =
-        this.fragment.requireActivity().getDefaultViewModelProviderFactory()
-    return defaultViewModelProviderFactory
+    return this.fragment.requireActivity().getDefaultViewModelProviderFactory()
   }
 }

@@ -13,7 +13,6 @@ public class ControlFragmentV2ActivityViewModelsStore7(
 ) : Lambda<ViewModelStore>(0), () -> ViewModelStore {
   public override operator fun invoke(): ViewModelStore {
     // Needs an attached fragment; otherwise requireActivity throws.
-    val viewModelStore: ViewModelStore = this.fragment.requireActivity().getViewModelStore()
-    return viewModelStore
+    return this.fragment.requireActivity().getViewModelStore()
   }
 }
