@@ -14,9 +14,9 @@ public class ControlFragmentV2ActivityViewModelsExtras5(
     if (producer != null) {
       // A producer that returns null falls through to the activity defaults, the same as having no
       // producer.
-      val it: CreationExtras? = producer.invoke()
-      if (it != null) {
-        return it
+      val extras: CreationExtras? = producer.invoke()
+      if (extras != null) {
+        return extras
       }
     }
     // requireActivity throws IllegalStateException if the fragment is not attached, so this must

@@ -14,9 +14,9 @@ public class ControlFragmentV2ActivityViewModelsExtras8(
     if (producer != null) {
       // A null result is treated like a missing producer, and the activity's default extras are
       // used.
-      val it: CreationExtras? = producer.invoke()
-      if (it != null) {
-        return it
+      val extras: CreationExtras? = producer.invoke()
+      if (extras != null) {
+        return extras
       }
     }
     // requireActivity throws IllegalStateException if the fragment is not attached, so this must
