@@ -71,8 +71,8 @@ public class ListElderFragment extends BaseAuxFragment {
         singleListAdapter.setActionClick((device, isSingle) -> toControlPage(device));
         multiListAdapter.setActionClick((device, isSingle) -> toSubDeviceListPage(device));
         recyclerView = findViewById(R.id.recyclerview);
-        MyLinearLayoutManager2 mmm = new MyLinearLayoutManager2(context, RecyclerView.VERTICAL, false);
-        recyclerView.setLayoutManager(mmm);
+        MyLinearLayoutManager2 layoutManager = new MyLinearLayoutManager2(context, RecyclerView.VERTICAL, false);
+        recyclerView.setLayoutManager(layoutManager);
         recyclerView.addItemDecoration(new MarginDecoration(requireContext(), 14));
         recyclerView.setAdapter(recyclerViewAdapter);
         recyclerView.setNestedScrollingEnabled(false);
