@@ -394,7 +394,7 @@ public class FeedbackFragment2 extends AuxFineFragment {
             currentPath = file.getAbsolutePath();
 
             // android N 以上使用FileProvider文件保存
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 targetUri = FileProvider.getUriForFile(requireContext(), "com.norvidor.quadano.fileProvider", file);
             } else{
                 targetUri = Uri.fromFile(file);

@@ -125,7 +125,7 @@ public class MyLocationHelp {
         PendingIntent pendingIntent = PendingIntent.getBroadcast(context,
                 0, MylocationHelp.getIntent(), PendingIntent.FLAG_UPDATE_CURRENT);
         // Before API 19 set is exact; from 19 on, setExact is needed for exact delivery.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             alarmManager.set(AlarmManager.RTC_WAKEUP, time, pendingIntent);
         } else {
             alarmManager.setExact(AlarmManager.RTC_WAKEUP, time, pendingIntent);

@@ -140,7 +140,7 @@ public class WebViewPermissionFragment extends Fragment {
             }
             file.createNewFile();
             // android N 以上使用FileProvider文件保存
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 // The authority must match a FileProvider declared in the manifest, or
                 // getUriForFile throws.
                 imageUri = FileProvider.getUriForFile(requireContext(), "com.norvidor.quadano.fileProvider", file);

@@ -170,7 +170,7 @@ public class EvaluatePage extends AuxFineFragment {
 
             file.createNewFile();
             this.currentPath = file.getAbsolutePath();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 this.targetUri = FileProvider.getUriForFile(requireContext(), "com.norvidor.quadano.fileProvider", file);
             } else {
                 this.targetUri = Uri.fromFile(file);
