@@ -204,9 +204,8 @@ public class CustomQrScanPage extends AuxFineFragment implements OnCaptureCallba
                             } else {
                                 Intent intent = new Intent();
                                 intent.putExtra("data", bitmap);
-                                // -1 is Activity.RESULT_OK; the decoded text is in the "data"
-                                // extra.
-                                context.setResult(-1, intent);
+                                // The decoded text is in the "data" extra.
+                                context.setResult(Activity.RESULT_OK, intent);
                                 context.finish();
                             }
                         } else {

@@ -1,5 +1,6 @@
 package com.elrorel.smarthome.scene.pages.scene.time_detail;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.graphics.Color;
 import android.view.View;
@@ -54,8 +55,7 @@ public class PageTimeAdd1 extends PageTime1 {
             if (getArguments().getBoolean("isEdit")) {
                 Intent intent = new Intent();
                 intent.putExtra("data", selectSceneItem);
-                // -1 is Activity.RESULT_OK.
-                getActivity().setResult(-1, intent);
+                getActivity().setResult(Activity.RESULT_OK, intent);
                 finish();
                 return;
             }
