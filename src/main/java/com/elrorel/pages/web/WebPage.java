@@ -120,7 +120,7 @@ public class WebPage extends AuxFineFragment {
                     url = url.trim().substring(4, url.length());
                     Finelog.d(url);
                     Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                    it.setFlags(268435456);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;
                 } else if (!url.startsWith("http")) {
@@ -155,7 +155,7 @@ public class WebPage extends AuxFineFragment {
                 url = url.trim().substring(4, url.length());
                 Finelog.d(url);
                 Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                it.setFlags(268435456);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 return true;
             } else if (!url.startsWith("http")) {

@@ -86,7 +86,7 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
                     url = url.trim().substring(4, url.length());
                     Finelog.d(url);
                     Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                    it.setFlags(268435456);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;
                 } else if (!url.startsWith("http") || !url.startsWith("http")) {
@@ -121,7 +121,7 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
                 url = url.trim().substring(4, url.length());
                 Finelog.d(url);
                 Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                it.setFlags(268435456);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 return true;
             } else if (!url.startsWith("http") || !url.startsWith("http")) {
