@@ -96,7 +96,7 @@ public class MaterialDialog2 {
             // flags lets views in the custom content take focus and bring up the soft keyboard.
             mAlertDialog.show();
             mAlertDialog.getWindow().clearFlags(WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE | WindowManager.LayoutParams.FLAG_ALT_FOCUSABLE_IM);
-            mAlertDialog.getWindow().setSoftInputMode(15);
+            mAlertDialog.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_MASK_STATE);
 
 
             mAlertDialogWindow = mAlertDialog.getWindow();

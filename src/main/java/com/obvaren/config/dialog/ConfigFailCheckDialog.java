@@ -3,6 +3,7 @@ package com.obvaren.config.dialog;
 import android.content.Context;
 import android.text.method.HideReturnsTransformationMethod;
 import android.text.method.PasswordTransformationMethod;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
@@ -46,7 +47,7 @@ public class ConfigFailCheckDialog extends BaseWifiAnimDialog {
         super(context, R.style.BottomDialogs);
         setContentView(R.layout.dialog_cancel_confirm_title_image_content);
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 

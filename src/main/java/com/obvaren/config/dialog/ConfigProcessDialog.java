@@ -5,6 +5,7 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -63,7 +64,7 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
         super(context, R.style.BottomDialogs);
         setContentView(com.obvaren.config.R.layout.dialog_config_process);
         getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 

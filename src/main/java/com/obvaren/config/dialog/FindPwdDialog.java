@@ -1,6 +1,7 @@
 package com.obvaren.config.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.widget.TextView;
 
 import com.elrorel.dialog.BaseLifecycleDialog;
@@ -17,7 +18,7 @@ public class FindPwdDialog extends BaseLifecycleDialog {
         // The window is guarded against null here, unlike in the other dialogs in this package.
         if (getWindow() != null) {
             getWindow().setLayout(-1, -2);
-            getWindow().setGravity(80);
+            getWindow().setGravity(Gravity.BOTTOM);
         }
 
         setDismissOnTouchOutside(false);
