@@ -1,8 +1,8 @@
 package com.elrorel.utils;
 
 /**
- * The R class of the utils module (absent from the first commit): the names its dialogs use, with
- * the ids the basemodule R file gives the same names; PermissionDialog is new.
+ * The R class of the utils module: the names its dialogs use, with the ids the basemodule R file
+ * gives the same names; the PermissionDialog style, which that file lacks, has an id of its own.
  */
 public final class R {
   private R() {
