@@ -125,8 +125,8 @@ public class SpHelper {
     private SpHelper(Context context) {
         this.cache = new HashMap();
         // The store name is written out here rather than taken from SHARED_PATH; both must stay
-        // equal or the two diverge. Mode 0 is private to this app.
-        this.sp = context.getSharedPreferences("mai_shared", 0);
+        // equal or the two diverge.
+        this.sp = context.getSharedPreferences("mai_shared", Context.MODE_PRIVATE);
         // Every construction writes a fresh random GUID, so the stored GUID changes once per
         // process start and any earlier value is overwritten.
         this.putStringValue(GUID, UUID.randomUUID().toString());
