@@ -1056,13 +1056,13 @@ public class VDevice {
         }
         MyResponse<AUXACControlInfo> resp = null;
         if (isSleepDiy()) {
-            return new MyResponse<>(1, PLS_CLOSE_SLEEP_PLUS, null);
+            return new MyResponse<>(RESULT_NO, PLS_CLOSE_SLEEP_PLUS, null);
         }
         ConcurrentHashMap<Integer, AUXACControlInfo> controlMap = auxacDevice.controlMap;
         if (controlMap != null) {
             AUXACControlInfo info = controlMap.get(address);
             if (info.getSleepDiy() == 1) {
-                return new MyResponse<>(1, PLS_CLOSE_SLEEP_PLUS, null);
+                return new MyResponse<>(RESULT_NO, PLS_CLOSE_SLEEP_PLUS, null);
             }
             // Silence and turbo are always cleared first. Each case then sets only the flag it
             // needs, so switching between them never leaves both on.
@@ -1080,7 +1080,7 @@ public class VDevice {
                 case WindSpeedAuto:
                     int mode = info.getAirConFunc();
                     if (mode == FunctionEnum.MODEFAN.getValue()) {
-                        return new MyResponse<>(1, FAN_MODE_NO_AUTO_WIND, null);
+                        return new MyResponse<>(RESULT_NO, FAN_MODE_NO_AUTO_WIND, null);
                     } else {
                         info.setWindSpeed(getUseType(), windSpeedEnum.getValue());
                         ControlIntentProtocol mControlIntentProtocol = new ControlIntentProtocol();
@@ -1110,7 +1110,7 @@ public class VDevice {
                         Map<String, Object> action = mControlIntentProtocol.getWindSpeed(WindSpeedEnum.Turbo.getValue());
                         info.setAction(action);
                     } else {
-                        return new MyResponse<>(1, TURBO_ONLY_COLD_HEAT, null);
+                        return new MyResponse<>(RESULT_NO, TURBO_ONLY_COLD_HEAT, null);
 
                     }
                     break;
@@ -1611,11 +1611,11 @@ public class VDevice {
             // turning comfort on or off then clears both sleep modes.
             if (getAppSupportBean().isSupportNewComfort()) {
                 if (mControlInfo.getAirConFunc() != FunctionEnum.MODECOOL.getValue() && mControlInfo.getAirConFunc() != FunctionEnum.MODEFAN.getValue() && mControlInfo.getAirConFunc() != FunctionEnum.MODEWET.getValue()) {
-                    return new MyResponse<>(1, ONLY_CLOD_WET_FAN_USE, null);
+                    return new MyResponse<>(RESULT_NO, ONLY_CLOD_WET_FAN_USE, null);
                 }
             } else {
                 if (mControlInfo.getAirConFunc() != FunctionEnum.MODECOOL.getValue()) {
-                    return new MyResponse<>(1, ONLY_COLD_MODE, null);
+                    return new MyResponse<>(RESULT_NO, ONLY_COLD_MODE, null);
                 } else {
                     mControlInfo.setSleepDiy(0);
                     mControlInfo.setSleepMode(0);
@@ -1630,7 +1630,7 @@ public class VDevice {
             // 风速6为自动风
             if (mControlInfo.getWindSpeed(getUseType()) == 6 && getAppSupportBean().isSupportOldComfort() && !isSilence && !isTurbo) {
 
-                return new MyResponse<>(1, AUTO_WIND_MODE_NO_USE, null);
+                return new MyResponse<>(RESULT_NO, AUTO_WIND_MODE_NO_USE, null);
             }
             if (onOrOff) { // 目标开，就是自动扫风
                 mControlInfo.setComfortWind(1);
@@ -1712,7 +1712,7 @@ public class VDevice {
             if (mControlInfo.getAirConFunc() != FunctionEnum.MODECOOL.getValue()
                     && mControlInfo.getAirConFunc() != FunctionEnum.MODEFAN.getValue()
                     && mControlInfo.getAirConFunc() != FunctionEnum.MODEWET.getValue()) {
-                return new MyResponse<>(1, ONLY_CLOD_WET_FAN_USE, null);
+                return new MyResponse<>(RESULT_NO, ONLY_CLOD_WET_FAN_USE, null);
             }
 
             boolean isAutoWind = statusComfort();

@@ -196,7 +196,7 @@ public class DeviceProtocol {
         }
 
         if (device.isPowerOn() && device.getMode() == functionEnum) {
-            return new MyResponse<>(1, "", null);
+            return new MyResponse<>(RESULT_NO, "", null);
         }
 
         if (device.isLock()) {
@@ -209,7 +209,7 @@ public class DeviceProtocol {
             int heat = node.getSupportHeat();
             // 模式为制热且不支持制热 ， 给提示
             if (functionEnum == FunctionEnum.MODEHEAT && heat != 1) {
-                return new MyResponse<>(1, R.string.common_device_not_support_hot, null);
+                return new MyResponse<>(RESULT_NO, R.string.common_device_not_support_hot, null);
             }
         }
 
@@ -302,11 +302,11 @@ public class DeviceProtocol {
             return new MyResponse<>(RESULT_NO, R.string.common_device_control_lock_message, null);
         }
         if (enums == BreezeWindEnums.breeze6 && device.getMode() != FunctionEnum.MODECOOL) {
-            return new MyResponse<>(1, R.string.common_device_control_only_use_cool_mode, null);
+            return new MyResponse<>(RESULT_NO, R.string.common_device_control_only_use_cool_mode, null);
         }
         if (enums == BreezeWindEnums.breeze4 || enums == BreezeWindEnums.breeze5) {
             if ((device.getMode() != FunctionEnum.MODECOOL) && (device.getMode() != FunctionEnum.MODEHEAT)) {
-                return new MyResponse<>(1, R.string.common_device_only_support_hot_cool_mode, null);
+                return new MyResponse<>(RESULT_NO, R.string.common_device_only_support_hot_cool_mode, null);
             }
         }
 
@@ -443,10 +443,10 @@ public class DeviceProtocol {
         // 挂机仅制冷模式，其他机型制冷或制热模式
         if (device.isGuaDevice()) {
             if (device.getMode() != FunctionEnum.MODECOOL) {
-                return new MyResponse<>(1, R.string.common_device_control_only_use_cool_mode, null);
+                return new MyResponse<>(RESULT_NO, R.string.common_device_control_only_use_cool_mode, null);
             }
         } else if (device.getMode() != FunctionEnum.MODECOOL && device.getMode() != FunctionEnum.MODEHEAT) {
-            return new MyResponse<>(1, R.string.common_device_only_support_hot_cool_mode, null);
+            return new MyResponse<>(RESULT_NO, R.string.common_device_only_support_hot_cool_mode, null);
         }
 
         ConcurrentHashMap<Integer, AUXACControlInfo> temp = device.auxacDevice.controlMap;
