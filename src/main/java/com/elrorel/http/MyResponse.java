@@ -33,7 +33,7 @@ public class MyResponse<T> {
         this.code = code;
         this.messageId = messageId;
         // the callers read the field (Kotlin's data.message), so the text is there from the start;
-        // a string the resources lack stays for getMessage, as before
+        // a string the resources lack leaves it null, for getMessage to look up
         try {
             this.message = messageId == 0 || AuxApp.getApp() == null ? null : AuxApp.getApp().getString(messageId);
         } catch (android.content.res.Resources.NotFoundException e) {
