@@ -125,14 +125,14 @@ public class ObvaRenManager {
             // stopConfigDevice may clear isConfiguring from another thread during the sleep, which
             // ends polling early.
             if(this.isConfiguring) {
-                boolean isBL = false;
+                boolean isNotBL = false;
 
                 for (int i = 0; i < 5; i++) {
                     // Dereferences dev, so configDevice must return a non-null device in this
                     // path.
-                    isBL = this.isNotBLDevice(dev.mac, dev.ip);
+                    isNotBL = this.isNotBLDevice(dev.mac, dev.ip);
 
-                    if (isBL) {
+                    if (isNotBL) {
                         return;
                     }
 
