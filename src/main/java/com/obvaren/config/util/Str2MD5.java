@@ -31,7 +31,7 @@ public class Str2MD5 {
             // stays empty and substring throws.
             Finelog.d("MD5(" + s + ",16) = " + buf.toString().substring(8, 24));
         } catch (NoSuchAlgorithmException e) {
-            Finelog.d((Object) e);
+            Finelog.d(e);
         }
         return transfer.substring(8, 24);
     }
