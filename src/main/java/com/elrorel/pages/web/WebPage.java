@@ -124,18 +124,18 @@ public class WebPage extends AuxFineFragment {
                     startActivity(it);
                     return true;
                 } else if (!url.startsWith("http")) {
-                    Intent view1 = new Intent("android.intent.action.VIEW", request.getUrl());
-                    startActivity(view1);
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", request.getUrl());
+                    startActivity(viewIntent);
                     return true;
                 }
                 String tUrl = "&url=" + Uri.encode(url);
                 AuxRouter.toAuxFineActivity("/base/webpage" + tUrl);
                 return true;
             } else {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(request.getUrl());
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(request.getUrl());
+                startActivity(viewIntent);
                 return true;
             }
         }
@@ -145,10 +145,10 @@ public class WebPage extends AuxFineFragment {
             Finelog.d(url);
             url = url.trim();
             if (url.contains("bugly")) {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(Uri.parse(url));
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(url));
+                startActivity(viewIntent);
                 return true;
             } else if (url.startsWith("tel")) {
                 Finelog.d("url.startsWith(\"tel\")");
@@ -159,8 +159,8 @@ public class WebPage extends AuxFineFragment {
                 startActivity(it);
                 return true;
             } else if (!url.startsWith("http")) {
-                Intent view1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(view1);
+                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                startActivity(viewIntent);
                 return true;
             }
             String tUrl = "&url=" + Uri.encode(url);

@@ -98,10 +98,10 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
                 AuxRouter.toAuxFineActivity("/base/webpage" + tUrl);
                 return true;
             } else {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(request.getUrl());
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(request.getUrl());
+                startActivity(viewIntent);
                 return true;
             }
         }
@@ -111,10 +111,10 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
             Finelog.d(url);
             url = url.trim();
             if (url.contains("bugly")) {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(Uri.parse(url));
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(url));
+                startActivity(viewIntent);
                 return true;
             } else if (url.startsWith("tel")) {
                 Finelog.d("url.startsWith(\"tel\")");
