@@ -2,6 +2,7 @@ package com.elrorel.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,8 +26,8 @@ public class AlbumPhotoDialog extends BaseLifecycleDialog {
             setContentView(R.layout.dialog_album_photo_elder);
         else
             setContentView(R.layout.dialog_get_picture);
-        // -1 and -2 are MATCH_PARENT and WRAP_CONTENT: full width, height fitting the content.
-        getWindow().setLayout(-1, -2);
+        // Full width, height fitting the content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         getWindow().setWindowAnimations(R.style.BottomDialogAnimation);
 

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -77,7 +78,7 @@ public class ConfirmDialog extends BaseLifecycleDialog {
      * full-width card.
      */
     public ConfirmDialog setLayoutMargin(){
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         LinearLayout containerDialog = findViewById(R.id.container_dialog);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) containerDialog.getLayoutParams();

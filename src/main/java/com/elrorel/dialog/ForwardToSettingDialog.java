@@ -2,6 +2,7 @@ package com.elrorel.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -21,7 +22,7 @@ public class ForwardToSettingDialog extends BaseLifecycleDialog {
     public ForwardToSettingDialog(@NonNull Context context) {
         super(context, R.style.LoadingDialog);
         setContentView(R.layout.dialog_forward_setting);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         TextView btnCancel = findViewById(R.id.btn_cancel);
         ViewUtils.setStrokeWidth(btnCancel, 0.6f);

@@ -2,6 +2,7 @@ package com.elrorel.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
@@ -79,7 +80,7 @@ public class ImageCancelConfirmDialog extends BaseWifiAnimDialog {
     }
 
     public ImageCancelConfirmDialog setLayoutMargin(){
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.CENTER);
         LinearLayout containerDialog = findViewById(R.id.container_dialog);
         FrameLayout.LayoutParams layoutParams = (FrameLayout.LayoutParams) containerDialog.getLayoutParams();

@@ -10,6 +10,7 @@ import android.text.TextPaint;
 import android.text.method.LinkMovementMethod;
 import android.text.style.UnderlineSpan;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -42,9 +43,8 @@ public class PrivacyNoticeDialog extends Dialog implements LifecycleObserver {
         // Back press and outside taps are blocked so the user must answer explicitly.
         setCancelable(false);
         setContentView(com.elrorel.widget.R.layout.dialog_privacy_notice);
-        // -1 and -2 are MATCH_PARENT width and WRAP_CONTENT height: full width, as tall as the
-        // content.
-        getWindow().setLayout(-1, -2);
+        // Full width, as tall as the content.
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
         TextView tvContent = findViewById(R.id.tv_content);

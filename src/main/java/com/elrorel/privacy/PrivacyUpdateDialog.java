@@ -3,6 +3,7 @@ package com.elrorel.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -35,7 +36,7 @@ public class PrivacyUpdateDialog extends Dialog implements LifecycleObserver {
         setCancelable(false);
         setContentView(com.elrorel.widget.R.layout.dialog_private_update);
         // Full width, wrap-content height, anchored to the bottom.
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         ViewUtils.setStrokeWidth(findViewById(R.id.tv_title), 0.8f);
 

@@ -3,6 +3,7 @@ package com.elrorel.privacy;
 import android.app.Dialog;
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -34,7 +35,7 @@ public class PrivacyWelcomeDialog extends Dialog implements LifecycleObserver {
         // Back and outside taps are ignored, so the next button is the only way out.
         setCancelable(false);
         setContentView(com.elrorel.widget.R.layout.dialog_privacy_welcome);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
         ViewUtils.setStrokeWidth(findViewById(R.id.tv_title), 0.8f);

@@ -2,6 +2,7 @@ package com.elrorel.privacy;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -25,7 +26,7 @@ public class VoicePrintAuthDialog extends BaseLifecycleDialog {
     public VoicePrintAuthDialog(@NonNull Context context) {
         super(context, R.style.LoadingDialog);
         setContentView(com.elrorel.widget.R.layout.dialog_privacy_notice);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
 
         // 声纹认证弹窗内容

@@ -25,7 +25,7 @@ public class BasePDFWebPage extends BaseWebPage {
     @Override
     protected void initWebView() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
                 .setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK)
                 .createAgentWeb()

@@ -49,7 +49,7 @@ public class BasePermissionPage extends BaseWebPage {
         window.setFlags(flags, flags);
 
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
                 .setWebViewClient(new MyWebViewClient())
                 .setWebChromeClient(webChromeClient)

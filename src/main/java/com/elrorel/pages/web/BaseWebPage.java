@@ -86,7 +86,7 @@ public class BaseWebPage extends BaseAuxPage<NoViewModel, FragmentWebviewBaseBin
     //初始化WebView
     protected void initWebView() {
         mAgentWeb = AgentWeb.with(this)
-                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(-1, -1))
+                .setAgentWebParent(((FragmentWebviewBaseBinding) bindingView).containerContent, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                 .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
                 .setWebViewClient(new MyWebViewClient())
                 .setWebChromeClient(new MyWebChromeClient())

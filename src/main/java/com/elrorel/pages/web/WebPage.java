@@ -57,7 +57,7 @@ public class WebPage extends AuxFineFragment {
         firstUrl = loadUrl;
         Finelog.d("WebView  loadUrl = " + loadUrl);
         ViewGroup containerWebView = (ViewGroup) findViewById(R.id.containerWebView);
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mAgentWeb = AgentWeb.with(this).setAgentWebParent(containerWebView, lp).useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight).setWebChromeClient(new MyWebChromeClient()).setWebViewClient(new MyWebViewClient()).setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK).createAgentWeb().ready();
         if (TextUtils.isNotEmpty(loadUrl)) {
             go = mAgentWeb.go(loadUrl);

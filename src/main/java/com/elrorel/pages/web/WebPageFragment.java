@@ -43,7 +43,7 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
             Finelog.d("WebPageFragment loadUrl = " + url);
         }
         //添加agentWeb
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         AgentWeb.PreAgentWeb mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(bindingView.containerWebView, lp)
                 .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)

@@ -7,6 +7,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -63,7 +64,7 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
 
         super(context, R.style.BottomDialogs);
         setContentView(com.obvaren.config.R.layout.dialog_config_process);
-        getWindow().setLayout(-1, -2);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(false);
         setCancelable(false);

@@ -2,6 +2,7 @@ package com.obvaren.config.dialog;
 
 import android.content.Context;
 import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrorel.dialog.BaseLifecycleDialog;
@@ -17,7 +18,7 @@ public class FindPwdDialog extends BaseLifecycleDialog {
         setContentView(com.obvaren.config.R.layout.dialog_guide_find_pwd);
         // The window is guarded against null here, unlike in the other dialogs in this package.
         if (getWindow() != null) {
-            getWindow().setLayout(-1, -2);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
             getWindow().setGravity(Gravity.BOTTOM);
         }
 

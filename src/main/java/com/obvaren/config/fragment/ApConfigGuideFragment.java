@@ -142,7 +142,7 @@ public class ApConfigGuideFragment extends BaseAuxPage<ApGuideViewModel, Fragmen
     private void initConfigGuideView() {
         if (mAgentWeb == null) {
             AgentWeb.PreAgentWeb preAgentWeb = AgentWeb.with(this)
-                    .setAgentWebParent(bindingView.layoutWebview, new FrameLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(bindingView.layoutWebview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
                     .setWebViewClient(new WebViewClient())
                     .setWebChromeClient(new WebChromeClient())

@@ -201,7 +201,7 @@ public class BleConfigFragment extends BaseAuxPage<BleConfigGuideViewModel, Frag
     private void initConfigGuideView() {
         if (mAgentWeb == null) {
             AgentWeb.PreAgentWeb build = AgentWeb.with(this)//加载fragment 一定要传入 this
-                    .setAgentWebParent(bindingView.layoutWebview, new FrameLayout.LayoutParams(-1, -1))
+                    .setAgentWebParent(bindingView.layoutWebview, new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT))
                     .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
                     .setWebViewClient(new WebViewClient())
                     .setWebChromeClient(new WebChromeClient())
