@@ -42,7 +42,7 @@ class BubbleDialog(
                 wlp.y = y
                 wlp.gravity = Gravity.TOP or Gravity.END
                 val params = imvTri.layoutParams as RelativeLayout.LayoutParams
-                params.addRule(RelativeLayout.ALIGN_PARENT_END, -1)
+                params.addRule(RelativeLayout.ALIGN_PARENT_END, RelativeLayout.TRUE)
                 // Puts the triangle's end edge 29dp short of x, measured from the screen's right
                 // edge. For example, a 1080px screen, x=900 and 29dp=87px give a margin of 93px.
                 val marginEnd = DeviceInfo.getScreenWidth() - x - DPUtil.dp2px(context, 29f)
