@@ -1,5 +1,7 @@
 package com.elrorel.http;
 
+import com.elrorel.constant.GlobalConstant;
+
 import java.util.ArrayList;
 import java.util.List;
 
@@ -18,7 +20,7 @@ public class HttpConstant {
         rightCode.add(700002);
         rightCode.add(700004);
         rightCode.add(700006);
-        actionCode.add(65049);
+        actionCode.add(GlobalConstant.CODE_FIRMWARE_OTA_IN_PROGRESS);
     }
 
     /**
