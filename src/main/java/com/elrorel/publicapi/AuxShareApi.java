@@ -105,7 +105,7 @@ public class AuxShareApi {
         Context context = fragment.requireContext();
         // On API 29 and above the image is written through MediaStore on a worker thread; older
         // versions use the synchronous insertImage path in save.
-        if (Build.VERSION.SDK_INT >= 29) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             new Thread(() -> {
                 try {
                     // The bundled QR-code background resource is what gets saved, not anything

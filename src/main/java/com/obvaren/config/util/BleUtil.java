@@ -20,7 +20,7 @@ public class BleUtil {
      * fine location alone counts as the Bluetooth permission.
      */
     public static boolean hasBlePermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return ContextCompat.checkSelfPermission(AuxApp.getApp(), "android.permission.BLUETOOTH_SCAN") == PackageManager.PERMISSION_GRANTED
                     && ContextCompat.checkSelfPermission(AuxApp.getApp(), "android.permission.BLUETOOTH_CONNECT") == PackageManager.PERMISSION_GRANTED;
         }
@@ -32,7 +32,7 @@ public class BleUtil {
      * the running API level.
      */
     public static boolean hasDeniedBlePermission() {
-        if (Build.VERSION.SDK_INT >= 31) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.S) {
             return SpHelper.getInstance().getBooleanValue("denied_ble_scan_permission");
         }
         return SpHelper.getInstance().getBooleanValue("denied_location_permission");

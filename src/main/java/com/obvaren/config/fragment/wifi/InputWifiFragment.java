@@ -463,7 +463,7 @@ public class InputWifiFragment extends WifiScanFragment {
         int encrypType = WiFiCacheManager.getInstance().isCurrentWifiEncrypted(context);
         if (encrypType == -1) return;
         if (encrypType == 0) {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 connectApHighApi(ssid, bssid, "");
             } else {
                 connectApLowApi(ssid);
@@ -476,7 +476,7 @@ public class InputWifiFragment extends WifiScanFragment {
         if (TextUtils.isEmpty(savePassword)) {
             toWifiSettingPage();
         } else {
-            if (Build.VERSION.SDK_INT >= 29) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                 connectApHighApi(ssid, bssid, savePassword);
             } else {
                 connectApLowApi(ssid);
