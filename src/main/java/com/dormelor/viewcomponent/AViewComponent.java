@@ -26,13 +26,13 @@ public class AViewComponent<E extends View> extends BaseViewComponent implements
     public E getView() {
         return (E) itemView;
     }
-    public AViewComponent(ILifeEnable rootView,int viewId) {
+    public AViewComponent(ILifeEnable iLifeEnable,int viewId) {
         this.viewId=viewId;
         // Registration makes the owner forward lifecycle calls, so onCreateView arrives when the
         // content view is created.
-        rootView.addILife(this);
-        if(rootView instanceof BaseFragment){
-            fragment= (BaseFragment) rootView;
+        iLifeEnable.addILife(this);
+        if(iLifeEnable instanceof BaseFragment){
+            fragment= (BaseFragment) iLifeEnable;
         }
     }
     protected int viewId;
