@@ -57,7 +57,7 @@ public class WebPage extends AuxFineFragment {
         firstUrl = loadUrl;
         Finelog.d("WebView  loadUrl = " + loadUrl);
         ViewGroup containerWebView = (ViewGroup) findViewById(R.id.containerWebView);
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         mAgentWeb = AgentWeb.with(this).setAgentWebParent(containerWebView, lp).useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight).setWebChromeClient(new MyWebChromeClient()).setWebViewClient(new MyWebViewClient()).setSecurityType(AgentWeb.SecurityType.DEFAULT_CHECK).createAgentWeb().ready();
         if (TextUtils.isNotEmpty(loadUrl)) {
             go = mAgentWeb.go(loadUrl);
@@ -120,22 +120,22 @@ public class WebPage extends AuxFineFragment {
                     url = url.trim().substring(4, url.length());
                     Finelog.d(url);
                     Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                    it.setFlags(268435456);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;
                 } else if (!url.startsWith("http")) {
-                    Intent view1 = new Intent("android.intent.action.VIEW", request.getUrl());
-                    startActivity(view1);
+                    Intent viewIntent = new Intent("android.intent.action.VIEW", request.getUrl());
+                    startActivity(viewIntent);
                     return true;
                 }
                 String tUrl = "&url=" + Uri.encode(url);
                 AuxRouter.toAuxFineActivity("/base/webpage" + tUrl);
                 return true;
             } else {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(request.getUrl());
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(request.getUrl());
+                startActivity(viewIntent);
                 return true;
             }
         }
@@ -145,22 +145,22 @@ public class WebPage extends AuxFineFragment {
             Finelog.d(url);
             url = url.trim();
             if (url.contains("bugly")) {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(Uri.parse(url));
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(url));
+                startActivity(viewIntent);
                 return true;
             } else if (url.startsWith("tel")) {
                 Finelog.d("url.startsWith(\"tel\")");
                 url = url.trim().substring(4, url.length());
                 Finelog.d(url);
                 Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                it.setFlags(268435456);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 return true;
             } else if (!url.startsWith("http")) {
-                Intent view1 = new Intent("android.intent.action.VIEW", Uri.parse(url));
-                startActivity(view1);
+                Intent viewIntent = new Intent("android.intent.action.VIEW", Uri.parse(url));
+                startActivity(viewIntent);
                 return true;
             }
             String tUrl = "&url=" + Uri.encode(url);

@@ -43,7 +43,7 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
             Finelog.d("WebPageFragment loadUrl = " + url);
         }
         //添加agentWeb
-        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(-1, -1);
+        ViewGroup.LayoutParams lp = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
         AgentWeb.PreAgentWeb mAgentWeb = AgentWeb.with(this)
                 .setAgentWebParent(bindingView.containerWebView, lp)
                 .useDefaultIndicator(Constant.progressBarColor, Constant.progressBarHeight)
@@ -86,7 +86,7 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
                     url = url.trim().substring(4, url.length());
                     Finelog.d(url);
                     Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                    it.setFlags(268435456);
+                    it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                     startActivity(it);
                     return true;
                 } else if (!url.startsWith("http") || !url.startsWith("http")) {
@@ -98,10 +98,10 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
                 AuxRouter.toAuxFineActivity("/base/webpage" + tUrl);
                 return true;
             } else {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(request.getUrl());
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(request.getUrl());
+                startActivity(viewIntent);
                 return true;
             }
         }
@@ -111,17 +111,17 @@ public class WebPageFragment extends BaseAuxPage<NoViewModel, FragmentWebPageBin
             Finelog.d(url);
             url = url.trim();
             if (url.contains("bugly")) {
-                Intent view1 = new Intent();
-                view1.setAction("android.intent.action.VIEW");
-                view1.setData(Uri.parse(url));
-                startActivity(view1);
+                Intent viewIntent = new Intent();
+                viewIntent.setAction("android.intent.action.VIEW");
+                viewIntent.setData(Uri.parse(url));
+                startActivity(viewIntent);
                 return true;
             } else if (url.startsWith("tel")) {
                 Finelog.d("url.startsWith(\"tel\")");
                 url = url.trim().substring(4, url.length());
                 Finelog.d(url);
                 Intent it = new Intent("android.intent.action.DIAL", Uri.parse("tel:" + url));
-                it.setFlags(268435456);
+                it.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
                 startActivity(it);
                 return true;
             } else if (!url.startsWith("http") || !url.startsWith("http")) {

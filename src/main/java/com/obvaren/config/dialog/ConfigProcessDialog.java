@@ -5,7 +5,9 @@ import android.animation.AnimatorListenerAdapter;
 import android.animation.ObjectAnimator;
 import android.content.Context;
 import android.text.TextUtils;
+import android.view.Gravity;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -62,8 +64,8 @@ public class ConfigProcessDialog extends BaseLifecycleDialog {
 
         super(context, R.style.BottomDialogs);
         setContentView(com.obvaren.config.R.layout.dialog_config_process);
-        getWindow().setLayout(-1, -2);
-        getWindow().setGravity(80);
+        getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        getWindow().setGravity(Gravity.BOTTOM);
         setCanceledOnTouchOutside(false);
         setCancelable(false);
 

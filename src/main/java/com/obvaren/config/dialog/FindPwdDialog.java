@@ -1,6 +1,8 @@
 package com.obvaren.config.dialog;
 
 import android.content.Context;
+import android.view.Gravity;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.elrorel.dialog.BaseLifecycleDialog;
@@ -16,8 +18,8 @@ public class FindPwdDialog extends BaseLifecycleDialog {
         setContentView(com.obvaren.config.R.layout.dialog_guide_find_pwd);
         // The window is guarded against null here, unlike in the other dialogs in this package.
         if (getWindow() != null) {
-            getWindow().setLayout(-1, -2);
-            getWindow().setGravity(80);
+            getWindow().setLayout(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+            getWindow().setGravity(Gravity.BOTTOM);
         }
 
         setDismissOnTouchOutside(false);
