@@ -81,8 +81,7 @@ public class SleepDetailPageTest {
         args.putString("mac", MAC);
         args.putSerializable("data", saved);
         AuxRouter.toAuxFineActivity(SleepDetailPage.class, args);
-        AuxFineActivity2 host = DevicePages.openStarted();
-        return host;
+        return DevicePages.openStarted();
     }
 
     @Test

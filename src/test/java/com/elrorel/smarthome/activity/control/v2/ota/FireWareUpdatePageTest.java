@@ -43,8 +43,7 @@ public class FireWareUpdatePageTest {
         bundle.putString("deviceId", "dev-ota");
         bundle.putString("oldVersion", oldVersion);
         AuxRouter.toAuxFineActivity(FireWareUpdatePage.class, bundle);
-        AuxFineActivity2 host = DevicePages.openStarted();
-        return host;
+        return DevicePages.openStarted();
     }
 
     @Test

@@ -54,8 +54,7 @@ public class AdditionalFunctionEditPageTest {
         bundle.putString("func", func);
         bundle.putString("allFunc", allFunc);
         AuxRouter.toAuxFineActivity(AdditionalFunctionEditPage.class, bundle);
-        AuxFineActivity2 host = DevicePages.openStarted();
-        return host;
+        return DevicePages.openStarted();
     }
 
     /** Taps the row of the named function (moving it to the other section). */
