@@ -31,7 +31,7 @@ import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.flow.StateFlow
 import kotlinx.coroutines.flow.asStateFlow
 import kotlinx.coroutines.flow.filterNotNull
-import kotlinx.coroutines.flow.flowCombine
+import kotlinx.coroutines.flow.combine
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
 import kotlinx.coroutines.flow.SharingStarted
@@ -432,7 +432,7 @@ class ControlViewModelV2(internal val vDevice: VDevice) : ViewModel() {
             })
 
         } else {
-            val timerFlow = flowCombine(
+            val timerFlow = combine(
                 repository.getSingleSchedule(deviceId,dst),
                 repository.getScheduleList(deviceId,dst),
                 combinedFlow()
