@@ -218,7 +218,7 @@ implements Application.ActivityLifecycleCallbacks {
         if (foregroundCount.get() == 1) {
             // This flag is read elsewhere as the app.in_foreground value, so it must track
             // foregroundCount transitions.
-            PackageUtils2.setDebugEnabled(true);
+            PackageUtils2.setInForeground(true);
             // Update persistent storage for foreground state
             persistForegroundState(true);
 
@@ -251,7 +251,7 @@ implements Application.ActivityLifecycleCallbacks {
         // Zero means the last started activity stopped: the app is now in background and the
         // timestamp is taken for the reset check on the next return.
         if (foregroundCount.get() == 0) {
-            PackageUtils2.setDebugEnabled(false);
+            PackageUtils2.setInForeground(false);
             // Update persistent storage for background state
             persistForegroundState(false);
 

@@ -317,7 +317,7 @@ public class CaptureANRService extends BaseCaptureService {
             }
 
             // Add app.in_foreground attribute
-            anrInfo.inForeground = PackageUtils2.isDebugEnabled();
+            anrInfo.inForeground = PackageUtils2.isInForeground();
 
             // Add view.sampled attribute (app-level sampling)
             anrInfo.viewSampled = SdkSettings.enabled;

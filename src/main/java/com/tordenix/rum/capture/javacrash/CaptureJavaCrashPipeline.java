@@ -385,7 +385,7 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         }
         
         // Stored as Boolean. A null value is left out of the event in sendCrashEvent.
-        crashData.inForeground = PackageUtils2.isDebugEnabled();
+        crashData.inForeground = PackageUtils2.isInForeground();
         
         String crashJson = crashData.toJson();
         

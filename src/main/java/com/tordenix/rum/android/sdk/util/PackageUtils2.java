@@ -16,7 +16,7 @@ public class PackageUtils2 {
     public static Integer versionCode;
     public static Long installTime;
     public static Boolean debuggable;
-    public static boolean debugEnabled;
+    public static boolean inForeground;
     public static String channelName;
     public static String appName;
 
@@ -145,12 +145,12 @@ public class PackageUtils2 {
 
 
     /**
-     * 设置调试启用状态
+     * 设置应用是否在前台
      *
-     * @param enabled 是否启用调试
+     * @param inForeground 是否在前台
      */
-    public static void setDebugEnabled(boolean enabled) {
-        PackageUtils2.debugEnabled = enabled;
+    public static void setInForeground(boolean inForeground) {
+        PackageUtils2.inForeground = inForeground;
     }
 
     /**
@@ -244,12 +244,12 @@ public class PackageUtils2 {
     }
 
     /**
-     * 获取调试启用状态
+     * 获取应用是否在前台
      *
-     * @return 是否启用调试
+     * @return 是否在前台
      */
-    public static boolean isDebugEnabled() {
-        return debugEnabled;
+    public static boolean isInForeground() {
+        return inForeground;
     }
 
     /**

@@ -237,7 +237,7 @@ public class SdkUtils {
 
     @Deprecated
     public static boolean isRooted() {
-        return PackageUtils2.isDebugEnabled();
+        return PackageUtils2.isInForeground();
     }
 
     /**

@@ -118,11 +118,11 @@ public class ViewTraceCallback {
     }
 
     /**
-     * Nothing changes when debug is enabled. Otherwise any pending check is dropped and a new one
-     * is scheduled, so repeated calls restart the 10 s wait.
+     * Nothing changes while the app is in foreground. Otherwise any pending check is dropped and a
+     * new one is scheduled, so repeated calls restart the 10 s wait.
      */
     public void onBackground() {
-        if (!PackageUtils2.isDebugEnabled()) {
+        if (!PackageUtils2.isInForeground()) {
             handler.removeMessages(MSG_CHECK_FOREGROUND);
             handler.sendEmptyMessageDelayed(MSG_CHECK_FOREGROUND, BACKGROUND_DELAY_MS);
             started.getAndSet(false);
@@ -131,7 +131,7 @@ public class ViewTraceCallback {
     }
 
     public final void updateForeground() {
-        if (!PackageUtils2.isDebugEnabled()) {
+        if (!PackageUtils2.isInForeground()) {
             foreground.getAndSet(true);
         }
     }
