@@ -236,7 +236,7 @@ public class SdkUtils {
     }
 
     @Deprecated
-    public static boolean isRooted() {
+    public static boolean isInForeground() {
         return PackageUtils2.isInForeground();
     }
 
