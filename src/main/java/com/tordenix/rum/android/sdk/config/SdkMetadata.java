@@ -11,27 +11,27 @@ import com.tordenix.rum.android.sdk.settings.SdkSettings;
  */
 public final class SdkMetadata {
 
-    @NonNull public final String appId;
-    @NonNull public final String installationId;
-    @NonNull public final String sdkVersion;
+    @NonNull public final String sessionId;
+    @NonNull public final String viewId;
+    @NonNull public final String viewName;
 
     /**
      * All three parameters are Strings, so swapping their order still compiles; the constructor
      * relies only on position.
      */
     public SdkMetadata(
-        @NonNull String appId,
-        @NonNull String installationId,
-        @NonNull String sdkVersion
+        @NonNull String sessionId,
+        @NonNull String viewId,
+        @NonNull String viewName
     ) {
-        this.appId = appId;
-        this.installationId = installationId;
-        this.sdkVersion = sdkVersion;
+        this.sessionId = sessionId;
+        this.viewId = viewId;
+        this.viewName = viewName;
     }
 
     /**
      * Builds metadata from current global state. The arguments are passed positionally in the
-     * order appId, installationId, sdkVersion.
+     * order sessionId, viewId, viewName.
      */
     @NonNull
     public static SdkMetadata create() {

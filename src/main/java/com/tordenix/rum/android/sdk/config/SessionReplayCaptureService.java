@@ -771,7 +771,7 @@ public class SessionReplayCaptureService implements Application.ActivityLifecycl
         try {
             Logger.logDebug(TAG, "SessionReplay Records (count=%d)", records.size());
             // Write to offline cache
-            String sessionId = metadata != null ? metadata.appId : SessionManager.sessionId;
+            String sessionId = metadata != null ? metadata.sessionId : SessionManager.sessionId;
             if (storageManager != null && sessionId != null && storageManager.updateSessionId(sessionId)) {
                 // Previous session data has been flushed
                 Logger.logInfo(TAG, "SessionId changed, previous batch flushed");

@@ -103,9 +103,9 @@ public class RecordStorageManager {
       return;
     }
 
-    // The view id is read from installationId and compared with Batch.viewId, which createBatch
+    // The view id is read from SdkMetadata.viewId and compared with Batch.viewId, which createBatch
     // fills from the same field.
-    String newViewId = sdkMetadata.installationId; // SDK 元数据里的 view.id
+    String newViewId = sdkMetadata.viewId; // SDK 元数据里的 view.id
 
     // An empty or null id never triggers a roll, so records keep going into the existing batch.
     if (!TextUtils.isEmpty(newViewId) && !newViewId.equals(currentBatch.viewId)) {
@@ -360,17 +360,17 @@ public class RecordStorageManager {
             + TEMP_SUFFIX; // Temp file during write
 
     File file = new File(getStorageDir(), fileName);
-    // The Batch fields are filled from appId, installationId and sdkVersion in that order;
+    // The Batch fields are filled from sessionId, viewId and viewName in that order;
     // flushBatch writes them as session.id, view.id and view.name.
     currentBatch =
-        new Batch(file, sdkMetadata.appId, sdkMetadata.installationId, sdkMetadata.sdkVersion);
+        new Batch(file, sdkMetadata.sessionId, sdkMetadata.viewId, sdkMetadata.viewName);
     Logger.logDebug(
         TAG,
         "Initialized batch: %s (session=%s, viewId=%s, viewName=%s)",
         file.getName(),
-        sdkMetadata.appId,
-        sdkMetadata.installationId,
-        sdkMetadata.sdkVersion);
+        sdkMetadata.sessionId,
+        sdkMetadata.viewId,
+        sdkMetadata.viewName);
   }
 
   /** Append record to current batch. */
