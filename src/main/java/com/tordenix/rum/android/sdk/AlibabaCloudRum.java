@@ -900,8 +900,8 @@ public class AlibabaCloudRum {
         LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
         attributes.put("timestamp", timestamp);
         putIfNotEmpty(attributes, "session.id", SessionManager.sessionId);
-        putIfNotEmpty(attributes, "view.id", SdkSettings.getAppId());
-        putIfNotEmpty(attributes, "view.name", SdkSettings.appVersion);
+        putIfNotEmpty(attributes, "view.id", SdkSettings.getViewId());
+        putIfNotEmpty(attributes, "view.name", SdkSettings.viewName);
         Options options = sdkConfig;
         putIfNotEmpty(attributes, "user.id", options.getEnvironment());
         putIfNotEmpty(attributes, "user.name", options.getAppName());

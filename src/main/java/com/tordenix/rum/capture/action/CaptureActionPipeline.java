@@ -44,10 +44,10 @@ public class CaptureActionPipeline extends CapturePipeline {
             put("timestamp", TimeSource.getCurrentTimeMillis());
             put("action.type", actionType);
             put("action.name", actionName);
-            put("view.id", SdkSettings.getAppId());
+            put("view.id", SdkSettings.getViewId());
             // view.name holds the app version and view.id holds the app id, as in the other record
             // methods.
-            put("view.name", SdkSettings.getAppVersion());
+            put("view.name", SdkSettings.getViewName());
             put("action.is_custom", false);
             put("event_type", "action");
         }});
@@ -72,8 +72,8 @@ public class CaptureActionPipeline extends CapturePipeline {
         attributes.put("session.id", SessionManager.sessionId);
         attributes.put("action.type", actionType);
         attributes.put("action.name", actionName);
-        attributes.put("view.id", SdkSettings.getAppId());
-        attributes.put("view.name", SdkSettings.appVersion);
+        attributes.put("view.id", SdkSettings.getViewId());
+        attributes.put("view.name", SdkSettings.viewName);
         attributes.put("action.is_custom", false);
         attributes.put("event_type", "action");
 
@@ -126,10 +126,10 @@ public class CaptureActionPipeline extends CapturePipeline {
 
         // Add view info if not already present
         if (!attributes.containsKey("view.id")) {
-            attributes.put("view.id", SdkSettings.getAppId());
+            attributes.put("view.id", SdkSettings.getViewId());
         }
         if (!attributes.containsKey("view.name")) {
-            attributes.put("view.name", SdkSettings.getAppVersion());
+            attributes.put("view.name", SdkSettings.getViewName());
         }
 
         OtelBridge.createRecordedSpan(action, attributes);

@@ -392,8 +392,8 @@ public class CaptureActionService extends BaseCaptureService implements Applicat
         // isInit and extra are not used.
         if (!isEnabled()) return;
 
-        String viewId = SdkSettings.getAppId();
-        String viewName = SdkSettings.appVersion;
+        String viewId = SdkSettings.getViewId();
+        String viewName = SdkSettings.viewName;
         String sessionId = SessionManager.sessionId;
         Logger.logDebug(TAG, "Start action span, view id: %s, view name: %s, session id: %s",
                         viewId, viewName, sessionId);

@@ -293,8 +293,8 @@ public class CaptureANRService extends BaseCaptureService {
             anrInfo.sessionId = SessionManager.sessionId;
 
             // 获取 View 信息
-            String viewId = SdkSettings.getAppId();
-            String viewName = SdkSettings.appVersion;
+            String viewId = SdkSettings.getViewId();
+            String viewName = SdkSettings.viewName;
             anrInfo.viewId = viewId;
             anrInfo.viewName = viewName;
 
@@ -320,7 +320,7 @@ public class CaptureANRService extends BaseCaptureService {
             anrInfo.inForeground = PackageUtils2.isInForeground();
 
             // Add view.sampled attribute (app-level sampling)
-            anrInfo.viewSampled = SdkSettings.enabled;
+            anrInfo.viewSampled = SdkSettings.viewSampled;
 
             // Add module sampling result
             double sampleRate = captureConfig != null ? captureConfig.getSampleRate() : 100.0;

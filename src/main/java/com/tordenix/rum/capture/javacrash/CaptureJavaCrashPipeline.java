@@ -370,8 +370,8 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         crashData.threadName = crashCallStack.getThread().getName();
         crashData.timestamp = timestamp;
         crashData.sessionId = SessionManager.sessionId;
-        crashData.viewId = SdkSettings.getAppId();
-        crashData.viewName = SdkSettings.appVersion;
+        crashData.viewId = SdkSettings.getViewId();
+        crashData.viewName = SdkSettings.viewName;
         crashData.userId = Options.InstanceHolder.getInstance().getEnvironment();
         crashData.userName = Options.InstanceHolder.getInstance().getAppName();
         crashData.userTags = Options.InstanceHolder.getInstance().getUserExtraInfoJson();

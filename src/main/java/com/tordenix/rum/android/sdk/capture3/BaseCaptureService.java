@@ -142,8 +142,8 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
     }
 
     public boolean shouldSampleEvent() {
-        // A globally disabled SDK rejects every event before the config is consulted.
-        if (!SdkSettings.isEnabled()) {
+        // An unsampled current view rejects every event before the config is consulted.
+        if (!SdkSettings.isViewSampled()) {
             Logger.logDebug(TAG, "[%s] View not sampled, skip event", captureName());
             return false;
         }

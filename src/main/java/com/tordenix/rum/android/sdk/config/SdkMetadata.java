@@ -35,6 +35,6 @@ public final class SdkMetadata {
      */
     @NonNull
     public static SdkMetadata create() {
-        return new SdkMetadata(SessionManager.sessionId, SdkSettings.getAppId(), SdkSettings.appVersion);
+        return new SdkMetadata(SessionManager.sessionId, SdkSettings.getViewId(), SdkSettings.viewName);
     }
 }

@@ -7,32 +7,32 @@ public class SdkSettings {
     /**
      * Static fields hold the state; the singleton instance carries none of it.
      */
-    public static boolean enabled = true;
-    public static String appId;
-    public static String appVersion;
+    public static boolean viewSampled = true;
+    public static String viewId;
+    public static String viewName;
 
-    public static boolean isEnabled() {
-        return enabled;
+    public static boolean isViewSampled() {
+        return viewSampled;
     }
 
-    public static void setEnabled(boolean enabled) {
-        SdkSettings.enabled = enabled;
+    public static void setViewSampled(boolean viewSampled) {
+        SdkSettings.viewSampled = viewSampled;
     }
 
-    public static String getAppId() {
-        return appId;
+    public static String getViewId() {
+        return viewId;
     }
 
-    public static void setAppId(String appId) {
-        SdkSettings.appId = appId;
+    public static void setViewId(String viewId) {
+        SdkSettings.viewId = viewId;
     }
 
-    public static String getAppVersion() {
-        return appVersion;
+    public static String getViewName() {
+        return viewName;
     }
 
-    public static void setAppVersion(String appVersion) {
-        SdkSettings.appVersion = appVersion;
+    public static void setViewName(String viewName) {
+        SdkSettings.viewName = viewName;
     }
 
     /**

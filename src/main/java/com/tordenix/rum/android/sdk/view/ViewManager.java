@@ -265,9 +265,9 @@ public class ViewManager {
 
         // These are global settings, not per-view values. With overlapping views, the last view to
         // start wins.
-        SdkSettings.setAppId(viewId);
-        SdkSettings.setAppVersion(identifier);
-        SdkSettings.enabled = isSampled;
+        SdkSettings.setViewId(viewId);
+        SdkSettings.setViewName(identifier);
+        SdkSettings.viewSampled = isSampled;
         samplingStatus.put(uniqueKey, isSampled);
 
         Logger.logDebug(TAG, "View [%s] sampling status: %b", identifier, isSampled);
@@ -320,9 +320,9 @@ public class ViewManager {
 
         // 计算采样决策 -> 存储到 SdkSettings 供过滤器使用
         boolean isSampled = shouldSample();
-        SdkSettings.setAppId(viewId);
-        SdkSettings.setAppVersion(identifier);
-        SdkSettings.enabled = isSampled;
+        SdkSettings.setViewId(viewId);
+        SdkSettings.setViewName(identifier);
+        SdkSettings.viewSampled = isSampled;
         samplingStatus.put(uniqueKey, isSampled);
 
         // 准备属性

@@ -528,7 +528,7 @@ public class SnapshotProducer {
         // SDK app id; a null identifier never counts as a transition and never overwrites the last
         // one, so the first non-null value seen only primes lastScreenName without forcing a new
         // view.
-        String currentScreen = extra != null ? extra.viewId : SdkSettings.getAppId();
+        String currentScreen = extra != null ? extra.viewId : SdkSettings.getViewId();
         boolean activityChanged = currentScreen != null
                 && lastScreenName != null
                 && !currentScreen.equals(lastScreenName);
