@@ -172,7 +172,7 @@ public class ConfigManager {
         }
 
         File filesDir = context.getFilesDir();
-        File cacheDir = new File(filesDir, options.getDeviceId() + "/cache");
+        File cacheDir = new File(filesDir, options.getServiceId() + "/cache");
         if (!cacheDir.exists()) {
             cacheDir.mkdirs();
         }
@@ -181,23 +181,23 @@ public class ConfigManager {
         DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance(context);
         ReplaySessionInfo sessionInfo = deviceInfo2.getDeviceDetails();
         String appName =
-                TextUtils.isEmpty(options.getAppVersion()) ? sessionInfo.getSessionId() : options.getAppVersion();
+                TextUtils.isEmpty(options.getDeviceId()) ? sessionInfo.getSessionId() : options.getDeviceId();
 
         try {
             String[] requestArgs = new String[]{"rum_app_config", "rum_web_config"};
             if (nativeInitHook != null) {
                 nativeInitHook.nativeInit(
-                        options.getHost2(),
-                        options.getAppId2(),
-                        options.getDeviceId(),
+                        options.getHost(),
+                        options.getWorkspace(),
+                        options.getServiceId(),
                         appName,
                         cacheDirPath,
                         requestArgs);
             } else {
                 nativeInit(
-                        options.getHost2(),
-                        options.getAppId2(),
-                        options.getDeviceId(),
+                        options.getHost(),
+                        options.getWorkspace(),
+                        options.getServiceId(),
                         appName,
                         cacheDirPath,
                         requestArgs);

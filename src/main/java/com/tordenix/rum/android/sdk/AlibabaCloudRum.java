@@ -501,7 +501,7 @@ public class AlibabaCloudRum {
                 return;
             }
             if (!TextUtils.isEmpty(serviceId)) {
-                sdkConfig.setDeviceId(serviceId);
+                sdkConfig.setServiceId(serviceId);
             }
             if (!isValidServiceId()) {
                 Logger.logWarning(logTag, "serviceId and workspace must not be null or empty or invalid!");
@@ -511,7 +511,7 @@ public class AlibabaCloudRum {
             // Because the check comes after the store, a rejected endpoint stays stored in
             // sdkConfig.
             sdkConfig.setEndpoint(endpoint);
-            if (TextUtils.isEmpty(sdkConfig.getHost2())) {
+            if (TextUtils.isEmpty(sdkConfig.getHost())) {
                 Logger.logWarning(logTag, "endpoint must not be invalid!");
                 return;
             }
@@ -519,7 +519,7 @@ public class AlibabaCloudRum {
             sdkConfig.setContext(appContext);
 
             // 3) Get the config info
-            sdkConfig.setSdkVersion(PackageUtils2.getAppName(appContext));
+            sdkConfig.setAppName(PackageUtils2.getAppName(appContext));
             sdkConfig.setBundleId(PackageUtils2.getPackageName(appContext));
             sdkConfig.setPaused(false);
             // Any session id left over from before is cleared on every accepted start.
@@ -591,12 +591,12 @@ public class AlibabaCloudRum {
         // those steps see the previous run's values.
         restoreLastRuntimeState(getLocalDataPreferences(appContext));
         Logger.logDebug(logTag, "lastSession:%s, lastViewId:%s, lastViewName:%s, lastUserId:%s, lastUserName:%s, lastUserTags:%s",
-                sdkConfig.getSessionToken(),
-                sdkConfig.getUserKey(),
-                sdkConfig.getDeviceToken(),
-                sdkConfig.getSessionSource(),
-                sdkConfig.getChannel(),
-                sdkConfig.getUserAgent());
+                sdkConfig.getLastSessionId(),
+                sdkConfig.getLastViewId(),
+                sdkConfig.getLastViewName(),
+                sdkConfig.getLastUserId(),
+                sdkConfig.getLastUserName(),
+                sdkConfig.getLastUserTags());
 
         final OtelBridge otelBridge;
         try {
@@ -903,8 +903,8 @@ public class AlibabaCloudRum {
         putIfNotEmpty(attributes, "view.id", SdkSettings.getViewId());
         putIfNotEmpty(attributes, "view.name", SdkSettings.viewName);
         Options options = sdkConfig;
-        putIfNotEmpty(attributes, "user.id", options.getEnvironment());
-        putIfNotEmpty(attributes, "user.name", options.getAppName());
+        putIfNotEmpty(attributes, "user.id", options.getUserId());
+        putIfNotEmpty(attributes, "user.name", options.getUserName());
         putIfNotEmpty(attributes, "user.tags", options.getUserExtraInfoJson());
         putIfNotEmpty(attributes, "properties", options.getPropertiesJson());
         NetworkData networkData = NetworkMonitor.getNetworkData();
@@ -919,8 +919,8 @@ public class AlibabaCloudRum {
         LinkedHashMap<String, Object> attributes = new LinkedHashMap<>();
         putIfNotEmpty(attributes, "session.id", SessionManager.sessionId);
         Options options = sdkConfig;
-        putIfNotEmpty(attributes, "user.id", options.getEnvironment());
-        putIfNotEmpty(attributes, "user.name", options.getAppName());
+        putIfNotEmpty(attributes, "user.id", options.getUserId());
+        putIfNotEmpty(attributes, "user.name", options.getUserName());
         putIfNotEmpty(attributes, "user.tags", options.getUserExtraInfoJson());
         putIfNotEmpty(attributes, "properties", options.getPropertiesJson());
         NetworkData networkData = NetworkMonitor.getNetworkData();
@@ -1360,7 +1360,7 @@ public class AlibabaCloudRum {
         if (!canMutateStartupIdentity("setServiceId")) {
             return;
         }
-        sdkConfig.setDeviceId(serviceId);
+        sdkConfig.setServiceId(serviceId);
     }
 
     /**
@@ -1413,14 +1413,14 @@ public class AlibabaCloudRum {
         }
         Context context = getContext();
         if (context != null) {
-            sdkConfig.setAppName(userName);
-            // The preferences file is named from getDeviceId() plus "_rum".
+            sdkConfig.setUserName(userName);
+            // The preferences file is named from getServiceId() plus "_rum".
             // getLocalDataPreferences uses the same name, so the value written here is read back
             // by restoreLastRuntimeState on the next start.
-            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getServiceId() + "_rum", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
-                editor.putString("user.name", sdkConfig.getAppName());
+                editor.putString("user.name", sdkConfig.getUserName());
                 editor.apply();
             }
         }
@@ -1438,7 +1438,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setAppChannel")) {
             return;
         }
-        sdkConfig.setServiceName(channel);
+        sdkConfig.setChannel(channel);
     }
 
     /**
@@ -1462,11 +1462,11 @@ public class AlibabaCloudRum {
      */
     private static SharedPreferences getLocalDataPreferences(Context context) {
         // Without a service id there is no preferences file name, so nothing is restored.
-        if (context == null || TextUtils.isEmpty(sdkConfig.getDeviceId())) {
+        if (context == null || TextUtils.isEmpty(sdkConfig.getServiceId())) {
             return null;
         }
         try {
-            return context.getSharedPreferences(sdkConfig.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+            return context.getSharedPreferences(sdkConfig.getServiceId() + "_rum", Context.MODE_PRIVATE);
         } catch (Throwable error) {
             Logger.logWarning(logTag, "getLocalDataPreferences failed: %s", error.getMessage());
             return null;
@@ -1484,16 +1484,16 @@ public class AlibabaCloudRum {
         if (preferences == null) {
             return;
         }
-        sdkConfig.setUserKey(preferences.getString("view.id", null));
-        sdkConfig.setDeviceToken(preferences.getString("view.name", null));
-        sdkConfig.setSessionToken(preferences.getString("session.id", null));
-        sdkConfig.setSessionSource(preferences.getString("user.id", null));
-        sdkConfig.setChannel(preferences.getString("user.name", null));
-        sdkConfig.setUserAgent(preferences.getString("user.tags", null));
-        sdkConfig.setUserId(preferences.getString("net.ip", null));
-        sdkConfig.setUserName(preferences.getString("net.model", null));
-        sdkConfig.setUserType(preferences.getString("properties", null));
-        sdkConfig.setSampled(Boolean.valueOf(preferences.getBoolean("app.in_foreground", false)));
+        sdkConfig.setLastViewId(preferences.getString("view.id", null));
+        sdkConfig.setLastViewName(preferences.getString("view.name", null));
+        sdkConfig.setLastSessionId(preferences.getString("session.id", null));
+        sdkConfig.setLastUserId(preferences.getString("user.id", null));
+        sdkConfig.setLastUserName(preferences.getString("user.name", null));
+        sdkConfig.setLastUserTags(preferences.getString("user.tags", null));
+        sdkConfig.setLastNetIp(preferences.getString("net.ip", null));
+        sdkConfig.setLastNetModel(preferences.getString("net.model", null));
+        sdkConfig.setLastProperties(preferences.getString("properties", null));
+        sdkConfig.setLastInForeground(Boolean.valueOf(preferences.getBoolean("app.in_foreground", false)));
     }
 
     /**
@@ -1645,7 +1645,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setEnvironment")) {
             return;
         }
-        sdkConfig.setBizType(env);
+        sdkConfig.setEnvironment(env);
     }
 
     /**
@@ -1653,13 +1653,13 @@ public class AlibabaCloudRum {
      * 
      *Ignored while the SDK is starting or after it has been stopped.
      *
-     * @param appId Workspace.
+     * @param workspace Workspace.
      */
-    public static void setWorkspace(String appId) {
+    public static void setWorkspace(String workspace) {
         if (!canMutateStartupIdentity("setWorkspace")) {
             return;
         }
-        sdkConfig.setAppId(appId);
+        sdkConfig.setWorkspace(workspace);
     }
 
     /**
@@ -1675,8 +1675,8 @@ public class AlibabaCloudRum {
         if (options == null || options.getContext() == null) {
             return null;
         }
-        if (options.getAppVersion() != null) {
-            return options.getAppVersion();
+        if (options.getDeviceId() != null) {
+            return options.getDeviceId();
         }
         return DeviceInfo2.getInstance(options.getContext()).getDeviceDetails().getDeviceId();
     }
@@ -1694,7 +1694,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setAppVersion")) {
             return;
         }
-        sdkConfig.setDeviceUuid(appVersion);
+        sdkConfig.setAppVersion(appVersion);
     }
 
     /**
@@ -1710,7 +1710,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setDeviceId")) {
             return;
         }
-        sdkConfig.setAppVersion(deviceId);
+        sdkConfig.setDeviceId(deviceId);
     }
 
     /**
@@ -1742,7 +1742,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setAppFramework")) {
             return;
         }
-        sdkConfig.setSdkPrefix(appFramework);
+        sdkConfig.setAppFramework(appFramework);
     }
 
     /**
@@ -1798,7 +1798,7 @@ public class AlibabaCloudRum {
         Context context = getContext();
         if (context != null) {
             sdkConfig.setProperties(properties);
-            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getServiceId() + "_rum", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("properties", sdkConfig.getPropertiesJson());
@@ -1819,7 +1819,7 @@ public class AlibabaCloudRum {
         Context context = getContext();
         if (context != null) {
             sdkConfig.addProperties(properties);
-            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getServiceId() + "_rum", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("properties", sdkConfig.getPropertiesJson());
@@ -1840,7 +1840,7 @@ public class AlibabaCloudRum {
         Context context = getContext();
         if (context != null) {
             sdkConfig.setUserExtraInfo(extraInfo);
-            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getServiceId() + "_rum", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("user.tags", sdkConfig.getUserExtraInfoJson());
@@ -1861,7 +1861,7 @@ public class AlibabaCloudRum {
         Context context = getContext();
         if (context != null) {
             sdkConfig.addUserExtraInfo(extraInfo);
-            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+            SharedPreferences preferences = context.getSharedPreferences(sdkConfig.getServiceId() + "_rum", Context.MODE_PRIVATE);
             if (preferences != null) {
                 SharedPreferences.Editor editor = preferences.edit();
                 editor.putString("user.tags", sdkConfig.getUserExtraInfoJson());
@@ -2304,16 +2304,16 @@ public class AlibabaCloudRum {
      * @return Boolean result.
      */
     private static boolean isValidServiceId() {
-        if (TextUtils.isEmpty(sdkConfig.getDeviceId())) {
+        if (TextUtils.isEmpty(sdkConfig.getServiceId())) {
             return false;
         }
-        if (TextUtils.isEmpty(sdkConfig.getAppId2())) {
+        if (TextUtils.isEmpty(sdkConfig.getWorkspace())) {
             return false;
         }
         // The service id becomes part of a preferences file name, so the characters \ / : * ? " <
         // > | are rejected.
         Pattern pattern = Pattern.compile("[\\\\/:\\*?\"<>|]");
-        return !pattern.matcher(sdkConfig.getDeviceId()).find();
+        return !pattern.matcher(sdkConfig.getServiceId()).find();
     }
 
     /**

@@ -295,9 +295,9 @@ implements Application.ActivityLifecycleCallbacks {
      */
     public final void persistForegroundState(boolean inForeground) {
         try {
-            String deviceId = Options.InstanceHolder.getInstance().getDeviceId();
+            String serviceId = Options.InstanceHolder.getInstance().getServiceId();
             SharedPreferences sp = Options.InstanceHolder.getInstance().getContext().getSharedPreferences(
-                    deviceId + "_rum",
+                    serviceId + "_rum",
                     Context.MODE_PRIVATE
             );
             if (sp != null) {

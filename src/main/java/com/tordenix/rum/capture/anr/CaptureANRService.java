@@ -299,8 +299,8 @@ public class CaptureANRService extends BaseCaptureService {
             anrInfo.viewName = viewName;
 
             // 从 SDK Options 获取 User 信息
-            anrInfo.userId = Options.InstanceHolder.getInstance().getUserId();
-            anrInfo.userName = Options.InstanceHolder.getInstance().getUserName();
+            anrInfo.userId = Options.InstanceHolder.getInstance().getLastNetIp();
+            anrInfo.userName = Options.InstanceHolder.getInstance().getLastNetModel();
             // Add user extra info as tags
             String userExtraInfoJson = Options.InstanceHolder.getInstance().getUserExtraInfoJson();
             anrInfo.userTags = userExtraInfoJson;
@@ -344,7 +344,7 @@ public class CaptureANRService extends BaseCaptureService {
             Logger.logWarning(TAG, "getAnrJSONFile: Context is null");
             return;
         }
-        SharedPreferences sp = appContext.getSharedPreferences(sdkContext.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sp = appContext.getSharedPreferences(sdkContext.getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (sp == null) {
             Logger.logError(TAG, "getAnrJSONFile error SharedPreferences is null");
             return;

@@ -325,7 +325,7 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         }
         // The preference file name must match the one in saveCrashLocally, or saved crashes are
         // never found.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // One slot only: a newer crash overwrites an unsent older one.
             String crashJson = sharedPreferences.getString("localJavaCrash", null);
@@ -372,8 +372,8 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         crashData.sessionId = SessionManager.sessionId;
         crashData.viewId = SdkSettings.getViewId();
         crashData.viewName = SdkSettings.viewName;
-        crashData.userId = Options.InstanceHolder.getInstance().getEnvironment();
-        crashData.userName = Options.InstanceHolder.getInstance().getAppName();
+        crashData.userId = Options.InstanceHolder.getInstance().getUserId();
+        crashData.userName = Options.InstanceHolder.getInstance().getUserName();
         crashData.userTags = Options.InstanceHolder.getInstance().getUserExtraInfoJson();
         crashData.properties = Options.InstanceHolder.getInstance().getPropertiesJson();
         crashData.rumSampled = shouldSample;
@@ -394,7 +394,7 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
             Logger.logWarning(CRASH_TYPE, "addCrashJSONFile: Context is null");
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("localJavaCrash", crashJson);

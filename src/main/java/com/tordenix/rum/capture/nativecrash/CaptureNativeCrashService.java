@@ -117,10 +117,10 @@ public class CaptureNativeCrashService extends BaseCaptureService {
       // A missing config samples at 100.0.
       double sampleRate = config != null ? config.getSampleRate() : 100.0;
       boolean sampled = SdkUtils.shouldSample(sampleRate);
-      String deviceId = sdkContext.getDeviceId();
-      // Stored per device id so the next launch can decide rum.sampled for a crash that happened
+      String serviceId = sdkContext.getServiceId();
+      // Stored per service id so the next launch can decide rum.sampled for a crash that happened
       // in this session.
-      context.getSharedPreferences(deviceId + "_rum", Context.MODE_PRIVATE)
+      context.getSharedPreferences(serviceId + "_rum", Context.MODE_PRIVATE)
           .edit()
           .putBoolean("last_native_crash_module_sampled", sampled)
           .apply();
@@ -133,7 +133,7 @@ public class CaptureNativeCrashService extends BaseCaptureService {
 
   private void installCrashHandler(CaptureConfig config) {
     try {
-      File crashDir = new File(context.getFilesDir(), Options.InstanceHolder.getInstance().getDeviceId() + "/crash");
+      File crashDir = new File(context.getFilesDir(), Options.InstanceHolder.getInstance().getServiceId() + "/crash");
       // Native init runs only once the directory exists; creation gets up to 4 attempts (the first
       // try plus 3 retries).
       if (crashDir.exists() || createDirectory(crashDir, 3)) {
@@ -237,8 +237,8 @@ public class CaptureNativeCrashService extends BaseCaptureService {
    * 重放 NativeCrash 事件.
    */
   public void replayCrash(final NativeCrashInfo nativeCrashInfo) {
-    String deviceId = sdkContext.getDeviceId();
-    android.content.SharedPreferences prefs = context.getSharedPreferences(deviceId + "_rum", Context.MODE_PRIVATE);
+    String serviceId = sdkContext.getServiceId();
+    android.content.SharedPreferences prefs = context.getSharedPreferences(serviceId + "_rum", Context.MODE_PRIVATE);
     // A missing key defaults to true, so a crash from before any flag was saved counts as sampled.
     boolean viewSampled = prefs.getBoolean("last_view_sampled", true);
     if (!viewSampled) {
@@ -270,17 +270,17 @@ public class CaptureNativeCrashService extends BaseCaptureService {
         put("exception.thread_id", nativeCrashInfo.getRequestingThread());
         put("exception.message", nativeCrashInfo.getCrashReason());
         put("thread.name", nativeCrashInfo.getRequestingThread());
-        put("view.id", sdkContext.getUserKey());
-        put("view.name", sdkContext.getDeviceToken());
-        put("session.id", sdkContext.getSessionToken());
-        put("user.id", sdkContext.getSessionSource());
-        put("user.name", sdkContext.getChannel());
-        put("user.tags", sdkContext.getUserAgent());
+        put("view.id", sdkContext.getLastViewId());
+        put("view.name", sdkContext.getLastViewName());
+        put("session.id", sdkContext.getLastSessionId());
+        put("user.id", sdkContext.getLastUserId());
+        put("user.name", sdkContext.getLastUserName());
+        put("user.tags", sdkContext.getLastUserTags());
         put("properties", sdkContext.getPropertiesJson());
-        put("net.ip", sdkContext.getUserId());
-        put("net.model", sdkContext.getUserName());
-        if (sdkContext.getSampled() != null) {
-          put("app.in_foreground", sdkContext.getSampled());
+        put("net.ip", sdkContext.getLastNetIp());
+        put("net.model", sdkContext.getLastNetModel());
+        if (sdkContext.getLastInForeground() != null) {
+          put("app.in_foreground", sdkContext.getLastInForeground());
         }
         // Unsampled crashes are still sent but marked false.
         put("rum.sampled", rumSampled);

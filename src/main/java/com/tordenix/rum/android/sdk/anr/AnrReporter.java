@@ -24,7 +24,7 @@ public class AnrReporter extends CapturePipeline<AnrInfo> {
             Logger.logWarning(TAG, "addAnrJSONFile: Context is null");
             return;
         }
-        SharedPreferences preferences = context.getSharedPreferences(Options.getInstance().getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences preferences = context.getSharedPreferences(Options.getInstance().getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (preferences == null) {
             Logger.logError(TAG, "save local anr failed");
             return;

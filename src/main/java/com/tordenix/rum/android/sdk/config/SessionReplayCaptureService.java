@@ -199,8 +199,8 @@ public class SessionReplayCaptureService implements Application.ActivityLifecycl
                 }
             });
             
-            String workspace = Options.InstanceHolder.getInstance().getAppId2();
-            String serviceId = Options.InstanceHolder.getInstance().getDeviceId();
+            String workspace = Options.InstanceHolder.getInstance().getWorkspace();
+            String serviceId = Options.InstanceHolder.getInstance().getServiceId();
             String sessionId = SessionManager.sessionId;
             // All three ids are required. Without them storageManager and uploader stay null, so
             // records are dropped with a warning while tracking can still run.

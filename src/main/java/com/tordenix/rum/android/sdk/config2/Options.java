@@ -24,30 +24,30 @@ public class Options {
 
     // === 基础字段 ===
     public String bundleId;
-    public String serviceName;
-    public String appVersion;
-    public String appId;
+    public String channel;
+    public String deviceId;
+    public String workspace;
     public String host;
 
     public android.content.Context context;
 
     public boolean debug;
     public LoggerLevelEnum logLevel;
-    public String userAgent;
-    public String appName;
-    public String bizType;
-
-    public String environment;
-    public RumConfig reporter;
-    public String userId;
+    public String lastUserTags;
     public String userName;
-    public String userType;
-    public String deviceToken;
-    public String deviceId;
-    public String userKey;
-    public String sessionToken;
+    public String environment;
+
+    public String userId;
+    public RumConfig reporter;
+    public String lastNetIp;
+    public String lastNetModel;
+    public String lastProperties;
+    public String lastViewName;
+    public String serviceId;
+    public String lastViewId;
+    public String lastSessionId;
     public String platform = "android";
-    public String channel;
+    public String lastUserName;
 
     // 扩展字段
     public Map<String, Object> userExtraInfo;
@@ -59,12 +59,12 @@ public class Options {
 
     public SettingEntry monitorConfig;
 
-    public Boolean sampled;
+    public Boolean lastInForeground;
 
-    public String sdkPrefix;
-    public String sdkVersion;
-    public String deviceUuid;
-    public String sessionSource;
+    public String appFramework;
+    public String appName;
+    public String appVersion;
+    public String lastUserId;
 
     // 暂停状态（volatile确保可见性）
     public volatile boolean paused = false;
@@ -97,8 +97,8 @@ public class Options {
         return enabled;
     }
 
-    public void setSampled(Boolean sampled) {
-        this.sampled = sampled;
+    public void setLastInForeground(Boolean lastInForeground) {
+        this.lastInForeground = lastInForeground;
     }
 
     public boolean isPaused() {
@@ -138,8 +138,8 @@ public class Options {
         this.sessionId = null;
     }
 
-    public String getSessionSource() {
-        return sessionSource;
+    public String getLastUserId() {
+        return lastUserId;
     }
 
     /**
@@ -161,53 +161,29 @@ public class Options {
         return null;
     }
 
-    public String getSdkPrefix() {
-        return sdkPrefix;
+    public String getAppFramework() {
+        return appFramework;
     }
 
     // === 基础getter方法 ===
-    public String getServiceName() {
-        return serviceName;
-    }
-
-    public String getSdkVersion() {
-        return sdkVersion;
-    }
-
-    public String getBundleId() {
-        return bundleId;
-    }
-
-    public String getAppVersion() {
-        return appVersion;
-    }
-
-    public String getPlatform() {
-        return platform;
-    }
-
-    public String getEnvironment() {
-        return environment;
+    public String getChannel() {
+        return channel;
     }
 
     public String getAppName() {
         return appName;
     }
 
-    public boolean isDebug() {
-        return debug;
+    public String getBundleId() {
+        return bundleId;
     }
 
-    public String getAppId2() {
-        return appId;
+    public String getDeviceId() {
+        return deviceId;
     }
 
-    public String getHost2() {
-        return host;
-    }
-
-    public android.content.Context getContext() {
-        return context;
+    public String getPlatform() {
+        return platform;
     }
 
     public String getUserId() {
@@ -218,43 +194,67 @@ public class Options {
         return userName;
     }
 
-    public String getUserType() {
-        return userType;
+    public boolean isDebug() {
+        return debug;
     }
 
-    public String getDeviceToken() {
-        return deviceToken;
+    public String getWorkspace() {
+        return workspace;
     }
 
-    public String getDeviceId() {
-        return deviceId;
+    public String getHost() {
+        return host;
+    }
+
+    public android.content.Context getContext() {
+        return context;
+    }
+
+    public String getLastNetIp() {
+        return lastNetIp;
+    }
+
+    public String getLastNetModel() {
+        return lastNetModel;
+    }
+
+    public String getLastProperties() {
+        return lastProperties;
+    }
+
+    public String getLastViewName() {
+        return lastViewName;
+    }
+
+    public String getServiceId() {
+        return serviceId;
     }
 
     /**
      * Lazily falls back to the version name from the context when no value is set; this needs the
      * context to be set first, and the result is cached in the field.
      */
-    public String getDeviceUuid() {
-        if (TextUtils.isEmpty(deviceUuid)) {
-            deviceUuid = PackageUtils2.getVersionName(context);
+    public String getAppVersion() {
+        if (TextUtils.isEmpty(appVersion)) {
+            appVersion = PackageUtils2.getVersionName(context);
         }
-        return deviceUuid;
+        return appVersion;
     }
 
-    public String getUserKey() {
-        return userKey;
+    public String getLastViewId() {
+        return lastViewId;
     }
 
-    public String getSessionToken() {
-        return sessionToken;
+    public String getLastSessionId() {
+        return lastSessionId;
     }
 
     public SettingEntry getMonitorConfig() {
         return monitorConfig;
     }
 
-    public Boolean getSampled() {
-        return sampled;
+    public Boolean getLastInForeground() {
+        return lastInForeground;
     }
 
     public ResourceSnapshotProvider getResourceSnapshotProvider() {
@@ -288,16 +288,16 @@ public class Options {
         return null;
     }
 
-    public String getChannel() {
-        return channel;
+    public String getLastUserName() {
+        return lastUserName;
     }
 
-    public String getBizType() {
-        return bizType;
+    public String getEnvironment() {
+        return environment;
     }
 
-    public String getUserAgent() {
-        return userAgent;
+    public String getLastUserTags() {
+        return lastUserTags;
     }
 
     public LoggerLevelEnum getLogLevel() {
@@ -308,16 +308,16 @@ public class Options {
         return reporter;
     }
 
-    public void setServiceName(String serviceName) {
-        this.serviceName = serviceName;
+    public void setChannel(String channel) {
+        this.channel = channel;
     }
 
-    public void setSdkPrefix(String sdkPrefix) {
-        this.sdkPrefix = sdkPrefix;
+    public void setAppFramework(String appFramework) {
+        this.appFramework = appFramework;
     }
 
-    public void setSdkVersion(String sdkVersion) {
-        this.sdkVersion = sdkVersion;
+    public void setAppName(String appName) {
+        this.appName = appName;
     }
 
     public void setBundleId(String bundleId) {
@@ -328,8 +328,8 @@ public class Options {
         this.platform = platform;
     }
 
-    public void setAppVersion(String appVersion) {
-        this.appVersion = appVersion;
+    public void setDeviceId(String deviceId) {
+        this.deviceId = deviceId;
     }
 
     public void setEndpoint(String endpoint) {
@@ -367,16 +367,16 @@ public class Options {
         }
     }
 
-    public void setBizType(String bizType) {
-        this.bizType = bizType;
+    public void setEnvironment(String environment) {
+        this.environment = environment;
     }
 
-    public void setAppName(String appName) {
-        this.appName = appName;
+    public void setUserName(String userName) {
+        this.userName = userName;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setWorkspace(String workspace) {
+        this.workspace = workspace;
     }
 
     public void setDebug(boolean debug) {
@@ -391,48 +391,48 @@ public class Options {
         Logger.setLevel(logLevel);
     }
 
-    public void setUserAgent(String userAgent) {
-        this.userAgent = userAgent;
+    public void setLastUserTags(String lastUserTags) {
+        this.lastUserTags = lastUserTags;
+    }
+
+    public void setLastNetIp(String lastNetIp) {
+        this.lastNetIp = lastNetIp;
+    }
+
+    public void setLastNetModel(String lastNetModel) {
+        this.lastNetModel = lastNetModel;
+    }
+
+    public void setLastProperties(String lastProperties) {
+        this.lastProperties = lastProperties;
+    }
+
+    public void setLastSessionId(String lastSessionId) {
+        this.lastSessionId = lastSessionId;
+    }
+
+    public void setLastUserId(String lastUserId) {
+        this.lastUserId = lastUserId;
+    }
+
+    public void setLastViewName(String lastViewName) {
+        this.lastViewName = lastViewName;
+    }
+
+    public void setServiceId(String serviceId) {
+        this.serviceId = serviceId;
+    }
+
+    public void setAppVersion(String appVersion) {
+        this.appVersion = appVersion;
+    }
+
+    public void setLastViewId(String lastViewId) {
+        this.lastViewId = lastViewId;
     }
 
     public void setUserId(String userId) {
         this.userId = userId;
-    }
-
-    public void setUserName(String userName) {
-        this.userName = userName;
-    }
-
-    public void setUserType(String userType) {
-        this.userType = userType;
-    }
-
-    public void setSessionToken(String sessionToken) {
-        this.sessionToken = sessionToken;
-    }
-
-    public void setSessionSource(String source) {
-        this.sessionSource = source;
-    }
-
-    public void setDeviceToken(String deviceToken) {
-        this.deviceToken = deviceToken;
-    }
-
-    public void setDeviceId(String deviceId) {
-        this.deviceId = deviceId;
-    }
-
-    public void setDeviceUuid(String deviceUuid) {
-        this.deviceUuid = deviceUuid;
-    }
-
-    public void setUserKey(String userKey) {
-        this.userKey = userKey;
-    }
-
-    public void setEnvironment(String environment) {
-        this.environment = environment;
     }
 
     // 设置更多扩展属性
@@ -509,8 +509,8 @@ public class Options {
         this.monitorConfig = monitorConfig;
     }
 
-    public void setChannel(String channel) {
-        this.channel = channel;
+    public void setLastUserName(String lastUserName) {
+        this.lastUserName = lastUserName;
     }
 
 }

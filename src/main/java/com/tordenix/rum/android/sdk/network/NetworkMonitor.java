@@ -66,13 +66,13 @@ public class NetworkMonitor {
 
     /**
      * Stores the address in memory, then persists it and the current connection type in a
-     * per-device preferences file named deviceId + "_rum"; apply() writes asynchronously.
+     * per-service preferences file named serviceId + "_rum"; apply() writes asynchronously.
      */
     public static void saveLocalAddress(String localAddress) {
         networkData.setLocalAddress(localAddress);
-        String deviceId = Options.InstanceHolder.getInstance().getDeviceId();
+        String serviceId = Options.InstanceHolder.getInstance().getServiceId();
         Context context = Options.InstanceHolder.getInstance().getContext();
-        SharedPreferences sharedPreferences = context.getSharedPreferences(deviceId + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(serviceId + "_rum", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor edit = sharedPreferences.edit();
             // 网络制式，如 WIFI、蜂窝网络

@@ -35,7 +35,7 @@ public class OtelBridge {
     public void initOtel(Options sdkOptions) {
         String base = System.getProperty(ENDPOINT_SETTING);
         if (TextUtils.isEmpty(base)) {
-            base = "https://" + sdkOptions.getHost2();
+            base = "https://" + sdkOptions.getHost();
         }
         endpoint = base.endsWith("/") ? base.substring(0, base.length() - 1) : base;
         options = sdkOptions;
@@ -100,8 +100,8 @@ public class OtelBridge {
             event.put("span_id", span.getSpanId());
             event.put("end_time", System.currentTimeMillis());
             if (sdkOptions != null) {
-                event.put("service_id", sdkOptions.getDeviceId());
-                event.put("workspace", sdkOptions.getAppId2());
+                event.put("service_id", sdkOptions.getServiceId());
+                event.put("workspace", sdkOptions.getWorkspace());
             }
             event.put("attributes", new JSONObject(attributes));
         } catch (Exception e) {

@@ -754,11 +754,11 @@ public final class SelfMonitor {
      * returned unchanged.
      */
     public static String getEndpointHost(Options options) {
-        if (options == null || TextUtils.isEmpty(options.getHost2())) {
+        if (options == null || TextUtils.isEmpty(options.getHost())) {
             return "";
         }
 
-        String host = options.getHost2();
+        String host = options.getHost();
         if (host.startsWith("http://") || host.startsWith("https://")) {
             try {
                 return new URL(host).getHost();

@@ -29,7 +29,7 @@ public class TraceInjector {
         // Written after the injector runs, so this tracestate value replaces any tracestate the
         // injector set if the carrier overwrites existing keys.
         carrierImpl.inject(newCarrier, "tracestate", String.format("alibabacloud_rum=Android/%s/%s_APK",
-                "0.0.0.99-SNAPSHOT", Options.InstanceHolder.getInstance().getDeviceUuid()));
+                "0.0.0.99-SNAPSHOT", Options.InstanceHolder.getInstance().getAppVersion()));
         T t = carrierImpl.extract(newCarrier);
         return t;
     }

@@ -36,9 +36,9 @@ public class SessionManager {
         // A new id is made on every call, and the previous one is discarded.
         sessionId = generateSessionId();
         Logger.logDebug(TAG,LogMessage.builder("initSessionId now sessionId: ").append(sessionId).toString());
-        String deviceId = Options.InstanceHolder.getInstance().getDeviceId();
+        String serviceId = Options.InstanceHolder.getInstance().getServiceId();
         // 使用SharedPreferences存储第一个sessionId
-        SharedPreferences prefs = Options.InstanceHolder.getInstance().getContext().getSharedPreferences(deviceId+ "_rum", Context.MODE_PRIVATE);
+        SharedPreferences prefs = Options.InstanceHolder.getInstance().getContext().getSharedPreferences(serviceId+ "_rum", Context.MODE_PRIVATE);
         if (prefs == null){
             return;
         }
@@ -57,9 +57,9 @@ public class SessionManager {
     public static void updateSessionId(){
         sessionId = generateSessionId();
         Logger.logDebug(TAG,LogMessage.builder("updateSessionId now sessionId: ").append(sessionId).toString());
-        String deviceId = Options.InstanceHolder.getInstance().getDeviceId();
+        String serviceId = Options.InstanceHolder.getInstance().getServiceId();
         // 使用SharedPreferences存储新的sessionId
-        SharedPreferences prefs = Options.InstanceHolder.getInstance().getContext().getSharedPreferences(deviceId+ "_rum", Context.MODE_PRIVATE);
+        SharedPreferences prefs = Options.InstanceHolder.getInstance().getContext().getSharedPreferences(serviceId+ "_rum", Context.MODE_PRIVATE);
         if (prefs == null){
             return;
         }

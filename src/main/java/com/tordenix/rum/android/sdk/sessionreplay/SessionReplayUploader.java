@@ -495,7 +495,7 @@ public class SessionReplayUploader implements ResourceFilter {
     }
 
     public final String resolveEndpoint() {
-        String hostname = Options.getInstance().getHost2();
+        String hostname = Options.getInstance().getHost();
         if (TextUtils.isEmpty(hostname)) {
             Logger.logError(LOG_TAG, "Session replay upload blocked: endpoint not configured");
             return null;

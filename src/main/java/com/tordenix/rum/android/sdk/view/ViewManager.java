@@ -110,8 +110,8 @@ public class ViewManager {
         if (options != null) {
             // These attribute keys are filled from the Options getters exactly as called here.
             // Empty values are dropped by putIfNotEmpty.
-            putIfNotEmpty(attributes, "user.id", options.getEnvironment());
-            putIfNotEmpty(attributes, "user.name", options.getAppName());
+            putIfNotEmpty(attributes, "user.id", options.getUserId());
+            putIfNotEmpty(attributes, "user.name", options.getUserName());
             putIfNotEmpty(attributes, "user.tags", options.getUserExtraInfoJson());
             putIfNotEmpty(attributes, "properties", options.getPropertiesJson());
         }
@@ -377,9 +377,9 @@ public class ViewManager {
             Logger.logWarning(TAG, "saveViewInfo: Context is null");
             return;
         }
-        // The device id is used as the name prefix of the preferences file. Without it nothing is
+        // The service id is used as the name prefix of the preferences file. Without it nothing is
         // saved.
-        String serviceId = options.getDeviceId();
+        String serviceId = options.getServiceId();
         if (TextUtils.isEmpty(serviceId)) {
             Logger.logWarning(TAG, "saveViewInfo: ServiceId is null or empty");
             return;
