@@ -159,12 +159,12 @@ public class ViewManager {
     }
 
     // 公开 API：isStart 为 true 时开始视图，否则关闭视图
-    public void dispatchView(String uniqueKey, int loadTime, boolean isStart, String identifier, String appName, Map<String, Object> attributes) {
+    public void dispatchView(String uniqueKey, int loadTime, boolean isStart, String identifier, String viewType, Map<String, Object> attributes) {
         if (isStart) {
             // The load time must be stored before startView, because startView reads it and then
             // removes it for this uniqueKey.
             recordLoadTime(uniqueKey, loadTime);
-            startView(identifier, appName, uniqueKey);
+            startView(identifier, viewType, uniqueKey);
         } else {
             // When closing, loadTime is passed straight through. It is written only if it is
             // greater than 0.
@@ -176,8 +176,8 @@ public class ViewManager {
     // Buffered API
     // ============================================================
 
-    public static void recordViewEvent(String uniqueKey, int loadTime, String identifier, String appName, long timestamp, long startNanos, java.util.Map<String, Object> attributes) {
-        getInstance().startViewAt(uniqueKey, identifier, appName, loadTime, timestamp, startNanos, attributes);
+    public static void recordViewEvent(String uniqueKey, int loadTime, String identifier, String viewType, long timestamp, long startNanos, java.util.Map<String, Object> attributes) {
+        getInstance().startViewAt(uniqueKey, identifier, viewType, loadTime, timestamp, startNanos, attributes);
     }
 
     public static void recordTimedEvent(String uniqueKey, int loadTime, long endNanos, java.util.Map<String, Object> attributes) {
@@ -185,8 +185,8 @@ public class ViewManager {
     }
 
     // 静态入口，委托给单例的 dispatchView
-    public static void dispatchViewEvent(String uniqueKey, int loadTime, boolean isStart, String identifier, String appName, Map<String, Object> attributes) {
-        getInstance().dispatchView(uniqueKey, loadTime, isStart, identifier, appName, attributes);
+    public static void dispatchViewEvent(String uniqueKey, int loadTime, boolean isStart, String identifier, String viewType, Map<String, Object> attributes) {
+        getInstance().dispatchView(uniqueKey, loadTime, isStart, identifier, viewType, attributes);
     }
 
     /**
@@ -223,7 +223,7 @@ public class ViewManager {
      * - timestamp: 当前时间
      * - view.id: 唯一视图标识符（UUID）
      * - view.name: 视图标识符
-     * - view.view_type: appName
+     * - view.view_type: viewType
      * - view.type: 总是 "pv"（页面视图）
      * - view.referrer: 上一个 View 的名称
      * - screen.is_custom: 总是 false（自动捕获）
@@ -235,11 +235,11 @@ public class ViewManager {
      * - view.id / view.name: 当前 View
      * - last_view_sampled: 当前 View 的采样状态
      *
-     * @param appName         写入 view.view_type 的值
+     * @param viewType        写入 view.view_type 的值
      * @param identifier      用于追踪目的的 View 名称
      * @param uniqueKey       View 的唯一键
      */
-    public void startView(String identifier, String appName, String uniqueKey) {
+    public void startView(String identifier, String viewType, String uniqueKey) {
         // The start time is stored as monotonic nanoseconds, not wall-clock time, so the duration
         // computed at close is not affected by clock changes.
         startTimes.put(uniqueKey, TimeSource.getNanoTime());
@@ -276,7 +276,7 @@ public class ViewManager {
         attributes.put("timestamp", TimeSource.getCurrentTimeMillis());
         attributes.put("view.id", viewId);
         attributes.put("view.name", identifier);
-        attributes.put("view.view_type", appName);
+        attributes.put("view.view_type", viewType);
         attributes.put("view.type", "pv");  // 页面视图
         attributes.put("view.referrer", referrer);
         attributes.put("screen.is_custom", false);
@@ -308,7 +308,7 @@ public class ViewManager {
      * 直接使用指定的时间戳和属性启动视图事件。
      * 适用于预采集数据回放。
      */
-    public void startViewAt(String uniqueKey, String identifier, String appName, long loadTime, long startTimestamp, long startNanos, java.util.Map<String, Object> attributes) {
+    public void startViewAt(String uniqueKey, String identifier, String viewType, long loadTime, long startTimestamp, long startNanos, java.util.Map<String, Object> attributes) {
         // startNanos comes from the caller, so closeBufferedView must be given an endNanos from
         // the same clock.
         startTimes.put(uniqueKey, startNanos);
@@ -330,7 +330,7 @@ public class ViewManager {
         finalAttributes.put("timestamp", startTimestamp);
         finalAttributes.put("view.id", viewId);
         finalAttributes.put("view.name", identifier);
-        finalAttributes.put("view.view_type", appName);
+        finalAttributes.put("view.view_type", viewType);
         finalAttributes.put("view.type", "pv");  // 页面视图
         finalAttributes.put("view.referrer", referrer);
         finalAttributes.put("screen.is_custom", false);
