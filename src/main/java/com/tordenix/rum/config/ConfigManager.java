@@ -179,9 +179,9 @@ public class ConfigManager {
         String cacheDirPath = cacheDir.getAbsolutePath();
 
         DeviceInfo2 deviceInfo2 = DeviceInfo2.getInstance(context);
-        ReplaySessionInfo sessionInfo = deviceInfo2.getDeviceDetails();
+        ReplaySessionInfo deviceDetails = deviceInfo2.getDeviceDetails();
         String appName =
-                TextUtils.isEmpty(options.getDeviceId()) ? sessionInfo.getSessionId() : options.getDeviceId();
+                TextUtils.isEmpty(options.getDeviceId()) ? deviceDetails.getDeviceId() : options.getDeviceId();
 
         try {
             String[] requestArgs = new String[]{"rum_app_config", "rum_web_config"};

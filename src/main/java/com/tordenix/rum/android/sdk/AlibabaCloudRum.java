@@ -1678,7 +1678,7 @@ public class AlibabaCloudRum {
         if (options.getDeviceId() != null) {
             return options.getDeviceId();
         }
-        return DeviceInfo2.getInstance(options.getContext()).getDeviceDetails().getDeviceId();
+        return DeviceInfo2.getInstance(options.getContext()).getDeviceDetails().getModel();
     }
 
     /**

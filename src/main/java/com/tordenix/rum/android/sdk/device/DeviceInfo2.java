@@ -151,13 +151,13 @@ public class DeviceInfo2 {
 
     /**
      * 更新设备 ID
-     * 只更新 deviceDetails 的 sessionId，保留其他字段
+     * 只更新 deviceDetails 的 deviceId，保留其他字段
      *
      * @param deviceId 新的设备 ID
      */
     public void setDeviceId(@NonNull String deviceId) {
-        // 只更新 sessionId，不重建整个对象
-        deviceDetails.setSessionId(deviceId);
+        // 只更新 deviceId，不重建整个对象
+        deviceDetails.setDeviceId(deviceId);
     }
 
     /**
@@ -230,12 +230,12 @@ public class DeviceInfo2 {
      * <p>
      * <b>字段含义</b>:
      * <ul>
-     *     <li><b>sessionId</b>: 设备唯一标识（installationId）</li>
-     *     <li><b>userId</b>: 设备厂商（manufacturer）</li>
-     *     <li><b>appId</b>: 设备名称（device）</li>
-     *     <li><b>deviceId</b>: 设备型号（model）</li>
-     *     <li><b>traceId</b>: CPU ABI</li>
-     *     <li><b>pageUrl</b>: 屏幕尺寸 (宽度x高度)</li>
+     *     <li><b>deviceId</b>: 设备唯一标识（installationId）</li>
+     *     <li><b>manufacturer</b>: 设备厂商（manufacturer）</li>
+     *     <li><b>device</b>: 设备名称（device）</li>
+     *     <li><b>model</b>: 设备型号（model）</li>
+     *     <li><b>abi</b>: CPU ABI</li>
+     *     <li><b>resolution</b>: 屏幕尺寸 (宽度x高度)</li>
      * </ul>
      *
      * @return 设备详情
@@ -244,24 +244,24 @@ public class DeviceInfo2 {
     public final ReplaySessionInfo buildDeviceDetails() {
         final ReplaySessionInfo info = new ReplaySessionInfo();
 
-        info.sessionId = getInstallationId();
-        info.userId = Build.MANUFACTURER;
-        info.appId = Build.DEVICE;
-        info.deviceId = Build.MODEL;
+        info.deviceId = getInstallationId();
+        info.manufacturer = Build.MANUFACTURER;
+        info.device = Build.DEVICE;
+        info.model = Build.MODEL;
         // The first supported ABI is the device's preferred one.
         final String[] abi = Build.SUPPORTED_ABIS;
         if (abi.length > 0) {
-            info.traceId = abi[0];
+            info.abi = abi[0];
         } else {
             // An empty ABI list yields the literal text "Null", not a null reference.
-            info.traceId = "Null";
+            info.abi = "Null";
         }
 
         final DisplayMetrics dm = ContextUtils.getDisplayMetrics2(context);
         if (dm != null) {
             // The value is width then height in pixels, for example "1080x2400". It is left unset
             // when display metrics are unavailable.
-            info.pageUrl = String.valueOf(dm.widthPixels) + "x" + String.valueOf(dm.heightPixels);
+            info.resolution = String.valueOf(dm.widthPixels) + "x" + String.valueOf(dm.heightPixels);
         }
 
         return info;

@@ -1,21 +1,21 @@
 package com.tordenix.rum.android.sdk.model;
 
 /**
- * Mutable holder of identifiers for one replay session; every field may be null.
+ * Mutable holder of the device's id and hardware details; every field may be null.
  */
 public class ReplaySessionInfo {
 
-    public String sessionId;
-
-    public String userId;
-
-    public String appId;
-
     public String deviceId;
 
-    public String pageUrl;
+    public String manufacturer;
 
-    public String traceId;
+    public String device;
+
+    public String model;
+
+    public String resolution;
+
+    public String abi;
 
     /**
      * Boxed so that null can mean the sampling decision has not been set.
@@ -26,55 +26,55 @@ public class ReplaySessionInfo {
         this.sampled = sampled;
     }
 
-    public String getSessionId() {
-        return this.sessionId;
-    }
-
-    public void setUserId(String userId) {
-        this.userId = userId;
-    }
-
-    public String getUserId() {
-        return this.userId;
-    }
-
-    public String getAppId() {
-        return this.appId;
-    }
-
     public String getDeviceId() {
         return this.deviceId;
     }
 
-    public String getPageUrl() {
-        return this.pageUrl;
+    public void setManufacturer(String manufacturer) {
+        this.manufacturer = manufacturer;
     }
 
-    public String getTraceId() {
-        return this.traceId;
+    public String getManufacturer() {
+        return this.manufacturer;
     }
 
-    public void setSessionId(String sessionId) {
-        this.sessionId = sessionId;
+    public String getDevice() {
+        return this.device;
     }
 
-    public Boolean getSampled() {
-        return sampled;
+    public String getModel() {
+        return this.model;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public String getResolution() {
+        return this.resolution;
+    }
+
+    public String getAbi() {
+        return this.abi;
     }
 
     public void setDeviceId(String deviceId) {
         this.deviceId = deviceId;
     }
 
-    public void setPageUrl(String pageUrl) {
-        this.pageUrl = pageUrl;
+    public Boolean getSampled() {
+        return sampled;
     }
 
-    public void setTraceId(String traceId) {
-        this.traceId = traceId;
+    public void setDevice(String device) {
+        this.device = device;
+    }
+
+    public void setModel(String model) {
+        this.model = model;
+    }
+
+    public void setResolution(String resolution) {
+        this.resolution = resolution;
+    }
+
+    public void setAbi(String abi) {
+        this.abi = abi;
     }
 }
