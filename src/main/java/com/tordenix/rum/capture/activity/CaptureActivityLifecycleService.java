@@ -218,7 +218,7 @@ implements Application.ActivityLifecycleCallbacks {
         if (foregroundCount.get() == 1) {
             // This flag is read elsewhere as the app.in_foreground value, so it must track
             // foregroundCount transitions.
-            PackageUtils2.setDebugEnabled(true);
+            PackageUtils2.setInForeground(true);
             // Update persistent storage for foreground state
             persistForegroundState(true);
 
@@ -251,7 +251,7 @@ implements Application.ActivityLifecycleCallbacks {
         // Zero means the last started activity stopped: the app is now in background and the
         // timestamp is taken for the reset check on the next return.
         if (foregroundCount.get() == 0) {
-            PackageUtils2.setDebugEnabled(false);
+            PackageUtils2.setInForeground(false);
             // Update persistent storage for background state
             persistForegroundState(false);
 
@@ -295,9 +295,9 @@ implements Application.ActivityLifecycleCallbacks {
      */
     public final void persistForegroundState(boolean inForeground) {
         try {
-            String deviceId = Options.InstanceHolder.getInstance().getDeviceId();
+            String serviceId = Options.InstanceHolder.getInstance().getServiceId();
             SharedPreferences sp = Options.InstanceHolder.getInstance().getContext().getSharedPreferences(
-                    deviceId + "_rum",
+                    serviceId + "_rum",
                     Context.MODE_PRIVATE
             );
             if (sp != null) {

@@ -293,14 +293,14 @@ public class CaptureANRService extends BaseCaptureService {
             anrInfo.sessionId = SessionManager.sessionId;
 
             // 获取 View 信息
-            String viewId = SdkSettings.getAppId();
-            String viewName = SdkSettings.appVersion;
+            String viewId = SdkSettings.getViewId();
+            String viewName = SdkSettings.viewName;
             anrInfo.viewId = viewId;
             anrInfo.viewName = viewName;
 
             // 从 SDK Options 获取 User 信息
-            anrInfo.userId = Options.InstanceHolder.getInstance().getUserId();
-            anrInfo.userName = Options.InstanceHolder.getInstance().getUserName();
+            anrInfo.userId = Options.InstanceHolder.getInstance().getLastNetIp();
+            anrInfo.userName = Options.InstanceHolder.getInstance().getLastNetModel();
             // Add user extra info as tags
             String userExtraInfoJson = Options.InstanceHolder.getInstance().getUserExtraInfoJson();
             anrInfo.userTags = userExtraInfoJson;
@@ -317,10 +317,10 @@ public class CaptureANRService extends BaseCaptureService {
             }
 
             // Add app.in_foreground attribute
-            anrInfo.inForeground = PackageUtils2.isDebugEnabled();
+            anrInfo.inForeground = PackageUtils2.isInForeground();
 
             // Add view.sampled attribute (app-level sampling)
-            anrInfo.viewSampled = SdkSettings.enabled;
+            anrInfo.viewSampled = SdkSettings.viewSampled;
 
             // Add module sampling result
             double sampleRate = captureConfig != null ? captureConfig.getSampleRate() : 100.0;
@@ -344,7 +344,7 @@ public class CaptureANRService extends BaseCaptureService {
             Logger.logWarning(TAG, "getAnrJSONFile: Context is null");
             return;
         }
-        SharedPreferences sp = appContext.getSharedPreferences(sdkContext.getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sp = appContext.getSharedPreferences(sdkContext.getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (sp == null) {
             Logger.logError(TAG, "getAnrJSONFile error SharedPreferences is null");
             return;

@@ -325,7 +325,7 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         }
         // The preference file name must match the one in saveCrashLocally, or saved crashes are
         // never found.
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             // One slot only: a newer crash overwrites an unsent older one.
             String crashJson = sharedPreferences.getString("localJavaCrash", null);
@@ -370,10 +370,10 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         crashData.threadName = crashCallStack.getThread().getName();
         crashData.timestamp = timestamp;
         crashData.sessionId = SessionManager.sessionId;
-        crashData.viewId = SdkSettings.getAppId();
-        crashData.viewName = SdkSettings.appVersion;
-        crashData.userId = Options.InstanceHolder.getInstance().getEnvironment();
-        crashData.userName = Options.InstanceHolder.getInstance().getAppName();
+        crashData.viewId = SdkSettings.getViewId();
+        crashData.viewName = SdkSettings.viewName;
+        crashData.userId = Options.InstanceHolder.getInstance().getUserId();
+        crashData.userName = Options.InstanceHolder.getInstance().getUserName();
         crashData.userTags = Options.InstanceHolder.getInstance().getUserExtraInfoJson();
         crashData.properties = Options.InstanceHolder.getInstance().getPropertiesJson();
         crashData.rumSampled = shouldSample;
@@ -385,7 +385,7 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
         }
         
         // Stored as Boolean. A null value is left out of the event in sendCrashEvent.
-        crashData.inForeground = PackageUtils2.isDebugEnabled();
+        crashData.inForeground = PackageUtils2.isInForeground();
         
         String crashJson = crashData.toJson();
         
@@ -394,7 +394,7 @@ public class CaptureJavaCrashPipeline extends CapturePipeline<CrashCallStack> im
             Logger.logWarning(CRASH_TYPE, "addCrashJSONFile: Context is null");
             return;
         }
-        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getDeviceId() + "_rum", Context.MODE_PRIVATE);
+        SharedPreferences sharedPreferences = context.getSharedPreferences(Options.InstanceHolder.getInstance().getServiceId() + "_rum", Context.MODE_PRIVATE);
         if (sharedPreferences != null) {
             SharedPreferences.Editor editor = sharedPreferences.edit();
             editor.putString("localJavaCrash", crashJson);

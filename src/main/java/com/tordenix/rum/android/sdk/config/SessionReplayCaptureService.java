@@ -199,8 +199,8 @@ public class SessionReplayCaptureService implements Application.ActivityLifecycl
                 }
             });
             
-            String workspace = Options.InstanceHolder.getInstance().getAppId2();
-            String serviceId = Options.InstanceHolder.getInstance().getDeviceId();
+            String workspace = Options.InstanceHolder.getInstance().getWorkspace();
+            String serviceId = Options.InstanceHolder.getInstance().getServiceId();
             String sessionId = SessionManager.sessionId;
             // All three ids are required. Without them storageManager and uploader stay null, so
             // records are dropped with a warning while tracking can still run.
@@ -771,7 +771,7 @@ public class SessionReplayCaptureService implements Application.ActivityLifecycl
         try {
             Logger.logDebug(TAG, "SessionReplay Records (count=%d)", records.size());
             // Write to offline cache
-            String sessionId = metadata != null ? metadata.appId : SessionManager.sessionId;
+            String sessionId = metadata != null ? metadata.sessionId : SessionManager.sessionId;
             if (storageManager != null && sessionId != null && storageManager.updateSessionId(sessionId)) {
                 // Previous session data has been flushed
                 Logger.logInfo(TAG, "SessionId changed, previous batch flushed");

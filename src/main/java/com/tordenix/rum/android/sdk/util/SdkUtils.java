@@ -236,8 +236,8 @@ public class SdkUtils {
     }
 
     @Deprecated
-    public static boolean isRooted() {
-        return PackageUtils2.isDebugEnabled();
+    public static boolean isInForeground() {
+        return PackageUtils2.isInForeground();
     }
 
     /**
