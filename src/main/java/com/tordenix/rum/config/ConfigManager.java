@@ -243,9 +243,9 @@ public class ConfigManager {
 
         updateConfig();
 
-        final String appId = config.getAppId();
-        if (!TextUtils.isEmpty(appId)) {
-            NetworkMonitor.saveLocalAddress(appId);
+        final String deviceIp = config.getDeviceIp();
+        if (!TextUtils.isEmpty(deviceIp)) {
+            NetworkMonitor.saveLocalAddress(deviceIp);
         }
         return config;
     }
@@ -324,7 +324,7 @@ public class ConfigManager {
             return;
         }
         Logger.logDebug(
-                TAG, "onHandleResponse: config body %s; config ip: %s", config, settingConfig.getAppId());
+                TAG, "onHandleResponse: config body %s; config ip: %s", config, settingConfig.getDeviceIp());
 
         if (options.isPaused()) {
             return;
@@ -337,8 +337,8 @@ public class ConfigManager {
         options.setDebug(settingConfig.isEnabled());
 
         // 保存客户端IP
-        if (!TextUtils.isEmpty(settingConfig.getAppId())) {
-            NetworkMonitor.saveLocalAddress(settingConfig.getAppId());
+        if (!TextUtils.isEmpty(settingConfig.getDeviceIp())) {
+            NetworkMonitor.saveLocalAddress(settingConfig.getDeviceIp());
         }
 
         notifyConfigChanged(settingConfig);
@@ -375,7 +375,7 @@ public class ConfigManager {
 
             // 返回客户端Ip
             if (configJR.has("device_ip")) {
-                settingConfig.appId = configJR.getString("device_ip");
+                settingConfig.deviceIp = configJR.getString("device_ip");
             }
 
             // 监听的 collectors

@@ -5,10 +5,10 @@ import com.tordenix.rum.android.sdk.capture2.CaptureModule;
 import java.util.List;
 
 /**
- * Top-level configuration holding app id, sampling, per-capture settings, a rule set and timing.
+ * Top-level configuration holding the client IP, sampling, per-capture settings, a rule set and timing.
  */
 public class RumConfig {
-    public String appId;
+    public String deviceIp;
     public boolean enabled;
     public double sampleRate;
     public List<CaptureConfig> captures;
@@ -16,12 +16,12 @@ public class RumConfig {
 
     public TimeSpan timing;
 
-    public String getAppId() {
-        return appId;
+    public String getDeviceIp() {
+        return deviceIp;
     }
 
-    public void setAppId(String appId) {
-        this.appId = appId;
+    public void setDeviceIp(String deviceIp) {
+        this.deviceIp = deviceIp;
     }
 
     public boolean isEnabled() {
