@@ -120,7 +120,7 @@ public class RumMonitoringTest {
     @Test
     public void tracingRuleAddsItsHeaderOnlyToRequestsToItsHost() throws Exception {
         String collector = startMonitoring();
-        RumConfig reporter = Options.InstanceHolder.getInstance().getReporter();
+        RumConfig reporter = Options.InstanceHolder.getInstance().getRumConfig();
         RuleSet previous = reporter.getRuleSet();
         try {
             reporter.setRuleSet(ConfigManager.parseConfig("{\"tracing\":{\"enable\":true,\"rules\":[{\"match\":\"127.0.0.1\","

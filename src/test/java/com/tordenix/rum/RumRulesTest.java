@@ -36,11 +36,11 @@ public class RumRulesTest {
     @Test
     public void sessionSamplingMarksTheSessionAndReplayKeepsOnlyMarkedSessions() {
         Options options = Options.InstanceHolder.getInstance();
-        RumConfig previous = options.getReporter();
+        RumConfig previous = options.getRumConfig();
         try {
             RumConfig config = new RumConfig();
             config.sampleRate = 0;
-            options.setReporter(config);
+            options.setRumConfig(config);
             String dropped = SessionManager.generateSessionId();
             config.sampleRate = 100;
             String kept = SessionManager.generateSessionId();
@@ -55,7 +55,7 @@ public class RumRulesTest {
             assertTrue(SessionReplayCaptureService.isSampled(kept, bucket + 1));
             assertFalse(SessionReplayCaptureService.isSampled(kept, 0));
         } finally {
-            options.setReporter(previous);
+            options.setRumConfig(previous);
         }
     }
 

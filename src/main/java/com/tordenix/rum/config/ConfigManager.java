@@ -238,7 +238,7 @@ public class ConfigManager {
             return null;
         }
 
-        options.setReporter(config);
+        options.setRumConfig(config);
         SessionManager.initSessionId();
 
         updateConfig();
@@ -332,7 +332,7 @@ public class ConfigManager {
 
         // 2.更新配置
         // 更新options中的SettingConfig
-        options.setReporter(settingConfig);
+        options.setRumConfig(settingConfig);
 
         options.setDebug(settingConfig.isEnabled());
 
@@ -537,7 +537,7 @@ public class ConfigManager {
     }
 
     public Map<String, Object> getNetworkTraceConfig() {
-        RumConfig rumConfig = options.getReporter();
+        RumConfig rumConfig = options.getRumConfig();
         return getNetworkTraceConfig(rumConfig);
     }
 

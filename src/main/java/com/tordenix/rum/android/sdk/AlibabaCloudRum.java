@@ -637,7 +637,7 @@ public class AlibabaCloudRum {
             return;
         }
 
-        sdkConfig.setReporter(monitorConfig);
+        sdkConfig.setRumConfig(monitorConfig);
         sdkConfig.setDebug(monitorConfig.isEnabled());
 
         final CaptureManager installManager = new CaptureManager(sdkConfig, otelBridge);
@@ -881,7 +881,7 @@ public class AlibabaCloudRum {
         asyncStartup.set(false);
         sdkConfig.setDebug(false);
         sdkConfig.setPaused(false);
-        sdkConfig.setReporter((RumConfig) null);
+        sdkConfig.setRumConfig((RumConfig) null);
     }
 
     private static void putIfNotEmpty(Map<String, Object> target, String key, String value) {

@@ -60,9 +60,9 @@ public class CaptureManager implements ConfigListener {
     }
 
     public void start() {
-        // The reporter from the options serves as the initial config, and this first call also
+        // The RumConfig from the options serves as the initial config, and this first call also
         // registers the built-in captures.
-        this.installAll(rumContext.reporter, true);
+        this.installAll(rumContext.rumConfig, true);
     }
 
     @Override
@@ -196,9 +196,9 @@ public class CaptureManager implements ConfigListener {
             }
             for (Map.Entry<String, CaptureModule> entry: captureServices.entrySet()) {
                 CaptureModule module = entry.getValue();
-                // The lookup always uses the reporter from the options, not the rumConfig
+                // The lookup always uses the RumConfig from the options, not the rumConfig
                 // argument, and modules without a matching entry stay uninstalled.
-                CaptureConfig config = rumContext.reporter.findCapture(module);
+                CaptureConfig config = rumContext.rumConfig.findCapture(module);
                 if (config == null) continue;
                 // Install runs for every module that has an entry, including ones already
                 // installed.
@@ -225,7 +225,7 @@ public class CaptureManager implements ConfigListener {
         captureServices.putAll(services);
         // Passing false skips re-registering the built-in captures; every module with a matching
         // entry is then installed.
-        installAll(rumContext.reporter, false);
+        installAll(rumContext.rumConfig, false);
     }
 
     /**

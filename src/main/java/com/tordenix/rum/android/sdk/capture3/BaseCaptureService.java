@@ -104,7 +104,7 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
                 String captureName = captureName();
 
                 CaptureConfig captureConfig = null;
-                for (CaptureConfig config : sdkContext.reporter.getCaptures()) {
+                for (CaptureConfig config : sdkContext.rumConfig.getCaptures()) {
                     // Matching is case-insensitive, checking type before name per config entry.
                     if (captureType != null && config.getName().equalsIgnoreCase(captureType)) {
                         captureConfig = config;

@@ -38,7 +38,7 @@ public class Options {
     public String environment;
 
     public String userId;
-    public RumConfig reporter;
+    public RumConfig rumConfig;
     public String lastNetIp;
     public String lastNetModel;
     public String lastProperties;
@@ -304,8 +304,8 @@ public class Options {
         return logLevel;
     }
 
-    public RumConfig getReporter() {
-        return reporter;
+    public RumConfig getRumConfig() {
+        return rumConfig;
     }
 
     public void setChannel(String channel) {
@@ -501,8 +501,8 @@ public class Options {
     }
 
     // reporter自定义
-    public void setReporter(RumConfig reporter) {
-        this.reporter = reporter;
+    public void setRumConfig(RumConfig rumConfig) {
+        this.rumConfig = rumConfig;
     }
 
     public void setMonitorConfig(SettingEntry monitorConfig) {

@@ -62,8 +62,8 @@ public class ResourceUrlFilterHandler implements ResourceUrlFilter {
             Logger.logError(TAG,"url error: "+url,e);
             return result;
         }
-        // Null check for config.reporter
-        RumConfig reporter = config.reporter;
+        // Null check for config.rumConfig
+        RumConfig reporter = config.rumConfig;
         if (reporter == null || reporter.getRuleSet() == null || reporter.getRuleSet().getRules() == null) {
             return result;
         }

@@ -73,12 +73,12 @@ public class SessionManager {
     //-------------------------------------------------------------------------
     // 按采样率决定后缀：-01 表示命中采样，-00 表示未命中
     public static String generateSessionId() {
-        RumConfig reporter = Options.InstanceHolder.getInstance().getReporter();
-        if (reporter != null) {
-            double sessionSampling = reporter.getSampleRate();
+        RumConfig rumConfig = Options.InstanceHolder.getInstance().getRumConfig();
+        if (rumConfig != null) {
+            double sessionSampling = rumConfig.getSampleRate();
             // A sample rate of 0 to 100 is a percentage. For example, with a rate of 30, a draw of
             // 12.5 gives "-01" and a draw of 75 gives "-00". A rate of 100 or more always hits,
-            // and a negative rate or no reporter always gives "-00".
+            // and a negative rate or no config always gives "-00".
             if (sessionSampling >= 0){
                 double random = Math.random() * 100;
                 Logger.logDebug(TAG,"generateSessionId sessionSampling: "+sessionSampling+" random: "+random);

@@ -73,7 +73,7 @@ public class ConfigBuilder implements ValueLookup {
 	public static Map<String, Object> buildData() {
 
 		Map<String, Object> data = new HashMap<>();
-		RumConfig reporter = Options.InstanceHolder.getInstance().getReporter();
+		RumConfig reporter = Options.InstanceHolder.getInstance().getRumConfig();
 		SettingEntry monitorConfig = Options.InstanceHolder.getInstance().getMonitorConfig();
 		if (monitorConfig != null) {
 			data.put("spaMode", monitorConfig.getKey());
