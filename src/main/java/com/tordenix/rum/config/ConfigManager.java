@@ -334,7 +334,7 @@ public class ConfigManager {
         // 更新options中的SettingConfig
         options.setRumConfig(settingConfig);
 
-        options.setDebug(settingConfig.isEnabled());
+        options.setConfigEnabled(settingConfig.isEnabled());
 
         // 保存客户端IP
         if (!TextUtils.isEmpty(settingConfig.getDeviceIp())) {

@@ -525,7 +525,7 @@ public class AlibabaCloudRum {
             // Any session id left over from before is cleared on every accepted start.
             sdkConfig.clearSessionId();
 
-            sdkConfig.setDebug(false);
+            sdkConfig.setConfigEnabled(false);
             if (isFlutterSupported()) {
                 sdkConfig.setPlatform("flutter");
             }
@@ -568,7 +568,7 @@ public class AlibabaCloudRum {
             // are dropped under the lock so a concurrent drain cannot run them.
             runtimeState.set(StartupState.STOPPED);
             asyncStartup.set(false);
-            sdkConfig.setDebug(false);
+            sdkConfig.setConfigEnabled(false);
             sdkConfig.setPaused(true);
             clearPendingPublicApiCalls("stop");
         }
@@ -638,7 +638,7 @@ public class AlibabaCloudRum {
         }
 
         sdkConfig.setRumConfig(monitorConfig);
-        sdkConfig.setDebug(monitorConfig.isEnabled());
+        sdkConfig.setConfigEnabled(monitorConfig.isEnabled());
 
         final CaptureManager installManager = new CaptureManager(sdkConfig, otelBridge);
         // The manager is published before start() so a concurrent stop() or failure path can find
@@ -707,7 +707,7 @@ public class AlibabaCloudRum {
                 return;
             }
             transitionToFailed();
-            sdkConfig.setDebug(false);
+            sdkConfig.setConfigEnabled(false);
             clearPendingPublicApiCalls(stage);
         }
         safeUninstallCaptureManager();
@@ -879,7 +879,7 @@ public class AlibabaCloudRum {
     private static void resetFailedStateForRestart() {
         runtimeState.set(StartupState.IDLE);
         asyncStartup.set(false);
-        sdkConfig.setDebug(false);
+        sdkConfig.setConfigEnabled(false);
         sdkConfig.setPaused(false);
         sdkConfig.setRumConfig((RumConfig) null);
     }

@@ -69,9 +69,9 @@ public class CaptureManager implements ConfigListener {
     public void onConfigChanged(RumConfig rumConfig
         
     ) {
-        // Outside debug mode every config change tears all captures down, whatever the config
+        // While the config is not enabled every config change tears all captures down, whatever the config
         // says.
-        if (!rumContext.isDebug()) {
+        if (!rumContext.isConfigEnabled()) {
             Logger.logVerbose(TAG, "CaptureManager onConfigChanged disable");
             uninstallAll();
             return;
@@ -190,7 +190,7 @@ public class CaptureManager implements ConfigListener {
 
             // Registration happens before this check, so modules exist in the map even when
             // install is skipped.
-            if (!rumContext.isDebug()) {
+            if (!rumContext.isConfigEnabled()) {
                 Logger.logVerbose(TAG, "config disable,  stop install");
                 return;
             }

@@ -68,8 +68,8 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
             return false;
         }
 
-        // Even when installed, enabled status follows the debug option.
-        return sdkContext.debug;
+        // Even when installed, enabled status follows the config's enabled option.
+        return sdkContext.configEnabled;
     }
 
     @Override

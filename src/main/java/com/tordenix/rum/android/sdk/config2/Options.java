@@ -31,7 +31,7 @@ public class Options {
 
     public android.content.Context context;
 
-    public boolean debug;
+    public boolean configEnabled;
     public LoggerLevelEnum logLevel;
     public String lastUserTags;
     public String userName;
@@ -194,8 +194,8 @@ public class Options {
         return userName;
     }
 
-    public boolean isDebug() {
-        return debug;
+    public boolean isConfigEnabled() {
+        return configEnabled;
     }
 
     public String getWorkspace() {
@@ -379,8 +379,8 @@ public class Options {
         this.workspace = workspace;
     }
 
-    public void setDebug(boolean debug) {
-        this.debug = debug;
+    public void setConfigEnabled(boolean configEnabled) {
+        this.configEnabled = configEnabled;
     }
 
     /**
