@@ -621,14 +621,14 @@ public class AlibabaCloudRum {
             return;
         }
 
-        final RumConfig monitorConfig;
+        final RumConfig rumConfig;
         try {
-            monitorConfig = configManager.start();
+            rumConfig = configManager.start();
         } catch (Throwable error) {
             handleStartupFailure("config start", error);
             return;
         }
-        if (monitorConfig == null) {
+        if (rumConfig == null) {
             // A null config is treated the same as a thrown error, so the state moves to FAILED.
             handleStartupFailure("config start", new IllegalStateException("config must not be null"));
             return;
@@ -637,8 +637,8 @@ public class AlibabaCloudRum {
             return;
         }
 
-        sdkConfig.setRumConfig(monitorConfig);
-        sdkConfig.setConfigEnabled(monitorConfig.isEnabled());
+        sdkConfig.setRumConfig(rumConfig);
+        sdkConfig.setConfigEnabled(rumConfig.isEnabled());
 
         final CaptureManager installManager = new CaptureManager(sdkConfig, otelBridge);
         // The manager is published before start() so a concurrent stop() or failure path can find
