@@ -491,25 +491,25 @@ public class ConfigManager {
                         String name = collector.getString("name");
                         switch (name) {
                             case "staticResource":
-                                config.crashEnabled = collector.getBoolean("enable");
+                                config.staticResourceEnabled = collector.getBoolean("enable");
                                 break;
                             case "jsError":
-                                config.pageEnabled = collector.getBoolean("enable");
+                                config.jsErrorEnabled = collector.getBoolean("enable");
                                 break;
                             case "api":
                                 config.networkEnabled = collector.getBoolean("enable");
                                 break;
                             case "perf":
-                                config.traceEnabled = collector.getBoolean("enable");
+                                config.perfEnabled = collector.getBoolean("enable");
                                 break;
                             case "consoleError":
-                                config.jsEnabled = collector.getBoolean("enable");
+                                config.consoleErrorEnabled = collector.getBoolean("enable");
                                 break;
                             case "webVitals":
-                                config.logEnabled = collector.getBoolean("enable");
+                                config.webVitalsEnabled = collector.getBoolean("enable");
                                 break;
                             case "action":
-                                config.sessionEnabled = collector.getBoolean("enable");
+                                config.actionEnabled = collector.getBoolean("enable");
                                 break;
                             case "view":
                                 // spaMode

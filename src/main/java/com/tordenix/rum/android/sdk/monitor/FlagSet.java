@@ -5,67 +5,67 @@ package com.tordenix.rum.android.sdk.monitor;
  * stays off unless something sets it.
  */
 public class FlagSet {
-    public boolean sessionEnabled;
+    public boolean actionEnabled;
     public boolean networkEnabled;
-    public boolean jsEnabled;
-    public boolean pageEnabled;
-    public boolean traceEnabled;
-    public boolean crashEnabled;
-    public boolean logEnabled;
+    public boolean consoleErrorEnabled;
+    public boolean jsErrorEnabled;
+    public boolean perfEnabled;
+    public boolean staticResourceEnabled;
+    public boolean webVitalsEnabled;
 
-    public boolean isSessionEnabled() {
-        return sessionEnabled;
+    public boolean isActionEnabled() {
+        return actionEnabled;
     }
 
     public boolean isNetworkEnabled() {
         return networkEnabled;
     }
 
-    public boolean isJsEnabled() {
-        return jsEnabled;
+    public boolean isConsoleErrorEnabled() {
+        return consoleErrorEnabled;
     }
 
-    public boolean isPageEnabled() {
-        return pageEnabled;
+    public boolean isJsErrorEnabled() {
+        return jsErrorEnabled;
     }
 
-    public boolean isTraceEnabled() {
-        return traceEnabled;
+    public boolean isPerfEnabled() {
+        return perfEnabled;
     }
 
-    public boolean isCrashEnabled() {
-        return crashEnabled;
+    public boolean isStaticResourceEnabled() {
+        return staticResourceEnabled;
     }
 
-    public boolean isLogEnabled() {
-        return logEnabled;
+    public boolean isWebVitalsEnabled() {
+        return webVitalsEnabled;
     }
 
-    public void setSessionEnabled(boolean sessionEnabled) {
-        this.sessionEnabled = sessionEnabled;
+    public void setActionEnabled(boolean actionEnabled) {
+        this.actionEnabled = actionEnabled;
     }
 
     public void setNetworkEnabled(boolean networkEnabled) {
         this.networkEnabled = networkEnabled;
     }
 
-    public void setJsEnabled(boolean jsEnabled) {
-        this.jsEnabled = jsEnabled;
+    public void setConsoleErrorEnabled(boolean consoleErrorEnabled) {
+        this.consoleErrorEnabled = consoleErrorEnabled;
     }
 
-    public void setPageEnabled(boolean pageEnabled) {
-        this.pageEnabled = pageEnabled;
+    public void setJsErrorEnabled(boolean jsErrorEnabled) {
+        this.jsErrorEnabled = jsErrorEnabled;
     }
 
-    public void setTraceEnabled(boolean traceEnabled) {
-        this.traceEnabled = traceEnabled;
+    public void setPerfEnabled(boolean perfEnabled) {
+        this.perfEnabled = perfEnabled;
     }
 
-    public void setCrashEnabled(boolean crashEnabled) {
-        this.crashEnabled = crashEnabled;
+    public void setStaticResourceEnabled(boolean staticResourceEnabled) {
+        this.staticResourceEnabled = staticResourceEnabled;
     }
 
-    public void setLogEnabled(boolean logEnabled) {
-        this.logEnabled = logEnabled;
+    public void setWebVitalsEnabled(boolean webVitalsEnabled) {
+        this.webVitalsEnabled = webVitalsEnabled;
     }
 }

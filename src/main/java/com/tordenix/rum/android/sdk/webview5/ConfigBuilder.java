@@ -82,13 +82,13 @@ public class ConfigBuilder implements ValueLookup {
 			if (flagSet != null) {
 				// Each web collector key is read from the FlagSet getter paired on its line; the
 				// pairing is by position, not by name.
-				collectorConfig.put("perf",flagSet.isTraceEnabled());
-				collectorConfig.put("webVitals",flagSet.isLogEnabled());
+				collectorConfig.put("perf",flagSet.isPerfEnabled());
+				collectorConfig.put("webVitals",flagSet.isWebVitalsEnabled());
 				collectorConfig.put("api",flagSet.isNetworkEnabled());
-				collectorConfig.put("staticResource",flagSet.isCrashEnabled());
-				collectorConfig.put("consoleError",flagSet.isJsEnabled());
-				collectorConfig.put("jsError",flagSet.isPageEnabled());
-				collectorConfig.put("action",flagSet.isSessionEnabled());
+				collectorConfig.put("staticResource",flagSet.isStaticResourceEnabled());
+				collectorConfig.put("consoleError",flagSet.isConsoleErrorEnabled());
+				collectorConfig.put("jsError",flagSet.isJsErrorEnabled());
+				collectorConfig.put("action",flagSet.isActionEnabled());
 			}
 			data.put("collectors", collectorConfig);
 		} else {
