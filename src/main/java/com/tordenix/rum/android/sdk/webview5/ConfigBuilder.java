@@ -80,8 +80,8 @@ public class ConfigBuilder implements ValueLookup {
 			Map<String, Boolean> collectorConfig = new HashMap<>();
 			FlagSet flagSet = monitorConfig.getFlagSet();
 			if (flagSet != null) {
-				// Each web collector key is read from the FlagSet getter paired on its line; the
-				// pairing is by position, not by name.
+				// Each web collector key is read from the FlagSet getter named after it (api from
+				// isNetworkEnabled).
 				collectorConfig.put("perf",flagSet.isPerfEnabled());
 				collectorConfig.put("webVitals",flagSet.isWebVitalsEnabled());
 				collectorConfig.put("api",flagSet.isNetworkEnabled());
