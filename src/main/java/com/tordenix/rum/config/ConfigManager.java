@@ -513,7 +513,7 @@ public class ConfigManager {
                                 break;
                             case "view":
                                 // spaMode
-                                settingEntry.key = collector.getString("spaMode");
+                                settingEntry.spaMode = collector.getString("spaMode");
                                 break;
                         }
                     }

@@ -1,18 +1,18 @@
 package com.tordenix.rum.android.sdk.monitor;
 
 /**
- * Pairs a key with its feature flags; flagSet may be null.
+ * Pairs the web view's spaMode with its collector flags; flagSet may be null.
  */
 public class SettingEntry {
-    public String key;
+    public String spaMode;
     public FlagSet flagSet;
 
-    public void setKey(String key) {
-        this.key = key;
+    public void setSpaMode(String spaMode) {
+        this.spaMode = spaMode;
     }
 
-    public String getKey() {
-        return key;
+    public String getSpaMode() {
+        return spaMode;
     }
 
     public FlagSet getFlagSet() {

@@ -76,7 +76,7 @@ public class ConfigBuilder implements ValueLookup {
 		RumConfig reporter = Options.InstanceHolder.getInstance().getRumConfig();
 		SettingEntry monitorConfig = Options.InstanceHolder.getInstance().getMonitorConfig();
 		if (monitorConfig != null) {
-			data.put("spaMode", monitorConfig.getKey());
+			data.put("spaMode", monitorConfig.getSpaMode());
 			Map<String, Boolean> collectorConfig = new HashMap<>();
 			FlagSet flagSet = monitorConfig.getFlagSet();
 			if (flagSet != null) {
