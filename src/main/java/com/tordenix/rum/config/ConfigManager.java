@@ -410,10 +410,10 @@ public class ConfigManager {
                             JSONObject filterJson = filtersArray.getJSONObject(j);
                             CaptureRule captureRule = new CaptureRule();
                             if (filterJson.has("match")) {
-                                captureRule.path = filterJson.getString("match");
+                                captureRule.match = filterJson.getString("match");
                             }
                             if (filterJson.has("match_exp")) {
-                                captureRule.method = filterJson.getString("match_exp");
+                                captureRule.matchExp = filterJson.getString("match_exp");
                             }
                             captureRules.add(captureRule);
                         }
@@ -438,27 +438,27 @@ public class ConfigManager {
                         JSONObject rule = rules.getJSONObject(j);
                         CaptureRule captureRule = new CaptureRule();
                         if (rule.has("match")) {
-                            captureRule.path = rule.getString("match");
+                            captureRule.match = rule.getString("match");
                         }
                         if (rule.has("match_exp")) {
-                            captureRule.method = rule.getString("match_exp");
+                            captureRule.matchExp = rule.getString("match_exp");
                         }
                         if (rule.has("enable")) {
                             captureRule.active = rule.getBoolean("enable");
                         }
                         if (rule.has("baggage")) {
-                            captureRule.capturing = rule.getBoolean("baggage");
+                            captureRule.baggage = rule.getBoolean("baggage");
                         }
                         if (rule.has("sampling")) {
                             captureRule.threshold = rule.getDouble("sampling");
                         }
                         if (rule.has("protocols")) {
-                            JSONArray headerArray = rule.getJSONArray("protocols");
-                            ArrayList<String> headers = new ArrayList<>();
-                            for (int i = 0; i < headerArray.length(); i++) {
-                                headers.add(headerArray.getString(i));
+                            JSONArray protocolArray = rule.getJSONArray("protocols");
+                            ArrayList<String> protocols = new ArrayList<>();
+                            for (int i = 0; i < protocolArray.length(); i++) {
+                                protocols.add(protocolArray.getString(i));
                             }
-                            captureRule.headers = headers;
+                            captureRule.protocols = protocols;
                         }
                         captureRules.add(captureRule);
                     }
@@ -562,19 +562,19 @@ public class ConfigManager {
         List<Map<String, Object>> rulesList = new ArrayList<>();
         for (CaptureRule rule : rules) {
             Map<String, Object> ruleMap = new HashMap<>();
-            if (!TextUtils.isEmpty(rule.getPath())) {
-                ruleMap.put("match", rule.getPath());
+            if (!TextUtils.isEmpty(rule.getMatch())) {
+                ruleMap.put("match", rule.getMatch());
             }
-            if (!TextUtils.isEmpty(rule.getMethod())) {
-                ruleMap.put("match_exp", rule.getMethod());
+            if (!TextUtils.isEmpty(rule.getMatchExp())) {
+                ruleMap.put("match_exp", rule.getMatchExp());
             }
             ruleMap.put("enable", rule.isActive());
-            ruleMap.put("baggage", rule.isCapturing());
+            ruleMap.put("baggage", rule.isBaggage());
             ruleMap.put("sampling", rule.getThreshold());
 
-            List<String> headers = rule.getHeaders();
-            if (headers != null && !headers.isEmpty()) {
-                ruleMap.put("protocols", new ArrayList<>(headers));
+            List<String> protocols = rule.getProtocols();
+            if (protocols != null && !protocols.isEmpty()) {
+                ruleMap.put("protocols", new ArrayList<>(protocols));
             }
 
             rulesList.add(ruleMap);

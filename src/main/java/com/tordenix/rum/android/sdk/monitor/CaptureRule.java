@@ -3,62 +3,62 @@ package com.tordenix.rum.android.sdk.monitor;
 import java.util.List;
 
 /**
- * One capture rule with path, method, threshold and header names. The list fields are never
+ * One capture rule with match, matchExp, threshold and protocols. The list fields are never
  * initialized here and may be null.
  */
 public class CaptureRule {
-    public String path;
-    public String method;
+    public String match;
+    public String matchExp;
     public double threshold;
-    public List<String> headers;
+    public List<String> protocols;
     /**
      * Independent of active; this class does not tie the two flags together.
      */
-    public boolean capturing;
+    public boolean baggage;
     public boolean active;
 
-    public String getPath() {
-        return path;
+    public String getMatch() {
+        return match;
     }
 
-    public String getMethod() {
-        return method;
+    public String getMatchExp() {
+        return matchExp;
     }
 
     public double getThreshold() {
         return threshold;
     }
 
-    public List<String> getHeaders() {
-        return headers;
+    public List<String> getProtocols() {
+        return protocols;
     }
 
-    public boolean isCapturing() {
-        return capturing;
+    public boolean isBaggage() {
+        return baggage;
     }
 
     public boolean isActive() {
         return active;
     }
 
-    public void setPath(String path) {
-        this.path = path;
+    public void setMatch(String match) {
+        this.match = match;
     }
 
-    public void setMethod(String method) {
-        this.method = method;
+    public void setMatchExp(String matchExp) {
+        this.matchExp = matchExp;
     }
 
     public void setThreshold(double threshold) {
         this.threshold = threshold;
     }
 
-    public void setHeaders(List<String> headers) {
-        this.headers = headers;
+    public void setProtocols(List<String> protocols) {
+        this.protocols = protocols;
     }
 
-    public void setCapturing(boolean capturing) {
-        this.capturing = capturing;
+    public void setBaggage(boolean baggage) {
+        this.baggage = baggage;
     }
 
     public void setActive(boolean active) {

@@ -81,11 +81,11 @@ public class ResourceUrlFilterHandler implements ResourceUrlFilter {
             }
             // Only the "equals" method is matched. Each rule's path is compared with the URL host
             // only, so the path and query of the URL play no part.
-            if (rule.getMethod().equalsIgnoreCase("equals")) {
-                 if (urlHost.equalsIgnoreCase(rule.getPath())) {
+            if (rule.getMatchExp().equalsIgnoreCase("equals")) {
+                 if (urlHost.equalsIgnoreCase(rule.getMatch())) {
                      applySampling(rule.getThreshold(), result);
                      // Update trace protocol type from headers array (first element determines protocol)
-                     List<String> headers = rule.getHeaders();
+                     List<String> headers = rule.getProtocols();
                      // Only the first header entry selects the protocol, and any value other than
                      // sw8 maps to w3c. With no headers, the protocol left by the default
                      // FilterResult is kept.

@@ -134,11 +134,11 @@ public class ConfigBuilder implements ValueLookup {
 				final List<CaptureRule> rules = ruleSet.getRules();
 				if (rules != null && !rules.isEmpty()) {
 					for (CaptureRule rule : rules) {
-						final String path = rule.getPath();
+						final String path = rule.getMatch();
 						if (!TextUtils.isEmpty(path)) {
 							final Map<String, Object> urls = new HashMap<String, Object>();
 							urls.put("match", "https://" + path);
-							List<String> headers = rule.getHeaders();
+							List<String> headers = rule.getProtocols();
 							List<String> propagatorTypes = new ArrayList<String>();
 							if (headers != null && !headers.isEmpty()) {
 								for (String header : headers) {
