@@ -522,8 +522,8 @@ public class AlibabaCloudRum {
             sdkConfig.setAppName(PackageUtils2.getAppName(appContext));
             sdkConfig.setBundleId(PackageUtils2.getPackageName(appContext));
             sdkConfig.setPaused(false);
-            // Any session id left over from before is cleared on every accepted start.
-            sdkConfig.clearSessionId();
+            // Any trace id left over from before is cleared on every accepted start.
+            sdkConfig.clearTraceId();
 
             sdkConfig.setConfigEnabled(false);
             if (isFlutterSupported()) {
@@ -1115,10 +1115,10 @@ public class AlibabaCloudRum {
                 }
             }
         }
-        // The trace id is written even when it is empty. It is also stored through setSessionId,
+        // The trace id is written even when it is empty. It is also stored through setTraceId,
         // which is the value getLastTraceId returns.
         target.put("resource.trace_id", traceId);
-        sdkConfig.setSessionId(traceId);
+        sdkConfig.setTraceId(traceId);
         JSONObject headerJson = new JSONObject(copiedHeaders);
         JSONObject traceContextJson = new JSONObject();
         // The sample rate (100) and the sampled flag (true) are fixed values here, not taken from
@@ -1325,7 +1325,7 @@ public class AlibabaCloudRum {
             }
             // This returns the trace id stored by the last Flutter resource report that carried
             // trace headers.
-            return sdkConfig.getSessionId();
+            return sdkConfig.getTraceId();
         } catch (Throwable error) {
             Logger.logWarning(logTag, "getLastTraceId failed, err: %s", error.toString());
         }

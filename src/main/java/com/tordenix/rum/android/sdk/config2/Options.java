@@ -70,8 +70,8 @@ public class Options {
     public volatile boolean paused = false;
     public volatile boolean enabled = true;
 
-    // sessionId（含清空方法，volatile保证可见性）
-    public volatile String sessionId;
+    // traceId（含清空方法，volatile保证可见性）
+    public volatile String traceId;
 
     public Options() {}
 
@@ -110,32 +110,31 @@ public class Options {
     }
 
     /**
-     * Pausing also drops the session id, so a session does not resume after a pause; unpausing
-     * does not restore it.
+     * Pausing also drops the trace id; unpausing does not restore it.
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
         if (paused) {
-            this.sessionId = null;
+            this.traceId = null;
         }
     }
 
     // === 会话管理 ===
-    public String getSessionId() {
-        return sessionId;
+    public String getTraceId() {
+        return traceId;
     }
 
     /**
-     * Null or empty ids are ignored and keep the current id; use clearSessionId to reset.
+     * Null or empty ids are ignored and keep the current id; use clearTraceId to reset.
      */
-    public void setSessionId(String sessionId) {
-        if (sessionId != null && !sessionId.isEmpty()) {
-            this.sessionId = sessionId;
+    public void setTraceId(String traceId) {
+        if (traceId != null && !traceId.isEmpty()) {
+            this.traceId = traceId;
         }
     }
 
-    public void clearSessionId() {
-        this.sessionId = null;
+    public void clearTraceId() {
+        this.traceId = null;
     }
 
     public String getLastUserId() {

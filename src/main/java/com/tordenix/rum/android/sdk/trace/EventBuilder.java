@@ -94,9 +94,9 @@ public class EventBuilder {
                 if (traceId == null) {  // 第二次检查
                     // A random UUID without its dashes, so 32 lowercase hex characters.
                     traceId = UUID.randomUUID().toString().replace("-", "");
-                    // Creating a traceId also overwrites the global session id in Options with
+                    // Creating a traceId also overwrites the trace id in Options with
                     // that value.
-                    Options.InstanceHolder.getInstance().setSessionId(traceId);
+                    Options.InstanceHolder.getInstance().setTraceId(traceId);
                 }
             }
         }
@@ -132,8 +132,8 @@ public class EventBuilder {
                 this.traceId = traceId;
             }
             // This runs outside the lock, so two concurrent setters can leave traceId and the
-            // Options session id holding different values.
-            Options.InstanceHolder.getInstance().setSessionId(traceId);
+            // Options trace id holding different values.
+            Options.InstanceHolder.getInstance().setTraceId(traceId);
         }
     }
 
