@@ -19,9 +19,9 @@ public class WebViewRecord {
     public boolean pageLoaded;
 
     /**
-     * 页面错误计数器
+     * 上次的页面加载进度
      */
-    public int errorCount;
+    public int lastProgress;
 
     /**
      * 活跃状态标志
@@ -55,12 +55,12 @@ public class WebViewRecord {
     public JavaScriptBridge handler;
 
     /**
-     * WebView 标签标识符
+     * 上次的页面原始 URL
      */
-    public String label;
+    public String lastUrl;
 
     /**
-     * New records start out inactive, not loaded, and with no errors. The clients and handler are
+     * New records start out inactive, not loaded, and with progress 0. The clients and handler are
      * set separately.
      */
     public WebViewRecord(WebView webView,String key) {
@@ -68,7 +68,7 @@ public class WebViewRecord {
         this.pageLoaded = false;
         this.webView = new WeakReference<>(webView);
         this.active = false;
-        this.errorCount = 0;
+        this.lastProgress = 0;
     }
 
 

@@ -232,16 +232,15 @@ public class WebViewInstrumentor {
                Logger.logDebug("WebView [Instrumentation]", "<onProgressChanged> webview original url is empty, skip inject script");
             } else {
                WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
-               // The state fields are reused: errorCount holds the last seen progress and label
-               // the last seen title, both passed to shouldReport to decide whether this progress
-               // event starts a new injection.
-               if (this.scriptInjector.shouldReport(state.active, progress, state.errorCount, newUrl, state.label)) {
+               // lastProgress and lastUrl hold the last seen progress and original URL, both passed
+               // to shouldReport to decide whether this progress event starts a new injection.
+               if (this.scriptInjector.shouldReport(state.active, progress, state.lastProgress, newUrl, state.lastUrl)) {
                   // An active record is marked inactive before re-injecting, so a failing
                   // injectScript leaves active false rather than claiming the old injection still
                   // applies.
                   if (state.active) {
                      state.active = false;
-                     Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> reset injection state, newProgress: %d, state.progress: %d, newUrl: %s, state.url: %s", progress, state.errorCount, newUrl, state.label);
+                     Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> reset injection state, newProgress: %d, state.progress: %d, newUrl: %s, state.url: %s", progress, state.lastProgress, newUrl, state.lastUrl);
                   }
 
                   this.scriptInjector.injectScript(view, identityUrl);
@@ -249,9 +248,9 @@ public class WebViewInstrumentor {
                }
 
                // Recorded after any injection, so the next call compares against this progress and
-               // title; this runs on every accepted event, whether or not a script was injected.
-               state.errorCount = progress;
-               state.label = newUrl;
+               // URL; this runs on every accepted event, whether or not a script was injected.
+               state.lastProgress = progress;
+               state.lastUrl = newUrl;
                Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> end");
             }
          }
