@@ -1105,10 +1105,10 @@ public class AlibabaCloudRum {
                 String[] splitArray = ((String) sw8Object).split("-");
                 if (splitArray.length >= 3) {
                     try {
-                        // The sw8 fields 1 and 2 are Base64-decoded. Flag 2 is Base64.NO_WRAP. A
+                        // The sw8 fields 1 and 2 are Base64-decoded. A
                         // decode failure leaves both ids empty instead of dropping the report.
-                        traceId = new String(Base64.decode(splitArray[1], 2));
-                        spanId = new String(Base64.decode(splitArray[2], 2));
+                        traceId = new String(Base64.decode(splitArray[1], Base64.NO_WRAP));
+                        spanId = new String(Base64.decode(splitArray[2], Base64.NO_WRAP));
                     } catch (IllegalArgumentException error) {
                         Logger.logWarning(logTag, "<flutterReportResource> failed to decode SW8 header: %s", error.toString());
                     }
