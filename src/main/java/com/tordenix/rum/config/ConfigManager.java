@@ -365,10 +365,10 @@ public class ConfigManager {
             if (configJR.has("report")) {
                 TimeSpan responseTiming = new TimeSpan();
                 if (configJR.getJSONObject("report").has("flush_interval")) {
-                    responseTiming.start = configJR.getJSONObject("report").getLong("flush_interval");
+                    responseTiming.flushInterval = configJR.getJSONObject("report").getLong("flush_interval");
                 }
                 if (configJR.getJSONObject("report").has("max_batch_count")) {
-                    responseTiming.end = configJR.getJSONObject("report").getLong("max_batch_count");
+                    responseTiming.maxBatchCount = configJR.getJSONObject("report").getLong("max_batch_count");
                 }
                 settingConfig.timing = responseTiming;
             }

@@ -1,25 +1,25 @@
 package com.tordenix.rum.android.sdk.monitor;
 
 /**
- * Start and end pair; nothing here checks that end is not before start.
+ * The report settings: flush interval and maximum batch count.
  */
 public class TimeSpan {
-    public long start;
-    public long end;
+    public long flushInterval;
+    public long maxBatchCount;
 
-    public long getStart() {
-        return start;
+    public long getFlushInterval() {
+        return flushInterval;
     }
 
-    public long getEnd() {
-        return end;
+    public long getMaxBatchCount() {
+        return maxBatchCount;
     }
 
-    public void setStart(long start) {
-        this.start = start;
+    public void setFlushInterval(long flushInterval) {
+        this.flushInterval = flushInterval;
     }
 
-    public void setEnd(long end) {
-        this.end = end;
+    public void setMaxBatchCount(long maxBatchCount) {
+        this.maxBatchCount = maxBatchCount;
     }
 }
