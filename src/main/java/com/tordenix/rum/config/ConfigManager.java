@@ -238,14 +238,14 @@ public class ConfigManager {
             return null;
         }
 
-        options.setReporter(config);
+        options.setRumConfig(config);
         SessionManager.initSessionId();
 
         updateConfig();
 
-        final String appId = config.getAppId();
-        if (!TextUtils.isEmpty(appId)) {
-            NetworkMonitor.saveLocalAddress(appId);
+        final String deviceIp = config.getDeviceIp();
+        if (!TextUtils.isEmpty(deviceIp)) {
+            NetworkMonitor.saveLocalAddress(deviceIp);
         }
         return config;
     }
@@ -324,7 +324,7 @@ public class ConfigManager {
             return;
         }
         Logger.logDebug(
-                TAG, "onHandleResponse: config body %s; config ip: %s", config, settingConfig.getAppId());
+                TAG, "onHandleResponse: config body %s; config ip: %s", config, settingConfig.getDeviceIp());
 
         if (options.isPaused()) {
             return;
@@ -332,13 +332,13 @@ public class ConfigManager {
 
         // 2.更新配置
         // 更新options中的SettingConfig
-        options.setReporter(settingConfig);
+        options.setRumConfig(settingConfig);
 
-        options.setDebug(settingConfig.isEnabled());
+        options.setConfigEnabled(settingConfig.isEnabled());
 
         // 保存客户端IP
-        if (!TextUtils.isEmpty(settingConfig.getAppId())) {
-            NetworkMonitor.saveLocalAddress(settingConfig.getAppId());
+        if (!TextUtils.isEmpty(settingConfig.getDeviceIp())) {
+            NetworkMonitor.saveLocalAddress(settingConfig.getDeviceIp());
         }
 
         notifyConfigChanged(settingConfig);
@@ -365,17 +365,17 @@ public class ConfigManager {
             if (configJR.has("report")) {
                 TimeSpan responseTiming = new TimeSpan();
                 if (configJR.getJSONObject("report").has("flush_interval")) {
-                    responseTiming.start = configJR.getJSONObject("report").getLong("flush_interval");
+                    responseTiming.flushInterval = configJR.getJSONObject("report").getLong("flush_interval");
                 }
                 if (configJR.getJSONObject("report").has("max_batch_count")) {
-                    responseTiming.end = configJR.getJSONObject("report").getLong("max_batch_count");
+                    responseTiming.maxBatchCount = configJR.getJSONObject("report").getLong("max_batch_count");
                 }
                 settingConfig.timing = responseTiming;
             }
 
             // 返回客户端Ip
             if (configJR.has("device_ip")) {
-                settingConfig.appId = configJR.getString("device_ip");
+                settingConfig.deviceIp = configJR.getString("device_ip");
             }
 
             // 监听的 collectors
@@ -410,10 +410,10 @@ public class ConfigManager {
                             JSONObject filterJson = filtersArray.getJSONObject(j);
                             CaptureRule captureRule = new CaptureRule();
                             if (filterJson.has("match")) {
-                                captureRule.path = filterJson.getString("match");
+                                captureRule.match = filterJson.getString("match");
                             }
                             if (filterJson.has("match_exp")) {
-                                captureRule.method = filterJson.getString("match_exp");
+                                captureRule.matchExp = filterJson.getString("match_exp");
                             }
                             captureRules.add(captureRule);
                         }
@@ -438,27 +438,27 @@ public class ConfigManager {
                         JSONObject rule = rules.getJSONObject(j);
                         CaptureRule captureRule = new CaptureRule();
                         if (rule.has("match")) {
-                            captureRule.path = rule.getString("match");
+                            captureRule.match = rule.getString("match");
                         }
                         if (rule.has("match_exp")) {
-                            captureRule.method = rule.getString("match_exp");
+                            captureRule.matchExp = rule.getString("match_exp");
                         }
                         if (rule.has("enable")) {
                             captureRule.active = rule.getBoolean("enable");
                         }
                         if (rule.has("baggage")) {
-                            captureRule.capturing = rule.getBoolean("baggage");
+                            captureRule.baggage = rule.getBoolean("baggage");
                         }
                         if (rule.has("sampling")) {
                             captureRule.threshold = rule.getDouble("sampling");
                         }
                         if (rule.has("protocols")) {
-                            JSONArray headerArray = rule.getJSONArray("protocols");
-                            ArrayList<String> headers = new ArrayList<>();
-                            for (int i = 0; i < headerArray.length(); i++) {
-                                headers.add(headerArray.getString(i));
+                            JSONArray protocolArray = rule.getJSONArray("protocols");
+                            ArrayList<String> protocols = new ArrayList<>();
+                            for (int i = 0; i < protocolArray.length(); i++) {
+                                protocols.add(protocolArray.getString(i));
                             }
-                            captureRule.headers = headers;
+                            captureRule.protocols = protocols;
                         }
                         captureRules.add(captureRule);
                     }
@@ -491,29 +491,29 @@ public class ConfigManager {
                         String name = collector.getString("name");
                         switch (name) {
                             case "staticResource":
-                                config.crashEnabled = collector.getBoolean("enable");
+                                config.staticResourceEnabled = collector.getBoolean("enable");
                                 break;
                             case "jsError":
-                                config.pageEnabled = collector.getBoolean("enable");
+                                config.jsErrorEnabled = collector.getBoolean("enable");
                                 break;
                             case "api":
                                 config.networkEnabled = collector.getBoolean("enable");
                                 break;
                             case "perf":
-                                config.traceEnabled = collector.getBoolean("enable");
+                                config.perfEnabled = collector.getBoolean("enable");
                                 break;
                             case "consoleError":
-                                config.jsEnabled = collector.getBoolean("enable");
+                                config.consoleErrorEnabled = collector.getBoolean("enable");
                                 break;
                             case "webVitals":
-                                config.logEnabled = collector.getBoolean("enable");
+                                config.webVitalsEnabled = collector.getBoolean("enable");
                                 break;
                             case "action":
-                                config.sessionEnabled = collector.getBoolean("enable");
+                                config.actionEnabled = collector.getBoolean("enable");
                                 break;
                             case "view":
                                 // spaMode
-                                settingEntry.key = collector.getString("spaMode");
+                                settingEntry.spaMode = collector.getString("spaMode");
                                 break;
                         }
                     }
@@ -537,7 +537,7 @@ public class ConfigManager {
     }
 
     public Map<String, Object> getNetworkTraceConfig() {
-        RumConfig rumConfig = options.getReporter();
+        RumConfig rumConfig = options.getRumConfig();
         return getNetworkTraceConfig(rumConfig);
     }
 
@@ -562,19 +562,19 @@ public class ConfigManager {
         List<Map<String, Object>> rulesList = new ArrayList<>();
         for (CaptureRule rule : rules) {
             Map<String, Object> ruleMap = new HashMap<>();
-            if (!TextUtils.isEmpty(rule.getPath())) {
-                ruleMap.put("match", rule.getPath());
+            if (!TextUtils.isEmpty(rule.getMatch())) {
+                ruleMap.put("match", rule.getMatch());
             }
-            if (!TextUtils.isEmpty(rule.getMethod())) {
-                ruleMap.put("match_exp", rule.getMethod());
+            if (!TextUtils.isEmpty(rule.getMatchExp())) {
+                ruleMap.put("match_exp", rule.getMatchExp());
             }
             ruleMap.put("enable", rule.isActive());
-            ruleMap.put("baggage", rule.isCapturing());
+            ruleMap.put("baggage", rule.isBaggage());
             ruleMap.put("sampling", rule.getThreshold());
 
-            List<String> headers = rule.getHeaders();
-            if (headers != null && !headers.isEmpty()) {
-                ruleMap.put("protocols", new ArrayList<>(headers));
+            List<String> protocols = rule.getProtocols();
+            if (protocols != null && !protocols.isEmpty()) {
+                ruleMap.put("protocols", new ArrayList<>(protocols));
             }
 
             rulesList.add(ruleMap);

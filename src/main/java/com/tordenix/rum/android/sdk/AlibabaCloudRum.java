@@ -522,10 +522,10 @@ public class AlibabaCloudRum {
             sdkConfig.setAppName(PackageUtils2.getAppName(appContext));
             sdkConfig.setBundleId(PackageUtils2.getPackageName(appContext));
             sdkConfig.setPaused(false);
-            // Any session id left over from before is cleared on every accepted start.
-            sdkConfig.clearSessionId();
+            // Any trace id left over from before is cleared on every accepted start.
+            sdkConfig.clearTraceId();
 
-            sdkConfig.setDebug(false);
+            sdkConfig.setConfigEnabled(false);
             if (isFlutterSupported()) {
                 sdkConfig.setPlatform("flutter");
             }
@@ -568,7 +568,7 @@ public class AlibabaCloudRum {
             // are dropped under the lock so a concurrent drain cannot run them.
             runtimeState.set(StartupState.STOPPED);
             asyncStartup.set(false);
-            sdkConfig.setDebug(false);
+            sdkConfig.setConfigEnabled(false);
             sdkConfig.setPaused(true);
             clearPendingPublicApiCalls("stop");
         }
@@ -621,14 +621,14 @@ public class AlibabaCloudRum {
             return;
         }
 
-        final RumConfig monitorConfig;
+        final RumConfig rumConfig;
         try {
-            monitorConfig = configManager.start();
+            rumConfig = configManager.start();
         } catch (Throwable error) {
             handleStartupFailure("config start", error);
             return;
         }
-        if (monitorConfig == null) {
+        if (rumConfig == null) {
             // A null config is treated the same as a thrown error, so the state moves to FAILED.
             handleStartupFailure("config start", new IllegalStateException("config must not be null"));
             return;
@@ -637,8 +637,8 @@ public class AlibabaCloudRum {
             return;
         }
 
-        sdkConfig.setReporter(monitorConfig);
-        sdkConfig.setDebug(monitorConfig.isEnabled());
+        sdkConfig.setRumConfig(rumConfig);
+        sdkConfig.setConfigEnabled(rumConfig.isEnabled());
 
         final CaptureManager installManager = new CaptureManager(sdkConfig, otelBridge);
         // The manager is published before start() so a concurrent stop() or failure path can find
@@ -707,7 +707,7 @@ public class AlibabaCloudRum {
                 return;
             }
             transitionToFailed();
-            sdkConfig.setDebug(false);
+            sdkConfig.setConfigEnabled(false);
             clearPendingPublicApiCalls(stage);
         }
         safeUninstallCaptureManager();
@@ -879,9 +879,9 @@ public class AlibabaCloudRum {
     private static void resetFailedStateForRestart() {
         runtimeState.set(StartupState.IDLE);
         asyncStartup.set(false);
-        sdkConfig.setDebug(false);
+        sdkConfig.setConfigEnabled(false);
         sdkConfig.setPaused(false);
-        sdkConfig.setReporter((RumConfig) null);
+        sdkConfig.setRumConfig((RumConfig) null);
     }
 
     private static void putIfNotEmpty(Map<String, Object> target, String key, String value) {
@@ -1105,20 +1105,20 @@ public class AlibabaCloudRum {
                 String[] splitArray = ((String) sw8Object).split("-");
                 if (splitArray.length >= 3) {
                     try {
-                        // The sw8 fields 1 and 2 are Base64-decoded. Flag 2 is Base64.NO_WRAP. A
+                        // The sw8 fields 1 and 2 are Base64-decoded. A
                         // decode failure leaves both ids empty instead of dropping the report.
-                        traceId = new String(Base64.decode(splitArray[1], 2));
-                        spanId = new String(Base64.decode(splitArray[2], 2));
+                        traceId = new String(Base64.decode(splitArray[1], Base64.NO_WRAP));
+                        spanId = new String(Base64.decode(splitArray[2], Base64.NO_WRAP));
                     } catch (IllegalArgumentException error) {
                         Logger.logWarning(logTag, "<flutterReportResource> failed to decode SW8 header: %s", error.toString());
                     }
                 }
             }
         }
-        // The trace id is written even when it is empty. It is also stored through setSessionId,
+        // The trace id is written even when it is empty. It is also stored through setTraceId,
         // which is the value getLastTraceId returns.
         target.put("resource.trace_id", traceId);
-        sdkConfig.setSessionId(traceId);
+        sdkConfig.setTraceId(traceId);
         JSONObject headerJson = new JSONObject(copiedHeaders);
         JSONObject traceContextJson = new JSONObject();
         // The sample rate (100) and the sampled flag (true) are fixed values here, not taken from
@@ -1325,7 +1325,7 @@ public class AlibabaCloudRum {
             }
             // This returns the trace id stored by the last Flutter resource report that carried
             // trace headers.
-            return sdkConfig.getSessionId();
+            return sdkConfig.getTraceId();
         } catch (Throwable error) {
             Logger.logWarning(logTag, "getLastTraceId failed, err: %s", error.toString());
         }

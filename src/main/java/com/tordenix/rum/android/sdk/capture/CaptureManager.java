@@ -60,18 +60,18 @@ public class CaptureManager implements ConfigListener {
     }
 
     public void start() {
-        // The reporter from the options serves as the initial config, and this first call also
+        // The RumConfig from the options serves as the initial config, and this first call also
         // registers the built-in captures.
-        this.installAll(rumContext.reporter, true);
+        this.installAll(rumContext.rumConfig, true);
     }
 
     @Override
     public void onConfigChanged(RumConfig rumConfig
         
     ) {
-        // Outside debug mode every config change tears all captures down, whatever the config
+        // While the config is not enabled every config change tears all captures down, whatever the config
         // says.
-        if (!rumContext.isDebug()) {
+        if (!rumContext.isConfigEnabled()) {
             Logger.logVerbose(TAG, "CaptureManager onConfigChanged disable");
             uninstallAll();
             return;
@@ -190,15 +190,15 @@ public class CaptureManager implements ConfigListener {
 
             // Registration happens before this check, so modules exist in the map even when
             // install is skipped.
-            if (!rumContext.isDebug()) {
+            if (!rumContext.isConfigEnabled()) {
                 Logger.logVerbose(TAG, "config disable,  stop install");
                 return;
             }
             for (Map.Entry<String, CaptureModule> entry: captureServices.entrySet()) {
                 CaptureModule module = entry.getValue();
-                // The lookup always uses the reporter from the options, not the rumConfig
+                // The lookup always uses the RumConfig from the options, not the rumConfig
                 // argument, and modules without a matching entry stay uninstalled.
-                CaptureConfig config = rumContext.reporter.findCapture(module);
+                CaptureConfig config = rumContext.rumConfig.findCapture(module);
                 if (config == null) continue;
                 // Install runs for every module that has an entry, including ones already
                 // installed.
@@ -225,7 +225,7 @@ public class CaptureManager implements ConfigListener {
         captureServices.putAll(services);
         // Passing false skips re-registering the built-in captures; every module with a matching
         // entry is then installed.
-        installAll(rumContext.reporter, false);
+        installAll(rumContext.rumConfig, false);
     }
 
     /**

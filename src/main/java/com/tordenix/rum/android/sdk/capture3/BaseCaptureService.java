@@ -68,8 +68,8 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
             return false;
         }
 
-        // Even when installed, enabled status follows the debug option.
-        return sdkContext.debug;
+        // Even when installed, enabled status follows the config's enabled option.
+        return sdkContext.configEnabled;
     }
 
     @Override
@@ -104,7 +104,7 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
                 String captureName = captureName();
 
                 CaptureConfig captureConfig = null;
-                for (CaptureConfig config : sdkContext.reporter.getCaptures()) {
+                for (CaptureConfig config : sdkContext.rumConfig.getCaptures()) {
                     // Matching is case-insensitive, checking type before name per config entry.
                     if (captureType != null && config.getName().equalsIgnoreCase(captureType)) {
                         captureConfig = config;

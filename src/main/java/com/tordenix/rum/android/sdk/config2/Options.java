@@ -31,14 +31,14 @@ public class Options {
 
     public android.content.Context context;
 
-    public boolean debug;
+    public boolean configEnabled;
     public LoggerLevelEnum logLevel;
     public String lastUserTags;
     public String userName;
     public String environment;
 
     public String userId;
-    public RumConfig reporter;
+    public RumConfig rumConfig;
     public String lastNetIp;
     public String lastNetModel;
     public String lastProperties;
@@ -70,8 +70,8 @@ public class Options {
     public volatile boolean paused = false;
     public volatile boolean enabled = true;
 
-    // sessionId（含清空方法，volatile保证可见性）
-    public volatile String sessionId;
+    // traceId（含清空方法，volatile保证可见性）
+    public volatile String traceId;
 
     public Options() {}
 
@@ -110,32 +110,31 @@ public class Options {
     }
 
     /**
-     * Pausing also drops the session id, so a session does not resume after a pause; unpausing
-     * does not restore it.
+     * Pausing also drops the trace id; unpausing does not restore it.
      */
     public void setPaused(boolean paused) {
         this.paused = paused;
         if (paused) {
-            this.sessionId = null;
+            this.traceId = null;
         }
     }
 
     // === 会话管理 ===
-    public String getSessionId() {
-        return sessionId;
+    public String getTraceId() {
+        return traceId;
     }
 
     /**
-     * Null or empty ids are ignored and keep the current id; use clearSessionId to reset.
+     * Null or empty ids are ignored and keep the current id; use clearTraceId to reset.
      */
-    public void setSessionId(String sessionId) {
-        if (sessionId != null && !sessionId.isEmpty()) {
-            this.sessionId = sessionId;
+    public void setTraceId(String traceId) {
+        if (traceId != null && !traceId.isEmpty()) {
+            this.traceId = traceId;
         }
     }
 
-    public void clearSessionId() {
-        this.sessionId = null;
+    public void clearTraceId() {
+        this.traceId = null;
     }
 
     public String getLastUserId() {
@@ -194,8 +193,8 @@ public class Options {
         return userName;
     }
 
-    public boolean isDebug() {
-        return debug;
+    public boolean isConfigEnabled() {
+        return configEnabled;
     }
 
     public String getWorkspace() {
@@ -304,8 +303,8 @@ public class Options {
         return logLevel;
     }
 
-    public RumConfig getReporter() {
-        return reporter;
+    public RumConfig getRumConfig() {
+        return rumConfig;
     }
 
     public void setChannel(String channel) {
@@ -379,8 +378,8 @@ public class Options {
         this.workspace = workspace;
     }
 
-    public void setDebug(boolean debug) {
-        this.debug = debug;
+    public void setConfigEnabled(boolean configEnabled) {
+        this.configEnabled = configEnabled;
     }
 
     /**
@@ -501,8 +500,8 @@ public class Options {
     }
 
     // reporter自定义
-    public void setReporter(RumConfig reporter) {
-        this.reporter = reporter;
+    public void setRumConfig(RumConfig rumConfig) {
+        this.rumConfig = rumConfig;
     }
 
     public void setMonitorConfig(SettingEntry monitorConfig) {

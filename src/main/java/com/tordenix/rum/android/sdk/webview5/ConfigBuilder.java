@@ -73,22 +73,22 @@ public class ConfigBuilder implements ValueLookup {
 	public static Map<String, Object> buildData() {
 
 		Map<String, Object> data = new HashMap<>();
-		RumConfig reporter = Options.InstanceHolder.getInstance().getReporter();
+		RumConfig reporter = Options.InstanceHolder.getInstance().getRumConfig();
 		SettingEntry monitorConfig = Options.InstanceHolder.getInstance().getMonitorConfig();
 		if (monitorConfig != null) {
-			data.put("spaMode", monitorConfig.getKey());
+			data.put("spaMode", monitorConfig.getSpaMode());
 			Map<String, Boolean> collectorConfig = new HashMap<>();
 			FlagSet flagSet = monitorConfig.getFlagSet();
 			if (flagSet != null) {
-				// Each web collector key is read from the FlagSet getter paired on its line; the
-				// pairing is by position, not by name.
-				collectorConfig.put("perf",flagSet.isTraceEnabled());
-				collectorConfig.put("webVitals",flagSet.isLogEnabled());
+				// Each web collector key is read from the FlagSet getter named after it (api from
+				// isNetworkEnabled).
+				collectorConfig.put("perf",flagSet.isPerfEnabled());
+				collectorConfig.put("webVitals",flagSet.isWebVitalsEnabled());
 				collectorConfig.put("api",flagSet.isNetworkEnabled());
-				collectorConfig.put("staticResource",flagSet.isCrashEnabled());
-				collectorConfig.put("consoleError",flagSet.isJsEnabled());
-				collectorConfig.put("jsError",flagSet.isPageEnabled());
-				collectorConfig.put("action",flagSet.isSessionEnabled());
+				collectorConfig.put("staticResource",flagSet.isStaticResourceEnabled());
+				collectorConfig.put("consoleError",flagSet.isConsoleErrorEnabled());
+				collectorConfig.put("jsError",flagSet.isJsErrorEnabled());
+				collectorConfig.put("action",flagSet.isActionEnabled());
 			}
 			data.put("collectors", collectorConfig);
 		} else {
@@ -134,11 +134,11 @@ public class ConfigBuilder implements ValueLookup {
 				final List<CaptureRule> rules = ruleSet.getRules();
 				if (rules != null && !rules.isEmpty()) {
 					for (CaptureRule rule : rules) {
-						final String path = rule.getPath();
+						final String path = rule.getMatch();
 						if (!TextUtils.isEmpty(path)) {
 							final Map<String, Object> urls = new HashMap<String, Object>();
 							urls.put("match", "https://" + path);
-							List<String> headers = rule.getHeaders();
+							List<String> headers = rule.getProtocols();
 							List<String> propagatorTypes = new ArrayList<String>();
 							if (headers != null && !headers.isEmpty()) {
 								for (String header : headers) {
