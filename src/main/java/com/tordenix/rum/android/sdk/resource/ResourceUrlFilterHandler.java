@@ -36,14 +36,14 @@ public class ResourceUrlFilterHandler implements ResourceUrlFilter {
     }
     
     @Override
-    public boolean isIgnoredUrl(String resourceId) {
-        // Empty or null ids are never ignored.
-        if (TextUtils.isEmpty(resourceId)) {
+    public boolean isIgnoredUrl(String url) {
+        // Empty or null URLs are never ignored.
+        if (TextUtils.isEmpty(url)) {
             return false;
         }
         
         // filter built-in URLs
-        if (resourceId.contains("/rum/mobile/upload") || resourceId.contains("/RUM/config") || resourceId.contains("/rum/monitor")) {
+        if (url.contains("/rum/mobile/upload") || url.contains("/RUM/config") || url.contains("/rum/monitor")) {
             return true;
         }
         return false;
