@@ -29,16 +29,16 @@ public interface ResourceUrlFilter {
     FilterResult evaluate(String url);
 
     /**
-     * Extract TraceContext from response headers and set to event
+     * Extract TraceContext from request headers and set to event
      * 
      * Supports W3C TraceContext and SkyWalking v8 headers.
-     * Extracts traceId and parentId from response headers, then sets them to the event.
+     * Extracts traceId and parentId from request headers, then sets them to the event.
      * 
-     * @param responseHeaders Response headers Map
+     * @param requestHeaders Request headers Map
      * @param eventBuilder Event builder
      * @return If successfully extracted TraceContext, return true
      */
-    boolean extractTraceContext(Map<String, List<String>> responseHeaders, 
+    boolean extractTraceContext(Map<String, List<String>> requestHeaders, 
                                         EventBuilder eventBuilder);
 
 }

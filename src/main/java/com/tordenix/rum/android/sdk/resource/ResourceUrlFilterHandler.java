@@ -124,24 +124,24 @@ public class ResourceUrlFilterHandler implements ResourceUrlFilter {
     // ========== extraction logic implementation (W3C TraceContext & SkyWalking v8) ==========
 
     /**
-     * Extract TraceContext from response headers and set to event
+     * Extract TraceContext from request headers and set to event
      *
-     * @param responseHeaders Response headers Map
+     * @param requestHeaders Request headers Map
      * @param eventBuilder Event builder
      * @return If successfully extracted TraceContext return true
      */
     @Override
-    public boolean extractTraceContext(Map<String, List<String>> responseHeaders, 
+    public boolean extractTraceContext(Map<String, List<String>> requestHeaders, 
                                         EventBuilder eventBuilder) {
-        if (responseHeaders == null || responseHeaders.isEmpty() || eventBuilder == null) {
+        if (requestHeaders == null || requestHeaders.isEmpty() || eventBuilder == null) {
             return false;
         }
 
         // Iteration follows the map's key order, so when both headers are valid, whichever comes
         // first supplies the ids.
-        for (String headerKey : responseHeaders.keySet()) {
+        for (String headerKey : requestHeaders.keySet()) {
             if (headerKey.equalsIgnoreCase("traceparent") || headerKey.equalsIgnoreCase("sw8")) {
-                List<String> headerValues = responseHeaders.get(headerKey);
+                List<String> headerValues = requestHeaders.get(headerKey);
                 if (headerValues != null && !headerValues.isEmpty()) {
                     // Only the first value of a repeated trace header is examined.
                     String traceHeader = headerValues.get(0);
