@@ -47,7 +47,7 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     public final HttpsURLConnection delegate;  // 被装饰的真实HTTPS连接
 
     // 请求/响应生命周期状态
-    public final String traceId;                     // 分布式追踪ID
+    public final String resourceId;                  // 资源ID，ResourceManager 中的键
     public final EventBuilder traceContext;                // 追踪事件上下文
     public final ResourceParams resourceParams;             // 请求/响应元数据
     public final NetStatusBean netStatus;               // 网络性能指标
@@ -76,11 +76,11 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
         // every real operation goes to the delegate.
         super(connection.getURL());
         this.delegate = connection;
-        this.traceId = SdkUtils.randomUuid();
+        this.resourceId = SdkUtils.randomUuid();
         String url = connection.getURL().toString();
         // The resource span is started in the constructor, so every instance opens a span whether
         // or not it ever connects; finishTrace, releaseTrace or finalize must close it.
-        this.traceContext = ResourceManager.getInstance().startResourceSpan(traceId, url); // 创建追踪上下文
+        this.traceContext = ResourceManager.getInstance().startResourceSpan(resourceId, url); // 创建追踪上下文
         this.netStatus = new NetStatusBean();
 
         // 初始化资源指标
@@ -339,13 +339,13 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
             netStatus.setRequestType("HttpsURLConnection");
 
             ResourceManager manager = ResourceManager.SingletonHolder.INSTANCE;
-            manager.setNetState(traceId, netStatus);
+            manager.setNetState(resourceId, netStatus);
 
             // 提交最终数据
-            manager.setResponseDetails(traceId, resourceParams);
+            manager.setResponseDetails(resourceId, resourceParams);
             // The span is ended after the state and details are set, so they are attached before
             // it closes.
-            manager.endResourceSpan(traceId);
+            manager.endResourceSpan(resourceId);
         }
     }
 
@@ -354,9 +354,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
      */
     public final void releaseTrace() {
         try {
-            // traceId is null only when construction failed before it was assigned.
-            if (traceId != null) {
-                ResourceManager.SingletonHolder.INSTANCE.endResourceSpan(traceId);
+            // resourceId is null only when construction failed before it was assigned.
+            if (resourceId != null) {
+                ResourceManager.SingletonHolder.INSTANCE.endResourceSpan(resourceId);
             }
         } catch (Throwable ignored) {
         }

@@ -38,7 +38,7 @@ public class RumHttpURLConnection extends HttpURLConnection {
 
     public final HttpURLConnection delegate;
     public final EventBuilder span;
-    public final String traceId;
+    public final String resourceId;
     /**
      * Guards finishCapture so the span is reported only once, whether the trigger is disconnect,
      * an error, the stream or finalize.
@@ -61,9 +61,9 @@ public class RumHttpURLConnection extends HttpURLConnection {
         // The superclass is given the same URL, but all state lives in the delegate.
         super(delegate.getURL());
         this.delegate = delegate;
-        this.traceId = SdkUtils.randomUuid();
+        this.resourceId = SdkUtils.randomUuid();
         String url = delegate.getURL().toString();
-        this.span = ResourceManager.getInstance().startResourceSpan(traceId, url);
+        this.span = ResourceManager.getInstance().startResourceSpan(resourceId, url);
         this.netStatus = new NetStatusBean();
         this.resourceParams = new ResourceParams();
         resourceParams.url = url;
@@ -131,8 +131,8 @@ public class RumHttpURLConnection extends HttpURLConnection {
 
     public final void releaseTrace() {
         try {
-            if (traceId != null) {
-                ResourceManager.getInstance().endResourceSpan(traceId);
+            if (resourceId != null) {
+                ResourceManager.getInstance().endResourceSpan(resourceId);
             }
         } catch (Throwable ignore) {
         }
@@ -179,9 +179,9 @@ public class RumHttpURLConnection extends HttpURLConnection {
         netStatus.responseEndTime = finishNanos;
         netStatus.setRequestType("HttpURLConnection");
         ResourceManager resourceManager = ResourceManager.getInstance();
-        resourceManager.setNetState(traceId, netStatus);
-        resourceManager.setResponseDetails(traceId, resourceParams);
-        resourceManager.endResourceSpan(traceId);
+        resourceManager.setNetState(resourceId, netStatus);
+        resourceManager.setResponseDetails(resourceId, resourceParams);
+        resourceManager.endResourceSpan(resourceId);
     }
 
     @Override
