@@ -155,18 +155,18 @@ public class WebViewCaptureService extends BaseCaptureService {
         instance.captureUrl((WebView) view, url);
     }
 
-    public static void captureRequestParams(View view, String url, String method, String params) {
+    public static void captureRequestParams(View view, String data, String mimeType, String encoding) {
         if (!isWebViewReady(view)) {
             return;
         }
-        instance.captureUrl((WebView) view, url);
+        instance.captureUrl((WebView) view, data);
     }
 
-    public static void captureRequestFull(View view, String url, String method, String path, String params, String body) {
+    public static void captureRequestFull(View view, String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (!isWebViewReady(view)) {
             return;
         }
-        instance.captureUrl((WebView) view, url);
+        instance.captureUrl((WebView) view, baseUrl);
     }
 
     public static void captureRequestBody(View view, String url, byte[] bodyBytes) {
@@ -215,21 +215,21 @@ public class WebViewCaptureService extends BaseCaptureService {
     /**
      * 捕获 X5 WebView 的加载 URL
      */
-    public static void captureX5RequestParams(com.tencent.smtt.sdk.WebView x5WebView, String url, String method, String params) {
+    public static void captureX5RequestParams(com.tencent.smtt.sdk.WebView x5WebView, String data, String mimeType, String encoding) {
         if (!isX5WebViewReady(x5WebView)) {
             return;
         }
-        instance.x5Instrumentation.initWebView(x5WebView, url);
+        instance.x5Instrumentation.initWebView(x5WebView, data);
     }
 
     /**
      * 捕获 X5 WebView 的加载 URL
      */
-    public static void captureX5RequestFull(com.tencent.smtt.sdk.WebView x5WebView, String url, String method, String path, String params, String body) {
+    public static void captureX5RequestFull(com.tencent.smtt.sdk.WebView x5WebView, String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (!isX5WebViewReady(x5WebView)) {
             return;
         }
-        instance.x5Instrumentation.initWebView(x5WebView, url);
+        instance.x5Instrumentation.initWebView(x5WebView, baseUrl);
     }
 
     /**
