@@ -184,7 +184,7 @@ public class TrackInstrument {
      * status is passed through unchanged to the capture service.
      */
     public static void onProgressChanged(final android.webkit.WebView webView, int status) {
-        WebViewCaptureService.captureCode(webView, status);
+        WebViewCaptureService.captureProgress(webView, status);
     }
 
     public static void setWebChromeClient(final android.webkit.WebView webView, WebChromeClient webChromeClient) {
@@ -227,7 +227,7 @@ public class TrackInstrument {
     }
 
     public static void onX5ProgressChanged(final com.tencent.smtt.sdk.WebView webView, int status) {
-        WebViewCaptureService.captureX5Code(webView, status);
+        WebViewCaptureService.captureX5Progress(webView, status);
     }
 
     public static void setX5WebChromeClient(final com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.WebChromeClient webChromeClient) {

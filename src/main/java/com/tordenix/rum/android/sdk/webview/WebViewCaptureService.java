@@ -88,13 +88,13 @@ public class WebViewCaptureService extends BaseCaptureService {
     }
 
     /**
-     * newCode is forwarded as the load progress value to onProgressChanged.
+     * newProgress is forwarded as the load progress value to onProgressChanged.
      */
-    public static void captureCode(WebView view, int newCode) {
+    public static void captureProgress(WebView view, int newProgress) {
         if (!isWebViewReady(view)) {
             return;
         }
-        instance.instrumentCode(view, newCode);
+        instance.instrumentProgress(view, newProgress);
     }
 
     public final void captureUrl(WebView view, String url) {
@@ -115,7 +115,7 @@ public class WebViewCaptureService extends BaseCaptureService {
         instance.instrumentClient(view, client);
     }
 
-    public final void instrumentCode(WebView view, int newProgress) {
+    public final void instrumentProgress(WebView view, int newProgress) {
         if (instrumentation == null) {
             return;
         }
@@ -245,11 +245,11 @@ public class WebViewCaptureService extends BaseCaptureService {
     /**
      * 捕获 X5 WebView 的加载进度
      */
-    public static void captureX5Code(com.tencent.smtt.sdk.WebView x5WebView, int newCode) {
+    public static void captureX5Progress(com.tencent.smtt.sdk.WebView x5WebView, int newProgress) {
         if (!isX5WebViewReady(x5WebView)) {
             return;
         }
-        instance.x5Instrumentation.onProgressChanged(x5WebView, newCode);
+        instance.x5Instrumentation.onProgressChanged(x5WebView, newProgress);
     }
 
     /**
