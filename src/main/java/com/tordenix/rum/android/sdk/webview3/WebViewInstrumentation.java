@@ -71,10 +71,10 @@ public class WebViewInstrumentation {
      * 通过evaluateJavascript方法在WebView中执行JS代码，初始化SDK并配置相关参数
      *
      * @param webView WebView实例，需要注入JavaScript代码的WebView
-     * @param banner  WebView的标识
+     * @param identity  WebView的标识
      */
-    public final void injectScript(WebView webView, String banner) {
-        Logger.logVerbose(TAG, "<injectScript> start, identity: %s", banner);
+    public final void injectScript(WebView webView, String identity) {
+        Logger.logVerbose(TAG, "<injectScript> start, identity: %s", identity);
         try {
             // 初始化SDK
             JSONObject jsonObject = SdkUtils.mapToJson(ConfigBuilder.buildData());
@@ -88,11 +88,11 @@ public class WebViewInstrumentation {
             // A missing asset makes loadSdkScript throw an IOException, which lands in the catch
             // below, so injection failure is only logged as a warning.
             webView.evaluateJavascript(script, null);
-            Logger.logVerbose(TAG, "<injectScript> inject js success. identity: %s, url: %s", banner, webView.getOriginalUrl());
+            Logger.logVerbose(TAG, "<injectScript> inject js success. identity: %s, url: %s", identity, webView.getOriginalUrl());
         } catch (Throwable e) {
-            Logger.logWarning(TAG, "<injectScript> inject js failed. identity: %s, error: %s", banner, e.getMessage());
+            Logger.logWarning(TAG, "<injectScript> inject js failed. identity: %s, error: %s", identity, e.getMessage());
         }
-        Logger.logVerbose(TAG, "<injectScript> end, identity: %s", banner);
+        Logger.logVerbose(TAG, "<injectScript> end, identity: %s", identity);
     }
 
     /**
@@ -105,14 +105,14 @@ public class WebViewInstrumentation {
         if (webView == null) {
             return;
         }
-        String banner = WebViewIdentifiers.getIdentity(webView);
-        Logger.logVerbose(TAG, "<setWebViewClient> start, identity: %s", banner);
+        String identity = WebViewIdentifiers.getIdentity(webView);
+        Logger.logVerbose(TAG, "<setWebViewClient> start, identity: %s", identity);
         // The client is only recorded here; the delegating wrapper is installed later by
         // initWebView, which reads the recorded value.
         WebViewState info = WebViewRegistry.getOrCreateState(webView);
         info.setWebViewClient(override);
         injectBridge(webView);
-        Logger.logVerbose(TAG, "<setWebViewClient> end, identity: %s", banner);
+        Logger.logVerbose(TAG, "<setWebViewClient> end, identity: %s", identity);
     }
 
     /**
@@ -125,12 +125,12 @@ public class WebViewInstrumentation {
         if (webView == null) {
             return;
         }
-        String banner = WebViewIdentifiers.getIdentity(webView);
-        Logger.logVerbose(TAG, "<setWebChromeClient> start, identity: %s", banner);
+        String identity = WebViewIdentifiers.getIdentity(webView);
+        Logger.logVerbose(TAG, "<setWebChromeClient> start, identity: %s", identity);
         WebViewState info = WebViewRegistry.getOrCreateState(webView);
         info.setWebChromeClient(override);
         injectBridge(webView);
-        Logger.logVerbose(TAG, "<setWebChromeClient> end, identity: %s", banner);
+        Logger.logVerbose(TAG, "<setWebChromeClient> end, identity: %s", identity);
     }
 
     public final String loadSdkScript(WebView webView) throws IOException {
@@ -162,14 +162,14 @@ public class WebViewInstrumentation {
             return;
         }
 
-        String banner = WebViewIdentifiers.getIdentity(webView);
+        String identity = WebViewIdentifiers.getIdentity(webView);
         // A WebView without an identity cannot be tracked in the registry, so it is left
         // uninstrumented.
-        if (banner == null || banner.isEmpty()) {
-            Logger.logWarning(TAG, "<initWebView> webview identity invalid: %s", banner);
+        if (identity == null || identity.isEmpty()) {
+            Logger.logWarning(TAG, "<initWebView> webview identity invalid: %s", identity);
             return;
         }
-        Logger.logVerbose(TAG, "<initWebView> start, identity: %s, url: %s", banner, url);
+        Logger.logVerbose(TAG, "<initWebView> start, identity: %s, url: %s", identity, url);
         // 设置WebViewClient和WebChromeClient
         WebViewState info = WebViewRegistry.getState(webView);
         // Nothing is wrapped unless a client was recorded earlier through instrumentWebViewClient
@@ -191,7 +191,7 @@ public class WebViewInstrumentation {
                 webView.setWebChromeClient(override);
             }
         }
-        Logger.logVerbose(TAG, "<initWebView> end, identity: %s", banner);
+        Logger.logVerbose(TAG, "<initWebView> end, identity: %s", identity);
     }
 
     /**
@@ -213,21 +213,21 @@ public class WebViewInstrumentation {
             Logger.logWarning(TAG, "<onProgressChanged> invalid progress: %d", newProgress);
             return;
         }
-        String banner = WebViewIdentifiers.getIdentity(view);
-        if (banner == null || banner.isEmpty()) {
-            Logger.logWarning(TAG, "<onProgressChanged> webview identity invalid: %s", banner);
+        String identity = WebViewIdentifiers.getIdentity(view);
+        if (identity == null || identity.isEmpty()) {
+            Logger.logWarning(TAG, "<onProgressChanged> webview identity invalid: %s", identity);
             return;
         }
-        Logger.logVerbose(TAG, "<onProgressChanged> identity: %s, progress: %d", banner, newProgress);
+        Logger.logVerbose(TAG, "<onProgressChanged> identity: %s, progress: %d", identity, newProgress);
         String url = view.getOriginalUrl();
         // Without an original URL, no injection happens and the stored progress and URL stay as
         // they were.
         if (url != null && !url.isEmpty()) {
             WebViewState info = WebViewRegistry.getOrCreateState(view);
-            // retryCount holds the last progress value and label holds the last URL. For example,
+            // progress holds the last progress value and url holds the last URL. For example,
             // if the stored values are 100 and "a" and the new ones are 10 and "a", progress went
             // backwards, which means a reload, so the script is injected again.
-            if (shouldInject(info.ready, newProgress, info.retryCount, url, info.label)) {
+            if (shouldInject(info.ready, newProgress, info.progress, url, info.url)) {
                 // 如果ready之后走到shouldInject判断则需要reset
                 if (info.ready) {
                     // ready is cleared while injecting and set again afterwards; injectScript
@@ -235,15 +235,15 @@ public class WebViewInstrumentation {
                     info.ready = false;
                     Logger.logVerbose(TAG, "<onProgressChanged> reset injection state, " +
                                     "newProgress: %d, state.progress: %d, newUrl: %s, state.url: %s",
-                            newProgress, info.retryCount, url, info.label);
+                            newProgress, info.progress, url, info.url);
                 }
-                injectScript(view, banner);
+                injectScript(view, identity);
                 info.ready = true;
             }
             // The progress and URL are stored on every accepted call, not only after an injection,
             // so the next comparison is always against the latest values.
-            info.retryCount = newProgress;
-            info.label = url;
+            info.progress = newProgress;
+            info.url = url;
             Logger.logVerbose(TAG, "<onProgressChanged> end");
         } else {
             Logger.logDebug(TAG, "<onProgressChanged> webview original url is empty, skip inject script");
@@ -395,19 +395,19 @@ public class WebViewInstrumentation {
 
     public final void injectBridge(WebView webView) {
         WebViewState info = WebViewRegistry.getOrCreateState(webView);
-        String banner = WebViewIdentifiers.getIdentity(webView);
-        Logger.logVerbose(TAG, "<addJavascriptInterface> start, identity: %s", banner);
+        String identity = WebViewIdentifiers.getIdentity(webView);
+        Logger.logVerbose(TAG, "<addJavascriptInterface> start, identity: %s", identity);
         // The loaded flag makes the bridge get added only once per WebView, no matter how many
         // instrumentation entry points call this method.
         if (info.loaded) {
-            Logger.logVerbose(TAG, "<addJavascriptInterface> webview has been added javascript interface. identity: %s", banner);
+            Logger.logVerbose(TAG, "<addJavascriptInterface> webview has been added javascript interface. identity: %s", identity);
             return;
         }
         if (!webView.getSettings().getJavaScriptEnabled()) {
             // JavaScript is turned on for the WebView if it was off, because without it neither
             // the bridge nor the injected SDK can run.
             webView.getSettings().setJavaScriptEnabled(true);
-            Logger.logVerbose(TAG, "<addJavascriptInterface> enable javascript. identity: %s", banner);
+            Logger.logVerbose(TAG, "<addJavascriptInterface> enable javascript. identity: %s", identity);
         }
         try {
             // 创建JavaScript桥接对象并添加到WebView
@@ -418,8 +418,8 @@ public class WebViewInstrumentation {
             webView.addJavascriptInterface(hook, RumConstants.bridgeName);
             info.loaded = true;
         } catch (Throwable e) {
-            Logger.logVerbose(TAG, "<addJavascriptInterface> add javascript interface failed. identity: %s, error: %s", banner, e.getMessage());
+            Logger.logVerbose(TAG, "<addJavascriptInterface> add javascript interface failed. identity: %s, error: %s", identity, e.getMessage());
         }
-        Logger.logVerbose(TAG, "<addJavascriptInterface> end, identity: %s", banner);
+        Logger.logVerbose(TAG, "<addJavascriptInterface> end, identity: %s", identity);
     }
 }

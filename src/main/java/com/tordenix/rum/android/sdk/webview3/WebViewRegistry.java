@@ -36,13 +36,13 @@ public class WebViewRegistry {
     }
 
     /**
-     * Removal is by the identity string, not by WebView; a null label is ignored.
+     * Removal is by the identity string, not by WebView; a null identity is ignored.
      */
-    public static void removeState(String label) {
-        if (label == null) {
+    public static void removeState(String identity) {
+        if (identity == null) {
             return;
         }
-        states.remove(label);
+        states.remove(identity);
     }
 
     public static Map<String, WebViewState> getStates() {

@@ -12,23 +12,23 @@ import java.lang.ref.WeakReference;
  */
 public class WebViewState {
     public String identity;
-    public String label;
+    public String url;
     public WeakReference<WebView> webViewRef;
     public WeakReference<WebViewClient> webViewClientRef;
     public WeakReference<WebChromeClient> webChromeClientRef;
     public boolean loaded;
     public boolean ready;
-    public int retryCount;
+    public int progress;
 
     public JavaScriptBridge hook;
 
-    public WebViewState(WebView webView, String label) {
-        // identity is set from label, while the label field itself stays unset here.
-        this.identity = label;
+    public WebViewState(WebView webView, String identity) {
+        // The url field stays unset here; onProgressChanged stores the last URL in it.
+        this.identity = identity;
         this.loaded = false;
         this.webViewRef = new WeakReference<>(webView);
         this.ready = false;
-        this.retryCount = 0;
+        this.progress = 0;
     }
 
     public void setWebViewClient(WebViewClient webViewClient) {
