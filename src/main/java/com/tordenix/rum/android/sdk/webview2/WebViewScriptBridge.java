@@ -9,10 +9,10 @@ public interface WebViewScriptBridge {
     void injectScript(WebView webView, String url);
 
     /**
-     * Decides whether a WebView error gets reported, using the OOM flag, a sequence number, a hash
-     * and the error text.
+     * Decides whether the script is injected again, from the injected flag, the new and the last
+     * load progress, and the new and the last URL.
      */
-    boolean shouldReport(boolean isOom, int currentSequence, int hash, String content, String errorMessage);
+    boolean shouldInject(boolean ready, int newProgress, int progress, String url, String lastUrl);
 
     String handleUrl(String url);
 

@@ -82,11 +82,11 @@ public class WebViewScriptInjector implements WebViewScriptBridge {
     }
 
     @Override
-    public boolean shouldReport(boolean flapping, int count, int maxCritical, String identity, String lastIdentity) {
-        if (!flapping) {
+    public boolean shouldInject(boolean ready, int newProgress, int progress, String url, String lastUrl) {
+        if (!ready) {
             return true;
         }
-        return count < maxCritical || !CharSequenceUtils.contentEquals(identity, lastIdentity);
+        return newProgress < progress || !CharSequenceUtils.contentEquals(url, lastUrl);
     }
 
 }

@@ -233,9 +233,9 @@ public class WebViewInstrumentor {
             } else {
                WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
                // The state fields are reused: errorCount holds the last seen progress and label
-               // the last seen title, both passed to shouldReport to decide whether this progress
+               // the last seen title, both passed to shouldInject to decide whether this progress
                // event starts a new injection.
-               if (this.scriptInjector.shouldReport(state.active, progress, state.errorCount, newUrl, state.label)) {
+               if (this.scriptInjector.shouldInject(state.active, progress, state.errorCount, newUrl, state.label)) {
                   // An active record is marked inactive before re-injecting, so a failing
                   // injectScript leaves active false rather than claiming the old injection still
                   // applies.
