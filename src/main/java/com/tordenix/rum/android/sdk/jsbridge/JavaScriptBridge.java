@@ -191,16 +191,16 @@ public class JavaScriptBridge {
     }
 
     /**
-     * Uses the current URL as a display identity; null evaluator, null view, null URL or any error
-     * all give "unknown".
+     * Uses the WebView's identity; null evaluator, null view, null identity or any error all give
+     * "unknown".
      */
     public final String getWebViewIdentity(WebView webView) {
         if (scriptEvaluator == null || webView == null) {
             return "unknown";
         }
         try {
-            String url = scriptEvaluator.getUrl(webView);
-            return url != null ? url : "unknown";
+            String identity = scriptEvaluator.getIdentity(webView);
+            return identity != null ? identity : "unknown";
         } catch (Throwable t) {
             Logger.logWarning(TAG, "<getWebViewIdentity> error: %s", t.getMessage());
             return "unknown";

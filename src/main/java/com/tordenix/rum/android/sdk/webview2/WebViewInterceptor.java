@@ -25,9 +25,9 @@ public interface WebViewInterceptor {
 
     void loadUrl(WebView webView,String url);
 
-    String getUrl(WebView webView);
+    String getIdentity(WebView webView);
 
-    String getTitle(WebView webView);
+    String getOriginalUrl(WebView webView);
 
     void bindJsInterface(WebView webView,Object jsInterface,String interfaceName);
 

@@ -20,13 +20,12 @@ public class WebViewAdapter implements WebViewInterceptor {
     }
 
     @Override
-    public String getUrl(WebView webview) {
+    public String getIdentity(WebView webview) {
         return WebViewIdentifiers.getIdentity(webview);
     }
 
     @Override
-    public String getTitle(WebView webview) {
-        // Reports the original URL, not the page title, as the title.
+    public String getOriginalUrl(WebView webview) {
         return webview == null ? null : webview.getOriginalUrl();
     }
 

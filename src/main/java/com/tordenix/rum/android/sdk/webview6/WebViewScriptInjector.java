@@ -74,7 +74,7 @@ public class WebViewScriptInjector implements WebViewScriptBridge {
             String rumSdkUrlWithParam = handleUrl(pageContent);
             rumSdkUrlWithParam = rumSdkConfig + rumSdkUrlWithParam;
             adapter.evaluateScript(webview, rumSdkUrlWithParam, null);
-            Logger.logVerbose(TAG, "<injectScript> inject js success. identity: %s, url: %s", identity, adapter.getTitle(webview));
+            Logger.logVerbose(TAG, "<injectScript> inject js success. identity: %s, url: %s", identity, adapter.getOriginalUrl(webview));
         } catch (Throwable e) {
             Logger.logWarning(TAG, "<injectScript> inject js failed. identity: %s, error: %s", identity, e.getMessage());
         }

@@ -26,7 +26,7 @@ public class WebViewValidator implements WebViewStatus {
             return false;
         }
 
-        final String identity = adapter.getUrl(webview);
+        final String identity = adapter.getIdentity(webview);
         if (!matchesUrl(identity)) {
             Logger.logWarning(TAG, "<isValidWebView> webview identity invalid: %s", identity);
             return false;

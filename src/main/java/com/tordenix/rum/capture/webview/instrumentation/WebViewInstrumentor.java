@@ -117,7 +117,7 @@ public class WebViewInstrumentor {
 
    public void instrumentSetWebViewClient(WebView view, WebViewClient client) {
       if (this.validator.isReady(view)) {
-         String url = this.identityResolver.getUrl(view);
+         String url = this.identityResolver.getIdentity(view);
          Logger.logVerbose("WebView [Instrumentation]", "<setWebViewClient> start, identity: %s", url);
          // Creates the record on first use so initWebView can later find and wrap the stored
          // client.
@@ -129,7 +129,7 @@ public class WebViewInstrumentor {
 
    public void instrumentSetWebChromeClient(WebView view, WebChromeClient client) {
       if (this.validator.isReady(view)) {
-         String url = this.identityResolver.getUrl(view);
+         String url = this.identityResolver.getIdentity(view);
          Logger.logVerbose("WebView [Instrumentation]", "<setWebChromeClient> start, identity: %s", url);
          WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
          state.setWebChromeClient(client);
@@ -165,7 +165,7 @@ public class WebViewInstrumentor {
       if (!this.validator.isReady(view)) {
          Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview is invalid");
       } else {
-         String identityUrl = this.identityResolver.getUrl(view);
+         String identityUrl = this.identityResolver.getIdentity(view);
          if (!this.validator.matchesUrl(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview identity invalid: %s", identityUrl);
          } else {
@@ -220,12 +220,12 @@ public class WebViewInstrumentor {
       } else if (!this.validator.isVersionSupported(progress)) {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> invalid progress: %d", progress);
       } else {
-         String identityUrl = this.identityResolver.getUrl(view);
+         String identityUrl = this.identityResolver.getIdentity(view);
          if (!this.validator.matchesUrl(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview identity invalid: %s", identityUrl);
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> identity: %s, progress: %d", identityUrl, progress);
-            String newUrl = this.identityResolver.getTitle(view);
+            String newUrl = this.identityResolver.getOriginalUrl(view);
             // The check is inverted relative to the log text: when shouldIgnoreUrl returns false
             // the method stops here and no record is created or updated.
             if (!this.validator.shouldIgnoreUrl(newUrl)) {
@@ -263,7 +263,7 @@ public class WebViewInstrumentor {
       if (state == null) {
          Logger.logVerbose("WebView [Instrumentation]", "<addJavascriptInterface> webview state is null");
       } else {
-         String identityUrl = this.identityResolver.getUrl(view);
+         String identityUrl = this.identityResolver.getIdentity(view);
          Logger.logVerbose("WebView [Instrumentation]", "<addJavascriptInterface> start, identity: %s", identityUrl);
          // pageLoaded is set only after bindJsInterface succeeds, so a thrown error leaves it
          // false and the next setWebViewClient, setWebChromeClient or initWebView call retries the
