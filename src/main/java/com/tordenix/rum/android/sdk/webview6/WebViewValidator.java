@@ -51,7 +51,7 @@ public class WebViewValidator implements WebViewStatus {
     }
 
     @Override
-    public boolean isVersionSupported(int major) {
-        return major >= 0 && major <= 100;
+    public boolean isValidProgress(int progress) {
+        return progress >= 0 && progress <= 100;
     }
 }

@@ -217,7 +217,7 @@ public class WebViewInstrumentor {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview injection is not supported");
       } else if (!this.validator.isReady(view)) {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview is invalid");
-      } else if (!this.validator.isVersionSupported(progress)) {
+      } else if (!this.validator.isValidProgress(progress)) {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> invalid progress: %d", progress);
       } else {
          String identityUrl = this.identityResolver.getIdentity(view);
