@@ -14,7 +14,7 @@ public interface WebViewScriptBridge {
      */
     boolean shouldInject(boolean ready, int newProgress, int progress, String url, String lastUrl);
 
-    String handleUrl(String url);
+    String wrapSdkScript(String content);
 
-    String readPageContent(WebView webView)throws IOException;
+    String loadSdkScript(WebView webView)throws IOException;
 }

@@ -30,7 +30,7 @@ public class WebViewScriptInjector implements WebViewScriptBridge {
      * default charset. Both streams close when the try block ends, even on error.
      */
     @Override
-    public String readPageContent(WebView webview) throws IOException {
+    public String loadSdkScript(WebView webview) throws IOException {
         try (InputStream inputStream = adapter.interceptRequest(webview, ASSET_NAME);
              ByteArrayOutputStream byteArrayOutputStream = new ByteArrayOutputStream()){
             byte[] buffer = new byte[4096];
@@ -44,7 +44,7 @@ public class WebViewScriptInjector implements WebViewScriptBridge {
 
     // Wraps the SDK source so it only runs once the page document is ready.
     @Override
-    public String handleUrl(String content) {
+    public String wrapSdkScript(String content) {
         // Empty or null content yields "" so no wrapper runs around an absent SDK body.
         if(CharSequenceUtils.isEmpty(content)) {
             return "";
@@ -70,10 +70,10 @@ public class WebViewScriptInjector implements WebViewScriptBridge {
             // exists before the SDK runs. A null config object gives "window.__webview_rum=;".
             JSONObject json = SdkUtils.mapToJson(ConfigBuilder.buildData());
             String rumSdkConfig = String.format("window.__webview_rum=%s;", json != null ? json.toString() : "");
-            String pageContent = readPageContent(webview);
-            String rumSdkUrlWithParam = handleUrl(pageContent);
-            rumSdkUrlWithParam = rumSdkConfig + rumSdkUrlWithParam;
-            adapter.evaluateScript(webview, rumSdkUrlWithParam, null);
+            String sdkScript = loadSdkScript(webview);
+            String rumSdkScript = wrapSdkScript(sdkScript);
+            rumSdkScript = rumSdkConfig + rumSdkScript;
+            adapter.evaluateScript(webview, rumSdkScript, null);
             Logger.logVerbose(TAG, "<injectScript> inject js success. identity: %s, url: %s", identity, adapter.getOriginalUrl(webview));
         } catch (Throwable e) {
             Logger.logWarning(TAG, "<injectScript> inject js failed. identity: %s, error: %s", identity, e.getMessage());
