@@ -32,40 +32,40 @@ public class JavaScriptBridge {
 
     public final ResourceLifecycleListener dataProcessor;
     public final WebViewInterceptor scriptEvaluator;
-    public final ValueLookup identityProvider;
+    public final ValueLookup configProvider;
     public final EventEnricher dataCollector;
 
     /**
      * scriptEvaluator is assigned first because getWebViewIdentity reads it; reordering would make
-     * the label always "unknown".
+     * the identity always "unknown".
      */
     public JavaScriptBridge(Options options, WebView webView) {
         this.scriptEvaluator = new WebViewAdapter();
         this.webViewRef = createWebViewRef(webView);
-        String label = getWebViewIdentity(webView);
+        String identity = getWebViewIdentity(webView);
 
         this.dataCollector = new EventProcessor();
         this.executor = new MainThreadExecutor();
-        this.dataProcessor = new MessageProcessor(dataCollector, executor, label);
-        this.identityProvider = new ConfigBuilder(options);
+        this.dataProcessor = new MessageProcessor(dataCollector, executor, identity);
+        this.configProvider = new ConfigBuilder(options);
     }
 
     /**
-     * Takes every collaborator from the caller; here no label is computed.
+     * Takes every collaborator from the caller; here no identity is computed.
      */
     public JavaScriptBridge(ResourceLifecycleListener processor, WebViewInterceptor scriptEvaluator,
-                            WebView webView, ValueLookup identityProvider,
+                            WebView webView, ValueLookup configProvider,
                             EventEnricher dataCollector, TaskExecutor executor) {
         this.dataProcessor = processor;
         this.scriptEvaluator = scriptEvaluator;
         this.webViewRef = createWebViewRef(webView);
-        this.identityProvider = identityProvider;
+        this.configProvider = configProvider;
         this.dataCollector = dataCollector;
         this.executor = executor;
     }
 
-    public ValueLookup getIdentityProvider() {
-        return identityProvider;
+    public ValueLookup getConfigProvider() {
+        return configProvider;
     }
 
     public EventEnricher getDataCollector() {
@@ -92,7 +92,7 @@ public class JavaScriptBridge {
         Logger.logVerbose(TAG, "UpdateConfigToWebView");
         final String script;
         try {
-            script = identityProvider.current();
+            script = configProvider.current();
         } catch (Throwable t) {
             Logger.logWarning(TAG, "<updateConfigToWebView> build config error: %s", t.getMessage());
             return;
@@ -151,7 +151,7 @@ public class JavaScriptBridge {
         Logger.logVerbose(TAG, "<getConfig> start");
         final String script;
         try {
-            script = identityProvider.lookup(callbackId);
+            script = configProvider.lookup(callbackId);
         } catch (Throwable t) {
             Logger.logWarning(TAG, "<getConfig> build config error: %s", t.getMessage());
             return;
