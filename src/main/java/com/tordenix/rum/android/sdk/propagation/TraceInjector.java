@@ -30,8 +30,7 @@ public class TraceInjector {
         // injector set if the carrier overwrites existing keys.
         carrierImpl.inject(newCarrier, "tracestate", String.format("alibabacloud_rum=Android/%s/%s_APK",
                 "0.0.0.99-SNAPSHOT", Options.InstanceHolder.getInstance().getAppVersion()));
-        T t = carrierImpl.extract(newCarrier);
-        return t;
+        return carrierImpl.extract(newCarrier);
     }
 
     public interface Carrier {
