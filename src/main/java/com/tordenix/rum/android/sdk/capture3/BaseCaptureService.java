@@ -153,9 +153,9 @@ public abstract class BaseCaptureService implements CaptureModule, ICapturePipel
             return true;
         }
 
-        double denom = captureConfig.getSampleRate();
-        boolean result = SdkUtils.shouldSample(denom);
-        Logger.logDebug(TAG, "[%s] View sampled=true, module samplingRate=%.2f, result=%b", captureName(), denom, result);
+        double sampleRate = captureConfig.getSampleRate();
+        boolean result = SdkUtils.shouldSample(sampleRate);
+        Logger.logDebug(TAG, "[%s] View sampled=true, module samplingRate=%.2f, result=%b", captureName(), sampleRate, result);
         return result;
     }
 
