@@ -10,22 +10,22 @@ public class TraceInjector {
 
     /**
      * The passed carrier is ignored. Headers go into a fresh carrier from carrierImpl.create, and
-     * the result of extract is returned. Only the key "sw8" selects Sw8Injector; any other key
-     * uses DefaultInjector.
+     * the result of extract is returned. Only the protocol "sw8" selects Sw8Injector; any other
+     * protocol uses DefaultInjector.
      */
-    public static <T> T inject(T carrier, Uri uri, EventBuilder builder, String key, Carrier carrierImpl) {
+    public static <T> T inject(T carrier, Uri uri, EventBuilder builder, String protocol, Carrier carrierImpl) {
 
         T newCarrier = carrierImpl.create();
-        Injector i;
-        switch (key) {
+        Injector injector;
+        switch (protocol) {
             case "sw8":
-                i = new Sw8Injector(uri.toString(), uri.getHost(), uri.getPort());
+                injector = new Sw8Injector(uri.toString(), uri.getHost(), uri.getPort());
                 break;
             default:
-                i = DefaultInjector.create();
+                injector = DefaultInjector.create();
                 break;
         }
-        i.inject(newCarrier, (t, k, v) -> carrierImpl.inject(t, k, v), builder);
+        injector.inject(newCarrier, (t, k, v) -> carrierImpl.inject(t, k, v), builder);
         // Written after the injector runs, so this tracestate value replaces any tracestate the
         // injector set if the carrier overwrites existing keys.
         carrierImpl.inject(newCarrier, "tracestate", String.format("alibabacloud_rum=Android/%s/%s_APK",
