@@ -1372,7 +1372,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setOkHttp3ResourceSnapshotProvider")) {
             return;
         }
-        Options.InstanceHolder.getInstance().setViewSnapshotProvider(snapshotHandler);
+        Options.InstanceHolder.getInstance().setOkHttp3ResourceSnapshotProvider(snapshotHandler);
     }
 
     /**
@@ -1384,7 +1384,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setOkHttp2ResourceSnapshotProvider")) {
             return;
         }
-        Options.InstanceHolder.getInstance().setResourceSnapshotProvider(snapshotHandler);
+        Options.InstanceHolder.getInstance().setOkHttp2ResourceSnapshotProvider(snapshotHandler);
     }
 
     /**
@@ -1396,7 +1396,7 @@ public class AlibabaCloudRum {
         if (!canMutateSdkOptions("setHttpUrlConnectionResourceSnapshotProvider")) {
             return;
         }
-        Options.InstanceHolder.getInstance().setExceptionSnapshotProvider(snapshotHandler);
+        Options.InstanceHolder.getInstance().setHttpUrlConnectionResourceSnapshotProvider(snapshotHandler);
     }
 
     /**

@@ -52,10 +52,10 @@ public class Options {
     // 扩展字段
     public Map<String, Object> userExtraInfo;
     public Map<String, Object> properties;
-    public ResourceSnapshotProvider resourceSnapshotProvider;
-    public ResourceSnapshotProvider viewSnapshotProvider;
+    public ResourceSnapshotProvider okHttp2ResourceSnapshotProvider;
+    public ResourceSnapshotProvider okHttp3ResourceSnapshotProvider;
 
-    public ResourceSnapshotProvider exceptionSnapshotProvider;
+    public ResourceSnapshotProvider httpUrlConnectionResourceSnapshotProvider;
 
     public SettingEntry monitorConfig;
 
@@ -257,16 +257,16 @@ public class Options {
         return lastInForeground;
     }
 
-    public ResourceSnapshotProvider getResourceSnapshotProvider() {
-        return resourceSnapshotProvider;
+    public ResourceSnapshotProvider getOkHttp2ResourceSnapshotProvider() {
+        return okHttp2ResourceSnapshotProvider;
     }
 
-    public ResourceSnapshotProvider getViewSnapshotProvider() {
-        return viewSnapshotProvider;
+    public ResourceSnapshotProvider getOkHttp3ResourceSnapshotProvider() {
+        return okHttp3ResourceSnapshotProvider;
     }
 
-    public ResourceSnapshotProvider getExceptionSnapshotProvider() {
-        return exceptionSnapshotProvider;
+    public ResourceSnapshotProvider getHttpUrlConnectionResourceSnapshotProvider() {
+        return httpUrlConnectionResourceSnapshotProvider;
     }
 
     public Map<String, Object> getProperties() {
@@ -484,16 +484,16 @@ public class Options {
     }
 
     // 设置自定义快照提供器
-    public void setResourceSnapshotProvider(ResourceSnapshotProvider resourceSnapshotProvider) {
-        this.resourceSnapshotProvider = resourceSnapshotProvider;
+    public void setOkHttp2ResourceSnapshotProvider(ResourceSnapshotProvider okHttp2ResourceSnapshotProvider) {
+        this.okHttp2ResourceSnapshotProvider = okHttp2ResourceSnapshotProvider;
     }
 
-    public void setViewSnapshotProvider(ResourceSnapshotProvider viewSnapshotProvider) {
-        this.viewSnapshotProvider = viewSnapshotProvider;
+    public void setOkHttp3ResourceSnapshotProvider(ResourceSnapshotProvider okHttp3ResourceSnapshotProvider) {
+        this.okHttp3ResourceSnapshotProvider = okHttp3ResourceSnapshotProvider;
     }
 
-    public void setExceptionSnapshotProvider(ResourceSnapshotProvider exceptionSnapshotProvider) {
-        this.exceptionSnapshotProvider = exceptionSnapshotProvider;
+    public void setHttpUrlConnectionResourceSnapshotProvider(ResourceSnapshotProvider httpUrlConnectionResourceSnapshotProvider) {
+        this.httpUrlConnectionResourceSnapshotProvider = httpUrlConnectionResourceSnapshotProvider;
     }
 
     public void setContext(android.content.Context context) {

@@ -370,9 +370,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     public final void captureRequestBody() {
         final Options options = Options.InstanceHolder.getInstance();
         // 允许捕获请求体
-        if (options != null && options.getExceptionSnapshotProvider() != null) {
+        if (options != null && options.getHttpUrlConnectionResourceSnapshotProvider() != null) {
             ResourceSnapshotHelper<HttpsURLConnection, HttpsURLConnection> snapshotHelper =
-                    new ResourceSnapshotHelper<>(options.getExceptionSnapshotProvider()); // 快照助手
+                    new ResourceSnapshotHelper<>(options.getHttpUrlConnectionResourceSnapshotProvider()); // 快照助手
             // 过滤请求头
             resourceParams.filteredRequestHeaders = snapshotHelper.filterRequestHeaders(resourceParams.requestHeaderMap);
             // 获取请求体
@@ -388,9 +388,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     public final void captureResponseBody() {
         final Options options = Options.InstanceHolder.getInstance();
         // 若配置允许捕获响应体
-        if (options != null && options.getExceptionSnapshotProvider() != null) {
+        if (options != null && options.getHttpUrlConnectionResourceSnapshotProvider() != null) {
             ResourceSnapshotHelper<HttpsURLConnection, HttpsURLConnection> snapshotHelper =
-                    new ResourceSnapshotHelper<>(options.getExceptionSnapshotProvider()); // 快照助手
+                    new ResourceSnapshotHelper<>(options.getHttpUrlConnectionResourceSnapshotProvider()); // 快照助手
             // 过滤响应头
             resourceParams.filteredResponseHeaders = snapshotHelper.filterResponseHeaders(resourceParams.responseHeaderMap);
             // 获取响应体

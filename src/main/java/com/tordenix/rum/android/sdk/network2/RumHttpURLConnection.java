@@ -113,13 +113,13 @@ public class RumHttpURLConnection extends HttpURLConnection {
     public final void captureResponseBody() {
         Options options = Options.InstanceHolder.getInstance();
         if (null == options
-                || null == options.getExceptionSnapshotProvider()) {
+                || null == options.getHttpUrlConnectionResourceSnapshotProvider()) {
             resourceParams.responseBody = null;
             return;
         }
 
         ResourceSnapshotHelper<HttpURLConnection, HttpURLConnection> helper = new ResourceSnapshotHelper<>(
-                options.getExceptionSnapshotProvider());
+                options.getHttpUrlConnectionResourceSnapshotProvider());
         Map<String, Object> filteredHeaders = helper.filterResponseHeaders(resourceParams.responseHeaderMap);
 
         resourceParams.filteredResponseHeaders = filteredHeaders;
@@ -534,13 +534,13 @@ public class RumHttpURLConnection extends HttpURLConnection {
     public final void captureRequestBody() {
         Options options = Options.InstanceHolder.getInstance();
         if (null == options
-                || null == options.getExceptionSnapshotProvider()) {
+                || null == options.getHttpUrlConnectionResourceSnapshotProvider()) {
             resourceParams.requestBody = null;
             return;
         }
 
         ResourceSnapshotHelper<HttpURLConnection, HttpURLConnection> helper = new ResourceSnapshotHelper<>(
-                options.getExceptionSnapshotProvider());
+                options.getHttpUrlConnectionResourceSnapshotProvider());
         Map<String, Object> filteredHeaders = helper
                 .filterRequestHeaders(resourceParams.requestHeaderMap);
 

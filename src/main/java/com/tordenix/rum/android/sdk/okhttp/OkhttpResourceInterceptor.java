@@ -79,8 +79,8 @@ public class OkhttpResourceInterceptor implements Interceptor {
         ResourceSnapshotHelper helper = null;
         // Headers and bodies are filtered only when a view snapshot provider is configured;
         // otherwise the filtered fields stay unset and bodies are null.
-        if (options != null && options.getViewSnapshotProvider() != null) {
-            helper = new ResourceSnapshotHelper(options.getViewSnapshotProvider());
+        if (options != null && options.getOkHttp3ResourceSnapshotProvider() != null) {
+            helper = new ResourceSnapshotHelper(options.getOkHttp3ResourceSnapshotProvider());
         }
         if (helper != null) {
             params.filteredRequestHeaders = helper.filterRequestHeaders(params.requestHeaderMap);

@@ -210,8 +210,8 @@ public class Okhttp2ResourceInterceptor implements Interceptor {
         ResourceSnapshotHelper snapshotHandler = null;
         // The snapshot helper is built only when a provider is configured; without one, no
         // filtered headers or bodies are captured.
-        if (options != null && options.getResourceSnapshotProvider() != null) {
-            snapshotHandler = new ResourceSnapshotHelper<>(options.getResourceSnapshotProvider());
+        if (options != null && options.getOkHttp2ResourceSnapshotProvider() != null) {
+            snapshotHandler = new ResourceSnapshotHelper<>(options.getOkHttp2ResourceSnapshotProvider());
         }
         
         if (snapshotHandler != null) {
