@@ -210,7 +210,7 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     @Override public int getContentLength() { return delegate.getContentLength(); }
     @Override public long getContentLengthLong() {
         // Below API level 24 this falls back to the int content length of the delegate.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return delegate.getContentLengthLong();
         }
         return delegate.getContentLength();
@@ -229,7 +229,7 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     @Override public String getHeaderFieldKey(int posn) { return delegate.getHeaderFieldKey(posn); }
     @Override public long getHeaderFieldLong(String field, long defaultValue) {
         // Below API level 24 the header is parsed here, falling back to defaultValue.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return delegate.getHeaderFieldLong(field, defaultValue);
         }
 
