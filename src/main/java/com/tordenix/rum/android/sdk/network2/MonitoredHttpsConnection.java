@@ -47,7 +47,7 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     public final HttpsURLConnection delegate;  // 被装饰的真实HTTPS连接
 
     // 请求/响应生命周期状态
-    public final String traceId;                     // 分布式追踪ID
+    public final String resourceId;                  // 资源ID，ResourceManager 中的键
     public final EventBuilder traceContext;                // 追踪事件上下文
     public final ResourceParams resourceParams;             // 请求/响应元数据
     public final NetStatusBean netStatus;               // 网络性能指标
@@ -76,11 +76,11 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
         // every real operation goes to the delegate.
         super(connection.getURL());
         this.delegate = connection;
-        this.traceId = SdkUtils.randomUuid();
+        this.resourceId = SdkUtils.randomUuid();
         String url = connection.getURL().toString();
         // The resource span is started in the constructor, so every instance opens a span whether
         // or not it ever connects; finishTrace, releaseTrace or finalize must close it.
-        this.traceContext = ResourceManager.getInstance().startResourceSpan(traceId, url); // 创建追踪上下文
+        this.traceContext = ResourceManager.getInstance().startResourceSpan(resourceId, url); // 创建追踪上下文
         this.netStatus = new NetStatusBean();
 
         // 初始化资源指标
@@ -210,7 +210,7 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     @Override public int getContentLength() { return delegate.getContentLength(); }
     @Override public long getContentLengthLong() {
         // Below API level 24 this falls back to the int content length of the delegate.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return delegate.getContentLengthLong();
         }
         return delegate.getContentLength();
@@ -229,7 +229,7 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     @Override public String getHeaderFieldKey(int posn) { return delegate.getHeaderFieldKey(posn); }
     @Override public long getHeaderFieldLong(String field, long defaultValue) {
         // Below API level 24 the header is parsed here, falling back to defaultValue.
-        if (android.os.Build.VERSION.SDK_INT >= 24) {
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N) {
             return delegate.getHeaderFieldLong(field, defaultValue);
         }
 
@@ -339,13 +339,13 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
             netStatus.setRequestType("HttpsURLConnection");
 
             ResourceManager manager = ResourceManager.SingletonHolder.INSTANCE;
-            manager.setNetState(traceId, netStatus);
+            manager.setNetState(resourceId, netStatus);
 
             // 提交最终数据
-            manager.setResponseDetails(traceId, resourceParams);
+            manager.setResponseDetails(resourceId, resourceParams);
             // The span is ended after the state and details are set, so they are attached before
             // it closes.
-            manager.endResourceSpan(traceId);
+            manager.endResourceSpan(resourceId);
         }
     }
 
@@ -354,9 +354,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
      */
     public final void releaseTrace() {
         try {
-            // traceId is null only when construction failed before it was assigned.
-            if (traceId != null) {
-                ResourceManager.SingletonHolder.INSTANCE.endResourceSpan(traceId);
+            // resourceId is null only when construction failed before it was assigned.
+            if (resourceId != null) {
+                ResourceManager.SingletonHolder.INSTANCE.endResourceSpan(resourceId);
             }
         } catch (Throwable ignored) {
         }
@@ -370,9 +370,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     public final void captureRequestBody() {
         final Options options = Options.InstanceHolder.getInstance();
         // 允许捕获请求体
-        if (options != null && options.getExceptionSnapshotProvider() != null) {
+        if (options != null && options.getHttpUrlConnectionResourceSnapshotProvider() != null) {
             ResourceSnapshotHelper<HttpsURLConnection, HttpsURLConnection> snapshotHelper =
-                    new ResourceSnapshotHelper<>(options.getExceptionSnapshotProvider()); // 快照助手
+                    new ResourceSnapshotHelper<>(options.getHttpUrlConnectionResourceSnapshotProvider()); // 快照助手
             // 过滤请求头
             resourceParams.filteredRequestHeaders = snapshotHelper.filterRequestHeaders(resourceParams.requestHeaderMap);
             // 获取请求体
@@ -388,9 +388,9 @@ public class MonitoredHttpsConnection extends HttpsURLConnection {
     public final void captureResponseBody() {
         final Options options = Options.InstanceHolder.getInstance();
         // 若配置允许捕获响应体
-        if (options != null && options.getExceptionSnapshotProvider() != null) {
+        if (options != null && options.getHttpUrlConnectionResourceSnapshotProvider() != null) {
             ResourceSnapshotHelper<HttpsURLConnection, HttpsURLConnection> snapshotHelper =
-                    new ResourceSnapshotHelper<>(options.getExceptionSnapshotProvider()); // 快照助手
+                    new ResourceSnapshotHelper<>(options.getHttpUrlConnectionResourceSnapshotProvider()); // 快照助手
             // 过滤响应头
             resourceParams.filteredResponseHeaders = snapshotHelper.filterResponseHeaders(resourceParams.responseHeaderMap);
             // 获取响应体

@@ -88,13 +88,13 @@ public class WebViewCaptureService extends BaseCaptureService {
     }
 
     /**
-     * newCode is forwarded as the load progress value to onProgressChanged.
+     * newProgress is forwarded as the load progress value to onProgressChanged.
      */
-    public static void captureCode(WebView view, int newCode) {
+    public static void captureProgress(WebView view, int newProgress) {
         if (!isWebViewReady(view)) {
             return;
         }
-        instance.instrumentCode(view, newCode);
+        instance.instrumentProgress(view, newProgress);
     }
 
     public final void captureUrl(WebView view, String url) {
@@ -115,7 +115,7 @@ public class WebViewCaptureService extends BaseCaptureService {
         instance.instrumentClient(view, client);
     }
 
-    public final void instrumentCode(WebView view, int newProgress) {
+    public final void instrumentProgress(WebView view, int newProgress) {
         if (instrumentation == null) {
             return;
         }
@@ -155,18 +155,18 @@ public class WebViewCaptureService extends BaseCaptureService {
         instance.captureUrl((WebView) view, url);
     }
 
-    public static void captureRequestParams(View view, String url, String method, String params) {
+    public static void captureRequestParams(View view, String data, String mimeType, String encoding) {
         if (!isWebViewReady(view)) {
             return;
         }
-        instance.captureUrl((WebView) view, url);
+        instance.captureUrl((WebView) view, data);
     }
 
-    public static void captureRequestFull(View view, String url, String method, String path, String params, String body) {
+    public static void captureRequestFull(View view, String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (!isWebViewReady(view)) {
             return;
         }
-        instance.captureUrl((WebView) view, url);
+        instance.captureUrl((WebView) view, baseUrl);
     }
 
     public static void captureRequestBody(View view, String url, byte[] bodyBytes) {
@@ -215,21 +215,21 @@ public class WebViewCaptureService extends BaseCaptureService {
     /**
      * 捕获 X5 WebView 的加载 URL
      */
-    public static void captureX5RequestParams(com.tencent.smtt.sdk.WebView x5WebView, String url, String method, String params) {
+    public static void captureX5RequestParams(com.tencent.smtt.sdk.WebView x5WebView, String data, String mimeType, String encoding) {
         if (!isX5WebViewReady(x5WebView)) {
             return;
         }
-        instance.x5Instrumentation.initWebView(x5WebView, url);
+        instance.x5Instrumentation.initWebView(x5WebView, data);
     }
 
     /**
      * 捕获 X5 WebView 的加载 URL
      */
-    public static void captureX5RequestFull(com.tencent.smtt.sdk.WebView x5WebView, String url, String method, String path, String params, String body) {
+    public static void captureX5RequestFull(com.tencent.smtt.sdk.WebView x5WebView, String baseUrl, String data, String mimeType, String encoding, String historyUrl) {
         if (!isX5WebViewReady(x5WebView)) {
             return;
         }
-        instance.x5Instrumentation.initWebView(x5WebView, url);
+        instance.x5Instrumentation.initWebView(x5WebView, baseUrl);
     }
 
     /**
@@ -245,11 +245,11 @@ public class WebViewCaptureService extends BaseCaptureService {
     /**
      * 捕获 X5 WebView 的加载进度
      */
-    public static void captureX5Code(com.tencent.smtt.sdk.WebView x5WebView, int newCode) {
+    public static void captureX5Progress(com.tencent.smtt.sdk.WebView x5WebView, int newProgress) {
         if (!isX5WebViewReady(x5WebView)) {
             return;
         }
-        instance.x5Instrumentation.onProgressChanged(x5WebView, newCode);
+        instance.x5Instrumentation.onProgressChanged(x5WebView, newProgress);
     }
 
     /**

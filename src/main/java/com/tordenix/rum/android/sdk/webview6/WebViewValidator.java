@@ -26,7 +26,7 @@ public class WebViewValidator implements WebViewStatus {
             return false;
         }
 
-        final String identity = adapter.getUrl(webview);
+        final String identity = adapter.getIdentity(webview);
         if (!matchesUrl(identity)) {
             Logger.logWarning(TAG, "<isValidWebView> webview identity invalid: %s", identity);
             return false;
@@ -51,7 +51,7 @@ public class WebViewValidator implements WebViewStatus {
     }
 
     @Override
-    public boolean isVersionSupported(int major) {
-        return major >= 0 && major <= 100;
+    public boolean isValidProgress(int progress) {
+        return progress >= 0 && progress <= 100;
     }
 }

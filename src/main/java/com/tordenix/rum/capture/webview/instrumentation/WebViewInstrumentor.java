@@ -117,7 +117,7 @@ public class WebViewInstrumentor {
 
    public void instrumentSetWebViewClient(WebView view, WebViewClient client) {
       if (this.validator.isReady(view)) {
-         String url = this.identityResolver.getUrl(view);
+         String url = this.identityResolver.getIdentity(view);
          Logger.logVerbose("WebView [Instrumentation]", "<setWebViewClient> start, identity: %s", url);
          // Creates the record on first use so initWebView can later find and wrap the stored
          // client.
@@ -129,7 +129,7 @@ public class WebViewInstrumentor {
 
    public void instrumentSetWebChromeClient(WebView view, WebChromeClient client) {
       if (this.validator.isReady(view)) {
-         String url = this.identityResolver.getUrl(view);
+         String url = this.identityResolver.getIdentity(view);
          Logger.logVerbose("WebView [Instrumentation]", "<setWebChromeClient> start, identity: %s", url);
          WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
          state.setWebChromeClient(client);
@@ -165,7 +165,7 @@ public class WebViewInstrumentor {
       if (!this.validator.isReady(view)) {
          Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview is invalid");
       } else {
-         String identityUrl = this.identityResolver.getUrl(view);
+         String identityUrl = this.identityResolver.getIdentity(view);
          if (!this.validator.matchesUrl(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview identity invalid: %s", identityUrl);
          } else {
@@ -217,15 +217,15 @@ public class WebViewInstrumentor {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview injection is not supported");
       } else if (!this.validator.isReady(view)) {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview is invalid");
-      } else if (!this.validator.isVersionSupported(progress)) {
+      } else if (!this.validator.isValidProgress(progress)) {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> invalid progress: %d", progress);
       } else {
-         String identityUrl = this.identityResolver.getUrl(view);
+         String identityUrl = this.identityResolver.getIdentity(view);
          if (!this.validator.matchesUrl(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview identity invalid: %s", identityUrl);
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> identity: %s, progress: %d", identityUrl, progress);
-            String newUrl = this.identityResolver.getTitle(view);
+            String newUrl = this.identityResolver.getOriginalUrl(view);
             // The check is inverted relative to the log text: when shouldIgnoreUrl returns false
             // the method stops here and no record is created or updated.
             if (!this.validator.shouldIgnoreUrl(newUrl)) {
@@ -233,8 +233,8 @@ public class WebViewInstrumentor {
             } else {
                WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
                // lastProgress and lastUrl hold the last seen progress and original URL, both passed
-               // to shouldReport to decide whether this progress event starts a new injection.
-               if (this.scriptInjector.shouldReport(state.active, progress, state.lastProgress, newUrl, state.lastUrl)) {
+               // to shouldInject to decide whether this progress event starts a new injection.
+               if (this.scriptInjector.shouldInject(state.active, progress, state.lastProgress, newUrl, state.lastUrl)) {
                   // An active record is marked inactive before re-injecting, so a failing
                   // injectScript leaves active false rather than claiming the old injection still
                   // applies.
@@ -262,7 +262,7 @@ public class WebViewInstrumentor {
       if (state == null) {
          Logger.logVerbose("WebView [Instrumentation]", "<addJavascriptInterface> webview state is null");
       } else {
-         String identityUrl = this.identityResolver.getUrl(view);
+         String identityUrl = this.identityResolver.getIdentity(view);
          Logger.logVerbose("WebView [Instrumentation]", "<addJavascriptInterface> start, identity: %s", identityUrl);
          // pageLoaded is set only after bindJsInterface succeeds, so a thrown error leaves it
          // false and the next setWebViewClient, setWebChromeClient or initWebView call retries the
