@@ -303,12 +303,12 @@ public class ComboProtocol {
     }
 
 
-    public static String getConfigDeviceData(String ssid, String passWord, String time_zone, String latitude, String longitude) {
+    public static String getConfigDeviceData(String ssid, String passWord, String token, String apiServer, String m2mServer) {
         byte[] A = ssid.getBytes(StandardCharsets.UTF_8);
         byte[] B = passWord.getBytes(StandardCharsets.UTF_8);
-        byte[] C = time_zone.getBytes(StandardCharsets.UTF_8);
-        byte[] D = latitude.getBytes(StandardCharsets.UTF_8);
-        byte[] E = longitude.getBytes(StandardCharsets.UTF_8);
+        byte[] C = token.getBytes(StandardCharsets.UTF_8);
+        byte[] D = apiServer.getBytes(StandardCharsets.UTF_8);
+        byte[] E = m2mServer.getBytes(StandardCharsets.UTF_8);
         String A_ = String.format("%02x", A.length & 0xff) + ComboProtocol.bytesToHexString(A);
         String B_ = String.format("%02x", B.length & 0xff) + ComboProtocol.bytesToHexString(B);
         String C_ = String.format("%02x", C.length & 0xff) + ComboProtocol.bytesToHexString(C);
