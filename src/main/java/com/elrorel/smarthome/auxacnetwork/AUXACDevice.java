@@ -257,8 +257,8 @@ public class AUXACDevice {
         }
 
         @Override
-        public void onReceivePayloadData(int i, byte[] payload, int sn) {
-            Finelog.d("onReceivePayloadData",mac + "当前resultCode：" + i + "，当前sn: " + sn);
+        public void onReceivePayloadData(int resultCode, byte[] payload, int sn) {
+            Finelog.d("onReceivePayloadData",mac + "当前resultCode：" + resultCode + "，当前sn: " + sn);
             Finelog.d("当前在" + Thread.currentThread().getName() + "线程");
             // Frames of more than two bytes must pass the checksum; a failed frame is dropped with
             // no listener call, so a waiting caller gets no reply.
@@ -270,7 +270,7 @@ public class AUXACDevice {
             int type = 0;
             int dst = 0;
 
-            if (i == 0) {
+            if (resultCode == 0) {
                 dst = 1;
                 if (sn != -1) {
                     // With a real sn, bits 8-11 carry the message type and the low byte the
@@ -330,21 +330,21 @@ public class AUXACDevice {
             // malformed frames are reported too.
             AUXACNetwork.getInstance().getNetworkListener().onStateQueryThrough(mac, McuUtils.bytes2Str(payload));
 
-            passThroughHandler(i, payload, dst, type);
+            passThroughHandler(resultCode, payload, dst, type);
 
         }
 
         @Override
-        public void onReceivePayloadJson(int i, String s, int i1) {
-            Finelog.d("json: " + s);
-            if (s != null) {
+        public void onReceivePayloadJson(int type, String json, int flag) {
+            Finelog.d("json: " + json);
+            if (json != null) {
                 try {
                     // Only MCU JSON without "action" or "ssid" keys is parsed; anything else, and
                     // any parse error, is logged and ignored.
-                    if ((s.contains("mcu") && !s.contains("action")) && !s.contains("ssid")) {
-                        BleJsonBean bleJsonBean = new Gson().fromJson(s, BleJsonBean.class);
+                    if ((json.contains("mcu") && !json.contains("action")) && !json.contains("ssid")) {
+                        BleJsonBean bleJsonBean = new Gson().fromJson(json, BleJsonBean.class);
                         if (TextUtils.equals(bleJsonBean.getType(), "module_version")) {
-                            BleOtaVersionBean.Response mcuVerBean = new Gson().fromJson(s, BleOtaVersionBean.Response.class);
+                            BleOtaVersionBean.Response mcuVerBean = new Gson().fromJson(json, BleOtaVersionBean.Response.class);
                             BleOtaVersionBean.NetRequest mcuBean = new BleOtaVersionBean.NetRequest();
                             mcuBean.setType(mcuVerBean.getMcu());
                             mcuBean.setHardVer(mcuVerBean.getHardVersion());
@@ -354,7 +354,7 @@ public class AUXACDevice {
                                 listener.didBleVersion(mcuVerBean.getMcu());
                             }
                         } else if (TextUtils.equals(bleJsonBean.getType(), "ota_prgress")) {
-                            List<String> datas = new Gson().fromJson(s, BleOtaVersionBean.Response.class).getData();
+                            List<String> datas = new Gson().fromJson(json, BleOtaVersionBean.Response.class).getData();
                             // Progress is reported only when the data holds exactly two numbers:
                             // bytes received, then progress.
                             if (datas.size() == 2) {
@@ -375,12 +375,12 @@ public class AUXACDevice {
 
 
         @Override
-        public void onGetPasscode(AUXDevice auxDevice, int i, String s) {
-            Finelog.d("onGetPasscode", "onGetPasscode : ret = " + i + " ,passcode = " + s);
+        public void onGetPasscode(AUXDevice auxDevice, int ret, String passcode) {
+            Finelog.d("onGetPasscode", "onGetPasscode : ret = " + ret + " ,passcode = " + passcode);
         }
 
         @Override
-        public void onGetModuleInfo(String s, String s1) {
+        public void onGetModuleInfo(String softName, String softVersion) {
         }
     };
 
