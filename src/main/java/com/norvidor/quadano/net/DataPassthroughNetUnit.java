@@ -49,7 +49,7 @@ public class DataPassthroughNetUnit {
     public void sendData(ManageDevice manageDevice, byte[] data, short order, AsyncTaskCallBack callBackLisnter) {
         OldModleSendDataTask task = new OldModleSendDataTask(callBackLisnter, data, order);
         // executeOnExecutor exists only from API 11; earlier platforms fall back to execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(FULL_TASK_EXECUTOR, manageDevice);
         } else {
             task.execute(manageDevice);

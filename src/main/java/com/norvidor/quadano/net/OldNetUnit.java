@@ -45,7 +45,7 @@ public class OldNetUnit {
     public void sendData(ManageDevice manageDevice, byte[] data, short order, AsyncTaskCallBack callBackLisnter) {
         OldModleSendDataTask task = new OldModleSendDataTask(callBackLisnter, data, order);
         // API 11 added executeOnExecutor; older systems run through execute().
-        if (Build.VERSION.SDK_INT >= 11) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB) {
             task.executeOnExecutor(FULL_TASK_EXECUTOR, manageDevice);
         } else {
             task.execute(manageDevice);
