@@ -399,7 +399,7 @@ public class VDevice {
         try {
             // A temperature interval of "0" means half-degree steps (5 tenths); anything else
             // means whole degrees (10). A missing feature or list falls back to 5.
-            String mTempDensity = (String) getAuxACDevice().featureMap.get(address).getTempInterval().get(0);
+            String mTempDensity = getAuxACDevice().featureMap.get(address).getTempInterval().get(0);
             out = TextUtils.equals(mTempDensity, "0") ? 5 : 10;
         } catch (Exception e) {
             e.printStackTrace();
@@ -424,7 +424,7 @@ public class VDevice {
             if (getAuxACDevice().featureMap.get(address) != null) {
                 SubDeviceFeature subDeviceFeature = getAuxACDevice().featureMap.get(address);
                 if (subDeviceFeature != null && !subDeviceFeature.getTempInterval().isEmpty()) {
-                    mTempDensity = (String) subDeviceFeature.getTempInterval().get(0);
+                    mTempDensity = subDeviceFeature.getTempInterval().get(0);
                 }
 
             }
