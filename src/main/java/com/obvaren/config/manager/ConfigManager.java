@@ -412,7 +412,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
             ARouter.getInstance().navigation(ConfigDeviceService.class)
                 .requestBindDevice(bindDevice, configInfo.deviceId, (success, message) -> {
                     if (success) {
-                        onConfigStateChanged(4);
+                        onConfigStateChanged(STATE_BIND_SUCCESS);
                     } else {
                         // A failed bind puts the same device back into the stream. It is retried
                         // only if the throttle window has passed.
@@ -661,7 +661,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
         this.currentConfigMac = currentConfigMac;
         configNotify.setBleMac(currentConfigMac);
 
-        onConfigStateChanged(2);
+        onConfigStateChanged(STATE_CONFIGURING);
     }
 
     private void onReceiveBleJson(String data) {
@@ -816,7 +816,7 @@ public class ConfigManager implements DefaultLifecycleObserver {
                 // is dropped first so that the failure path runs only once.
                 if (showRate >= 100) {
                     configDisposable.dispose();
-                    onConfigStateChanged(5);
+                    onConfigStateChanged(STATE_CONFIG_FAILED);
                 }
             });
         // take(remainingTime + 1) is read at subscription: 91 ticks for 90 s. The first tick fires
