@@ -620,12 +620,12 @@ public class ConfigManager implements DefaultLifecycleObserver {
             configNotify.did = device.getAUXWifiDevice().did;
         }
 
-        // gotPasscode is true when a did exists but the passcode is empty. In that case the report
+        // noPasscode is true when a did exists but the passcode is empty. In that case the report
         // flags that no passcode came.
-        boolean gotPasscode = device.getAUXWifiDevice() != null
+        boolean noPasscode = device.getAUXWifiDevice() != null
             && !TextUtils.isEmpty(device.getAUXWifiDevice().did)
             && TextUtils.isEmpty(device.getAUXWifiDevice().passcode);
-        if (gotPasscode) {
+        if (noPasscode) {
             configNotify.notify_no_passcode = true;
         }
 
