@@ -271,9 +271,9 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 					bindDevice(host);
 				}
 			} else if (message.what == 3) {
-				onStepProcessed(2, null);
+				onStepProcessed(STATE_CONFIGURING, null);
 			} else if (message.what == 4) {
-				onStepProcessed(3, null);
+				onStepProcessed(STATE_CONFIG_SUCCESS, null);
 			}
 		} catch (Exception e) {
 			Finelog.i(TAG, "报错-dealConfigNotify=" + e);
@@ -284,7 +284,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 	protected void configResult(Boolean aBoolean) {
 		try {
 			if (aBoolean) {
-				onStepProcessed(4, null);
+				onStepProcessed(STATE_BIND_SUCCESS, null);
 				// While paused, navigation is postponed by recording the outcome in isFinish;
 				// onResume finishes it.
 				if (!isPause) {
@@ -351,7 +351,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 										// Remaining seconds as mm:ss, e.g. time 25 gives 65 ->
 										// "01:05".
 										Long remainTime = 90 - time;
-										onStepProcessed(0,
+										onStepProcessed(STATE_CONFIG_PROGRESS,
 																	  String.format(Locale.getDefault(),
 																						 "%02d:%02d",
 																						 remainTime / 60,
@@ -413,7 +413,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 				if (!isPause) {
 					isConfigFail = true;
 					Finelog.d("配置失败");
-					onStepProcessed(5, null);
+					onStepProcessed(STATE_CONFIG_FAILED, null);
 				} else {
 					isFinish = 1;
 				}
