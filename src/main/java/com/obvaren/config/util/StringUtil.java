@@ -36,8 +36,8 @@ public class StringUtil {
             //查看是否有 相同的名字没有就返回
             List<VDevice> allVDevice = VDeviceManager.getAllVDevice();
             boolean hasSameName = false;
-            for (int i2 = 0; i2 < allVDevice.size(); i2++) {
-                VDevice vDevice = allVDevice.get(i2);
+            for (int j = 0; j < allVDevice.size(); j++) {
+                VDevice vDevice = allVDevice.get(j);
                 if (TextUtils.equals(finalString, vDevice.netDevice.alias)) {
                     hasSameName = true;
                 }

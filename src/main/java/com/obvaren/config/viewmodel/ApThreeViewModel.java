@@ -85,7 +85,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
     }
 
     public void configDevice(Context context, int currentConfigHardware) {
-        boolean softAp1 = configInfo.softAp;
+        boolean softAp = configInfo.softAp;
         String app_code = configInfo.appCode;
         Finelog.d("app_code: " + app_code);
         // Configuration is refused only when the SSID is empty and the password is also null. An
@@ -103,17 +103,17 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
         }
         // For soft-AP configuration, the connect step is marked done straight away. The process
         // traffic is then pinned to Wi-Fi so that requests reach the device's access point.
-        if (softAp1) {
+        if (softAp) {
             configNotify.notify_scanBle_or_connectAp_success = true;
             onlyConnectWifi(context);
         }
         // The password is printed only when it is empty. A non-empty password appears as "***".
         // The timeout printed here repeats the 90 passed to configureDevice, so change both
         // together.
-        Finelog.i(TAG, "配网参数-" + "ssid=" + configInfo.ssid + ",password=" + (TextUtils.isEmpty(configInfo.password) ? configInfo.password : "***") + ",currentConfigHardware=" + currentConfigHardware + ",configInfo.softAp=" + softAp1 + ",Constant.configHardwareType=" + configInfo.hardwareType + ",Constant.configType=" + Constant.configType + ",app_code=" + app_code + ",timeout=" + 90);
+        Finelog.i(TAG, "配网参数-" + "ssid=" + configInfo.ssid + ",password=" + (TextUtils.isEmpty(configInfo.password) ? configInfo.password : "***") + ",currentConfigHardware=" + currentConfigHardware + ",configInfo.softAp=" + softAp + ",Constant.configHardwareType=" + configInfo.hardwareType + ",Constant.configType=" + Constant.configType + ",app_code=" + app_code + ",timeout=" + 90);
         try {
             AUXACNetwork.getInstance().configureDevice(configInfo.ssid, configInfo.password,
-                    currentConfigHardware, softAp1, app_code,
+                    currentConfigHardware, softAp, app_code,
                     null, Constant.configProductKey, 90, new ApAUXConfigDeviceCallBack() {
                         //auxacnetwork
                         @Override

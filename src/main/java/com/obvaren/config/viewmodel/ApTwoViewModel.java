@@ -379,20 +379,20 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 	protected void configSuccess() {
 		try {
 			configNotify.endTimestamp = new Date().getTime();
-			Bundle bundle1;
+			Bundle bundle;
 			// The incoming arguments are reused and extended, so the success page also receives
 			// the original keys.
 			if (arguments != null) {
-				bundle1 = arguments;
+				bundle = arguments;
 			} else {
-				bundle1 = new Bundle();
+				bundle = new Bundle();
 			}
-			bundle1.putString("mac", bindDevice.getMac());
-			bundle1.putString("alias", configInfo.alias);
-			bundle1.putSerializable("configNotify", configNotify);
-			bundle1.putString("deviceId", bindDevice.getDeviceId());
+			bundle.putString("mac", bindDevice.getMac());
+			bundle.putString("alias", configInfo.alias);
+			bundle.putSerializable("configNotify", configNotify);
+			bundle.putString("deviceId", bindDevice.getDeviceId());
 			AuxRouter.toAuxFineActivity(ConfigSuccessFragment.class,
-															   bundle1);
+															   bundle);
 			// Navigation happens first; the wifi pages are closed and this activity finished only
 			// while a context is still held.
 			if (context != null) {
