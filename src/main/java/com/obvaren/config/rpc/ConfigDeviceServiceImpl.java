@@ -156,10 +156,10 @@ public class ConfigDeviceServiceImpl implements ConfigDeviceService {
 
 
     private BindDevice getAuxBindDevice(AUXACDevice acDevice) {
-        String ble = acDevice.getMac();
+        String mac = acDevice.getMac();
         BindDevice bindDevice = new BindDevice();
-        if (TextUtils.isNotEmpty(ble)) {
-            bindDevice.setMac(ble);
+        if (TextUtils.isNotEmpty(mac)) {
+            bindDevice.setMac(mac);
             bindDevice.setDid(acDevice.getAUXWifiDevice().did);
             bindDevice.terminalId = 1;
             // A missing or empty product key is replaced by a fixed 8-character key, so the length
