@@ -54,14 +54,14 @@ public class ConfigDeviceServiceImpl implements ConfigDeviceService {
 
 
     @Override
-    public void requestBindDevice(BindDevice bindDevice, String did, Action2<Boolean, String> actionResult) {
+    public void requestBindDevice(BindDevice bindDevice, String deviceId, Action2<Boolean, String> actionResult) {
         // 3 is the default when nothing was stored; 999 picks the BLE update request in place of
         // the ordinary bind.
         int configHardwareType = SpHelper.getInstance().getIntValue("config_hardware_type", 3);
         String configSSID = SpHelper.getInstance().getStringValue("config_ssid", "");
         if (configHardwareType == 999) {
             BleUpdateConfigBean.Request req = new BleUpdateConfigBean.Request();
-            req.setDeviceId(did);
+            req.setDeviceId(deviceId);
             req.setTransport(2);
             req.setPassCode(bindDevice.passCode);
             req.setDid(bindDevice.did);
