@@ -115,26 +115,26 @@ public class ConfigDeviceServiceImpl implements ConfigDeviceService {
     }
 
     @Override
-    public BindDevice getAuxBindDevice(ConfigResultRep acDevice) {
-        String mac = acDevice.getMac();
+    public BindDevice getAuxBindDevice(ConfigResultRep configResult) {
+        String mac = configResult.getMac();
         BindDevice bindDevice = new BindDevice();
         // If the MAC is empty, mac, did, terminal id and product key stay unset, yet the record is
         // still completed and returned.
         if (TextUtils.isNotEmpty(mac)) {
             bindDevice.setMac(mac);
-            bindDevice.setDid(acDevice.getDid());
+            bindDevice.setDid(configResult.getDid());
             bindDevice.terminalId = 1;
-            bindDevice.setProductKey(acDevice.getPk());
+            bindDevice.setProductKey(configResult.getPk());
         }
 
         // Security level 1 and the passcode are used only when a passcode exists and the pk has
         // exactly 8 characters. getPk must not be null, since length() is called whenever the
         // passcode is not empty.
-        if (android.text.TextUtils.isEmpty(acDevice.getPasscode()) || acDevice.getPk().length() != 8) {
+        if (android.text.TextUtils.isEmpty(configResult.getPasscode()) || configResult.getPk().length() != 8) {
             bindDevice.secutiryLevel = 0;
         } else {
             bindDevice.secutiryLevel = 1;
-            bindDevice.passCode = acDevice.getPasscode();
+            bindDevice.passCode = configResult.getPasscode();
         }
         // Model id and serial number are read from values stored earlier in the flow; this method
         // does not check them.
