@@ -458,7 +458,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
         bindDevice.setSuitType(Constant.configSuitType);
         // The last known location, when present, is attached. If there is none, latitude and
         // longitude are left as they are.
-        LocationService service = (LocationService) ARouter.getInstance().navigation(LocationService.class);
+        LocationService service = ARouter.getInstance().navigation(LocationService.class);
         LatLonBean lastLocation = service.getLastLocation();
         if (null != lastLocation) {
             bindDevice.setLatitude(lastLocation.latitude);
@@ -499,7 +499,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
         bindDevice.setSource(1);
         bindDevice.setSn(sn);
         bindDevice.setSuitType(Constant.configSuitType);
-        LocationService service = (LocationService) ARouter.getInstance().navigation(LocationService.class);
+        LocationService service = ARouter.getInstance().navigation(LocationService.class);
         LatLonBean lastLocation = service.getLastLocation();
         if (null != lastLocation) {
             bindDevice.setLatitude(lastLocation.latitude);
@@ -558,7 +558,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
         bindDevice.setSource(0);
         bindDevice.setSn(sn);
         bindDevice.setSuitType(Constant.configSuitType);
-        LocationService service = (LocationService) ARouter.getInstance().navigation(LocationService.class);
+        LocationService service = ARouter.getInstance().navigation(LocationService.class);
         LatLonBean lastLocation = service.getLastLocation();
         if (null != lastLocation) {
             bindDevice.setLatitude(lastLocation.latitude);

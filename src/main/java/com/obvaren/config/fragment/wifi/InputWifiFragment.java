@@ -398,7 +398,7 @@ public class InputWifiFragment extends WifiScanFragment {
             // The hash is the MD5 of the SSID immediately followed by the password, for example
             // "Home" + "12345678" hashed as "Home12345678". If it equals the netHash passed in and
             // the device is online, reconfiguring is skipped.
-            currentHash = Str2MD5.md5((((InputWifiFragmentBinding) bindingView).tvWifiName.getText().toString() + (String) ((InputWifiFragmentBinding) bindingView).passwordPane.data.getValue()).getBytes());
+            currentHash = Str2MD5.md5((((InputWifiFragmentBinding) bindingView).tvWifiName.getText().toString() + ((InputWifiFragmentBinding) bindingView).passwordPane.data.getValue()).getBytes());
             if (online && TextUtils.equals(hash, currentHash)) {
                 MyToast.show("原WiFi密码仍有效，设备联网正常，无需重新配网！");
                 return;
