@@ -406,7 +406,7 @@ public abstract class ApThreeViewModel extends BaseViewModel implements Lifecycl
      * the view model, release the previous request and the binding.
      */
     private void onlyConnectWifi(Context context) {
-        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService("connectivity");
+        ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         releaseWifiRequest();
         wifiConnectivityManager = connectivityManager;
         NetworkRequest.Builder builder = new NetworkRequest.Builder();
