@@ -18,10 +18,9 @@ public class Utils {
             int start = 0;
 
             do {
-                // 38 and 61 are the character codes of '&' and '='.
-                int next = rawQuery.indexOf(38, start);
+                int next = rawQuery.indexOf('&', start);
                 int end = next == -1 ? rawQuery.length() : next;
-                int separator = rawQuery.indexOf(61, start);
+                int separator = rawQuery.indexOf('=', start);
                 // An '=' found after this pair's '&' belongs to a later pair, so this pair has no
                 // value.
                 if (separator > end || separator == -1) {
