@@ -144,15 +144,15 @@ public class DeviceInfo {
     }
 
     public static int getVerCode() {
-        int i;
+        int versionCode;
         String pckName = AuxApp.getApp().getPackageName();
         try {
             PackageManager manager = AuxApp.getApp().getPackageManager();
             PackageInfo info = manager.getPackageInfo(pckName, 0);
-            i = info.versionCode;
+            versionCode = info.versionCode;
         } catch (PackageManager.NameNotFoundException e) {
             throw new AssertionError(e);
         }
-        return i;
+        return versionCode;
     }
 }
