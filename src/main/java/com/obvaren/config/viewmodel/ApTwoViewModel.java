@@ -271,9 +271,9 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 					bindDevice(host);
 				}
 			} else if (message.what == 3) {
-				onStepProcessed(2, null);
+				onStepProcessed(STATE_CONFIGURING, null);
 			} else if (message.what == 4) {
-				onStepProcessed(3, null);
+				onStepProcessed(STATE_CONFIG_SUCCESS, null);
 			}
 		} catch (Exception e) {
 			Finelog.i(TAG, "报错-dealConfigNotify=" + e);
@@ -284,7 +284,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 	protected void configResult(Boolean aBoolean) {
 		try {
 			if (aBoolean) {
-				onStepProcessed(4, null);
+				onStepProcessed(STATE_BIND_SUCCESS, null);
 				// While paused, navigation is postponed by recording the outcome in isFinish;
 				// onResume finishes it.
 				if (!isPause) {
@@ -351,7 +351,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 										// Remaining seconds as mm:ss, e.g. time 25 gives 65 ->
 										// "01:05".
 										Long remainTime = 90 - time;
-										onStepProcessed(0,
+										onStepProcessed(STATE_CONFIG_PROGRESS,
 																	  String.format(Locale.getDefault(),
 																						 "%02d:%02d",
 																						 remainTime / 60,
@@ -379,20 +379,20 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 	protected void configSuccess() {
 		try {
 			configNotify.endTimestamp = new Date().getTime();
-			Bundle bundle1;
+			Bundle bundle;
 			// The incoming arguments are reused and extended, so the success page also receives
 			// the original keys.
 			if (arguments != null) {
-				bundle1 = arguments;
+				bundle = arguments;
 			} else {
-				bundle1 = new Bundle();
+				bundle = new Bundle();
 			}
-			bundle1.putString("mac", bindDevice.getMac());
-			bundle1.putString("alias", configInfo.alias);
-			bundle1.putSerializable("configNotify", configNotify);
-			bundle1.putString("deviceId", bindDevice.getDeviceId());
+			bundle.putString("mac", bindDevice.getMac());
+			bundle.putString("alias", configInfo.alias);
+			bundle.putSerializable("configNotify", configNotify);
+			bundle.putString("deviceId", bindDevice.getDeviceId());
 			AuxRouter.toAuxFineActivity(ConfigSuccessFragment.class,
-															   bundle1);
+															   bundle);
 			// Navigation happens first; the wifi pages are closed and this activity finished only
 			// while a context is still held.
 			if (context != null) {
@@ -413,7 +413,7 @@ public abstract class ApTwoViewModel extends ApThreeViewModel {
 				if (!isPause) {
 					isConfigFail = true;
 					Finelog.d("配置失败");
-					onStepProcessed(5, null);
+					onStepProcessed(STATE_CONFIG_FAILED, null);
 				} else {
 					isFinish = 1;
 				}
