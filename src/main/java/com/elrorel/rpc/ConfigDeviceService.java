@@ -19,5 +19,5 @@ public interface ConfigDeviceService extends IProvider {
     /**
      * The callback receives a success flag and a message string.
      */
-    void requestBindDevice(BindDevice bindDevice, String userId, Action2<Boolean, String> callback);
+    void requestBindDevice(BindDevice bindDevice, String deviceId, Action2<Boolean, String> callback);
 }
