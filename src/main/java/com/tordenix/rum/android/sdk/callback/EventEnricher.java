@@ -3,17 +3,17 @@ package com.tordenix.rum.android.sdk.callback;
 import java.util.Map;
 
 /**
- * Every method takes a mutable attribute map to add entries into, plus a separate map of string
- * configuration attributes.
+ * One method per web event type; each takes the event's mutable attribute map, plus the page's view
+ * map (its id and name).
  */
 public interface EventEnricher {
-    void addRequestInfo(Map<String, Object> attributeMap, Map<String, String> configAttributes);
+    void handleLongTaskEvent(Map<String, Object> attributes, Map<String, String> screenInfo);
 
-    void addResponseInfo(Map<String, Object> attributeMap, Map<String, String> configAttributes);
+    void handleViewEvent(Map<String, Object> attributes, Map<String, String> screenInfo);
 
-    void addErrorInfo(Map<String, Object> attributeMap, Map<String, String> configAttributes);
+    void handleActionEvent(Map<String, Object> attributes, Map<String, String> screenInfo);
 
-    void addTimingInfo(Map<String, Object> attributes, Map<String, String> config);
+    void handleResourceEvent(Map<String, Object> attributes, Map<String, String> screenInfo);
 
-    void addNetworkInfo(Map<String, Object> attributeMap, Map<String, String> configAttributes);
+    void handleExceptionEvent(Map<String, Object> attributes, Map<String, String> screenInfo);
 }

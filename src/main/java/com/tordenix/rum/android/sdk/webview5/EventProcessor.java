@@ -46,27 +46,27 @@ public class EventProcessor implements EventEnricher {
 	}
 
 	@Override
-	public void addErrorInfo(Map<String, Object> attributes, Map<String, String> screenInfo) {
+	public void handleActionEvent(Map<String, Object> attributes, Map<String, String> screenInfo) {
 		processAction(attributes, screenInfo);
 	}
 
 	@Override
-	public void addNetworkInfo(Map<String, Object> attributes, Map<String, String> screenInfo) {
+	public void handleExceptionEvent(Map<String, Object> attributes, Map<String, String> screenInfo) {
 		processException(attributes, screenInfo);
 	}
 
 	@Override
-	public void addRequestInfo(Map<String, Object> attributes, Map<String, String> screenInfo) {
+	public void handleLongTaskEvent(Map<String, Object> attributes, Map<String, String> screenInfo) {
 		processLongTask(attributes, screenInfo);
 	}
 
 	@Override
-	public void addTimingInfo(Map<String, Object> attributes, Map<String, String> screenInfo) {
+	public void handleResourceEvent(Map<String, Object> attributes, Map<String, String> screenInfo) {
 		processResource(attributes, screenInfo);
 	}
 
 	@Override
-	public void addResponseInfo(Map<String, Object> attributes, Map<String, String> screenInfo) {
+	public void handleViewEvent(Map<String, Object> attributes, Map<String, String> screenInfo) {
 		processView(attributes, screenInfo);
 	}
 

@@ -116,19 +116,19 @@ public class MessageProcessor implements ResourceLifecycleListener {
         try {
             switch (eventType) {
                 case "exception":
-                    dispatcher.addNetworkInfo(event, view);
+                    dispatcher.handleExceptionEvent(event, view);
                     break;
                 case "action":
-                    dispatcher.addErrorInfo(event, view);
+                    dispatcher.handleActionEvent(event, view);
                     break;
                 case "view":
-                    dispatcher.addResponseInfo(event, view);
+                    dispatcher.handleViewEvent(event, view);
                     break;
                 case "longtask":
-                    dispatcher.addRequestInfo(event, view);
+                    dispatcher.handleLongTaskEvent(event, view);
                     break;
                 case "resource":
-                    dispatcher.addTimingInfo(event, view);
+                    dispatcher.handleResourceEvent(event, view);
                     break;
                 default:
                     Logger.logWarning(LOG_TAG, "<processEventByType> the event type is not supported. event_type: %s, identity: %s", eventType, identity);
