@@ -1,22 +1,22 @@
 package com.tordenix.rum.android.sdk.callback;
 
 /**
- * Resource lifecycle event listener.
+ * Listener for the messages a web page posts to the JavaScript bridge.
  * <p>
- * Receives resource monitoring lifecycle events for tracking resource status.
+ * Receives the page's getConfig requests and its batches of events.
  */
 public interface ResourceLifecycleListener {
     /**
-     * Called when a resource request starts.
+     * Called when the page asks for its config.
      * 
-     * @param resourceId Unique identifier for the resource request
+     * @param callbackId The page's callback id for the getConfig request
      */
-    void onResourceStart(String resourceId);
+    void processGetConfig(String callbackId);
 
     /**
-     * Called when a resource request ends.
+     * Called when the page posts a batch of events.
      * 
-     * @param resourceId Unique identifier for the resource request
+     * @param data The message's data field, JSON text holding the events and their view
      */
-    void onResourceEnd(String resourceId);
+    void processEvent(String data);
 }

@@ -122,11 +122,11 @@ public class JavaScriptBridge {
     }
 
     /**
-     * Lifecycle-start errors are logged and do not stop the config reply from being sent.
+     * processGetConfig errors are logged and do not stop the config reply from being sent.
      */
     public final void handleGetConfig(String callbackId) {
         try {
-            dataProcessor.onResourceStart(callbackId);
+            dataProcessor.processGetConfig(callbackId);
         } catch (Throwable t) {
             Logger.logWarning(TAG, "<handleGetConfig> processGetConfig error: %s", t.getMessage());
         }
@@ -230,7 +230,7 @@ public class JavaScriptBridge {
                     handleGetConfig(callbackId);
                     break;
                 case "event":
-                    this.dataProcessor.onResourceEnd(json.getString("data"));
+                    this.dataProcessor.processEvent(json.getString("data"));
                     break;
                 default:
                     Logger.logWarning(TAG, "The type: %s, not support.", type);

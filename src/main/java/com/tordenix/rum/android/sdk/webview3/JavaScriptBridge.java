@@ -70,9 +70,9 @@ public class JavaScriptBridge {
      * 处理获取配置的请求.
      */
     public final void handleGetConfigRequest(String callbackStr) {
-        // onResourceStart is called before the config script is evaluated, so the start is
-        // recorded even if the WebView is already gone when the posted task runs.
-        dispatcher.onResourceStart(callbackStr);
+        // processGetConfig is called before the config script is evaluated, so the request is
+        // logged even if the WebView is already gone when the posted task runs.
+        dispatcher.processGetConfig(callbackStr);
         requestConfig(callbackStr);
     }
 
@@ -100,8 +100,8 @@ public class JavaScriptBridge {
             switch (type) {
                 case "event":
                     // An "event" message must carry a string "data" field, and that payload goes
-                    // to onResourceEnd; a "getConfig" message must carry "callback_id".
-                    dispatcher.onResourceEnd(json.getString("data"));
+                    // to processEvent; a "getConfig" message must carry "callback_id".
+                    dispatcher.processEvent(json.getString("data"));
                     break;
                 case "getConfig":
                     handleGetConfigRequest(json.getString("callback_id"));

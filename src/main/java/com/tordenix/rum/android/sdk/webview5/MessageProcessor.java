@@ -33,12 +33,12 @@ public class MessageProcessor implements ResourceLifecycleListener {
     }
 
     @Override
-    public void onResourceStart(String callbackId) {
+    public void processGetConfig(String callbackId) {
         Logger.logVerbose(LOG_TAG, "<processGetConfig> identity: %s, callbackId: %s", identity, callbackId);
     }
 
     @Override
-    public void onResourceEnd(final String data) {
+    public void processEvent(final String data) {
         try {
             Logger.logVerbose(LOG_TAG, "<processEvent> identity: %s, data: %s", identity, data);
             executor.execute(() -> {
