@@ -1,9 +1,9 @@
 package com.tordenix.rum.android.sdk.callback;
 
 /**
- * current() takes no argument, while lookup() resolves a value for a given url.
+ * current() takes no argument, while lookup() resolves a value for a given callback id.
  */
 public interface ValueLookup {
     String current();
-    String lookup(String url);
+    String lookup(String callbackId);
 }
