@@ -31,8 +31,8 @@ public class ConfigBuilder implements ValueLookup {
 
 	public final Options sdk;
 
-	public ConfigBuilder(Options reporter) {
-		this.sdk = reporter;
+	public ConfigBuilder(Options options) {
+		this.sdk = options;
 	}
 
 	@Override
@@ -73,7 +73,7 @@ public class ConfigBuilder implements ValueLookup {
 	public static Map<String, Object> buildData() {
 
 		Map<String, Object> data = new HashMap<>();
-		RumConfig reporter = Options.InstanceHolder.getInstance().getRumConfig();
+		RumConfig rumConfig = Options.InstanceHolder.getInstance().getRumConfig();
 		SettingEntry monitorConfig = Options.InstanceHolder.getInstance().getMonitorConfig();
 		if (monitorConfig != null) {
 			data.put("spaMode", monitorConfig.getSpaMode());
@@ -93,11 +93,11 @@ public class ConfigBuilder implements ValueLookup {
 			data.put("collectors", collectorConfig);
 		} else {
 			// With no monitor config, all collectors default to true; spaMode follows a
-			// "routechange" capture, or "auto" without a reporter, and stays absent when the
-			// reporter has no such capture.
-			if (reporter != null) {
+			// "routechange" capture, or "auto" without a RumConfig, and stays absent when the
+			// RumConfig has no such capture.
+			if (rumConfig != null) {
 				// spaMode is only set when a "routechange" capture is configured
-				for (CaptureConfig captureConfig : reporter.getCaptures()) {
+				for (CaptureConfig captureConfig : rumConfig.getCaptures()) {
 					if (captureConfig.getName().equals("routechange")) {
 						data.put("spaMode", captureConfig.isEnabled() ? "auto" : "false");
 						break;
@@ -117,9 +117,9 @@ public class ConfigBuilder implements ValueLookup {
 			data.put("collectors", collectorConfig);
 		}
 
-		// Session, tracing and report settings are sent only when a reporter exists; the values
+		// Session, tracing and report settings are sent only when a RumConfig exists; the values
 		// besides the rule set are fixed.
-		if (reporter != null) {
+		if (rumConfig != null) {
 			final Map<String, String> session = new HashMap<String, String>();
 			session.put("sampleRate", "1");
 			session.put("storage", "localStorage");
@@ -128,7 +128,7 @@ public class ConfigBuilder implements ValueLookup {
 			final List<Map<String, Object>> allowedUrls = new ArrayList<Map<String, Object>>();
 			tracing.put("tracestate", true);
 			tracing.put("sample", 100);
-			final RuleSet ruleSet = reporter.getRuleSet();
+			final RuleSet ruleSet = rumConfig.getRuleSet();
 			if (ruleSet != null) {
 				tracing.put("enable", ruleSet.isEnabled());
 				final List<CaptureRule> rules = ruleSet.getRules();
