@@ -63,11 +63,11 @@ public class ResourceUrlFilterHandler implements ResourceUrlFilter {
             return result;
         }
         // Null check for config.rumConfig
-        RumConfig reporter = config.rumConfig;
-        if (reporter == null || reporter.getRuleSet() == null || reporter.getRuleSet().getRules() == null) {
+        RumConfig rumConfig = config.rumConfig;
+        if (rumConfig == null || rumConfig.getRuleSet() == null || rumConfig.getRuleSet().getRules() == null) {
             return result;
         }
-        List<CaptureRule> captures = reporter.getRuleSet().getRules();
+        List<CaptureRule> captures = rumConfig.getRuleSet().getRules();
         // only the first 200 rules are checked
         int size = captures.size();
         // At most 200 rules are scanned, which caps the per-request matching cost.
