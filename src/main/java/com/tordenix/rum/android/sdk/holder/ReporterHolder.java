@@ -3,16 +3,17 @@ package com.tordenix.rum.android.sdk.holder;
 import com.tordenix.rum.android.sdk.event.SampleState;
 
 /**
- * Global slot for the current SampleState; it is null until setReporter is called.
+ * Global slot for the current SampleState; it is null until PerformanceCapture stores its first
+ * sample.
  */
 public class ReporterHolder {
-    public static SampleState reporter;
+    public static SampleState sampleState;
 
-    public static SampleState getReporter() {
-        return reporter;
+    public static SampleState getSampleState() {
+        return sampleState;
     }
 
-    public static void setReporter(SampleState reporter) {
-        ReporterHolder.reporter = reporter;
+    public static void setSampleState(SampleState sampleState) {
+        ReporterHolder.sampleState = sampleState;
     }
 }

@@ -118,7 +118,7 @@ public class PerformanceCapture extends BaseCaptureService {
                     // The snapshot is replaced whole, never filled in place, so readers see either
                     // the old or the new complete sample.
                     snapshot = result;
-                    ReporterHolder.reporter = result;
+                    ReporterHolder.sampleState = result;
                 }
             };
             timer.schedule(task, INITIAL_DELAY_MS, PERIOD_MS);
