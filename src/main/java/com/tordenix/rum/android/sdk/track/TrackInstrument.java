@@ -181,10 +181,10 @@ public class TrackInstrument {
     }
 
     /**
-     * status is passed through unchanged to the capture service.
+     * newProgress is passed through unchanged to the capture service.
      */
-    public static void onProgressChanged(final android.webkit.WebView webView, int status) {
-        WebViewCaptureService.captureProgress(webView, status);
+    public static void onProgressChanged(final android.webkit.WebView webView, int newProgress) {
+        WebViewCaptureService.captureProgress(webView, newProgress);
     }
 
     public static void setWebChromeClient(final android.webkit.WebView webView, WebChromeClient webChromeClient) {
@@ -226,8 +226,8 @@ public class TrackInstrument {
         Logger.logDebug(TAG, "<loadX5DataWithBaseURL> end");
     }
 
-    public static void onX5ProgressChanged(final com.tencent.smtt.sdk.WebView webView, int status) {
-        WebViewCaptureService.captureX5Progress(webView, status);
+    public static void onX5ProgressChanged(final com.tencent.smtt.sdk.WebView webView, int newProgress) {
+        WebViewCaptureService.captureX5Progress(webView, newProgress);
     }
 
     public static void setX5WebChromeClient(final com.tencent.smtt.sdk.WebView webView, com.tencent.smtt.sdk.WebChromeClient webChromeClient) {
