@@ -10,5 +10,5 @@ public interface WebViewStatus {
     boolean isEnabled();
     boolean isValidProgress(int progress);
     boolean matchesUrl(String src);
-    boolean shouldIgnoreUrl(String src);
+    boolean isValidUrl(String url);
 }

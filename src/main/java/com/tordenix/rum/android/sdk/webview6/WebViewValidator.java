@@ -36,8 +36,8 @@ public class WebViewValidator implements WebViewStatus {
     }
 
     @Override
-    public boolean shouldIgnoreUrl(String identity) {
-        return !CharSequenceUtils.isEmpty(identity);
+    public boolean isValidUrl(String url) {
+        return !CharSequenceUtils.isEmpty(url);
     }
 
     @Override

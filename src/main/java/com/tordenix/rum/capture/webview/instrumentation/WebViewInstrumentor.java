@@ -226,9 +226,9 @@ public class WebViewInstrumentor {
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> identity: %s, progress: %d", identityUrl, progress);
             String newUrl = this.identityResolver.getOriginalUrl(view);
-            // The check is inverted relative to the log text: when shouldIgnoreUrl returns false
-            // the method stops here and no record is created or updated.
-            if (!this.validator.shouldIgnoreUrl(newUrl)) {
+            // An empty original URL fails isValidUrl: the method stops here and no record is
+            // created or updated.
+            if (!this.validator.isValidUrl(newUrl)) {
                Logger.logDebug("WebView [Instrumentation]", "<onProgressChanged> webview original url is empty, skip inject script");
             } else {
                WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
