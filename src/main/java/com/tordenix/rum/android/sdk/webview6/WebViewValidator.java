@@ -27,7 +27,7 @@ public class WebViewValidator implements WebViewStatus {
         }
 
         final String identity = adapter.getIdentity(webview);
-        if (!matchesUrl(identity)) {
+        if (!isValidIdentity(identity)) {
             Logger.logWarning(TAG, "<isValidWebView> webview identity invalid: %s", identity);
             return false;
         }
@@ -41,7 +41,7 @@ public class WebViewValidator implements WebViewStatus {
     }
 
     @Override
-    public boolean matchesUrl(String identity) {
+    public boolean isValidIdentity(String identity) {
         return !CharSequenceUtils.isEmpty(identity);
     }
 

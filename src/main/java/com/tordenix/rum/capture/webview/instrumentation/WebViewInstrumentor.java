@@ -166,7 +166,7 @@ public class WebViewInstrumentor {
          Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview is invalid");
       } else {
          String identityUrl = this.identityResolver.getIdentity(view);
-         if (!this.validator.matchesUrl(identityUrl)) {
+         if (!this.validator.isValidIdentity(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview identity invalid: %s", identityUrl);
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<initWebView> start, identity: %s, url: %s", identityUrl, url);
@@ -221,7 +221,7 @@ public class WebViewInstrumentor {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> invalid progress: %d", progress);
       } else {
          String identityUrl = this.identityResolver.getIdentity(view);
-         if (!this.validator.matchesUrl(identityUrl)) {
+         if (!this.validator.isValidIdentity(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview identity invalid: %s", identityUrl);
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> identity: %s, progress: %d", identityUrl, progress);
