@@ -37,13 +37,13 @@ public class ResourceHashStore {
     public final Object lock = new Object();
     public long createdAtMs;
 
-    public ResourceHashStore(Context context, String appId) {
-        // Stored under filesDir/appId/sessionreplay/resources; a null appId yields a "null"
+    public ResourceHashStore(Context context, String serviceId) {
+        // Stored under filesDir/serviceId/sessionreplay/resources; a null serviceId yields a "null"
         // directory segment.
         this.file =
                 new File(
                         context.getFilesDir(),
-                        appId + "/sessionreplay/resources/" + FILE_NAME);
+                        serviceId + "/sessionreplay/resources/" + FILE_NAME);
         load();
     }
 

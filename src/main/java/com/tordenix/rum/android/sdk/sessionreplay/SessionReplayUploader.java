@@ -81,7 +81,7 @@ public class SessionReplayUploader implements ResourceFilter {
     public static final long MIN_SCAN_INTERVAL_MS = 5_000L;
 
     public final String project;
-    public final String appId;
+    public final String serviceId;
     public final String defaultSessionId;
     public final ImageEncoder resourceCallback;
 
@@ -114,16 +114,16 @@ public class SessionReplayUploader implements ResourceFilter {
         void onFileDeleted(File file);
     }
 
-    public SessionReplayUploader(String project, String appId, String defaultSessionId, ImageEncoder resourceCallback) {
-        // The default directory is per appId under the JVM temp dir, so two uploaders with the
-        // same appId share one resource cache.
-        this(project, appId, defaultSessionId, resourceCallback,
-                new File(System.getProperty("java.io.tmpdir"), appId + "/sessionreplay/resources"));
+    public SessionReplayUploader(String project, String serviceId, String defaultSessionId, ImageEncoder resourceCallback) {
+        // The default directory is per serviceId under the JVM temp dir, so two uploaders with the
+        // same serviceId share one resource cache.
+        this(project, serviceId, defaultSessionId, resourceCallback,
+                new File(System.getProperty("java.io.tmpdir"), serviceId + "/sessionreplay/resources"));
     }
 
-    public SessionReplayUploader(String project, String appId, String defaultSessionId, ImageEncoder resourceCallback, File resourceDir) {
+    public SessionReplayUploader(String project, String serviceId, String defaultSessionId, ImageEncoder resourceCallback, File resourceDir) {
         this.project = project;
-        this.appId = appId;
+        this.serviceId = serviceId;
         this.defaultSessionId = defaultSessionId;
         this.resourceCallback = resourceCallback;
         this.resourceDir = resourceDir;
@@ -351,7 +351,7 @@ public class SessionReplayUploader implements ResourceFilter {
             // with the same session and first timestamp target the same object.
             String objectKey = String.format(Locale.US,
                     "/logstores/%s/objects/session-replay/v1/%s/%s/%s/%d.data",
-                    LOGSTORE_NAME, project, appId, sessionId, timestamp);
+                    LOGSTORE_NAME, project, serviceId, sessionId, timestamp);
             String hostname = resolveEndpoint();
             // A missing endpoint is treated as temporary so the file stays queued until the host
             // is configured.
@@ -436,7 +436,7 @@ public class SessionReplayUploader implements ResourceFilter {
 
             String objectKey = String.format(Locale.US,
                     "/logstores/%s/objects/session-replay/v1/%s/%s/resources/%s.png",
-                    LOGSTORE_NAME, project, appId, resourceId);
+                    LOGSTORE_NAME, project, serviceId, resourceId);
             String hostname = resolveEndpoint();
             if (hostname == null) {
                 return STATUS_RETRY;

@@ -76,9 +76,9 @@ public class RecordStorageManager {
   public Batch currentBatch;
   public final Lock lock = new ReentrantLock();
 
-  public RecordStorageManager(Context context, String appId, String sessionId) {
+  public RecordStorageManager(Context context, String serviceId, String sessionId) {
     this.context = context;
-    this.storageName = appId; // Use appId as storage name
+    this.storageName = serviceId; // Use serviceId as storage name
     this.sessionId = sessionId;
 
     // Ensure storage directory exists
@@ -444,7 +444,7 @@ public class RecordStorageManager {
 
   /** Get storage directory. */
   public final File getStorageDir() {
-    // The layout is <filesDir>/<appId>/sessionreplay/records, so each appId keeps its own
+    // The layout is <filesDir>/<serviceId>/sessionreplay/records, so each serviceId keeps its own
     // directory.
     return new File(context.getFilesDir(), storageName + "/sessionreplay/records");
   }
