@@ -40,18 +40,18 @@ public class Sw8Injector implements Injector {
     // Builds the "sw8" header from dash-separated, Base64-encoded fields.
     @Override
     public <C> void inject(C carrier, HeaderSetter<C> setter, EventBuilder builder) {
-        StringBuilder traceId = new StringBuilder();
+        StringBuilder traceBlock = new StringBuilder();
         // The first field is a literal "1", written before any encoded field.
-        traceId.append("1" + SEPARATOR);
-        traceId.append(encode(builder.getTraceId())); // add trace id
-        traceId.append(SEPARATOR);
-        traceId.append(encode(builder.getSpanId()));
-        traceId.append(SEPARATOR);
+        traceBlock.append("1" + SEPARATOR);
+        traceBlock.append(encode(builder.getTraceId())); // add trace id
+        traceBlock.append(SEPARATOR);
+        traceBlock.append(encode(builder.getSpanId()));
+        traceBlock.append(SEPARATOR);
         // The trace block ends with a literal "0" written after the encoded span id.
-        traceId.append("0");
+        traceBlock.append("0");
 
         StringBuilder sw8Content = new StringBuilder();
-        sw8Content.append(traceId);
+        sw8Content.append(traceBlock);
         sw8Content.append(SEPARATOR);
         String serviceName = encode(PackageUtils2.getAppName(Options.InstanceHolder.getInstance().getContext()));
         sw8Content.append(serviceName);
