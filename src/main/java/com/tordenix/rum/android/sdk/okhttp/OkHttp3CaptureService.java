@@ -127,13 +127,13 @@ public class OkHttp3CaptureService extends BaseCaptureService {
         // An existing factory of our type is kept as is, so repeated instrument calls do not nest
         // factories inside each other.
         if (!(existFactory instanceof ResourceEventListener.ResourceEventListenerFactory)) {
-            boolean enableNetworkTrace = true;
+            boolean recordPort = true;
             ResourceUrlFilterHandler handler = new ResourceUrlFilterHandler(Options.getInstance());
             // 创建新的构造器复制配置
             OkHttpClient.Builder newBuilder = client.newBuilder();
             // 设置自定义的 EventListener.Factory，原有工厂作为委托
             newBuilder.eventListenerFactory(new ResourceEventListener.ResourceEventListenerFactory(
-                    enableNetworkTrace, handler, existFactory));
+                    recordPort, handler, existFactory));
             // The previous factory becomes the delegate, so a listener the caller had set still
             // receives every event.
             return newBuilder.build();

@@ -338,7 +338,7 @@ public class ResourceEventListener extends EventListener {
         /**
          * Passed to each listener as enablePort, so it only decides whether the port is recorded.
          */
-        public final boolean traceEnabled;
+        public final boolean recordPort;
         public final ResourceUrlFilter urlHandler;
         public final EventListener.Factory delegateFactory;
         /**
@@ -350,8 +350,8 @@ public class ResourceEventListener extends EventListener {
         // 静态 ConcurrentHashMap，线程安全地存储 Call -> ResourceId 映射
         public static final ConcurrentHashMap<Call, String> resourceIds = new ConcurrentHashMap<>();
 
-        public ResourceEventListenerFactory(boolean traceEnabled, ResourceUrlFilter urlHandler, EventListener.Factory delegateFactory) {
-            this.traceEnabled = traceEnabled;
+        public ResourceEventListenerFactory(boolean recordPort, ResourceUrlFilter urlHandler, EventListener.Factory delegateFactory) {
+            this.recordPort = recordPort;
             this.urlHandler = urlHandler;
             this.delegateFactory = delegateFactory;
         }
@@ -402,7 +402,7 @@ public class ResourceEventListener extends EventListener {
             // calls are tracked.
             if (captureSvc != null && captureSvc.isEnabled() && !isExcluded(urlHandler, url)) {
                 Logger.logDebug(ResourceEventListener.getTag(), "Creating new ResourceEventListener for " + url);
-                return new ResourceEventListener(resourceId, traceEnabled, listener);
+                return new ResourceEventListener(resourceId, recordPort, listener);
             }
 
             // Capture 未启用，或者 URL 被忽略，则不创建 ResourceEventListener，清理刚生成的resourceId
