@@ -166,15 +166,15 @@ public class DeviceInfo2 {
      * <b>字段含义</b>:
      * <ul>
      *     <li><b>width, height, top, zIndex, scrollOffset</b>: 初始值 -1</li>
-     *     <li><b>alpha</b>: 电池电量 (0-100)</li>
-     *     <li><b>timestamp</b>: 设备内存大小</li>
-     *     <li><b>duration</b>: 存储空间</li>
+     *     <li><b>batteryLevel</b>: 电池电量 (0-100)</li>
+     *     <li><b>memorySize</b>: 设备内存大小</li>
+     *     <li><b>storageSize</b>: 存储空间</li>
      *     <li><b>text, tooltip</b>: 空字符串</li>
-     *     <li><b>label</b>: Android 显示版本（Build.DISPLAY）</li>
-     *     <li><b>className</b>: 系统名称（固定为 "Android"）</li>
-     *     <li><b>src</b>: 系统版本号（如 7.1.2）</li>
-     *     <li><b>visibility</b>: SDK 版本</li>
-     *     <li><b>viewId</b>: 语言环境 (Locale)</li>
+     *     <li><b>osBuild</b>: Android 显示版本（Build.DISPLAY）</li>
+     *     <li><b>osName</b>: 系统名称（固定为 "Android"）</li>
+     *     <li><b>osVersion</b>: 系统版本号（如 7.1.2）</li>
+     *     <li><b>apiLevel</b>: SDK 版本</li>
+     *     <li><b>locale</b>: 语言环境 (Locale)</li>
      * </ul>
      *
      * @return 设备统计信息
@@ -193,35 +193,35 @@ public class DeviceInfo2 {
         // 电池电量
         final Intent battery = batteryIntent();
         if (battery != null) {
-            // When no battery intent is available, alpha keeps its default value.
-            viewMetrics.alpha = getBatteryLevel(battery);
+            // When no battery intent is available, batteryLevel keeps its default value.
+            viewMetrics.batteryLevel = getBatteryLevel(battery);
         }
 
         viewMetrics.zIndex = -1;
 
         ActivityManager.MemoryInfo manager = ContextUtils.getMemoryInfo(context);
-        viewMetrics.className = "Android";
-        viewMetrics.src = Build.VERSION.RELEASE;
-        viewMetrics.label = Build.DISPLAY;
+        viewMetrics.osName = "Android";
+        viewMetrics.osVersion = Build.VERSION.RELEASE;
+        viewMetrics.osBuild = Build.DISPLAY;
         viewMetrics.tooltip = "";
         viewMetrics.text = "";
-        viewMetrics.visibility = Build.VERSION.SDK_INT;
+        viewMetrics.apiLevel = Build.VERSION.SDK_INT;
         viewMetrics.scrollOffset = -1;
         if (null != manager) {
             // Total RAM in bytes. It becomes 0 rather than unset when memory info is unavailable.
-            viewMetrics.timestamp = manager.totalMem;
+            viewMetrics.memorySize = manager.totalMem;
         } else {
-            viewMetrics.timestamp = 0L;
+            viewMetrics.memorySize = 0L;
         }
         File dir = context.getExternalFilesDir(null);
         // getExternalFilesDir can return null, for example when external storage is unavailable;
-        // duration then stays unset.
+        // storageSize then stays unset.
         if (dir != null) {
-            viewMetrics.duration = getTotalStorage(new StatFs(dir.getPath()));
+            viewMetrics.storageSize = getTotalStorage(new StatFs(dir.getPath()));
         }
 
         // Uses the underscore form from Locale.toString, for example "zh_CN".
-        viewMetrics.viewId = Locale.getDefault().toString();
+        viewMetrics.locale = Locale.getDefault().toString();
         return viewMetrics;
     }
 

@@ -1,14 +1,14 @@
 package com.tordenix.rum.android.sdk.model;
 
 /**
- * Mutable holder of one view's measured state; boxed fields stay null when a value was not
- * captured.
+ * Mutable holder of the static device stats DeviceInfo2 collects; boxed fields stay null when a
+ * value was not captured.
  */
 public class ViewMetrics {
 
-    public String viewId;
-    public Long timestamp;
-    public Long duration;
+    public String locale;
+    public Long memorySize;
+    public Long storageSize;
     /**
      * Left, top, width and height are plain integers with no unit or origin fixed by this class.
      */
@@ -18,47 +18,47 @@ public class ViewMetrics {
     public Integer height;
     public String tooltip;
     public Integer zIndex;
-    public String className;
-    public String label;
+    public String osName;
+    public String osBuild;
     public String text;
-    public String src;
-    public Float alpha;
+    public String osVersion;
+    public Float batteryLevel;
     public Integer scrollOffset;
     /**
-     * Null means visibility was not recorded, as distinct from any real visibility value.
+     * Null means the API level was not recorded, as distinct from any real API level.
      */
-    public Integer visibility = null;
+    public Integer apiLevel = null;
 
-    public Integer getVisibility() {
-        return visibility;
+    public Integer getApiLevel() {
+        return apiLevel;
     }
 
-    public void setVisibility(Integer visibility) {
-        this.visibility = visibility;
+    public void setApiLevel(Integer apiLevel) {
+        this.apiLevel = apiLevel;
     }
 
-    public Long getTimestamp() {
-        return timestamp;
+    public Long getMemorySize() {
+        return memorySize;
     }
 
-    public Long getDuration() {
-        return duration;
+    public Long getStorageSize() {
+        return storageSize;
     }
 
-    public String getViewId() {
-        return viewId;
+    public String getLocale() {
+        return locale;
     }
 
-    public String getLabel() {
-        return label;
+    public String getOsBuild() {
+        return osBuild;
     }
 
-    public Float getAlpha() {
-        return alpha;
+    public Float getBatteryLevel() {
+        return batteryLevel;
     }
 
-    public void setAlpha(Float alpha) {
-        this.alpha = alpha;
+    public void setBatteryLevel(Float batteryLevel) {
+        this.batteryLevel = batteryLevel;
     }
 
     public void setHeight(Integer height) {
@@ -81,8 +81,8 @@ public class ViewMetrics {
         this.top = top;
     }
 
-    public String getClassName() {
-        return className;
+    public String getOsName() {
+        return osName;
     }
 
     public Integer getHeight() {
@@ -113,24 +113,24 @@ public class ViewMetrics {
         return scrollOffset;
     }
 
-    public void setLabel(String label) {
-        this.label = label;
+    public void setOsBuild(String osBuild) {
+        this.osBuild = osBuild;
     }
 
     public String getTooltip() {
         return tooltip;
     }
 
-    public void setClassName(String className) {
-        this.className = className;
+    public void setOsName(String osName) {
+        this.osName = osName;
     }
 
     public void setText(String text) {
         this.text = text;
     }
 
-    public void setSrc(String src) {
-        this.src = src;
+    public void setOsVersion(String osVersion) {
+        this.osVersion = osVersion;
     }
 
     public void setScrollOffset(Integer scrollOffset) {
@@ -141,20 +141,20 @@ public class ViewMetrics {
         this.tooltip = tooltip;
     }
 
-    public void setViewId(String viewId) {
-        this.viewId = viewId;
+    public void setLocale(String locale) {
+        this.locale = locale;
     }
 
-    public void setDuration(Long duration) {
-        this.duration = duration;
+    public void setStorageSize(Long storageSize) {
+        this.storageSize = storageSize;
     }
 
-    public String getSrc() {
-        return src;
+    public String getOsVersion() {
+        return osVersion;
     }
 
-    public void setTimestamp(Long timestamp) {
-        this.timestamp = timestamp;
+    public void setMemorySize(Long memorySize) {
+        this.memorySize = memorySize;
     }
 
 
