@@ -823,11 +823,11 @@ public class WireframeMapper {
         textWireframe.fontColor = colorHex(textView.getCurrentTextColor());
 
         // Font size: convert pixels to dp for display
-        float spSize = textView.getTextSize();
+        float pxSize = textView.getTextSize();
         float density = density(textView);
         // getTextSize returns pixels, already scaled by the font scale, so dividing by density
         // gives dp that include the user's font scale.
-        float densityDp = spSize / density;
+        float densityDp = pxSize / density;
         textWireframe.fontSize = densityDp;
 
         // Font family: simplified mapping
