@@ -27,7 +27,7 @@ public class WebViewValidator implements WebViewStatus {
         }
 
         final String identity = adapter.getIdentity(webview);
-        if (!matchesUrl(identity)) {
+        if (!isValidIdentity(identity)) {
             Logger.logWarning(TAG, "<isValidWebView> webview identity invalid: %s", identity);
             return false;
         }
@@ -36,12 +36,12 @@ public class WebViewValidator implements WebViewStatus {
     }
 
     @Override
-    public boolean shouldIgnoreUrl(String identity) {
-        return !CharSequenceUtils.isEmpty(identity);
+    public boolean isValidUrl(String url) {
+        return !CharSequenceUtils.isEmpty(url);
     }
 
     @Override
-    public boolean matchesUrl(String identity) {
+    public boolean isValidIdentity(String identity) {
         return !CharSequenceUtils.isEmpty(identity);
     }
 

@@ -166,7 +166,7 @@ public class WebViewInstrumentor {
          Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview is invalid");
       } else {
          String identityUrl = this.identityResolver.getIdentity(view);
-         if (!this.validator.matchesUrl(identityUrl)) {
+         if (!this.validator.isValidIdentity(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<initWebView> webview identity invalid: %s", identityUrl);
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<initWebView> start, identity: %s, url: %s", identityUrl, url);
@@ -221,14 +221,14 @@ public class WebViewInstrumentor {
          Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> invalid progress: %d", progress);
       } else {
          String identityUrl = this.identityResolver.getIdentity(view);
-         if (!this.validator.matchesUrl(identityUrl)) {
+         if (!this.validator.isValidIdentity(identityUrl)) {
             Logger.logWarning("WebView [Instrumentation]", "<onProgressChanged> webview identity invalid: %s", identityUrl);
          } else {
             Logger.logVerbose("WebView [Instrumentation]", "<onProgressChanged> identity: %s, progress: %d", identityUrl, progress);
             String newUrl = this.identityResolver.getOriginalUrl(view);
-            // The check is inverted relative to the log text: when shouldIgnoreUrl returns false
-            // the method stops here and no record is created or updated.
-            if (!this.validator.shouldIgnoreUrl(newUrl)) {
+            // An empty original URL fails isValidUrl: the method stops here and no record is
+            // created or updated.
+            if (!this.validator.isValidUrl(newUrl)) {
                Logger.logDebug("WebView [Instrumentation]", "<onProgressChanged> webview original url is empty, skip inject script");
             } else {
                WebViewRecord state = WebViewRecordRegistry.getOrCreateRecord(view);
