@@ -58,6 +58,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.function.Supplier;
 
 import cloud.AccountApi;
 import cloud.CloudStandIn;
@@ -302,6 +303,19 @@ public final class DevicePages {
         okhttp3.Dispatcher calls = Screens.cloudClient().dispatcher();
         int[] quiet = {0};
         until(() -> (quiet[0] = calls.runningCallsCount() == 0 ? quiet[0] + 1 : 0) >= 30);
+    }
+
+    /**
+     * Taps the view that shown gives, looked up again and waited for laid out and shown before each tap, until done
+     * holds: an answer that reloads or rebuilds a list between press and lift cancels the tap, so the finger taps
+     * again (at most ten times); then waits for done.
+     */
+    public static void tapUntil(Supplier<View> shown, BooleanSupplier done) throws InterruptedException {
+        for (int tapped = 0; tapped < 10 && !done.getAsBoolean(); tapped++) {
+            until(() -> shown.get() != null && shown.get().isShown() && shown.get().getWidth() > 0);
+            Screens.tap(shown.get());
+        }
+        until(done);
     }
 
     /**

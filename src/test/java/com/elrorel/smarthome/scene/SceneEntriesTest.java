@@ -141,10 +141,10 @@ public class SceneEntriesTest {
         // answer is not in yet (a loaded machine), and each answer builds the sections anew; a tap on the 更多 that a
         // later answer replaced (gone before the press, or between press and lift) starts nothing, so the finger taps
         // the section's 更多 as shown then again
-        tapUntilAPageStarts(() -> {
+        DevicePages.tapUntil(() -> {
             TextView header = find(tab, section);
             return header == null ? null : ((View) header.getParent()).findViewById(R.id.clickable_more);
-        });
+        }, DevicePages::pageStarted);
         Intent intent = shadowOf(app).getNextStartedActivity();
         ActivityController<?> more = Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName())
                 .asSubclass(Activity.class), intent).setup();
@@ -290,15 +290,6 @@ public class SceneEntriesTest {
         ((FragmentMainBinding) DataBindingUtil.getBinding(page)).clickableScene.performClick();
         until(() -> controller.get().findViewById(R.id.imv_record) != null);
         return controller.get();
-    }
-
-    /** Taps the view that shown gives, looked up again and waited for laid out and shown before each tap, until the app starts a page. */
-    private static void tapUntilAPageStarts(java.util.function.Supplier<View> shown) throws InterruptedException {
-        for (int tapped = 0; tapped < 10 && !DevicePages.pageStarted(); tapped++) {
-            until(() -> shown.get() != null && shown.get().isShown() && shown.get().getWidth() > 0);
-            Screens.tap(shown.get());
-        }
-        until(DevicePages::pageStarted);
     }
 
     private static Intent tag(String uri) {

@@ -266,11 +266,8 @@ public class HomeTabTest {
         // the right column's Bluetooth icon: its bubble tells of control nearby, within the screen's right edge
         RecyclerView grid = deviceList(main, "Bedroom");
         View icon = HomeTab.rowShowing(grid, "Bedroom").findViewById(com.elrorel.smarthome.device.R.id.iv_wifi_lan);
-        until(() -> icon.isShown() && icon.getWidth() > 0);
-        for (int tapped = 0; tapped < 10 && !(ShadowDialog.getLatestDialog() instanceof BubbleDialog); tapped++) {
-            // a status answer that reloads the list between press and lift cancels the tap: the finger taps again
-            Screens.tap(icon);
-        }
+        // a status answer that reloads the list between press and lift cancels the tap: the finger taps again
+        DevicePages.tapUntil(() -> icon, () -> ShadowDialog.getLatestDialog() instanceof BubbleDialog);
         Dialog bubble = ShadowDialog.getLatestDialog();
         assertTrue("no bubble shows", bubble instanceof BubbleDialog && bubble.isShowing());
         assertTrue(MainScreen.text(bubble.getWindow().getDecorView(), R.id.tv_prompt).startsWith("当前您只能通过蓝牙在空调附近进行控制"));
