@@ -307,7 +307,7 @@ public final class EnergyApi {
     /**
      * bl/power/today: today's readings of the device with this mac, hour by hour in time order, each as the meter's
      * report (a frame, Base64) dated "yyyy-MM-dd HH:00:00" whose byte 30 holds the hour's kWh in 1/32; a byte holds
-     * at most 127, so a larger hour takes several reports.
+     * at most 255, so a larger hour takes several reports.
      */
     private static JsonObject blToday(CloudStandIn.Call c) throws CloudStandIn.CloudError {
         String mac = c.need("mac");
@@ -323,9 +323,9 @@ public final class EnergyApi {
         }
         JsonArray list = new JsonArray();
         for (Map.Entry<Integer, Float> h : hours.entrySet()) {
-            for (int left = Math.round(h.getValue() * 32); left > 0; left -= 127) {
+            for (int left = Math.round(h.getValue() * 32); left > 0; left -= 255) {
                 byte[] body = new byte[21];
-                body[20] = (byte) Math.min(left, 127);
+                body[20] = (byte) Math.min(left, 255);
                 JsonObject entry = new JsonObject();
                 entry.addProperty("dtval", String.format(java.util.Locale.ROOT, "%s %02d:00:00", today, h.getKey()));
                 entry.addProperty("dval", java.util.Base64.getEncoder().encodeToString(

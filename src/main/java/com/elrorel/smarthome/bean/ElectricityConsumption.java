@@ -314,9 +314,8 @@ public class ElectricityConsumption {
                     sb.append(hex);
                 }
                 if (AUXNativeLib.validateBufferHexStr(sb.toString())) {
-                    // Byte 30 is read as a signed Java byte, so raw values above 127 add a
-                    // negative amount.
-                    todayEleConsumptions[now] += data[30];
+                    // Byte 30 is read unsigned, from 0 to 255.
+                    todayEleConsumptions[now] += data[30] & 0xFF;
                 }
             }catch (Exception e){
             }

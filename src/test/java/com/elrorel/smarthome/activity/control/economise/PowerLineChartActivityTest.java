@@ -88,6 +88,20 @@ public class PowerLineChartActivityTest {
         assertEquals(12, page.viewDelegate.chartView.getMax());   // an empty day's scale is 6
     }
 
+    /** An old unit's day chart opens on today: an hour of 5 kWh, one meter report of 160/32, is the day's total. */
+    @Test
+    public void anOldUnitsTodayChartCountsAnHourOfFiveKwh() throws Exception {
+        VDeviceManager.getVDeviceByMac(MAC).netDevice.source = 0;
+        Calendar at = Calendar.getInstance();
+        at.set(Calendar.HOUR_OF_DAY, 0);
+        EnergyApi.report(Users.find(PHONE), DID, at.getTimeInMillis(), 5f);
+
+        SystemClock.setCurrentTimeMillis(System.currentTimeMillis());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), PowerLineChartActivity.class).putExtra("mac", MAC);
+        TextView total = Screens.open(PowerLineChartActivity.class, intent).findViewById(R.id.tv_power_total_year);
+        until(() -> "5".equals(total.getText().toString()));
+    }
+
     /** An older unit's control page shows today's use; a touch on it opens the chart, whose 今日 has today's hour. */
     @Test
     @Config(qualifiers = "w360dp-h780dp-xxhdpi")
