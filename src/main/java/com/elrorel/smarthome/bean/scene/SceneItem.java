@@ -177,8 +177,7 @@ public class SceneItem implements Serializable, Cloneable {
     }
 
     /**
-     * sceneName, the action lists and other display fields are ignored here. hashCode still mixes
-     * in sceneName, so two equal items with different names can hash differently.
+     * sceneName, the action lists and other display fields are ignored here and in hashCode.
      */
     @Override
     public boolean equals(Object o) {
@@ -208,7 +207,6 @@ public class SceneItem implements Serializable, Cloneable {
     @Override
     public int hashCode() {
         int result = sceneId != null ? sceneId.hashCode() : 0;
-        result = 31 * result + (sceneName != null ? sceneName.hashCode() : 0);
         result = 31 * result + (deviceAction != null ? deviceAction.hashCode() : 0);
         result = 31 * result + sceneType;
         result = 31 * result + (uid != null ? uid.hashCode() : 0);
