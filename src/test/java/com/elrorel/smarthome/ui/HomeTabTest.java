@@ -26,12 +26,17 @@ import android.widget.ImageView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
+import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.http.AuxApi;
+import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.main.devicelist.fragment.list.ListFragment;
+import com.elrorel.smarthome.app.viewmodel.DevicesViewModel;
 import com.elrorel.smarthome.activity.share.ShareQrCodePage;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
@@ -273,6 +278,23 @@ public class HomeTabTest {
         assertTrue(MainScreen.text(bubble.getWindow().getDecorView(), R.id.tv_prompt).startsWith("当前您只能通过蓝牙在空调附近进行控制"));
         int width = bubble.getWindow().getDecorView().getWidth();
         assertTrue("the bubble runs past the screen", width + bubble.getWindow().getAttributes().x <= main.getWindow().getDecorView().getWidth());
+    }
+
+    /** The older devices list (ListFragment, as DeviceContainerFragment holds it): a grouped unit's row tapped outside edit mode. */
+    @Test
+    public void aTapOnAGroupedUnitsRowOfTheOlderListKeepsThePageOpen() throws Exception {
+        FragmentActivity host = Screens.open(AuxFineActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
+                AuxFineActivity2.class).putExtra(BaseAuxActivity.FRAG_CLASS, ListFragment.class));
+        BindDevice record = DevicePages.record("a0b1c2d3e4f7", "dev-home-3", 1);
+        record.alias = "Whole house";
+        record.suitType = 1; // a multi-split set
+        new ViewModelProvider(host).get(DevicesViewModel.class).deviceLiveData
+                .setValue(Collections.singletonList(DevicePages.listLinked(record, null)));
+        RecyclerView list = host.findViewById(com.elrorel.smarthome.device.R.id.recyclerview);
+        until(() -> HomeTab.rowShowing(list, "Whole house") != null);
+
+        Screens.tap(HomeTab.rowShowing(list, "Whole house"));
+        assertFalse(host.isFinishing());
     }
 
     private static void bind(String id, String mac, String alias) throws InterruptedException {

@@ -98,8 +98,8 @@ public class MultiDeviceListAdapter extends AdapterHelperInjector<MultiDeviceHol
 
         } else {
             adapterHelper.setOnClickListener(v -> {
-                // actionClick must be set before any normal click, or this throws.
-                actionClick.call(vDevice, item.recentScanned);
+                // actionClick is called only when set (ListFragment sets none).
+                if (actionClick != null) actionClick.call(vDevice, item.recentScanned);
             });
         }
 

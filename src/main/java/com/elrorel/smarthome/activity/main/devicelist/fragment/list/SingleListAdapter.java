@@ -85,7 +85,7 @@ public class SingleListAdapter extends AdapterHelperInjector<SingleBean> {
 
         } else {
             adapterHelper.setOnClickListener(v -> {
-                actionClick.call(vDevice, item.recentScanned);
+                if (actionClick != null) actionClick.call(vDevice, item.recentScanned);
             });
         }
 
