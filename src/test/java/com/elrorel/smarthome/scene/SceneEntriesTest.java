@@ -40,6 +40,8 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.amap.scene.AMapFragment;
+import com.elrorel.smarthome.amap.scene.LocationSelectPage;
+import com.elrorel.smarthome.amap.scene.SearchFragment;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.bean.scene.SceneHistory;
 import com.elrorel.smarthome.bean.scene.SceneItem;
@@ -242,7 +244,7 @@ public class SceneEntriesTest {
         until(() -> find(log.get().getWindow().getDecorView(), "Back home") != null);
     }
 
-    /** The platform geocoder's places (nothing answers it here): one place in 上海市黄浦区, 70 m from the test's own fix. */
+    /** The platform geocoder's places (nothing answers it here): one place in 上海市黄浦区, 70 m from the test's own fix, found by any name too. */
     @Implements(Geocoder.class)
     public static class NearbyPlace {
         @Implementation
@@ -260,6 +262,11 @@ public class SceneEntriesTest {
             home.setLatitude(31.2005);
             home.setLongitude(121.5005);
             return Collections.singletonList(home);
+        }
+
+        @Implementation
+        protected List<Address> getFromLocationName(String name, int max) {
+            return getFromLocation(0, 0, max);
         }
     }
 
@@ -280,6 +287,24 @@ public class SceneEntriesTest {
         assertEquals(Activity.RESULT_OK, shadowOf(map.get()).getResultCode());
         String picked = shadowOf(map.get()).getResultIntent().getStringExtra("data");
         assertTrue(picked, picked.contains("\"location\":\"31.2005,121.5005\"") && picked.contains("\"actionType\":\"2\""));
+    }
+
+    /** The location picker (LocationSelectPage, as a location scene's page opens it): a name typed on its search page lists the place. */
+    @Test
+    @Config(shadows = NearbyPlace.class)
+    public void aNameTypedOnTheLocationPickersSearchPageListsThePlace() throws Exception {
+        SceneItem scene = new SceneItem().sceneType(1);
+        Intent intent = new Intent(app, AuxFineActivity2.class).putExtra("FRAG_CLASS", LocationSelectPage.class)
+                .putExtra("sceneItem", scene).putExtra("isEdit", false);
+        ActivityController<AuxFineActivity2> picker = Robolectric.buildActivity(AuxFineActivity2.class, intent).setup();
+        opened.add(picker);
+        LocationSelectPage page = (LocationSelectPage) picker.get().getSupportFragmentManager().getFragments().get(0);
+        page.showSearch(null);
+        shadowOf(Looper.getMainLooper()).idle();
+        View search = page.getChildFragmentManager().findFragmentByTag(SearchFragment.class.getName()).getView();
+
+        ((TextView) search.findViewById(com.elrorel.smarthome.amap.R.id.search_edit)).setText("Home garden");
+        until(() -> find(search.findViewById(com.elrorel.smarthome.amap.R.id.recyclerview), "Home garden") != null);
     }
 
     private MainActivity openScenesTab() throws InterruptedException {

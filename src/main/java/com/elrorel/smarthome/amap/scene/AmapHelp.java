@@ -42,8 +42,10 @@ public class AmapHelp {
         try {
             // 初始化 PoiSearchV2 对象
             PoiSearchV2 poiSearch = new PoiSearchV2(context, query);
-            LatLonPoint centerPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
-            query.setLocation(centerPoint);
+            if (latLng != null) {
+                LatLonPoint centerPoint = new LatLonPoint(latLng.latitude, latLng.longitude);
+                query.setLocation(centerPoint);
+            }
 
             PoiSearchV2.OnPoiSearchListener poiSearchListener = new PoiSearchV2.OnPoiSearchListener() {
                 @Override

@@ -91,9 +91,9 @@ public class SearchFragment extends AuxFineFragment {
                 .switchMap(new Func1<CharSequence, PublishSubject<PoiResultV2>>() {
                     @Override
                     public PublishSubject<PoiResultV2> call(CharSequence charSequence) {
-                        // The search is centred on the LatLng passed in under "data", which the
-                        // caller must supply in the arguments.
-                        LatLng latLng = getArguments().getParcelable("data");
+                        // The search is centred on the LatLng passed in under "data"; without one
+                        // (the location picker passes none) it goes by the keyword alone.
+                        LatLng latLng = getData();
                         return AmapHelp.searchPoi(context, latLng, charSequence.toString(), 1);
                     }
                 }).observeOn(AndroidSchedulers.mainThread()).subscribe(new Action1<PoiResultV2>() {
