@@ -27,6 +27,7 @@ import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
 import androidx.lifecycle.ViewModelProvider;
+import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
@@ -36,7 +37,9 @@ import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.devicelist.fragment.list.ListFragment;
+import com.elrorel.smarthome.activity.main.devicelist.standardmode.SceneTitleAdapter;
 import com.elrorel.smarthome.app.viewmodel.DevicesViewModel;
+import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.smarthome.activity.share.ShareQrCodePage;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.activity.main.devicelist.DeviceEventHandler;
@@ -295,6 +298,25 @@ public class HomeTabTest {
 
         Screens.tap(HomeTab.rowShowing(list, "Whole house"));
         assertFalse(host.isFinishing());
+    }
+
+    /** The home page's scene strip (SceneTitleAdapter, as SceneTitleFragment sets it up): a chip shows its scene and runs it when tapped. */
+    @Test
+    public void aSceneChipOfTheHomeStripShowsItsNameAndRunsItsScene() throws Exception {
+        FragmentActivity host = Screens.open(FragmentActivity.class, null);
+        RecyclerView strip = new RecyclerView(host);
+        strip.setLayoutManager(new LinearLayoutManager(host, RecyclerView.HORIZONTAL, false));
+        List<String> run = new java.util.ArrayList<>();
+        SceneTitleAdapter adapter = new SceneTitleAdapter(new java.util.ArrayList<>(), run::add);
+        strip.setAdapter(adapter);
+        host.setContentView(strip);
+        SceneItem scene = new SceneItem().sceneName("Back home");
+        scene.sceneId = "scene-1";
+        adapter.update(Collections.singletonList(scene));
+        until(() -> HomeTab.rowShowing(strip, "Back home") != null);
+
+        Screens.tap(HomeTab.rowShowing(strip, "Back home"));
+        assertEquals(Collections.singletonList("scene-1"), run);
     }
 
     private static void bind(String id, String mac, String alias) throws InterruptedException {

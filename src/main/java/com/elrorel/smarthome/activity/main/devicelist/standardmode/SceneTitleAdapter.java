@@ -9,6 +9,7 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.bumptech.glide.Glide;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
 import com.dormelor.utils.DisplayUtils;
 import com.elrorel.smarthome.R;
@@ -57,6 +58,10 @@ public class SceneTitleAdapter extends RecyclerView.Adapter<SceneTitleAdapter.Vi
             layoutParams.width = (int)DisplayUtils.dip2px(holder.itemView.getContext() ,120);
         }
         holder.itemView.setLayoutParams(layoutParams);
+        SceneItem item = list.get(position);
+        holder.title.setText(item.sceneName);
+        Glide.with(holder.itemView.getContext()).load(item.icon).into(holder.icon);
+        holder.itemView.setOnClickListener(v -> actionExecute.call(item.sceneId));
     }
 
     @Override
