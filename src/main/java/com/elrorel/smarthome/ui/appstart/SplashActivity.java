@@ -49,9 +49,12 @@ public class SplashActivity extends AppCompatActivity {
             finish();
             return;
         }
-        // This is called before the dialog is built. Each failed check only calls finish() and
-        // shows a toast; onCreate still goes on to privacyCheck() afterwards.
+        // This is called before the dialog is built. A failed check shows a toast and finishes,
+        // and the consent flow (which ends in MainActivity) does not start.
         validateAppEnvironment();
+        if (isFinishing()) {
+            return;
+        }
         privacyDialog = new PrivacyNoticeDialog(this);
         privacyCheck();
     }
@@ -67,6 +70,9 @@ public class SplashActivity extends AppCompatActivity {
             return;
         }
         validateAppEnvironment();
+        if (isFinishing()) {
+            return;
+        }
         privacyDialog = new PrivacyNoticeDialog(this);
         privacyCheck();
     }

@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.ui.appstart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
@@ -12,6 +13,7 @@ import android.content.pm.Signature;
 import androidx.databinding.DataBindingUtil;
 import androidx.fragment.app.Fragment;
 
+import com.dormelor.utils.SpHelper;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
@@ -37,6 +39,7 @@ public class SplashActivityTest {
     @After
     public void close() {
         Screens.closeAll();
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", false);
     }
 
     @Test
@@ -50,6 +53,22 @@ public class SplashActivityTest {
         until(splash::isFinishing);
 
         assertEquals(app.getString(R.string.common_app_signature_changed), DevicePages.toastText());
+    }
+
+    @Test
+    public void anotherSignatureOpensNoMainScreenOnceConsentWasGiven() throws Exception {
+        CloudStandIn.start();
+        Application app = RuntimeEnvironment.getApplication();
+        PackageInfo info = shadowOf(app.getPackageManager()).getInternalMutablePackageInfo(app.getPackageName());
+        info.signatures = new Signature[]{new Signature("0123456789abcdef")};
+        SpHelper.getInstance().putBooleanValue("KNOW_PRIVACY", true);
+
+        SplashActivity splash = Screens.open(SplashActivity.class, null);
+        until(splash::isFinishing);
+        DevicePages.settled();
+        DevicePages.idle(300);
+
+        assertFalse(DevicePages.pageStarted());
     }
 
     @Test
