@@ -157,8 +157,8 @@ public class ConfigHelp {
 
         info.configNotify = "0";
         if (product == 6) {
-            // These BLE stage results for type 6 are provisional: notifyError is reset to "0"
-            // further down and configNotify may be replaced by the later steps.
+            // These BLE stage results for type 6 are provisional: the notifyError flags further
+            // down and the later steps may replace them.
             if (!configNotifyBean.ble_scan_success) {
                 info.notifyError = "5";
             } else if (!configNotifyBean.ble_connect_success) {
@@ -260,8 +260,10 @@ public class ConfigHelp {
         info.step = "0" + binaryString;
 
         // Later flags override earlier ones, so send-address failure ("5") wins if several are
-        // set.
-        info.notifyError = "0";
+        // set; with none set, a BLE stage code from above stays, else "0".
+        if (info.notifyError == null) {
+            info.notifyError = "0";
+        }
         if (configNotifyBean.notify_bl_config_no_device) {
             info.notifyError = "1";
         }

@@ -10,14 +10,18 @@ import static standin.DevicePages.until;
 import android.app.Application;
 import android.os.Message;
 
+import com.dormelor.utils.SpHelper;
 import com.elrorel.app.Constant;
 import com.elrorel.http.AuxApi;
+import com.elrorel.http.req.DeviceConnectInfo;
 import com.elrorel.smarthome.auxacnetwork.AUXACDevice;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.smarthome.auxacnetwork.listener.AUXACNetworkListener;
 import com.elrorel.smarthome.bean.BindDevice;
+import com.obvaren.config.manager.WiFiCacheManager;
 import com.obvaren.config.model.ConfigNotifyBean;
 import com.obvaren.config.process.ConfigInfoBean;
+import com.obvaren.config.util.ConfigHelp;
 
 import org.junit.After;
 import org.junit.Before;
@@ -116,6 +120,17 @@ public class ApThreeViewModelTest {
 
         assertTrue(ac.awaitingWifi);
         assertNull(vm.configStateLiveData.getValue());
+    }
+
+    /** A Bluetooth setup whose scan found no unit: its fault report carries that cause (5). */
+    @Test
+    public void aBluetoothSetupWhoseScanFoundNoUnitReportsIt() {
+        MainScreen.onHomeWifi();
+        Constant.lastConfigWifi = WiFiCacheManager.getInstance().getSsid(app);
+        SpHelper.getInstance().putIntValue("config_hardware_type", 6);
+        DeviceConnectInfo report = ConfigHelp.report(-1, null, new ConfigNotifyBean());
+        SpHelper.getInstance().putIntValue("config_hardware_type", 3);
+        assertEquals("5", report.notifyError);
     }
 
 }

@@ -16,9 +16,14 @@ import android.widget.EditText;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.dormelor.utils.SpHelper;
+import com.elrorel.app.Constant;
+import com.elrorel.http.req.DeviceConnectInfo;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.activity.configdevice.v2.model.ConfigHelp;
+import com.elrorel.smarthome.activity.configdevice.v2.model.ConfigNotifyBean;
 import com.elrorel.smarthome.auxacnetwork.bluetooth.BleManager;
 import com.elrorel.smarthome.auxacnetwork.bluetooth.BleScanManager;
+import com.elrorel.smarthome.manager.WiFiCacheManager;
 import com.elrorel.utils.FastClickUtil;
 import com.elrorel.widget.other.PasswordInput;
 import com.google.gson.JsonParser;
@@ -121,6 +126,16 @@ public class NearbyBleProvisioningTest {
         assertEquals(1, Users.find(PHONE).devices.size());
         Activity home = nextPage();
         DevicePages.until(() -> shows(home.findViewById(R.id.recyclerview_device), "卧室空调"));
+    }
+
+    /** A Bluetooth setup whose scan found no unit: its fault report carries that cause (5). */
+    @Test
+    public void aBluetoothSetupWhoseScanFoundNoUnitReportsIt() {
+        Constant.lastConfigWifi = WiFiCacheManager.getInstance().getSsid(RuntimeEnvironment.getApplication());
+        SpHelper.getInstance().putIntValue("config_hardware_type", 6);
+        DeviceConnectInfo report = ConfigHelp.report(-1, null, new ConfigNotifyBean());
+        SpHelper.getInstance().putIntValue("config_hardware_type", 3);
+        assertEquals("5", report.notifyError);
     }
 
     @Test

@@ -267,9 +267,11 @@ public class ConfigHelp {
         // One more leading zero makes the reported string 16 characters long, with bit 14 as the
         // second character and bit 0 as the last.
         request.step = "0" + binaryStep;
-        // This overwrites every notifyError set in the config_type 6 block above, so those
-        // Bluetooth codes are never sent; only the flags below can change it.
-        request.notifyError = "0";
+        // "0" unless the config_type 6 block above set a Bluetooth code; the flags below can
+        // still replace it.
+        if (request.notifyError == null) {
+            request.notifyError = "0";
+        }
 
         // These checks run in order and the last true flag wins, so a send-address failure ("5")
         // takes precedence over every earlier error.
