@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.hardware.Camera;
 import android.net.wifi.ScanResult;
+import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Bundle;
 import android.provider.Settings;
@@ -25,6 +26,7 @@ import com.elrorel.scan.CaptureHelper;
 import com.elrorel.scan.camera.CameraManager;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.configdevice.v2.scan.HomeQrScanPage;
+import com.elrorel.smarthome.activity.configdevice.v2.start.InputWifiFragment;
 import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.auxacnetwork.AUXACNetwork;
 import com.elrorel.widget.other.PasswordInput;
@@ -66,7 +68,8 @@ import standin.appliance.Appliances;
  * model's product key, which the unit reports; shown again (back from another page), the scan tab opens its camera
  * again and reads a code. After a failed provisioning, 尝试其他方式 leads through the hotspot
  * guide (it finds the unit's hotspot) and the Wi-Fi page to the hotspot setup page, whose 帮助 and 去连接 answer.
- * A name the cloud keeps with an emoji is offered on the success page without it.
+ * A name the cloud keeps with an emoji is offered on the success page without it. A network whose name the phone
+ * cannot read (location on) is told so on the Wi-Fi page.
  */
 @RunWith(RobolectricTestRunner.class)
 public class WifiProvisioningTest {
@@ -269,6 +272,21 @@ public class WifiProvisioningTest {
         DevicePages.until(() -> shadowOf(ble).getLastRequestedPermission() != null);
         assertTrue(Arrays.asList(shadowOf(ble).getLastRequestedPermission().requestedPermissions)
                 .contains(android.Manifest.permission.BLUETOOTH_CONNECT));
+    }
+
+    /** Connected, location on, but the phone gives no network name: the Wi-Fi page (retried) says it got none. */
+    @Test
+    public void aNetworkWhoseNameCannotBeReadIsToldSo() throws Exception {
+        WifiManager wifi = (WifiManager) RuntimeEnvironment.getApplication().getSystemService(android.content.Context.WIFI_SERVICE);
+        WifiInfo info = wifi.getConnectionInfo();
+        shadowOf(info).setSSID("<unknown ssid>");
+        shadowOf(wifi).setConnectionInfo(info);
+        AuxRouter.toAuxFineActivity(InputWifiFragment.class, new Bundle());   // as the failure page's retry does
+        nextPage();
+        DevicePages.idle(500);
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.common_not_get_wifi),
+                ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_content)).getText().toString());
     }
 
     /** On the Wi-Fi page: the home password taken; the one-key page's Start once it may. */

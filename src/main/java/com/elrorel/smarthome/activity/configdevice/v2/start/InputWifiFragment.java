@@ -357,9 +357,10 @@ public class InputWifiFragment extends AuxFineFragment {
                         }, null);
             } else {
                 noWifiDialog2 = DialogUtils.showDialog(context, "知道了", R.string.common_not_get_wifi, null);
+                return;
             }
         }
-        // Dialogs are closed after every attempt, whether it succeeds or fails.
+        // The no-Wi-Fi dialogs are closed once a name is read, or when location is off.
         if (noWifiDialog != null && noWifiDialog.isShowing()) {
             noWifiDialog.dismiss();
         }
