@@ -192,8 +192,8 @@ public class ShareQrCodePage extends AuxFineFragment {
             miniProgramObj.webpageUrl = "http://www.qq.com";
             miniProgramObj.miniprogramType = WXMiniProgramObject.MINIPTOGRAM_TYPE_RELEASE;//正式版:0，测试版:1，体验版:2
             miniProgramObj.userName = "YOUR_MINI_PROGRAM_USERNAME";     //小程序原始id
-            // qrContent is appended as is, without URL encoding.
-            miniProgramObj.path = "/pages/index/index?qrContent=" + qrContent;            //小程序路径
+            // qrContent is URL-encoded, so its own '?', '=' and '&' stay inside the one parameter.
+            miniProgramObj.path = "/pages/index/index?qrContent=" + Uri.encode(qrContent);            //小程序路径
 
             //2.小程序消息对象
             WXMediaMessage msg = new WXMediaMessage(miniProgramObj);
