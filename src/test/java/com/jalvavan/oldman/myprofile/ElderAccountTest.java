@@ -8,6 +8,7 @@ import static standin.AccountPages.tap;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.databinding.DataBindingUtil;
@@ -34,12 +35,14 @@ import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
 import standin.DevicePages;
+import standin.Screens;
 
 /**
  * Elder mode as a user goes: the mine tab's elder-assist page explains the mode on its detail page,
  * switches it on, and the elder mine tab's account security sets the first password (the button
  * stays off for a short one); the row then offers changing it. Its phone row leads to changing the
  * phone, which refuses the same number and, with the SMS code sent to a new one, moves the account there.
+ * An account with no phone binds one from there and finds it, and the password row, on coming back.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ElderAccountTest {
@@ -115,5 +118,38 @@ public class ElderAccountTest {
         until(verify::isFinishing);
         assertEquals("13800005562", Users.find("13800005562").phone);
         assertEquals("13800005562", MyUser.getPhone());
+    }
+
+    @Test
+    public void aPhoneBoundFromTheElderAccountSecurityShowsWhenItComesBack() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
+        routerContext.setAccessible(true);
+        routerContext.set(null, RuntimeEnvironment.getApplication());
+        DevicePages.signIn("13800005563");
+        // an account with no phone bound: the cloud's profile names none
+        Users.find("13800005563").profile.remove("phone");
+        MyUser.setPhone("");
+        SpHelper.getInstance().putBooleanValue(SpHelper.ELDER_MODE, true);
+        Activity main = AccountPages.openMineTab();
+        Screens.tap(main.findViewById(R.id.tv_account_safety_v2));
+        Activity safe = DevicePages.openStarted();
+        SuperTextView pwdRow = safe.findViewById(com.jalvavan.oldman.R.id.tv_change_pwd);
+        assertEquals(View.GONE, pwdRow.getVisibility());
+
+        Screens.tap(safe.findViewById(com.jalvavan.oldman.R.id.tv_bind_phone));
+        Activity bind = DevicePages.openStarted();
+        ((YInputNewOld) bind.findViewById(com.jalvavan.oldman.R.id.yi_bind_phone)).getEdit1().setText("13800005564");
+        AccountPages.requestCode(bind.findViewById(com.elrorel.widget.R.id.tv_retry_get), "13800005564");
+        ((YInputSmsOld) bind.findViewById(com.jalvavan.oldman.R.id.yi_input_sms)).getEdit1().setText(AccountApi.smsCode("13800005564"));
+        Screens.tap(bind.findViewById(com.jalvavan.oldman.R.id.btn_next));
+        until(bind::isFinishing);
+        Screens.closeFinished();
+        Screens.resume(safe);
+
+        assertEquals(PhoneUtil.getInsensitivePhone("13800005564"), ((SuperTextView) safe.findViewById(com.jalvavan.oldman.R.id.tv_bind_phone))
+                .getViewDelegate().getRightTV().getText().toString());
+        assertEquals(View.VISIBLE, pwdRow.getVisibility());
     }
 }

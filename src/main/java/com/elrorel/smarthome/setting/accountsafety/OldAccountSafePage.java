@@ -33,18 +33,6 @@ public class OldAccountSafePage extends BaseAuxPage<NoViewModel, OldAccountSafeP
     protected void onFinishedCreate() {
         super.onFinishedCreate();
 
-        // Without a bound phone the password row is hidden and gets no click listener, so it can
-        // only be tapped once a phone is bound.
-        if (!MyUser.isBindPhone()) {
-            bindingView.tvBindPhone.getViewDelegate().getRightTV().setText(getString(zz.base.lib.R.string.unbind_phone));
-
-            bindingView.tvChangePwd.setVisibility(View.GONE);
-        } else {
-            bindingView.tvBindPhone.getViewDelegate().getRightTV().setText(PhoneUtil.getInsensitivePhone(MyUser.getPhone()));
-            bindingView.tvChangePwd.setVisibility(View.VISIBLE);
-
-            bindingView.tvChangePwd.setOnClickListener(view -> onSetPasswordClicked());
-        }
         // Bound state is checked again at click time, since it may have changed after this page
         // was created.
         bindingView.tvBindPhone.setOnClickListener(view -> {
@@ -57,12 +45,25 @@ public class OldAccountSafePage extends BaseAuxPage<NoViewModel, OldAccountSafeP
     }
 
     /**
-     * The password row label is refreshed on every resume so it flips from set to change after
-     * returning from the set-password page.
+     * The phone row and the password row are refreshed on every resume, so they show a phone bound
+     * on the bind page and the label flips from set to change after returning from the
+     * set-password page.
      */
     @Override
     public void onResume() {
         super.onResume();
+        // Without a bound phone the password row is hidden and gets no click listener, so it can
+        // only be tapped once a phone is bound.
+        if (!MyUser.isBindPhone()) {
+            bindingView.tvBindPhone.getViewDelegate().getRightTV().setText(getString(zz.base.lib.R.string.unbind_phone));
+
+            bindingView.tvChangePwd.setVisibility(View.GONE);
+        } else {
+            bindingView.tvBindPhone.getViewDelegate().getRightTV().setText(PhoneUtil.getInsensitivePhone(MyUser.getPhone()));
+            bindingView.tvChangePwd.setVisibility(View.VISIBLE);
+
+            bindingView.tvChangePwd.setOnClickListener(view -> onSetPasswordClicked());
+        }
         if (MyUser.hasPassword()) {
             bindingView.tvChangePwd.setLeftText(zz.base.lib.R.string.change_pin);
         } else {
