@@ -29,8 +29,8 @@ class LabelSelectFragment : DialogFragment() {
     private var adapter: RecyclerView.Adapter<IconSelectViewHolder>? = null
 
     /**
-     * Must be set through setNames before the list is shown; getItemCount reads it, so an unset
-     * list throws when the view is created.
+     * Must be set through setNames before the list is shown; getItemCount reads it. A dialog
+     * recreated from saved state has it unset and closes itself in onCreate.
      */
     private lateinit var names: List<String>
     /**
@@ -71,6 +71,9 @@ class LabelSelectFragment : DialogFragment() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        // Recreated from saved state, the setters' values and the listener are gone, so the dialog
+        // is closed instead of listing nothing it could act on.
+        if (!::names.isInitialized) dismiss()
     }
 
     override fun onCreateView(inflater: LayoutInflater, container: ViewGroup?, savedInstanceState: Bundle?): View? {

@@ -141,6 +141,29 @@ public class HeatPumpControlPageTest {
                 && "室内温度".equals(row.getViewDelegate().rightTV.getText().toString()));
     }
 
+    /** 温控方式's list open as the settings page is made again (the phone turned): the page comes back, the list closed. */
+    @Test
+    public void controlModeListOpenAsTheSettingsPageIsRecreated() throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        JsonObject support = new JsonObject();
+        support.addProperty("support_heat", 1);
+        support.addProperty("support_zone1_heat_control_type", 2);
+        HeatPumpApi.publishSupport("heat-pump-1", support);
+        DevicePages.signIn("13800025402");
+        heatPump("A0B1C2D32542", "客厅热泵", 1, 450);
+        Activity control = HomeTab.openDevice("客厅热泵");
+        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
+        Screens.tap(control.findViewById(R.id.imv_setting));
+        Activity settings = MainScreen.started();
+        Screens.tap(settings.findViewById(R.id.tv_control_mode));
+        until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null);
+
+        settings.recreate();
+        DevicePages.idle(300);
+        assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
     /** 温控方式 tapped, 室内温度 tapped in its list; the confirm dialog shown. */
     private static void chooseRoomTemperature(SuperTextView row) throws InterruptedException {
         Screens.tap(row);
