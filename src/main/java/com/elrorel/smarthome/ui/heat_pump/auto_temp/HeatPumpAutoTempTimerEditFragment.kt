@@ -222,7 +222,7 @@ class HeatPumpAutoTempTimerEditFragment : BaseKtFragment() {
         // it is sent. A timer that already has an id keeps it.
         if (timerItem.id == null || timerItem.id == 0) {
             val selfHeatHumpInfo = vDevice.selfHeatHumpInfo
-            val existingTimers = selfHeatHumpInfo?.peak_valley?.timers ?: emptyList()
+            val existingTimers = selfHeatHumpInfo?.auto_temperature_2?.timers ?: emptyList()
             val existingIds = existingTimers.mapNotNull { it.id }.toSet()
             // Picks the smallest positive id not used by a timer stored on the device. Existing
             // ids {1, 2, 4} give 3, and an empty list gives 1.

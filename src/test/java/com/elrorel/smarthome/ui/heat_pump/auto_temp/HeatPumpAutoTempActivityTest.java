@@ -25,6 +25,7 @@ import java.util.Map;
 import standin.DevicePages;
 import standin.HeatPumpPages;
 import standin.HomeTab;
+import standin.Screens;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -129,6 +130,40 @@ public class HeatPumpAutoTempActivityTest {
         assertEquals(-5, ((Number) sent.get("heat_air_low")).intValue());
         assertEquals(35, ((Number) sent.get("heat_water_high")).intValue());
         assertEquals(28, ((Number) sent.get("heat_water_low")).intValue());
+    }
+
+    /** A listed timer the unit numbers 0 (an id the app gives no timer), edited and saved, takes an id no other curve timer has. */
+    @Test
+    public void timerSavedUnderANewIdTakesOneNoCurveTimerHas() throws Exception {
+        DevicePages.signInAfresh("13800009962");
+        DevicePages.bindAtCloud(MAC, "did-hp", 1);
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.AutoTemperature2 auto = new AUXHeatPumpInfo.AutoTemperature2();
+        List<AUXHeatPumpInfo.AutoTemperature2.Timer> timers = new ArrayList<>();
+        timers.add(timer(0, 6, 2));
+        timers.add(timer(1, 18, 2));
+        auto.setTimers(timers);
+        info.setAuto_temperature_2(auto);
+        info.setTemperature(450);
+        HeatPumpAutoTempActivity c = open(info);
+        HeatPumpPages.reportOnline(MAC);
+
+        shadowOf(Looper.getMainLooper()).idle();
+        android.view.View row = ((RecyclerView) c.findViewById(R.id.recyclerview_timer)).getChildAt(0);
+        Screens.forgetLastTap();
+        Screens.tap(row); // 06:00-07:15
+        List<Fragment> pages = c.getSupportFragmentManager().getFragments();
+        Screens.tap(pages.get(pages.size() - 1).requireView().findViewById(R.id.ll_time));
+        pages = c.getSupportFragmentManager().getFragments();
+        Screens.tap(pages.get(pages.size() - 1).requireView().findViewById(R.id.repeat_everyday));
+        confirm(pages.get(pages.size() - 1));
+        pages = c.getSupportFragmentManager().getFragments();
+        Screens.tap(((SuperTitlebar) pages.get(pages.size() - 1).requireView().findViewById(R.id.titlebar)).getRightTV()); // 保存
+
+        standin.appliance.Appliance hp = standin.appliance.Appliances.byMac(MAC);
+        until(() -> hp.heatPumpState().containsKey("auto_temperature_2"));
+        Map<?, ?> sent = (Map<?, ?>) ((List<?>) ((Map<?, ?>) hp.heatPumpState().get("auto_temperature_2")).get("timers")).get(0);
+        assertEquals(2, ((Number) sent.get("id")).intValue());
     }
 
     /** The repeat-rule page a new timer opens labels the times it offers before any wheel is turned. */
