@@ -363,15 +363,14 @@ class HeatPumpExecuteViewModel(
             repository.throughJson2Uart(control).collect { response ->
                 when (response) {
                     is ApiRepository.Response.Success -> {
+                        // The delete is reported half a second after the device took it; on any
+                        // other response the state stays at Loading.
+                        delay(500L)
+                        _state.value = UIState.ActionDelete(id)
                     }
 
                     is ApiRepository.Response.Loading -> {
                         _state.value = UIState.Loading
-                        // Here the delete is reported from the Loading emission, not from Success,
-                        // so ActionDelete is set half a second after the request starts even if
-                        // the request later fails.
-                        delay(500L)
-                        _state.value = UIState.ActionDelete(id)
                     }
 
                     else -> {

@@ -23,10 +23,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.DevicePages;
 import standin.HeatPumpPages;
 import standin.HomeTab;
 import standin.Screens;
@@ -102,6 +104,38 @@ public class HeatPumpPeakValleyActivityTest {
         DidQueryDeviceLiveData.get().setValue(new DidQueryDeviceEvent(0, MAC, 1, 12, "", null));
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals(1, list.getAdapter().getItemCount());
+    }
+
+    /** A period whose delete the cloud refuses (the unit no longer in this account) stays listed; once the delete goes through, it leaves. */
+    @Test
+    public void aPeriodWhoseDeleteIsRefusedStaysListed() throws Exception {
+        DevicePages.signInAfresh("13800009963");
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
+        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
+        timers.add(timer(1, 20, 2, 2));
+        timers.add(timer(2, 8, 1, 1));
+        pv.setTimers(timers);
+        info.setPeak_valley(pv);
+        info.setTemperature(450);
+        HeatPumpPages.link(MAC, info);
+        HeatPumpPeakValleyActivity periods = HeatPumpPages.open(HeatPumpPeakValleyActivity.class, MAC, null);
+        HeatPumpPages.reportOnline(MAC);
+        RecyclerView list = periods.findViewById(R.id.rv_order_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        Screens.forgetLastTap();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_delete));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        DevicePages.settled();
+        DevicePages.idle(1000);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        DevicePages.bindAtCloud(MAC, "did-hp", 1);
+        Screens.forgetLastTap();
+        Screens.tap(list.getChildAt(0).findViewById(R.id.tv_delete));
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok));
+        until(() -> list.getAdapter().getItemCount() == 1);
     }
 
     /** A reported temperature between the range's half-degree steps opens on its nearest step, label and seek bar alike. */
