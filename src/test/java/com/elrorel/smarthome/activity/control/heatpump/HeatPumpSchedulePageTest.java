@@ -12,7 +12,9 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.elrorel.device.VDeviceManager;
 import com.elrorel.smarthome.R;
+import com.elrorel.smarthome.auxacnetwork.AUXHeatPumpInfo;
 import com.elrorel.smarthome.ui.heat_pump.SelectTimeRepeatRuleFragment;
 import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderActionFragment;
 import com.elrorel.smarthome.ui.heat_pump.order.HeatPumpOrderActivity;
@@ -25,11 +27,14 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Collections;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
 import standin.Screens;
 import standin.DevicePages;
+import standin.HeatPumpPages;
 import standin.HomeTab;
 import standin.MainScreen;
 import standin.appliance.Appliance;
@@ -92,6 +97,27 @@ public class HeatPumpSchedulePageTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         until(() -> HomeTab.toasts().contains("删除成功") && !listed(orders, "工作日") && listed(orders, "双休日"));
         assertEquals(1, timers(hp).stream().filter(t -> ((Number) t.get("status")).intValue() != 1).count());
+    }
+
+    /** The control page's timer tile shows 已预约 for the unit's schedule that is on, and 定时 once the unit reports none. */
+    @Test
+    public void timerTileShowsBookedUntilTheUnitReportsNoSchedule() throws Exception {
+        HeatPumpControlPageTest.signInWithHeatPumpModel("13800025202", "support_heat", "support_zone1_timer");
+        Appliance hp = HeatPumpControlPageTest.heatPump("A0B1C2D32512", "客厅热泵", 1, 450);
+        Map<String, Object> timer = new HashMap<>();
+        timer.put("id", 1);
+        timer.put("start_hour", 7);
+        timer.put("start_minute", 30);
+        timer.put("status", 3);
+        hp.heatPumpControl(Collections.singletonMap("zone1_timer", Collections.singletonMap("timers", Collections.singletonList(timer))));
+        View page = HomeTab.openDevice("客厅热泵").getWindow().getDecorView();
+        ViewGroup common = (ViewGroup) page.findViewById(R.id.container_common).findViewById(R.id.recyclerView);
+        until(() -> HomeTab.rowShowing(HomeTab.laidOut(common), "已预约") != null);
+
+        // the unit's next report holds no schedule (cleared at the unit)
+        VDeviceManager.getVDeviceByMac("A0B1C2D32512").getSelfHeatHumpInfo().setZone1_timer(new AUXHeatPumpInfo.Zone1Timer());
+        HeatPumpPages.reportOnline("A0B1C2D32512");
+        assertNotNull(HomeTab.rowShowing(HomeTab.laidOut(common), "定时"));
     }
 
     /** The add button, a repeat rule at 07:30, and the action page's confirm. */

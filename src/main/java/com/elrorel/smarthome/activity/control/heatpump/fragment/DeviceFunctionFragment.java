@@ -169,14 +169,15 @@ public class DeviceFunctionFragment extends BaseAuxControlPage<DeviceFunctionVie
             return false;
         }
         List<Zone1Timer.TimerItem> timers = zone1_timer.getTimers();
-        // With no timers reported, the cached list is kept as is, so an earlier "on" timer still
-        // counts until a report with the same id replaces it.
+        // Only the latest report counts: a cached timer it no longer holds (deleted at the unit,
+        // or no timers reported) is dropped.
+        timerList.clear();
         if (timers == null || timers.isEmpty()) {
         } else {
             //按id合并到已缓存的定时列表
             for (Zone1Timer.TimerItem timer : timers) {
                 // Merges by id: an incoming timer overwrites the cached entry with the same id and
-                // a new id is appended, so timerList only grows.
+                // a new id is appended.
                 int index = -1;
                 for (int i = 0; i < timerList.size(); i++) {
                     if (Objects.equals(timerList.get(i).getId(), timer.getId())) {
