@@ -29,9 +29,11 @@ class HeatPumpOrderViewModel : ViewModel() {
      * init timer list data
      */
     fun updateTimerList() {
-        val newTimers = vDevice?.selfHeatHumpInfo?.zone1_timer?.timers ?: emptyList()
-        // Merges by id: matching entries are replaced and new ones appended, but entries absent
-        // from the device are kept.
+        val reported = vDevice?.selfHeatHumpInfo?.zone1_timer?.timers
+        val newTimers = reported ?: emptyList()
+        // Merges by id: entries absent from the device's report are dropped, matching entries
+        // replaced and new ones appended. Without a report the list stays as it is.
+        if (reported != null) timerList.removeAll { old -> reported.none { it.id == old.id } }
         newTimers.forEach { newTimer ->
             val index = timerList.indexOfFirst { it.id == newTimer.id }
             if (index >= 0) {

@@ -72,6 +72,27 @@ public class HeatPumpOrderActivityTest {
         assertEquals("07:30", first.getText().toString());
     }
 
+    /** A schedule the unit no longer reports (deleted at the unit) leaves the list. */
+    @Test
+    public void aTimerTheUnitNoLongerReportsLeavesTheList() throws Exception {
+        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
+        AUXHeatPumpInfo.Zone1Timer zone1 = new AUXHeatPumpInfo.Zone1Timer();
+        List<AUXHeatPumpInfo.Zone1Timer.TimerItem> timers = new ArrayList<>();
+        timers.add(timer(1, 21, 3));
+        timers.add(timer(2, 7, 2));
+        zone1.setTimers(timers);
+        info.setZone1_timer(zone1);
+        info.setTemperature(450);
+        RecyclerView list = HeatPumpPages.openList(HeatPumpOrderActivity.class, MAC, info, R.id.rv_order_list);
+        assertEquals(2, list.getAdapter().getItemCount());
+
+        AUXHeatPumpInfo.Zone1Timer reported = new AUXHeatPumpInfo.Zone1Timer();
+        reported.setTimers(new ArrayList<>(timers.subList(0, 1)));
+        info.setZone1_timer(reported);
+        HeatPumpPages.reportOnline(MAC);
+        assertEquals(1, list.getAdapter().getItemCount());
+    }
+
     /** The last page of the type on the activity's stack, or null. */
     private static Fragment top(HeatPumpOrderActivity orders, Class<?> type) {
         List<Fragment> all = orders.getSupportFragmentManager().getFragments();
