@@ -11,6 +11,7 @@ import android.os.Looper;
 
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.dormelor.AuxApp;
 import com.elrorel.base.BaseAuxActivity;
 import com.elrorel.device.VDevice;
 import com.elrorel.smarthome.app.viewmodel.DidQueryDeviceEvent;
@@ -32,6 +33,7 @@ public final class HeatPumpPages {
 
     /** The heat pump stand-in on the link reporting info, listed by the app (DevicePages.linkHeatPump, did "did-hp"). */
     public static VDevice link(String mac, AUXHeatPumpInfo info) throws InterruptedException {
+        AuxApp.init(RuntimeEnvironment.getApplication()); // as the app starts: close() signs out in its storage
         VDevice device = DevicePages.linkHeatPump(mac, "did-hp", info);
         link = device.auxacDevice;
         return device;
