@@ -59,6 +59,8 @@ public class ControlFragment extends BaseFragment {
     @Override
     protected void onFinishedCreate() {
         super.onFinishedCreate();
+        viewModel = getViewModel(ControlModel.class);
+        vDevice = viewModel.vDeviceMutableLiveData.getValue();
         //判断国网限制
         circlePaneComponent.getGuoWangLimitStatus(vDevice);
     }
