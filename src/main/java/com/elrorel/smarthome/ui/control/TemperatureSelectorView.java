@@ -91,7 +91,8 @@ public class TemperatureSelectorView extends View {
         scroller = new Scroller(getContext());
         gestureDetector = new GestureDetector(getContext(), new GestureListener());
 
-        setOnClickListener(v -> performClick());
+        // Clickable for accessibility services; a click selects nothing (taps select through the gestures).
+        setOnClickListener(v -> { });
     }
 
     public void setTemperatureList(List<Double> list) {
