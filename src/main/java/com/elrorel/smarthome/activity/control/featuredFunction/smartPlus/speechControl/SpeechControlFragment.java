@@ -26,6 +26,7 @@ import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.activity.control.featuredFunction.smartPlus.SpeechControlTimerPage;
 import com.elrorel.smarthome.activity.control.v2.component.ControlTypeHelper;
 import com.elrorel.smarthome.databinding.FragmentSpeechControlBinding;
+import com.velrodex.rxlife1.RxLife;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -121,10 +122,11 @@ public class SpeechControlFragment extends BaseAuxPage<SpeechControlViewModel, F
 
     /**
      * Loads the scene detail first; the dialog is built only on success, and the loaded detail is
-     * kept on the view model.
+     * kept on the view model. An answer that comes after the page is destroyed is dropped.
      */
     private void showSettingSceneDialog(String sceneId) {
         AuxApi.getApi().getVoiceSceneDetail(sceneId).compose(ComposeHelper.response(new IProgressImpl(requireContext()), new OnToastDataFail()))
+                .compose(RxLife.with(this).bindOnDestroy())
                 .subscribe(voiceSceneDetailBean -> {
                     viewModel.voiceSceneDetailBean = voiceSceneDetailBean;
                     speechSceneSettingDialog = new SpeechSceneSettingDialog(requireContext(), voiceSceneDetailBean,

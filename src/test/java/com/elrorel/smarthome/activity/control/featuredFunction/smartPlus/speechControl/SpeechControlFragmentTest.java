@@ -8,7 +8,9 @@ import static standin.AcControlPage.tile;
 import static standin.DevicePages.await;
 import static standin.DevicePages.until;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -23,9 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.ArrayList;
 import java.util.Collections;
+import java.util.List;
 
+import cloud.Users;
 import standin.AcControlPage;
+import standin.DevicePages;
 import standin.Screens;
 import standin.appliance.Appliance;
 
@@ -33,7 +39,8 @@ import standin.appliance.Appliance;
  * Voice scenes from the control page: the cloud says the speaker has voice scenes, so the
  * 语音预约助手 tile opens the unit's scenes; running the manual scene sends its action (heating at
  * 20 degrees) to the appliance, its settings close on the word 关闭, and the timed one switched off stays off at
- * the cloud; a unit off the network refuses a run with the cloud's notice.
+ * the cloud; a unit off the network refuses a run with the cloud's notice. A scene's settings that the cloud
+ * answers after the user left the page are dropped.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SpeechControlFragmentTest {
@@ -84,6 +91,35 @@ public class SpeechControlFragmentTest {
         rowShowing(manual, "暖房场景").findViewById(R.id.container_execute).performClick();
         until(() -> "设备离线".equals(AcControlPage.toastText()));
         assertEquals(1, (int) ac.state(1).get("airConFunc"));
+    }
+
+    @Test
+    public void settingsThatComeAfterThePageClosedAreDropped() throws Exception {
+        AcControlPage.bind("13800008501", "A0B1C2D3E851", 1, 1, null);
+        AcControlPage.voiceUnit(DEVICE, true, false);
+        scene(1, "暖房场景", "暖一点");
+        View control = AcControlPage.openFromHomeTab();
+        until(() -> tile(control, R.id.recyclerView_advance_function, "语音预约助手") != null);
+        Activity host = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "语音预约助手");
+        ViewGroup manual = host.findViewById(R.id.recyclerView_manual_scene);
+        until(() -> AcControlPage.laidOut(host.getWindow().getDecorView()) != null && rowShowing(manual, "暖房场景") != null);
+        // an error the page leaves unhandled goes to the main thread's handler, which ends the app
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            synchronized (Users.find("13800008501")) {   // the cloud answers the scene's settings only once the user has left
+                Screens.forgetLastTap();
+                Screens.tap(rowShowing(manual, "暖房场景").findViewById(R.id.container_scene_info));
+                host.onBackPressed();
+                Screens.closeFinished();
+            }
+            DevicePages.settled();
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
     }
 
     private static void scene(int type, String name, String command) throws InterruptedException {
