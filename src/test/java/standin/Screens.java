@@ -69,6 +69,14 @@ public final class Screens {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The screen goes off and on again while the page shows: it is paused, stopped, restarted and resumed, as the system does. */
+    public static void screenOffAndOn(Activity page) {
+        for (ActivityController<?> controller : OPEN) {
+            if (controller.get() == page) controller.pause().stop().restart().resume();
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     /** For @After: pauses, stops and destroys what open() opened and is not gone yet; drops sticky events no page took. */
     public static void closeAll() {
         for (ActivityController<?> controller : OPEN) {

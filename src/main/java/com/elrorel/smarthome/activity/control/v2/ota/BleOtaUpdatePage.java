@@ -97,8 +97,8 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
 
         showPage(currentVersion, softInfo.getSoftVersion(), upgradeContent);
 
-        // The observer is removed in onStop, so notifications that arrive while the page is
-        // stopped are dropped.
+        // The observer is removed in onDestroy; while the page is stopped LiveData holds the
+        // latest notification back and hands it on when the page starts again.
         DidBleOtaLiveData.get().observe(BleOtaUpdatePage.this, this::dealBleNotify);
 
         bleStateChangedReceiver = new BleStateChangedReceiver();
@@ -258,8 +258,8 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Paired with the observe call in onFinishedCreate, which passes this page as the
         // lifecycle owner.
         DidBleOtaLiveData.get().removeObservers(BleOtaUpdatePage.this);
