@@ -42,8 +42,8 @@ import zz.base.lib.log.Finelog;
 public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, FragmentFirewareUpdateBinding> {
 
     /**
-     * Created in onFinishedCreate and released in onPause; nulled after unregistering so a second
-     * onPause never unregisters twice.
+     * Created in onFinishedCreate and released in onDestroyView; nulled after unregistering so it
+     * is never unregistered twice.
      */
     private BleStateChangedReceiver bleStateChangedReceiver;
 
@@ -104,7 +104,7 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
         bleStateChangedReceiver = new BleStateChangedReceiver();
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Registered with the host activity rather than this page, so it must be unregistered in
-        // onPause.
+        // onDestroyView.
         requireActivity().registerReceiver(bleStateChangedReceiver, intentFilter);
     }
 
@@ -126,8 +126,8 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bleStateChangedReceiver != null) {
             requireActivity().unregisterReceiver(bleStateChangedReceiver);
             bleStateChangedReceiver = null;

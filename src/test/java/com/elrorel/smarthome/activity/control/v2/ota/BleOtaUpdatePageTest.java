@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
+import android.bluetooth.BluetoothAdapter;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.View;
 
@@ -40,7 +42,8 @@ import standin.shadows.BleGatt;
 
 /**
  * Firmware over Bluetooth: for a unit linked over BLE, the update page sends the offered firmware slice by
- * slice as the unit asks for it, and shows the success once the unit has it all.
+ * slice as the unit asks for it, and shows the success once the unit has it all, also when the screen went off
+ * and on during the transfer; Bluetooth switched off sends the user back to the device list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleOtaUpdatePageTest {
@@ -59,6 +62,24 @@ public class BleOtaUpdatePageTest {
         Appliances.clear();
         AUXACNetwork.getInstance().setInitialized(false);
         if (files != null) files.stop(0);
+    }
+
+    @Test
+    public void bluetoothSwitchedOffAfterTheScreenWasOffLeavesThePage() throws Exception {
+        DevicePages.listLinked(DevicePages.bindAtCloud(MAC, "dev-ble-ota", 1), null);
+        WifiSoftwareResp offered = new WifiSoftwareResp();
+        offered.setSoftVersion("2.0");
+        Bundle bundle = new Bundle();
+        bundle.putInt("deviceType", 1);
+        bundle.putSerializable("softInfo", offered);
+        bundle.putString("mac", MAC);
+        bundle.putString("softVersion", "1.0");
+        AuxRouter.toAuxFineActivity(BleOtaUpdatePage.class, bundle);
+        Activity page = DevicePages.openStarted();
+        Screens.screenOffAndOn(page);
+        // the system's notice that Bluetooth is being switched off
+        page.sendBroadcast(new Intent(BluetoothAdapter.ACTION_STATE_CHANGED).putExtra(BluetoothAdapter.EXTRA_STATE, BluetoothAdapter.STATE_TURNING_OFF));
+        until(() -> "蓝牙已断开".equals(DevicePages.toastText()) && page.isFinishing());
     }
 
     @Test
