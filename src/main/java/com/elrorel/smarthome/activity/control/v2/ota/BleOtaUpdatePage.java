@@ -42,8 +42,8 @@ import zz.base.lib.log.Finelog;
 public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, FragmentFirewareUpdateBinding> {
 
     /**
-     * Created in onFinishedCreate and released in onPause; nulled after unregistering so a second
-     * onPause never unregisters twice.
+     * Created in onFinishedCreate and released in onDestroyView; nulled after unregistering so it
+     * is never unregistered twice.
      */
     private BleStateChangedReceiver bleStateChangedReceiver;
 
@@ -97,14 +97,14 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
 
         showPage(currentVersion, softInfo.getSoftVersion(), upgradeContent);
 
-        // The observer is removed in onStop, so notifications that arrive while the page is
-        // stopped are dropped.
+        // The observer is removed in onDestroy; while the page is stopped LiveData holds the
+        // latest notification back and hands it on when the page starts again.
         DidBleOtaLiveData.get().observe(BleOtaUpdatePage.this, this::dealBleNotify);
 
         bleStateChangedReceiver = new BleStateChangedReceiver();
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         // Registered with the host activity rather than this page, so it must be unregistered in
-        // onPause.
+        // onDestroyView.
         requireActivity().registerReceiver(bleStateChangedReceiver, intentFilter);
     }
 
@@ -126,8 +126,8 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
     }
 
     @Override
-    public void onPause() {
-        super.onPause();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (bleStateChangedReceiver != null) {
             requireActivity().unregisterReceiver(bleStateChangedReceiver);
             bleStateChangedReceiver = null;
@@ -258,8 +258,8 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
     }
 
     @Override
-    public void onStop() {
-        super.onStop();
+    public void onDestroy() {
+        super.onDestroy();
         // Paired with the observe call in onFinishedCreate, which passes this page as the
         // lifecycle owner.
         DidBleOtaLiveData.get().removeObservers(BleOtaUpdatePage.this);
