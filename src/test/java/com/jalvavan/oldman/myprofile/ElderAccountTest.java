@@ -31,10 +31,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import cloud.AccountApi;
-import cloud.CloudStandIn;
 import cloud.Users;
 import standin.AccountPages;
 import standin.DevicePages;
+import standin.MainScreen;
 import standin.Screens;
 
 /**
@@ -56,13 +56,8 @@ public class ElderAccountTest {
 
     @Test
     public void theElderDetailPageAndTheElderAccountSecuritySetThePassword() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        // ARouter keeps the context of the process's first application; each test is a fresh start
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
-        DevicePages.signIn(PHONE);
+        DevicePages.signInAfresh(PHONE);
+        MainScreen.routeHere();
         Activity main = AccountPages.openMineTab();
         Activity assist = tap(main.findViewById(R.id.btn_assist_elder_mode_v2));
         Activity detail = tap(assist.findViewById(com.jalvavan.oldman.R.id.tv_learn_detail));
@@ -122,12 +117,8 @@ public class ElderAccountTest {
 
     @Test
     public void aPhoneBoundFromTheElderAccountSecurityShowsWhenItComesBack() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        java.lang.reflect.Field routerContext = Class.forName("com.alibaba.android.arouter.launcher._ARouter").getDeclaredField("mContext");
-        routerContext.setAccessible(true);
-        routerContext.set(null, RuntimeEnvironment.getApplication());
-        DevicePages.signIn("13800005563");
+        DevicePages.signInAfresh("13800005563");
+        MainScreen.routeHere();
         // an account with no phone bound: the cloud's profile names none
         Users.find("13800005563").profile.remove("phone");
         MyUser.setPhone("");
