@@ -59,17 +59,20 @@ public class HeatPumpPeakValleyActivityTest {
         return t;
     }
 
-    @Test
-    public void reportedPeriodsAreListed() throws Exception {
+    /** What the heat pump reports: these peak/valley periods, the water at 45°C. */
+    private static AUXHeatPumpInfo reporting(AUXHeatPumpInfo.PeakValley.Timer... timers) {
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
-        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
-        timers.add(timer(1, 20, 2, 2));
-        timers.add(timer(2, 8, 1, 1));
-        timers.add(timer(3, 12, 0, 1)); // enable 0: not shown
-        pv.setTimers(timers);
+        pv.setTimers(new ArrayList<>(java.util.Arrays.asList(timers)));
         info.setPeak_valley(pv);
         info.setTemperature(450);
+        return info;
+    }
+
+    @Test
+    public void reportedPeriodsAreListed() throws Exception {
+        AUXHeatPumpInfo info = reporting(timer(1, 20, 2, 2), timer(2, 8, 1, 1),
+                timer(3, 12, 0, 1)); // enable 0: not shown
 
         RecyclerView list = HeatPumpPages.openList(HeatPumpPeakValleyActivity.class, MAC, info, R.id.rv_order_list);
         assertEquals(2, list.getAdapter().getItemCount());
@@ -81,20 +84,13 @@ public class HeatPumpPeakValleyActivityTest {
     /** A period deleted at the unit leaves the list as the unit reports again; the unit's state dropped as it goes offline leaves the list. */
     @Test
     public void aPeriodDeletedAtTheUnitLeavesTheListButNotWhenTheUnitGoesOffline() throws Exception {
-        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
-        AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
-        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
-        timers.add(timer(1, 20, 2, 2));
-        timers.add(timer(2, 8, 1, 1));
-        pv.setTimers(timers);
-        info.setPeak_valley(pv);
-        info.setTemperature(450);
+        AUXHeatPumpInfo info = reporting(timer(1, 20, 2, 2), timer(2, 8, 1, 1));
         RecyclerView list = HeatPumpPages.openList(HeatPumpPeakValleyActivity.class, MAC, info, R.id.rv_order_list);
         assertEquals(2, list.getAdapter().getItemCount());
 
         // the unit's next report holds period 1 only, period 2 deleted from another phone
         AUXHeatPumpInfo.PeakValley reported = new AUXHeatPumpInfo.PeakValley();
-        reported.setTimers(new ArrayList<>(timers.subList(0, 1)));
+        reported.setTimers(new ArrayList<>(info.getPeak_valley().getTimers().subList(0, 1)));
         info.setPeak_valley(reported);
         HeatPumpPages.reportOnline(MAC);
         assertEquals(1, list.getAdapter().getItemCount());
@@ -110,14 +106,7 @@ public class HeatPumpPeakValleyActivityTest {
     @Test
     public void aPeriodWhoseDeleteIsRefusedStaysListed() throws Exception {
         DevicePages.signInAfresh("13800009963");
-        AUXHeatPumpInfo info = new AUXHeatPumpInfo();
-        AUXHeatPumpInfo.PeakValley pv = new AUXHeatPumpInfo.PeakValley();
-        List<AUXHeatPumpInfo.PeakValley.Timer> timers = new ArrayList<>();
-        timers.add(timer(1, 20, 2, 2));
-        timers.add(timer(2, 8, 1, 1));
-        pv.setTimers(timers);
-        info.setPeak_valley(pv);
-        info.setTemperature(450);
+        AUXHeatPumpInfo info = reporting(timer(1, 20, 2, 2), timer(2, 8, 1, 1));
         HeatPumpPages.link(MAC, info);
         HeatPumpPeakValleyActivity periods = HeatPumpPages.open(HeatPumpPeakValleyActivity.class, MAC, null);
         HeatPumpPages.reportOnline(MAC);
