@@ -9,11 +9,15 @@ import static standin.DevicePages.until;
 
 import android.app.Application;
 
+import com.tordenix.rum.android.sdk.capture.CaptureManager;
 import com.tordenix.rum.android.sdk.config2.Options;
+import com.tordenix.rum.android.sdk.monitor.CaptureConfig;
 import com.tordenix.rum.android.sdk.monitor.RuleSet;
 import com.tordenix.rum.android.sdk.monitor.RumConfig;
 import com.tordenix.rum.android.sdk.otel.OtelBridge;
 import com.tordenix.rum.android.sdk.track.TrackInstrument;
+import com.tordenix.rum.capture.nativecrash.CaptureNativeCrashService;
+import com.tordenix.rum.capture.nativecrash.NativeCrashInfo;
 import com.tordenix.rum.config.ConfigManager;
 
 import org.json.JSONObject;
@@ -30,7 +34,9 @@ import java.net.ConnectException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Collections;
 import java.util.HashMap;
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.Headers;
@@ -115,6 +121,41 @@ public class RumMonitoringTest {
         // One export thread sends in order: once the later event is in, the earlier one would be too.
         assertNotNull(awaitEvent("event_type", "sampled-test"));
         assertNull(findEvent("event_type", "unsampled-test"));
+    }
+
+    /** The crash library is not had here: the module's own seam hands it the dump the last launch left. */
+    @Test
+    public void aNativeCrashIsReplayedWithTheSamplingOfTheLaunchItHappenedIn() throws Exception {
+        startMonitoring();
+        CaptureManager manager = CaptureManager.getInstance();
+        CaptureNativeCrashService crashes = CaptureNativeCrashService.create(manager.rumContext, manager.rumInfra);
+        CaptureConfig config = new CaptureConfig();
+        config.enabled = true;
+        config.sampleRate = 100;
+        crashes.saveModuleSampling(config);
+        NativeCrashInfo crash = new NativeCrashInfo();
+        crash.setCrashReason("SIGSEGV");
+        crashes.setCrashHandler(new CaptureNativeCrashService.CrashHandler() {
+            @Override
+            public List<NativeCrashInfo> loadCrashes(String dir) {
+                return Collections.singletonList(crash);
+            }
+
+            @Override
+            public boolean deleteCrashFiles(String dir) {
+                return true;
+            }
+
+            @Override
+            public void initNative(String dir) {
+            }
+        });
+
+        // this launch leaves the module unsampled
+        config.sampleRate = 0;
+        crashes.install(config);
+
+        assertNotNull(awaitEvent("exception.name", "SIGSEGV"));
     }
 
     @Test

@@ -299,8 +299,8 @@ public class CaptureANRService extends BaseCaptureService {
             anrInfo.viewName = viewName;
 
             // 从 SDK Options 获取 User 信息
-            anrInfo.userId = Options.InstanceHolder.getInstance().getLastNetIp();
-            anrInfo.userName = Options.InstanceHolder.getInstance().getLastNetModel();
+            anrInfo.userId = Options.InstanceHolder.getInstance().getUserId();
+            anrInfo.userName = Options.InstanceHolder.getInstance().getUserName();
             // Add user extra info as tags
             String userExtraInfoJson = Options.InstanceHolder.getInstance().getUserExtraInfoJson();
             anrInfo.userTags = userExtraInfoJson;

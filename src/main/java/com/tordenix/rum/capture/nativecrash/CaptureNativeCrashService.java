@@ -140,15 +140,15 @@ public class CaptureNativeCrashService extends BaseCaptureService {
         final String absolutePath = crashDir.getAbsolutePath();
         crashHandler.initNative(absolutePath);
 
-        // Saved after native init; replayed crashes then read the value just written for this
-        // launch.
-        saveModuleSampling(config);
-
         // Up to 4 passes, 500 ms apart, over leftover dumps.
         if (!processCrashes(absolutePath, 3, 500)) {
           Logger.logError(TAG,
               "Failed to process native crash after max retries.");
         }
+
+        // Saved after the replay, so replayed crashes read the value saved in the session they
+        // happened in.
+        saveModuleSampling(config);
       } else {
         Logger.logError(TAG,
             "Failed to create crash directory after max retries");
