@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static standin.DevicePages.until;
 
+import android.app.Activity;
 import android.app.Application;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -22,6 +23,7 @@ import com.elrorel.smarthome.activity.main.MainActivity;
 import com.elrorel.smarthome.databinding.FragmentMainBinding;
 import com.elrorel.smarthome.eshop.UrlAdapter;
 import com.tordenix.rum.android.sdk.AlibabaCloudRum;
+import com.tordenix.rum.capture.action.CaptureActionService;
 
 import org.json.JSONObject;
 import org.junit.After;
@@ -128,6 +130,23 @@ public class InitializeSdkWorkerTest {
         } finally {
             if (!main.get().isDestroyed()) main.pause().stop().destroy();
         }
+    }
+
+    @Test
+    public void aPageOpenedAndClosedWhileGesturesAreTrackedLeavesNoneTracked() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class, null);
+        until(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
+        CaptureActionService actions = CaptureActionService.getInstance();
+        actions.registerGestureTracking();
+
+        // the mine tab's settings page, opened (created and resumed before its window runs its posted work) and closed
+        Screens.tap(main.findViewById(R.id.clickable_mine));
+        Screens.tap(main.findViewById(R.id.tv_setting_v2));
+        Activity settings = DevicePages.openStarted();
+        settings.finish();
+        Screens.closeFinished();
+
+        assertTrue(actions.trackedActivityHashes.isEmpty());
     }
 
     /** A finger down and up on the view, as the touch system delivers them. */

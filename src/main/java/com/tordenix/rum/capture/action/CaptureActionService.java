@@ -188,9 +188,10 @@ public class CaptureActionService extends BaseCaptureService implements Applicat
         }
 
         int activityHash = System.identityHashCode(activity);
-        // The hash is added only inside the posted task, so two calls before it runs can both pass
-        // this check and post two attaches.
+        // The hash is added before the attach is posted, so a second call before the task runs
+        // does not post another.
         if (!trackedActivityHashes.contains(activityHash)) {
+            trackedActivityHashes.add(activityHash);
             // Attaching is posted to the decor view so it runs once the window is ready. The
             // tracker is read again inside the task, because unregistering may have cleared it in
             // the meantime.
@@ -198,7 +199,6 @@ public class CaptureActionService extends BaseCaptureService implements Applicat
                 final GestureTracker tracker = gestureTracker;
                 if (tracker != null) {
                     tracker.attach(activity);
-                    trackedActivityHashes.add(activityHash);
                     Logger.logDebug(TAG, "Gesture tracking started for Activity: %s (hash: %d)",
                                activity.getClass().getSimpleName(), activityHash);
                 }
