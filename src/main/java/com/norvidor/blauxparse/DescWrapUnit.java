@@ -33,7 +33,8 @@ public class DescWrapUnit {
 		mAuxInfo.mode = mInfo.mode;
 		mAuxInfo.tem = mInfo.temp;
 		mAuxInfo.showDisplyBoard = 1;
-		mAuxInfo.setTem05 = mInfo.tempPoint;
+		mAuxInfo.setTem05 = mInfo.setTem05;
+		mAuxInfo.tempPoint = mInfo.tempPoint;
 		mAuxInfo.windSpeed = mInfo.windSpeed;
 		// voice is set to the wind speed, not 1, so voice stays 0 when windSpeed is 0.
 		if (mInfo.voice) {

@@ -157,8 +157,8 @@ public class AddTimerAcitivity extends TitleActivity {
 	}
 
 	/**
-	 * Called from onResume, so the wheels are rebuilt from mWeekTimeInfo every time the screen
-	 * comes back to the foreground.
+	 * Called from the first onResume: the wheels are built from mWeekTimeInfo, and from then on
+	 * the listeners keep the two in step.
 	 */
 	private void initViews(){
 
@@ -794,7 +794,11 @@ public class AddTimerAcitivity extends TitleActivity {
 	@Override
 	protected void onResume() {
 		super.onResume();
-		initViews();
-		setListener();
+		// Built once: built again, the wind reset would go through the listeners already set and
+		// overwrite the timer's wind and voice.
+		if (modeWheelView.getAdapter() == null) {
+			initViews();
+			setListener();
+		}
 	}
 }

@@ -1424,6 +1424,10 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
+        // No screen was built (setContentView returned early): there are no wheels to colour.
+        if (getView() == null) {
+            return;
+        }
         mTempWheel.setValueTextColor(mContext, Color.WHITE);
         mModeHangHpWheel.setValueTextColor(mContext, Color.WHITE);
         mModeHangKfWheel.setValueTextColor(mContext, Color.WHITE);

@@ -2207,6 +2207,10 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 		super.onResume();
 		// 首次使用必须检查...
 		SpeechUtility.getUtility().checkServiceInstalled();
+		// No screen was built (setContentView returned early): there are no wheels to colour.
+		if (getView() == null) {
+			return;
+		}
 
 		mTempWheel.setValueTextColor(mContext, Color.WHITE);
 		mModeHangHpWheel.setValueTextColor(mContext, Color.WHITE);
@@ -2779,8 +2783,10 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		mIat.cancel();
-		mIat.destroy();
+		if (mIat != null) {
+			mIat.cancel();
+			mIat.destroy();
+		}
 	}
 
 	private void clearFlag() {

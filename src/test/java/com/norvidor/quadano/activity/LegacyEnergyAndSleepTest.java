@@ -512,11 +512,7 @@ public class LegacyEnergyAndSleepTest {
     @Config(qualifiers = "w360dp-h780dp")
     @org.robolectric.annotation.GraphicsMode(org.robolectric.annotation.GraphicsMode.Mode.NATIVE)
     public void holdingAWeekTimerAsksToDeleteIt() throws Exception {
-        Screens.tap(LegacyTestSupport.withText(coolingRemote().findViewById(R.id.more_grilview), "Timer"));
-        org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> weekPage = Robolectric
-                .buildActivity(SetWeekTimeActivity.class, LegacyTestSupport.startedActivity(SetWeekTimeActivity.class)).setup();
-        Screens.tap(weekPage.get().findViewById(R.id.add_timer));
-        weekPage.pause();
+        org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> weekPage = addingATimer();
         AddTimerAcitivity timer = LegacyTestSupport.opened(AddTimerAcitivity.class);
         Screens.tap(LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)));
         until(timer::isFinishing);
@@ -529,6 +525,35 @@ public class LegacyEnergyAndSleepTest {
         android.app.AlertDialog asked = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals(timer.getString(R.string.delete_week_time_task_hint),
                 asked == null ? null : String.valueOf(org.robolectric.Shadows.shadowOf(asked).getMessage()));
+    }
+
+    /** From the remote of a unit cooling, the week-timer page (the more grid's Timer), its add button tapped and the page paused under the new timer's. */
+    private static org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> addingATimer() throws Exception {
+        Screens.tap(LegacyTestSupport.withText(coolingRemote().findViewById(R.id.more_grilview), "Timer"));
+        org.robolectric.android.controller.ActivityController<SetWeekTimeActivity> weekPage = Robolectric
+                .buildActivity(SetWeekTimeActivity.class, LegacyTestSupport.startedActivity(SetWeekTimeActivity.class)).setup();
+        Screens.tap(weekPage.get().findViewById(R.id.add_timer));
+        return weekPage.pause();
+    }
+
+    /** A new timer set to 自动 with its wind at Auto, the screen going off and on before Save: the appliance keeps that wind (5). */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp")
+    public void aTimersWindStaysWhenTheScreenGoesOffAndOn() throws Exception {
+        addingATimer();
+        org.robolectric.android.controller.ActivityController<AddTimerAcitivity> page = Robolectric
+                .buildActivity(AddTimerAcitivity.class, LegacyTestSupport.startedActivity(AddTimerAcitivity.class)).setup();
+        AddTimerAcitivity timer = page.get();
+        Screens.tap(timer.findViewById(R.id.btn_mode_up));
+        Screens.tap(timer.findViewById(R.id.btn_wind_down));
+        standin.DevicePages.idle(600);
+        Screens.tap(timer.findViewById(R.id.btn_wind_down));
+        page.pause().stop().restart().resume();
+        Screens.tap(LegacyTestSupport.withText(timer.getWindow().getDecorView(), timer.getString(R.string.save)));
+        standin.appliance.Appliance appliance = standin.appliance.Appliances.byMac(MAC);
+        until(() -> appliance.timers().size() == 1);
+        // the wind is bits 13-16 of the timer's first word
+        assertEquals(5, (appliance.timers().get(0).get("desc0") >> 13) & 0xf);
     }
 
     /** More functions, up-down swing tapped: the appliance keeps the flap fixed (7), and the page still shows it after the next poll. */
