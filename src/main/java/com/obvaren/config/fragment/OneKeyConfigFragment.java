@@ -26,6 +26,7 @@ import com.elrorel.base.BaseAuxPage;
 import com.elrorel.event.BleStateChangeEvent;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
+import com.elrorel.http.OnToastDataFail;
 import com.elrorel.model.BleScanBean;
 import com.elrorel.permission.AuxPermissionManager;
 import com.elrorel.route.AuxRouter;
@@ -387,7 +388,7 @@ public class OneKeyConfigFragment extends BaseAuxPage<OneKeyConfigViewModel, Fra
         }
 
         AuxApi.getApi().bindBleComboDevice(request)
-                .compose(ComposeHelper.response(null, null))
+                .compose(ComposeHelper.response(null, new OnToastDataFail()))
                 .subscribe(response -> {
                     // A cloud bind ends here on the success page; other binds store the device id
                     // and continue in the config dialog.
