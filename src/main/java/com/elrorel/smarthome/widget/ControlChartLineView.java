@@ -113,8 +113,9 @@ public class ControlChartLineView extends View {
     /**
      * The largest plane, concave or rush value across the list raises maxValue, so every point
      * fits inside the chart. maxValue is never lowered here, so a later, smaller data set keeps
-     * the scale of an earlier, larger one unless setMaxValue is called first. Totals and the
-     * front/behind neighbour values are not checked.
+     * the scale of an earlier, larger one unless setMaxValue is called first. In month/year mode,
+     * which draws the totals, the largest total raises it too. The front/behind neighbour values
+     * are not checked.
      */
     public void SetValues(List<ElectricityConsumption> values){
         this.values = values;
@@ -128,11 +129,15 @@ public class ControlChartLineView extends View {
             if(electricityConsumption.getRush() > maxValue){
                 maxValue = electricityConsumption.getRush();
             }
+            if(mode == MODE_MONTH_YEAR && electricityConsumption.getTotal() > maxValue){
+                maxValue = electricityConsumption.getTotal();
+            }
         }
 
         // Clears the selected index so an earlier selection is not drawn on the new data.
         pitchOnX = -1;
         this.postInvalidate();
+        requestLayout();
     }
 
     private void init(){

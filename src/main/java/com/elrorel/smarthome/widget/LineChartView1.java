@@ -463,13 +463,10 @@ public class LineChartView1 extends View {
                         parentScrollView.requestDisallowInterceptTouchEvent(true);
                     }
                     float yOffset = Math.abs(touchY - downY);
-                    // Moves under half a unit step are ignored. Both axes must pass this threshold
-                    // before a drag changes anything.
-                    if (yOffset < perHeight_ctrl / 2) {
-                        return true;
-                    }
+                    // Moves under half a unit step on both axes are ignored; one axis passing it
+                    // is enough for a drag to change the point.
                     float xOffset = Math.abs(touchX - downX);
-                    if (xOffset < perWith_ctrl / 2) {
+                    if (yOffset < perHeight_ctrl / 2 && xOffset < perWith_ctrl / 2) {
                         return true;
                     }
                     if (checkedPoint == -1) {

@@ -230,6 +230,9 @@ public class TemperatureSelectorView extends View {
     }
 
     private void updateSelectedIndexBasedOnScroll(boolean isFromUser) {
+        if (temperatureList.isEmpty()) {
+            return;
+        }
         float itemWidth = getWidth() / (float) maxVisibleItems;
         selectedIndex = Math.round(scrollOffset / itemWidth);
         selectedIndex = Math.max(0, Math.min(selectedIndex, temperatureList.size() - 1));

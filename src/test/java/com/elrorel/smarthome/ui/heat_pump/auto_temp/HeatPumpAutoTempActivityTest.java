@@ -5,7 +5,10 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Looper;
+import android.view.MotionEvent;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
@@ -20,6 +23,7 @@ import com.elrorel.widget.supert.SuperTitlebar;
 
 import androidx.fragment.app.Fragment;
 
+import java.lang.reflect.Field;
 import java.util.Map;
 
 import standin.DevicePages;
@@ -98,10 +102,9 @@ public class HeatPumpAutoTempActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
-    /** A new timer's curve page opens with its curve (the chart waits for the page to fill it), and the timer reaches the heat pump. */
-    @Test
-    public void newTimerCurvePageShowsItsCurveAndTheTimerReachesTheHeatPump() throws Exception {
-        DevicePages.signInAfresh("13800009961");
+    /** A new timer's curve page (21:00-08:00 as offered) on a fresh heat pump, signed in with the phone given. */
+    private static Fragment newTimersCurvePage(String phone) throws Exception {
+        DevicePages.signInAfresh(phone);
         DevicePages.bindAtCloud(MAC, "did-hp", 1);
         AUXHeatPumpInfo info = new AUXHeatPumpInfo();
         info.setAuto_temperature_2(new AUXHeatPumpInfo.AutoTemperature2());
@@ -112,24 +115,59 @@ public class HeatPumpAutoTempActivityTest {
         c.findViewById(R.id.btn_add_timer).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         List<Fragment> pages = c.getSupportFragmentManager().getFragments();
-        confirm(pages.get(pages.size() - 1)); // 21:00-08:00 as offered
+        confirm(pages.get(pages.size() - 1));
         pages = c.getSupportFragmentManager().getFragments();
-        Fragment action = pages.get(pages.size() - 1);
-        assertEquals(HeatPumpAutoTempActionFragment.class, action.getClass());
+        return pages.get(pages.size() - 1);
+    }
+
+    /** The heating chart on a curve page. */
+    private static android.view.View hotChart(Fragment action) {
         HeatHumpHotChartPage hot = null;
         for (Fragment f : action.getChildFragmentManager().getFragments()) {
             if (f instanceof HeatHumpHotChartPage) hot = (HeatHumpHotChartPage) f;
         }
-        assertTrue(((ViewGroup) hot.getView().findViewById(R.id.sleep_line_rlt)).getChildAt(0) instanceof LineChartView1);
+        return ((ViewGroup) hot.getView().findViewById(R.id.sleep_line_rlt)).getChildAt(0);
+    }
 
+    /** The curve page saved, and the first curve timer the heat pump then holds. */
+    private static Map<?, ?> savedTimer(Fragment action) throws Exception {
         confirm(action);
         standin.appliance.Appliance hp = standin.appliance.Appliances.byMac(MAC);
         until(() -> hp.heatPumpState().containsKey("auto_temperature_2"));
-        Map<?, ?> sent = (Map<?, ?>) ((List<?>) ((Map<?, ?>) hp.heatPumpState().get("auto_temperature_2")).get("timers")).get(0);
+        return (Map<?, ?>) ((List<?>) ((Map<?, ?>) hp.heatPumpState().get("auto_temperature_2")).get("timers")).get(0);
+    }
+
+    /** A new timer's curve page opens with its curve (the chart waits for the page to fill it), and the timer reaches the heat pump. */
+    @Test
+    public void newTimerCurvePageShowsItsCurveAndTheTimerReachesTheHeatPump() throws Exception {
+        Fragment action = newTimersCurvePage("13800009961");
+        assertEquals(HeatPumpAutoTempActionFragment.class, action.getClass());
+        assertTrue(hotChart(action) instanceof LineChartView1);
+
+        Map<?, ?> sent = savedTimer(action);
         assertEquals(21, ((Number) sent.get("start_hour")).intValue());
         assertEquals(-5, ((Number) sent.get("heat_air_low")).intValue());
         assertEquals(35, ((Number) sent.get("heat_water_high")).intValue());
         assertEquals(28, ((Number) sent.get("heat_water_low")).intValue());
+    }
+
+    /** The curve's start point dragged straight sideways, to the end point's ambient temperature, takes it and keeps its water temperature. */
+    @Test
+    public void aPointDraggedSidewaysTakesTheAmbientTemperatureItIsDraggedTo() throws Exception {
+        Fragment action = newTimersCurvePage("13800009963");
+        android.view.View chart = hotChart(action);
+        chart.draw(new Canvas(Bitmap.createBitmap(chart.getWidth(), chart.getHeight(), Bitmap.Config.ARGB_8888)));   // a frame
+        Field points = LineChartView1.class.getDeclaredField("dataS");
+        points.setAccessible(true);
+        String[] start = ((String[]) points.get(chart))[0].split(","), end = ((String[]) points.get(chart))[1].split(",");   // as drawn
+        float y = Float.parseFloat(start[1]);
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, Float.parseFloat(start[0]), y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, Float.parseFloat(end[0]), y, 0));
+        chart.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, Float.parseFloat(end[0]), y, 0));
+
+        Map<?, ?> sent = savedTimer(action);
+        assertEquals(((Number) sent.get("heat_air_high")).intValue(), ((Number) sent.get("heat_air_low")).intValue());
+        assertEquals(35, ((Number) sent.get("heat_water_high")).intValue());
     }
 
     /** A listed timer the unit numbers 0 (an id the app gives no timer), edited and saved, takes an id no other curve timer has. */
