@@ -83,8 +83,8 @@ public class SelectDialog {
     }
 
     /**
-     * Shows the dialog on subscribe and dismisses on completion; nothing here emits on or
-     * completes subscribe, so the injector's rows have no path to it.
+     * Shows the dialog on subscribe and dismisses on completion; a tapped row emits its index and
+     * then completes.
      */
     public static Observable<Integer> showListBottomDialog(Context context, String title, List listData, int layoutId, AdapterHelperInjector injector) {
         PublishSubject<Integer> subscribe = PublishSubject.create();
@@ -98,6 +98,19 @@ public class SelectDialog {
                 LinearLayoutManager.VERTICAL, false);
         recyclerView.setLayoutManager(linearLayoutManager);
         RecyclerMAdapter.create().register(layoutId, injector).attachTo(recyclerView).setData(listData);
+        recyclerView.addOnChildAttachStateChangeListener(new RecyclerView.OnChildAttachStateChangeListener() {
+            @Override
+            public void onChildViewAttachedToWindow(View view) {
+                view.setOnClickListener(row -> {
+                    subscribe.onNext(recyclerView.getChildAdapterPosition(row));
+                    subscribe.onCompleted();
+                });
+            }
+
+            @Override
+            public void onChildViewDetachedFromWindow(View view) {
+            }
+        });
         BottomDialog bottomDialog = new BottomDialog.Builder(context).setCustomView(v).build();
         return subscribe.doOnSubscribe(() -> bottomDialog.show()).doOnCompleted(() -> bottomDialog.dismiss());
     }

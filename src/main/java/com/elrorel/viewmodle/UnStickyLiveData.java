@@ -35,6 +35,8 @@ public class UnStickyLiveData<T> extends MutableLiveData<T> {
      */
     @Override
     public void setValue(T value) {
+        // Levels the versions, so that every observer filters the first dispatch below.
+        observeVersion = mVersion;
         super.setValue(value);
         // The first dispatch goes out with the old version and is filtered, while the second
         // carries the new version and passes.

@@ -9,6 +9,7 @@ import com.elrorel.base.NoViewModel;
 import com.elrorel.dialog.IProgressImpl;
 import com.elrorel.smarthome.myprofile.R;
 import com.elrorel.smarthome.myprofile.databinding.FragmentDeviceDisplayStyleBinding;
+import com.velrodex.rxlife1.RxLife;
 
 import java.util.concurrent.TimeUnit;
 
@@ -60,6 +61,7 @@ public class DeviceDisplayStyleFragment extends BaseAuxPage<NoViewModel, Fragmen
                 .delay(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribeOn(AndroidSchedulers.mainThread())
+                .compose(RxLife.with(this).bindOnDestroy())
                 .subscribe(aBoolean -> {
                     progress.cancelLoadingView();
                     MyToast.show(zz.base.lib.R.string.common_save_success);

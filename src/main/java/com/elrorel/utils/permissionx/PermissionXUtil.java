@@ -185,10 +185,12 @@ public class PermissionXUtil {
                 explainScope.showRequestReasonDialog(dialog);
                 if (promptCallback != null) {
                     // Replaces the negative button listener set through showRequestReasonDialog,
-                    // so the close callback runs after the dialog closes.
+                    // so the close callback runs after the dialog closes; a reason dialog for no
+                    // permissions then ends the request, as PermissionX's own cancel does.
                     dialog.getNegativeButton().setOnClickListener(view -> {
                         dialog.dismiss();
                         promptCallback.onClose();
+                        explainScope.showRequestReasonDialog(new ArrayList<>(), "", "");
                     });
                 }
             } else if (list.size() == 2) {

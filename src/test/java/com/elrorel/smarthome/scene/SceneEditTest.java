@@ -14,6 +14,7 @@ import android.view.ViewGroup;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import androidx.lifecycle.ViewModelProvider;
 import androidx.navigation.Navigation;
 
 import com.elrorel.device.VDeviceManager;
@@ -26,6 +27,7 @@ import com.elrorel.smarthome.bean.scene.RecommendBean;
 import com.elrorel.smarthome.bean.scene.SceneItem;
 import com.elrorel.smarthome.scene.action.ScenePageAction;
 import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneActivity;
+import com.elrorel.smarthome.scene.pages.scene.list_recommend.SceneViewModel;
 import com.elrorel.widget.supert.SuperTitlebar;
 import com.google.gson.Gson;
 
@@ -37,6 +39,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -141,6 +144,21 @@ public class SceneEditTest {
         VDeviceManager.removeVDeviceByMac(MAC);
         save(page);
         assertEquals(R.id.sceneFragment, Navigation.findNavController(page, R.id.nav_host_fragment).getCurrentDestination().getId());
+    }
+
+    @Test
+    public void eachDeviceChoiceSavedReachesTheScenesObserverOnce() throws Exception {
+        RecommendBean recommend = new Gson().fromJson("{type:'6',title:'Warm welcome',sceneType:2}", RecommendBean.class);
+        SceneActivity page = open(SceneActivity.class, new Intent(RuntimeEnvironment.getApplication(), SceneActivity.class)
+                .putExtra("recommendBean", recommend).putExtra("isEditMode", false));
+        List<List<String>> heard = new ArrayList<>();
+        new ViewModelProvider(page).get(SceneViewModel.class).getSelectedDevicesLiveData().observe(page, heard::add);
+        for (int i = 0; i < 2; i++) {
+            page.findViewById(R.id.clickable_device_bottom).performClick();
+            DevicePages.idle(50);
+            save(page);
+        }
+        assertEquals(2, heard.size());
     }
 
     @Test

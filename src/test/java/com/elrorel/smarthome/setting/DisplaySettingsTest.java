@@ -7,6 +7,7 @@ import static standin.AccountPages.tap;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
+import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -20,7 +21,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
 import standin.AccountPages;
+import standin.DevicePages;
+import standin.Screens;
 
 /**
  * The display settings of the settings page: the device list style (list or grid) is kept only
@@ -71,5 +78,25 @@ public class DisplaySettingsTest {
                 (quick.adapter.recycler.RecyclerAdapter<com.elrorel.smarthome.db.HomePageBean>) again.getAdapter();
         assertTrue(items.getItem(1).isSelect());
         assertFalse(items.getItem(0).isSelect());
+    }
+
+    @Test
+    public void leavingTheStylePageWithinTheSavesSecondKeepsTheStyleWithoutACrash() throws Exception {
+        Activity style = tap(AccountPages.settings("13800005532").findViewById(R.id.tv_device_show));
+        style.findViewById(R.id.ll_show_grid).performClick();
+        ((SuperTitlebar) style.findViewById(R.id.titlebar)).getRightTV().performClick();
+        style.finish(); // back at once, before the save's second is over
+        Screens.closeFinished();
+        List<Throwable> crashes = new ArrayList<>();
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            DevicePages.idle(1500);
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        assertEquals(Collections.emptyList(), crashes);
+        assertEquals("grid", SpHelper.getInstance().getStringValue("device_page_style", "list"));
     }
 }
