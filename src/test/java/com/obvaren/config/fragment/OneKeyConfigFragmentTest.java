@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.elrorel.app.Constant;
 import com.elrorel.route.AuxRouter;
 import com.elrorel.smarthome.auxacnetwork.bluetooth.BleManager;
+import com.elrorel.smarthome.auxacnetwork.bluetooth.BleScanManager;
 
 import org.junit.After;
 import org.junit.Test;
@@ -33,6 +34,8 @@ public class OneKeyConfigFragmentTest {
     @Test
     public void aBindTheCloudRefusesIsShown() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
+        // the scanner singleton still holds the one an earlier test built, on that test's adapter
+        BleScanManager.getInstance().closeBle();
         DevicePages.signInAfresh("13800093041");
         MainScreen.onHomeWifi();
         Constant.configProductKey = "";
