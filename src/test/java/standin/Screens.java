@@ -111,6 +111,28 @@ public final class Screens {
         }
     }
 
+    /** Steps of a test that may throw. */
+    public interface Steps {
+        void run() throws Exception;
+    }
+
+    /**
+     * The errors the main thread reports while the steps run: an error a page leaves unhandled goes to the main
+     * thread's handler, which ends the app; here it is kept and handed back.
+     */
+    public static List<Throwable> crashesWhile(Steps steps) throws Exception {
+        Thread main = Looper.getMainLooper().getThread();
+        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
+        List<Throwable> crashes = new ArrayList<>();
+        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
+        try {
+            steps.run();
+        } finally {
+            main.setUncaughtExceptionHandler(handler);
+        }
+        return crashes;
+    }
+
     /**
      * The cloud calls a page left running are cancelled with it: calls still running from an earlier test would
      * answer into the next test's pages and session.

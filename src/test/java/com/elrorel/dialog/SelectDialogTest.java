@@ -24,6 +24,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import quick.adapter.recycler.AdapterHelper;
+import standin.Screens;
 import quick.adapter.recyclerm.AdapterHelperInjector;
 
 /** The bottom list dialog: a subscriber is shown the rows and hears which one is tapped. */
@@ -45,7 +46,7 @@ public class SelectDialogTest {
         shadowOf(Looper.getMainLooper()).idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
 
-        ((RecyclerView) dialog.findViewById(R.id.recyclerview)).getChildAt(1).performClick();
+        Screens.tap(((RecyclerView) dialog.findViewById(R.id.recyclerview)).getChildAt(1));
 
         assertEquals(List.of(1), chosen);
         assertFalse(dialog.isShowing());

@@ -7,7 +7,6 @@ import static standin.AccountPages.tap;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
-import android.os.Looper;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -21,9 +20,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import standin.AccountPages;
 import standin.DevicePages;
@@ -87,16 +84,7 @@ public class DisplaySettingsTest {
         ((SuperTitlebar) style.findViewById(R.id.titlebar)).getRightTV().performClick();
         style.finish(); // back at once, before the save's second is over
         Screens.closeFinished();
-        List<Throwable> crashes = new ArrayList<>();
-        Thread main = Looper.getMainLooper().getThread();
-        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
-            DevicePages.idle(1500);
-        } finally {
-            main.setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        assertEquals(Collections.emptyList(), Screens.crashesWhile(() -> DevicePages.idle(1500)));
         assertEquals("grid", SpHelper.getInstance().getStringValue("device_page_style", "list"));
     }
 }

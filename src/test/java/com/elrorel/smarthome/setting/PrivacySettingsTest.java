@@ -31,7 +31,6 @@ import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowProcess;
 
-import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
@@ -107,19 +106,13 @@ public class PrivacySettingsTest {
         Activity info = tap(privacy.findViewById(R.id.tv_personal_info));
         SuperTextView phone = info.findViewById(R.id.tv_phone);
         until(() -> PhoneUtil.getInsensitivePhone(PHONE).equals(phone.getViewDelegate().getRightTV().getText().toString()));
-        List<Throwable> crashes = new ArrayList<>();
-        Thread.UncaughtExceptionHandler app = Thread.currentThread().getUncaughtExceptionHandler();
-        Thread.currentThread().setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(List.of(), Screens.crashesWhile(() -> {
             info.findViewById(R.id.btn_export_personal_info).performClick();
             ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok).performClick();
             info.finish();
             Screens.closeFinished();
             DevicePages.idle(1500);
-        } finally {
-            Thread.currentThread().setUncaughtExceptionHandler(app);
-        }
-        assertEquals(List.of(), crashes);
+        }));
     }
 
     @Test

@@ -20,6 +20,8 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.ArrayList;
 import java.util.List;
 
+import standin.Screens;
+
 /** A permission asked for with its reason dialog first, as a page asks through PermissionXUtil. */
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,7 +36,7 @@ public class PermissionXUtilTest {
         PermissionXUtil.requestPermission(page, Manifest.permission.CAMERA, "相机权限", "用于扫码", false,
                 () -> calls.add("granted"), () -> calls.add("failed"), null, () -> calls.add("closed"));
 
-        ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel).performClick();
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(R.id.btn_cancel));
 
         assertEquals(List.of("closed", "failed"), calls);
     }

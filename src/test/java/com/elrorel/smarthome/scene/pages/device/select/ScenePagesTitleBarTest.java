@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Dialog;
 import android.os.Bundle;
-import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -38,9 +37,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import standin.DevicePages;
 import standin.MainScreen;
@@ -138,18 +135,10 @@ public class ScenePagesTitleBarTest {
     public void aSavedSceneWithoutDeviceActionsOpensForEditing() throws Exception {
         DevicePages.signIn(PHONE);
         String id = DevicePages.await(AuxApi.getApi().scenes_add(new SceneItem().sceneName("Empty").sceneType(3).state(1))).sceneId;
-        // an error the page's loading leaves unhandled goes to the main thread's handler, which ends the app
-        Thread main = Looper.getMainLooper().getThread();
-        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
-        List<Throwable> crashes = new ArrayList<>();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), Screens.crashesWhile(() -> {
             edit(id);
             DevicePages.settled();
-        } finally {
-            main.setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     @Test

@@ -10,7 +10,6 @@ import static standin.DevicePages.until;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -25,9 +24,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
 import java.util.Collections;
-import java.util.List;
 
 import cloud.Users;
 import standin.AcControlPage;
@@ -103,12 +100,7 @@ public class SpeechControlFragmentTest {
         Activity host = AcControlPage.openTile(control, R.id.recyclerView_advance_function, "语音预约助手");
         ViewGroup manual = host.findViewById(R.id.recyclerView_manual_scene);
         until(() -> AcControlPage.laidOut(host.getWindow().getDecorView()) != null && rowShowing(manual, "暖房场景") != null);
-        // an error the page leaves unhandled goes to the main thread's handler, which ends the app
-        Thread main = Looper.getMainLooper().getThread();
-        Thread.UncaughtExceptionHandler handler = main.getUncaughtExceptionHandler();
-        List<Throwable> crashes = new ArrayList<>();
-        main.setUncaughtExceptionHandler((thread, e) -> crashes.add(e));
-        try {
+        assertEquals(Collections.emptyList(), Screens.crashesWhile(() -> {
             synchronized (Users.find("13800008501")) {   // the cloud answers the scene's settings only once the user has left
                 Screens.forgetLastTap();
                 Screens.tap(rowShowing(manual, "暖房场景").findViewById(R.id.container_scene_info));
@@ -116,10 +108,7 @@ public class SpeechControlFragmentTest {
                 Screens.closeFinished();
             }
             DevicePages.settled();
-        } finally {
-            main.setUncaughtExceptionHandler(handler);
-        }
-        assertEquals(Collections.emptyList(), crashes);
+        }));
     }
 
     private static void scene(int type, String name, String command) throws InterruptedException {
