@@ -12,6 +12,7 @@ import android.widget.TextView;
 import com.dormelor.device.ToastMapper;
 
 import com.elrorel.device.VDeviceManager;
+import com.elrorel.protocol.HeatPumpSupportProtocol;
 import com.elrorel.smarthome.R;
 import com.elrorel.smarthome.bean.BindDevice;
 import com.elrorel.widget.supert.SuperTextView;
@@ -127,7 +128,9 @@ public class HeatPumpControlPageTest {
         DevicePages.signIn("13800025401");
         Appliance hp = heatPump("A0B1C2D32541", "客厅热泵", 1, 450);
         Activity control = HomeTab.openDevice("客厅热泵");
-        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
+        // the settings page offers 温控方式 only once the unit's support has come (the device list asks for it after its query)
+        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE
+                && new HeatPumpSupportProtocol(VDeviceManager.getVDeviceByMac("A0B1C2D32541")).supportControlModeRoom());
         Screens.tap(control.findViewById(R.id.imv_setting));
         SuperTextView row = MainScreen.<Activity>started().findViewById(R.id.tv_control_mode);
 
@@ -153,7 +156,8 @@ public class HeatPumpControlPageTest {
         DevicePages.signIn("13800025402");
         heatPump("A0B1C2D32542", "客厅热泵", 1, 450);
         Activity control = HomeTab.openDevice("客厅热泵");
-        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE);
+        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE
+                && new HeatPumpSupportProtocol(VDeviceManager.getVDeviceByMac("A0B1C2D32542")).supportControlModeRoom());
         Screens.tap(control.findViewById(R.id.imv_setting));
         Activity settings = MainScreen.started();
         Screens.tap(settings.findViewById(R.id.tv_control_mode));
