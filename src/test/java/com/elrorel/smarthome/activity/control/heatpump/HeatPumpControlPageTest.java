@@ -119,20 +119,8 @@ public class HeatPumpControlPageTest {
 
     @Test
     public void roomTemperatureControlReachesTheUnit() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        JsonObject support = new JsonObject();
-        support.addProperty("support_heat", 1);
-        support.addProperty("support_zone1_heat_control_type", 2);   // room-temperature control while heating
-        HeatPumpApi.publishSupport("heat-pump-1", support);
-        DevicePages.signIn("13800025401");
-        Appliance hp = heatPump("A0B1C2D32541", "客厅热泵", 1, 450);
-        Activity control = HomeTab.openDevice("客厅热泵");
-        // the settings page offers 温控方式 only once the unit's support has come (the device list asks for it after its query)
-        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE
-                && new HeatPumpSupportProtocol(VDeviceManager.getVDeviceByMac("A0B1C2D32541")).supportControlModeRoom());
-        Screens.tap(control.findViewById(R.id.imv_setting));
-        SuperTextView row = MainScreen.<Activity>started().findViewById(R.id.tv_control_mode);
+        SuperTextView row = roomControlledHeatPumpsSettings("13800025401", "A0B1C2D32541").findViewById(R.id.tv_control_mode);
+        Appliance hp = Appliances.byMac("A0B1C2D32541");
 
         chooseRoomTemperature(row);
         Screens.tap(ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_cancel));
@@ -147,25 +135,31 @@ public class HeatPumpControlPageTest {
     /** 温控方式's list open as the settings page is made again (the phone turned): the page comes back, the list closed. */
     @Test
     public void controlModeListOpenAsTheSettingsPageIsRecreated() throws Exception {
-        CloudStandIn.start();
-        CloudStandIn.reset();
-        JsonObject support = new JsonObject();
-        support.addProperty("support_heat", 1);
-        support.addProperty("support_zone1_heat_control_type", 2);
-        HeatPumpApi.publishSupport("heat-pump-1", support);
-        DevicePages.signIn("13800025402");
-        heatPump("A0B1C2D32542", "客厅热泵", 1, 450);
-        Activity control = HomeTab.openDevice("客厅热泵");
-        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE
-                && new HeatPumpSupportProtocol(VDeviceManager.getVDeviceByMac("A0B1C2D32542")).supportControlModeRoom());
-        Screens.tap(control.findViewById(R.id.imv_setting));
-        Activity settings = MainScreen.started();
+        Activity settings = roomControlledHeatPumpsSettings("13800025402", "A0B1C2D32542");
         Screens.tap(settings.findViewById(R.id.tv_control_mode));
         until(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.select_menu_list) != null);
 
         settings.recreate();
         DevicePages.idle(300);
         assertEquals(false, ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    /** The settings page of a heat pump on, heating, whose model offers room-temperature control, opened from its control page. */
+    private static Activity roomControlledHeatPumpsSettings(String phone, String mac) throws Exception {
+        CloudStandIn.start();
+        CloudStandIn.reset();
+        JsonObject support = new JsonObject();
+        support.addProperty("support_heat", 1);
+        support.addProperty("support_zone1_heat_control_type", 2);   // room-temperature control while heating
+        HeatPumpApi.publishSupport("heat-pump-1", support);
+        DevicePages.signIn(phone);
+        heatPump(mac, "客厅热泵", 1, 450);
+        Activity control = HomeTab.openDevice("客厅热泵");
+        // the settings page offers 温控方式 only once the unit's support has come (the device list asks for it after its query)
+        until(() -> control.findViewById(R.id.container_list).getVisibility() == View.VISIBLE
+                && new HeatPumpSupportProtocol(VDeviceManager.getVDeviceByMac(mac)).supportControlModeRoom());
+        Screens.tap(control.findViewById(R.id.imv_setting));
+        return MainScreen.started();
     }
 
     /** 温控方式 tapped, 室内温度 tapped in its list; the confirm dialog shown. */
