@@ -149,6 +149,22 @@ public class InitializeSdkWorkerTest {
         assertTrue(actions.trackedActivityHashes.isEmpty());
     }
 
+    @Test
+    public void aQuickSwipeUpThePageIsRecordedAsASwipe() throws Exception {
+        MainActivity main = Screens.open(MainActivity.class, null);
+        until(() -> AlibabaCloudRum.runtimeState.get() == AlibabaCloudRum.StartupState.READY);
+        CaptureActionService.getInstance().registerGestureTracking();
+        Screens.resume(main);
+
+        // a finger moves up the page and lifts while still moving: the fling is seen on the lift
+        View page = main.getWindow().getDecorView();
+        long now = SystemClock.uptimeMillis();
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 300, 900, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 20, MotionEvent.ACTION_MOVE, 300, 600, 0));
+        page.dispatchTouchEvent(MotionEvent.obtain(now, now + 40, MotionEvent.ACTION_UP, 300, 300, 0));
+        assertNotNull("no swipe event", awaitEvent("action.type", "swipe"));
+    }
+
     /** A finger down and up on the view, as the touch system delivers them. */
     private static void tap(View view) throws InterruptedException {
         long now = SystemClock.uptimeMillis();

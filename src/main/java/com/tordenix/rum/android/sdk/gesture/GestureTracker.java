@@ -41,8 +41,8 @@ public class GestureTracker {
             public Object invoke(Object proxy, Method method, Object[] args) throws Throwable {
                 if ("dispatchTouchEvent".equals(method.getName()) && args != null && args[0] instanceof MotionEvent) {
                     MotionEvent event = (MotionEvent) args[0];
-                    listener.onTouch(event);
                     detector.onTouchEvent(event);
+                    listener.onTouch(event);
                 }
                 try {
                     return method.invoke(original, args);
