@@ -47,9 +47,9 @@ class ZonedWindPositionFragment : BaseKtFragment() {
         ViewUtils.setStrokeWidth(binding.tvStep, 1f)
 
         // List order matches the click indices below: index 0 is btnPosition1 through index 11 for
-        // btnPosition12. Each onCreateView call appends another twelve, so a recreated view would
-        // leave stale entries at the front.
+        // btnPosition12. The list is cleared first, so a recreated view holds only its own twelve.
         positionBtns.apply {
+            clear()
             add(binding.btnPosition1)
             add(binding.btnPosition2)
             add(binding.btnPosition3)
