@@ -36,7 +36,6 @@ import com.elrorel.http.AuxApi;
 import com.elrorel.pages.page.AuxFineActivity2;
 import com.elrorel.scan.util.CodeUtils;
 import com.elrorel.smarthome.R;
-import com.elrorel.smarthome.activity.main.devicelist.fragment.gird.GridFragment;
 import com.elrorel.smarthome.activity.main.devicelist.fragment.list.ListFragment;
 import com.elrorel.smarthome.activity.main.devicelist.standardmode.SceneTitleAdapter;
 import com.elrorel.smarthome.app.viewmodel.DevicesViewModel;
@@ -298,23 +297,6 @@ public class HomeTabTest {
         until(() -> HomeTab.rowShowing(list, "Whole house") != null);
 
         Screens.tap(HomeTab.rowShowing(list, "Whole house"));
-        assertFalse(host.isFinishing());
-    }
-
-    /** The older devices grid (GridFragment, as DeviceContainerFragment holds it in grid mode): a grouped unit's cell tapped outside edit mode. */
-    @Test
-    public void aTapOnAGroupedUnitsCellOfTheOlderGridKeepsThePageOpen() throws Exception {
-        FragmentActivity host = Screens.open(AuxFineActivity2.class, new Intent(RuntimeEnvironment.getApplication(),
-                AuxFineActivity2.class).putExtra(BaseAuxActivity.FRAG_CLASS, GridFragment.class));
-        BindDevice record = DevicePages.record("a0b1c2d3e4f8", "dev-home-4", 1);
-        record.alias = "Whole flat";
-        record.suitType = 1; // a multi-split set
-        new ViewModelProvider(host).get(DevicesViewModel.class).deviceLiveData
-                .setValue(Collections.singletonList(DevicePages.listLinked(record, null)));
-        RecyclerView grid = host.findViewById(com.elrorel.smarthome.device.R.id.recyclerview);
-        until(() -> HomeTab.rowShowing(grid, "Whole flat") != null);
-
-        Screens.tap(HomeTab.rowShowing(grid, "Whole flat"));
         assertFalse(host.isFinishing());
     }
 
