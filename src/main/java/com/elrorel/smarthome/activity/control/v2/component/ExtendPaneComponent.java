@@ -20,6 +20,9 @@ import com.elrorel.smarthome.bean.PeakValley;
 import com.elrorel.smarthome.bean.SmartPower;
 import com.velrodex.rxlife1.RxLife;
 
+import java.util.HashMap;
+import java.util.Map;
+
 import rx.Observable;
 import rx.functions.Action1;
 
@@ -80,6 +83,15 @@ public class ExtendPaneComponent extends AViewComponent {
                 }).subscribe(o -> MainLooper.postOnUiThread(() -> {
                     initPeakEnergy(vDevice);
                 }), new MyThrowableAction1());
+            } else {
+                // Newer devices are switched off at the server, as the peak-valley page does, and
+                // the state is then read again.
+                Map<String, Object> body = new HashMap<>();
+                body.put("deviceId", vDevice.getDeviceId());
+                body.put("dst", vDevice.address);
+                body.put("on", false);
+                AuxApi.getApi().switchNewPeakValley(body).compose(ComposeHelper.response(new IProgressImpl(context), new OnToastDataFail()))
+                        .subscribe(o -> initPeakEnergy(vDevice), new MyThrowableAction1());
             }
         }
     }

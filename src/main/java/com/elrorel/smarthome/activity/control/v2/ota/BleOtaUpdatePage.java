@@ -52,8 +52,9 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
     private AnimationDrawable animBackground;
 
     /**
-     * Set once the update request has been sent. dealBleNotify ignores every notification until
-     * then, and the back key asks for confirmation only while it is true.
+     * Set once the update request has been sent, and cleared when the device refuses it.
+     * dealBleNotify ignores every notification until then, and the back key asks for confirmation
+     * only while it is true.
      */
     private boolean start = false;
 
@@ -166,8 +167,12 @@ public class BleOtaUpdatePage extends BaseAuxPage<BleOtaUpdateViewModel, Fragmen
                     });
                 } else {
                     // Known refusal codes are 1 (same version), 2 (device running) and 3
-                    // (communication fault). Any other code is shown as a raw number. The loading
-                    // view is not cancelled on this branch.
+                    // (communication fault). Any other code is shown as a raw number. The update
+                    // has not started, so the loading view closes and leaving asks no confirmation.
+                    if (iProgress != null) {
+                        iProgress.cancelLoadingView();
+                    }
+                    start = false;
                     if (bleOtaNotifyBean.getNoUpdateReason() == 1) {
                         MyToast.show("升级失败，版本信息相同");
                     } else if (bleOtaNotifyBean.getNoUpdateReason() == 2) {

@@ -1,6 +1,7 @@
 package com.elrorel.smarthome.activity.control.v2.ota;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static standin.DevicePages.until;
 
 import android.app.Activity;
@@ -43,7 +44,8 @@ import standin.shadows.BleGatt;
 /**
  * Firmware over Bluetooth: for a unit linked over BLE, the update page sends the offered firmware slice by
  * slice as the unit asks for it, and shows the success once the unit has it all, also when the screen went off
- * and on during the transfer; Bluetooth switched off sends the user back to the device list.
+ * and on during the transfer; a unit that refuses the update lets the user leave without confirming;
+ * Bluetooth switched off sends the user back to the device list.
  */
 @RunWith(RobolectricTestRunner.class)
 public class BleOtaUpdatePageTest {
@@ -142,5 +144,42 @@ public class BleOtaUpdatePageTest {
         until(() -> ShadowDialog.getLatestDialog() != null && MainScreen.shows(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "升级成功"));
         assertEquals(firmware.length, ac.ota.received);
         assertEquals("2.0", ac.firmwareVersion);
+    }
+
+    @Test
+    public void aRefusedUpdateLetsTheUserLeaveWithoutConfirming() throws Exception {
+        MyApplication.getInstance().initGizwit();
+        Appliance ac = Appliances.add(MAC, "did-ble-ota", Appliance.Kind.AIR_CONDITIONER);
+        ac.firmwareVersion = "2.0";   // the offered version: the unit refuses it
+        VDevice unit = DevicePages.listLinked(DevicePages.bindAtCloud(MAC, "dev-ble-ota", 1), "did-ble-ota");
+        unit.getAuxACDevice().setListener(MyApplication.getInstance().mDeviceListener);
+        BleGatt.serve(RuntimeEnvironment.getApplication(), ADDRESS, ac.ble);
+        BleManager ble = BleManager.getInstance();
+        ble.init(RuntimeEnvironment.getApplication());
+        ble.setBleListener(new BleResultCallBack() {
+            @Override
+            public void onReceivePayloadData(byte[] data, int sn) {
+                unit.getAuxACDevice().getAUXWifiDevice().listener.onReceivePayloadData(0, data, -1);
+            }
+        });
+        ble.connectBle(MAC, "", ADDRESS, 2, false);
+        until(() -> ble.isBleVerifyPassAndMac(MAC));
+        WifiSoftwareResp offered = new WifiSoftwareResp();
+        offered.setSoftVersion("2.0");
+        offered.setHardVersion("B1");
+        Bundle bundle = new Bundle();
+        bundle.putInt("deviceType", 1);
+        bundle.putSerializable("softInfo", offered);
+        bundle.putString("mac", MAC);
+        bundle.putString("softVersion", "1.0");
+        AuxRouter.toAuxFineActivity(BleOtaUpdatePage.class, bundle);
+        Activity page = DevicePages.openStarted();
+
+        Screens.tap(page.findViewById(R.id.btn_next));
+        until(() -> ShadowDialog.getLatestDialog() instanceof CancelConfirmDialog && ShadowDialog.getLatestDialog().isShowing());
+        Screens.tap(ShadowDialog.getLatestDialog().findViewById(com.beldenix.basemodule.R.id.btn_ok));   // 立即升级
+        until(() -> "升级失败，版本信息相同".equals(DevicePages.toastText()));
+        page.onBackPressed();
+        assertTrue(page.isFinishing());
     }
 }
