@@ -687,8 +687,10 @@ public class DialogNewUtils {
             @Override
             public void onClick(View view) {
                 TrackInstrument.trackViewOnClick(view);
-                // onDismiss below reports onNo.
                 dialog.dismiss();
+                // onDismiss below also calls onNo, so a listener may see onNo more than once for
+                // one close.
+                twoCallback.onNo();
             }
         });
 
@@ -728,8 +730,8 @@ public class DialogNewUtils {
 
             @Override
             public void onDismiss(DialogInterface dialog) {
-                // onNo runs from this dismiss hook alone, so closing by the cancel button, back or
-                // outside touch reports onNo once.
+                // onNo runs from this dismiss hook as well, so closing by back or outside touch
+                // still reports onNo.
                 imm.hideSoftInputFromWindow(finalEditText.getWindowToken(), 1);
                 twoCallback.onNo();
             }
