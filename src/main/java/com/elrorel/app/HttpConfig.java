@@ -24,7 +24,7 @@ public class HttpConfig {
     public static String VOICE_PRINT_URL = CONFIGURED_URL;
 
     /**
-     * The address every Retrofit service is built with; pages may switch it (e.g. to UAT_URL).
+     * The address every Retrofit service is built with.
      */
     public static String BASE_URL = FORMAL_URL;
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 
 import com.dormelor.logic.IProgress;
 import com.elrorel.app.Constant;
-import com.elrorel.app.HttpConfig;
 import com.elrorel.dialog.IProgressImpl;
 import com.elrorel.http.AuxApi;
 import com.elrorel.http.ComposeHelper;
@@ -96,8 +95,6 @@ public class ShopWebPage extends AuxFineFragment {
         Map<String, Object> params = new HashMap<>();
         params.put("orderNo", orderNo);
 
-        // Sets the shared base address for every later request, not only this one.
-        HttpConfig.BASE_URL = HttpConfig.UAT_URL;
         AuxApi.getApi().shoppingOrder(params)
                 .compose(ComposeHelper.response(null, null))
                 .compose(RxLife.with(getViewLifecycleOwner()).bindToLifecycle())
