@@ -135,9 +135,9 @@ public class TemperatureSelectorView extends View {
             }
 
             scroller.startScroll((int) scrollOffset, 0, (int) (targetOffset - scrollOffset), 0, duration);
-            // snapRunnable2 finishes with fromUser=false, so the selected listener does not fire
-            // for this path, although the changed listener still fires from onDraw.
-            post(snapRunnable2);
+            // A user tap finishes through snapRunnable (fromUser=true), so the selected listener
+            // fires; a programmatic change finishes through snapRunnable2 and does not report it.
+            post(isFromUser ? snapRunnable : snapRunnable2);
         }
     }
 
