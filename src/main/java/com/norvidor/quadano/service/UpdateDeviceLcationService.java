@@ -63,7 +63,8 @@ public class UpdateDeviceLcationService extends Service {
                             String subID = String.valueOf(device.getSubDevice());
                             // Drops the sub-device number and the one separator character before
                             // it; with sub-device 12, "...AABB_12" becomes "...AABB". The
-                            // shortened MAC is used only for the state lookup.
+                            // shortened MAC is used for the state lookup and for the save below,
+                            // as createOrUpdate appends the suffix itself.
                             deviceMac = deviceMac.substring(0, deviceMac.length() - subID.length() - 1);
                         }
                         int state = mControlTool.getDeviceState(deviceMac);
@@ -75,6 +76,7 @@ public class UpdateDeviceLcationService extends Service {
                             device.setLongitude(AuxApplaction.mLongitude);
                             device.setCityCode(AuxApplaction.mCityInfo.getCode());
                             device.setCity(AuxApplaction.mCityInfo.getName());
+                            device.setDeviceMac(deviceMac);
                             deviceDao.createOrUpdate(device);
                         }
                     }

@@ -72,6 +72,7 @@ public class OneKeyConfigFragment extends BaseAuxPage<OneKeyConfigViewModel, Fra
     private int remainingTime;
     private Disposable nextBtnCountDownDisposable;
     private boolean hasClick = false;//是否点击过复位红外按钮
+    private boolean firstVisit = true;
 
 
     @Override
@@ -127,9 +128,10 @@ public class OneKeyConfigFragment extends BaseAuxPage<OneKeyConfigViewModel, Fra
         IntentFilter intentFilter = new IntentFilter(BluetoothAdapter.ACTION_STATE_CHANGED);
         requireActivity().registerReceiver(bleStateChangedReceiver, intentFilter);
 
-        // Scanning starts on resume only when permission is already held and Bluetooth is on;
-        // otherwise it waits for the permission flow or a Bluetooth state event.
-        if (BleUtil.hasBlePermission() && BleUtil.isBleEnabled()) {
+        // The first resume always goes through the permission request and the enable prompt; later
+        // ones scan only when permission is held and Bluetooth is on, else wait for a state event.
+        if (firstVisit || BleUtil.hasBlePermission() && BleUtil.isBleEnabled()) {
+            firstVisit = false;
             tryBleScan();
         }
     }

@@ -1,6 +1,11 @@
 package com.obvaren.config.fragment;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.app.Application;
+import android.bluetooth.BluetoothAdapter;
+import android.bluetooth.BluetoothManager;
+import android.content.Context;
 import android.os.Bundle;
 
 import com.elrorel.app.Constant;
@@ -13,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 
 import standin.DevicePages;
 import standin.MainScreen;
@@ -47,6 +53,26 @@ public class OneKeyConfigFragmentTest {
             DevicePages.openStarted();
             DevicePages.until(() -> "服务繁忙".equals(DevicePages.toastText()));
             return null;
+        });
+    }
+
+    /** Opened with Bluetooth off, the page asks to turn it on. */
+    @Test
+    public void withBluetoothOffThePageAsksToTurnItOn() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        DevicePages.signInAfresh("13800093042");
+        MainScreen.onHomeWifi();
+        shadowOf(((BluetoothManager) app.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter()).setEnabled(false);
+
+        AuxRouter.toAuxActivity(OneKeyConfigFragment.class, new Bundle());
+        DevicePages.openStarted();
+        ShadowApplication started = shadowOf(app);
+        DevicePages.until(() -> {
+            while (started.peekNextStartedActivity() != null
+                    && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.peekNextStartedActivity().getAction())) {
+                started.getNextStartedActivity();
+            }
+            return started.peekNextStartedActivity() != null;
         });
     }
 }

@@ -210,9 +210,8 @@ public class JSONAccessorHttpsLongConnect {
 				return null;
 			String strLog = baos.toString();
 
-			// The body is parsed only when enableJsonLog(true) was called; otherwise every
-			// successful response yields null. Empty bodies and a null returnType also yield null.
-			if (mEnableJsonLog && strLog != null && strLog.length() > 0) {
+			// Empty bodies and a null returnType yield null.
+			if (strLog != null && strLog.length() > 0) {
 				T result = null;
 				if (returnType != null) {
 					result = mGson.fromJson(strLog, returnType);

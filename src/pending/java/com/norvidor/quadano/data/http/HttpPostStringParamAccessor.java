@@ -131,27 +131,23 @@ public class HttpPostStringParamAccessor extends HttpAccessor {
 			
 			// Decodes with the platform default charset, not the charset the request was sent in.
 			String res = baos.toString();
-			// Despite its name, mEnableJsonLog gates all parsing: when false, every successful
-			// reply returns null.
-			if(mEnableJsonLog){
-				if(res != null && res.length() > 0){
-					// Unchecked cast: with mReturnString set, T must be String or the caller gets
-					// ClassCastException.
-					if (mReturnString) {
-						return (T)res;
-					}
-					
-					T result = null;
-					if(cls != null){
-						result = mGson.fromJson(res, cls);
-					}
-					// the request may have been stopped while parsing
-					if(mStoped){
-						return null;
-					}
-					return result;
-
+			if(res != null && res.length() > 0){
+				// Unchecked cast: with mReturnString set, T must be String or the caller gets
+				// ClassCastException.
+				if (mReturnString) {
+					return (T)res;
 				}
+				
+				T result = null;
+				if(cls != null){
+					result = mGson.fromJson(res, cls);
+				}
+				// the request may have been stopped while parsing
+				if(mStoped){
+					return null;
+				}
+				return result;
+
 			}
 			
 			return null;
@@ -234,22 +230,20 @@ public class HttpPostStringParamAccessor extends HttpAccessor {
 			}
 			
 			String res = baos.toString();
-			if(mEnableJsonLog){
-				if(res != null && res.length() > 0){
-					if (mReturnString) {
-						return (T)res;
-					}
-					
-					T result = null;
-					if(cls != null){
-						result = mGson.fromJson(res, cls);
-					}
-					// the request may have been stopped while parsing
-					if(mStoped){
-						return null;
-					}
-					return result;
+			if(res != null && res.length() > 0){
+				if (mReturnString) {
+					return (T)res;
 				}
+				
+				T result = null;
+				if(cls != null){
+					result = mGson.fromJson(res, cls);
+				}
+				// the request may have been stopped while parsing
+				if(mStoped){
+					return null;
+				}
+				return result;
 			}
 			return null;
 		} finally {
