@@ -2977,7 +2977,8 @@ public class ChildHomeControlFragment extends BaseFragment {
 	/**
 	 * Sends one control command at a time: while isControl is true, further calls are dropped
 	 * without being queued. The periodic refresh is stopped before sending, so a poll cannot
-	 * overwrite the state being written. Either callback restarts it and clears isControl.
+	 * overwrite the state being written. Either callback clears isControl and restarts it while
+	 * the screen shows (a screen left meanwhile polls again from onResume).
 	 */
 	protected void controlEair(final AuxInfo auxInfo, boolean silently) {
 		if (!isControl) {
@@ -3014,7 +3015,9 @@ public class ChildHomeControlFragment extends BaseFragment {
 					mControlDevice.setAuxInfo(mAuxInfo);
 					initView();
 
-					startRefresh(5000);
+					if (isResumed()) {
+						startRefresh(5000);
+					}
 					isControl = false;
 
 				}
@@ -3036,7 +3039,9 @@ public class ChildHomeControlFragment extends BaseFragment {
 					}
 					// On failure, polling resumes after 300 ms instead of 5000 ms, so the screen
 					// quickly shows the device's real state again.
-					startRefresh(300);
+					if (isResumed()) {
+						startRefresh(300);
+					}
 
 					// 控制失败，重新检测设备状
 				}

@@ -1708,11 +1708,14 @@ public class ClassicHomeControlFragment extends BaseFragment {
 
 					// On success the sent state becomes the confirmed state, and polling starts
 					// again after 5 s so the device has time to apply it. A failure polls after
-					// 300 ms to read the real state back.
+					// 300 ms to read the real state back. A screen left meanwhile polls again
+					// from onResume.
 					mAuxInfo = auxInfo.clone();
 					mControlDevice.setAuxInfo(mAuxInfo);
 					initView();
-					startRefresh(5000);
+					if (isResumed()) {
+						startRefresh(5000);
+					}
 					isControl = false;
 				}
 
@@ -1724,7 +1727,9 @@ public class ClassicHomeControlFragment extends BaseFragment {
 						int code = resultInfo.getCode();
 						CommonUnit.toastShow(mContext, ErrCodeParseUnit.parser(mContext, code));
 					}
-					startRefresh(300);
+					if (isResumed()) {
+						startRefresh(300);
+					}
 					isControl = false;
 					// A failed clean request takes back the confirmed hasClean value, so no false
 					// toast appears.

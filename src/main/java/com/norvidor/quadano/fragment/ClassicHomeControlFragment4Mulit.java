@@ -1040,7 +1040,7 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 
 	/**
 	 * Every user action ends here. It stops polling, sends the command, and on success adopts the
-	 * sent state as current. Polling resumes after 500 ms either way.
+	 * sent state as current. Polling resumes after 500 ms either way, while the screen shows.
 	 */
 	protected void controlEair(final AuxInfo auxInfo, boolean siliently) {
 		// wise_eye is always sent as 0, and the caller's object is changed in place.
@@ -1060,7 +1060,9 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 				// confirmed state.
 				mAuxInfo = auxInfo.clone();
 				initView();
-				startRefresh(500);
+				if (isResumed()) {
+					startRefresh(500);
+				}
 			}
 
 			@Override
@@ -1072,8 +1074,10 @@ public class ClassicHomeControlFragment4Mulit extends BaseFragment {
 					CommonUnit.toastShow(mContext, ErrCodeParseUnit.parser(mContext, code));
 				}
 				// Polling resumes even on failure, so the screen comes back to the real device
-				// state.
-				startRefresh(500);
+				// state; a screen left meanwhile polls again from onResume.
+				if (isResumed()) {
+					startRefresh(500);
+				}
 			}
 		});
 	}

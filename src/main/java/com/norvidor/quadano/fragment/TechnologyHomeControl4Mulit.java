@@ -665,7 +665,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                                 switch (mAuxInfo.windSpeed) {
                                     case 1:
                                         // 高风
-                                        mWind2Wheel.setCurrentItem(2);
+                                        mWind2Wheel.setCurrentItem(3);
                                         break;
                                     case 3:
                                         // 低风
@@ -673,7 +673,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                                         break;
                                     case 5:
                                         // 自动
-                                        mWind2Wheel.setCurrentItem(3);
+                                        mWind2Wheel.setCurrentItem(0);
                                         break;
                                     case 7:
                                         // 强劲
@@ -687,7 +687,7 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                                 switch (mAuxInfo.windSpeed) {
                                     case 1:
                                         // 强劲
-                                        mWind1WheelSmall.setCurrentItem(1);
+                                        mWind1WheelSmall.setCurrentItem(2);
                                         break;
                                     case 3:
                                         // 低风
@@ -775,10 +775,10 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                         break;
                     case 1:
                         if (mAuxInfo.mode != 0 && mAuxInfo.mode != 6) {
-                            // Maps the dial angle to a wheel index with integer division: angle 90
-                            // gives 2880/360 = 8, so tem = 24; angle 180 gives index 16, so tem =
-                            // 32. Auto (0) and fan (6) modes leave tem unchanged.
-                            mTempWheel.setCurrentItem((32 * angle) / 360);
+                            // Maps the dial angle to a wheel index with integer division: angle 180
+                            // gives 2880/360 = 8, so tem = 24; a full turn (360) gives index 16, so
+                            // tem = 32. Auto (0) and fan (6) modes leave tem unchanged.
+                            mTempWheel.setCurrentItem((16 * angle) / 360);
                             mAuxInfo.tem = mTempWheel.getCurrentItem() + 16;
                         }
                         break;
@@ -1373,8 +1373,9 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
      * Sends the given state to the unit. While a send is in flight, isControl is true and any
      * further call is dropped, not queued, so a tap made during a send is lost. Polling stops
      * before the send so a poll reply cannot overwrite the pending state. Whether the send
-     * succeeds or fails, polling restarts after 500 ms and the flag is cleared; mAuxInfo becomes a
-     * clone of the sent state only on success.
+     * succeeds or fails, the flag is cleared and polling restarts after 500 ms, unless the screen
+     * has been left meanwhile (onResume starts it again); mAuxInfo becomes a clone of the sent
+     * state only on success.
      */
     private void controlEair(final AuxInfo auxInfo) {
         if(!isControl){
@@ -1396,7 +1397,9 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                     // them.
                     mAuxInfo = auxInfo.clone();
                     initView();
-                    startRefresh(500);
+                    if (isResumed()) {
+                        startRefresh(500);
+                    }
                     isControl=false;
                 }
                 @Override
@@ -1410,7 +1413,9 @@ public class TechnologyHomeControl4Mulit extends BaseFragment {
                         String msg = ErrCodeParseUnit.parser(mContext, rc);
                         CommonUnit.toastShow(mContext, msg);
                     }
-                    startRefresh(500);
+                    if (isResumed()) {
+                        startRefresh(500);
+                    }
                     isControl = false;
                 }
             });

@@ -2142,7 +2142,8 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 		}
 
 		// Polling is stopped before the send so a refresh cannot overwrite mAuxInfo with stale
-		// device state while the command is outstanding; both callbacks restart it.
+		// device state while the command is outstanding; both callbacks restart it while the
+		// screen shows (a screen left meanwhile polls again from onResume).
 		stopRefresh();
 		byte[] data = mBlAuxParse.controlAux(mAuxInfo);
 		mControlTool.controlAir(mControlDevice, data, new ControlCallBack() {
@@ -2162,7 +2163,9 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 				mconAuxInfo = mAuxInfo.clone();
 				mControlDevice.setAuxInfo(TechnologyHomeControlFragment.this.mAuxInfo);
 				initView();
-				startRefresh(5000);
+				if (isResumed()) {
+					startRefresh(5000);
+				}
 				isControl = false;
 				// mSaveLastMode is static and only advances when the send came from a mode change,
 				// so onActionUp can tell whether the dial actually moved to a new mode.
@@ -2197,7 +2200,9 @@ public class TechnologyHomeControlFragment extends BaseFragment {
 				}
 				// A short delay is used after failure so the screen resyncs with real device state
 				// quickly; after success the next poll waits the full 5000 ms.
-				startRefresh(300);
+				if (isResumed()) {
+					startRefresh(300);
+				}
 			}
 		});
 	}

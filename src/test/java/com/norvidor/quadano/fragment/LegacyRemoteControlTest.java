@@ -31,6 +31,7 @@ import com.norvidor.quadano.R;
 import com.norvidor.quadano.activity.EditDevice;
 import com.norvidor.quadano.activity.HomeControlMenuActivity;
 import com.norvidor.quadano.activity.SleepLineListActivity;
+import com.norvidor.quadano.view.WheelView;
 import com.norvidor.quadano.view.onItemSingleClickListener;
 
 import legacycloud.LegacyCloudStandIn;
@@ -41,8 +42,10 @@ import standin.appliance.Appliances;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -413,6 +416,85 @@ public class LegacyRemoteControlTest {
         say(technologyRemote(start), "Fan mode");
         until(() -> appliance.state(1).get("airConFunc") == 6);
         assertEquals(Integer.valueOf(3), appliance.state(1).get("windSpeed1"));
+    }
+
+    /** A multi-split unit cooling at 26: its technology remote's temperature button turned along the ring to 280° sets 28 (16 + 16 × 280 / 360). */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theMultiSplitTechnologyDialSetsTheTemperatureOfItsAngle() throws Exception {
+        View dial = multiSplitTechnologyRemote(Map.of("onOff", 1, "airConFunc", 1)).get().findViewById(R.id.menu_turnplateview);
+        turnAlongTheRing(dial, 165, 280);
+        until(() -> appliance.state(1).get("temperature") != 26);
+        assertEquals(Integer.valueOf(28), appliance.state(1).get("temperature"));
+    }
+
+    /** A multi-split cabinet unit cooling on high wind: a press on its technology remote's wind button shows the wheel's item that a turn to the high sector shows. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theMultiSplitCabinetsWindWheelShowsHighWindAsATurnToHighDoes() throws Exception {
+        int[] items = cabinetHighWindItems(1, R.id.wheel_wind2);
+        assertEquals("the item shown for high wind on the press", items[1], items[0]);
+    }
+
+    /** The same in fan mode, on the small wind wheel. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theMultiSplitCabinetsFanWindWheelShowsHighWindAsATurnToHighDoes() throws Exception {
+        int[] items = cabinetHighWindItems(6, R.id.wheel_wind1_small);
+        assertEquals("the item shown for high wind on the press", items[1], items[0]);
+    }
+
+    /** A multi-split unit's technology remote left (paused) before the answer to a wind turn's send is taken polls no more: a room temperature the unit reports then is not shown. */
+    @Test
+    @Config(qualifiers = "w360dp-h780dp-xxhdpi")
+    public void theMultiSplitTechnologyRemoteLeftDuringASendPollsNoMore() throws Exception {
+        ActivityController<HomeControlMenuActivity> page = multiSplitTechnologyRemote(Map.of("onOff", 1, "airConFunc", 1));
+        View dial = page.get().findViewById(R.id.menu_turnplateview);
+        touchRing(dial, MotionEvent.ACTION_DOWN, 285);
+        touchRing(dial, MotionEvent.ACTION_MOVE, 300);
+        touchRing(dial, MotionEvent.ACTION_UP, 300);
+        page.pause();
+        until(() -> appliance.state(1).get("windSpeed1") == 1);
+        DevicePages.idle(500);
+        appliance.control(1, Map.of("roomTemperature", 19));
+        DevicePages.idle(6000);
+        assertEquals("26℃", ((TextView) page.get().findViewById(R.id.view_ac_tem)).getText().toString());
+    }
+
+    /** The wind wheel's item as a multi-split cabinet unit's technology remote shows it on a press of the wind button (the unit in that mode on high wind), then after a turn to the high sector. */
+    private int[] cabinetHighWindItems(int mode, int wheelId) throws Exception {
+        HomeControlMenuActivity remote = multiSplitTechnologyRemote(Map.of("acType", 0, "onOff", 1, "airConFunc", mode, "windSpeed1", 1)).get();
+        TextView wind = remote.findViewById(R.id.show_wind_view);
+        until(() -> remote.getString(R.string.format_wind, "High").contentEquals(wind.getText()));
+        View dial = remote.findViewById(R.id.menu_turnplateview);
+        WheelView wheel = remote.findViewById(wheelId);
+        touchRing(dial, MotionEvent.ACTION_DOWN, 285);
+        assertTrue("the wheel does not show on the press", wheel.isShown());
+        int pressed = wheel.getCurrentItem();
+        touchRing(dial, MotionEvent.ACTION_MOVE, 300);
+        touchRing(dial, MotionEvent.ACTION_UP, 300);
+        return new int[]{pressed, wheel.getCurrentItem()};
+    }
+
+    /** The technology remote (menu, change style) of a multi-split's one indoor unit in that state, opened by a finger on its row, its dial drawn. */
+    private ActivityController<HomeControlMenuActivity> multiSplitTechnologyRemote(Map<String, Integer> state) throws Exception {
+        String mac = "b4:43:0d:00:00:22";
+        appliance = LegacyTestSupport.onTheLan(mac).addUnit(1, "客厅");
+        appliance.control(1, state);
+        Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), mac + ":1"));
+        ActivityController<HomeControlMenuActivity> page = Robolectric.buildActivity(HomeControlMenuActivity.class, LegacyTestSupport.startedActivity(HomeControlMenuActivity.class)).setup();
+        Screens.tap(page.get().findViewById(R.id.btn_menu));
+        Screens.tap(page.get().findViewById(R.id.btn_change_style));
+        until(() -> page.get().findViewById(R.id.menu_turnplateview) != null && page.get().findViewById(R.id.menu_turnplateview).isShown());
+        View dial = page.get().findViewById(R.id.menu_turnplateview);
+        dial.draw(new Canvas(Bitmap.createBitmap(dial.getWidth(), dial.getHeight(), Bitmap.Config.ARGB_8888)));
+        return page;
+    }
+
+    /** One finger event on the dial's ring at that angle, through the window, the main looper left to run later. */
+    private static void touchRing(View dial, int action, double degrees) {
+        PointF p = onTheRing(dial, degrees);
+        dial.getRootView().dispatchTouchEvent(MotionEvent.obtain(0, 0, action, p.x, p.y, 0));
     }
 
     /** A multi-split with one indoor unit, cooling at 26 (and a half when told), listed and its remote opened by a finger on its row. */
