@@ -235,6 +235,16 @@ public final class DevicePages {
         return app.peekNextStartedActivity() != null;
     }
 
+    /** Whether the app asked to turn Bluetooth on; the other pages it started before are passed over. */
+    public static boolean bluetoothRequested() {
+        org.robolectric.shadows.ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
+        while (app.peekNextStartedActivity() != null
+                && !android.bluetooth.BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(app.peekNextStartedActivity().getAction())) {
+            app.getNextStartedActivity();
+        }
+        return app.peekNextStartedActivity() != null;
+    }
+
     /** The activity the app started last, created and shown. */
     @SuppressWarnings("unchecked")
     public static <A extends Activity> A openStarted() throws Exception {

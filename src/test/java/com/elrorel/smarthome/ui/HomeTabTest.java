@@ -12,7 +12,6 @@ import static standin.DevicePages.until;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -64,7 +63,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -116,14 +114,7 @@ public class HomeTabTest {
         ShadowBluetoothAdapter.setIsBluetoothSupported(false);
         open();
         // the search starts a second after the tab shows; other pages started are passed over
-        ShadowApplication app = shadowOf(RuntimeEnvironment.getApplication());
-        until(() -> {
-            while (app.peekNextStartedActivity() != null
-                    && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(app.peekNextStartedActivity().getAction())) {
-                app.getNextStartedActivity();
-            }
-            return app.peekNextStartedActivity() != null;
-        });
+        until(DevicePages::bluetoothRequested);
     }
 
     @Test

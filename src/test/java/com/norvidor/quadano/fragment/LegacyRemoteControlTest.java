@@ -478,10 +478,7 @@ public class LegacyRemoteControlTest {
 
     /** The technology remote (menu, change style) of a multi-split's one indoor unit in that state, opened by a finger on its row, its dial drawn. */
     private ActivityController<HomeControlMenuActivity> multiSplitTechnologyRemote(Map<String, Integer> state) throws Exception {
-        String mac = "b4:43:0d:00:00:22";
-        appliance = LegacyTestSupport.onTheLan(mac).addUnit(1, "客厅");
-        appliance.control(1, state);
-        Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), mac + ":1"));
+        appliance = multiSplitUnitIn(state);
         ActivityController<HomeControlMenuActivity> page = Robolectric.buildActivity(HomeControlMenuActivity.class, LegacyTestSupport.startedActivity(HomeControlMenuActivity.class)).setup();
         Screens.tap(page.get().findViewById(R.id.btn_menu));
         Screens.tap(page.get().findViewById(R.id.btn_change_style));
@@ -499,9 +496,14 @@ public class LegacyRemoteControlTest {
 
     /** A multi-split with one indoor unit, cooling at 26 (and a half when told), listed and its remote opened by a finger on its row. */
     private static Appliance multiSplitUnitCoolingAt(int half) throws Exception {
+        return multiSplitUnitIn(Map.of("onOff", 1, "airConFunc", 1, "half", half));
+    }
+
+    /** A multi-split with one indoor unit in that state, listed and its remote opened by a finger on its row. */
+    private static Appliance multiSplitUnitIn(Map<String, Integer> state) throws Exception {
         String mac = "b4:43:0d:00:00:22";
         Appliance split = LegacyTestSupport.onTheLan(mac).addUnit(1, "客厅");
-        split.control(1, Map.of("onOff", 1, "airConFunc", 1, "half", half));
+        split.control(1, state);
         Screens.tap(LegacyTestSupport.row(LegacyTestSupport.deviceList(), mac + ":1"));
         return split;
     }

@@ -3,7 +3,6 @@ package com.obvaren.config.fragment;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.bluetooth.BluetoothAdapter;
 import android.bluetooth.BluetoothManager;
 import android.content.Context;
 import android.os.Bundle;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowApplication;
 
 import standin.DevicePages;
 import standin.MainScreen;
@@ -66,13 +64,6 @@ public class OneKeyConfigFragmentTest {
 
         AuxRouter.toAuxActivity(OneKeyConfigFragment.class, new Bundle());
         DevicePages.openStarted();
-        ShadowApplication started = shadowOf(app);
-        DevicePages.until(() -> {
-            while (started.peekNextStartedActivity() != null
-                    && !BluetoothAdapter.ACTION_REQUEST_ENABLE.equals(started.peekNextStartedActivity().getAction())) {
-                started.getNextStartedActivity();
-            }
-            return started.peekNextStartedActivity() != null;
-        });
+        DevicePages.until(DevicePages::bluetoothRequested);
     }
 }
